@@ -1,0 +1,29 @@
+package com.dranetor.sdk.occa.managedreports.ps.internal;
+
+/**
+ * Keeps a token under the printOptions property id. serialize packs it into a URL-style string,
+ * reflecting the last setToken.
+ */
+public class CookieHolder
+{
+    private PropertyBag2 params;
+    
+    public CookieHolder() {
+        super();
+        this.params = new PropertyBag2();
+    }
+    
+    public void setToken(final String token) {
+        this.params.setValue(ReportPropertyIds.printOptions, token);
+    }
+    
+    public String getToken() {
+        return this.params.getString(ReportPropertyIds.printOptions);
+    }
+    
+    public String serialize() {
+        final URLPacker packer = new URLPacker();
+        final String objKey = (String)packer.pack(this.params);
+        return objKey;
+    }
+}

@@ -1,0 +1,53 @@
+package com.dranetor.sdk.plugin.desktop.report.internal;
+
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.exception.internal.ServerMsgResourcesBundle;
+import com.dranetor.sdk.occa.infostore.internal.IDesktopPluginFactory;
+
+import java.util.Locale;
+
+/**
+ * Implements the PluginFactory class for the CrystalEnterprise.Report plug-in
+ */
+public class ReportFactory implements IDesktopPluginFactory {
+
+   /**
+    * 
+    * @see com.dranetor.sdk.occa.infostore.internal.IDesktopPluginFactory @makePlugin
+    */
+   public Object makePlugin(final String suffix) throws SDKException {
+      // Only the "desktop" suffix is supported. A null suffix throws NullPointerException here.
+      if (suffix.equals("desktop")) {
+         return new ReportObject();
+      } else {
+         // The error names the full plug-in kind, for example "CrystalEnterprise.Report.foo".
+         throw new SDKException.PluginNotFound("CrystalEnterprise.Report." + suffix);
+      }
+   }
+
+   /**
+    * 
+    * @see com.dranetor.sdk.occa.infostore.internal.IDesktopPluginFactory @updateRoles
+    */
+   public void updateRoles() {
+   }
+
+   /**
+    * 
+    * @see com.dranetor.sdk.occa.infostore.internal.IDesktopPluginFactory @getLocalizedName(Locale)
+    */
+   public String getLocalizedName(final Locale locale) {
+      // The locale argument is ignored; the name is always read for Locale.ENGLISH.
+      return (ServerMsgResourcesBundle.getString(Integer.toString(65094), Locale.ENGLISH));
+   }
+
+   /**
+    * 
+    * @see com.dranetor.sdk.occa.infostore.internal.IDesktopPluginFactory @getLocalizedDescription(Locale)
+    */
+   public String getLocalizedDescription(final Locale locale) {
+      // The description is empty for every locale.
+      final String description = "";
+      return description;
+   }
+}

@@ -1,0 +1,36 @@
+package com.dranetor.sdk.plugin.destination.diskunmanaged.internal;
+
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.exception.internal.ServerMsgResourcesBundle;
+import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
+
+import java.util.Locale;
+
+/**
+ * An object of this type creates "DiskUnmanaged" objects upon request.
+ */
+public class DiskUnmanagedFactory implements IPluginFactory {
+
+    /**
+     * Only the exact ID "desktop" is accepted. Any other ID throws PluginNotFound naming
+     * "CrystalEnterprise.DiskUnmanaged." plus the ID, and a null ID throws NullPointerException.
+     */
+    public Object makePlugin(String pluginID) throws SDKException {
+        Object entity = null;
+
+        // pluginID must be "desktop"
+        if (pluginID.equals("desktop")) {
+            entity = new DiskUnmanaged();
+        } else {
+            throw new SDKException.PluginNotFound("CrystalEnterprise.DiskUnmanaged." + pluginID );
+        }
+        return entity;
+    }
+    
+    public String getLocalizedName(Locale locale) {
+        // The display name is looked up in the server message bundle under key "61914" for the
+        // given locale.
+        return ServerMsgResourcesBundle.getString(Integer.toString(61914), locale);
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.torvevia.sdk.plugin.desktop.common.internal;
+
+import com.torvevia.sdk.plugin.desktop.common.IActualConfigProperty;
+import com.torvevia.sdk.plugin.desktop.common.IActualServiceContainerConfigProperties;
+import com.torvevia.sdk.plugin.desktop.common.IActualServiceContainerConfigProperty;
+import com.dranetor.celib.properties.PropertyBag;
+
+import java.util.Iterator;
+
+/**
+ * Collection whose elements are ActualServiceContainerConfigProperty wrappers over the child bags.
+ */
+public class ActualServiceContainerConfigProperties extends ActualConfigProperties implements IActualServiceContainerConfigProperties
+{
+
+	public ActualServiceContainerConfigProperties(PropertyBag svcPropertyBag)
+	{
+		super(svcPropertyBag);	
+	}
+	
+	/**
+	 * Tries to add a new property. If the collection rejects it, the existing entry with that name
+	 * is returned instead.
+	 */
+	public IActualConfigProperty addProp(String propName)
+	{
+		ActualServiceContainerConfigProperty prop = new ActualServiceContainerConfigProperty(new PropertyBag());
+		prop.setName(propName);
+		if (addNewObjectToCollection(prop))
+			return prop;
+		ActualServiceContainerConfigProperty existingprop = (ActualServiceContainerConfigProperty)get(propName);
+		return existingprop;
+	}
+	
+	public boolean addProp(ActualServiceContainerConfigProperty prop)
+	{
+		return addNewObjectToCollection(prop);
+	}
+	
+	/**
+	 * Linear scan using case-sensitive name comparison. Returns null when no name matches.
+	 */
+	public IActualConfigProperty getProp(String propName)
+	{
+		IActualServiceContainerConfigProperty prop;
+		String name;
+		Iterator it = iterator();
+		while (it.hasNext())
+		{
+			prop = (IActualServiceContainerConfigProperty)it.next();
+			name = prop.getName();
+			if (name.equals(propName))
+				return (IActualConfigProperty)prop;
+		}
+		return null;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.torvevia.sdk.plugin.desktop.common.internal.ActualConfigProperties#createCollectionObject(int)
+	 */
+	protected Object createCollectionObject(int index)
+	{
+		// Every element is built as this type, which is what the casts in addProp and getProp rely
+		// on.
+		PropertyBag bag = (PropertyBag)m_bag.get(index);
+		return new ActualServiceContainerConfigProperty(bag);
+	}
+}

@@ -1,0 +1,88 @@
+package com.dranetor.sdk.occa.infostore.internal;
+
+import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.IDestinations;
+import com.dranetor.sdk.occa.infostore.INotifications;
+import com.dranetor.sdk.properties.IProperties;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
+
+/**
+ * Audit option and success/failure destination lists, backed by an scheduling property bag.
+ */
+public class Notifications implements INotifications
+{
+
+    private PropertyBag properties;
+    private IDestinations destinationsOnSuccess;
+    private IDestinations destinationsOnFailure;
+    private SchedulingInfo context;
+
+    public Notifications()
+    {
+    }
+
+    public void bind(IProperties properties, SchedulingInfo context)
+    {
+        this.properties = (PropertyBag)properties;
+        this.context = context;
+    }
+
+    /**
+     * Same as bind. Neither clears the cached Destinations, so lists already fetched stay tied to
+     * the earlier bag.
+     */
+    public void rebind(IProperties properties, SchedulingInfo context)
+    {
+        this.properties = (PropertyBag)properties;
+        this.context = context;
+    }
+
+    public int getAuditOption()
+        throws SDKException
+    {
+        return properties.getInt(PropertyIDs.SI_AUDIT);
+    }
+
+    public void setAuditOption(int newValue)
+        throws SDKException
+    {
+        // Accepted values are 0 to 3 inclusive.
+        if (newValue < 0 || newValue > 3)
+        {
+            throw new SDKException.InvalidArg(newValue);
+        } else
+        {
+            properties.setProperty(PropertyIDs.SI_AUDIT, newValue);
+            return;
+        }
+    }
+
+    public IDestinations getDestinationsOnSuccess()
+        throws SDKException
+    {
+        // Built once and cached. The destination bag is created on first access when the
+        // properties lack it.
+        if (destinationsOnSuccess == null)
+        {
+            PropertyBag destBag = properties.getPropertyBag(PropertyIDs.SI_DESTINATION_SUCCESS);
+            if (destBag == null)
+                destBag = properties.addItem(PropertyIDs.SI_DESTINATION_SUCCESS, null, 0x8000000).getPropertyBag();
+            destinationsOnSuccess = new Destinations(destBag, context);
+        }
+        return destinationsOnSuccess;
+    }
+
+    public IDestinations getDestinationsOnFailure()
+        throws SDKException
+    {
+        if (destinationsOnFailure == null)
+        {
+            PropertyBag destBag = properties.getPropertyBag(PropertyIDs.SI_DESTINATION_FAILURE);
+            if (destBag == null)
+                destBag = properties.addItem(PropertyIDs.SI_DESTINATION_FAILURE, null, 0x8000000).getPropertyBag();
+            destinationsOnFailure = new Destinations(destBag, context);
+        }
+        return destinationsOnFailure;
+    }
+}

@@ -1,0 +1,40 @@
+package com.dranetor.MetafileRenderer;
+
+import java.awt.Rectangle;
+import java.io.IOException;
+
+/**
+ * Holds one rectangle read as bounds.
+ */
+class ClipRectRecord extends EmfRecord
+{
+    private Rectangle clipRect;
+    
+    boolean load(Metafile mfi)
+    {
+        try
+        {
+            clipRect = readBoundsRect();
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+        return true;
+    }
+    
+    public boolean render(MetafileDeviceContext dc, int nTabs)
+    {
+        // The same rectangle goes to clipTo and then to intersectClip. Keep that order.
+        dc.clipTo(clipRect);
+        dc.intersectClip(clipRect);
+        return true;
+    }
+    
+    public String paramString()
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append(clipRect);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,9 @@
+package com.dranetor.MetafileRenderer;
+
+class DefaultFlagRecord extends FlaggedRecord
+{
+    public DefaultFlagRecord()
+    {
+        flag = true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.dranetor.MetafileRenderer;
+
+class DrawRecordStep extends DrawStep
+{   
+
+
+    /**
+     * Hands the three inherited values to drawShape unchanged and always reports success.
+     */
+    public boolean execute(MetafileDeviceContext deviceContext,int index)
+    {       
+        deviceContext.drawShape(firstValue,secondValue,thirdValue,true,true);
+        return true;
+    }
+}

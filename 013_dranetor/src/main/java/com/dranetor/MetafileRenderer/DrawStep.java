@@ -1,0 +1,10 @@
+package com.dranetor.MetafileRenderer;
+
+class DrawStep extends ArcRecord
+{
+    public boolean draw(MetafileDeviceContext dc, int chunk)
+    {
+        dc.drawArc(bounds, startPoint, endPoint, true, false);
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dranetor.MetafileRenderer;
+
+class NoOpRecord extends DibBrushRecord
+{
+}

@@ -1,0 +1,41 @@
+package com.dranetor.MetafileRenderer;
+
+import java.io.IOException;
+
+class ObjectRecord extends RecordBase
+{
+
+    protected int index;
+
+    ObjectRecord()
+    {
+    }
+
+    boolean read(Metafile mf)
+    {
+        try
+        {
+            // The index is read with readInt16Value, not with the unsigned reader that IntRecord
+            // uses.
+            index = readInt16Value();
+            return true;
+        }
+        catch(IOException e)
+        {
+            return false;
+        }
+    }
+
+    public boolean render(MetafileDeviceContext context, int mapping_mode)
+    {
+        // The context's result becomes render's result. No range check is made here.
+        return context.selectObjectIndex(index);
+    }
+
+    public String describe()
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append(index);
+        return sb.toString();
+    }
+}

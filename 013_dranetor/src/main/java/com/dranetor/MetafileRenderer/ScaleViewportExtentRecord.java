@@ -1,0 +1,10 @@
+package com.dranetor.MetafileRenderer;
+
+class ScaleViewportExtentRecord extends WindowRectRecord
+{
+    public boolean draw(MetafileDeviceContext dc, int chunk)
+    {
+        dc.scaleViewportSize((double)bottom / right, (double)top / left);
+        return true;
+    }
+}

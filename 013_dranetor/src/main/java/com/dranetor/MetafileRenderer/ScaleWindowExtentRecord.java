@@ -1,0 +1,10 @@
+package com.dranetor.MetafileRenderer;
+
+class ScaleWindowExtentRecord extends WindowRectRecord
+{
+    public boolean draw(MetafileDeviceContext dc, int chunk)
+    {
+        dc.scaleWindowSize((double)bottom / right, (double)top / left);
+        return true;
+    }
+}

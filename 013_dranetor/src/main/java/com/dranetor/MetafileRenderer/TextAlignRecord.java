@@ -1,0 +1,36 @@
+package com.dranetor.MetafileRenderer;
+
+import java.io.IOException;
+
+/**
+ * Holds a 32-bit text alignment mode. load does no range check; the value is passed on as read.
+ */
+class TextAlignRecord extends EmfRecord
+{
+	private int mode;
+
+	boolean load(Metafile mfi)
+	{
+		try
+		{
+			mode = readInt32Value();
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
+		return true;
+	}
+
+    public boolean render(MetafileDeviceContext dc, int nTabs)
+    {
+        return dc.setTextAlign(mode);
+    }
+
+    public String paramString()
+    {
+		StringBuffer sb = new StringBuffer();
+		sb.append(mode);
+		return sb.toString();
+    }
+}

@@ -1,0 +1,44 @@
+package com.dranetor.MetafileRenderer;
+
+import java.io.IOException;
+
+// Referenced classes of package com.dranetor.MetafileRenderer:
+//            EmfRecord
+
+class WindowExtRecord extends EmfRecord
+{
+
+    WindowExtRecord()
+    {
+    }
+
+    boolean readRecord(Metafile metafile)
+    {
+        try
+        {
+            x = readInt32Value();
+            y = readInt32Value();
+            return true;
+        }
+        catch(IOException ex)
+        {
+            return false;
+        }
+    }
+
+    public boolean play(MetafileDeviceContext context, int repeat)
+    {
+        return context.setWindowExtent(x, y);
+    }
+
+    public String describe()
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append(x).append(", ");
+        sb.append(y);
+        return sb.toString();
+    }
+
+    private int x;
+    private int y;
+}

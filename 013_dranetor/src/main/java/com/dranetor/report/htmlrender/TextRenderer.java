@@ -1,0 +1,412 @@
+package com.dranetor.report.htmlrender;
+
+import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
+import com.dranetor.sdk.occa.report.definition.Alignment;
+import com.dranetor.sdk.occa.report.definition.LineSpacingType;
+import com.dranetor.sdk.occa.report.formatteddefinition.lib.ParagraphElementKind;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.FontColor;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.Paragraph;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.ParagraphElement;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.ParagraphElements;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.ReportObject;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.TabElement;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.TabUnit;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.TabUnits;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.Text;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.TextElement;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.TextLine;
+import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
+
+import java.io.IOException;
+
+/**
+ * Renders a Text object paragraph by paragraph and line by line, limited to its start and end line
+ * numbers. currentFontColor holds the color of the last element written.
+ */
+class TextRenderer extends ReportObjectRenderer
+{
+
+    TextRenderer()
+    {
+        currentFontColor = null;
+    }
+
+    protected void writeAlignment(Alignment alignment, CrystalHtmlTextWriter crystalhtmltextwriter)
+    {
+        // Alignment values 2, 3 and 4 write center, right and justify; every other value writes
+        // left.
+        switch(alignment.value())
+        {
+        default:
+            crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.ALIGN, "left");
+            break;
+
+        case 2:
+            crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.ALIGN, "center");
+            break;
+
+        case 3:
+            crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.ALIGN, "right");
+            break;
+
+        case 4:
+            crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.ALIGN, "justify");
+            break;
+        }
+    }
+
+    /**
+     * Returns the first element's color, or for tabbed lines the first run in visual order after
+     * leading kind-2 elements; null for a null line or no elements.
+     */
+    FontColor getFirstFontColor(TextLine textline, boolean flag)
+    {
+        if(textline == null)
+            return null;
+        ParagraphElements paragraphelements = textline.getParagraphElements();
+        if(paragraphelements.size() > 0)
+            return paragraphelements.getParagraphElement(0).getFontColor();
+        TabUnits tabunits = textline.getTabUnits();
+        if(tabunits.size() == 0)
+            return null;
+        TabUnit tabunit = tabunits.getTabUnit(0);
+        Object obj = null;
+        ParagraphElements paragraphelements1 = tabunit.getParagraphElements();
+        int i = paragraphelements1.size();
+        if(i == 0)
+            return null;
+        int j = 0;
+        for(int k = 0; k < i && paragraphelements1.getParagraphElement(k).getKind().value() == 2; k++)
+            j++;
+
+        short aword0[] = tabunit.getVisualToLogical();
+        return paragraphelements1.getParagraphElement(getVisualIndex(0, tabunit.getRunCount(), aword0, j, flag)).getFontColor();
+    }
+
+    private double getLineSpacingFactor(Paragraph paragraph)
+    {
+        // The stored spacing has 16 fractional bits: 98304 / 65536 = 1.5. Zero or negative values
+        // fall back to single spacing, 1.0.
+        double d = (double)paragraph.getLineSpacing() / 65536D;
+        if(d <= 0.0D)
+            d = 1.0D;
+        return d;
+    }
+
+    // Maps a run position to its logical element index, reading the table backwards for right-to-left text
+    // and skipping the given number of leading elements.
+    int getVisualIndex(int i, int j, short aword0[], int k, boolean flag)
+    {
+        // Example: three runs, position 0, two leading tabs. Left-to-right reads aword0[0] + 2;
+        // right-to-left reads aword0[2] + 2.
+        int l = 0;
+        if(!flag)
+            l = aword0[i] + k;
+        else
+            l = aword0[(j - i) - 1] + k;
+        return l;
+    }
+
+    protected boolean needsAlignment(Paragraph paragraph, Text text)
+    {
+        // Alignment is written only when the paragraph differs from the object's horizontal
+        // alignment; 0 and 1 paired in either order count as the same. Example: paragraph 3 with
+        // object 1 returns true.
+        if(paragraph.getAlignment().value() == text.getHorizontalAlignment().value())
+            return false;
+        if(paragraph.getAlignment().value() == 1 && text.getHorizontalAlignment().value() == 0)
+            return false;
+        return paragraph.getAlignment().value() != 0 || text.getHorizontalAlignment().value() != 1;
+    }
+
+    /**
+     * Opens an anchor only for hyperlinked objects and returns whether the caller must close it.
+     * Bookmarked report parts, or an empty target, use "_self".
+     */
+    boolean writeTextOpen(Text text, FontColor fontcolor, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter)
+        throws ReportSDKExceptionBase
+    {
+        boolean flag = hasHyperlink(text);
+        if(!flag)
+        {
+            return false;
+        } else
+        {
+            crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.HREF, getHyperlinkUrl(reportcontentrenderer, text));
+            writeFontColorStyle(fontcolor, text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
+            if(reportcontentrenderer.getHyperlinkTarget() != null && reportcontentrenderer.getHyperlinkTarget().length() > 0 && !text.hasReportPartBookmark())
+                crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.TARGET, reportcontentrenderer.getHyperlinkTarget());
+            else
+                crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.TARGET, "_self");
+            crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.ANCHOR);
+            return true;
+        }
+    }
+
+    protected void renderContent(ReportObject reportobject, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter)
+        throws IOException, ReportSDKExceptionBase
+    {
+        if(!(reportobject instanceof Text))
+            throw new IllegalArgumentException(CrystalReportViewerResourceManager.getString("Error_InvalidReportObject", reportcontentrenderer.getLocale()));
+        Text text = (Text)reportobject;
+        boolean flag = ReportObjectRenderer.hasAdornment(text.getAdornment());
+        ReportObjectRenderer.hasStyleSheet(text.getStyleSheet());
+        int i = text.getWidth();
+        if(flag)
+            i -= 75;
+        if(hasEventListeners(ReportObjectRenderer.BEFORE_RENDER_DETAIL_TAG))
+        {
+            RenderDetailTagEvent renderdetailtagevent = new RenderDetailTagEvent(reportobject, crystalhtmltextwriter);
+            // Adornment is offered only to objects with at most one paragraph.
+            renderdetailtagevent.setCanSupportAdornment(text.getParagraphs().getCount() <= 1);
+            fireBeforeRenderDetailTag(renderdetailtagevent);
+        }
+        // j is the 1-based line number of the current paragraph's first line, counted across all
+        // paragraphs.
+        int j = 1;
+        int k = text.getParagraphs().getCount();
+        for(int l = 0; l < k; l++)
+        {
+            Paragraph paragraph = text.getParagraphs().getParagraph(l);
+            int j1 = paragraph.getTextLines().getCount();
+            int k1 = text.getEndLineNumber();
+            // Paragraphs outside the start-to-end range are skipped but still advance j. Example:
+            // start line 5 and a 3-line first paragraph give 1 + 3 < 5, so it is skipped and j
+            // becomes 4.
+            if(j + j1 < text.getStartLineNumber() || j > k1)
+            {
+                j += j1;
+                continue;
+            }
+            double d1 = 0.0D;
+            if(paragraph.getLineSpacingType() == LineSpacingType.multipleSpacing)
+                d1 = getLineSpacingFactor(paragraph);
+            if(paragraph.getLineSpacingType() == LineSpacingType.exactSpacing)
+                d1 = paragraph.getLineSpacing();
+            crystalhtmltextwriter.setStyle(HtmlStyle.POSITION, "relative");
+            crystalhtmltextwriter.setStyle(HtmlStyle.TOP, "1px");
+            crystalhtmltextwriter.setStyle(HtmlStyle.LEFT, "1px");
+            if(needsAlignment(paragraph, text))
+                writeAlignment(paragraph.getAlignment(), crystalhtmltextwriter);
+            // Exact spacing becomes a pixel line height converted from the stored units; multiple
+            // spacing is written as a unitless factor such as 1.5.
+            if(paragraph.getLineSpacingType() == LineSpacingType.exactSpacing)
+                crystalhtmltextwriter.setStylePixelsByUnit(HtmlStyle.LINE_HEIGHT, (int)d1);
+            else
+                crystalhtmltextwriter.setStyle(HtmlStyle.LINE_HEIGHT, Double.toString(d1));
+            crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.DIV);
+            int l1 = 0;
+            int i2 = text.getStartLineNumber();
+            // Lines before the start line are skipped inside the first overlapping paragraph: with
+            // start 5 and j = 4, writing begins at index 1.
+            if(i2 > j)
+                l1 = i2 - j;
+            for(int j2 = l1; j2 < j1; j2++)
+            {
+                if(j2 + j > k1)
+                    break;
+                TextLine textline = paragraph.getTextLines().getTextLine(j2);
+                FontColor fontcolor = getFirstFontColor(textline, paragraph.isRightToLeft());
+                int k2 = paragraph.getLeftIndent();
+                // The first-line indent applies only to a paragraph's first line, added to the
+                // left indent.
+                if(j2 == 0)
+                    k2 += paragraph.getFirstLineIndent();
+                crystalhtmltextwriter.setStyle(HtmlStyle.POSITION, "relative");
+                if(k2 > 0)
+                    crystalhtmltextwriter.setStylePixelsByUnit(HtmlStyle.LEFT, k2);
+                crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.DIV);
+                // Tabbed lines go through writeTabUnits, which honors right-to-left run order;
+                // other lines write their elements directly.
+                if(textline.getTabUnits().getCount() != 0)
+                    writeTabUnits(text, fontcolor, textline.getTabUnits(), reportcontentrenderer, crystalhtmltextwriter, paragraph.isRightToLeft());
+                else
+                    writeParagraphElements(text, k2, fontcolor, textline.getParagraphElements(), reportcontentrenderer, crystalhtmltextwriter);
+                crystalhtmltextwriter.endElement();
+            }
+
+            crystalhtmltextwriter.endElement();
+            // Advances by the full line count even when the end line cut the loop short.
+            j += paragraph.getTextLines().getCount();
+        }
+
+        if(hasEventListeners(ReportObjectRenderer.AFTER_RENDER_DETAIL_TAG))
+        {
+            RenderDetailTagEvent renderdetailtagevent1 = new RenderDetailTagEvent(this, crystalhtmltextwriter);
+            renderdetailtagevent1.setCanSupportAdornment(text.getParagraphs().getCount() <= 1);
+            fireAfterRenderDetailTag(renderdetailtagevent1);
+        }
+    }
+
+    /**
+     * Writes only the first line of the first paragraph, so the object needs at least one
+     * paragraph with one line. The anchor, if any, wraps the span and the trailing line break.
+     */
+    void renderFirstLine(Text text, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter)
+        throws IOException, ReportSDKExceptionBase
+    {
+        ReportObjectRenderer.hasStyleSheet(text.getStyleSheet());
+        Paragraph paragraph = text.getParagraphs().getParagraph(0);
+        TextLine textline = paragraph.getTextLines().getTextLine(0);
+        FontColor fontcolor = null;
+        if(textline.getParagraphElements().getCount() > 0 && textline.getParagraphElements().getParagraphElement(0) != null)
+            fontcolor = textline.getParagraphElements().getParagraphElement(0).getFontColor();
+        boolean flag1 = writeTextOpen(text, fontcolor, reportcontentrenderer, crystalhtmltextwriter);
+        writeAlignment(paragraph.getAlignment(), crystalhtmltextwriter);
+        crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
+        writeParagraphElements(text, 0, fontcolor, textline.getParagraphElements(), reportcontentrenderer, crystalhtmltextwriter);
+        crystalhtmltextwriter.endElement();
+        crystalhtmltextwriter.write("<br>");
+        if(flag1)
+            crystalhtmltextwriter.endElement();
+    }
+
+    void writeParagraphElements(Text text, int i, FontColor fontcolor, ParagraphElements paragraphelements, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter)
+        throws IOException, ReportSDKExceptionBase
+    {
+        if(crystalhtmltextwriter == null || reportcontentrenderer == null)
+            return;
+        // -1 means not known; only an empty list or a single text element with empty text takes
+        // the placeholder branch.
+        int j = -1;
+        int l = -1;
+        if(paragraphelements != null)
+            j = paragraphelements.getCount();
+        if(j == 1)
+        {
+            ParagraphElement paragraphelement = paragraphelements.getParagraphElement(0);
+            if(paragraphelement != null && paragraphelement.getKind() == ParagraphElementKind.text)
+            {
+                String s = ((TextElement)paragraphelement).getText();
+                if(s != null)
+                    l = s.length();
+            }
+        }
+        if(j == 0 || l == 0)
+        {
+            // A blank line takes the color of the last element written, even one from an earlier
+            // line, so it matches the preceding text; otherwise it uses fontcolor.
+            if(currentFontColor != null)
+                writeFontColorStyle(currentFontColor, text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
+            else
+            if(fontcolor != null)
+                writeFontColorStyle(fontcolor, text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
+            crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
+            crystalhtmltextwriter.write("&nbsp;");
+            crystalhtmltextwriter.endElement();
+            return;
+        }
+        paragraphelements.getParagraphElement(0);
+        for(int k = 0; k < paragraphelements.getCount(); k++)
+        {
+            ParagraphElement paragraphelement2 = paragraphelements.getParagraphElement(k);
+            // Recorded so later blank lines and empty tab units reuse this color.
+            currentFontColor = paragraphelement2.getFontColor();
+            writeFontColorStyle(paragraphelement2.getFontColor(), text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
+            if(k == 0 && i > 0)
+            {
+                crystalhtmltextwriter.setStylePixels(522, i);
+                crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.INDENTED_SPAN);
+            } else
+            {
+                crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
+            }
+            boolean flag = writeTextOpen(text, paragraphelement2.getFontColor(), reportcontentrenderer, crystalhtmltextwriter);
+            // Kind 1 is escaped text, ampersands first; kind 2 is a tab written as five
+            // non-breaking spaces; any other kind leaves the span empty.
+            switch(paragraphelement2.getKind().value())
+            {
+            case 1:
+                String s1 = TextUtil.replace(((TextElement)paragraphelement2).getText(), "&", "&amp;");
+                s1 = TextUtil.replace(s1, " ", "&nbsp;");
+                s1 = TextUtil.replace(s1, "<", "&lt;");
+                s1 = TextUtil.replace(s1, ">", "&gt;");
+                crystalhtmltextwriter.write(s1);
+                break;
+
+            case 2:
+                crystalhtmltextwriter.write("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                break;
+            }
+            if(flag)
+                crystalhtmltextwriter.endElement();
+            crystalhtmltextwriter.endElement();
+        }
+
+    }
+
+    /**
+     * Writes each tab unit: an empty unit becomes one &nbsp; placeholder, each leading tab element
+     * five non-breaking spaces, then the runs in visual order. flag selects right-to-left.
+     */
+    void writeTabUnits(Text text, FontColor fontcolor, TabUnits tabunits, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter, boolean flag)
+        throws IOException, ReportSDKExceptionBase
+    {
+        int i = tabunits.getCount();
+        for(int j = 0; j < i; j++)
+        {
+            TabUnit tabunit = tabunits.getTabUnit(j);
+            ParagraphElements paragraphelements = tabunit.getParagraphElements();
+            // A lone element is cast to TextElement to test for empty text, so it must be a text
+            // element.
+            if(paragraphelements.getCount() == 0 || paragraphelements.getCount() == 1 && ((TextElement)paragraphelements.getParagraphElement(0)).getText().length() == 0)
+            {
+                if(currentFontColor != null)
+                    writeFontColorStyle(currentFontColor, text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
+                else
+                if(fontcolor != null)
+                    writeFontColorStyle(fontcolor, text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
+                crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
+                crystalhtmltextwriter.write("&nbsp;");
+                crystalhtmltextwriter.endElement();
+                continue;
+            }
+            int k = 0;
+            // k ends as the number of leading tab elements and offsets every run index below.
+            for(ParagraphElement paragraphelement = paragraphelements.getParagraphElement(0); paragraphelement instanceof TabElement;)
+            {
+                currentFontColor = paragraphelement.getFontColor();
+                writeFontColorStyle(paragraphelement.getFontColor(), text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
+                crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
+                crystalhtmltextwriter.write("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                crystalhtmltextwriter.endElement();
+                k++;
+                paragraphelement = paragraphelements.getParagraphElement(k);
+            }
+
+            short word0 = tabunit.getRunCount();
+            for(int l = 0; l < word0; l++)
+            {
+                int i1 = getVisualIndex(l, word0, tabunit.getVisualToLogical(), k, flag);
+                TextElement textelement = (TextElement)paragraphelements.getParagraphElement(i1);
+                currentFontColor = textelement.getFontColor();
+                writeFontColorStyle(currentFontColor, text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
+                crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
+                boolean flag1 = writeTextOpen(text, fontcolor, reportcontentrenderer, crystalhtmltextwriter);
+                String s = TextUtil.replace(textelement.getText(), "&", "&amp;");
+                s = TextUtil.replace(s, " ", "&nbsp;");
+                s = TextUtil.replace(s, "<", "&lt;");
+                s = TextUtil.replace(s, ">", "&gt;");
+                crystalhtmltextwriter.write(s);
+                if(flag1)
+                    crystalhtmltextwriter.endElement();
+                crystalhtmltextwriter.endElement();
+            }
+
+        }
+
+    }
+
+    /**
+     * Clears the carried color so a reused renderer does not give blank lines a previous object's
+     * color.
+     */
+    protected void reset()
+    {
+        super.reset();
+        currentFontColor = null;
+    }
+
+    FontColor currentFontColor;
+    protected static final String TAB_SPACES = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
+}

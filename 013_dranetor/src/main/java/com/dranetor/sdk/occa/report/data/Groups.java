@@ -1,0 +1,122 @@
+package com.dranetor.sdk.occa.report.data;
+
+import com.dranetor.client.helper.XMLSerializationHelper;
+import com.dranetor.sdk.occa.report.lib.IClone;
+import com.dranetor.sdk.occa.report.lib.ReportSDKVector;
+import com.dranetor.xml.serialization.ClassFactory;
+import com.dranetor.xml.serialization.IXMLSerializable;
+import com.dranetor.xml.serialization.XMLConverter;
+import com.dranetor.xml.serialization.XMLSerializationContext;
+import com.dranetor.xml.serialization.XMLWriter;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+
+/**
+ *  A list of <code>IGroup</code> objects.
+ */
+
+public class Groups extends ReportSDKVector implements IClone, IXMLSerializable
+{
+
+    public Groups( Groups that)
+    {
+        that.copyTo( this, true);
+    }
+
+    // default constructor
+    public Groups() { }
+
+    public Object createMember( String name, Attributes attributes, XMLSerializationContext context, Map userData, boolean[] deferred)
+    {
+        // An object is created for every member element, but only a "Group" is added, and add
+        // rejects anything that is not an IGroup.
+        Object obj = ClassFactory.createObject( attributes, context, deferred);
+
+        if ( name.equals( "Group"))
+        {
+            if ( obj != null)
+                this.add( obj);
+        }
+
+        return obj;
+    }
+
+    public void endElement( String name, Map userData)
+    {
+    }
+
+    /**
+     *  Get a particular group instance.
+     *
+     *  @param index Index of the group to get.
+     */
+
+    public IGroup getGroup( int index)
+    {
+        // The add overrides admit only non-null IGroup items, so the cast holds for items added
+        // through them.
+        return (IGroup) this.get( index);
+    }
+
+    public void readElement( String element, String text, Attributes attributes, Map userData)
+    {
+    }
+
+    public void save( XMLWriter out, XMLSerializationContext context ) throws IOException
+    {
+        out.writeStartElement( "PriteRio.Groups", XMLSerializationHelper.getHeaderAttributes( XMLConverter.getXMLFromClassName( getClass().getName())));
+        saveContents( out, context );
+        out.writeEndElement( "PriteRio.Groups");
+    }
+
+    public void save( XMLWriter out, String name, XMLSerializationContext context ) throws IOException
+    {
+        out.writeStartObjectElement( name, "2", this, context );
+        saveContents( out, context );
+        out.writeEndElement( name );
+    }
+
+    public void saveContents( XMLWriter out, XMLSerializationContext context ) throws IOException
+    {
+        int count = this.size();
+
+        // Each group is written as a "Group" element, the name createMember adds back when
+        // reading; every group must implement IXMLSerializable.
+        for ( int i = 0 ; i < count ; i++)
+            ((IXMLSerializable) this.getGroup( i)).save( out, "Group", context);
+    }
+
+    public void startElement( String name, Map userData, Attributes attributes)
+    {
+    }
+
+    public boolean add( Object element)
+    {
+        // Null is rejected before the type check, so it throws NullPointerException rather than
+        // ClassCastException.
+        if ( element == null)
+            throw new NullPointerException();
+
+        if ( ! ( element instanceof IGroup))
+            throw new ClassCastException();
+
+        return super.add( element);
+    }
+
+    // Inserts the specified element at the specified position in this list.
+    public void add( int index, Object element)
+    {
+        // Same checks as add(Object), for inserts at a given position.
+        if ( element == null)
+            throw new NullPointerException();
+
+        if ( ! ( element instanceof IGroup))
+            throw new ClassCastException();
+
+        super.add( index, element);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dranetor.sdk.plugin.desktop.common;
+
+/**
+ * Declares nothing beyond IPageFormat.
+ */
+public interface IPDFFormat extends IPageFormat {
+}

@@ -1,0 +1,18 @@
+package com.dranetor.sdk.occa.filerepository.internal;
+
+import com.dranetor.sdk.exception.SDKException;
+
+/**
+ * Chunked reader. Call next() while hasNext() is true, then close() to release the reader.
+ */
+public abstract interface IStreamingSupport
+{
+  public abstract boolean hasNext()
+    throws SDKException;
+  
+  public abstract byte[] next()
+    throws SDKException;
+  
+  public abstract void close()
+    throws SDKException;
+}

@@ -1,0 +1,1 @@
+package com.dranetor.sdk.occa.infostore.internal;

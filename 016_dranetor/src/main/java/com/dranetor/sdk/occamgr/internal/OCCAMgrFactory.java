@@ -1,0 +1,25 @@
+package com.dranetor.sdk.occamgr.internal;
+
+/**
+ * Provides the single OCCA Manager instance.
+ */
+public class OCCAMgrFactory
+{
+
+   // The single instance of the OCCA Manager
+   private static OCCAMgrImpl instance;
+
+   /**
+    * Return the OCCA Manager, creating it on first use.
+    */
+   public static synchronized IOCCAMgr getOCCAMgr()
+   {
+      // The method is synchronized, so concurrent first calls still create only one OCCAMgrImpl
+      // and one factory cache.
+      if (instance == null)
+      {
+         instance = new OCCAMgrImpl();
+      }
+      return instance;
+   }
+}

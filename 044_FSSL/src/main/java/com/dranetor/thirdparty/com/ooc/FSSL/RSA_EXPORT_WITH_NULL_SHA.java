@@ -1,0 +1,6 @@
+package com.dranetor.thirdparty.com.ooc.FSSL;
+
+public interface RSA_EXPORT_WITH_NULL_SHA
+{
+    public static final int value = 2;
+}

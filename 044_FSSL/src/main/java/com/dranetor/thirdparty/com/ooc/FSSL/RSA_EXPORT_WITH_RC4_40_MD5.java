@@ -1,0 +1,6 @@
+package com.dranetor.thirdparty.com.ooc.FSSL;
+
+public interface RSA_EXPORT_WITH_RC4_40_MD5
+{
+    public static final int value = 3;
+}

@@ -1,0 +1,6 @@
+package com.dranetor.thirdparty.com.ooc.FSSL;
+
+public interface RSA_WITH_RC4_128_SHA
+{
+    public static final int value = 5;
+}
