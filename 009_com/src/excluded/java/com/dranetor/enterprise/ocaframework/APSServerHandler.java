@@ -125,7 +125,7 @@ class APSServerHandler extends AbstractServerHandler implements IServerHandler
                                    String uri,
                                    IDirectory uriInfo)
    throws OCAFrameworkException {
-      return new ServersIterator(specIn, this);
+      return new ClusterSpecIterator(specIn, this);
    }
    
    /**

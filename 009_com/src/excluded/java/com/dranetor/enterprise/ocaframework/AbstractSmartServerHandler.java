@@ -50,6 +50,8 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 	
 	// Maintains service handlers for services (based on service name)
 	protected static HashMap s_serviceHandlers = new HashMap();
+
+	private static ISmartServerServiceResolver s_serviceResolver;
 	
 	private static ServiceDirectory s_serviceDirectory = new ServiceDirectory();
 	
@@ -536,6 +538,15 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 	}
 	
 	
+	/**
+	 * Lets a plug-in framework supply service handlers (see OSGISmartServerServiceResolver); a
+	 * service it has no handler for is still loaded from its properties file.
+	 */
+	public static void setSmartServerServiceResolver(ISmartServerServiceResolver resolver)
+	{
+		s_serviceResolver = resolver;
+	}
+	
 	// package scope
 	synchronized IServiceHandler getServiceHandler(String serviceName)
 	{
@@ -545,6 +556,15 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 		
 		if (rval != null) {
 			return rval;
+		}
+		
+		// A handler supplied by the plug-in framework wins over the properties file
+		if (s_serviceResolver != null) {
+			rval = s_serviceResolver.getServiceHandler(serviceName, m_defaultServiceHandler);
+			if (rval != null) {
+				s_serviceHandlers.put(serviceName, rval);
+				return rval;
+			}
 		}
 		
 		// See we need to create one

@@ -14,7 +14,7 @@ import java.util.Map;
  * This is internals.
  *
  */
-class ManagedService implements IManagedService
+class ManagedService implements IManagedService, IManagedServiceHelper
 {
     private static final ILogger LOG = LoggerManager.getLogger( "com.dranetor.enterprise.ocaframework.ManagedService" );
     /**
@@ -136,6 +136,19 @@ class ManagedService implements IManagedService
     public IStubHelper getHelper()
     {
         return m_helper;
+    }
+
+    public Object getStub()
+    {
+        m_session.lock();
+        try
+        {
+            return m_stub;
+        }
+        finally
+        {
+            m_session.releaseLock();
+        }
     }
 
     public boolean isDead()

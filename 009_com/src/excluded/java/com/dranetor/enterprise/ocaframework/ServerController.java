@@ -36,6 +36,7 @@ class ServerController
   private IServerHandler m_defaultServerHandler = new AbstractServerHandler() {};
   private ServiceMgr m_mgr;
   private IDirectory m_directory;
+  private static IServerHandlerResolver s_serverHandlerResolver;
 
   ServerController(ServiceMgr mgr)
   {
@@ -857,6 +858,15 @@ class ServerController
   }
 
   /**
+   * Lets a plug-in framework supply server handlers (see OSGIServerHandlerResolver); a kind it
+   * has no handler for is still loaded from its properties file.
+   */
+  public static void setServerHandlerResolver(IServerHandlerResolver resolver)
+  {
+    s_serverHandlerResolver = resolver;
+  }
+
+  /**
    * Use Properties to load ServerHandler lazily
    */
   private synchronized IServerHandler getServerHandler(String kind)
@@ -864,6 +874,10 @@ class ServerController
     // Handlers are cached by kind. "aps", "fileserver" and "" are registered in the constructor;
     // other kinds are loaded on first use.
     IServerHandler handler = (IServerHandler) m_handlers.get(kind);
+
+    if (handler == null && s_serverHandlerResolver != null) {
+      handler = s_serverHandlerResolver.getServerHandler(kind, m_defaultServerHandler);
+    }
 
     if (handler == null) {
       try {

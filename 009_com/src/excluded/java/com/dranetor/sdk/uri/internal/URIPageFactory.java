@@ -7,7 +7,7 @@ import com.dranetor.sdk.exception.URIParserException;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.uri.IStatelessPageInfo;
-import com.dranetor.sdk.uri.IStatelessPageResult;
+import com.dranetor.sdk.uri.IPageResult;
 import com.dranetor.sdk.uri.StatelessPagingQueryOptions;
 
 import java.util.Vector;
@@ -77,7 +77,7 @@ public class URIPageFactory {
      *  the query itself
      * @throws SDKException Invalid URI or Parameter
      */
-    public static IStatelessPageResult pageResult(IInfoStore infoStore, String uri,
+    public static IPageResult pageResult(IInfoStore infoStore, String uri,
         StatelessPagingQueryOptions options) throws SDKException {
 
         int pageSize = DEFAULT_PAGE_SIZE;

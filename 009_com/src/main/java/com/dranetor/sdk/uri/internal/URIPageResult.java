@@ -1,11 +1,11 @@
 package com.dranetor.sdk.uri.internal;
 
-import com.dranetor.sdk.uri.IStatelessPageResult;
+import com.dranetor.sdk.uri.IPageResult;
 
 import java.util.Iterator;
 import java.util.Vector;
 
-public class URIPageResult implements IStatelessPageResult {
+public class URIPageResult implements IPageResult {
     static final long serialVersionUID = -3842907049732839211L;
     private Vector allPageURIs;
     private int resultSize;

@@ -154,7 +154,7 @@ public abstract class AbstractSDKSet extends AbstractSet implements ISDKSet {
         SDKBindableItem sdkbindabledItem = (SDKBindableItem) object;
 
         // create a new property in the array and hand its property bag to the item
-        sdkbindabledItem.storeProperties((IProperties) m_bag.add(null, 134217728).getValue());
+        sdkbindabledItem.attachProperties((IProperties) m_bag.add(null, 134217728).getValue());
 
         // keep the key index in sync
 

@@ -14,4 +14,16 @@ public interface IRightID {
     public int getID();
     
     public boolean isOwner();
+
+    /**
+     * The right without its plug-in type and owner bit.
+     */
+    public int getBaseID();
+
+    public String getCollection(Locale locale);
+
+    /**
+     * The kind of the plug-in that the right belongs to; "" for a right of no plug-in.
+     */
+    public String getRightPluginKind();
 }

@@ -67,7 +67,7 @@ class FileRepository implements IFileRepository {
 			}
 		});
 			logger.assertNotNull(handler, "m_handler" );
-			fileStore = new ProxiedFileStore(handler);
+			fileStore = new FileStoreProxy(handler);
 			// The logical name is fetched once, here. The constructor fails with an SDKException
 			// if the store cannot be reached or refuses the call.
 			logicalName = fileStore.getLogicalName();

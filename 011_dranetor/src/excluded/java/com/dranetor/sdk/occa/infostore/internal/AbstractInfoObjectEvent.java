@@ -38,6 +38,13 @@ public abstract class AbstractInfoObjectEvent implements IInfoObjectEvent {
     return 0;
   }
   /**
+   * Gets the extra information of this event (depends on event)
+   * may return null
+   */
+  public Object getEventInfo() {
+    return null;
+  }
+  /**
    * Gets the current info object for this event
    */
   public abstract IPersistInfoObject getInfoObject();

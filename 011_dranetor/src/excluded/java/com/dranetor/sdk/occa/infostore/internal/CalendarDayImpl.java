@@ -28,7 +28,7 @@ class CalendarDayImpl implements ICalendarDay, SDKBindableItem {
         properties = new SDKPropertyBag();
     }
 
-    public void loadFrom(final IProperties other) {
+    public void attachProperties(final IProperties other) {
         // Values held here are written into other and override its own values for these eight IDs.
         // Other IDs in other are kept.
         copyProperty(PropertyIDs.SI_DAYS_NTH_WEEK, other);

@@ -31,6 +31,11 @@ public interface IInfoObjectEvent
    
  
     int getMode();
+
+    /**
+     *  Returns what the event carries besides its object, such as the index of the updated file
+     */
+    Object getEventInfo();
     
     public interface CeEventType
     {

@@ -27,7 +27,7 @@ import com.dranetor.thirdparty.org.omg.CORBA.SetOverrideType;
 
 import java.util.Map;
 
-import org.omg.CORBA.portable.IDLEntity;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.IDLEntity;
 
 /**
  * Forwards every CORBA object operation and every info store operation to the proxy handler as one

@@ -16,35 +16,35 @@ class PagingQuery extends QueryBaseImpl implements IPagingQuery {
       if (queryMode != 7 && queryMode != 1 && queryMode != 4 && queryMode != 2) {
          throw new SDKException.InvalidArg();
       } else {
-         kind = baseName;
+         m_kind = baseName;
          // An empty base name is rejected, and a null one throws NullPointerException here.
-         if (kind.length() == 0) {
+         if (m_kind.length() == 0) {
             throw new SDKException.InvalidArg();
          } else {
-            typeName = InfoObjectsQuery.columnsFor(queryMode);
-            searchPattern = new SearchPattern(criteria);
-            this.sortType = sortType;
+            m_typeName = InfoObjectsQuery.columnsFor(queryMode);
+            m_searchPattern = new SearchPattern(criteria);
+            this.m_sortType = sortType;
          }
       }
    }
 
    public IInfoObjects getPage() throws SDKException {
-      log.assertTrue(pagingState == null, "Pagging state must exist.");
+      log.assertTrue(m_pagingState != null, "Pagging state must exist.");
 
       int attempts = 0;
       IInfoObjects results;
       do {
-         if (!pagingState.ensureValidPage()) {
-            return infoStore.newInfoObjectCollection();
+         if (!m_pagingState.ensureValidPage()) {
+            return m_infoStore.newInfoObjectCollection();
          }
 
          String pageFilter = new String();
-         PageIndex currentPage = pagingState.currentPage();
+         PageIndex currentPage = m_pagingState.currentPage();
 
          InfoObjectsQuery query;
          // Pages after the first use a filter built from the stored page fields. Page 1 uses the
          // plain search string.
-         if (pagingState.getCurrentPage() > 1) {
+         if (m_pagingState.getCurrentPage() > 1) {
             pageFilter = buildPageFilter(currentPage.getIds(), true);
 
          } else {
@@ -53,19 +53,19 @@ class PagingQuery extends QueryBaseImpl implements IPagingQuery {
 
          String realSortType = getOrderByString();
          // When no next page is recorded, one row beyond the page size is requested.
-         int realFetchSize = itemsPerPage;
-         if (!pagingState.hasNextPage()) {
+         int realFetchSize = m_itemsPerPage;
+         if (!m_pagingState.hasNextPage()) {
             ++realFetchSize;
          }
 
-         query = new InfoObjectsQuery(infoStore, kind, typeName, pageFilter, realSortType, realFetchSize);
+         query = new InfoObjectsQuery(m_infoStore, m_kind, m_typeName, pageFilter, realSortType, realFetchSize);
 
          if (query == null) {
             throw new SDKException.Unexpected();
          }
 
          results = query.query();
-         if (currentPage.matches(results, itemsPerPage)) {
+         if (currentPage.matches(results, m_itemsPerPage)) {
             return results;
          }
 
@@ -76,13 +76,13 @@ class PagingQuery extends QueryBaseImpl implements IPagingQuery {
          }
 
          ++attempts;
-         int page = pagingState.getCurrentPage();
+         int page = m_pagingState.getCurrentPage();
          // The reset drops the stored page indices but keeps the current page number, so the next
          // pass rebuilds them for the same page.
-         pagingState.reset();
-         pagingState.setCurrentPage(page);
+         m_pagingState.reset();
+         m_pagingState.setCurrentPage(page);
       } while (results.size() != 0);
 
-      return infoStore.newInfoObjectCollection();
+      return m_infoStore.newInfoObjectCollection();
    }
 }

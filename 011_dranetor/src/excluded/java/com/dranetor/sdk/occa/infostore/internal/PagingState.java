@@ -272,7 +272,7 @@ public class PagingState {
         // Done if no more items are found.
         if (nResult == 0) { return false; }
 
-        source.fillPageRanges(collection, pages);
+        source.buildPageIndexFilters(collection, pages);
         log.assertTrue((pages.size() >= 0 && page < pages.size()), "Current page number is invalid.");
 
         // Initialize a new page-index filter component consisting of a list of

@@ -54,7 +54,7 @@ public class QueryBaseImpl implements IPagingQueryBase
          throw new SDKException.InvalidArg();
       }
 
-      m_typeName = InfoObjectsQuery.typeToString(type);
+      m_typeName = InfoObjectsQuery.columnsFor(type);
 
       // Store search pattern & sortType objects
       m_searchPattern = new SearchPattern(sp);
@@ -126,7 +126,7 @@ public class QueryBaseImpl implements IPagingQueryBase
    {
       String orderByStr = EMPTY;
       if ( m_sortType != null )
-         orderByStr = InfoObjectsQuery.sortTypeToString(m_sortType);
+         orderByStr = InfoObjectsQuery.orderByClause(m_sortType);
 
       // SI_ID is the last key, matching getSortItems, so rows with equal sort values come back in
       // a fixed order. "SI_NAME" becomes "SI_NAME,SI_ID" and "" becomes "SI_ID".
@@ -145,7 +145,7 @@ public class QueryBaseImpl implements IPagingQueryBase
     */
    public String getSearchString()
    {
-      return (m_searchPattern==null?"":InfoObjectsQuery.searchPatternToString(m_searchPattern));
+      return (m_searchPattern==null?"":InfoObjectsQuery.whereClause(m_searchPattern));
    }
 
 

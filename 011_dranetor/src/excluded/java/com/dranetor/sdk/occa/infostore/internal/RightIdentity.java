@@ -1,7 +1,9 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.exception.internal.ServerMsgResourcesBundle;
 import com.dranetor.sdk.occa.infostore.IRightID;
+import com.dranetor.sdk.occa.security.internal.SecurityIDs;
 
 import java.util.Locale;
 
@@ -91,6 +93,28 @@ public class RightIdentity implements IRightID, IPersistRightID {
    public boolean isOwner() {
       // Tests a single bit: 536870912 is 1 << 29.
       return (this.rightId & 536870912) != 0;
+   }
+
+   public int getBaseID() {
+      return SecurityIDs.getBaseRightID(this.rightId);
+   }
+
+   /**
+    * An identity carries no collection, so like a missing category this is an empty string.
+    */
+   public String getCollection(Locale locale) {
+      return "";
+   }
+
+   /**
+    * An identity has no plug-in manager to look the kind up: a right of no plug-in gives "", a
+    * plug-in right throws InvalidOperation.
+    */
+   public String getRightPluginKind() {
+      if (!SecurityIDs.isPluginSpecificRight(this.rightId)) {
+         return "";
+      }
+      throw new SDKRuntimeException.InvalidOperation();
    }
 
    public String toString() {

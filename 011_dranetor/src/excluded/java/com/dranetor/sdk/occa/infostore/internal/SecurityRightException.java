@@ -165,7 +165,7 @@ public class SecurityRightException extends SDKException
             throws SDKException
     {
         // The right ID is built from the two words by SDKErrorCodes.withHighWord.
-        int rightID = SDKErrorCodes.withHighWord(highWord, lowWord);
+        int rightID = SDKErrorCodes.withHighWord(lowWord, highWord);
         if (!info.checkRight(rightID))
         {
             throwNoRight(info, rightID);

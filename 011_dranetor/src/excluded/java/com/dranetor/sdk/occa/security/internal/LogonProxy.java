@@ -21,7 +21,7 @@ import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import org.omg.CORBA.portable.IDLEntity;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.IDLEntity;
 
 /**
  * Client-side stub for the logon interfaces and the CORBA Object operations. It does no work

@@ -42,6 +42,14 @@ class PlugInLoader {
       return auth;
    }
 
+   /**
+    * The name the logon service uses for getPlugIn.
+    */
+   public ISecurityPlugIn getClientAuthentication(String aps, String cluster,
+         String authMethod) throws SDKException {
+      return getPlugIn(aps, cluster, authMethod);
+   }
+
    // not implemented, always returns null
    public String findToken(String text, int pos, StringBuffer left, property[] props,
          StringBuffer right) {
@@ -62,6 +70,13 @@ class PlugInLoader {
       auth = (ISecurityPlugIn) plugIns.get(authMethod);
       trace.assertNotNull(auth, "plugin");
       return auth.needParams();
+   }
+
+   /**
+    * The name the logon service uses for needsParams.
+    */
+   public boolean needParams(String authMethod) {
+      return needsParams(authMethod);
    }
 
    public boolean setParams(String authMethod, IProperties prop)

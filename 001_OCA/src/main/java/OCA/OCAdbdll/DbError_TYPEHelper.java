@@ -1,0 +1,55 @@
+package OCA.OCAdbdll;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Helper for the alias DbError_TYPE of DbError; it keeps the encoding of DbError.
+ */
+public final class DbError_TYPEHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, DbError val)
+    {
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static DbError extract(Any any)
+    {
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null)
+        {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_alias_tc(id(), "DbError_TYPE", DbErrorHelper.type());
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:OCA/OCAdbdll/DbError_TYPE:1.0";
+    }
+
+    public static DbError read(InputStream in)
+    {
+        return DbErrorHelper.read(in);
+    }
+
+    public static void write(OutputStream out, DbError val)
+    {
+        DbErrorHelper.write(out, val);
+    }
+}

@@ -1,0 +1,55 @@
+package OCA.OCAdbdll;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Helper for the alias DbQueryDefinition_TYPE1 of DbQueryDefinition1; it keeps the encoding of DbQueryDefinition1.
+ */
+public final class DbQueryDefinition_TYPE1Helper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, DbQueryDefinition1 val)
+    {
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static DbQueryDefinition1 extract(Any any)
+    {
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null)
+        {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_alias_tc(id(), "DbQueryDefinition_TYPE1", DbQueryDefinition1Helper.type());
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:OCA/OCAdbdll/DbQueryDefinition_TYPE1:1.0";
+    }
+
+    public static DbQueryDefinition1 read(InputStream in)
+    {
+        return DbQueryDefinition1Helper.read(in);
+    }
+
+    public static void write(OutputStream out, DbQueryDefinition1 val)
+    {
+        DbQueryDefinition1Helper.write(out, val);
+    }
+}

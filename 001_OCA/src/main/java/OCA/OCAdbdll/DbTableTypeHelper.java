@@ -1,0 +1,59 @@
+package OCA.OCAdbdll;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Marshals DbTableType as its ordinal (an unsigned long on the wire).
+ */
+public final class DbTableTypeHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, DbTableType val)
+    {
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static DbTableType extract(Any any)
+    {
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null)
+        {
+            ORB orb = ORB.init();
+            String[] members = new String[] {
+                "TableType_Unknown",
+                "TableType_BaseTable",
+            };
+            typeCode_ = orb.create_enum_tc(id(), "DbTableType", members);
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:OCA/OCAdbdll/DbTableType:1.0";
+    }
+
+    public static DbTableType read(InputStream in)
+    {
+        return DbTableType.from_int(in.read_ulong());
+    }
+
+    public static void write(OutputStream out, DbTableType val)
+    {
+        out.write_ulong(val.value());
+    }
+}

@@ -1,0 +1,55 @@
+package OCA.OCAjavaserver;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Marshals JavaServerError as its ordinal (an unsigned long on the wire).
+ */
+public final class JavaServerErrorHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, JavaServerError val)
+    {
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static JavaServerError extract(Any any)
+    {
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null)
+        {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_enum_tc(id(), "JavaServerError", new String[0]);
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:OCA/OCAjavaserver/JavaServerError:1.0";
+    }
+
+    public static JavaServerError read(InputStream in)
+    {
+        return JavaServerError.from_int(in.read_ulong());
+    }
+
+    public static void write(OutputStream out, JavaServerError val)
+    {
+        out.write_ulong(val.value());
+    }
+}

@@ -1,0 +1,17 @@
+package com.dranetor.celib.exception;
+
+/**
+ * A URI names nothing that can be reached.
+ */
+public class InvalidURIException extends SILibException
+{
+    public InvalidURIException(String message)
+    {
+        super(message);
+    }
+
+    public InvalidURIException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}

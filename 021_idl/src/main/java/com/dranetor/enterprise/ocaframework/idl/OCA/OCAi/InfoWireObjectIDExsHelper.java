@@ -1,0 +1,66 @@
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAi;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TCKind;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Helper for the IDL typedef InfoWireObjectIDExs (IDL:OCA/OCAi/InfoWireObjectIDExs:1.0), marshalled as the type it names.
+ */
+public final class InfoWireObjectIDExsHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex[] val)
+    {
+        // The value is marshalled first and then read back, so the Any holds it under this TypeCode.
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex[] extract(Any any)
+    {
+        // A mismatched TypeCode raises BAD_OPERATION instead of attempting to read.
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null) {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_alias_tc(id(), "InfoWireObjectIDExs", orb.create_sequence_tc(0, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_ExHelper.type()));
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:OCA/OCAi/InfoWireObjectIDExs:1.0";
+    }
+
+    public static com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex[] read(InputStream in)
+    {
+        com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex[] _ob_v;
+        int _len15 = in.read_ulong();
+        _ob_v = new com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex[_len15];
+        for (int _i15 = 0; _i15 < _len15; _i15++) {
+            _ob_v[_i15] = com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_ExHelper.read(in);
+        }
+        return _ob_v;
+    }
+
+    public static void write(OutputStream out, com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex[] val)
+    {
+        out.write_ulong(val.length);
+        for (int _i15 = 0; _i15 < val.length; _i15++) {
+            com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_ExHelper.write(out, val[_i15]);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TCKind;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.StructMember;
+
+/**
+ * Helper for the IDL struct AdmLoadCacheDWordOutStruct (IDL:OCA/OCAs/Batch/AdmLoadCacheDWordOutStruct:3.0).
+ */
+public final class AdmLoadCacheDWordOutStructHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, AdmLoadCacheDWordOutStruct val)
+    {
+        // The value is marshalled first and then read back, so the Any holds it under this TypeCode.
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static AdmLoadCacheDWordOutStruct extract(Any any)
+    {
+        // A mismatched TypeCode raises BAD_OPERATION instead of attempting to read.
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null) {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_struct_tc(id(), "AdmLoadCacheDWordOutStruct", new StructMember[] {
+                new StructMember("MinRight", orb.get_primitive_tc(TCKind.tk_long), null),
+                new StructMember("MaxRight", orb.get_primitive_tc(TCKind.tk_long), null),
+                new StructMember("AggregateParentObject", orb.get_primitive_tc(TCKind.tk_boolean), null),
+                new StructMember("AggregateParentGroup", orb.get_primitive_tc(TCKind.tk_boolean), null)
+            });
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:OCA/OCAs/Batch/AdmLoadCacheDWordOutStruct:3.0";
+    }
+
+    public static AdmLoadCacheDWordOutStruct read(InputStream in)
+    {
+        AdmLoadCacheDWordOutStruct _ob_v = new AdmLoadCacheDWordOutStruct();
+        _ob_v.MinRight = in.read_long();
+        _ob_v.MaxRight = in.read_long();
+        _ob_v.AggregateParentObject = in.read_boolean();
+        _ob_v.AggregateParentGroup = in.read_boolean();
+        return _ob_v;
+    }
+
+    public static void write(OutputStream out, AdmLoadCacheDWordOutStruct val)
+    {
+        out.write_long(val.MinRight);
+        out.write_long(val.MaxRight);
+        out.write_boolean(val.AggregateParentObject);
+        out.write_boolean(val.AggregateParentGroup);
+    }
+}

@@ -1,0 +1,62 @@
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TCKind;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.StructMember;
+
+/**
+ * Helper for the IDL struct AdmLoadCacheExplicitInStruct (IDL:OCA/OCAs/Batch/AdmLoadCacheExplicitInStruct:3.0).
+ */
+public final class AdmLoadCacheExplicitInStructHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, AdmLoadCacheExplicitInStruct val)
+    {
+        // The value is marshalled first and then read back, so the Any holds it under this TypeCode.
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static AdmLoadCacheExplicitInStruct extract(Any any)
+    {
+        // A mismatched TypeCode raises BAD_OPERATION instead of attempting to read.
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null) {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_struct_tc(id(), "AdmLoadCacheExplicitInStruct", new StructMember[] {
+                new StructMember("ObjectID", orb.get_primitive_tc(TCKind.tk_wstring), null)
+            });
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:OCA/OCAs/Batch/AdmLoadCacheExplicitInStruct:3.0";
+    }
+
+    public static AdmLoadCacheExplicitInStruct read(InputStream in)
+    {
+        AdmLoadCacheExplicitInStruct _ob_v = new AdmLoadCacheExplicitInStruct();
+        _ob_v.ObjectID = in.read_wstring();
+        return _ob_v;
+    }
+
+    public static void write(OutputStream out, AdmLoadCacheExplicitInStruct val)
+    {
+        out.write_wstring(val.ObjectID);
+    }
+}

@@ -1,0 +1,68 @@
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TCKind;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.StructMember;
+
+/**
+ * Helper for the IDL struct AdmRightInfoOutStruct (IDL:OCA/OCAs/Batch/AdmRightInfoOutStruct:3.0).
+ */
+public final class AdmRightInfoOutStructHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, AdmRightInfoOutStruct val)
+    {
+        // The value is marshalled first and then read back, so the Any holds it under this TypeCode.
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static AdmRightInfoOutStruct extract(Any any)
+    {
+        // A mismatched TypeCode raises BAD_OPERATION instead of attempting to read.
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null) {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_struct_tc(id(), "AdmRightInfoOutStruct", new StructMember[] {
+                new StructMember("Reason", orb.get_primitive_tc(TCKind.tk_long), null),
+                new StructMember("AggregateParentObject", orb.get_primitive_tc(TCKind.tk_boolean), null),
+                new StructMember("AggregateParentGroup", orb.get_primitive_tc(TCKind.tk_boolean), null)
+            });
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:OCA/OCAs/Batch/AdmRightInfoOutStruct:3.0";
+    }
+
+    public static AdmRightInfoOutStruct read(InputStream in)
+    {
+        AdmRightInfoOutStruct _ob_v = new AdmRightInfoOutStruct();
+        _ob_v.Reason = in.read_long();
+        _ob_v.AggregateParentObject = in.read_boolean();
+        _ob_v.AggregateParentGroup = in.read_boolean();
+        return _ob_v;
+    }
+
+    public static void write(OutputStream out, AdmRightInfoOutStruct val)
+    {
+        out.write_long(val.Reason);
+        out.write_boolean(val.AggregateParentObject);
+        out.write_boolean(val.AggregateParentGroup);
+    }
+}

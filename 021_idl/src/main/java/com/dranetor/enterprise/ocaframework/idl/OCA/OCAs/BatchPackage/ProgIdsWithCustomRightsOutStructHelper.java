@@ -1,0 +1,69 @@
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TCKind;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.StructMember;
+
+/**
+ * Helper for the IDL struct ProgIdsWithCustomRightsOutStruct (IDL:OCA/OCAs/Batch/ProgIdsWithCustomRightsOutStruct:3.0).
+ */
+public final class ProgIdsWithCustomRightsOutStructHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, ProgIdsWithCustomRightsOutStruct val)
+    {
+        // The value is marshalled first and then read back, so the Any holds it under this TypeCode.
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static ProgIdsWithCustomRightsOutStruct extract(Any any)
+    {
+        // A mismatched TypeCode raises BAD_OPERATION instead of attempting to read.
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null) {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_struct_tc(id(), "ProgIdsWithCustomRightsOutStruct", new StructMember[] {
+                new StructMember("Progids", orb.create_sequence_tc(0, orb.get_primitive_tc(TCKind.tk_wstring)), null)
+            });
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:OCA/OCAs/Batch/ProgIdsWithCustomRightsOutStruct:3.0";
+    }
+
+    public static ProgIdsWithCustomRightsOutStruct read(InputStream in)
+    {
+        ProgIdsWithCustomRightsOutStruct _ob_v = new ProgIdsWithCustomRightsOutStruct();
+        int _len4 = in.read_ulong();
+        _ob_v.Progids = new String[_len4];
+        for (int _i4 = 0; _i4 < _len4; _i4++) {
+            _ob_v.Progids[_i4] = in.read_wstring();
+        }
+        return _ob_v;
+    }
+
+    public static void write(OutputStream out, ProgIdsWithCustomRightsOutStruct val)
+    {
+        out.write_ulong(val.Progids.length);
+        for (int _i4 = 0; _i4 < val.Progids.length; _i4++) {
+            out.write_wstring(val.Progids[_i4]);
+        }
+    }
+}

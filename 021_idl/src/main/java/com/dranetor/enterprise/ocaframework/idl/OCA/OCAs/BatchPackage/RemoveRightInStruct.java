@@ -1,0 +1,26 @@
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage;
+
+import com.dranetor.thirdparty.org.omg.CORBA.portable.IDLEntity;
+
+/**
+ * The IDL struct RemoveRightInStruct (IDL:OCA/OCAs/Batch/RemoveRightInStruct:3.0), marshalled in the order of its fields.
+ */
+public final class RemoveRightInStruct implements IDLEntity
+{
+    public int RightID;
+    public String GroupID;
+    public String ObjectID;
+    public String ObjectType;
+
+    public RemoveRightInStruct()
+    {
+    }
+
+    public RemoveRightInStruct(int RightID, String GroupID, String ObjectID, String ObjectType)
+    {
+        this.RightID = RightID;
+        this.GroupID = GroupID;
+        this.ObjectID = ObjectID;
+        this.ObjectType = ObjectType;
+    }
+}

@@ -1,0 +1,62 @@
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TCKind;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.StructMember;
+
+/**
+ * Helper for the IDL struct RightInfoOutStruct (IDL:OCA/OCAs/Batch/RightInfoOutStruct:3.0).
+ */
+public final class RightInfoOutStructHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, RightInfoOutStruct val)
+    {
+        // The value is marshalled first and then read back, so the Any holds it under this TypeCode.
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static RightInfoOutStruct extract(Any any)
+    {
+        // A mismatched TypeCode raises BAD_OPERATION instead of attempting to read.
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null) {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_struct_tc(id(), "RightInfoOutStruct", new StructMember[] {
+                new StructMember("Reason", orb.get_primitive_tc(TCKind.tk_long), null)
+            });
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:OCA/OCAs/Batch/RightInfoOutStruct:3.0";
+    }
+
+    public static RightInfoOutStruct read(InputStream in)
+    {
+        RightInfoOutStruct _ob_v = new RightInfoOutStruct();
+        _ob_v.Reason = in.read_long();
+        return _ob_v;
+    }
+
+    public static void write(OutputStream out, RightInfoOutStruct val)
+    {
+        out.write_long(val.Reason);
+    }
+}

@@ -1,0 +1,158 @@
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAs;
+
+import com.dranetor.thirdparty.org.omg.CORBA.UNKNOWN;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.ApplicationException;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.ObjectImpl;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.RemarshalException;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.ServantObject;
+
+/**
+ * Stub for the IDL interface LogonEx4. A remote object gets each call marshalled through the ORB; a
+ * servant in the same process is called directly.
+ */
+public class _LogonEx4Stub extends _LogonEx3Stub implements LogonEx4
+{
+    /**
+     * The most derived repository id first, then the ids of the interfaces it inherits.
+     */
+    private static final String[] _ob_ids_ = { "IDL:OCA/OCAs/LogonEx4:3.0", "IDL:OCA/OCAs/LogonEx3:3.0", "IDL:OCA/OCAs/LogonEx:3.0", "IDL:OCA/OCAs/Logon:3.0" };
+
+    public String[] _ids()
+    {
+        return _ob_ids_;
+    }
+
+    public static final Class _ob_opsClass = LogonEx4Operations.class;
+
+    public int UserLogonEx4(int clientVersion, String logonInfo, byte[] logonCred, String clientAuth, com.dranetor.thirdparty.org.omg.CORBA.StringHolder logonProps, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder outBuffer) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        while (true) {
+            if (!_is_local()) {
+                OutputStream _output = null;
+                InputStream _input = null;
+                try {
+                    // Arguments go on the wire in IDL declaration order.
+                    _output = _request("UserLogonEx4", true);
+                    _output.write_long(clientVersion);
+                    _output.write_wstring(logonInfo);
+                    com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.write(_output, logonCred);
+                    _output.write_wstring(clientAuth);
+                    _input = _invoke(_output);
+                    int _result = _input.read_ulong();
+                    logonProps.value = _input.read_wstring();
+                    outBuffer.value = com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.read(_input);
+                    return _result;
+                } catch (RemarshalException _exception) {
+                    // The request has to be marshalled again, so the loop rebuilds it.
+                    continue;
+                } catch (ApplicationException _exception) {
+                    String _id = _exception.getId();
+                    _input = _exception.getInputStream();
+                    if (_id.equals(com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuseHelper.id()))
+                        throw com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuseHelper.read(_input);
+                    throw new UNKNOWN("Unexpected User Exception: " + _id);
+                } finally {
+                    _releaseReply(_input);
+                }
+            }
+            ServantObject _so = _servant_preinvoke("UserLogonEx4", _ob_opsClass);
+            // No colocated servant: the loop re-checks _is_local and may take the remote path.
+            if (_so == null)
+                continue;
+            LogonEx4Operations _self = (LogonEx4Operations) _so.servant;
+            try {
+                return _self.UserLogonEx4(clientVersion, logonInfo, logonCred, clientAuth, logonProps, outBuffer);
+            } finally {
+                _servant_postinvoke(_so);
+            }
+        }
+    }
+
+    public int ContinueLogonEx4(int clientVersion, String logonInfo, byte[] logonCred, String clientAuth, com.dranetor.thirdparty.org.omg.CORBA.StringHolder logonProps, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder outBuffer) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        while (true) {
+            if (!_is_local()) {
+                OutputStream _output = null;
+                InputStream _input = null;
+                try {
+                    // Arguments go on the wire in IDL declaration order.
+                    _output = _request("ContinueLogonEx4", true);
+                    _output.write_long(clientVersion);
+                    _output.write_wstring(logonInfo);
+                    com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.write(_output, logonCred);
+                    _output.write_wstring(clientAuth);
+                    _input = _invoke(_output);
+                    int _result = _input.read_ulong();
+                    logonProps.value = _input.read_wstring();
+                    outBuffer.value = com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.read(_input);
+                    return _result;
+                } catch (RemarshalException _exception) {
+                    // The request has to be marshalled again, so the loop rebuilds it.
+                    continue;
+                } catch (ApplicationException _exception) {
+                    String _id = _exception.getId();
+                    _input = _exception.getInputStream();
+                    if (_id.equals(com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuseHelper.id()))
+                        throw com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuseHelper.read(_input);
+                    throw new UNKNOWN("Unexpected User Exception: " + _id);
+                } finally {
+                    _releaseReply(_input);
+                }
+            }
+            ServantObject _so = _servant_preinvoke("ContinueLogonEx4", _ob_opsClass);
+            // No colocated servant: the loop re-checks _is_local and may take the remote path.
+            if (_so == null)
+                continue;
+            LogonEx4Operations _self = (LogonEx4Operations) _so.servant;
+            try {
+                return _self.ContinueLogonEx4(clientVersion, logonInfo, logonCred, clientAuth, logonProps, outBuffer);
+            } finally {
+                _servant_postinvoke(_so);
+            }
+        }
+    }
+
+    public int LogonWithTokenEx4(int clientVersion, String logonInfo, String token, com.dranetor.thirdparty.org.omg.CORBA.StringHolder logonProps) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        while (true) {
+            if (!_is_local()) {
+                OutputStream _output = null;
+                InputStream _input = null;
+                try {
+                    // Arguments go on the wire in IDL declaration order.
+                    _output = _request("LogonWithTokenEx4", true);
+                    _output.write_long(clientVersion);
+                    _output.write_wstring(logonInfo);
+                    _output.write_wstring(token);
+                    _input = _invoke(_output);
+                    int _result = _input.read_ulong();
+                    logonProps.value = _input.read_wstring();
+                    return _result;
+                } catch (RemarshalException _exception) {
+                    // The request has to be marshalled again, so the loop rebuilds it.
+                    continue;
+                } catch (ApplicationException _exception) {
+                    String _id = _exception.getId();
+                    _input = _exception.getInputStream();
+                    if (_id.equals(com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuseHelper.id()))
+                        throw com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuseHelper.read(_input);
+                    throw new UNKNOWN("Unexpected User Exception: " + _id);
+                } finally {
+                    _releaseReply(_input);
+                }
+            }
+            ServantObject _so = _servant_preinvoke("LogonWithTokenEx4", _ob_opsClass);
+            // No colocated servant: the loop re-checks _is_local and may take the remote path.
+            if (_so == null)
+                continue;
+            LogonEx4Operations _self = (LogonEx4Operations) _so.servant;
+            try {
+                return _self.LogonWithTokenEx4(clientVersion, logonInfo, token, logonProps);
+            } finally {
+                _servant_postinvoke(_so);
+            }
+        }
+    }
+}

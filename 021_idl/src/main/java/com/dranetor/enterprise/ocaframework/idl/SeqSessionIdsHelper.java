@@ -1,0 +1,66 @@
+package com.dranetor.enterprise.ocaframework.idl;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TCKind;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Helper for the IDL typedef SeqSessionIds (IDL:SeqSessionIds:1.0), marshalled as the type it names.
+ */
+public final class SeqSessionIdsHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, String[] val)
+    {
+        // The value is marshalled first and then read back, so the Any holds it under this TypeCode.
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static String[] extract(Any any)
+    {
+        // A mismatched TypeCode raises BAD_OPERATION instead of attempting to read.
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null) {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_alias_tc(id(), "SeqSessionIds", orb.create_sequence_tc(0, orb.get_primitive_tc(TCKind.tk_string)));
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:SeqSessionIds:1.0";
+    }
+
+    public static String[] read(InputStream in)
+    {
+        String[] _ob_v;
+        int _len6 = in.read_ulong();
+        _ob_v = new String[_len6];
+        for (int _i6 = 0; _i6 < _len6; _i6++) {
+            _ob_v[_i6] = in.read_string();
+        }
+        return _ob_v;
+    }
+
+    public static void write(OutputStream out, String[] val)
+    {
+        out.write_ulong(val.length);
+        for (int _i6 = 0; _i6 < val.length; _i6++) {
+            out.write_string(val[_i6]);
+        }
+    }
+}

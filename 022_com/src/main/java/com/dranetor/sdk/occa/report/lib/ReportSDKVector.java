@@ -1,0 +1,24 @@
+package com.dranetor.sdk.occa.report.lib;
+
+import java.util.Collection;
+
+/**
+ * The list type of the report model's collections: a ClonableList (copied and compared by
+ * content, serialized as XML) under the name that the collections extend.
+ */
+public class ReportSDKVector<E> extends ClonableList<E>
+{
+    public ReportSDKVector()
+    {
+    }
+
+    public ReportSDKVector(Collection<E> collection)
+    {
+        super(collection);
+    }
+
+    public ReportSDKVector(int initialCapacity)
+    {
+        super(initialCapacity);
+    }
+}

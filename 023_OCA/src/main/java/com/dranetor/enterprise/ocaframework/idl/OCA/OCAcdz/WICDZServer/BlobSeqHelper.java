@@ -1,0 +1,67 @@
+package com.dranetor.enterprise.ocaframework.idl.OCA.OCAcdz.WICDZServer;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Marshals BlobSeq, a sequence of Blob.
+ */
+public final class BlobSeqHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, Blob[] val)
+    {
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static Blob[] extract(Any any)
+    {
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static TypeCode type()
+    {
+        if (typeCode_ == null)
+        {
+            ORB orb = ORB.init();
+            typeCode_ = orb.create_alias_tc(id(), "BlobSeq", orb.create_sequence_tc(0, BlobHelper.type()));
+        }
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:wi.busobj.com/WICDZServer/BlobSeq:1.0";
+    }
+
+    public static Blob[] read(InputStream in)
+    {
+        Blob[] v;
+        int len0 = in.read_ulong();
+        v = new Blob[len0];
+        for (int i0 = 0; i0 < len0; i0++)
+        {
+            v[i0] = BlobHelper.read(in);
+        }
+        return v;
+    }
+
+    public static void write(OutputStream out, Blob[] val)
+    {
+        int len0 = val.length;
+        out.write_ulong(len0);
+        for (int i0 = 0; i0 < len0; i0++)
+        {
+            BlobHelper.write(out, val[i0]);
+        }
+    }
+}

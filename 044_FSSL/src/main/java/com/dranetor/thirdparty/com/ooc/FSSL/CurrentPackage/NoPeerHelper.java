@@ -1,0 +1,57 @@
+package com.dranetor.thirdparty.com.ooc.FSSL.CurrentPackage;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.MARSHAL;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.StructMember;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Helper of user exception <code>NoPeer</code>, which has no members: on the wire it is its
+ * repository id alone.
+ **/
+public final class NoPeerHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, NoPeer val)
+    {
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static NoPeer extract(Any any)
+    {
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static synchronized TypeCode type()
+    {
+        if (typeCode_ == null)
+            typeCode_ = ORB.init().create_exception_tc(id(), "NoPeer", new StructMember[0]);
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:ooc.com/FSSL/Current/NoPeer:1.0";
+    }
+
+    public static NoPeer read(InputStream in)
+    {
+        if (!id().equals(in.read_string()))
+            throw new MARSHAL();
+        return new NoPeer();
+    }
+
+    public static void write(OutputStream out, NoPeer val)
+    {
+        out.write_string(id());
+    }
+}

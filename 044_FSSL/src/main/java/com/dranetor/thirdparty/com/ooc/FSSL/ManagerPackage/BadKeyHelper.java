@@ -1,0 +1,57 @@
+package com.dranetor.thirdparty.com.ooc.FSSL.ManagerPackage;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.MARSHAL;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.StructMember;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Helper of user exception <code>BadKey</code>, which has no members: on the wire it is its
+ * repository id alone.
+ **/
+public final class BadKeyHelper
+{
+    private static TypeCode typeCode_;
+
+    public static void insert(Any any, BadKey val)
+    {
+        OutputStream out = any.create_output_stream();
+        write(out, val);
+        any.read_value(out.create_input_stream(), type());
+    }
+
+    public static BadKey extract(Any any)
+    {
+        if (any.type().equivalent(type()))
+            return read(any.create_input_stream());
+        throw new BAD_OPERATION();
+    }
+
+    public static synchronized TypeCode type()
+    {
+        if (typeCode_ == null)
+            typeCode_ = ORB.init().create_exception_tc(id(), "BadKey", new StructMember[0]);
+        return typeCode_;
+    }
+
+    public static String id()
+    {
+        return "IDL:ooc.com/FSSL/Manager/BadKey:1.0";
+    }
+
+    public static BadKey read(InputStream in)
+    {
+        if (!id().equals(in.read_string()))
+            throw new MARSHAL();
+        return new BadKey();
+    }
+
+    public static void write(OutputStream out, BadKey val)
+    {
+        out.write_string(id());
+    }
+}

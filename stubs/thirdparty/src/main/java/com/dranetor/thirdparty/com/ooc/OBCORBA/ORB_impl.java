@@ -1,0 +1,87 @@
+// Stand-in for the ORB extension API's ORB implementation: the relocated GlassFish ORB (through the
+// extension ORB class) that keeps its properties and logger and registers the extension objects as
+// initial references: "ORBPolicyManager", "OCIConFactoryRegistry", "OCIAccFactoryRegistry",
+// "OCICurrent" and "POAManagerFactory". create_policy adds the protocol policy (type 1330577410,
+// a ulong protocol plug-in id).
+package com.dranetor.thirdparty.com.ooc.OBCORBA;
+
+import com.dranetor.thirdparty.com.ooc.OB.Logger;
+import com.dranetor.thirdparty.com.ooc.OB.StreamLogger;
+import com.dranetor.thirdparty.com.ooc.OBPortableServer.POAManagerFactory_impl;
+import com.dranetor.thirdparty.com.ooc.OCI.AccFactoryRegistry_impl;
+import com.dranetor.thirdparty.com.ooc.OCI.ConFactoryRegistry_impl;
+import com.dranetor.thirdparty.com.ooc.OCI.Current_impl;
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.INITIALIZE;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.ORBPackage.InvalidName;
+import com.dranetor.thirdparty.org.omg.CORBA.Policy;
+import com.dranetor.thirdparty.org.omg.CORBA.PolicyError;
+import com.dranetor.thirdparty.org.omg.CORBA.PolicyManager_impl;
+
+import java.util.Properties;
+
+public class ORB_impl extends com.dranetor.thirdparty.com.ooc.CORBA.ORB {
+    public static final int PROTOCOL_POLICY_ID = 1330577410;
+
+    private Properties properties_;
+    private Logger logger_;
+
+    /** A new ORB with these arguments and properties; a null logger logs to standard error. */
+    public static ORB init(String[] args, Properties props, Logger logger) {
+        ORB_impl orb = new ORB_impl();
+        orb.properties_ = props != null ? props : new Properties();
+        orb.logger_ = logger != null ? logger : new StreamLogger();
+        orb.set_parameters(args, orb.properties_);
+        try {
+            AccFactoryRegistry_impl accRegistry = new AccFactoryRegistry_impl();
+            orb.register_initial_reference("ORBPolicyManager", new PolicyManager_impl());
+            orb.register_initial_reference("OCIConFactoryRegistry", new ConFactoryRegistry_impl());
+            orb.register_initial_reference("OCIAccFactoryRegistry", accRegistry);
+            orb.register_initial_reference("OCICurrent", new Current_impl());
+            orb.register_initial_reference("POAManagerFactory", new POAManagerFactory_impl(orb, accRegistry));
+        } catch (InvalidName e) {
+            throw new INITIALIZE(e.toString());
+        }
+        return orb;
+    }
+
+    public Properties properties() {
+        return properties_;
+    }
+
+    public Logger logger() {
+        return logger_;
+    }
+
+    @Override
+    public synchronized Policy create_policy(int type, Any value) throws PolicyError {
+        if (type == PROTOCOL_POLICY_ID)
+            return new ProtocolPolicy(value.extract_ulong());
+        return super.create_policy(type, value);
+    }
+
+    /** The protocol policy: the protocol plug-in that references and connections use. */
+    public static final class ProtocolPolicy extends com.dranetor.thirdparty.com.ooc.CORBA.LocalObject implements Policy {
+        private final int protocol;
+
+        ProtocolPolicy(int protocol) {
+            this.protocol = protocol;
+        }
+
+        public int value() {
+            return protocol;
+        }
+
+        public int policy_type() {
+            return PROTOCOL_POLICY_ID;
+        }
+
+        public Policy copy() {
+            return new ProtocolPolicy(protocol);
+        }
+
+        public void destroy() {
+        }
+    }
+}
