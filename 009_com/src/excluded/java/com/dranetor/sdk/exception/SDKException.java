@@ -800,6 +800,17 @@ public class SDKException extends AbstractException
         }
     }
 
+    /**
+     * A host name that does not resolve, or whose network interface cannot be read.
+     */
+    public static class InvalidHostSpecification extends SDKException
+    {
+        public InvalidHostSpecification(String hostname)
+        {
+            super(new String[]{hostname}, null);
+        }
+    }
+
     public static class InvalidArg extends SDKException
     {
         public InvalidArg()

@@ -2,6 +2,8 @@ package com.dranetor.xml.serialization;
 
 import com.dranetor.sdk.occa.report.lib.IClone;
 
+import java.util.ResourceBundle;
+
 import org.xml.sax.Attributes;
 
 /**
@@ -11,8 +13,23 @@ import org.xml.sax.Attributes;
  */
 public final class ClassFactory
 {
+    /** The class mapping of the document that the current thread reads, or null. */
+    private static final ThreadLocal<ResourceBundle> s_ClassMapping = new ThreadLocal<ResourceBundle>();
+
     private ClassFactory()
     {
+    }
+
+    /**
+     * Sets the class mapping that the current thread's createObject calls search first (see
+     * XMLConverter.getClassNameFromXML); null for none.
+     */
+    static void setClassMapping(ResourceBundle classMapping)
+    {
+        if (classMapping == null)
+            s_ClassMapping.remove();
+        else
+            s_ClassMapping.set(classMapping);
     }
 
     /**
@@ -51,7 +68,7 @@ public final class ClassFactory
         Object obj;
         try
         {
-            String className = XMLConverter.getClassNameFromXML(typeName);
+            String className = XMLConverter.getClassNameFromXML(typeName, s_ClassMapping.get());
             Class<?> cls = Class.forName(className, true, getClassLoader());
             obj = cls.getDeclaredConstructor().newInstance();
         }

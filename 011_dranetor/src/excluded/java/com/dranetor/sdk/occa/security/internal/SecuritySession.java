@@ -19,6 +19,11 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 import com.dranetor.enterprise.ocaframework.WireOb3Packer;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.security.ILogonTokenMgr;
+import com.dranetor.sdk.occa.security.ISecCacheController;
+import com.dranetor.sdk.occa.security.ISecCacheControllerAdmin;
+import com.dranetor.sdk.occa.security.ISecRights;
+import com.dranetor.sdk.occa.security.ISecRightsAdmin;
+import com.dranetor.sdk.occa.security.ISecurityInfoMgr;
 import com.dranetor.sdk.occa.security.IUserInfo;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
@@ -30,6 +35,7 @@ import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -50,6 +56,9 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
    private static final com.dranetor.celib.cache.ICache apsVersionCache;
    private static com.dranetor.celib.cache.ICache.Loader apsVersionLoader;
    private Map attributes;
+   private ISecCacheController secCacheController;
+   private ISecurityInfoMgr securityInfoMgr;
+   private byte[] sessionKey;
 
    SecuritySession(final String sessionName, final String authType, final String secret, final String clusterName, final IProperties properties) throws SDKException {
       // -1 means the APS version has not been worked out yet; getAPSVersion relies on this value.
@@ -229,6 +238,66 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
       return (ICacheControllerAdmin)this.cacheController;
    }
 
+   public ISecRights getRightsEx() throws SDKException {
+      this.loadSecCacheEx();
+      // Like getRights, the four Ex views are one lazily created controller.
+      return (ISecRights)this.secCacheController;
+   }
+
+   public ISecRightsAdmin getRightsAdminEx() throws SDKException {
+      this.loadSecCacheEx();
+      return (ISecRightsAdmin)this.secCacheController;
+   }
+
+   public ISecCacheController getSecCacheEx() throws SDKException {
+      this.loadSecCacheEx();
+      return this.secCacheController;
+   }
+
+   public ISecCacheControllerAdmin getSecCacheAdminEx() throws SDKException {
+      this.loadSecCacheEx();
+      return (ISecCacheControllerAdmin)this.secCacheController;
+   }
+
+   public synchronized ISecurityInfoMgr getSecurityInfoMgr() throws SDKException {
+      if (this.securityInfoMgr == null) {
+         this.securityInfoMgr = SecurityFactory.getFactory().makeSecurityInfoManager(this);
+      }
+      return this.securityInfoMgr;
+   }
+
+   // The locale of the session is the one its user info holds.
+   public boolean isUserDefaultLocale() throws SDKException {
+      return this.getUserInfo().isUserDefaultLocale();
+   }
+
+   public void setUserDefaultLocale() throws SDKException {
+      this.getUserInfo().setUserDefaultLocale();
+   }
+
+   public Locale getLocale() throws SDKException {
+      return this.getUserInfo().getLocale();
+   }
+
+   public void setLocale(final Locale locale) throws SDKException {
+      this.getUserInfo().setLocale(locale);
+   }
+
+   public Locale getEffectivePreferredViewingLocale() throws SDKException {
+      return this.getUserInfo().getPreferredViewingLocale();
+   }
+
+   /**
+    * The key of the confidential channel that the logon set up; null without one.
+    */
+   public synchronized byte[] getSessionKey() {
+      return this.sessionKey;
+   }
+
+   synchronized void setSessionKey(final byte[] key) {
+      this.sessionKey = key;
+   }
+
    public IUserInfo getUserInfo() throws SDKException {
       this.loadUserInfo();
       return this.userInfo;
@@ -313,6 +382,13 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
       // Built once on first use; the lock stops two threads from each creating a controller.
       if (this.cacheController == null) {
          this.cacheController = SecurityFactory.getFactory().makeCacheController(this.managedService);
+      }
+
+   }
+
+   private synchronized void loadSecCacheEx() throws SDKException {
+      if (this.secCacheController == null) {
+         this.secCacheController = SecurityFactory.getFactory().makeCacheController(this.managedService, this, false);
       }
 
    }
@@ -425,6 +501,13 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
       } else {
          throw new SDKException.InvalidArg(sessionID);
       }
+   }
+
+   /**
+    * Rebuilds a session from its persisted session token.
+    */
+   static ISecuritySession makeSession(final String token) throws SDKException {
+      return fromSessionToken(token);
    }
 
    public static ISecuritySession fromSessionToken(final String token) throws SDKException {

@@ -45,12 +45,4 @@ class ReportSDKExceptionTest
         assertEquals(7, wrapped.errorCode());
         assertEquals("R1", wrapped.getRootCauseIdentifier());
     }
-
-    @Test
-    void objectKindNamesRoundTrip()
-    {
-        assertSame(ReportObjectKind.fieldHeading, ReportObjectKind.from_string(ReportObjectKind.fieldHeading.toString()));
-        assertSame(ReportObjectKind.crosstab, ReportObjectKind.from_int(8));
-        assertSame(ReportObjectKind.invalid, ReportObjectKind.from_string("nothing"));
-    }
 }

@@ -2,7 +2,9 @@
 // extension ORB class) that keeps its properties and logger and registers the extension objects as
 // initial references: "ORBPolicyManager", "OCIConFactoryRegistry", "OCIAccFactoryRegistry",
 // "OCICurrent" and "POAManagerFactory". create_policy adds the protocol policy (type 1330577410,
-// a ulong protocol plug-in id).
+// a ulong protocol plug-in id). As in the extension ORB, a name that no one registered locally is an
+// InvalidName unless an initial host, port or reference (-ORBInitialHost, -ORBInitialPort, -ORBInitRef,
+// -ORBDefaultInitRef, as arguments or properties) asks for a bootstrap server.
 package com.dranetor.thirdparty.com.ooc.OBCORBA;
 
 import com.dranetor.thirdparty.com.ooc.OB.Logger;
@@ -26,6 +28,7 @@ public class ORB_impl extends com.dranetor.thirdparty.com.ooc.CORBA.ORB {
 
     private Properties properties_;
     private Logger logger_;
+    private boolean bootstrap_;
 
     /** A new ORB with these arguments and properties; a null logger logs to standard error. */
     public static ORB init(String[] args, Properties props, Logger logger) {
@@ -33,6 +36,10 @@ public class ORB_impl extends com.dranetor.thirdparty.com.ooc.CORBA.ORB {
         orb.properties_ = props != null ? props : new Properties();
         orb.logger_ = logger != null ? logger : new StreamLogger();
         orb.set_parameters(args, orb.properties_);
+        for (String key : orb.properties_.stringPropertyNames())
+            orb.bootstrap_ |= isBootstrapOption(key.substring(key.lastIndexOf('.') + 1));
+        for (int i = 0; args != null && i < args.length; ++i)
+            orb.bootstrap_ |= args[i].startsWith("-") && isBootstrapOption(args[i].substring(1));
         try {
             AccFactoryRegistry_impl accRegistry = new AccFactoryRegistry_impl();
             orb.register_initial_reference("ORBPolicyManager", new PolicyManager_impl());
@@ -44,6 +51,18 @@ public class ORB_impl extends com.dranetor.thirdparty.com.ooc.CORBA.ORB {
             throw new INITIALIZE(e.toString());
         }
         return orb;
+    }
+
+    private static boolean isBootstrapOption(String name) {
+        return name.equals("ORBInitialHost") || name.equals("ORBInitialPort") || name.equals("ORBInitRef")
+            || name.equals("ORBDefaultInitRef");
+    }
+
+    @Override
+    public com.dranetor.thirdparty.org.omg.CORBA.Object resolve_initial_references(String name) throws InvalidName {
+        if (!bootstrap_ && !getLocalResolver().list().contains(name))
+            throw new InvalidName(name);
+        return super.resolve_initial_references(name);
     }
 
     public Properties properties() {
