@@ -468,4 +468,22 @@ class APSServerHandler extends AbstractServerHandler implements IServerHandler
       }
       return false;
    }
+
+   /**
+    * Index of the ':' before the port in "host:port", or -1 when there is no port. An IPv6
+    * address carries its port only after its closing ']' ("[aaaa::1]:6400"); a bare IPv6 address
+    * ("aaaa::1") has no port.
+    */
+   static int findPortIndex(String server) {
+      int lastColon = server.lastIndexOf(':');
+      if (lastColon == -1) {
+         return -1;
+      }
+      int lastCloseBrace = server.lastIndexOf(']');
+      if (lastCloseBrace == -1) {
+         // no brackets: only a single ':' separates a port
+         return server.indexOf(':') == lastColon ? lastColon : -1;
+      }
+      return lastCloseBrace < lastColon ? lastColon : -1;
+   }
 }

@@ -443,6 +443,13 @@ public abstract class AbstractServerHandler implements IServerHandler {
     }
 
     /**
+     * Keeps only the servers whose validity (SERVER_VALID) equals serverValidity.
+     */
+    protected void filterServers(Set servers, Object serverValidity) {
+        filterServers(servers, SERVER_VALID, MATCH, serverValidity);
+    }
+
+    /**
      * Removes bags from the given set in place. MATCH keeps bags whose value equals filteredValue,
      * NOT_MATCH removes them, and bags without the property are removed in either mode. Any other
      * mode removes only those without the property.

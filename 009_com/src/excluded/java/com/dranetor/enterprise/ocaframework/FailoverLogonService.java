@@ -108,4 +108,33 @@ class FailoverLogonService {
 		}
 		LOG.debug("exit: logonWithToken()");
 	}	
+
+    private static final String FAILEDOVER_CMS_STARTID = "try <";
+    private static final String FAILEDOVER_CMS_ENDID = ">";
+    private static final int FAILEDOVER_CMS_STARTID_LENGTH = FAILEDOVER_CMS_STARTID.length();
+
+    /**
+     * The CMS a logon failed over to, as the server names it in the details of the oca_abuse
+     * ("... try <CMS id>"); "" when the details name none. t must be an oca_abuse.
+     */
+    public static String getFailedOverCMS(Throwable t)
+    {
+        oca_abuse e = (oca_abuse)t;
+        if (e.details != null)
+        {
+            // Both markers use their last occurrence.
+            int beginIndex = e.details.lastIndexOf(FAILEDOVER_CMS_STARTID);
+            int endIndex = e.details.lastIndexOf(FAILEDOVER_CMS_ENDID);
+
+            if (beginIndex >= 0 &&
+                endIndex >= 0 &&
+                beginIndex < endIndex)
+            {
+                return e.details.substring(beginIndex +
+                                           FAILEDOVER_CMS_STARTID_LENGTH,
+                                           endIndex);
+            }
+        }
+        return "";
+    }
 }

@@ -69,6 +69,11 @@ public interface IServiceMgr
     public OSCAFactory getOSCAFactory( String aps, ServerSpec svr ) throws OCAFrameworkException;
     public String getOSCAFactoryIOR( ServerSpec svr, String uri ) throws OCAFrameworkException;
 
+    /**
+     * Fails when no live server matches the spec.
+     */
+    public void checkServerExists( ServerSpec svr, String uri ) throws OCAFrameworkException;
+
     public String[] getServiceNames( ServerSpec svr, String token, boolean unique ) throws OCAFrameworkException;
     public IPropertyBag[] getServerInfo( ServerSpec svr ) throws OCAFrameworkException;
     public com.dranetor.thirdparty.org.omg.CORBA.Object getUnmanagedService( String svc, ServerSpec svr, String uri ) throws OCAFrameworkException;

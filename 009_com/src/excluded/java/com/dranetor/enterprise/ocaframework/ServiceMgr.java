@@ -348,6 +348,15 @@ class ServiceMgr implements IServiceMgr, Serializable {
         return m_controller.getOSCAFactoryIOR(spec, uri);
     }
 
+    /**
+     * @see IServiceMgr#checkServerExists(ServerSpec, String)
+     */
+    public void checkServerExists(ServerSpec spec, String uri) throws OCAFrameworkException
+    {
+        // Looking up the server's factory fails (AllServicesDown) when no live server matches.
+        m_controller.getOSCAFactoryIOR(spec, uri);
+    }
+
     public IPropertyBag[] getServerInfo(ServerSpec spec) throws OCAFrameworkException
     {
         String uri = "osca:iiop://;S2SDSCVRY=true";

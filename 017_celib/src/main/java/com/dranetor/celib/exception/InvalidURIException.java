@@ -3,7 +3,7 @@ package com.dranetor.celib.exception;
 /**
  * A URI names nothing that can be reached.
  */
-public class InvalidURIException extends SILibException
+public class InvalidURIException extends URIFormatException
 {
     public InvalidURIException(String message)
     {

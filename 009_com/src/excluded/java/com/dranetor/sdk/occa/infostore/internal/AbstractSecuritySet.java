@@ -323,6 +323,14 @@ abstract class AbstractSecuritySet implements Externalizable
         }        
     }
 
+	/**
+	 * Removes the right with this id; it is recorded to be unset even when it was not held.
+	 */
+	void removeValue(int id)
+	{
+		removeValue(new Integer(id), new RemovedRight(id), false);
+	}
+
 	void removeValue(Object key, Object removedEntry, boolean removeIfExist)
 	{
 		Object removed = m_values.remove(key);

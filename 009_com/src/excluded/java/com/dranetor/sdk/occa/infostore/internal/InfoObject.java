@@ -690,6 +690,23 @@ class InfoObject implements Serializable, IInternalInfoObject {
     public IProperties properties() {
         return m_props;
     }
+
+    // The built AbstractInfoObject forwards its property access and copy-mode check to these.
+    IProperty findProperty(Object propertyId) {
+        return m_props.getProperty(propertyId);
+    }
+
+    IProperty addProperty2(Object propertyId, Object value, int flags) {
+        return m_props.add(propertyId, value, flags);
+    }
+
+    void putProperty(Object propertyId, Object value) {
+        m_props.setProperty(propertyId, value);
+    }
+
+    protected boolean isCopyNewObject(int copyMode) {
+        return InfoObjects.isCopyNewObject(copyMode);
+    }
     
     public ISchedulingInfo getSchedulingInfo() {
         return null;

@@ -100,6 +100,17 @@ public class RightID implements IRightID, IPersistRightID, Externalizable
     }
 
     /**
+     * Constructor for a right whose collection is not known (as the plug-in security info makes
+     * them).
+     */
+    public RightID(int rightId, String description, String category)
+    {
+        m_category = category;
+        m_description = description;
+        m_id = rightId;
+    }
+
+    /**
      * Constructor.
      */
     public RightID(int rightId)

@@ -32,11 +32,11 @@ public class BooleanFieldFormatConditionFormulas extends ConditionFormulaCollect
                        Map idMap)
   {
        // Only the ID element is handled: it stores the key of the formula being read in the base
-       // class's currentFormulaId. Other elements are neither handled here nor passed on to the
+       // class's m_ID. Other elements are neither handled here nor passed on to the
        // base class's readElement.
        if (elementName.equals("ID"))
     {
-      this.currentFormulaId = BooleanFieldFormatConditionFormulaType.from_string(elementValue);
+      this.m_ID = BooleanFieldFormatConditionFormulaType.from_string(elementValue);
     }
   }
 

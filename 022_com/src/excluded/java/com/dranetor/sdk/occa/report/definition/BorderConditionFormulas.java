@@ -31,11 +31,11 @@ public class BorderConditionFormulas extends ConditionFormulaCollection
                        Attributes attributes, 
                        Map idMap)
   {
-       // Stores the key of the formula being read in the base class's currentFormulaId. Other
+       // Stores the key of the formula being read in the base class's m_ID. Other
        // elements are neither handled here nor passed on to the base class.
        if (elementName.equals("ID"))
     {
-      this.currentFormulaId = BorderConditionFormulaType.from_string(elementValue);
+      this.m_ID = BorderConditionFormulaType.from_string(elementValue);
     }
   }
 

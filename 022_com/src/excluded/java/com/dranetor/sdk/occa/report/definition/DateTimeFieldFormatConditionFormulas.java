@@ -17,10 +17,10 @@ public class DateTimeFieldFormatConditionFormulas extends ConditionFormulaCollec
 
 	public void readElement(String name, String value, Attributes attributes, Map extraData)
 	{
-		// Only the ID element is handled here. Its text sets the inherited formulaType.
+		// Only the ID element is handled here. Its text sets the inherited m_ID.
 		if (name.equals("ID"))
 		{
-			formulaType = DateTimeFieldFormatConditionFormulaType.from_string(value);
+			m_ID = DateTimeFieldFormatConditionFormulaType.from_string(value);
 		}
 	}
 

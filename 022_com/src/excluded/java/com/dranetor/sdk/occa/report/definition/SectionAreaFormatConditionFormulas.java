@@ -25,7 +25,7 @@ public class SectionAreaFormatConditionFormulas extends ConditionFormulaCollecti
       // The ID text must be one of the exact names from_string accepts; any other text throws
       // IllegalArgumentException while parsing. Other elements are ignored.
       if (localName.equals("ID"))
-         currentFormulaType = SectionAreaFormatConditionFormulaType.from_string(charData);
+         m_ID = SectionAreaFormatConditionFormulaType.from_string(charData);
    }
 
    public void remove(SectionAreaFormatConditionFormulaType which)

@@ -21,4 +21,12 @@ public class ReportSDKVector<E> extends ClonableList<E>
     {
         super(initialCapacity);
     }
+
+    /**
+     * @return the element at index (same as get)
+     */
+    public E elementAt(int index)
+    {
+        return get(index);
+    }
 }

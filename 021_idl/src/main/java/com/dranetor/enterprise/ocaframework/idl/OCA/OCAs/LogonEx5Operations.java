@@ -11,5 +11,7 @@ public interface LogonEx5Operations extends com.dranetor.enterprise.ocaframework
 
     int LogonWithTokenEx5(int clientVersion, byte[] logonInfo, byte[] token, long ccId, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder logonProps) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 
+    int TrustedLogon(int clientVersion, byte[] logonInfo, byte[] token, long ccId, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder logonProps, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder outBuffer) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
+
     int GetOAuthURI(String context, com.dranetor.thirdparty.org.omg.CORBA.StringHolder authUri) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 }

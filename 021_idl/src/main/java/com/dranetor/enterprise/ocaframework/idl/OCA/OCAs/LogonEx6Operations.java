@@ -10,4 +10,6 @@ public interface LogonEx6Operations extends com.dranetor.enterprise.ocaframework
     int ContinueSessionLogon(int clientVersion, byte[] logonInfo, byte[] logonCred, String clientAuth, long ccId, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder logonProps, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder outBuffer) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 
     int SessionLogonWithToken(int clientVersion, byte[] logonInfo, byte[] token, long ccId, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder logonProps) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
+
+    int TrustedSessionLogon(int clientVersion, byte[] logonInfo, byte[] token, long ccId, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder logonProps, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder outBuffer) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 }

@@ -159,6 +159,50 @@ public class _LogonEx5Stub extends _LogonEx4Stub implements LogonEx5
         }
     }
 
+    public int TrustedLogon(int clientVersion, byte[] logonInfo, byte[] token, long ccId, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder logonProps, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder outBuffer) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        while (true) {
+            if (!_is_local()) {
+                OutputStream _output = null;
+                InputStream _input = null;
+                try {
+                    // Arguments go on the wire in IDL declaration order.
+                    _output = _request("TrustedLogon", true);
+                    _output.write_long(clientVersion);
+                    com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.write(_output, logonInfo);
+                    com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.write(_output, token);
+                    _output.write_longlong(ccId);
+                    _input = _invoke(_output);
+                    int _result = _input.read_ulong();
+                    logonProps.value = com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.read(_input);
+                    outBuffer.value = com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.read(_input);
+                    return _result;
+                } catch (RemarshalException _exception) {
+                    // The request has to be marshalled again, so the loop rebuilds it.
+                    continue;
+                } catch (ApplicationException _exception) {
+                    String _id = _exception.getId();
+                    _input = _exception.getInputStream();
+                    if (_id.equals(com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuseHelper.id()))
+                        throw com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuseHelper.read(_input);
+                    throw new UNKNOWN("Unexpected User Exception: " + _id);
+                } finally {
+                    _releaseReply(_input);
+                }
+            }
+            ServantObject _so = _servant_preinvoke("TrustedLogon", _ob_opsClass);
+            // No colocated servant: the loop re-checks _is_local and may take the remote path.
+            if (_so == null)
+                continue;
+            LogonEx5Operations _self = (LogonEx5Operations) _so.servant;
+            try {
+                return _self.TrustedLogon(clientVersion, logonInfo, token, ccId, logonProps, outBuffer);
+            } finally {
+                _servant_postinvoke(_so);
+            }
+        }
+    }
+
     public int GetOAuthURI(String context, com.dranetor.thirdparty.org.omg.CORBA.StringHolder authUri) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
     {
         while (true) {

@@ -158,4 +158,48 @@ public class _LogonEx6Stub extends _LogonEx5Stub implements LogonEx6
             }
         }
     }
+
+    public int TrustedSessionLogon(int clientVersion, byte[] logonInfo, byte[] token, long ccId, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder logonProps, com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHolder outBuffer) throws com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse
+    {
+        while (true) {
+            if (!_is_local()) {
+                OutputStream _output = null;
+                InputStream _input = null;
+                try {
+                    // Arguments go on the wire in IDL declaration order.
+                    _output = _request("TrustedSessionLogon", true);
+                    _output.write_long(clientVersion);
+                    com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.write(_output, logonInfo);
+                    com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.write(_output, token);
+                    _output.write_longlong(ccId);
+                    _input = _invoke(_output);
+                    int _result = _input.read_ulong();
+                    logonProps.value = com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.read(_input);
+                    outBuffer.value = com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.read(_input);
+                    return _result;
+                } catch (RemarshalException _exception) {
+                    // The request has to be marshalled again, so the loop rebuilds it.
+                    continue;
+                } catch (ApplicationException _exception) {
+                    String _id = _exception.getId();
+                    _input = _exception.getInputStream();
+                    if (_id.equals(com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuseHelper.id()))
+                        throw com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuseHelper.read(_input);
+                    throw new UNKNOWN("Unexpected User Exception: " + _id);
+                } finally {
+                    _releaseReply(_input);
+                }
+            }
+            ServantObject _so = _servant_preinvoke("TrustedSessionLogon", _ob_opsClass);
+            // No colocated servant: the loop re-checks _is_local and may take the remote path.
+            if (_so == null)
+                continue;
+            LogonEx6Operations _self = (LogonEx6Operations) _so.servant;
+            try {
+                return _self.TrustedSessionLogon(clientVersion, logonInfo, token, ccId, logonProps, outBuffer);
+            } finally {
+                _servant_postinvoke(_so);
+            }
+        }
+    }
 }

@@ -1,0 +1,17 @@
+package com.dranetor.celib.collections;
+
+import java.util.Map;
+
+/**
+ * An object that keeps the values of the object-locals (com.dranetor.celib.local.ObjectLocal)
+ * set for it, in a map by object-local.
+ */
+public interface ISupportObjectLocal
+{
+    /**
+     * @return the map of values by object-local; it may be an empty map that cannot be changed
+     */
+    public Map getObjectLocals();
+
+    public void setObjectLocals(Map objectLocals);
+}
