@@ -25,9 +25,9 @@ class SSLConfig
    public static final String FSSL_PROVIDER_PROPERTY = "businessobjects.enterprise.FSSLProvider";
 
    /**
-    * Initialize FSSL.  Currently only supports RSA ciphers.
+    * Initialize FSSL from the ORB's OCI parameters.  Currently only supports RSA ciphers.
     */
-   public void initFssl(ORB orb, SSLSettings settings, String[] args)
+   public void initializeSSL(ORB orb, OCIParameters settings, String[] args)
       throws Exception
    {
       LOG.assertNotNull(orb, "m_orb");
@@ -53,7 +53,7 @@ class SSLConfig
       }
 
       //initialize the fssl manager
-      fsslManager = FSSL.init(orb, args, fsslImpl, settings.getTraceLevel());
+      fsslManager = FSSL.init(orb, args, fsslImpl, settings.getSystemProperties());
 
       // The loader caches per call of initFssl. CA certificates feed the policy, and client
       // certificates, key data and cert data feed the context.
@@ -62,7 +62,7 @@ class SSLConfig
       Certificate[] caCerts = certificateLoader.getCaCerts(fsslManager);
 
       //always set the ignore bit to false
-      CertificatePolicy clientPolicy = new CertificatePolicy(false, caCerts);
+      CertificateTrustDecider clientPolicy = new CertificateTrustDecider(false, caCerts);
 
       Certificate[] myCerts = certificateLoader.getClientCerts(fsslManager);
 
@@ -78,11 +78,11 @@ class SSLConfig
 
       // A listening POA manager is created only when the settings ask for one, and it reuses the
       // same context.
-      if (settings.hasListener())
+      if (settings.isSSLServer())
       {
          FSSL.create_poa_manager("RootPOAManager", orb, fsslManager, context, 
-               settings.getListenerArgs(),
-               settings.getTraceLevel());
+               settings.isIIOPServer(),
+               settings.getSystemProperties());
       }
 
    }
@@ -92,14 +92,14 @@ class SSLConfig
     */
    class CertificateLoader
    {
-      private SSLSettings settings;
+      private OCIParameters settings;
       private String certDir;
       private Certificate[] clientCerts = null;
       private Certificate[] caCerts = null;
       private byte[] keyData = null;
       private byte[] certData = null;
 
-      public CertificateLoader(SSLSettings settings)
+      public CertificateLoader(OCIParameters settings)
       {
          this.settings = settings;
          this.certDir = settings.getCertDir();
@@ -109,14 +109,14 @@ class SSLConfig
       {
          // Each certificate list is loaded at most once per loader.
          if (clientCerts == null)
-            clientCerts = loadCertificates(fsslManager, settings.getClientCertFiles());
+            clientCerts = loadCertificates(fsslManager, settings.getMyCertificate());
          return clientCerts;
       }
 
       Certificate[] getCaCerts(Manager fsslManager) throws OCAFrameworkException
       {
          if (caCerts == null)
-            caCerts = loadCertificates(fsslManager, settings.getCaCertFiles());
+            caCerts = loadCertificates(fsslManager, settings.getTrustedCertificate());
          return caCerts;
       }
 
@@ -153,7 +153,7 @@ class SSLConfig
          // null.
          if (keyData == null)
          {
-            String fname = settings.getKeyFile();
+            String fname = settings.getMyKey();
             if (fname == null) 
                throw new OCAFrameworkException.SSLMissingArgument(fname);
             fname = certDir + fname;
@@ -172,7 +172,7 @@ class SSLConfig
          // set.
          if (certData == null)
          {
-            String fname = settings.getCertDataFile();
+            String fname = settings.getMyKeyPassphrase();
             if (fname == null) 
                throw new OCAFrameworkException.SSLMissingArgument(fname);
             fname = certDir + fname;

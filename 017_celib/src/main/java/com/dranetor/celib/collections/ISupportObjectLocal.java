@@ -1,17 +1,11 @@
 package com.dranetor.celib.collections;
 
-import java.util.Map;
+import com.dranetor.celib.local.LocalOwner;
 
 /**
  * An object that keeps the values of the object-locals (com.dranetor.celib.local.ObjectLocal)
- * set for it, in a map by object-local.
+ * set for it.
  */
-public interface ISupportObjectLocal
+public interface ISupportObjectLocal extends LocalOwner
 {
-    /**
-     * @return the map of values by object-local; it may be an empty map that cannot be changed
-     */
-    public Map getObjectLocals();
-
-    public void setObjectLocals(Map objectLocals);
 }

@@ -3,7 +3,7 @@ package com.dranetor.celib.encryption;
 /**
  * Encrypts and decrypts the string values that a PropertyBag keeps secret.
  */
-public interface Encryption
+public interface Encryption extends Encrypter
 {
     public String encrypt(String clear);
 

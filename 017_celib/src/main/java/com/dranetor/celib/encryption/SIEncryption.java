@@ -6,7 +6,7 @@ import com.dranetor.celib.stringhandler.StringHandler;
 /**
  * The Encryption of the default string handler: encrypting packs, decrypting unpacks.
  */
-public class SIEncryption implements Encryption
+public class SIEncryption implements IEncrypter
 {
     private final StringHandler m_handler = new SIStringHandler();
 

@@ -377,7 +377,7 @@ class CopyPolicy extends AbstractList implements IInfoObjects, IPersistInfoObjec
             throw new SDKException.SameDeployment();
         }
         if (!infoObject.getSecurityInfo().checkRight(61)) {
-            throw new RightsErrors.NoRightException(61, infoObject.getID(), infoObject.getTitle());
+            throw new SecurityRightException.NoRightException(61, infoObject.getID(), infoObject.getTitle());
         }
         IPersistInfoObject cuid = null;
         cuid = this.findByCuid(infoObject.getCUID());

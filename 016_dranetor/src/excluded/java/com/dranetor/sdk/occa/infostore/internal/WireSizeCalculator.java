@@ -4,7 +4,7 @@ import com.dranetor.celib.memory.ObjectSizes;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob;
 import com.dranetor.enterprise.ocaframework.idl.OCA.property;
 
-import org.omg.CORBA.TCKind;
+import com.dranetor.thirdparty.org.omg.CORBA.TCKind;
 
 /**
  * Provides methods to estimate the byte-size of a wire object.

@@ -1256,7 +1256,6 @@ public class PropertyIDs extends PropertyIDRegistry
     public static final Integer SI_XMLEXPORTFORMATTYPE;
     public static final Integer SI_XSLT_INFO;
     public static final Integer TENANTID;
-    public static final Integer X;
 
     static
     {
@@ -2480,6 +2479,5 @@ public class PropertyIDs extends PropertyIDRegistry
         SI_XMLEXPORTFORMATTYPE = PropertyIDRegistry.getID("SI_XMLEXPORTFORMATTYPE");
         SI_XSLT_INFO = PropertyIDRegistry.getID("SI_XSLT_INFO");
         TENANTID = PropertyIDRegistry.getID("TENANTID");
-        X = PropertyIDRegistry.getID("X");
     }
 }

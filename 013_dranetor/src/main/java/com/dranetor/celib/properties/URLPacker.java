@@ -14,7 +14,7 @@ import java.util.Iterator;
 /**
  * Writes a bag as id=value pairs joined by the separator, which defaults to '&'.
  */
-public class URLPacker implements ServiceSession {
+public class URLPacker implements StreamPacker {
     private static final ILogger log = LoggerFactory.getLogger("com.dranetor.celib.properties.URLPacker");
     private char separator;
 
@@ -38,7 +38,7 @@ public class URLPacker implements ServiceSession {
         return sw.toString();
     }
 
-    @Override // com.dranetor.celib.properties.ServiceSession
+    @Override // com.dranetor.celib.properties.StreamPacker
     public void packToStream(PropertyBag bag, int mustHaveBits, int exclude, boolean recurse, Writer output) {
         try {
             Writer ew = new EscapingWriter(output);
@@ -52,7 +52,7 @@ public class URLPacker implements ServiceSession {
                         output.write(this.separator);
                     }
                     firstProp = false;
-                    output.write(StringUtil.idToString(prop.getID()));
+                    output.write(IDHelper.idToName(prop.getID()));
                     output.write(61);
                     if (prop.isContainer()) {
                         PropertyBag childBag = prop.getPropertyBag();
@@ -60,8 +60,8 @@ public class URLPacker implements ServiceSession {
                         // Unless recurse is set, children are packed with NO_FLAGS for both masks.
                         int recursiveMustHaveBits = recurse ? mustHaveBits : 0;
                         int recursiveExcludeBits = recurse ? exclude : 0;
-                        if (nextPacker instanceof ServiceSession) {
-                            ServiceSession session = (ServiceSession) nextPacker;
+                        if (nextPacker instanceof StreamPacker) {
+                            StreamPacker session = (StreamPacker) nextPacker;
                             session.packToStream(childBag, recursiveMustHaveBits, recursiveExcludeBits, recurse, ew);
                         } else {
                             ew.write(nextPacker.pack(childBag, recursiveMustHaveBits, recursiveExcludeBits, recurse).toString());

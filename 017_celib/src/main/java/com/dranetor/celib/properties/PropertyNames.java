@@ -1,0 +1,16 @@
+package com.dranetor.celib.properties;
+
+/**
+ * Property ids by name (see IDHelper); a name not known yet gets a new id.
+ */
+public class PropertyNames
+{
+    private PropertyNames()
+    {
+    }
+
+    public static Integer toID(String name)
+    {
+        return IDHelper.nameToID(name);
+    }
+}
