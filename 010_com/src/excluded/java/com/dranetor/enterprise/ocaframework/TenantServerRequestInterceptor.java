@@ -55,4 +55,9 @@ public class TenantServerRequestInterceptor extends LocalObject implements Serve
         return "TenantServerRequestInterceptor";
     }
 
+    /**
+     * Called by the ORB when it shuts down; the interceptor holds nothing to release.
+     */
+    public void destroy() {
+    }
 }

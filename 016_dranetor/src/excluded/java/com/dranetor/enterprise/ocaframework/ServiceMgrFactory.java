@@ -16,8 +16,10 @@ public class ServiceMgrFactory {
         // directories are set before the instance is returned.
         if (instance == null) {
             instance = new ServiceMgr();
-            instance.setBootstrapDirectory(new SocketDirectory());
-            instance.setDirectory(new InfoStoreDirectory());
+            instance.setBootstrapDirectory(new RawSocketDirectory());
+            instance.setDirectory(new RawAPSDirectory());
+            // starts the clean-up of idle sessions, which the constructor leaves undone
+            ((ServiceMgr) instance).initialize();
         }
         return instance;
     }

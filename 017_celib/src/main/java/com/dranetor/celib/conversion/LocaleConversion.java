@@ -121,4 +121,49 @@ public class LocaleConversion
             return new Locale(parts[0], parts[1]);
         return new Locale(parts[0], parts[1], parts[2]);
     }
+
+    /**
+     * @return the locale if it names a country; else the locale of its language with the country
+     * of that language's first id here (e.g. fr gives fr_FR); else the locale as it is
+     */
+    public static Locale convertToCountryLocale(Locale locale)
+    {
+        if (locale == null || locale.getCountry().length() > 0)
+            return locale;
+        Integer id = (Integer) s_byLanguage.get(locale.getLanguage());
+        return id == null ? locale : (Locale) s_byID.get(id);
+    }
+
+    /**
+     * @return the locale's string form, e.g. "en_US"
+     */
+    public static String fromJavaLocale(Locale locale)
+    {
+        return locale.toString();
+    }
+
+    /**
+     * @return the locale of a string such as "en_US" (see convertStringToLocale)
+     */
+    public static Locale toJavaLocale(String s)
+    {
+        return convertStringToLocale(s);
+    }
+
+    /**
+     * @return the string in the form "ll_CC_variant": '-' becomes '_', the language lower case,
+     * the country upper case; null stays null
+     */
+    public static String canonicalize(String s)
+    {
+        if (s == null)
+            return null;
+        String[] parts = s.trim().replace('-', '_').split("_", 3);
+        StringBuilder sb = new StringBuilder(parts[0].toLowerCase(Locale.ENGLISH));
+        if (parts.length > 1)
+            sb.append('_').append(parts[1].toUpperCase(Locale.ENGLISH));
+        if (parts.length > 2)
+            sb.append('_').append(parts[2]);
+        return sb.toString();
+    }
 }

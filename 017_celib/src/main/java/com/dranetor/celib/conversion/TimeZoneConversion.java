@@ -1,5 +1,6 @@
 package com.dranetor.celib.conversion;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
@@ -44,7 +45,8 @@ public class TimeZoneConversion
 
     /**
      * @return the id of the zone: of the table entry of the same name, else of the first entry
-     * with the same offsets and daylight saving rules; 0 (the default zone) when none fits
+     * with the same offsets from GMT in mid January and mid July of this year; 0 (the default
+     * zone) when none fits
      */
     public static int convertToID(TimeZone zone)
     {
@@ -55,11 +57,30 @@ public class TimeZoneConversion
             if (ZONES[i].equals(zone.getID()))
                 return i + 1;
         }
+        long[] when = sampleTimes();
         for (int i = 0; i < ZONES.length; i++)
         {
-            if (TimeZone.getTimeZone(ZONES[i]).hasSameRules(zone))
+            TimeZone candidate = TimeZone.getTimeZone(ZONES[i]);
+            boolean same = true;
+            for (int k = 0; k < when.length && same; k++)
+                same = candidate.getOffset(when[k]) == zone.getOffset(when[k]);
+            if (same)
                 return i + 1;
         }
         return 0;
+    }
+
+    /**
+     * @return mid January and mid July of this year, in milliseconds
+     */
+    private static long[] sampleTimes()
+    {
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        int year = cal.get(Calendar.YEAR);
+        cal.clear();
+        cal.set(year, Calendar.JANUARY, 15, 12, 0, 0);
+        long winter = cal.getTimeInMillis();
+        cal.set(year, Calendar.JULY, 15, 12, 0, 0);
+        return new long[] { winter, cal.getTimeInMillis() };
     }
 }

@@ -13,4 +13,14 @@ public class PropertyNames
     {
         return IDHelper.nameToID(name);
     }
+
+    public static Integer nameToId(String name)
+    {
+        return IDHelper.nameToID(name);
+    }
+
+    public static String getName(Integer id)
+    {
+        return IDHelper.idToName(id);
+    }
 }

@@ -65,4 +65,28 @@ public interface IDestination
      */
     void clear();
 
+    /**
+     * Gets the formats in which the documents are delivered to this destination.
+     *
+     * @return the destination formats
+     * @throws SDKException
+     */
+    IDestinationFormats getDestinationFormats() throws SDKException;
+
+    /**
+     * Gets the formats in which the plug-in artifacts are delivered to this destination.
+     *
+     * @return the plug-in artifact formats
+     * @throws SDKException
+     */
+    IDestinationPluginArtifactFormats getDestinationPluginArtifactFormats() throws SDKException;
+
+    /**
+     * Gets the static documents delivered to this destination.
+     *
+     * @return the static documents
+     * @throws SDKException
+     */
+    IDestinationStaticDocuments getDestinationStaticDocuments() throws SDKException;
+
 }

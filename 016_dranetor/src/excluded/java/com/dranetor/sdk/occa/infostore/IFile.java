@@ -27,4 +27,10 @@ public interface IFile
      */
     void abort();
 
+    /**
+     * @return The size of the file in bytes.
+     * @throws SDKException When the size cannot be read.
+     */
+    long getSize() throws SDKException;
+
 }

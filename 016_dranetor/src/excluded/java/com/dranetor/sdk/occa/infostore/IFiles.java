@@ -620,4 +620,25 @@ public interface IFiles extends List
      */
     String getFRSPathURL();
 
+    /**
+     * Appends the content of a local file to the file at the given index in the repository.
+     *
+     * @param index index of the file
+     * @param path the local file whose content is appended
+     * @param deleteFileOnCommit whether the local file is deleted after the upload
+     * @return the file
+     * @throws SDKException
+     */
+    IFile append(int index, String path, boolean deleteFileOnCommit) throws SDKException;
+
+    /**
+     * Appends a byte buffer to the file at the given index in the repository.
+     *
+     * @param index index of the file
+     * @param content the bytes that are appended
+     * @return the file
+     * @throws SDKException
+     */
+    IFile append(int index, byte[] content) throws SDKException;
+
 }

@@ -2,6 +2,8 @@ package com.dranetor.sdk.occa.infostore;
 
 import com.dranetor.sdk.exception.SDKException;
 
+import java.io.InputStream;
+
 /**
  * Represents a file that exists in a file repository server.
  * <P/>
@@ -169,5 +171,39 @@ public interface IRemoteFile extends IFile
      * @see IStreamingFile
      */
     IStreamingFile getStreamingFile() throws SDKException;
+
+    /**
+     * Appends the content of a local file to the file in the file repository server.
+     *
+     * @param path the local file whose content is appended
+     * @return true if the content was appended
+     * @throws SDKException
+     */
+    boolean append(String path) throws SDKException;
+
+    /**
+     * Appends a byte buffer to the file in the file repository server.
+     *
+     * @param bufferIn the bytes that are appended
+     * @return true if the content was appended
+     * @throws SDKException
+     */
+    boolean append(byte[] bufferIn) throws SDKException;
+
+    /**
+     * Returns a streaming upload file through which the file is overwritten.
+     *
+     * @return a streaming upload file
+     * @throws SDKException
+     */
+    IStreamingUploadFile getStreamingUploadFile() throws SDKException;
+
+    /**
+     * Returns a stream from which the content of the file is read.
+     *
+     * @return an input stream over the content of the file
+     * @throws SDKException
+     */
+    InputStream getInputStream() throws SDKException;
 
 }

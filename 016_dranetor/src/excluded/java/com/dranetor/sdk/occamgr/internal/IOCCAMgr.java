@@ -22,4 +22,12 @@ public interface IOCCAMgr {
     */
    IOCCAFactory getOCCAFactory(String serviceName) throws SDKException;
 
+   /**
+    * Like getOCCAFactory, but the factory is returned untyped: it may be an IOCCAFactory or a
+    * factory of another kind (a POJO service factory, for instance).
+    *
+    * @throws SDKException.ServiceNotFound when the factory cannot be instantiated.
+    */
+   Object getOCCAFactory2(String serviceName) throws SDKException;
+
 }

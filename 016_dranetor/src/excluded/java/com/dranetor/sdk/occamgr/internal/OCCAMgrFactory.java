@@ -7,18 +7,18 @@ public class OCCAMgrFactory
 {
 
    // The single instance of the OCCA Manager
-   private static OCCAMgrImpl instance;
+   private static OCCAMgr instance;
 
    /**
     * Return the OCCA Manager, creating it on first use.
     */
    public static synchronized IOCCAMgr getOCCAMgr()
    {
-      // The method is synchronized, so concurrent first calls still create only one OCCAMgrImpl
+      // The method is synchronized, so concurrent first calls still create only one OCCAMgr
       // and one factory cache.
       if (instance == null)
       {
-         instance = new OCCAMgrImpl();
+         instance = new OCCAMgr();
       }
       return instance;
    }

@@ -14,6 +14,11 @@ public interface IDisposable
     void dispose(boolean distributable);
 
     /**
+     * @return true once this object has been disposed
+     */
+    boolean isDisposed();
+
+    /**
      * @return the order in which this object is disposed among the others of its session
      */
     int getOrder();

@@ -295,10 +295,10 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
             throw new SDKException.InvalidArg("propertySet");
         }
         // The search spans all three object tables, not only CI_INFOOBJECTS.
-        QuerySettings query = new QuerySettings(m_infostore, "CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS",
-            QuerySettings.ToFields(propertySet), QuerySettings.generateWhereClause(searchPattern),
-            QuerySettings.getOrderClause(sortType));
-        return query.executeQuery();
+        InfoObjectsQuery query = new InfoObjectsQuery(m_infostore, "CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS",
+            InfoObjectsQuery.columnsFor(propertySet), InfoObjectsQuery.whereClause(searchPattern),
+            InfoObjectsQuery.orderByClause(sortType));
+        return query.query();
     }
 
     @Override
@@ -330,9 +330,9 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
     {
         StringBuffer whereClause = new StringBuffer(50);
         whereClause.append("SI_ID=").append(m_secSession.getUserInfo().getPersonalObjectID("FavoritesFolder"));
-        QuerySettings query = new QuerySettings(m_infostore, "CI_INFOOBJECTS",
+        InfoObjectsQuery query = new InfoObjectsQuery(m_infostore, "CI_INFOOBJECTS",
             "SI_ID, SI_CUID, SI_NAME, SI_PARENTID, SI_PARENT_CUID, SI_KIND, SI_INSTANCE", whereClause.toString());
-        IInfoObjects fldrs = query.executeQuery();
+        IInfoObjects fldrs = query.query();
         // The user's favorites folder must exist. An empty result is logged and raised as
         // ObjectNotFound rather than returned as null.
         if (fldrs.size() == 0) {
@@ -388,11 +388,11 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
         StringBuffer whereClause = new StringBuffer(50);
         whereClause.append("SI_ID=").append(m_secSession.getUserInfo().getPersonalObjectID("PersonalCategory"));
         Categories cats = new Categories(null);
-        QuerySettings query = new QuerySettings(m_infostore, "CI_INFOOBJECTS",
+        InfoObjectsQuery query = new InfoObjectsQuery(m_infostore, "CI_INFOOBJECTS",
             "SI_ID, SI_CUID, SI_NAME, SI_PARENTID, SI_PARENT_CUID, SI_KIND, SI_INSTANCE", whereClause.toString());
         // Unlike the folder and inbox lookups, this has no empty-result check before
         // getCategory(0).
-        cats = (Categories) query.executeQuery(cats);
+        cats = (Categories) query.queryInto(cats);
         return cats.getCategory(0);
     }
 
@@ -402,8 +402,8 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
         StringBuffer whereClause = new StringBuffer();
         whereClause.append("SI_ID=").append(m_secSession.getUserInfo().getPersonalObjectID("Inbox"));
         String properties = "SI_ID, SI_CUID, SI_NAME, SI_PARENTID, SI_PARENT_CUID, SI_KIND, SI_INSTANCE, SI_INBOX_USER";
-        QuerySettings query = new QuerySettings(m_infostore, "CI_INFOOBJECTS", properties, whereClause.toString());
-        IInfoObjects fldrs = query.executeQuery();
+        InfoObjectsQuery query = new InfoObjectsQuery(m_infostore, "CI_INFOOBJECTS", properties, whereClause.toString());
+        IInfoObjects fldrs = query.query();
         if (fldrs.size() == 0) {
             LOG.error("Couldn't get my inbox");
             throw new SDKException.ObjectNotFound("");

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -24,9 +24,9 @@ public class RoleID implements IRoleID, Externalizable
    protected String m_title;
    protected String m_description;
    protected String m_cuid;
-   private static JoinPoint$StaticPart ajc$tjp_0;
-   private static JoinPoint$StaticPart ajc$tjp_1;
-   private static JoinPoint$StaticPart ajc$tjp_2;
+   private static JoinPoint.StaticPart ajc$tjp_0;
+   private static JoinPoint.StaticPart ajc$tjp_1;
+   private static JoinPoint.StaticPart ajc$tjp_2;
 
    /**
     * The join-point descriptors must exist before the first traced getter call, so they are built
@@ -132,7 +132,7 @@ public class RoleID implements IRoleID, Externalizable
     * "com.dranetor.sdk.occa.infostore.internal.RoleID" becomes "RoleID". The scope is
     * popped in finally, so the trace stack stays balanced even when the body throws.
     */
-   private static final Object getTitle_aroundBody1$advice(RoleID ajc$this, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint$StaticPart thisJoinPointStaticPart)
+   private static final Object getTitle_aroundBody1$advice(RoleID ajc$this, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint.StaticPart thisJoinPointStaticPart)
    {
       String className = thisJoinPointStaticPart.getSignature().getDeclaringTypeName();
       // 46 is '.', keep the simple class name
@@ -162,7 +162,7 @@ public class RoleID implements IRoleID, Externalizable
       }
    }
 
-   private static final Object getDescription_aroundBody3$advice(RoleID ajc$this, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint$StaticPart thisJoinPointStaticPart)
+   private static final Object getDescription_aroundBody3$advice(RoleID ajc$this, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint.StaticPart thisJoinPointStaticPart)
    {
       String className = thisJoinPointStaticPart.getSignature().getDeclaringTypeName();
       int lastIndex = className.lastIndexOf(46);
@@ -191,7 +191,7 @@ public class RoleID implements IRoleID, Externalizable
       }
    }
 
-   private static final Object getCUID_aroundBody5$advice(RoleID ajc$this, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint$StaticPart thisJoinPointStaticPart)
+   private static final Object getCUID_aroundBody5$advice(RoleID ajc$this, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint.StaticPart thisJoinPointStaticPart)
    {
       String className = thisJoinPointStaticPart.getSignature().getDeclaringTypeName();
       int lastIndex = className.lastIndexOf(46);

@@ -13,7 +13,7 @@ import com.sap.tracelog.Scope;
 
 import java.util.Set;
 
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -23,9 +23,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class SchedulableCategoryContentInfoObject extends SchedulableInfoObject implements IInfoObject, ICategoryContent
 {
-   private static JoinPoint$StaticPart ajc$tjp_0;
-   private static JoinPoint$StaticPart ajc$tjp_1;
-   private static JoinPoint$StaticPart ajc$tjp_2;
+   private static JoinPoint.StaticPart ajc$tjp_0;
+   private static JoinPoint.StaticPart ajc$tjp_1;
+   private static JoinPoint.StaticPart ajc$tjp_2;
 
    static
    {
@@ -85,7 +85,7 @@ public class SchedulableCategoryContentInfoObject extends SchedulableInfoObject 
     * signature. The scope is popped in finally, so a failing initialize still leaves the trace
     * stack balanced.
     */
-   private static final Object initialize_aroundBody1$advice(SchedulableCategoryContentInfoObject ajc$this, ISecuritySession session, IInfoObjects infoObjects, ObjectID_Ex objectEx, short planeID, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint$StaticPart thisJoinPointStaticPart) throws SDKException
+   private static final Object initialize_aroundBody1$advice(SchedulableCategoryContentInfoObject ajc$this, ISecuritySession session, IInfoObjects infoObjects, ObjectID_Ex objectEx, short planeID, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint.StaticPart thisJoinPointStaticPart) throws SDKException
    {
       String className = thisJoinPointStaticPart.getSignature().getDeclaringTypeName();
       // 46 is '.', keep the simple class name
@@ -122,7 +122,7 @@ public class SchedulableCategoryContentInfoObject extends SchedulableInfoObject 
     * Uses the same scope handling as the initialize advice, and returns the superclass result
     * unchanged.
     */
-   private static final Object getCorporateCategories_aroundBody3$advice(SchedulableCategoryContentInfoObject ajc$this, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint$StaticPart thisJoinPointStaticPart) throws SDKException
+   private static final Object getCorporateCategories_aroundBody3$advice(SchedulableCategoryContentInfoObject ajc$this, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint.StaticPart thisJoinPointStaticPart) throws SDKException
    {
       String className = thisJoinPointStaticPart.getSignature().getDeclaringTypeName();
       int lastIndex = className.lastIndexOf(46);
@@ -151,7 +151,7 @@ public class SchedulableCategoryContentInfoObject extends SchedulableInfoObject 
       }
    }
 
-   private static final Object getPersonalCategories_aroundBody5$advice(SchedulableCategoryContentInfoObject ajc$this, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint$StaticPart thisJoinPointStaticPart) throws SDKException
+   private static final Object getPersonalCategories_aroundBody5$advice(SchedulableCategoryContentInfoObject ajc$this, LoggingContextAspect ajc$aspectInstance, AroundClosure ajc$aroundClosure, JoinPoint.StaticPart thisJoinPointStaticPart) throws SDKException
    {
       String className = thisJoinPointStaticPart.getSignature().getDeclaringTypeName();
       int lastIndex = className.lastIndexOf(46);

@@ -50,11 +50,11 @@ public abstract class AbstractContainer extends AbstractInfoObject implements IC
         // info store for this object's session
         IInternalInfoStore infoStore = (IInternalInfoStore) factory.makeOCCA("", getSession());
         // Both the info object and app object tables are queried.
-        QuerySettings Query = new QuerySettings(infoStore, "CI_INFOOBJECTS,CI_APPOBJECTS",
-                QuerySettings.ToFields(propertySet), QuerySettings.generateWhereClause(mySearchPattern), QuerySettings
-                        .getOrderClause(mySortFields));
+        InfoObjectsQuery Query = new InfoObjectsQuery(infoStore, "CI_INFOOBJECTS,CI_APPOBJECTS",
+                InfoObjectsQuery.columnsFor(propertySet), InfoObjectsQuery.whereClause(mySearchPattern), InfoObjectsQuery
+                        .orderByClause(mySortFields));
 
-        return Query.executeQuery();
+        return Query.query();
     }
 
     /**
@@ -111,14 +111,14 @@ public abstract class AbstractContainer extends AbstractInfoObject implements IC
         // separator between the program id filter and the search pattern clause
         whereClause = whereClause + "AND ";
         mySearchPattern.setParentID(this.getID());
-        whereClause = whereClause + QuerySettings.generateWhereClause(mySearchPattern);
+        whereClause = whereClause + InfoObjectsQuery.whereClause(mySearchPattern);
         InternalInfoStoreFactory factory = InternalInfoStoreFactory.getFactory();
         // info store for this object's session
         IInternalInfoStore infoStore = (IInternalInfoStore) factory.makeOCCA("", getSession());
 
-        QuerySettings Query = new QuerySettings(infoStore, "CI_INFOOBJECTS,CI_APPOBJECTS",
-                QuerySettings.ToFields(propertySet), whereClause, QuerySettings.getOrderClause(mSortFields));
-        return Query.executeQuery();
+        InfoObjectsQuery Query = new InfoObjectsQuery(infoStore, "CI_INFOOBJECTS,CI_APPOBJECTS",
+                InfoObjectsQuery.columnsFor(propertySet), whereClause, InfoObjectsQuery.orderByClause(mSortFields));
+        return Query.query();
     }
 
 }

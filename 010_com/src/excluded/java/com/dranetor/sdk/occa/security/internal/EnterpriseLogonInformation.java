@@ -120,7 +120,7 @@ class EnterpriseLogonInformation implements IEnterpriseLogonInformation {
      */
     public String getURL() {
         IBagPacker packer = new WireOb3Packer();
-        String result = packer.pack(m_bag, -1, 0, false, 0, 0);
+        String result = (String) packer.pack(m_bag, -1, 0, false, 0, 0);
 
         return result;
     }

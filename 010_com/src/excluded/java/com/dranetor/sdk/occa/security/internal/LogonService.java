@@ -830,7 +830,7 @@ class LogonService implements ILogonService {
             } else if (((IManagedServiceHelper) handler).getStub() instanceof LogonEx4Operations) {
                 o = new _LogonEx4Proxy(handler);
             } else {
-                o = new _LogonEx3Proxy(handler);
+                o = new LogonProxy(handler);
             }
 
             // NEW session style needs the LogonEx6 interface, because the NEW branches cast to
@@ -891,7 +891,7 @@ class LogonService implements ILogonService {
             } else if (((IManagedServiceHelper) handler).getStub() instanceof LogonEx4Operations) {
                 o = new _LogonEx4Proxy(handler);
             } else {
-                o = new _LogonEx3Proxy(handler);
+                o = new LogonProxy(handler);
             }
 
             if (m_sessionVersion == SessionVersion.NEW

@@ -40,7 +40,7 @@ class LogonTokenMgr
     }
     else
     {
-      this.m_sessionStub = new _SessionExProxy(this.m_handler);
+      this.m_sessionStub = new SessionProxy(this.m_handler);
       this.m_sessionVersion = SessionVersion.OLD;
     }
   }

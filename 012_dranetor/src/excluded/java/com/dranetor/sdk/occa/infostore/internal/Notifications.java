@@ -22,17 +22,17 @@ public class Notifications implements INotifications
     {
     }
 
-    public void bind(IProperties properties, SchedulingInfo context)
+    public void init(IProperties properties, SchedulingInfo context)
     {
         this.properties = (PropertyBag)properties;
         this.context = context;
     }
 
     /**
-     * Same as bind. Neither clears the cached Destinations, so lists already fetched stay tied to
+     * Same as init. Neither clears the cached Destinations, so lists already fetched stay tied to
      * the earlier bag.
      */
-    public void rebind(IProperties properties, SchedulingInfo context)
+    public void update(IProperties properties, SchedulingInfo context)
     {
         this.properties = (PropertyBag)properties;
         this.context = context;
@@ -68,7 +68,7 @@ public class Notifications implements INotifications
             PropertyBag destBag = properties.getPropertyBag(PropertyIDs.SI_DESTINATION_SUCCESS);
             if (destBag == null)
                 destBag = properties.addItem(PropertyIDs.SI_DESTINATION_SUCCESS, null, 0x8000000).getPropertyBag();
-            destinationsOnSuccess = new Destinations(destBag, context);
+            destinationsOnSuccess = new DestinationList(destBag, context);
         }
         return destinationsOnSuccess;
     }
@@ -81,7 +81,7 @@ public class Notifications implements INotifications
             PropertyBag destBag = properties.getPropertyBag(PropertyIDs.SI_DESTINATION_FAILURE);
             if (destBag == null)
                 destBag = properties.addItem(PropertyIDs.SI_DESTINATION_FAILURE, null, 0x8000000).getPropertyBag();
-            destinationsOnFailure = new Destinations(destBag, context);
+            destinationsOnFailure = new DestinationList(destBag, context);
         }
         return destinationsOnFailure;
     }

@@ -7,6 +7,7 @@ import com.dranetor.sdk.occa.infostore.IObjectPrincipal;
 import com.dranetor.sdk.occa.infostore.IObjectPrincipals;
 import com.dranetor.sdk.occa.infostore.IRightID;
 import com.dranetor.sdk.occa.infostore.ISecurityInfo;
+import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 
@@ -130,6 +131,16 @@ class ObjectSecurityInfo2 extends AbstractSecurityInfo
       throw new UnsupportedOperationException();
    }
 
+   public IObjectPrincipals getObjectPrincipals(int kind) throws SDKException
+   {
+      throw new UnsupportedOperationException();
+   }
+
+   public IObjectPrincipals newObjectPrincipals() throws SDKException
+   {
+      throw new UnsupportedOperationException();
+   }
+
    public IRightID[] getKnownRights() throws SDKException
    {
       throw new UnsupportedOperationException();
@@ -161,6 +172,11 @@ class ObjectSecurityInfo2 extends AbstractSecurityInfo
    }
 
    public void saveRights(IRightsAdmin ra) throws SDKException
+   {
+      throw new UnsupportedOperationException();
+   }
+
+   public void saveRights2(ISecRightsAdmin ra) throws SDKException
    {
       throw new UnsupportedOperationException();
    }

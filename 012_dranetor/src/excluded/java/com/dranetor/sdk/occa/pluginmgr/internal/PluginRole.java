@@ -8,7 +8,7 @@ import com.dranetor.sdk.occa.infostore.internal.IPersistRole;
 import com.dranetor.sdk.occa.infostore.internal.Role;
 import com.dranetor.sdk.occa.pluginmgr.IPluginInfo;
 import com.dranetor.sdk.occa.pluginmgr.IPluginRole;
-import com.dranetor.sdk.occa.security.internal.RightHelper;
+import com.dranetor.sdk.occa.security.internal.SecurityIDs;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ class PluginRole implements IPluginRole
     //to the registered role.
     IPersistRole pr = (IPersistRole)Role.getRole(((IPersistRole)prole).getID());
     // The role is looked up again by ID and rights are added to that instance too. When the plugin
-    // uses only its own rights, it receives just the rights that RightHelper.isOwnRight accepts.
+    // uses only its own rights, it receives just its plug-in specific rights.
     if(this.useOnlyOwnRights)
     {
       List onlyOwnRights = new ArrayList(requiredRights.length);
@@ -148,7 +148,7 @@ class PluginRole implements IPluginRole
       {
         IRightID right = requiredRights[j];
         int rightIDFlag = right.getID();
-        if(RightHelper.isOwnRight(rightIDFlag))
+        if(SecurityIDs.isPluginSpecificRight(rightIDFlag))
         {
           onlyOwnRights.add(right);
         }

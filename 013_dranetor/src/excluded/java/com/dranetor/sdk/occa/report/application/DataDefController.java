@@ -281,7 +281,7 @@ public class DataDefController extends ControllerBase {
     // The changed flag is set before any listener runs, so listeners already see it. Phases 0 and
     // 8 always set it, and phase 3 sets it unless only a value changed. Other phases leave it
     // alone.
-    switch (actionPhase.getCode()) {
+    switch (actionPhase.value()) {
     case 0:
     case 8:
       dataChanged = true;
@@ -300,7 +300,7 @@ public class DataDefController extends ControllerBase {
       IDataDefControllerEventListener eventListener
         = (IDataDefControllerEventListener)getListeners().elementAt(curListener);
 
-      switch (actionPhase.getCode()) {
+      switch (actionPhase.value()) {
       case 1:
         eventListener.onAdding(eventInfo);
         break;

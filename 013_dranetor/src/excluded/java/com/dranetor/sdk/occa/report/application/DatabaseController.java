@@ -900,7 +900,7 @@ public class DatabaseController extends ControllerBase {
         for (int i = 0; i < getListeners().size(); ++i) {
             IDatabaseControllerEventListener listener =
                 (IDatabaseControllerEventListener)getListeners().elementAt(i);
-            switch (curPhase.intValue()) {
+            switch (curPhase.value()) {
             case 0: 
                 {
                     listener.onAdded(e);

@@ -118,7 +118,7 @@ public class FilterController
   {
     // The modifiable check is skipped for the other kind. Only record and group filters are
     // checked.
-    if (this.filterArea != FilterKind.other) {
+    if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
     int iInsertAt = addItemAt(this.filterArea, index, filterItem);
@@ -431,10 +431,10 @@ public class FilterController
    */
   IFilter getFilter(FilterKind itemArea)
   {
-    if (itemArea == FilterKind.record) {
+    if (itemArea == FilterKind.RECORD) {
       return this.dataDefController.dataDefinition.getRecordFilter();
     }
-    if (itemArea == FilterKind.group) {
+    if (itemArea == FilterKind.GROUP) {
       return this.dataDefController.dataDefinition.getGroupFilter();
     }
     return null;
@@ -443,7 +443,7 @@ public class FilterController
   public void modify(IFilter newFilter)
     throws ReportSDKException
   {
-    if (this.filterArea != FilterKind.other) {
+    if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
     replaceFilter(this.filterArea, newFilter);
@@ -503,19 +503,19 @@ public class FilterController
     // The incoming filter is copied into the data definition's filter first. The loop below then
     // binds each range item to the field instance found in the definition. Items whose field is
     // not found keep their current field.
-    if (filterType == FilterKind.group)
+    if (filterType == FilterKind.GROUP)
     {
       IFilter groupFilter = this.dataDefController.getDataDefinition().getGroupFilter();
       ((Filter)ddFilter).copyTo(groupFilter, true);
       vctGrp = this.dataDefController.getGroupFilterController().getFilter(filterType).getFilterItems();
     }
-    else if (filterType == FilterKind.record)
+    else if (filterType == FilterKind.RECORD)
     {
       IFilter recordFilter = this.dataDefController.getDataDefinition().getRecordFilter();
       ((Filter)ddFilter).copyTo(recordFilter, true);
       vctGrp = this.dataDefController.getRecordFilterController().getFilter(filterType).getFilterItems();
     }
-    else if (filterType == FilterKind.other)
+    else if (filterType == FilterKind.OTHER)
     {
       // The other kind has no filter in the data definition, so nothing is refreshed.
       return;
@@ -559,7 +559,7 @@ public class FilterController
   public void modifyItem(int index, IFilterItem newFilterItem)
     throws ReportSDKException
   {
-    if (this.filterArea != FilterKind.other) {
+    if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
     replaceItem(this.filterArea, index, newFilterItem);
@@ -604,7 +604,7 @@ public class FilterController
   public void moveItem(int fromIndex, int toIndex)
     throws ReportSDKException
   {
-    if (this.filterArea != FilterKind.other) {
+    if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
     moveItemIn(this.filterArea, fromIndex, toIndex);
@@ -857,7 +857,7 @@ public class FilterController
   public int removeItem(int index)
     throws ReportSDKException
   {
-    if (this.filterArea != FilterKind.other) {
+    if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
     // Without operator removal only the item is deleted, and -1 is returned.
@@ -868,7 +868,7 @@ public class FilterController
   public int removeItemEx(int index, boolean removeAllOperatorsInvolved)
     throws ReportSDKException
   {
-    if (this.filterArea != FilterKind.other) {
+    if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
     int nextItemIndex = removeItemInternal(this.filterArea, index, removeAllOperatorsInvolved);
@@ -887,7 +887,7 @@ public class FilterController
   public void setFormulaText(String text)
     throws ReportSDKException
   {
-    if (this.filterArea != FilterKind.other) {
+    if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
     IFilter filter = getFilter(this.filterArea);

@@ -332,17 +332,18 @@ public class PrintOutputController extends ControllerBase
       if ( this.reportDocument == null )
          return;
 
-      com.dranetor.proxy.remoteagent.RemoteAgent pRemoteAgent;
+      com.dranetor.proxy.remoteagent.ServerAgentManager pRemoteAgent;
 
-      pRemoteAgent = createRemoteAgent();
+      pRemoteAgent = getServerAgentManager();
 
       // With no remote agent there is no request and no event, and the change is dropped without
       // an error.
       if ( pRemoteAgent == null )
          return;
 
-      // prepare runs before any event fires, so listeners hear nothing if preparation throws.
-      pRemoteAgent.prepare();
+      // The queued requests are sent before any event fires, so listeners hear nothing if that
+      // throws.
+      pRemoteAgent.processRequests();
 
       // Clear the session handle
       if (getSession() != null)
@@ -361,7 +362,7 @@ public class PrintOutputController extends ControllerBase
       // checks below: non-null info, a success code and a non-null result bag.
       ResultInfo info = pRemoteAgent.sendRequest(
          281, 0, pPropertyBag,
-         com.dranetor.proxy.remoteagent.RequestMode.DEFAULT);
+         com.dranetor.proxy.remoteagent.Priority2.DEFAULT);
 
       // check for null info
       if (info == null)
@@ -373,7 +374,7 @@ public class PrintOutputController extends ControllerBase
       if (com.dranetor.proxy.remoteagent.ResultCodes.isFailure(info.getResultCode()))
       {
          // throw the result code as a ReportSDKException
-         com.dranetor.proxy.remoteagent.ResultErrors.throwError(
+         com.dranetor.proxy.remoteagent.ServerErrors.throwForResult(
             info, this.getLocale());
       }
       // The result object is a property bag that may hold a modified ReportDefinition object

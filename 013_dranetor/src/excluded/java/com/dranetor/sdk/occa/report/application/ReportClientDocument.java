@@ -6,7 +6,7 @@ import com.dranetor.client.helper.ObjectState;
 import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.events.EventHandler;
 import com.dranetor.events.EventSource;
-import com.dranetor.proxy.remoteagent.AbstractRequest;
+import com.dranetor.proxy.remoteagent.BaseRequest;
 import com.dranetor.proxy.remoteagent.AttachedDataDocumentRequest;
 import com.dranetor.proxy.remoteagent.ClientSDKOptions;
 import com.dranetor.proxy.remoteagent.DocumentIndex;
@@ -1784,7 +1784,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			{
 				final int value2 = 156;
 				final int n2 = 0;
-				final AbstractRequest modifyObjectRequest2 = new ModifyObjectRequest();
+				final BaseRequest modifyObjectRequest2 = new ModifyObjectRequest();
 				modifyObjectRequest2.setRequestID(RequestID.from_int(value2));
 				final ResultInfo sendRequest2 = agentManager.sendRequest(value2, n2, modifyObjectRequest2, Priority2.DEFAULT);
 				if (ResultCodes.isFailure(sendRequest2.getResultCode()))

@@ -257,9 +257,9 @@ public class ReportObjectController
         DataDefController ddc = reportDefController.getDataDefController();
         // Listeners are told before and after the insert, using the stored index, so the index
         // must still be valid for the current result fields.
-        ddc.dispatchEvent( ActionPhase.BEFORE_INSERT, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
+        ddc.dispatchEvent( ActionPhase.adding, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
         ddc.getResultFieldController().insertResultField( fieldIndex, field );
-        ddc.dispatchEvent( ActionPhase.AFTER_INSERT, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
+        ddc.dispatchEvent( ActionPhase.added, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
     }
 
     //-----------------------------------------------------------------------------
@@ -964,9 +964,9 @@ public class ReportObjectController
         DataDefController ddc = reportDefController.getDataDefController();
         // The result field is removed by its stored index after the object is removed by its
         // stored position. Both must still refer to the same entries they did when stored.
-        ddc.dispatchEvent( ActionPhase.BEFORE_REMOVE, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
+        ddc.dispatchEvent( ActionPhase.removing, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
         ddc.getResultFieldController().removeResultField( fieldIndex );
-        ddc.dispatchEvent( ActionPhase.AFTER_REMOVE, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
+        ddc.dispatchEvent( ActionPhase.removed, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
     }
 
     //-----------------------------------------------------------------------------

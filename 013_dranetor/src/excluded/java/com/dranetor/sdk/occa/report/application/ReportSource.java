@@ -3,7 +3,7 @@ package com.dranetor.sdk.occa.report.application;
 import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.proxy.remoteagent.FetchReportPartRequest;
 import com.dranetor.proxy.remoteagent.FetchReportViewingRequest;
-import com.dranetor.proxy.remoteagent.PageNumberFormat;
+import com.dranetor.proxy.remoteagent.FetchPageNumberFormat;
 import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.proxy.remoteagent.SearchReportRecordRequest;
 import com.dranetor.proxy.remoteagent.SearchReportRecordResult;
@@ -368,7 +368,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         request.setGroupPath(groupPath);
         request.setParameterFields(getCurrentParameterFields());
         request.setSearchPath(reqContext.getGroupPath());
-        request.setFetchPageNumberFormat(PageNumberFormat.numeric);
+        request.setFetchPageNumberFormat(FetchPageNumberFormat.RAW);
         applySubreportContext(reqContext, request);
         Object response = sendRequest(130, request);
         if (response instanceof IByteArray)
@@ -432,7 +432,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         request.setParameterFields(getCurrentParameterFields());
         request.setPageN(reqContext.getPageNumber());
         request.setSearchString(reqContext.getText());
-        request.setFetchPageNumberFormat(PageNumberFormat.numeric);
+        request.setFetchPageNumberFormat(FetchPageNumberFormat.RAW);
         applySubreportContext(reqContext, request);
         Object response = sendRequest(132, request);
         if (response instanceof IByteArray)
@@ -513,7 +513,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         }
         request.setGroupPath(groupPath);
         request.setParameterFields(getCurrentParameterFields());
-        request.setFetchPageNumberFormat(PageNumberFormat.numeric);
+        request.setFetchPageNumberFormat(FetchPageNumberFormat.RAW);
         applySubreportContext(reqContext, request);
         Object resultObj = sendRequest(131, request);
         if (resultObj instanceof IByteArray)
@@ -948,7 +948,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         String reqViewTimeSelFmla = reqStateInfo.getViewTimeSelectionFormula();
         if (reqViewTimeSelFmla != null)
         {
-            FilterController viewTimeSelFmlaController = dataDefController.getFilterController(FilterKind.viewTimeSelection);
+            FilterController viewTimeSelFmlaController = dataDefController.getFilterController(FilterKind.OTHER);
             IFilter reqViewTimeSelFmlaFilter = new Filter();
             reqViewTimeSelFmlaFilter.setFreeEditingText(reqViewTimeSelFmla);
             viewTimeSelFmlaController.modify(reqViewTimeSelFmlaFilter);

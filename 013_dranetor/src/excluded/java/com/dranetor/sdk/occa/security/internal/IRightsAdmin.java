@@ -1,6 +1,7 @@
 package com.dranetor.sdk.occa.security.internal;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.security.ISecurityResult;
 import com.dranetor.sdk.holder.internal.ArrayHolder;
 import com.dranetor.sdk.holder.internal.LongHolder;
 
@@ -185,5 +186,47 @@ public interface IRightsAdmin extends IBatch
             String objectCUID,
             String val)
                     throws SDKException;
+
+    /**
+     * <p>This method is used to check a right of a principal on an object, given by their ids.</p>
+     *
+     * @param right            The right
+     * @param typeDepSecCtxObj The object the right depends on, or null
+     * @param principalID      The id of the principal
+     * @param objectID         The id of the object
+     * @return 2 when the right is granted
+     */
+    public int checkRight(int right,
+            Object typeDepSecCtxObj,
+            int principalID,
+            int objectID)
+                    throws SDKException;
+
+    /**
+     * <p>This method is used to get the rights known for an object; the result holds an IRightID[].</p>
+     *
+     * @param objectID The id of the object
+     */
+    public ISecurityResult getKnownRights(int objectID) throws SDKException;
+
+    /**
+     * <p>This method is used to get the limits known for an object; the result holds an IRightID[].</p>
+     *
+     * @param objectID The id of the object
+     */
+    public ISecurityResult getKnownLimits(int objectID) throws SDKException;
+
+    /**
+     * <p>This method is used to get the rights known for an object, by plug-in; the result holds
+     * an IPluginBasedRightIDs.</p>
+     *
+     * @param objectID The id of the object
+     */
+    public ISecurityResult getKnownRightsByPlugin(int objectID) throws SDKException;
+
+    /**
+     * <p>This method is used to get the roles known to the system; the result holds an IRoleID[].</p>
+     */
+    public ISecurityResult getKnownRoles() throws SDKException;
 
 }

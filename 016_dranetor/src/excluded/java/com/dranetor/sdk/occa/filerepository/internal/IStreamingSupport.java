@@ -15,4 +15,18 @@ public abstract interface IStreamingSupport
   
   public abstract void close()
     throws SDKException;
+
+  /**
+   * @return the size of the file in bytes
+   */
+  public abstract long getSize()
+    throws SDKException;
+
+  /**
+   * Skips up to n bytes of the file.
+   *
+   * @return the number of bytes skipped
+   */
+  public abstract long skip(long n)
+    throws SDKException;
 }

@@ -1,6 +1,7 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
 
 /**
@@ -14,5 +15,10 @@ public interface IPersistRights
      * given admin.
      */
     void saveRights(IRightsAdmin rights) throws SDKException;
+
+    /**
+     * Saves the rights through the rights administration of the security layer.
+     */
+    void saveRights2(ISecRightsAdmin rightsAdmin) throws SDKException;
 
 }

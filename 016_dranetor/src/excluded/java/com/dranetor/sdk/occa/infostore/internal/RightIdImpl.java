@@ -1,7 +1,9 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.sdk.exception.internal.ServerMsgResourcesBundle;
+import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.occa.infostore.IRightID;
+import com.dranetor.sdk.occa.security.internal.SecurityIDs;
 
 import java.util.Locale;
 
@@ -57,6 +59,40 @@ class RightIdImpl implements IRightID
     {
         // True when bit 0x20000000 is set, whatever the other bits are.
         return ((rightBits & 0x20000000) != 0);
+    }
+
+    /**
+     * A right of this kind carries no category, so the result is an empty string.
+     */
+    public String getCategory(Locale locale)
+    {
+        return "";
+    }
+
+    public int getBaseID()
+    {
+        return SecurityIDs.getBaseRightID(rightBits);
+    }
+
+    /**
+     * A right of this kind carries no collection, so like the category this is an empty string.
+     */
+    public String getCollection(Locale locale)
+    {
+        return "";
+    }
+
+    /**
+     * There is no plug-in manager here to look the kind up: a right of no plug-in gives "", a
+     * plug-in right throws InvalidOperation.
+     */
+    public String getRightPluginKind()
+    {
+        if (!SecurityIDs.isPluginSpecificRight(rightBits))
+        {
+            return "";
+        }
+        throw new SDKRuntimeException.InvalidOperation();
     }
 
     public String toString()

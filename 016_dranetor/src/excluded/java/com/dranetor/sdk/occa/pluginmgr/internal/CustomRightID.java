@@ -3,7 +3,9 @@ package com.dranetor.sdk.occa.pluginmgr.internal;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.celib.trace.Logger;
 import com.dranetor.celib.trace.TraceFactory;
+import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.occa.infostore.IRightID;
+import com.dranetor.sdk.occa.security.internal.SecurityIDs;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.Locale;
@@ -81,6 +83,40 @@ class CustomRightID implements IRightID
     public boolean isOwner()
     {
         return ((this.id & 0x20000000) != 0);
+    }
+
+    /**
+     * A right of this kind carries no category, so the result is an empty string.
+     */
+    public String getCategory(Locale locale)
+    {
+        return "";
+    }
+
+    public int getBaseID()
+    {
+        return SecurityIDs.getBaseRightID(this.id);
+    }
+
+    /**
+     * A right of this kind carries no collection, so like the category this is an empty string.
+     */
+    public String getCollection(Locale locale)
+    {
+        return "";
+    }
+
+    /**
+     * There is no plug-in manager here to look the kind up: a right of no plug-in gives "", a
+     * plug-in right throws InvalidOperation.
+     */
+    public String getRightPluginKind()
+    {
+        if (!SecurityIDs.isPluginSpecificRight(this.id))
+        {
+            return "";
+        }
+        throw new SDKRuntimeException.InvalidOperation();
     }
 
     public int hashCode()

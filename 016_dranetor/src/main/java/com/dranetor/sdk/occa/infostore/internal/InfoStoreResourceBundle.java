@@ -17,7 +17,7 @@ class InfoStoreResourceBundle
 	 * @param locale client locale used for localization, the default locale if null
 	 * @return localized resource value, or null if the key is missing
 	 */
-	static String lookup(String key, Locale locale)
+	static String getString(String key, Locale locale)
 	{
         if ( locale == null )
         {

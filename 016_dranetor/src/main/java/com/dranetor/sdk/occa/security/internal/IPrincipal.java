@@ -1,5 +1,8 @@
 package com.dranetor.sdk.occa.security.internal;
 
+import com.dranetor.sdk.occa.infostore.ISecurityLimit;
+import com.dranetor.sdk.occa.infostore.ISecurityRight;
+
 /**
  * Only getID is documented as unique, so compare principals by ID, not name.
  */
@@ -18,4 +21,18 @@ public interface IPrincipal
      * @return the name of the principal.
      */
     String getName();
+
+    /**
+     * Get the rights set explicitly on an object for the principal.
+     * 
+     * @return the explicit rights, or null if none were loaded.
+     */
+    ISecurityRight[] getExplicitRights();
+
+    /**
+     * Get the limits set explicitly on an object for the principal.
+     * 
+     * @return the explicit limits, or null if none were loaded.
+     */
+    ISecurityLimit[] getExplicitLimits();
 }

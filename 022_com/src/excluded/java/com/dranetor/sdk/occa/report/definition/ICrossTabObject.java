@@ -16,6 +16,4 @@ public interface ICrossTabObject extends IReportObject
     public IReportObject findObjectByName(String name);
 
     public IFormula getFormula(TranslatableStringId uid);
-
-    public GroupFormatType getType();
 }

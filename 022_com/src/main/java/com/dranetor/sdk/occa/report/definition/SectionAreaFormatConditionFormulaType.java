@@ -1,9 +1,11 @@
 package com.dranetor.sdk.occa.report.definition;
 
+import com.dranetor.sdk.occa.report.data.ConditionFormulaType;
+
 /**
  *  Specifies the conditionformula setting type for a section area.
  */
-public final class SectionAreaFormatConditionFormulaType
+public final class SectionAreaFormatConditionFormulaType implements ConditionFormulaType
 {
    /**
     * The codes run from 0 to 10 with no gaps. A new member needs a code, a shared instance, and a

@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -48,7 +48,7 @@ public class RecycleBinObject extends AbstractInfoObject implements IRecycleBinO
     public static final String RECYCLE_RENAME_PATTERN = "%%1 %s (%%2)";
 
     // Static join point of initialize, used by the tracing advice
-    private static JoinPoint$StaticPart initializeJoinPoint;
+    private static JoinPoint.StaticPart initializeJoinPoint;
 
 	// When the cflow counter is zero, meaning no initialize is already running on this thread, the
 	// call goes through the tracing advice. Nested calls run the body directly so they are traced
@@ -465,7 +465,7 @@ public class RecycleBinObject extends AbstractInfoObject implements IRecycleBinO
         }
     }
 
-    private static Object initializeAdvice(RecycleBinObject target, ISecuritySession session, IInfoObjects collection, ObjectID_Ex id, short type, LoggingContextAspect aspectInstance, AroundClosure roundClosure, JoinPoint$StaticPart itself) throws SDKException {
+    private static Object initializeAdvice(RecycleBinObject target, ISecuritySession session, IInfoObjects collection, ObjectID_Ex id, short type, LoggingContextAspect aspectInstance, AroundClosure roundClosure, JoinPoint.StaticPart itself) throws SDKException {
         String className = itself.getSignature().getDeclaringTypeName();
         // "a.b.RecycleBinObject" is shortened to "RecycleBinObject" for the trace scope name.
         int lastIndex = className.lastIndexOf('.');

@@ -41,6 +41,24 @@ class AuditAdmin extends AbstractServerAdmin implements IAuditAdmin, IInternalAd
 	private static Map factoryCache = new HashMap();
 	private String serverKind;
 	private IInternalServiceAdmin serverAuditAdmin;
+	/**
+	 * Set when the factories are registered as services; it is asked before the properties
+	 * resources.
+	 */
+	private static IAuditAdminFactoryResolver factoryResolver;
+
+	/**
+	 * Sets the resolver that findFactory asks first for the factory of a server kind.
+	 */
+	static synchronized void setAuditAdminFactoryResolver(IAuditAdminFactoryResolver resolver)
+	{
+		factoryResolver = resolver;
+	}
+
+	private static synchronized IAuditAdminFactoryResolver getAuditAdminFactoryResolver()
+	{
+		return factoryResolver;
+	}
 
 
 	/**
@@ -153,6 +171,11 @@ class AuditAdmin extends AbstractServerAdmin implements IAuditAdmin, IInternalAd
 		synchronized(factoryCache)
 		{
 			result = (IAuditAdminFactory) factoryCache.get(serverKind);
+		}
+		IAuditAdminFactoryResolver resolver = getAuditAdminFactoryResolver();
+		if (result == null && resolver != null)
+		{
+			result = resolver.getAuditAdminFactory(serverKind);
 		}
 		// Loading runs outside the lock, so two threads may both load the same kind. The check
 		// before storing keeps whichever result was stored first.

@@ -2,10 +2,10 @@ package com.dranetor.sdk.plugin.admin.jobserveradmin.internal;
 
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.celib.properties.PropertyKeys;
-import com.dranetor.celib.properties.Unpacker;
+import com.dranetor.celib.properties.IBagUnpacker;
 import com.dranetor.celib.uri.PropertyURI;
-import com.dranetor.enterprise.ocaframework.Packer;
-import com.dranetor.enterprise.ocaframework.StringUnpacker;
+import com.dranetor.enterprise.ocaframework.XRLPacker;
+import com.dranetor.enterprise.ocaframework.XRLUnpacker;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.occa.enadmin.internal.IServiceAdmin;
@@ -58,8 +58,8 @@ class JobServerDestinationImpl implements IJobServerDestination {
         String scheduleOptions = buildScheduleOptionsKey();
         String packed = (String) serviceAdmin.getServerProperty(scheduleOptions);
         PropertyBag pb = (PropertyBag) plugin.properties().add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, 0x8000000).getValue();
-        Unpacker unpacker = new StringUnpacker();
-        unpacker.setInput(packed);
+        IBagUnpacker unpacker = new XRLUnpacker();
+        unpacker.initialize(packed);
         pb.unpack(unpacker);
 
         return plugin.getScheduleOptions();
@@ -162,7 +162,7 @@ class JobServerDestinationImpl implements IJobServerDestination {
         if (pbBag == null)
             throw new SDKRuntimeException.Unexpected();
 
-        String packed = (String) new Packer().pack(pbBag, 0, 0, false);
+        String packed = (String) new XRLPacker().pack(pbBag, 0, 0, false);
         String scheduleOptions = buildScheduleOptionsKey();
 
         serviceAdmin.setServerProperty(scheduleOptions, packed);

@@ -8,6 +8,7 @@ import com.dranetor.sdk.occa.report.data.RangeValueBoundType;
 import com.dranetor.sdk.plugin.desktop.common.IReportParameterRangeValue;
 import com.dranetor.sdk.plugin.desktop.common.IReportParameterSingleValue;
 import com.dranetor.sdk.plugin.desktop.common.IReportParameterValue;
+import com.dranetor.sdk.plugin.desktop.report.internal.TypedObjectFactory;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;

@@ -11,6 +11,6 @@ class PdfFormat
     PdfFormat(PropertyBag bag)
     {
         // Keeps the caller's bag itself, so writes through this object change it.
-        this._bag = bag;
+        this.propertyBag = bag;
     }
 }

@@ -24,7 +24,7 @@ import java.util.Locale;
  * Wraps one parameter's properties. The current and default value lists are built once, at
  * construction.
  */
-class ReportParameter implements IReportParameter, ReportRefreshable
+class ReportParameter implements IReportParameter, Refreshable
 {
 
     private final IProperties properties;

@@ -7,6 +7,7 @@ import com.dranetor.sdk.occa.report.data.ParameterFieldDiscreteValue;
 import com.dranetor.sdk.occa.report.data.ParameterFieldValue;
 import com.dranetor.sdk.plugin.desktop.common.IReportParameterSingleValue;
 import com.dranetor.sdk.plugin.desktop.common.IReportParameterValue;
+import com.dranetor.sdk.plugin.desktop.report.internal.TypedObjectFactory;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
@@ -30,7 +31,7 @@ implements IReportParameterSingleValue, IReportParameterValue
         ParameterFieldDiscreteValue ret = new ParameterFieldDiscreteValue();
         ret.setDescription(getDescription());
         try {
-			ret.setValue(TypedObjectFactory.convert(getValue(), type));
+			ret.setValue(TypedObjectFactory.createTypedObject(getValue(), type));
 		} catch (SDKException e) {
 			throw new SDKRuntimeException.UnexpectedValue(e.getMessage(), type);
 		}

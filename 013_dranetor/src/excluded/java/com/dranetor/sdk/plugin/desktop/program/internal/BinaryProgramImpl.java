@@ -3,8 +3,8 @@ package com.dranetor.sdk.plugin.desktop.program.internal;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.trace.f;
-import com.dranetor.celib.trace.h;
+import com.dranetor.celib.trace.Logger2;
+import com.dranetor.celib.trace.LoggerFactory;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.plugin.desktop.program.IBinaryProgram;
@@ -19,7 +19,7 @@ import java.util.Iterator;
  */
 /* package */class BinaryProgramImpl implements IBinaryProgram
 {
-  private static final f log = h.a("com.dranetor.sdk.plugin.desktop.program.internal.BinaryProgram");
+  private static final Logger2 log = LoggerFactory.getLogger("com.dranetor.sdk.plugin.desktop.program.internal.BinaryProgram");
 
   /**
    * The bag is the processing info of the bound object, so every edit goes straight into that
@@ -180,7 +180,7 @@ import java.util.Iterator;
     // Old entries are removed so that each call replaces the list rather than adding to it.
     if (!bEnv.isEmpty())
       bEnv.entrySet().clear();
-    log.a(bEnv.isEmpty(), "getEnvironmentVars(): enroment virable bag should be empty");
+    log.assertTrue(bEnv.isEmpty(), "getEnvironmentVars(): enroment virable bag should be empty");
 
     PropertyArrayHelper envHelper = new PropertyArrayHelper(bEnv, PropertyIDs.SI_TOTAL);
     // Each variable gets its own sub-bag holding SI_NAME and SI_VALUE.
@@ -226,7 +226,7 @@ import java.util.Iterator;
     PropertyBag bDep = ppDep.getPropertyBag();
     if (!bDep.isEmpty())
       bDep.entrySet().clear();
-    log.a(bDep.isEmpty(), "getEnvironmentVars(): dependencies bag should be empty");
+    log.assertTrue(bDep.isEmpty(), "getEnvironmentVars(): dependencies bag should be empty");
 
     PropertyArrayHelper depHelper = new PropertyArrayHelper(bDep, PropertyIDs.SI_TOTAL);
     // Dependencies are stored as plain strings with flag 0. getExternalDependencies casts each

@@ -1,9 +1,9 @@
 package com.dranetor.sdk.plugin.desktop.program.internal;
 
-import com.dranetor.celib.encryption.j;
+import com.dranetor.celib.encryption.Encryption;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.trace.f;
-import com.dranetor.celib.trace.h;
+import com.dranetor.celib.trace.Logger2;
+import com.dranetor.celib.trace.LoggerFactory;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IFile;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 /* package */class ProgramImpl extends AbstractSchedulableObject implements IProgram, IProgramGlobal
 {
-  private static final f log2 = h.a("com.dranetor.sdk.plugin.desktop.program.internal.Program");
+  private static final Logger2 log2 = LoggerFactory.getLogger("com.dranetor.sdk.plugin.desktop.program.internal.Program");
 
   /**
    * A local alias for UNDEFINED, used as a switch label in getProgramInterface.
@@ -113,9 +113,9 @@ import java.util.List;
   {
     // Only the first file is read; the run result is expected to be a single remote file.
     final List files = getFiles();
-    log2.a(files.size() > 0, "getResultByteStream(): File's size must be greated than 0");
+    log2.assertTrue(files.size() > 0, "getResultByteStream(): File's size must be greated than 0");
     IFile file = (IFile) files.get(0);
-    log2.a(file instanceof IRemoteFile, "getResultByteStream(): must be a remote file");
+    log2.assertTrue(file instanceof IRemoteFile, "getResultByteStream(): must be a remote file");
 
     // If the first file is not an IRemoteFile, this cast throws.
     IRemoteFile remoteFile = (IRemoteFile) file;
@@ -393,9 +393,9 @@ import java.util.List;
     // Unlike the setter, this read does not check the parent ID.
     IProperty prop = this.properties().getProperty(PropertyIDs.SI_CRED_KEY);
     PropertyBag pbag = (PropertyBag) this.properties();
-    j encrypter = pbag.getEncrypter();
+    Encryption encrypter = pbag.getEncrypter();
     // A missing property gives false before the encrypter is consulted.
-    return ((prop != null) && !("".equals(encrypter.a((String) prop.getValue()))));
+    return ((prop != null) && !("".equals(encrypter.decrypt((String) prop.getValue()))));
   }
 
   /**

@@ -1,0 +1,76 @@
+package com.dranetor.sdk.occa.report.definition;
+
+import com.dranetor.sdk.occa.report.application.IReportClientDocument;
+import com.dranetor.sdk.occa.report.lib.IStrings;
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Puts the strings of a translation table into a report: every translatable string that the
+ * translation walker counts as valid, in the main report and in each subreport, gets the table's
+ * value for the locale, or the fallback locale's value where the table has none for the locale.
+ * Strings the table holds for neither locale are left as they are.
+ */
+public class ReportTranslator
+{
+    private final IReportClientDocument m_Document;
+    private final TranslationTable m_Table;
+    private final Locale m_FallbackLocale;
+
+    public ReportTranslator(IReportClientDocument document, TranslationTable table, Locale fallbackLocale)
+    {
+        m_Document = document;
+        m_Table = table;
+        m_FallbackLocale = fallbackLocale;
+    }
+
+    /**
+     * Translates the report into the locale.
+     */
+    public void translate(Locale locale) throws ReportSDKException
+    {
+        translateNode(m_Document, m_Document, locale, null);
+
+        IStrings subreportNames = m_Document.getSubreportController().getSubreportNames();
+        for (int i = 0; i < subreportNames.size(); i++)
+        {
+            String subreportName = subreportNames.getString(i);
+            IReportClientDocument subreport = m_Document.getSubreportController().getSubreport(subreportName);
+            translateNode(subreport, subreport, locale, subreportName);
+        }
+    }
+
+    private void translateNode(IReportClientDocument document, Object node, Locale locale, String subreportName)
+        throws ReportSDKException
+    {
+        if (node instanceof ITranslatable)
+        {
+            ITranslatable translatable = (ITranslatable)node;
+            for (TranslatableStringId id : TranslationReportWalker.getValidTranslatableStringIds(document, translatable))
+            {
+                TranslationKey key = TranslationKeyCalculator.calcTranslationKey(translatable, id, subreportName);
+                if (key == null)
+                {
+                    continue;
+                }
+                String value = m_Table.getValue(locale, key);
+                if (value == null && m_FallbackLocale != null)
+                {
+                    value = m_Table.getValue(m_FallbackLocale, key);
+                }
+                if (value != null)
+                {
+                    translatable.setTranslatableString(id, value);
+                }
+            }
+        }
+
+        List<Object> children = TranslationReportWalker.getChilden(document, node);
+        for (Object child : children)
+        {
+            translateNode(document, child, locale, subreportName);
+        }
+    }
+}
