@@ -64,6 +64,8 @@ public class SDKExceptionCode {
 	public static final int Error_EncryptionError;
 	public static final int Error_SerializationError;
 	public static final int Error_InvalidFileError;
+	public static final int Error_OriginalObjectHasChanged;
+	public static final int Error_InvalidNewPropertyValueNonNegativeOnly;
 
 	public static final int Error_ServerError;
 	public static final int Error_LogonFailover;
@@ -84,6 +86,7 @@ public class SDKExceptionCode {
 	public static final int Error_SecurityInfo_NoRight;
 
 	public static final int Error_BatchState;
+	public static final int Error_BatchFailure;
 
 	static {
 		// This must come first, because the five lines after it read Error_Undefined and a blank
@@ -147,6 +150,8 @@ public class SDKExceptionCode {
         Error_EncryptionError = sdkException(44);           // Duplicate of Error_TrustedPrincipalConfigError
         Error_SerializationError = sdkException(45);
         Error_InvalidFileError=sdkException(46);
+        Error_OriginalObjectHasChanged = sdkException(48);
+        Error_InvalidNewPropertyValueNonNegativeOnly = sdkException(49);
 
 
         // OCAFramework numbers run from 1 to 15 within class 2, with 15 assigned out of order here
@@ -170,6 +175,7 @@ public class SDKExceptionCode {
 		Error_SecurityInfo_NoRight = securityInfoException(1);
 
 		Error_BatchState = securityException(1);
+		Error_BatchFailure = securityException(2);
 
 	}
 

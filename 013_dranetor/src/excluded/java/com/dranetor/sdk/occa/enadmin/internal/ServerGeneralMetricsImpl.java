@@ -1,6 +1,6 @@
 package com.dranetor.sdk.occa.enadmin.internal;
 
-import com.dranetor.celib.c.DateConverter;
+import com.dranetor.celib.convert.DateConverter;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAServiceAdmin;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.enadmin.IServerGeneralMetrics;

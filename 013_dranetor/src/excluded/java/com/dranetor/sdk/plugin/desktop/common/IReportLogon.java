@@ -79,6 +79,12 @@ public interface IReportLogon {
    boolean isCustomPasswordNotEmpty() throws SDKException;
 
    /**
+    * @return whether the original database configuration of the report is displayed; true when
+    *         the report does not say
+    */
+   boolean shouldDisplayOriginalConfiguration();
+
+   /**
     * INVALID is 0, and USERSPECIFIED stands apart at 1000.
     */
    public interface CeReportServerType {

@@ -71,6 +71,11 @@ public interface IReportParameter {
       int NumericDescending = 4;
    }
 
+   /**
+    * @return the id of the dynamic cascading prompt group the parameter belongs to, or null
+    */
+   String getDynamicCascadePromptGroupID() throws SDKException;
+
    public interface ReportVariableValueType {
       int NUMBER = 0;
       int CURRENCY = 1;

@@ -491,7 +491,7 @@ public class LdapAuthPlugIn extends AbstractSecurityPlugIn implements ISecurityP
         try
         {
             byte[] applet2 = LoginMessageCodec.toUtf8Bytes( text );
-            StringBuffer buffer = com.dranetor.celib.encoding.Base64Encoder.encode( applet2, applet2.length );
+            StringBuffer buffer = new StringBuffer( java.util.Base64.getEncoder().encodeToString( applet2 ) );
             return buffer.toString();
         }
         catch( Exception e )

@@ -25,7 +25,7 @@ public class BusinessCalendarDays extends AbstractSDKList implements IBusinessCa
       // A new bag gets SI_MAX seeded with zero, so the first allocated group ID is 1. An existing
       // bag resumes from its stored value, so IDs are not reused.
       if (max == null) {
-         this.propertyBag.addItem(PropertyIDs.SI_MAX, com.dranetor.celib.util.IntegerConstants.ZERO, 0);
+         this.propertyBag.addItem(PropertyIDs.SI_MAX, Integer.valueOf(0), 0);
          this.groupIdCounter = 0;
       } else {
          this.groupIdCounter = max.getInt();

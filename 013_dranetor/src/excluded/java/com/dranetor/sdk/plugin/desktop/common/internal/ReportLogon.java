@@ -46,6 +46,8 @@ class ReportLogon implements IReportLogon, Refreshable {
 
    private static final String MASKED_PASSWORD = "********";
 
+   private static final Integer DB_DISPLAY_ORIGINAL_CONFIG = PropertyIDs.define("SI_DB_DISPLAY_ORIGINAL_CONFIG");
+
    public ReportLogon(PropertyBag bag) {
       this.bag = bag;
       boolean t_readOnly;
@@ -390,6 +392,15 @@ class ReportLogon implements IReportLogon, Refreshable {
     */
    public boolean isPasswordSet() throws SDKException {
       return hasItem(PropertyIDs.SI_PASSWORD);
+   }
+
+   public boolean shouldDisplayOriginalConfiguration() {
+      // A missing or non-Boolean value displays the original configuration.
+      Property property = bag.getItem(DB_DISPLAY_ORIGINAL_CONFIG);
+      if (property == null || !(property.getValue() instanceof Boolean)) {
+         return true;
+      }
+      return ((Boolean) property.getValue()).booleanValue();
    }
 
    /**

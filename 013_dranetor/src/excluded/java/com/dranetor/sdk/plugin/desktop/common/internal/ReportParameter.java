@@ -268,6 +268,17 @@ class ReportParameter implements IReportParameter, Refreshable
         return param;
     }
 
+    public String getDynamicCascadePromptGroupID()
+    {
+        IProperty prop = properties.getProperty(PropertyIDs.SI_GROUP_ID);
+        // A parameter in no cascading group has no group id.
+        if (prop == null)
+        {
+            return null;
+        }
+        return (String)prop.getValue();
+    }
+
     public String getParameterName()
     {
         IProperty prop = properties.getProperty(PropertyIDs.SI_NAME);
