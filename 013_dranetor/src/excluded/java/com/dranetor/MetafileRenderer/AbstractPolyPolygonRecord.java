@@ -11,7 +11,7 @@ abstract class AbstractPolyPolygonRecord extends EmfRecord
 {
     private Polygon polygons[];
 	    
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -56,7 +56,7 @@ abstract class AbstractPolyPolygonRecord extends EmfRecord
         return true;
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < polygons.length; i++)

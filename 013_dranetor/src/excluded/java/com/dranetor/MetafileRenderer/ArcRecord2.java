@@ -10,7 +10,7 @@ class ArcRecord2 extends RecordBase
   protected double startAngle;
   protected double sweepAngle;
 
-  boolean readRecord(Metafile metafile)
+  boolean parse(Metafile metafile)
   {
     try {
       Point endVector = readPointSwapped();

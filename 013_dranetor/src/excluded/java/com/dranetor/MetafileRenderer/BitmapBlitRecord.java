@@ -10,7 +10,7 @@ class BitmapBlitRecord extends BitmapDrawRecord
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

@@ -16,7 +16,7 @@ class BitmapDefinition extends BitmapRecordReader
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

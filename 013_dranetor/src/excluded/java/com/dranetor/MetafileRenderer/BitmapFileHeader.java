@@ -16,7 +16,7 @@ class BitmapFileHeader extends BitmapRecordReader
         return fileSize;
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

@@ -99,7 +99,7 @@ class BitmapRecordReader extends MetafileRecord
             instance.dataSize = 14;
             instance.headerSize = 0;
             instance.readData(input);
-            if(!instance.read(mf))
+            if(!instance.parse(mf))
             {
                 if(!silent)
                     System.err.println("" + mf.getRecordCount() + ": " + "Couldn't initialize: " + instance.recordName());
@@ -127,7 +127,7 @@ class BitmapRecordReader extends MetafileRecord
             instance.dataSize = file_size;
             instance.headerSize = 0;
             instance.readData(input);
-            if(!instance.read(mf))
+            if(!instance.parse(mf))
             {
                 System.err.println("" + mf.getRecordCount() + ": " + "Couldn't initialize: " + instance.recordName());
                 return null;

@@ -33,7 +33,7 @@ class BrushRecord extends EmfRecord
         }
     }
 
-    public boolean draw(MetafileDeviceContext dc, int chunk)
+    public boolean render(MetafileDeviceContext dc, int chunk)
     {
         dc.createPen(rasterOp, colorFlags, patternStyle, hatchStyle, colorSpace, width, getPaint(dc));
         return true;

@@ -6,7 +6,7 @@ class ClipFlagRecord extends EmfRecord
 {
   private int flags;
 
-  boolean readRecord(Metafile metafile)
+  boolean parse(Metafile metafile)
   {
     try {
       flags = readInt32Value();
@@ -20,7 +20,7 @@ class ClipFlagRecord extends EmfRecord
     return true;
   }
 
-  public boolean play(MetafileDeviceContext context, int repeat)
+  public boolean render(MetafileDeviceContext context, int repeat)
   {
     return context.setClipFlags(flags);
   }

@@ -13,7 +13,7 @@ class ClipFlagRecord2  extends RecordBase
     {
     }
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -32,7 +32,7 @@ class ClipFlagRecord2  extends RecordBase
         return dc.setMode(false, mode);
     }
 
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(mode);

@@ -11,7 +11,7 @@ class ClipPathRecord extends EmfRecord
 	private Area area;
 	private int mode;
 
-	boolean load(Metafile mfi)
+	boolean parse(Metafile mfi)
 	{
 		try
 		{
@@ -34,7 +34,7 @@ class ClipPathRecord extends EmfRecord
         return dc.clipToArea(area, mode);
     }
 
-    public String paramString()
+    public String describe()
     {
 		StringBuffer sb = new StringBuffer();
 		sb.append((area != null) ? area.getBounds() : null);

@@ -10,7 +10,7 @@ class ClipRectRecord extends EmfRecord
 {
     private Rectangle clipRect;
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
         try
         {
@@ -31,7 +31,7 @@ class ClipRectRecord extends EmfRecord
         return true;
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(clipRect);

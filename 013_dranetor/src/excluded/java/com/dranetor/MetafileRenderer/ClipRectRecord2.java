@@ -20,7 +20,7 @@ class ClipRectRecord2 extends EmfRecord
         }
     }
 
-    public boolean draw(MetafileDeviceContext dc, int chunk)
+    public boolean render(MetafileDeviceContext dc, int chunk)
     {
         dc.setClipBounds(bounds);
         dc.intersectClip(bounds);

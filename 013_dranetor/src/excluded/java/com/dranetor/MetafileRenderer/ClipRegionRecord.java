@@ -11,7 +11,7 @@ class ClipRegionRecord extends RecordBase
 
 
 
-    boolean read(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {

@@ -15,7 +15,7 @@ class ColorRecord2  extends RecordBase
     {
     }
     
-    boolean load(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {
@@ -34,7 +34,7 @@ class ColorRecord2  extends RecordBase
         return dc.setColor(color);
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(color);

@@ -12,7 +12,7 @@ class ColorRecord3 extends EmfRecord
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

@@ -37,7 +37,7 @@ class CreateFontIndirectRecord extends RecordBase
         }
     }
 
-    public boolean draw(MetafileDeviceContext dc, int chunk)
+    public boolean render(MetafileDeviceContext dc, int chunk)
     {
         dc.createFont(-1, faceName, width, height, weight, italic, underline, strikeOut, escapement, orientation,
             pitch, family, charSet);

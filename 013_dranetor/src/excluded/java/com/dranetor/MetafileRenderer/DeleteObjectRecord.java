@@ -19,7 +19,7 @@ class DeleteObjectRecord extends RecordBase
         }
     }
 
-    public boolean draw(MetafileDeviceContext dc, int chunk)
+    public boolean render(MetafileDeviceContext dc, int chunk)
     {
         dc.deleteObject(objectIndex);
         return true;

@@ -14,7 +14,7 @@ class DibBrushRecord extends PaintRectRecord
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

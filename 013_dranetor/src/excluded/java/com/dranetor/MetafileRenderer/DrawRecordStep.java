@@ -7,7 +7,7 @@ class DrawRecordStep extends DrawStep
     /**
      * Hands the three inherited values to drawShape unchanged and always reports success.
      */
-    public boolean execute(MetafileDeviceContext deviceContext,int index)
+    public boolean render(MetafileDeviceContext deviceContext,int index)
     {       
         deviceContext.drawShape(firstValue,secondValue,thirdValue,true,true);
         return true;

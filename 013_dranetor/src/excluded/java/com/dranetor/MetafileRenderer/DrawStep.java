@@ -2,7 +2,7 @@ package com.dranetor.MetafileRenderer;
 
 class DrawStep extends ArcRecord
 {
-    public boolean draw(MetafileDeviceContext dc, int chunk)
+    public boolean render(MetafileDeviceContext dc, int chunk)
     {
         dc.drawArc(bounds, startPoint, endPoint, true, false);
         return true;

@@ -15,7 +15,7 @@ class DrawStyleRecord extends RecordBase
 
 
 
-    boolean read(Metafile input)
+    boolean parse(Metafile input)
     {
         try
         {

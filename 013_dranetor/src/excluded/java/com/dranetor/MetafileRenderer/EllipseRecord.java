@@ -3,7 +3,7 @@ package com.dranetor.MetafileRenderer;
 class EllipseRecord extends ArcRecord
 {
 
-    public boolean play(MetafileDeviceContext context, int repeat)
+    public boolean render(MetafileDeviceContext context, int repeat)
     {
         context.fillArcShape(bounds, start, end, true);
         context.drawArcShape(bounds, start, end, true, false);

@@ -17,7 +17,7 @@ class EmfSignatureRecord extends EmfRecord
         return true;
     }
 
-    public boolean draw(MetafileDeviceContext dc, int chunk)
+    public boolean render(MetafileDeviceContext dc, int chunk)
     {
         return false;
     }

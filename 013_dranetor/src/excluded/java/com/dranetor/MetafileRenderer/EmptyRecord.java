@@ -9,7 +9,7 @@ class EmptyRecord extends EmfRecord
     {
     }
 
-    boolean read(Metafile m)
+    boolean parse(Metafile m)
     {
         try
         {
@@ -22,6 +22,6 @@ class EmptyRecord extends EmfRecord
         {
             return false;
         }
-        return super.read(m);
+        return super.parse(m);
     }
 }

@@ -10,12 +10,12 @@ class EndRecord extends EmfRecord
     {
     }
 
-    boolean readRecord(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         return true;
     }
 
-    public boolean play(MetafileDeviceContext context, int repeat)
+    public boolean render(MetafileDeviceContext context, int repeat)
     {
         return context.endMetafile();
     }

@@ -7,7 +7,7 @@ class ExtentRecord extends RecordBase
   protected int width;
   protected int height;
 
-  boolean readRecord(Metafile metafile)
+  boolean parse(Metafile metafile)
   {
     try {
       height = readInt16Value();

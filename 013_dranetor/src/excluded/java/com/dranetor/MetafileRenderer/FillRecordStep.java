@@ -5,7 +5,7 @@ class FillRecordStep extends ArcRecord2
     /**
      * Draws AND Fills an Arc using the frame, start and sweep angles
      */
-    public boolean execute(MetafileDeviceContext deviceContext,int index)
+    public boolean render(MetafileDeviceContext deviceContext,int index)
     {
         // Fill first, then outline, so the drawn edge stays on top of the filled area.
         deviceContext.fillArc(bounds,startAngle,sweepAngle,true);

@@ -10,7 +10,7 @@ class FlaggedIntRecord extends EmfRecord
 	private boolean flag;
 	private int value;
 
-	boolean load(Metafile mfi)
+	boolean parse(Metafile mfi)
 	{
 		try
 		{
@@ -33,7 +33,7 @@ class FlaggedIntRecord extends EmfRecord
         return dc.setMode(flag, value);
     }
 
-    public String paramString()
+    public String describe()
     {
 		StringBuffer sb = new StringBuffer();
 		sb.append(flag).append(", ");

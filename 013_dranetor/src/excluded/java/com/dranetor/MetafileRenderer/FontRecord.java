@@ -46,7 +46,7 @@ class FontRecord extends EmfRecord
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

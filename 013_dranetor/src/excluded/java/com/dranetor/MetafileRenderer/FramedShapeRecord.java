@@ -2,9 +2,9 @@ package com.dranetor.MetafileRenderer;
 
 class FramedShapeRecord  extends RectangleRecord
 {
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
-    	if (!super.load(mfi))
+    	if (!super.parse(mfi))
     		return false;
         // Only the first such record sets the frame; a frame already set is kept.
         if (mfi.getFrame() == null)

@@ -46,7 +46,7 @@ class GdiCommentRecord extends MetafileRecord
             instance.readData(input);
             // read() runs on the copy, not on the header-only instance.
             instance = (GdiCommentRecord)instance.copy();
-            if(!instance.read(mf))
+            if(!instance.parse(mf))
             {
                 System.err.println("" + mf.getRecordCount() + ": " + "Couldn't initialize: " + instance.recordName());
                 return null;

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 class HeaderRecord extends BitmapRecord
 {
-    boolean read(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {

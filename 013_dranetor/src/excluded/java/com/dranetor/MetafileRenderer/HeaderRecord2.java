@@ -34,7 +34,7 @@ class HeaderRecord2 extends EmfRecord
         return dataSize > 0;
     }
 
-    boolean readRecord(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {
@@ -90,7 +90,7 @@ class HeaderRecord2 extends EmfRecord
         }
     }
 
-    public boolean play(MetafileDeviceContext context, int repeat)
+    public boolean render(MetafileDeviceContext context, int repeat)
     {
         return true;
     }

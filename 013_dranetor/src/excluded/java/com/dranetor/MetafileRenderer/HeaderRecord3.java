@@ -9,9 +9,9 @@ class HeaderRecord3 extends SizeRecord
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
-        if(!super.read(mf))
+        if(!super.parse(mf))
         {
             return false;
         } else

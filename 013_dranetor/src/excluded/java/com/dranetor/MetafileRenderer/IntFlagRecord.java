@@ -13,7 +13,7 @@ class IntFlagRecord  extends RecordBase
     {
     }
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -32,7 +32,7 @@ class IntFlagRecord  extends RecordBase
         return dc.setBkMode(flag);
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(flag);

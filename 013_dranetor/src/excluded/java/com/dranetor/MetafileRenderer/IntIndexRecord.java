@@ -11,7 +11,7 @@ class IntIndexRecord extends EmfRecord
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

@@ -11,7 +11,7 @@ class IntPairRecord extends EmfRecord
 
 
 
-    boolean read(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {

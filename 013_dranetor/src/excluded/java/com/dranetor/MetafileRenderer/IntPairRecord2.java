@@ -11,7 +11,7 @@ class IntPairRecord2 extends RecordBase
      * Returns false on a read error. If only the later read fails, secondValue has already been
      * replaced while firstValue keeps its old value.
      */
-    boolean load(Metafile loader)
+    boolean parse(Metafile loader)
     {
         try
         {
@@ -26,7 +26,7 @@ class IntPairRecord2 extends RecordBase
         }
     }
 
-    public boolean execute(MetafileDeviceContext deviceContext,int index)
+    public boolean render(MetafileDeviceContext deviceContext,int index)
     {
         return deviceContext.applyValues(firstValue, secondValue);
     }

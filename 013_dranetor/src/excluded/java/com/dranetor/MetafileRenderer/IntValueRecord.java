@@ -10,7 +10,7 @@ class IntValueRecord extends RecordBase
 
 
 
-    boolean read(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {

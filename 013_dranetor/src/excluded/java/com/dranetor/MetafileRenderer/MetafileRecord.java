@@ -29,7 +29,7 @@ abstract class MetafileRecord implements Record2, CloseableSource, DataInput, Po
   Metafile metafile;
   private static Hashtable knownNames = new Hashtable();
 
-  boolean readRecord(Metafile metafile)
+  boolean parse(Metafile metafile)
   {
     parsed = false;
     metafile.markNotRenderable();
@@ -84,7 +84,7 @@ abstract class MetafileRecord implements Record2, CloseableSource, DataInput, Po
     }
   }
 
-  public boolean play(MetafileDeviceContext context, int repeat)
+  public boolean render(MetafileDeviceContext context, int repeat)
   {
     return false;
   }

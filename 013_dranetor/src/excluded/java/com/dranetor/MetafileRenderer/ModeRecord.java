@@ -10,7 +10,7 @@ class ModeRecord extends EmfRecord
 
 
 
-    boolean read(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {

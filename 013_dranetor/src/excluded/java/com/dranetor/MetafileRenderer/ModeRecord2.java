@@ -11,7 +11,7 @@ class ModeRecord2 extends EmfRecord
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

@@ -11,7 +11,7 @@ class ObjectRecord extends RecordBase
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

@@ -7,7 +7,7 @@ class OffsetRecord extends RecordBase
   protected int x;
   protected int y;
 
-  boolean readRecord(Metafile metafile)
+  boolean parse(Metafile metafile)
   {
     try {
       x = readInt16Value();
@@ -19,7 +19,7 @@ class OffsetRecord extends RecordBase
     }
   }
 
-  public boolean play(MetafileDeviceContext context, int bias)
+  public boolean render(MetafileDeviceContext context, int bias)
   {
     return context.offsetOrigin(y, x);
   }

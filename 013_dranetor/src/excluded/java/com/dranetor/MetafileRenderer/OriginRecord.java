@@ -11,7 +11,7 @@ class OriginRecord extends EmfRecord
 {
 	private Point origin;
 
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
         try
         {
@@ -30,7 +30,7 @@ class OriginRecord extends EmfRecord
         return true;
     }
 
-    public String paramString()
+    public String describe()
     {
 		StringBuffer sb = new StringBuffer();
 		sb.append(origin);

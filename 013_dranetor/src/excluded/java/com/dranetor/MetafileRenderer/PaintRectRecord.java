@@ -13,7 +13,7 @@ class PaintRectRecord extends EmfRecord
     Paint paint;
 	int mode;
 
-	boolean load(Metafile mfi)
+	boolean parse(Metafile mfi)
 	{
 		try
 		{
@@ -44,7 +44,7 @@ class PaintRectRecord extends EmfRecord
         return paint;
     }
 
-    public String paramString()
+    public String describe()
     {
 		StringBuffer sb = new StringBuffer();
 		sb.append(x).append(", ");

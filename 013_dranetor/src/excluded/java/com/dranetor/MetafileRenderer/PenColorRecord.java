@@ -14,7 +14,7 @@ class PenColorRecord extends EmfRecord
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

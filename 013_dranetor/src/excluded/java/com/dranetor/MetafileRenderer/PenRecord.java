@@ -16,7 +16,7 @@ class PenRecord  extends RecordBase
     {        
     }
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -40,7 +40,7 @@ class PenRecord  extends RecordBase
         return true;
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(width).append(", ");

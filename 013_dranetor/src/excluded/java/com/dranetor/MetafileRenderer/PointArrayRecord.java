@@ -13,7 +13,7 @@ abstract class PointArrayRecord extends EmfRecord
 
 
 
-    boolean read(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {

@@ -13,7 +13,7 @@ abstract class PointArrayRecord2 extends EmfRecord
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

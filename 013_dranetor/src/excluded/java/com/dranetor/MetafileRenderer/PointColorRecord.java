@@ -16,7 +16,7 @@ class PointColorRecord extends RecordBase
     {
     }
     
-    boolean load(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {
@@ -38,7 +38,7 @@ class PointColorRecord extends RecordBase
         return true;
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(point).append(", ");

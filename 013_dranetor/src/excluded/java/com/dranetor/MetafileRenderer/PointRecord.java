@@ -13,7 +13,7 @@ class PointRecord extends EmfRecord
     {
     }
 
-    boolean readRecord(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {
@@ -26,7 +26,7 @@ class PointRecord extends EmfRecord
         }
     }
 
-    public boolean play(MetafileDeviceContext context, int repeat)
+    public boolean render(MetafileDeviceContext context, int repeat)
     {
         return context.setViewportOrigin(point);
     }

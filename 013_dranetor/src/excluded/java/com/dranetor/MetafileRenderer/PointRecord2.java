@@ -10,7 +10,7 @@ class PointRecord2 extends EmfRecord
 {
     Point point;
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
         try
         {
@@ -24,7 +24,7 @@ class PointRecord2 extends EmfRecord
         return true;
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(point);

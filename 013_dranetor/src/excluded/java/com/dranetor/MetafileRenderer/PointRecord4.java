@@ -11,7 +11,7 @@ class PointRecord4 extends EmfRecord
      * Returns false on a read error and leaves point unchanged, which is null if no load has
      * succeeded.
      */
-    boolean load(Metafile loader)
+    boolean parse(Metafile loader)
     {
         try
         {

@@ -9,7 +9,7 @@ class PolyFillModeRecord extends EmfRecord
 {
 	private int mode;
 
-	boolean load(Metafile mfi)
+	boolean parse(Metafile mfi)
 	{
 		try
 		{
@@ -27,7 +27,7 @@ class PolyFillModeRecord extends EmfRecord
         return dc.setPolyFillMode(mode);
     }
 
-    public String paramString()
+    public String describe()
     {
 		StringBuffer sb = new StringBuffer();
 		sb.append(mode);

@@ -15,7 +15,7 @@ class PolyPolygonRecord extends RecordBase
     {
     }
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -49,7 +49,7 @@ class PolyPolygonRecord extends RecordBase
         return true;
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < polygons.length; i++)

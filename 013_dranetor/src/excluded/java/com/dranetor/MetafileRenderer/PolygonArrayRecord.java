@@ -12,7 +12,7 @@ abstract class PolygonArrayRecord extends EmfRecord
 
 
 
-    boolean read(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {

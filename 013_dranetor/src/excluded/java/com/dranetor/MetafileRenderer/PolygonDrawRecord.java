@@ -14,7 +14,7 @@ class PolygonDrawRecord  extends RecordBase
     {
     }
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -35,7 +35,7 @@ class PolygonDrawRecord  extends RecordBase
         return true;
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(polygon.getBounds());

@@ -11,7 +11,7 @@ abstract class PolygonRecord extends EmfRecord
 
 
 
-    boolean read(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {

@@ -14,7 +14,7 @@ abstract class PolygonRecord2 extends EmfRecord
         closed = false;
     }
 
-    boolean readRecord(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {
@@ -32,7 +32,7 @@ abstract class PolygonRecord2 extends EmfRecord
     abstract Polygon readPolygonPoints(int count)
         throws IOException;
 
-    public boolean play(MetafileDeviceContext context, int repeat)
+    public boolean render(MetafileDeviceContext context, int repeat)
     {
         context.drawPolygon(polygon, closed);
         return true;

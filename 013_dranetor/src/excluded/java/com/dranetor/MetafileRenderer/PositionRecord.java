@@ -7,7 +7,7 @@ class PositionRecord extends RecordBase
 {
   protected Point position;
 
-  boolean readRecord(Metafile metafile)
+  boolean parse(Metafile metafile)
   {
     try {
       position = readPointSwapped();
@@ -18,7 +18,7 @@ class PositionRecord extends RecordBase
     }
   }
 
-  public boolean play(MetafileDeviceContext context, int repeat)
+  public boolean render(MetafileDeviceContext context, int repeat)
   {
     context.setPosition(position);
     return true;

@@ -18,7 +18,7 @@ class QuadIntRecord extends EmfRecord
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

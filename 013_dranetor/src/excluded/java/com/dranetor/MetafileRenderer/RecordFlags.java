@@ -10,7 +10,7 @@ class RecordFlags extends RecordBase
 {
     protected int flags;
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -31,7 +31,7 @@ class RecordFlags extends RecordBase
         return dc.applyFlags(flags);
     }
 
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(flags);

@@ -12,7 +12,7 @@ class RectangleRecord2 extends RecordBase
     {
     }
 
-    boolean read(Metafile mf)
+    boolean parse(Metafile mf)
     {
         try
         {

@@ -14,7 +14,7 @@ class RectangleRecord3 extends EmfRecord
      * Bounds are read before size. A failure returns false and may leave new bounds paired with
      * the old size.
      */
-    boolean load(Metafile loader)
+    boolean parse(Metafile loader)
     {
         try
         {

@@ -3,7 +3,7 @@ package com.dranetor.MetafileRenderer;
 class ScaleRecord extends QuadIntRecord
 {
 
-    public boolean play(MetafileDeviceContext context, int repeat)
+    public boolean render(MetafileDeviceContext context, int repeat)
     {
         context.scaleWindowSize((double)x1/y1, (double)x2/y2);
         return true;

@@ -2,7 +2,7 @@ package com.dranetor.MetafileRenderer;
 
 class ScaleViewportExtentRecord extends WindowRectRecord
 {
-    public boolean draw(MetafileDeviceContext dc, int chunk)
+    public boolean render(MetafileDeviceContext dc, int chunk)
     {
         dc.scaleViewportSize((double)bottom / right, (double)top / left);
         return true;

@@ -2,7 +2,7 @@ package com.dranetor.MetafileRenderer;
 
 class ScaleWindowExtentRecord extends WindowRectRecord
 {
-    public boolean draw(MetafileDeviceContext dc, int chunk)
+    public boolean render(MetafileDeviceContext dc, int chunk)
     {
         dc.scaleWindowSize((double)bottom / right, (double)top / left);
         return true;

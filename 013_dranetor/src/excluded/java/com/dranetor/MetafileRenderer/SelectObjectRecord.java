@@ -12,7 +12,7 @@ class SelectObjectRecord extends EmfRecord
     {
     }
 
-    boolean readRecord(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {
@@ -25,7 +25,7 @@ class SelectObjectRecord extends EmfRecord
         }
     }
 
-    public boolean play(MetafileDeviceContext context, int repeat)
+    public boolean render(MetafileDeviceContext context, int repeat)
     {
         return context.setMapMode(index);
     }

@@ -19,7 +19,7 @@ class SetRop2Record extends RecordBase
         }
     }
 
-    public boolean draw(MetafileDeviceContext dc, int chunk)
+    public boolean render(MetafileDeviceContext dc, int chunk)
     {
         return dc.setRop2(rop2);
     }

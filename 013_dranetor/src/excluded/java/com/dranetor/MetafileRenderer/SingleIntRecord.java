@@ -19,7 +19,7 @@ class SingleIntRecord extends EmfRecord
         }
     }
 
-    public boolean draw(MetafileDeviceContext dc, int chunk)
+    public boolean render(MetafileDeviceContext dc, int chunk)
     {
         dc.deleteObject(value);
         return true;

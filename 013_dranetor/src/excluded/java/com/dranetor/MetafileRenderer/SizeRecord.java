@@ -14,7 +14,7 @@ class SizeRecord extends RecordBase
     {
     }
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -28,7 +28,7 @@ class SizeRecord extends RecordBase
         return true;
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(size);

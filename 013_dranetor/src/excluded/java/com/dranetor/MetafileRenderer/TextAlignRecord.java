@@ -9,7 +9,7 @@ class TextAlignRecord extends EmfRecord
 {
 	private int mode;
 
-	boolean load(Metafile mfi)
+	boolean parse(Metafile mfi)
 	{
 		try
 		{
@@ -27,7 +27,7 @@ class TextAlignRecord extends EmfRecord
         return dc.setTextAlign(mode);
     }
 
-    public String paramString()
+    public String describe()
     {
 		StringBuffer sb = new StringBuffer();
 		sb.append(mode);

@@ -19,7 +19,7 @@ abstract class TextArrayRecord extends EmfRecord
     private float spacingX;
     private float spacingY;
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -122,7 +122,7 @@ abstract class TextArrayRecord extends EmfRecord
         return true;
     }
     
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         

@@ -11,7 +11,7 @@ class TextColorRecord extends EmfRecord
 {
 	private Color textColor;
 
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
         try
         {
@@ -30,7 +30,7 @@ class TextColorRecord extends EmfRecord
         return dc.setColor(textColor);
     }
 
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(textColor);

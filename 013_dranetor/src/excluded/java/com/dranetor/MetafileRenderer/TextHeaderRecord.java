@@ -9,7 +9,7 @@ class TextHeaderRecord extends TextRecord
         super();
     }
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{

@@ -10,7 +10,7 @@ class TextRecord extends RecordBase
   protected int spacing;
   protected Rectangle clip;
 
-  public boolean play(MetafileDeviceContext context, int repeat)
+  public boolean render(MetafileDeviceContext context, int repeat)
   {
     context.drawText(text, position, spacing, clip, 1, 1.0F, 1.0F);
     return true;

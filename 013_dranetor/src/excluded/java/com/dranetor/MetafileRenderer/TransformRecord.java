@@ -11,7 +11,7 @@ class TransformRecord extends EmfRecord
 
 
 
-    boolean read(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {

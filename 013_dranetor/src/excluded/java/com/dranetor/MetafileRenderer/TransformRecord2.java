@@ -13,7 +13,7 @@ class TransformRecord2 extends EmfRecord
     {
     }
 
-    boolean readRecord(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {
@@ -27,7 +27,7 @@ class TransformRecord2 extends EmfRecord
         }
     }
 
-    public boolean play(MetafileDeviceContext context, int repeat)
+    public boolean render(MetafileDeviceContext context, int repeat)
     {
         return context.modifyWorldTransform(transform, mode);
     }

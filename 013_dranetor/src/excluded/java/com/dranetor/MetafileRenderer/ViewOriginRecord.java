@@ -14,7 +14,7 @@ class ViewOriginRecord  extends RecordBase
     {
     }
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -34,7 +34,7 @@ class ViewOriginRecord  extends RecordBase
         return true;
     }
 
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(origin);

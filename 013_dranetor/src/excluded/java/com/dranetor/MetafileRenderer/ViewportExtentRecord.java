@@ -4,9 +4,9 @@ import java.awt.Rectangle;
 
 class ViewportExtentRecord  extends SizeRecord
 {
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
-    	if (!super.load(mfi))
+    	if (!super.parse(mfi))
     		return false;
     	if (mfi.getFrame() == null)
     		mfi.setFrame(new Rectangle(0, 0, Math.abs(size.width), Math.abs(size.height)));

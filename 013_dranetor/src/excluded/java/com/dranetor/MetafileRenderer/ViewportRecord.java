@@ -16,7 +16,7 @@ class ViewportRecord  extends RecordBase
     {        
     }
     
-    boolean load(Metafile mfi)
+    boolean parse(Metafile mfi)
     {
     	try
     	{
@@ -39,7 +39,7 @@ class ViewportRecord  extends RecordBase
         return true;
     }
 
-    public String paramString()
+    public String describe()
     {
         StringBuffer sb = new StringBuffer();
         sb.append(bounds).append(", ");

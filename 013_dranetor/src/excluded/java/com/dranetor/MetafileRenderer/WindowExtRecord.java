@@ -12,7 +12,7 @@ class WindowExtRecord extends EmfRecord
     {
     }
 
-    boolean readRecord(Metafile metafile)
+    boolean parse(Metafile metafile)
     {
         try
         {
@@ -26,7 +26,7 @@ class WindowExtRecord extends EmfRecord
         }
     }
 
-    public boolean play(MetafileDeviceContext context, int repeat)
+    public boolean render(MetafileDeviceContext context, int repeat)
     {
         return context.setWindowExtent(x, y);
     }

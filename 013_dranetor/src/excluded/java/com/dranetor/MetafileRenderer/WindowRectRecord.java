@@ -9,7 +9,7 @@ class WindowRectRecord extends RecordBase
   protected int right;
   protected int bottom;
 
-  boolean readRecord(Metafile metafile)
+  boolean parse(Metafile metafile)
   {
     try {
       left = readInt16Value();

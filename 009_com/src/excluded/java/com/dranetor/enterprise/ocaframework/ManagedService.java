@@ -469,7 +469,7 @@ class ManagedService implements IManagedService, IManagedServiceHelper
         }
         catch( OCAFrameworkException oca )
         {
-            oca_abuse oca_ex = oca.convertToOcaAbuse();
+            oca_abuse oca_ex = oca.toAbuseRecord();
 
             if( oca_ex != null )
             {

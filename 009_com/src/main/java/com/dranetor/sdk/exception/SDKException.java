@@ -208,6 +208,14 @@ public class SDKException extends AbstractException
     }
 
     /**
+     * @return the detailed message in the default locale
+     */
+    public String getDetailMessage()
+    {
+        return getDetailMessage(Locale.getDefault());
+    }
+
+    /**
      * Wraps framework exceptions. Its getters forward to the cause when the cause implements
      * IException, and otherwise use the base behaviour.
      */
@@ -1410,6 +1418,106 @@ public class SDKException extends AbstractException
 		}
 	}
 	
+    public static class InvalidLocale extends SDKException
+    {
+        public InvalidLocale(String locale)
+        {
+            super(new String[] {locale}, null);
+        }
+    }
+
+    public static class FileNotFound extends SDKException
+    {
+        public FileNotFound(String filename)
+        {
+            super(new String[] {filename}, null);
+        }
+    }
+
+    public static class CMSDatabaseUnavailable extends SDKException
+    {
+        public CMSDatabaseUnavailable(OCAFrameworkException cause)
+        {
+            // The code of the framework error is kept, so a caller can see why the CMS is unusable.
+            super(new String[] {cause.getMessage()}, cause, getExceptionCode(cause, SDKExceptionCode.Error_OCAFramework));
+        }
+    }
+
+    public static class CertificateGenerationError extends SDKException
+    {
+        public CertificateGenerationError(Exception cause)
+        {
+            super(new String[] {cause.getMessage()}, cause, SDKExceptionCode.Error_EncryptionError);
+        }
+    }
+
+    public static class ConfidentialChannelFailed extends SDKException
+    {
+        public ConfidentialChannelFailed(Exception cause)
+        {
+            super(new String[] {cause.getMessage()}, cause, SDKExceptionCode.Error_EncryptionError);
+        }
+    }
+
+    public static class ConfidentialChannelMandatory extends SDKException
+    {
+        public ConfidentialChannelMandatory()
+        {
+            super(new String[] {}, null, SDKExceptionCode.Error_SecurityError);
+        }
+    }
+
+    public static class InvalidResourceType extends SDKException
+    {
+        public InvalidResourceType(String resourceType)
+        {
+            super(new String[] {resourceType}, null, SDKExceptionCode.Error_InvalidArg);
+        }
+    }
+
+    public static class ResourceTypeAlreadyExistsError extends SDKException
+    {
+        public ResourceTypeAlreadyExistsError(String resourceType)
+        {
+            super(new String[] {resourceType}, null, SDKExceptionCode.Error_InvalidArg);
+        }
+    }
+
+    public static class MissingPathsException extends SDKException
+    {
+        private final java.util.List m_pathBags;
+
+        /**
+         * @param pathBags the bags of the folder paths that could not be found; each one is named in the message.
+         */
+        public MissingPathsException(java.util.List pathBags)
+        {
+            super(new String[] {String.valueOf(pathBags)}, null, SDKExceptionCode.Error_ObjectNotFound);
+            m_pathBags = pathBags;
+        }
+
+        public java.util.List getMissingPaths()
+        {
+            return m_pathBags;
+        }
+    }
+
+    public static class OperationNotAvailableInThisEnterpriseVersion extends SDKException
+    {
+        public OperationNotAvailableInThisEnterpriseVersion()
+        {
+            super(new String[] {}, null, SDKExceptionCode.Error_UnsupportedEnterpriseVersion);
+        }
+    }
+
+    public static class PublishingNotSupported extends SDKException
+    {
+        public PublishingNotSupported(String kind)
+        {
+            super(new String[] {kind}, null, SDKExceptionCode.Error_InvalidOperation);
+        }
+    }
+
     public static class ErrorCode
     {
         public static final int Error_Unknown = 0x00000000;

@@ -129,6 +129,17 @@ public class OCAFrameworkException extends AbstractException
         }
     }
     
+    /**
+     * No live server of the kind matches the criteria on the APS and cluster; same code and
+     * message id as AllServersDown, with the arguments in the order given.
+     */
+    public static class AllServicesDown extends OCAFrameworkException
+    {
+        public AllServicesDown(final String aps, final String cluster, final String kind, final String criteria, final Exception e) {
+            super(new String[] { aps, cluster, kind, criteria }, e, resolveCode(e, SDKExceptionCode.Error_AllServersDown), 61307);
+        }
+    }
+    
     public static class ServiceListing extends OCAFrameworkException
     {
         public ServiceListing(final String svc, final String kind, final String svr, final Exception e) {

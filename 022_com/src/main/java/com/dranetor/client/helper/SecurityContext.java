@@ -340,8 +340,8 @@ public class SecurityContext implements IXMLSerializable, IClone, ISecurityConte
         }
         else if (eleName.equals("Password"))
         {
-            //the stored password is encrypted
-         	m_Password = PasswordEncryptHelper.decryptPassword(eleVal);
+            //the stored password is encrypted; no password is written as an empty element
+         	m_Password = (eleVal == null || eleVal.length() == 0) ? null : PasswordEncryptHelper.decryptPassword(eleVal);
         }
         else if (eleName.equals("Token"))
         {

@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * One right, identified by a numeric ID, with locale-dependent description and category text.
  */
-public interface IRightID {
+public interface IRightID extends IRightIDBase {
 	
     public String getDescription( Locale locale );
     

@@ -98,6 +98,29 @@ public class SecurityFactory {
     }
 
     /**
+     * ILogonService factory method for sessions of the new style (ISecurityMgr2): the service
+     * makes its sessions and tokens in the new session format.
+     */
+    public ILogonService makeLogonService2(String cms)
+        throws SDKException
+    {
+    	if (LOG.isDebugEnabled()) {
+    		LOG.debug("makeLogonService2(): cms=" + cms);
+    	}
+        return new LogonService(resolvedAps(cms), true);
+    }
+
+    /**
+     * Makes a session of the new style (ISecurityMgr2) from its persisted string; the style is
+     * carried by the session's own URI, so it is rebuilt like any persisted session.
+     */
+    public ISecuritySession makeSecuritySession2(String persisted_string)
+        throws SDKException
+    {
+        return SecuritySession.makeSession( persisted_string );
+    }
+
+    /**
      * ISecuritySession factory method
      */
     public ISecuritySession makeSecuritySession( String aps,
@@ -162,6 +185,15 @@ public class SecurityFactory {
     {
          // The useCatchedFalse flag is handed to the controller unchanged.
          return new CacheControllerEx(infostore, pSession, useCatchedFalse );
+    }
+
+   /**
+    * cache controller of a session's security object
+    */
+    ICacheController makeCacheController(IManagedService infostore)
+        throws SDKException
+    {
+         return new CacheController(infostore);
     }
 
     ILogonTokenMgr makeLogonTokenMgr(IManagedService infostore)

@@ -44,6 +44,10 @@ public interface IFileRepositoryObject {
 
     IFileTx overwrite(final long p0) throws SDKException;
 
+    IFileTx append(final String p0) throws SDKException;
+
+    IFileTx append(final byte[] p0) throws SDKException;
+
     IFileTx remove() throws SDKException;
 
     IFileTx copy(final String p0) throws SDKException;

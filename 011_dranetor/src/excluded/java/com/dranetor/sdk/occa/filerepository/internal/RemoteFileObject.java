@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.filerepository.internal;
 
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreExOperations;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreOperations;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.Int64sWire;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqReader;
@@ -466,6 +467,96 @@ class RemoteFileObject
         // StreamOverwriteTx, so the content has to come through its putContent methods.
         InputStream in = new ByteArrayInputStream(new byte[0]);
         return overwrite(in, size);
+    }
+
+    /**
+     * Creates an upload object that appends the content of a local file
+     * to the remote file once it is committed. The file is checked out
+     * for appending from a FileStoreEx.
+     *
+     * @param filename  the local file name.
+     * @return          a new {@link IFileTx IFileTx} instance
+     */
+    public IFileTx append( String filename )
+    throws SDKException {
+
+        //the file is writable ?
+        if( !isWritable() )
+            throw new SDKException.InvalidOperation();
+
+        log.assertNotNull((Object)filename, "filename");
+
+        File localFile = new File(filename);
+
+        //raise an exception if parameters are inconsistent:
+        if(     localFile.canRead()==false || localFile.isDirectory())
+            throw new SDKException.InvalidArg(filename);
+
+        FileSeqWriter writer=null;
+        try{
+            writer = ((FileStoreExOperations)fileStore).checkoutForAppend(url, localFile.length());
+            writer = FileTxHelper.applyWriterPolicies( writer );
+
+            //reset size
+            size = -1;
+
+            //the content of the local file is written through the append writer
+            return new FileOverwriteTx( writer, filename, localFile, url);
+        }
+        catch(oca_abuse ex){
+            if(writer!=null){
+                FileTxHelper.freeWriter(writer);
+            }
+            throw SDKException.map(ex);
+        }
+        catch(SystemException ex){
+            if(writer!=null){
+                FileTxHelper.freeWriter(writer);
+            }
+            throw SDKException.map(ex);
+        }
+    }
+
+    /**
+     * content.length becomes the declared size. A null array throws NullPointerException.
+     */
+    public IFileTx append( byte[] content )
+    throws SDKException
+    {
+        InputStream in = new ByteArrayInputStream(content);
+        return append(in, content.length);
+    }
+
+    private IPutStreamTx append( InputStream in, long size )
+    throws SDKException {
+
+        //the file is writable ?
+        if( !isWritable() )
+            throw new SDKException.InvalidOperation();
+
+        FileSeqWriter writer=null;
+        try{
+            writer = ((FileStoreExOperations)fileStore).checkoutForAppend(url, size);
+            writer = FileTxHelper.applyWriterPolicies( writer );
+
+            //reset size
+            this.size = -1;
+
+            //we can now return the corr. TX instance:
+            return new StreamOverwriteTx( writer, in, url);
+        }
+        catch(oca_abuse ex){
+            if(writer!=null){
+                FileTxHelper.freeWriter(writer);
+            }
+            throw SDKException.map(ex);
+        }
+        catch(SystemException ex){
+            if(writer!=null){
+                FileTxHelper.freeWriter(writer);
+            }
+            throw SDKException.map(ex);
+        }
     }
 
     /**

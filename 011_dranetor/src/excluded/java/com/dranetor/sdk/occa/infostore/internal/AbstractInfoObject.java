@@ -271,7 +271,7 @@ public abstract class AbstractInfoObject extends InfoObject {
    * @param key The property key
    * @param data The property value
    */
-  protected void setProperty(Object key, Object data) {
+  public void setProperty(Object key, Object data) {
     // Forwards to putProperty, not to a member of the same name. Overriding putProperty therefore
     // also changes this method.
     putProperty(key, data);
@@ -281,7 +281,7 @@ public abstract class AbstractInfoObject extends InfoObject {
    * Gets a property by key
    * @param key The property key (eg."SI_ID")
    */
-  protected IProperty getProperty(Object key) {
+  public IProperty getProperty(Object key) {
     // Forwards to findProperty, so the result for any key, including an absent one, comes from
     // there unchanged.
     return findProperty(key);
@@ -291,14 +291,14 @@ public abstract class AbstractInfoObject extends InfoObject {
    * Adds a property.
    * @param key The property key (eg."SI_ID")
    */
-  protected IProperty addProperty(Object key, Object value, int flag) {
+  public IProperty addProperty(Object key, Object value, int flag) {
     // Forwards to addProperty2 with key, value and flag in the same order.
     return addProperty2(key, value, flag);
   }
    /**
    * @return The security session associated with this object
    */
-  protected ISecuritySession getSession() {
+  public ISecuritySession getSession() {
     // AbstractContainer hands this session to the info store factory before every query and every
     // child creation.
     return super.getSession();
@@ -313,13 +313,13 @@ public abstract class AbstractInfoObject extends InfoObject {
   /**
    * Indicates whether the object is new.
    */
-  protected boolean isNew() {
+  public boolean isNew() {
     return super.isNew();
   }
   /**
    * Gets the object type.
    */
-  protected int getObjType() {
+  public int getObjType() {
     return super.getObjType();
   }
 }

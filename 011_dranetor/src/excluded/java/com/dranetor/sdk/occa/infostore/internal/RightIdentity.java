@@ -99,6 +99,10 @@ public class RightIdentity implements IRightID, IPersistRightID {
       return SecurityIDs.getBaseRightID(this.rightId);
    }
 
+   public int getRightPluginType() {
+      return SecurityIDs.getPluginType(this.rightId);
+   }
+
    /**
     * An identity carries no collection, so like a missing category this is an empty string.
     */

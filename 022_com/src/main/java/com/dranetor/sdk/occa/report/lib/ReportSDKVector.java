@@ -29,4 +29,29 @@ public class ReportSDKVector<E> extends ClonableList<E>
     {
         return get(index);
     }
+
+    /**
+     * Adds the element at the end (same as add).
+     */
+    public void addElement(E element)
+    {
+        add(element);
+    }
+
+    /**
+     * Inserts the element at index, moving the elements from there one place up (same as
+     * add(index, element)).
+     */
+    public void insertElementAt(E element, int index)
+    {
+        add(index, element);
+    }
+
+    /**
+     * Removes every element (same as clear).
+     */
+    public void removeAllElements()
+    {
+        clear();
+    }
 }

@@ -1,7 +1,7 @@
 package com.dranetor.sdk.plugin.admin.jobserveradmin.internal;
 
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.properties.PropertyKeys;
+import com.dranetor.celib.properties.ObURLPacker;
 import com.dranetor.celib.properties.IBagUnpacker;
 import com.dranetor.celib.uri.PropertyURI;
 import com.dranetor.enterprise.ocaframework.XRLPacker;
@@ -34,7 +34,7 @@ class JobServerDestinationImpl implements IJobServerDestination {
     JobServerDestinationImpl(PropertyBag bag, IServiceAdmin serviceAdminArg, IInfoStore infoStoreArg) {
         // Only JSDR records are accepted. Any other tag is a runtime error, not a checked
         // exception.
-        if (!recordTag.equals(bag.getString(PropertyKeys.TAG))) {
+        if (!recordTag.equals(bag.getString(ObURLPacker.CLASS_NAME))) {
             throw new SDKRuntimeException.Unexpected();
         }
         name = bag.getString("m_name");

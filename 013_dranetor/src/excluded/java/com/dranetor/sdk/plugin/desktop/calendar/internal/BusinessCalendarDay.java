@@ -4,7 +4,7 @@ import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.plugin.desktop.calendar.IBusinessCalendarDay;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
-import com.dranetor.sdk.properties.internal.PropertiesContainer;
+import com.dranetor.sdk.properties.internal.SDKBindableItem;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
@@ -12,7 +12,7 @@ import com.dranetor.sdk.properties.internal.SDKPropertyBag;
  * One calendar entry. The API uses -1 for unset; storage uses 255 for day and month, and 0 for
  * year, week, day of week and group ID.
  */
-class BusinessCalendarDay implements IBusinessCalendarDay, PropertiesContainer {
+class BusinessCalendarDay implements IBusinessCalendarDay, SDKBindableItem {
    IProperties properties;
    private static final int UNSET_DAY = 255;
    private static final int UNSET_VALUE = 0;

@@ -5,14 +5,14 @@ import com.dranetor.sdk.plugin.desktop.common.IProcessingExtension;
 import com.dranetor.sdk.plugin.desktop.common.IReportProcessingExtension;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
-import com.dranetor.sdk.properties.internal.BasicProperties;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
-import com.dranetor.sdk.properties.internal.PropertyStorable;
+import com.dranetor.sdk.properties.internal.SDKBindableItem;
+import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 /**
  * Identified by name alone: equals and hashCode compare only SI_NAME.
  */
-class ProcessingExtension implements IProcessingExtension, IReportProcessingExtension, PropertyStorable
+class ProcessingExtension implements IProcessingExtension, IReportProcessingExtension, SDKBindableItem
 {
 
     private IProperties properties;
@@ -64,7 +64,7 @@ class ProcessingExtension implements IProcessingExtension, IReportProcessingExte
     }
 
     // copies the own values into the given bag and keeps using that bag from then on
-    public void attachTo(IProperties propertyBag)
+    public void attachProperties(IProperties propertyBag)
     {
         // Only keys present here are copied. Keys absent here keep whatever the target bag already
         // holds.
@@ -78,7 +78,7 @@ class ProcessingExtension implements IProcessingExtension, IReportProcessingExte
     }
 
     /**
-     * Copies every property, unlike attachTo, which copies only name, path and description. This
+     * Copies every property, unlike attachProperties, which copies only name, path and description. This
      * does not switch to the target bag.
      */
     public void copyTo(IProperties propertyBag)
@@ -167,12 +167,12 @@ class ProcessingExtension implements IProcessingExtension, IReportProcessingExte
     }
 
     /**
-     * Starts with its own empty property set, so it is usable before attachTo.
+     * Starts with its own empty property set, so it is usable before attachProperties.
      */
     ProcessingExtension(boolean includePathAndDescription)
     {
         this.includePathAndDescription = includePathAndDescription;
-        properties = new BasicProperties();
+        properties = new SDKPropertyBag();
     }
 
     static

@@ -11,7 +11,7 @@ import com.dranetor.sdk.occamgr.internal.OCCAMgrFactory;
 import com.dranetor.sdk.plugin.desktop.usergroup.IUserGroupAlias;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
-import com.dranetor.sdk.properties.internal.IPropertiesHolder;
+import com.dranetor.sdk.properties.internal.SDKBindableItem;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
@@ -19,7 +19,7 @@ import com.dranetor.sdk.properties.internal.SDKPropertyBag;
  * and an external user name.
  */
 
-class UserGroupAliasImpl implements IUserGroupAlias, IPropertiesHolder
+class UserGroupAliasImpl implements IUserGroupAlias, SDKBindableItem
 {
 	private static final Logger2 logger = LoggerFactory.
 			getLogger("com.dranetor.sdk.plugin.desktop.usergroup.internal.UserGroupAlias");
@@ -130,12 +130,12 @@ class UserGroupAliasImpl implements IUserGroupAlias, IPropertiesHolder
         properties.setProperty(PropertyIDs.SI_ID, ID);
         properties.setProperty(PropertyIDs.SI_DISABLED, disabled);
 	}
-	// IPropertiesHolder interface implementation
+	// SDKBindableItem interface implementation
 	/**
 	 * Copies the current Alias properties into the given properties and uses them from now on.
 	 * @param props The properties associated with an Alias object.
 	 */
-	public void setProperties(IProperties props)
+	public void attachProperties(IProperties props)
 	{
 		copyProperty(PropertyIDs.ADM_ALIAS_NAME, props);
 		copyProperty(PropertyIDs.SI_NAME, props);

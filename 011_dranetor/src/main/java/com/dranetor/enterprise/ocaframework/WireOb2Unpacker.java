@@ -92,7 +92,7 @@ public class WireOb2Unpacker implements IUnpacker, PackingConstants {
                     break;
 
                 case 7:
-                    //a set float flag gives a float, else a double
+                    //a set date flag gives a date (variant time), else a double
                 if ((flags & 0x10000000) != 0) {
                     obj =
                         FloatConverter.toFloat(Double.parseDouble(val_s),null);
@@ -175,7 +175,7 @@ public class WireOb2Unpacker implements IUnpacker, PackingConstants {
     /**
      * The last character gives bits 0 to 5. Leading character j, counted from 0, lands at bit
      * 26-6j. For example, "A5" gives 12<<26 | 5, which is type 5 with flags 0x30000000, including
-     * the float flag.
+     * the date flag.
      */
     private int decodeBits(int start, int end) {
         String source = this.source;

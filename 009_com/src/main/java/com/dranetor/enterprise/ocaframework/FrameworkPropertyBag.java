@@ -44,13 +44,19 @@ public class FrameworkPropertyBag extends PropertyBag implements IPropertyBag {
 	{
 	    return (IPropertyBag)getPropertyBag(bagName);
 	}
+
+	public double getDouble(Object propName)
+	{
+	    Property p = getItem(propName);
+	    return p == null ? 0 : p.getDouble();
+	}
 	
 	
 	static class FrameworkProperty extends Property implements IProperty
 	{
 	    public FrameworkProperty()
 	    {
-	        super();
+	        super(null, null, 0, null);
 	    }
 
 	    public FrameworkProperty(Integer id, Object val, int flags, PropertyBag container)

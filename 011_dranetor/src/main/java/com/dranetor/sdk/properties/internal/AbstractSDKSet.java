@@ -17,7 +17,7 @@ import java.util.NoSuchElementException;
  * iterator.
  */
 
-public abstract class AbstractSDKSet extends AbstractSet implements ISDKSet {
+public abstract class AbstractSDKSet<E> extends AbstractSet<E> implements ISDKSet<E> {
     /**
      * Subclasses read entries from here by index. The slot at the same index in m_elements holds
      * the wrapper built for that entry, or null if none has been built yet.
