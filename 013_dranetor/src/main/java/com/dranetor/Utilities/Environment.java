@@ -271,6 +271,15 @@ public class Environment
     }
 
     /**
+     * Mac OS X, by the os.name system property
+     */
+    public static boolean isMacOSX()
+    {
+        String osName = System.getProperty("os.name");
+        return osName != null && osName.startsWith("Mac OS X");
+    }
+
+    /**
      * Check whether printing is allowed, based on the environment and
      * environmental capabilities.
      */

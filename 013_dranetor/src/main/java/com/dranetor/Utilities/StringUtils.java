@@ -91,6 +91,26 @@ public class StringUtils {
     }
 
 
+    /**
+     * Removes the backslash escapes that escapeChars added: each backslash is dropped and the
+     * character after it is kept as it is.
+     *
+     * @param src the escaped string.
+     * @return the string without escapes.
+     */
+    public static String unescapeChars(String src) {
+        StringBuffer appendTo= new StringBuffer(src.length());
+        for (int i= 0; i < src.length(); i++) {
+            char c= src.charAt(i);
+            if (c == '\\' && i + 1 < src.length()) {
+                c= src.charAt(++i);
+            }
+            appendTo.append(c);
+        }
+        return appendTo.toString();
+    }
+
+
     // -------------------------------------------------------------------------
     // east asian language capabilities
     // -------------------------------------------------------------------------

@@ -259,11 +259,11 @@ class APSServerHandler extends AbstractServerHandler implements IServerHandler
       query.addTerm(SERVER_NAME, name);
       Set results = getServers().query(query);
       if ( results.size() == 0 ) {
-         query.removeTerm(SERVER_NAME);
+         query.removeKey(SERVER_NAME);
          query.addTerm(APS_NAME, name);
          results = getServers().query(query);
          if ( results.size() == 0 ) {
-            query.removeTerm(APS_NAME);
+            query.removeKey(APS_NAME);
             query.addTerm(PropertyIDs.SI_NAME, name);
             results = getServers().query(query);
          }

@@ -20,6 +20,7 @@ import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -35,6 +36,7 @@ public abstract class AbstractServerHandler implements IServerHandler {
     protected static final Integer SERVER_NAME = ServerController.SERVER_NAME;
     protected static final Integer SERVER_VALID = ServerController.SERVER_VALID;
     protected static final Integer SERVER_TIMESTAMP = PropertyIDs.define("SERVER_TIMESTAMP");
+    protected static final Integer SERVER_PINGER = PropertyIDs.define("SERVER_PINGER");
     protected static final Integer SI_TIMESTAMP = PropertyIDs.SI_TIMESTAMP;
 
     protected static final String MAGIC_URI = "osca:iiop://;BYPASSSEC=true";
@@ -551,6 +553,26 @@ public abstract class AbstractServerHandler implements IServerHandler {
         }
 
         return m_servers.query(query);
+    }
+
+    /**
+     * Returns the pinger IORs stored on the cached servers that belong to the given APS. A server
+     * that got no pinger adds nothing, so a handler whose servers have no pingers returns an
+     * empty set.
+     */
+    public Set getPingerIORs(String aps) {
+        QBSet.Query query = new QBSet.Query();
+        query.addTerm(APS_NAME, aps);
+        Set pingers = new HashSet();
+        Iterator iterator = m_servers.query(query).iterator();
+        while (iterator.hasNext()) {
+            IPropertyBag server = (IPropertyBag) iterator.next();
+            String pinger = server.getString(SERVER_PINGER);
+            if (pinger != null) {
+                pingers.add(pinger);
+            }
+        }
+        return pingers;
     }
 
     protected void addServer(IPropertyBag serverInfo) {

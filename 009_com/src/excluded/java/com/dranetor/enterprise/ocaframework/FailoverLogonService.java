@@ -19,7 +19,7 @@ import java.net.UnknownHostException;
  * Logs on again to the given APS with a failover token, and returns a new session URI and a new
  * token through the holders.
  */
-class FailoverLogonService {
+public class FailoverLogonService {
 	private static final ILogger LOG = LoggerManager.getLogger("com.dranetor.enterprise.ocaframework.FailoverLogonService");
 			
 	void logonWithToken(String aps, String token, StringHolder nURI, StringHolder nToken) 

@@ -5,7 +5,6 @@ import com.torvevia.foundation.logging.LoggerManager;
 import com.dranetor.celib.classloader.ClassLoaderHelper;
 import com.dranetor.enterprise.ocaframework.idl.PingerEx;
 import com.dranetor.enterprise.ocaframework.idl.PingerExHelper;
-import com.dranetor.sdk.occa.filerepository.internal.FRSHandler;
 import com.dranetor.sdk.occa.filerepository.internal.FRSHandlerFactory;
 import com.dranetor.thirdparty.org.omg.CORBA.SystemException;
 
@@ -31,7 +30,7 @@ class ServerController
   static final Integer INVALID_FAILED = new Integer(2);
   private Map m_handlers = new HashMap();
   private APSServerHandler m_apsHandler = new APSServerHandler();
-  private FRSHandler m_frsHandler = (FRSHandler)
+  private AbstractServerHandler m_frsHandler = (AbstractServerHandler)
       ((FRSHandlerFactory) FRSHandlerFactory.getFactory()).makeHandler();
   private IServerHandler m_defaultServerHandler = new AbstractServerHandler() {};
   private ServiceMgr m_mgr;

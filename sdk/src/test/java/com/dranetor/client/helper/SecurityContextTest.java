@@ -53,4 +53,27 @@ class SecurityContextTest
         assertEquals(Locale.US, back.getPreferredViewingLocale());
         assertTrue(context.hasContent(back));
     }
+
+    @Test
+    void contextWithoutPasswordReadsBackWithoutPassword() throws Exception
+    {
+        SecurityContext context = new SecurityContext();
+        context.setUserName("guest");
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        XMLWriter writer = new XMLWriter(out, new SaveOption());
+        context.save(writer, new XMLSerializationContext());
+        writer.flush();
+
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XMLReader reader = factory.newSAXParser().getXMLReader();
+        CrystalSAXParserHandler handler = new CrystalSAXParserHandler();
+        reader.setContentHandler(handler);
+        reader.parse(new InputSource(new ByteArrayInputStream(out.toByteArray())));
+        SecurityContext back = (SecurityContext)handler.getResultObject();
+
+        assertEquals("guest", back.getUserName());
+        assertEquals(null, back.getPassword());
+    }
 }

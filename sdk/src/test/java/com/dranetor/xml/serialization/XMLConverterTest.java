@@ -54,4 +54,12 @@ class XMLConverterTest
         assertEquals(name, XMLConverter.getXMLFromClassName(name));
         assertEquals(name, XMLConverter.getClassNameFromXML(name));
     }
+
+    @Test
+    void rowsetElementsMapToTheRowsetClasses()
+    {
+        assertEquals("com.dranetor.sdk.occa.report.data.ADOXMLSchema", XMLConverter.getClassNameFromXML("Schema"));
+        assertEquals("com.dranetor.sdk.occa.report.data.ADOXMLRow", XMLConverter.getClassNameFromXML("row"));
+        assertEquals("com.dranetor.proxy.remoteagent.PlaybackRequest", XMLConverter.getClassNameFromXML("Request"));
+    }
 }

@@ -161,4 +161,11 @@ public interface IPluginInfo {
     * @return true if the plugin object supports category content.
     */
    public boolean isSupportCategoryContent();
+
+   /**
+    * Can the plugin's objects be listed among a user's recent documents?
+    *
+    * @return true if the plugin objects support recent documents.
+    */
+   public boolean isSupportRecentDocs();
 }

@@ -16,7 +16,7 @@ import java.util.Properties;
 /**
  * Wrapper class around a Map object that returns IOCCAFactories.
  */
-class OCCAMgr implements IOCCAMgr {
+public class OCCAMgr implements IOCCAMgr {
 	
 	private static final ILogger LOG = LoggerManager
 		.getLogger("com.dranetor.sdk.occamgr.internal.OCCAMgr");
@@ -26,8 +26,45 @@ class OCCAMgr implements IOCCAMgr {
 	 * whose load failed has no usable entry, so the next call tries to load it again.
 	 */
 	private Map m_factories;
+
+	/**
+	 * Resolvers that a plug-in framework registers. A factory that one of them knows is used
+	 * before the property files are looked up, and is not cached, so a factory the framework
+	 * withdraws is not handed out again.
+	 */
+	private static volatile IOCCAFactoryResolver s_occaFactoryResolver;
+	private static volatile IOCCAFactoryResolver s_pojoFactoryResolver;
+
 	public OCCAMgr() {
 		m_factories = new HashMap();
+	}
+
+	/**
+	 * Registers the resolver of the OCCA service factories provided by a plug-in framework.
+	 */
+	public static void setOCCAFactoryResolver(IOCCAFactoryResolver resolver) {
+		s_occaFactoryResolver = resolver;
+	}
+
+	/**
+	 * Registers the resolver of the POJO service factories provided by a plug-in framework.
+	 */
+	public static void setPOJOFactoryResolver(IOCCAFactoryResolver resolver) {
+		s_pojoFactoryResolver = resolver;
+	}
+
+	/**
+	 * @return the factory that a registered resolver knows under the name (the OCCA resolver
+	 *         first), or null if none does
+	 */
+	private static Object resolveFactory(String name) {
+		IOCCAFactoryResolver resolver = s_occaFactoryResolver;
+		Object factory = (resolver != null) ? resolver.getOCCAFactory(name) : null;
+		if (factory == null) {
+			resolver = s_pojoFactoryResolver;
+			factory = (resolver != null) ? resolver.getOCCAFactory(name) : null;
+		}
+		return factory;
 	}
 
 	/**
@@ -41,6 +78,10 @@ class OCCAMgr implements IOCCAMgr {
     	if (LOG.isDebugEnabled()) {
     		LOG.debug("getOCCAFactory(): name=" + name);
     	}
+        Object resolved = resolveFactory(name);
+        if (resolved != null) {
+            return resolved;
+        }
         // synchronized to one at a time
         synchronized (m_factories) {
 		    // Runs while holding the lock on m_factories for the whole lookup and load. Two

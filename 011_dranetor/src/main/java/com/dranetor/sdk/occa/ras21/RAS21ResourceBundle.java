@@ -46,7 +46,7 @@ public class RAS21ResourceBundle
         // Only a missing key is caught below. If the bundle itself cannot be found, getBundle's
         // MissingResourceException reaches the caller.
         ResourceBundle bundle = ResourceBundle.getBundle(
-            "com/crystaldecisions/sdk/occa/ras21/RAS21Resources", locale);
+            "com/dranetor/sdk/occa/ras21/RAS21Resources", locale);
         try
         {
             return bundle.getString(key);

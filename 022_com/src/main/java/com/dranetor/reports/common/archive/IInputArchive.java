@@ -1,5 +1,8 @@
 package com.dranetor.reports.common.archive;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
 /**
  * Binary archive that values are loaded from, in the order an IOutputArchive stored them.
  */
@@ -12,4 +15,29 @@ public interface IInputArchive
 
     /** @return the next size bytes */
     byte[] loadBlock(int size) throws ArchiveException;
+
+    /** Loads what IOutputArchive.storeString stored: a null string or its characters. */
+    default String loadString() throws ArchiveException
+    {
+        int length = loadInt32();
+        if (length < 0)
+            return null;
+        return new String(loadBlock(2 * length), StandardCharsets.UTF_16BE);
+    }
+
+    default boolean loadBoolean() throws ArchiveException
+    {
+        return loadInt16u() != 0;
+    }
+
+    /** @return the ordinal of an enum constant */
+    default int loadEnum() throws ArchiveException
+    {
+        return loadInt32();
+    }
+
+    default double loadDouble() throws ArchiveException
+    {
+        return ByteBuffer.wrap(loadBlock(8)).getDouble();
+    }
 }

@@ -352,6 +352,10 @@ public final class ValueType {
             return sameAsInput;
         case _unknown:
             return unknown;
+        case _groupInstance:
+            return groupInstance;
+        case _member:
+            return member;
 
         // These private codes fold into blob, so fromInt(20).value() is 14, not 20. No instance
         // ever carries a bitmap, icon, ole or chart code.

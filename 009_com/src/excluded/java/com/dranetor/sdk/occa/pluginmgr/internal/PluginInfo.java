@@ -29,6 +29,12 @@ class PluginInfo implements IPluginInfo, IInternalPluginInfo {
 
    private static final ILogger LOG = LoggerManager.getLogger("com.dranetor.sdk.occa.pluginmgr.internal.PluginInfo");
 
+   /** whether the plugin's objects may be listed among a user's recent documents */
+   private static final Integer SI_PLUGIN_OBJECTS_SUPPORT_RECENT_DOCUMENTS = PropertyIDs.define( "SI_PLUGIN_OBJECTS_SUPPORT_RECENT_DOCUMENTS" );
+
+   /** the resolver of a plug-in framework, if one registered itself */
+   private static volatile IPluginFactoryResolver s_pluginFactoryResolver;
+
    private PropertyBag m_properties = new PropertyBag();
    private IPluginFactory m_factory;
    private IPluginSecurityInfo m_securityInfo;
@@ -46,6 +52,15 @@ class PluginInfo implements IPluginInfo, IInternalPluginInfo {
       unpacker.initialize(info);
       m_properties.unpack( unpacker );
       initializeFactory();
+   }
+
+   /**
+    * Registers the resolver through which a plug-in framework provides plug-in factories and
+    * information properties; plug-ins it does not know are still loaded from the class path.
+    */
+   public static void setPluginFactoryResolver( IPluginFactoryResolver resolver )
+   {
+      s_pluginFactoryResolver = resolver;
    }
 
    /**
@@ -191,6 +206,14 @@ class PluginInfo implements IPluginInfo, IInternalPluginInfo {
          // Cleared first so that a reload which fails leaves no factory rather than the previous
          // one.
          m_factory = null;
+         // A factory registered by a plug-in framework comes before the properties file.
+         IPluginFactoryResolver resolver = s_pluginFactoryResolver;
+         if (resolver != null) {
+            m_factory = resolver.getPluginFactory( getProgID(), getKind() );
+            if (m_factory != null) {
+               return;
+            }
+         }
          Properties infoProperties = getInfoProperties();
          if (infoProperties != null) {
             String factoryName = infoProperties.getProperty("factory");
@@ -482,6 +505,18 @@ class PluginInfo implements IPluginInfo, IInternalPluginInfo {
    }
 
    /**
+    * {@inheritDoc}
+    *
+    * @return <code>true</code> if
+    * <code>SI_PLUGIN_OBJECTS_SUPPORT_RECENT_DOCUMENTS</code> is
+    * non-zero, or <code>false</code> if it is <code>0</code> or not set.
+    */
+   public boolean isSupportRecentDocs()
+   {
+      return (m_properties.getInt( SI_PLUGIN_OBJECTS_SUPPORT_RECENT_DOCUMENTS ) == 0)?false:true;
+   }
+
+   /**
     * Load the plugin's info properties file from the class path.
     *
     * @return the loaded properties, or <code>null</code> if the file is
@@ -489,6 +524,14 @@ class PluginInfo implements IPluginInfo, IInternalPluginInfo {
     */
    private Properties getInfoProperties()
    {
+      // Information properties registered by a plug-in framework come before the file.
+      IPluginFactoryResolver resolver = s_pluginFactoryResolver;
+      if (resolver != null) {
+         Properties registered = resolver.getInfoProperties( this.getProgID() );
+         if (registered != null) {
+            return registered;
+         }
+      }
       // For a ProgID P the resource is "META-INF/CrystalEnterprise.Plugins/P.properties". A read
       // failure is treated the same as a missing file.
       String propFileName = "META-INF/CrystalEnterprise.Plugins/"

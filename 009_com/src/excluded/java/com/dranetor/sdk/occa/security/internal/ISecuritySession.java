@@ -8,6 +8,7 @@ import com.dranetor.sdk.occa.security.ISecRights;
 import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.ISecurityInfoMgr;
 import com.dranetor.sdk.occa.security.IUserInfo;
+import com.dranetor.sdk.properties.IProperties;
 
 import java.util.Locale;
 
@@ -41,6 +42,14 @@ public interface ISecuritySession
      * @throws SDKException
      */
     public int getAPSVersion() throws SDKException;
+
+    /**
+     * Get the APS version for this session, refreshing it if the parameter is true.
+     *
+     * @return The APS version.
+     * @throws SDKException
+     */
+    public int getAPSVersion(boolean bolRefreshVersion) throws SDKException;
 
     /** Returns the version string of the APS server that the session was opened from
      * @return the version string
@@ -261,5 +270,35 @@ public interface ISecuritySession
      * @throws SDKException
     */
     public Locale getEffectivePreferredViewingLocale() throws SDKException;
+
+    /**
+     * Returns the session CUID.
+     *
+     * @return The session CUID string value.
+     * @throws SDKException
+     */
+    public String getSessionCUID() throws SDKException;
+
+    /**
+     * Get whether the session is expired.
+     *
+     * @return <code>true</code> if the session is expired, <code>false</code> otherwise.
+     */
+    public boolean isSessionExpired();
+
+    /**
+     * Return the system information properties.
+     *
+     * @return The system information properties.
+     * @throws SDKException
+     */
+    public IProperties getSystemInfoProperties() throws SDKException;
+
+    /**
+     * Gets the session key.
+     *
+     * @return The session key.
+     */
+    public byte[] getSessionKey();
   
 }

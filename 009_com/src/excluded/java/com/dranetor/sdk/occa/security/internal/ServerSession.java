@@ -18,6 +18,7 @@ import com.dranetor.sdk.occa.security.ISecRights;
 import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.ISecurityInfoMgr;
 import com.dranetor.sdk.occa.security.IUserInfo;
+import com.dranetor.sdk.properties.IProperties;
 
 import java.io.Externalizable;
 import java.io.IOException;
@@ -93,6 +94,11 @@ class ServerSession implements ISecuritySession, Externalizable, ISupportObjectL
     }
 
     public int getAPSVersion() throws SDKException
+    {
+        throw new SDKException.Unexpected();
+    }
+
+    public int getAPSVersion(boolean bolRefreshVersion) throws SDKException
     {
         throw new SDKException.Unexpected();
     }
@@ -312,6 +318,29 @@ class ServerSession implements ISecuritySession, Externalizable, ISupportObjectL
 
 	public Locale getEffectivePreferredViewingLocale() throws SDKException {
 		throw new SDKException.Unexpected();
+	}
+
+	public String getSessionCUID() throws SDKException {
+		throw new SDKException.Unexpected();
+	}
+
+	/**
+	 * A server session never expires, as it is never logged off.
+	 */
+	public boolean isSessionExpired() {
+		return false;
+	}
+
+	public IProperties getSystemInfoProperties() throws SDKException {
+		throw new SDKException.Unexpected();
+	}
+
+	/**
+	 * A server session is opened without a key exchange, so it holds no session key (it has no
+	 * user info whose secondary credentials would be encrypted with one).
+	 */
+	public byte[] getSessionKey() {
+		return null;
 	}
 
 }

@@ -9,7 +9,7 @@ import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
  * and saving rights.
  * @see ISecurityInfo
  */
-abstract class AbstractRight extends RightIdentity {
+abstract class AbstractRight extends RightID {
   /**
    * A new right starts as not inherited, not dirty and not existing.
    */
@@ -17,10 +17,21 @@ abstract class AbstractRight extends RightIdentity {
   protected boolean m_dirty;    // indicates whether to save or not
   protected boolean m_exists;  // indicates whether the right already exists
   /**
+   * The empty constructor needed by Externalizable.
+   */
+  public AbstractRight() {
+  }
+  /**
    * Internal constructor
    */
   public AbstractRight(int principalId, String principalName, String principalDisplayName) {
     super(principalId, principalName, principalDisplayName);
+  }
+  /**
+   * Internal constructor for a right whose collection is known.
+   */
+  public AbstractRight(int principalId, String principalName, String principalDisplayName, int collection) {
+    super(principalId, principalName, principalDisplayName, collection);
   }
   /**
    * Gets whether this right is inherited.<br>
@@ -45,6 +56,22 @@ abstract class AbstractRight extends RightIdentity {
     // needing a save.
     m_inherited = inherited;
     m_dirty = true;
+  }
+  /**
+   * The write order after super is inherited, dirty, exists, and readExternal reads in that
+   * order.
+   */
+  public void writeExternal(java.io.ObjectOutput out) throws java.io.IOException {
+    super.writeExternal(out);
+    out.writeBoolean(m_inherited);
+    out.writeBoolean(m_dirty);
+    out.writeBoolean(m_exists);
+  }
+  public void readExternal(java.io.ObjectInput in) throws java.io.IOException, ClassNotFoundException {
+    super.readExternal(in);
+    m_inherited = in.readBoolean();
+    m_dirty = in.readBoolean();
+    m_exists = in.readBoolean();
   }
   /**
    * Saves the current rights to storage.

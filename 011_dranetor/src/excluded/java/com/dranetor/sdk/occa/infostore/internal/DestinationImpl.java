@@ -4,6 +4,9 @@ import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.occa.infostore.IDestination;
+import com.dranetor.sdk.occa.infostore.IDestinationFormats;
+import com.dranetor.sdk.occa.infostore.IDestinationPluginArtifactFormats;
+import com.dranetor.sdk.occa.infostore.IDestinationStaticDocuments;
 import com.dranetor.sdk.occa.infostore.IDestinationPlugin;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
@@ -160,6 +163,34 @@ class DestinationImpl implements IDestination
 		propertyBag.remove( PropertyIDs.SI_DEST_SCHEDULEOPTIONS );
 		propertyBag.addItem(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null,
 					134217728);
+	}
+	
+	public IDestinationFormats getDestinationFormats() throws SDKException
+	{
+		return new DestinationFormats( arrayBag( PropertyIDs.SI_DESTINATION_FORMATS ), cleanupOptions );
+	}
+	
+	public IDestinationPluginArtifactFormats getDestinationPluginArtifactFormats() throws SDKException
+	{
+		return new DestinationPluginArtifactFormats( arrayBag( PropertyIDs.SI_DESTINATION_PLUGIN_FORMATS ) );
+	}
+	
+	public IDestinationStaticDocuments getDestinationStaticDocuments() throws SDKException
+	{
+		return new DestinationStaticDocuments( arrayBag( PropertyIDs.SI_DESTINATION_STATIC_DOCUMENTS ) );
+	}
+	
+	/**
+	 * The array under id in this destination's bag, made empty on first use.
+	 */
+	private PropertyBag arrayBag( Integer id )
+	{
+		PropertyBag bag = propertyBag.getPropertyBag( id );
+		if ( bag == null )
+		{
+			bag = propertyBag.addArray( id ).getPropertyBag();
+		}
+		return bag;
 	}
 	
 	void resetScheduleOptions() 

@@ -37,7 +37,7 @@ public class InfoStoreRole implements IRole, IPersistRole {
      * @param deniedInPage
      * @return A role if one matches or if not InfoStoreRole.ADVANCED
      */
-    static InfoStoreRole findMatchingRole(Map roles, SecurityRightsImpl grantedInPage, SecurityRightsImpl deniedInPage,
+    static InfoStoreRole findMatchingRole(Map roles, SecurityRights grantedInPage, SecurityRights deniedInPage,
             boolean first, boolean last) {
 
         // get the rights 64 and 63
@@ -149,7 +149,7 @@ public class InfoStoreRole implements IRole, IPersistRole {
             // the set will catch duplicates for us
             for (int i = 0; i < rightIDS.length; i++) {
                 final int rightID = rightIDS[i];
-                rights.add(new RightIdentity(rightID));
+                rights.add(new RightID(rightID));
             }
         }
     }
@@ -233,7 +233,7 @@ public class InfoStoreRole implements IRole, IPersistRole {
         buff.append(' ');
 
         for (Iterator i = rights.iterator(); i.hasNext();) {
-            buff.append((RightIdentity) i.next());
+            buff.append((RightID) i.next());
             buff.append(' ');
         }
         buff.append(')');

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * Set of right IDs. Duplicates collapse because RightIdentity equality and hash use only the ID.
+ * Set of right IDs. Duplicates collapse because RightID equality and hash use only the ID.
  */
 public class RightLimits implements ILimits {
    private Set rights = new HashSet();
@@ -20,7 +20,7 @@ public class RightLimits implements ILimits {
    public void addLimits(int[] rightIDs) {
       for(int i = 0; i < rightIDs.length; ++i) {
          int id = rightIDs[i];
-         this.rights.add(new RightIdentity(id));
+         this.rights.add(new RightID(id));
       }
 
    }

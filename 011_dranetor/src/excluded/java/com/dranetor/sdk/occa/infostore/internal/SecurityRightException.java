@@ -91,7 +91,7 @@ public class SecurityRightException extends SDKException
             if (m_rightInfo == null)
             {
                 // Stored in the field, so later calls with other locales reuse it.
-                m_rightInfo = new RightIdentity(m_rightID);
+                m_rightInfo = new RightID(m_rightID);
             }
             // Set the right info argument to the description for the right, in
             // the specified locale.

@@ -19,4 +19,9 @@ extends
 	 * @return String
 	 */
 	public String getCategoryID();
+
+	/** collectionID.
+	 * @return int
+	 */
+	public int getCollectionID();
 }

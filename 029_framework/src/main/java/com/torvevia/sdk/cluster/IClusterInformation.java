@@ -1,0 +1,9 @@
+package com.torvevia.sdk.cluster;
+
+/**
+ * Detailed information about the CMS cluster of an enterprise session
+ * (IEnterpriseSession.getClusterInformation()).
+ */
+public interface IClusterInformation
+{
+}
