@@ -2,6 +2,9 @@ package com.dranetor.data.xml;
 
 import OCA.OCAdbdll.DbValueType;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaProperty;
@@ -25,6 +28,10 @@ public class FieldInfo
     private int[] arrayIndexes;
     private String joinValue;
     private String value;
+    // the values read for this field from a document, and what went wrong reading them
+    private List children = new ArrayList();
+    private boolean matched = false;
+    private String error;
 
     public FieldInfo(String tableName, QName name, int dataType, int dataLength)
     {
@@ -59,6 +66,42 @@ public class FieldInfo
         field.arrayIndexes = arrayIndexes;
         field.joinValue = joinValue;
         return field;
+    }
+
+    /**
+     * A new value of this field, kept among the values read for it.
+     */
+    public FieldInfo createChild()
+    {
+        FieldInfo child = getFieldInfo();
+        children.add(child);
+        return child;
+    }
+
+    /**
+     * Whether a document held the field.
+     */
+    public void setMatched(boolean matched)
+    {
+        this.matched = matched;
+    }
+
+    public void setError(String error)
+    {
+        this.error = error;
+    }
+
+    /**
+     * The element or attribute name as written, with its prefix.
+     */
+    public String getTag()
+    {
+        return getName();
+    }
+
+    public SchemaType getType()
+    {
+        return schemaType;
     }
 
     QName getQName()

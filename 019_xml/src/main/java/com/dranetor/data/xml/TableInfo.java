@@ -18,6 +18,7 @@ public class TableInfo
     private TableInfo parent;
     private List fields = new ArrayList();
     private int id;
+    private boolean matched = false;
 
     /**
      * The table for element tablename inside the element of parentTable (null for a top-level
@@ -54,6 +55,30 @@ public class TableInfo
     public QName[] getPath()
     {
         return path;
+    }
+
+    /**
+     * The element names of the path, the document's root element first.
+     */
+    public QName[] getQNames()
+    {
+        return path;
+    }
+
+    /**
+     * The table this table's rows belong to: the table of the enclosing element.
+     */
+    public TableInfo getLinkedTable()
+    {
+        return parent;
+    }
+
+    /**
+     * Whether a document held the table.
+     */
+    public void setMatched(boolean matched)
+    {
+        this.matched = matched;
     }
 
     public TableInfo getParent()

@@ -155,7 +155,7 @@ public class CRDB_oDataImpl implements DbDLLOperations {
 	public DbError DbInitialize(DbInitializationInfo initInfo, String languageCode, DbErrorInfoHolder errInfo)
 	{
 		Constant.logger.debug("Entering CRDB_oDataImpl.DbInitialize()");
-		ResourceBundle res = ResourceBundle.getBundle(languageCode);
+		ResourceBundle res = resMgr.getResBundleByLangCode(languageCode);
 		errInfo.value = getDbErrorInfo(DbError.DbErr_NoError, res.getString("No_error"));
 		Constant.logger.debug("Exiting  CRDB_oDataImpl.DbInitialize()");
 		return DbError.DbErr_NoError;

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -127,6 +128,23 @@ public class SDKPropertyBag extends PropertyBag implements IProperties, External
    public void setString(Locale locale, String s)
    {
       super.setString(locale, s);
+   }
+
+   /**
+    * Marks every property, those of nested bags included, as changed, so that a pack of the
+    * changes sends the whole bag (as before a schedule).
+    */
+   public void touchAll()
+   {
+      for (Iterator it = allIterator(); it.hasNext();)
+      {
+         Property p = (Property) it.next();
+         p.setFlag(Property.DIRTY);
+         if (p.isContainer() && p.getPropertyBag() instanceof SDKPropertyBag)
+         {
+            ((SDKPropertyBag) p.getPropertyBag()).touchAll();
+         }
+      }
    }
 
    public IProperties copyAll()

@@ -121,7 +121,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         return super.getRUID();
     }
     
-    private void prepareCommit() throws SDKException {
+    private void prepareSchedulableCommit() throws SDKException {
         // The flag is set only for objects that already exist and whose processing info changed.
         // New objects never get it here, and cleanupChanges clears it again.
         if (!this.isNew() && this.m_processingInfo.isDirty()) {
@@ -264,7 +264,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
             return new AbstractInfoObjectEventListener() {
                 @Override
                 protected void processEvent(final IInfoObjectEvent oEvent) throws SDKException {
-                    AbstractSchedulableObject.this.prepareCommit();
+                    AbstractSchedulableObject.this.prepareSchedulableCommit();
                 }
                 
                 @Override

@@ -137,7 +137,7 @@ public abstract class AbstractSendableObject extends InfoObject implements IInfo
      * Runs for commit events (type 2). Flag 8388608 is set only for existing objects whose
      * scheduling info changed; new objects never get it here.
      */
-    private void prepareCommit() throws SDKException {
+    private void prepareSendableCommit() throws SDKException {
         if (!isNew() && m_schedulingInfo.isDirty()) {
             setFlag(8388608);
         }
@@ -389,7 +389,7 @@ public abstract class AbstractSendableObject extends InfoObject implements IInfo
             return new AbstractInfoObjectEventListener() {
 
                 protected void processEvent(IInfoObjectEvent event) throws SDKException {
-                    AbstractSendableObject.this.prepareCommit();
+                    AbstractSendableObject.this.prepareSendableCommit();
                 }
 
                 protected IInfoObjectEventListener getSuperEventListener() {

@@ -216,8 +216,22 @@ class InfoObject implements Serializable, IInternalInfoObject {
                     }
                 }
             }
+
+            // Then the object's own preparation, which a plug-in object may extend.
+            if (obj instanceof InfoObject) {
+                ((InfoObject) obj).prepareCommit();
+            }
         }
     };
+
+    /**
+     * Called for every object of a commit, after the original edge information is pruned and
+     * before the object is sent. A plug-in object that must complete or check its properties
+     * before a commit overrides it and calls this first; an object of no plug-in has nothing more
+     * to prepare.
+     */
+    protected void prepareCommit() throws SDKException {
+    }
     
     /**
      * Marks the update timestamp dirty, or adds one, before an import commit.

@@ -123,6 +123,17 @@ class ObjectPrincipal implements IObjectPrincipal, Externalizable {
    }
 
    /**
+    * Drops every right and limit set on the principal, and the two rights that stop inheritance,
+    * so that the next save removes them.
+    */
+   void clearRights() {
+      this.m_rights.removeAllValues();
+      this.m_limits.removeAllValues();
+      this.m_NoInheritFoldersRight = null;
+      this.m_NoInheritGroupsRight = null;
+   }
+
+   /**
     * Only m_rights and m_limits get the new ids. The other sets keep the ids given to the
     * constructor.
     */

@@ -94,7 +94,7 @@ public class NotificationSettings implements INotifications
                     .getPropertyBag();                
             }
 
-            destinationsOnSuccess = new DestinationList(destinationBag, destinationContext);
+            destinationsOnSuccess = new Destinations(destinationBag, destinationContext);
         }
 
         return destinationsOnSuccess;
@@ -117,7 +117,7 @@ public class NotificationSettings implements INotifications
                                      PropertyIDs.SI_DESTINATION_FAILURE)
                     .getPropertyBag();
             }
-            destinationsOnFailure = new DestinationList(destinationBag, destinationContext);
+            destinationsOnFailure = new Destinations(destinationBag, destinationContext);
         }
 
         return destinationsOnFailure;

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * <P>This class manages properties of an object overload in an object's Properties collection.</P>
  */
-public class ObjectOverload implements IObjectOverload, com.dranetor.sdk.properties.internal.a
+public class ObjectOverload implements IObjectOverload, com.dranetor.sdk.properties.internal.SDKBindableItem
 {	
 	private PropertyBag m_bag;
     
@@ -79,7 +79,7 @@ public class ObjectOverload implements IObjectOverload, com.dranetor.sdk.propert
      * Current values are copied into properties, which then becomes the backing bag, so later
      * setters write straight into it.
      */
-    public void a(IProperties properties)
+    public void attachProperties(IProperties properties)
     {
         ((Map)properties).putAll(m_bag);
         m_bag = (PropertyBag)properties;

@@ -15,7 +15,7 @@ import java.util.Map;
 * WhereClause</code> for Overload. <code>RestrictedTableID, RestrictedTableName</code>and <code>WhereClause</code>
 * contain a single value.<br>
 */
-public class RowOverload implements IRowOverload, com.dranetor.sdk.properties.internal.a
+public class RowOverload implements IRowOverload, com.dranetor.sdk.properties.internal.SDKBindableItem
 {    
     private PropertyBag m_bag;
 
@@ -162,7 +162,7 @@ public class RowOverload implements IRowOverload, com.dranetor.sdk.properties.in
      * Values are copied into properties, which then becomes the backing bag, so later setters
      * write into properties.
      */
-    public void a(IProperties properties)
+    public void attachProperties(IProperties properties)
     {
         ((Map)properties).putAll(m_bag);
         m_bag = (PropertyBag)properties;

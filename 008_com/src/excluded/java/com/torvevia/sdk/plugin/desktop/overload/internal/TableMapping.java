@@ -14,7 +14,7 @@ import java.util.Map;
  * SI_REPLACEMENT_TABLE_ID, SI_REPLACEMENT_TABLE_NAME</b> and their corresponding values
  * in an {@link com.torvevia.sdk.plugin.desktop.overload.ITableMappingsOverload} list.</P>
  */
-public class TableMapping implements ITableMappingOverload, com.dranetor.sdk.properties.internal.a
+public class TableMapping implements ITableMappingOverload, com.dranetor.sdk.properties.internal.SDKBindableItem
 {	    
     private PropertyBag m_bag;
     
@@ -124,7 +124,7 @@ public class TableMapping implements ITableMappingOverload, com.dranetor.sdk.pro
      * Values are copied into properties, which then becomes the backing bag, so later setters
      * change properties directly.
      */
-    public void a(IProperties properties)
+    public void attachProperties(IProperties properties)
     {
         ((Map)properties).putAll(m_bag);
         m_bag = (PropertyBag)properties;
