@@ -1,6 +1,7 @@
 package com.dranetor.session;
 
 import com.dranetor.common.SessionHandle;
+import com.dranetor.status.StatusInfo;
 
 /**
  * The client's record of its server session, which the remote operations send along with their
@@ -10,6 +11,7 @@ import com.dranetor.common.SessionHandle;
 public class Session
 {
     private SessionHandle handle;
+    private StatusInfo status;
 
     public Session()
     {
@@ -28,5 +30,18 @@ public class Session
     public synchronized void setHandle(SessionHandle handle)
     {
         this.handle = handle;
+    }
+
+    public synchronized StatusInfo getStatus()
+    {
+        return status;
+    }
+
+    /**
+     * Null clears the status.
+     */
+    public synchronized void setStatus(StatusInfo status)
+    {
+        this.status = status;
     }
 }

@@ -18,6 +18,7 @@ public final class RequestID
     public static final int _autoFormatReport = 178;
     public static final int _reportAddRequest = 179;
     public static final int _fetchReportContents = 261;
+    public static final int _fetchSubreportContents = 262;
 
     public static final RequestID saveAsDataDocumentRequest = new RequestID(_saveAsDataDocumentRequest);
     public static final RequestID modifyReportDocumentOptions = new RequestID(_modifyReportDocumentOptions);
@@ -31,12 +32,13 @@ public final class RequestID
     public static final RequestID autoFormatReport = new RequestID(_autoFormatReport);
     public static final RequestID reportAddRequest = new RequestID(_reportAddRequest);
     public static final RequestID fetchReportContents = new RequestID(_fetchReportContents);
+    public static final RequestID fetchSubreportContents = new RequestID(_fetchSubreportContents);
 
     private static final RequestID[] NAMED = {
         saveAsDataDocumentRequest, modifyReportDocumentOptions, searchReportRecordRequest,
         fetchDirectoryItemChildrenRequest, checkFormulaFieldRequest, fetchDataDocumentRequest,
         saveAttachedDocumentRequest, fetchConnectionTablesRequest, modifyAliasRequest,
-        autoFormatReport, reportAddRequest, fetchReportContents };
+        autoFormatReport, reportAddRequest, fetchReportContents, fetchSubreportContents };
 
     private final int value;
 

@@ -27,6 +27,9 @@ public class ServerAgentManager {
     private Vector listeners = new Vector();
     private RequestQueue requestQueue = new RequestQueue();
 
+    // results of queued batches that were sent, kept until drained or flushed
+    private Vector results = new Vector();
+
     // empty until a server agent is opened
     private String agentId = "";
 
@@ -269,6 +272,7 @@ public class ServerAgentManager {
     public void flushRequests() {
         int oldCount = requestQueue.getRequestCount();
         requestQueue.flush();
+        results.clear();
         notifyAfterClose(new RequestEvent(
             this,
             null,
@@ -334,6 +338,8 @@ public class ServerAgentManager {
             
             int errorCode = resultInfo.getResultCode();
 
+            results.add(resultInfo);
+
             // roll back and notify listeners if the request failed
             handleResult(resultInfo);
             
@@ -342,6 +348,53 @@ public class ServerAgentManager {
                 ServerErrors.throwForResult(resultInfo, locale);
             }
         }
+    }
+
+    /**
+     * Makes sure a channel is set and a server agent is open, opening one if needed.
+     */
+    public void ensureConnected() throws ReportSDKException {
+        if (channel == null) {
+            ReportSDKServerException.throwReportSDKServerException(
+                -2147217389,
+                SDKResourceManager.getString(
+                    "Error_CommunicationChannelNotSet",
+                    locale));
+        }
+        ensureServerAgent(false, null);
+    }
+
+    /**
+     * The number of results of sent batches not yet taken.
+     */
+    public int getResultCount() {
+        return results.size();
+    }
+
+    /**
+     * Takes the oldest result of a sent batch, or null when there is none.
+     */
+    public ResultInfo nextResult() {
+        if (results.isEmpty()) {
+            return null;
+        }
+        return (ResultInfo) results.remove(0);
+    }
+
+    /**
+     * Drops the oldest result, if any.
+     */
+    public void skipResult() {
+        if (!results.isEmpty()) {
+            results.remove(0);
+        }
+    }
+
+    /**
+     * Drops every result not yet taken.
+     */
+    public void flushResults() {
+        results.clear();
     }
 
     /**
@@ -378,6 +431,7 @@ public class ServerAgentManager {
         }
 
         requestQueue = null;
+        results = null;
         agentId = null;
         lifecycleListener = null;
         locale = null;

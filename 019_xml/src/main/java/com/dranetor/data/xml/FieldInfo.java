@@ -114,6 +114,14 @@ public class FieldInfo
         return XmlRowSetParser.prefixAndLocal(name);
     }
 
+    /**
+     * The table name and the field name, joined with ".", for example "Orders/Order.Id".
+     */
+    public String getFullName()
+    {
+        return tableName + Constant.dotDelemiter + getName();
+    }
+
     public int getDataType()
     {
         return dataType;

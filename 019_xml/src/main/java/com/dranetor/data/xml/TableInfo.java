@@ -135,7 +135,7 @@ public class TableInfo
         for (int i = 0; i < fields.size(); i++)
         {
             FieldInfo field = (FieldInfo) fields.get(i);
-            if (fullName.equals(getName() + Constant.dotDelemiter + field.getName()))
+            if (fullName.equals(field.getFullName()))
                 return field;
         }
         return null;

@@ -8,9 +8,11 @@ import com.dranetor.data.xml.soap.SoapPortInfo;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +33,13 @@ import javax.xml.soap.SOAPBody;
 import javax.xml.soap.SOAPBodyElement;
 import javax.xml.soap.SOAPConnection;
 import javax.xml.soap.SOAPConnectionFactory;
+import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPMessage;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.apache.axiom.soap.SOAPEnvelope;
 import org.apache.xmlbeans.SchemaTypeSystem;
@@ -97,6 +105,26 @@ public class WsdlInvoker
         catch (Exception e)
         {
             throw new WsdlException(DbError.DbErr_InvalidArgument, "WebServiceRemote", e);
+        }
+    }
+
+    /**
+     * The element as an XML document, declared in the platform's default encoding, the one
+     * String.getBytes() writes.
+     */
+    public static String toXml(SOAPElement element) throws WsdlException
+    {
+        try
+        {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.ENCODING, Charset.defaultCharset().name());
+            StringWriter out = new StringWriter();
+            transformer.transform(new DOMSource(element), new StreamResult(out));
+            return out.toString();
+        }
+        catch (Exception e)
+        {
+            throw new WsdlException(DbError.DbErr_InvalidArgument, "NoWebserviceResultFound", e);
         }
     }
 

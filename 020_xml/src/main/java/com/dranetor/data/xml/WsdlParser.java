@@ -28,7 +28,7 @@ import javax.wsdl.Port;
 import javax.wsdl.Service;
 import javax.wsdl.Types;
 import javax.wsdl.WSDLException;
-import javax.wsdl.extensions.UnknownExtensibilityElement;
+import javax.wsdl.extensions.schema.Schema;
 import javax.wsdl.factory.WSDLFactory;
 import javax.wsdl.xml.WSDLReader;
 import javax.xml.namespace.QName;
@@ -252,8 +252,8 @@ public class WsdlParser
             schemaStreams = new ByteArrayOutputStream[realNumOfSchema];
             for(int i = 0;i<listSchemaEleFromDfinition.size();i++)
             {
-                UnknownExtensibilityElement unknownEle =
-                    (UnknownExtensibilityElement)listSchemaEleFromDfinition.get(i);
+                Schema unknownEle =
+                    (Schema)listSchemaEleFromDfinition.get(i);
                 Element ele = unknownEle.getElement();
                 schemaStreams[count] = new ByteArrayOutputStream();
                 xmlSerializer.setOutputByteStream(schemaStreams[count]);
@@ -267,8 +267,8 @@ public class WsdlParser
                 List listSchemaEle = (List)schemasFromdDfinitionImport.get(importDefinition);
                 for(int j = 0;j<listSchemaEle.size();j++)
                 {
-                    UnknownExtensibilityElement unknownEle =
-                        (UnknownExtensibilityElement)listSchemaEle.get(j);
+                    Schema unknownEle =
+                        (Schema)listSchemaEle.get(j);
                     Element ele = unknownEle.getElement();
                     Map namespaces = importDefinition.getNamespaces();
                     Object[] namespaceParts = namespaces.keySet().toArray();
@@ -1153,11 +1153,11 @@ public class WsdlParser
             if (foundRootElementName.getLocalName().equals(qualifier.getLocalPart()))
             {
                 String s;
-                s = resultElements[i].toString();
+                s = WsdlInvoker.toXml(resultElements[i]);
                 Constant.logger.log(Level.INFO,"Got matched root element name from web service result.");
                 Constant.logger.debug("Leaving  getResultStream(QName qualifier)");
-                // The element is serialized through toString() and encoded with the platform
-                // default charset.
+                // The element is serialized by WsdlInvoker.toXml() and encoded with the platform
+                // default charset that its declaration names.
                 return new ByteArrayInputStream(s.getBytes());
             }
         }

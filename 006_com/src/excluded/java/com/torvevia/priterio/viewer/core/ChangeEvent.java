@@ -19,11 +19,12 @@ public abstract class ChangeEvent
 	private int errorCode;
 	private Exception exception;
 
-	/** the request this object is filled for */
+	/** the request this object is filled for; with a new request it is pending again */
 	public void setRequest( PageRequest request )
 	{
 		this.request = request;
 		request.setTarget( this );
+		resetState();
 	}
 
 	public PageRequest getRequest()

@@ -30,6 +30,10 @@ public class CoreStrings
 	public String rtfPagedLabel;
 	public String csvLabel;
 
+	// texts of the boolean parameter values
+	public String firstRadioText;
+	public String secondRadioText;
+
 	public CoreStrings( Locale locale )
 	{
 		this.locale = locale;
@@ -48,6 +52,8 @@ public class CoreStrings
 		rtfEditableLabel = text( bundle, "rtfEditableLabel" );
 		rtfPagedLabel = text( bundle, "rtfPagedLabel" );
 		csvLabel = text( bundle, "csvLabel" );
+		firstRadioText = text( bundle, "firstRadioText" );
+		secondRadioText = text( bundle, "secondRadioText" );
 	}
 
 	protected static String text( ResourceBundle bundle, String key )

@@ -2,7 +2,7 @@ package com.torvevia.priterio.viewer.core;
 
 import com.dranetor.Utilities.EncoderDecoder;
 import com.dranetor.Utilities.EscStringTokenizer;
-import com.dranetor.Utilities.StringUtil;
+import com.dranetor.Utilities.StringUtils;
 
 import java.io.IOException;
 
@@ -180,7 +180,7 @@ public class DbLogonInfo extends Record
 			if(st.hasMoreTokens())
 			{
 				logon = st.nextToken();
-				location = StringUtil.unescapeChars(st.restOfString());
+				location = StringUtils.unescapeChars(st.restOfString());
 			}
 			index = parseIndex(logon);
 		}
@@ -191,14 +191,14 @@ public class DbLogonInfo extends Record
 			EscStringTokenizer st = new EscStringTokenizer(buffer, DOT);
 			if(st.hasMoreTokens())
 			{
-				serverName = StringUtil.unescapeChars(st.nextToken());
+				serverName = StringUtils.unescapeChars(st.nextToken());
 				if(st.hasMoreTokens())
 				{
 					EscStringTokenizer st2 = new EscStringTokenizer(st.restOfString(), AT);
 					if(st2.hasMoreTokens())
 					{
-						databaseName = StringUtil.unescapeChars(st2.nextToken());
-						location = StringUtil.unescapeChars(st2.restOfString());
+						databaseName = StringUtils.unescapeChars(st2.nextToken());
+						location = StringUtils.unescapeChars(st2.restOfString());
 					}
 				}
 			}
@@ -268,9 +268,9 @@ public class DbLogonInfo extends Record
 		if(serverName.length() > 0)
 		{
 			out.append(DASH);
-			out.append(StringUtil.escapeChars(serverName, DOT + AT));
+			out.append(StringUtils.escapeChars(serverName, DOT + AT));
 			out.append(DOT);
-			out.append(StringUtil.escapeChars(databaseName, AT));
+			out.append(StringUtils.escapeChars(databaseName, AT));
 		}
 		else
 		{
@@ -278,7 +278,7 @@ public class DbLogonInfo extends Record
 		}
 		if(location.length() > 0)
 		{
-			out.append(AT).append(StringUtil.escapeChars(location, ""));
+			out.append(AT).append(StringUtils.escapeChars(location, ""));
 		}
 		// The suffix is encoded once and shared by both the user key and the password key.
 		String logon = EncoderDecoder.encode(out.toString());

@@ -14,6 +14,7 @@ public class ExportFileReader extends ReaderTask {
 	public ExportFileReader(PageRequest argRequest, ExportSource argSource, ChangeEvent argListener, CoreStrings argCoreStrings) {
 		super("ExportFileReader", argRequest, argSource, argListener, argCoreStrings);
 		m_Source = argSource;
+		start();
 	}
 
 	void run() {

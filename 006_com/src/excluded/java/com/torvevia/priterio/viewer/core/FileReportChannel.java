@@ -169,7 +169,7 @@ class FileReportChannel extends ReportChannel
 	// createPageFile - Create the page file task
 	private ReportTask createPageFile(PageRequest req, ChangeEvent event)
 	{
-		int[] pages = req.getPages();
+		int[] pages = req.getTarget();
 		int pageNumber = req.getPageNumber();
 		
 		StringBuffer path = new StringBuffer(filePath);
@@ -192,7 +192,7 @@ class FileReportChannel extends ReportChannel
 	// createEtfFile - Create the report file task
 	private ReportTask createEtfFile(PageRequest req, ChangeEvent event)
 	{
-		int[] pages = req.getPages();
+		int[] pages = req.getTarget();
 		
 		StringBuffer path = new StringBuffer(filePath);
 		if(pages != null)

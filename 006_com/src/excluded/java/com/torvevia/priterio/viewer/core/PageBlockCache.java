@@ -540,7 +540,7 @@ class PageBlockCache {
 	}
 	
 	/** Utility for releasing a page. */
-	private void releasePage( Page toRelease ) {
+	void releasePage( Page toRelease ) {
 		if ( toRelease == null )
 			return; 
 		

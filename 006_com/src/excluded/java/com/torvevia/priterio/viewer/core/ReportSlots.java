@@ -47,7 +47,7 @@ class ReportSlots
 		Page page = slots[slot];
 		// Failed pages, and complete pages that are not available, are dropped on read without
 		// being closed here.
-		if(page != null && (page.isFailed() || page.isComplete() && !page.isAvailable()))
+		if(page != null && (page.hasFailed() || page.isComplete() && !page.isAvailable()))
 		{
 			// Complete or failed page is not available
 			slots[slot] = page = null;

@@ -229,14 +229,14 @@ class UniDocument extends PageNode
 	
 	public String getDocumentUrl()
 	{
-		return source.usesSessionKey() ? source.getSessionKey() : null;
+		return source.getSessionKey() != null ? source.getSessionKey() : null;
 	}
 
 	public boolean tryNavigate( String origUrl, int localPageIndex )
 	{
 		// Needs a session-key source that accepts the URL. The cache and source state are then
 		// cleared so pages reload under the new key.
-		if (source.usesSessionKey() && source.setSessionKey( origUrl ))
+		if (source.getSessionKey() != null && source.setSessionKey( origUrl ))
 		{	
 			reset();
 			source.resetState();
@@ -568,7 +568,7 @@ class UniDocument extends PageNode
 			
 			PageRequest request = new PageRequest( viewer );
 			request.initRefresh( pageIndex, localPage, true, true, true );
-			source.submit( request, page );
+			source.runJob( request, page );
 			
 			awaitPage( watch, page, false );
 			if (page.isReady())
@@ -633,7 +633,7 @@ class UniDocument extends PageNode
 		job.addListener( this );
 		job.setTerminal( terminal );
 
-		source.submit( request, job );
+		source.runJob( request, job );
 		
 		while (true)
 		{
@@ -677,7 +677,7 @@ class UniDocument extends PageNode
 		
 		PageRequest request = new PageRequest( viewer );
 		request.initPage( filter, ContextEncoder.encode( context ), pg, forceReload, asPending, pageCache.isSlotFree( pg ) );
-		source.submit( request, page );		
+		source.runJob( request, page );		
 	}
 
 	private void awaitPage( PageListener watch, Page page, boolean wait )
@@ -836,7 +836,7 @@ class UniDocument extends PageNode
 		result.setTerminal( terminal );
 		PageRequest request = new PageRequest( viewer );
 		request.initResult( filter, context );
-		source.submit( request, result );
+		source.runJob( request, result );
 		
 		while (true)
 		{
@@ -985,13 +985,13 @@ class UniDocument extends PageNode
 	{
 		CoreStrings s = viewer.getCoreStrings();
 
-		PageRequest request = new PageRequest( viewer );
+		PageRequest request = new ExportRequest( viewer, saveFile );
 		request.initExport( filter, ContextEncoder.encode( context ), format, range1, range2 );
 		ExportFile job = new ExportFile( viewer, observer, source,
 				saveFile );
 		job.addListener( this );
 		job.setTerminal( terminal );
-		source.submit( request, job );
+		source.runJob( request, job );
 
 		job = waitForExport( job );
 		// The message is shown only when the export ended without error or failure.

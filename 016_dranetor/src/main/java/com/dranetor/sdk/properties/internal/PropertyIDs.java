@@ -1035,6 +1035,8 @@ public class PropertyIDs extends PropertyIDRegistry
     public static final Integer SI_PERSONAL_CATEGORIES;
     public static final Integer SI_PID;
     public static final Integer SI_PLACEHOLDERS;
+    public static final Integer SI_OPERATIONS;
+    public static final Integer SI_MEP;
     public static final Integer SI_PLUGIN_CAN_USE_TYPE_SPECIFIC_RIGHTS;
     public static final Integer SI_PLUGIN_ICON_1_A;
     public static final Integer SI_PLUGIN_ICON_2_A;
@@ -2258,6 +2260,8 @@ public class PropertyIDs extends PropertyIDRegistry
         SI_PERSONAL_CATEGORIES = PropertyIDRegistry.getID("SI_PERSONAL_CATEGORIES");
         SI_PID = PropertyIDRegistry.getID("SI_PID");
         SI_PLACEHOLDERS = PropertyIDRegistry.getID("SI_PLACEHOLDERS");
+        SI_OPERATIONS = PropertyIDRegistry.getID("SI_OPERATIONS");
+        SI_MEP = PropertyIDRegistry.getID("SI_MEP");
         SI_PLUGIN_CAN_USE_TYPE_SPECIFIC_RIGHTS = PropertyIDRegistry.getID("SI_PLUGIN_CAN_USE_TYPE_SPECIFIC_RIGHTS");
         SI_PLUGIN_ICON_1_A = PropertyIDRegistry.getID("SI_PLUGIN_ICON_1_A");
         SI_PLUGIN_ICON_2_A = PropertyIDRegistry.getID("SI_PLUGIN_ICON_2_A");

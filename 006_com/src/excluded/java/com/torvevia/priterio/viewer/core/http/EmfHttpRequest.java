@@ -33,18 +33,18 @@ class EmfHttpRequest extends HttpRequest implements ExportSource {
     /**
      * Registers this request and starts reading the exported file.
      */
-    public void run() {
-        // Attach and register come before initialize, in the same order as HttpRequest.run.
-        exportRegistry.attach(viewerContext);
-        exportRegistry.register(this);
-        viewerContext.initialize();
+    public void execute() {
+        // Attach and register come before initialize, in the same order as HttpRequest.execute.
+        changeMonitor.setRequest(request);
+        changeMonitor.setSource(this);
+        request.begin();
         
         System.out.println("URL = " + baseUrl);
         System.out.println("Parameters = " + params);
         
         // This reads through ExportFileReader rather than ReaderTask and passes this object as the
         // ExportSource, so the reader can consult needsConversion.
-        new ExportFileReader(viewerContext, this, exportRegistry, reportChannel.getCoreStrings());
+        new ExportFileReader(request, this, changeMonitor, viewerContext.getCoreStrings());
     }
     
     /**

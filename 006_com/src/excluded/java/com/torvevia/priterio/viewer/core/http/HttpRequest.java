@@ -44,7 +44,7 @@ class HttpRequest extends ExportJob {
         // If baseUrl is malformed, the context's request is left unset and construction still
         // succeeds.
         try {
-            viewerContext.setRequest(new URL(this.baseUrl), this.params);
+            request.setRequest(new URL(this.baseUrl), this.params);
         } catch (MalformedURLException e) {
         }
     }
@@ -52,16 +52,16 @@ class HttpRequest extends ExportJob {
     /**
      * Registers this request and starts reading the response.
      */
-    public void run() {
-        exportRegistry.attach(viewerContext);
+    public void execute() {
+        changeMonitor.setRequest(request);
         
-        exportRegistry.register(this);
-        viewerContext.initialize();
+        changeMonitor.setSource(this);
+        request.begin();
         
         System.out.println("URL = " + baseUrl);
         System.out.println("Parameters = " + params);
         
-        new ReaderTask(viewerContext, this, exportRegistry, reportChannel.getCoreStrings());
+        new ReaderTask(request, this, changeMonitor, viewerContext.getCoreStrings());
     }
     
     public String buildUrl() {
@@ -97,7 +97,7 @@ class HttpRequest extends ExportJob {
      *
      * @return the input stream to read the bytes
      */
-    public InputStream getStream() throws IOException {
+    public InputStream openFile() throws IOException {
         // Counting starts at 1, so with MAX_RETRIES at 4 at most four connections are tried before
         // the read error is reported and rethrown.
         return openStreamWithRetry(1);
@@ -152,7 +152,7 @@ class HttpRequest extends ExportJob {
                     // Only failures while opening the response stream are retried. A
                     // ConnectException from connect is reported once and not retried.
                     if(retry >= MAX_RETRIES) {
-                        viewerContext.reportError(e);
+                        request.setException(e);
                         throw e;
                     }
                     System.out.println("Retry...");
@@ -160,12 +160,12 @@ class HttpRequest extends ExportJob {
                 }
             }
         } catch (ConnectException e) {
-            viewerContext.reportError(e);
+            request.setException(e);
             System.err.println(e);
         }
         
         // no usable response was received
-        exportRegistry.reportError(reportChannel.getCoreStrings().connectionFailed);
+        request.fail(viewerContext.getCoreStrings().connectionFailed);
         
         // This is reached when connect fails or the content type is rejected. In both cases the
         // caller gets null rather than an exception.

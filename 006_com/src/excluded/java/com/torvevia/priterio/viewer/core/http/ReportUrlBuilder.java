@@ -173,19 +173,19 @@ public class ReportUrlBuilder extends ViewerReportChannel {
         
         // encode user action
         urlParamBuffer.append("cmd=");
-        urlParamBuffer.append(getCommandName(pageRequest.getCommand()));
+        urlParamBuffer.append(getCommandName(pageRequest.getType()));
         
         if (pageRequest.isSubreport()) {
             urlParamBuffer.append("&subrpt=");
-            urlParamBuffer.append(EncoderDecoder.encode(describeSubreport(pageRequest.getSubreport())));
+            urlParamBuffer.append(EncoderDecoder.encode(describeSubreport(pageRequest.getFilter())));
         }
         
         if (pageRequest.hasBranch()) {
-            String encodedBranch = ContextEncoder.encode(pageRequest.getBranch());
+            String encodedBranch = ContextEncoder.encode(pageRequest.getTarget());
             urlParamBuffer.append("&brch=").append(encodedBranch);
             
             // Command 2 (get_ttl) sends the same encoded branch a second time as ttl_info.
-            if (pageRequest.getCommand() == 2) {
+            if (pageRequest.getType() == 2) {
                 urlParamBuffer.append("&ttl_info=");
                 urlParamBuffer.append(encodedBranch);
             }
@@ -196,9 +196,9 @@ public class ReportUrlBuilder extends ViewerReportChannel {
         }
         
         // Only positive page numbers are sent.
-        if (pageRequest.getPage() > 0) {
+        if (pageRequest.getPageNumber() > 0) {
             urlParamBuffer.append("&page=");
-            urlParamBuffer.append(pageRequest.getPage());
+            urlParamBuffer.append(pageRequest.getPageNumber());
         }
         
         if (pageRequest.isIncompletePage()) {
@@ -250,14 +250,14 @@ public class ReportUrlBuilder extends ViewerReportChannel {
             }
         }
         
-        if (searchFormat != null) {
+        if (sessionKey != null) {
             urlParamBuffer.append("&sf=");
-            urlParamBuffer.append(EncoderDecoder.encode(searchFormat));
+            urlParamBuffer.append(EncoderDecoder.encode(sessionKey));
         }
         
-        if (groupFormat != null) {
+        if (sourceName != null) {
             urlParamBuffer.append("&gf=");
-            urlParamBuffer.append(EncoderDecoder.encode(groupFormat));
+            urlParamBuffer.append(EncoderDecoder.encode(sourceName));
         }
         
         if (pageRequest.getSearchText() != null) {
@@ -367,7 +367,7 @@ public class ReportUrlBuilder extends ViewerReportChannel {
         }
         
         // create the request; exports check the returned content type
-        if (pageRequest.getCommand() == 10) {
+        if (pageRequest.getType() == 10) {
             return new EmfHttpRequest(viewerHost, pageRequest, reportUrl, baseUrl, reportUrlParams, extraRequestParams, changeEvent);
         } else {
             return new HttpRequest(viewerHost, pageRequest, reportUrl, baseUrl, reportUrlParams, extraRequestParams, changeEvent);

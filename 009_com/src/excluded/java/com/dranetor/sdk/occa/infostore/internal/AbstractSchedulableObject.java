@@ -308,12 +308,12 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         if (!sort.contains(ISortDimension.UPDATE_TS_ASC) && !sort.contains(ISortDimension.UPDATE_TS_DESC)) {
             sort.addSortDimension(ISortDimension.UPDATE_TS_DESC);
         }
-        final String strWhere = QuerySettings.generateWhereClause(searchPattern);
+        final String strWhere = InfoObjectsQuery.whereClause(searchPattern);
         // Restricts the children to instances.
         final String where = strWhere + " AND (SI_INSTANCE = 1)";
         final IInternalInfoStore isStore = (IInternalInfoStore)InternalInfoStoreFactory.getFactory().makeOCCA(this.getSession().getAPSName(), this.getSession());
-        final QuerySettings settings = new QuerySettings(isStore, "CI_INFOOBJECTS,CI_APPOBJECTS", QuerySettings.ToFields(properties), where, QuerySettings.getOrderClause(sort));
-        return settings.executeQuery();
+        final InfoObjectsQuery settings = new InfoObjectsQuery(isStore, "CI_INFOOBJECTS,CI_APPOBJECTS", InfoObjectsQuery.columnsFor(properties), where, InfoObjectsQuery.orderByClause(sort));
+        return settings.query();
     }
     
     public IInfoObject getLatestInstance() throws SDKException {
@@ -328,11 +328,11 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         searchPattern.setParentID(this.getID());
         final SortType sort = new SortType();
         sort.addSortDimension(ISortDimension.UPDATE_TS_DESC);
-        final String strSort = QuerySettings.getOrderClause(sort);
+        final String strSort = InfoObjectsQuery.orderByClause(sort);
         final IInternalInfoStore isStore = (IInternalInfoStore)InternalInfoStoreFactory.getFactory().makeOCCA(this.getSession().getAPSName(), this.getSession());
         // Only the first row of the newest-first order is requested.
-        final QuerySettings settings = new QuerySettings(isStore, "CI_INFOOBJECTS, CI_APPOBJECTS", QuerySettings.ToFields(properties), QuerySettings.generateWhereClause(searchPattern), strSort, 1);
-        final IInfoObjects objs = settings.executeQuery();
+        final InfoObjectsQuery settings = new InfoObjectsQuery(isStore, "CI_INFOOBJECTS, CI_APPOBJECTS", InfoObjectsQuery.columnsFor(properties), InfoObjectsQuery.whereClause(searchPattern), strSort, 1);
+        final IInfoObjects objs = settings.query();
         // Returns null, not an exception, when no child matches.
         if (objs.size() == 0) {
             return null;

@@ -1299,11 +1299,11 @@ class InfoObject implements Serializable, IInternalInfoObject {
 
             IInternalInfoStore infoStore = (IInternalInfoStore) InternalInfoStoreFactory
                 .getFactory().makeOCCA(m_session.getAPSName(), m_session);
-            QuerySettings query = new QuerySettings(infoStore,
-                "CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS", QuerySettings
-                    .ToFields(propertySet), where.toString());
+            InfoObjectsQuery query = new InfoObjectsQuery(infoStore,
+                "CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS", InfoObjectsQuery
+                    .columnsFor(propertySet), where.toString());
 
-            IInfoObjects objs = query.executeQuery();
+            IInfoObjects objs = query.query();
             // Exactly one match is required. If the match is not an internal object, nothing is
             // merged and the last set is not updated.
             if (objs.size() != 1) {
@@ -1334,12 +1334,12 @@ class InfoObject implements Serializable, IInternalInfoObject {
 
         IInternalInfoStore infoStore = (IInternalInfoStore) InternalInfoStoreFactory
                         .getFactory().makeOCCA(m_session.getAPSName(), m_session);
-        QuerySettings query = new QuerySettings(infoStore,
-                        "CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS", QuerySettings
-                                        .ToFields(propertySet), new StringBuffer().append("SI_ID=")
+        InfoObjectsQuery query = new InfoObjectsQuery(infoStore,
+                        "CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS", InfoObjectsQuery
+                                        .columnsFor(propertySet), new StringBuffer().append("SI_ID=")
                                         .append(id).toString());
 
-        IInfoObjects objs = query.executeQuery();
+        IInfoObjects objs = query.query();
         if (objs.size() != 1) {
             return null;
         } else {

@@ -34,11 +34,11 @@ public class CustomFunctionController extends RemoteOperationBase
         CustomFunctionEvent event = (CustomFunctionEvent)evtObj;
 
         ICustomFunctionControllerEventListener listener;
-        for (int i = 0; i < getListeners().size(); i++)
+        for (int i = 0; i < getEventListeners().size(); i++)
         {
             // Every registered listener must implement ICustomFunctionControllerEventListener, or
             // this cast throws ClassCastException.
-            listener = (ICustomFunctionControllerEventListener)getListeners().elementAt(i);
+            listener = (ICustomFunctionControllerEventListener)getEventListeners().elementAt(i);
             // Phase 3 calls onChanged and phase 4 calls onChanging. Any other phase notifies
             // nobody.
             switch (actionPhase.value())
@@ -141,7 +141,7 @@ public class CustomFunctionController extends RemoteOperationBase
     public void modify(Object objToModify, ICustomFunction customFunction)
         throws ReportSDKException
     {
-        ensureModifiable();
+        checkModifiable();
         if (customFunction == null)
         {
             throw new IllegalArgumentException();

@@ -3,7 +3,7 @@ package com.dranetor.sdk.occa.report.application;
 import com.dranetor.client.helper.FieldHelper;
 import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.proxy.remoteagent.Priority2;
-import com.dranetor.proxy.remoteagent.RemoteCommandWrapper;
+import com.dranetor.proxy.remoteagent.CommandPacket;
 import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.ServerCommand;
@@ -296,9 +296,9 @@ public class DataDefController extends ControllerBase {
     int curListener;
     // Size is read on every pass, so a listener added during dispatch is also called. Phase codes
     // with no case below reach no listener.
-    for (curListener = 0; curListener < getListeners().size(); curListener++) {
+    for (curListener = 0; curListener < getEventListeners().size(); curListener++) {
       IDataDefControllerEventListener eventListener
-        = (IDataDefControllerEventListener)getListeners().elementAt(curListener);
+        = (IDataDefControllerEventListener)getEventListeners().elementAt(curListener);
 
       switch (actionPhase.value()) {
       case 1:
@@ -748,15 +748,16 @@ public class DataDefController extends ControllerBase {
       commandInfo.redo();
 
     } else {
-      RemoteCommandWrapper command;
-      if (commandInfo instanceof RemoteCommandWrapper) {
-        command = (RemoteCommandWrapper)commandInfo;
+      CommandPacket command;
+      if (commandInfo instanceof CommandPacket) {
+        command = (CommandPacket)commandInfo;
       } else {
-        command = new RemoteCommandWrapper();
+        command = new CommandPacket();
         command.setCommand(commandInfo);
       }
       command.setRemoteAgent(getRemoteAgent());
       command.setSession(getSession());
+      command.execute();
     }
   }
 
@@ -773,7 +774,7 @@ public class DataDefController extends ControllerBase {
     }
     int commandCode = 203;
 
-    ResultInfo response = getRemoteAgent().execute(
+    ResultInfo response = getRemoteAgent().sendRequest(
       commandCode,
       0,
       null,

@@ -119,17 +119,17 @@ public class DatabaseController extends ControllerBase {
      * positioned past its last row.
      */
     public void addDataSource(java.sql.ResultSet resultSet) throws ReportSDKException {
-        verifyAddAllowed();
+        checkModifiable();
         addDataSourceInternal(createDataSetFromResultSet(resultSet, null));
     }
 
     public void addDataSource(IDataSet dataSet) throws ReportSDKException {
-        verifyAddAllowed();
+        checkModifiable();
         addDataSourceInternal(dataSet);
     }
 
     public void addDataSource(Object dataStore) throws ReportSDKException {
-        verifyAddAllowed();
+        checkModifiable();
         
         addDataSourceInternal(dataStore);
     }
@@ -324,7 +324,7 @@ public class DatabaseController extends ControllerBase {
      */
     public void addTable(ITable table, TableLinks tableLinks)
         throws com.dranetor.sdk.occa.report.lib.ReportSDKException {
-        verifyAddAllowed();
+        checkModifiable();
         validateTableName(table);
 
         Tables tables = database.getTables();
@@ -430,7 +430,7 @@ public class DatabaseController extends ControllerBase {
      * tables, or findTable throws.
      */
     public void addTableLink(ITableLink tableLink) throws ReportSDKException {
-        verifyAddAllowed();
+        checkModifiable();
 
         if (hasBusinessViewTable() == true) {
             ReportSDKException.throwReportSDKException(
@@ -731,7 +731,7 @@ public class DatabaseController extends ControllerBase {
      * nothing on a business-view report.
      */
     public void doSmartLinking() throws ReportSDKException {
-        verifyAddAllowed();
+        checkModifiable();
 
         if (hasBusinessViewTable() == true) {  return; }
 
@@ -897,9 +897,9 @@ public class DatabaseController extends ControllerBase {
             throw new IllegalArgumentException();
         }
         ControllerEvent e = (ControllerEvent)event;
-        for (int i = 0; i < getListeners().size(); ++i) {
+        for (int i = 0; i < getEventListeners().size(); ++i) {
             IDatabaseControllerEventListener listener =
-                (IDatabaseControllerEventListener)getListeners().elementAt(i);
+                (IDatabaseControllerEventListener)getEventListeners().elementAt(i);
             switch (curPhase.value()) {
             case 0: 
                 {
@@ -1463,7 +1463,7 @@ public class DatabaseController extends ControllerBase {
      */
     public void logonEx(String serverName, String databaseName, String username,
         String password) throws ReportSDKException {
-        verifyConnectionChangeAllowed();
+        ensureSessionActive();
 
         Tables tables = database.getTables();
 
@@ -1689,7 +1689,7 @@ public class DatabaseController extends ControllerBase {
      */
     public void modifyFieldHeading(IDBField field, String headingText)
         throws ReportSDKException {
-        verifyModifyAllowed();
+        checkModifiable();
         if (field == null || headingText == null) {
             throw new NullPointerException();
         }
@@ -1737,7 +1737,7 @@ public class DatabaseController extends ControllerBase {
      */
     public void modifyTableAlias(ITable table, String newAlias)
         throws ReportSDKException {
-        verifyModifyAllowed();
+        checkModifiable();
         if (newAlias.length() == 0 || database.getTables().findByAlias(newAlias) >= 0) {
             ReportSDKException.throwReportSDKException(
                 -2147213311,
@@ -1836,7 +1836,7 @@ public class DatabaseController extends ControllerBase {
 
     public void modifyTableConnectionInfo(String alias,
         IConnectionInfo connection) throws ReportSDKException {
-        verifyConnectionChangeAllowed();
+        ensureSessionActive();
 
         ITable table = findTable(alias);
         updateTableConnection(table, connection);
@@ -1850,7 +1850,7 @@ public class DatabaseController extends ControllerBase {
     public void modifyTableLink(ITableLink tlOld, ITableLink tlNew)
         throws ReportSDKException {
 
-        verifyModifyAllowed();
+        checkModifiable();
         if (hasBusinessViewTable() == true) {
             ReportSDKException.throwReportSDKException(
                 -2147213293,
@@ -1908,7 +1908,7 @@ public class DatabaseController extends ControllerBase {
     void executeCommand(ControllerCommand command, boolean apply)
         throws ReportSDKException {
 
-        command.setServerAgentManager(getServerAgentManager());
+        command.setServerAgentManager(getRemoteAgent());
         command.setApply(apply);
         command.execute(getCommandManager());
     }
@@ -1920,7 +1920,7 @@ public class DatabaseController extends ControllerBase {
      */
     public void removeTable(String alias)
         throws com.dranetor.sdk.occa.report.lib.ReportSDKException {
-        verifyModifyAllowed();
+        checkModifiable();
 
         int index = findTableIndex(alias);
 
@@ -1934,10 +1934,10 @@ public class DatabaseController extends ControllerBase {
             );
         }
 
-        ServerAgentManager agentManager = getServerAgentManager();
+        ServerAgentManager agentManager = getRemoteAgent();
         int requestCount = agentManager.getRequestCount();
         if (requestCount == 0) {
-            agentManager.startRequest();
+            agentManager.startRequests();
         }
 
         TableLinks tableLinks = database.getTableLinks();
@@ -1968,7 +1968,7 @@ public class DatabaseController extends ControllerBase {
      * The link must be found both by its aliases, in either direction, and by findIndexOf.
      */
     public void removeTableLink(ITableLink tableLink) throws ReportSDKException {
-        verifyModifyAllowed();
+        checkModifiable();
         if (hasBusinessViewTable()) {
             ReportSDKException.throwReportSDKException(
                 -2147213293,
@@ -2020,7 +2020,7 @@ public class DatabaseController extends ControllerBase {
     public void setConnectionInfos(ConnectionInfos connectionInfos)
         throws ReportSDKException {
 
-        verifyConnectionChangeAllowed();
+        ensureSessionActive();
 
         if (connectionInfos == null) {
             return; 
@@ -2142,7 +2142,7 @@ public class DatabaseController extends ControllerBase {
         String oldTableAlias, String newTableName, Object event) 
         throws ReportSDKException {
 
-        verifyConnectionChangeAllowed();
+        ensureSessionActive();
 
         if (dataStore == null) {
             throw new IllegalArgumentException();
@@ -2284,7 +2284,7 @@ public class DatabaseController extends ControllerBase {
     public void setTableLocation(ITable oldTable, ITable newTable)
         throws ReportSDKException {
 
-        verifyConnectionChangeAllowed();
+        ensureSessionActive();
 
         ITable actualTable = findTable(oldTable.getAlias());
 
@@ -2315,7 +2315,7 @@ public class DatabaseController extends ControllerBase {
         String server, String database, String username, String password)
         throws ReportSDKException {
 
-        verifyConnectionChangeAllowed();
+        ensureSessionActive();
 
         ITable actualTable = findTable(alias);
 

@@ -131,7 +131,7 @@ public class FilterController
     if (this.dataDefController == null) {
       throw new NullPointerException();
     }
-    return this.dataDefController.canFilterOn(this.filterArea, rangeField);
+    return this.dataDefController.isFilterable(this.filterArea, rangeField);
   }
   
   void validateItem(FilterKind area, IFilterItem filterItem)
@@ -154,7 +154,7 @@ public class FilterController
           SDKResourceManager.getString("Error_InvalidFilterItem", 
           this.locale));
       }
-      if (!this.dataDefController.canFilterOn(area, rangeField)) {
+      if (!this.dataDefController.isFilterable(area, rangeField)) {
         com.dranetor.sdk.occa.report.lib.ReportSDKException.throwReportSDKException(-2147213299, 
 
           SDKResourceManager.getString("Error_InvalidRangeField_CantFilterOn", 

@@ -12,6 +12,7 @@ import com.dranetor.sdk.occa.report.data.FormulaField;
 import com.dranetor.sdk.occa.report.data.FormulaSyntax;
 import com.dranetor.sdk.occa.report.data.IConnectionInfo;
 import com.dranetor.sdk.occa.report.data.IField;
+import com.dranetor.sdk.occa.report.data.IFormula;
 import com.dranetor.sdk.occa.report.data.IFormulaField;
 import com.dranetor.sdk.occa.report.data.Tables;
 import com.dranetor.sdk.occa.report.lib.IClone;
@@ -297,7 +298,7 @@ public class FormulaFieldController
     
     public void modify(int index, IFormulaField formulaField) throws ReportSDKException
     {
-        dataDefController.checkEditable();
+        dataDefController.checkModifiable();
         checkFormulaFieldExists(index);
         IFormulaField ff = getFormulaField(index);
         if (ff == null)
@@ -327,7 +328,7 @@ public class FormulaFieldController
 	
 	public void modify(IFormulaField oldFormulaField, IFormulaField newFormulaField) throws ReportSDKException
 	{
-    	dataDefController.checkEditable();
+    	dataDefController.checkModifiable();
         // Throws the not-found error when oldFormulaField is not in the list.
         int formulaFieldIndex = indexOfFormulaField(oldFormulaField);
 		modify(formulaFieldIndex, newFormulaField);
@@ -350,7 +351,7 @@ public class FormulaFieldController
     
     public void remove(int index) throws ReportSDKException
     {
-        dataDefController.checkEditable();
+        dataDefController.checkModifiable();
         checkFormulaFieldExists(index);
         removeFormulaField(index);
     }
@@ -358,7 +359,7 @@ public class FormulaFieldController
     
     public void remove(IFormulaField formulaField) throws ReportSDKException
     {
-        dataDefController.checkEditable();
+        dataDefController.checkModifiable();
             
         int formulaFieldIndex = indexOfFormulaField(formulaField);
         remove(formulaFieldIndex);
@@ -460,6 +461,49 @@ public class FormulaFieldController
             index = dataDefController.dataDefinition.getFormulaFields().find(name, FieldDisplayNameType.formulaName, dataDefController.getLocale());
         }
         return index;
+    }
+    
+
+    /**
+     * True when the formula text, apart from surrounding white space, is one string literal in
+     * double or single quotes (a doubled quote inside stands for the quote itself), so that the
+     * formula always gives that constant string. A null formula or text gives false.
+     */
+    public boolean isSingleConstantString(IFormula formula)
+    {
+        if (formula == null || formula.getText() == null)
+        {
+            return false;
+        }
+        String text = formula.getText().trim();
+        if (text.length() < 2)
+        {
+            return false;
+        }
+        char quote = text.charAt(0);
+        if ((quote != '"' && quote != '\'') || text.charAt(text.length() - 1) != quote)
+        {
+            return false;
+        }
+        int i = 1;
+        int end = text.length() - 1;
+        while (i < end)
+        {
+            if (text.charAt(i) == quote)
+            {
+                // inside the literal a quote must be doubled
+                if (i + 1 >= end || text.charAt(i + 1) != quote)
+                {
+                    return false;
+                }
+                i += 2;
+            }
+            else
+            {
+                ++i;
+            }
+        }
+        return true;
     }
     
 }

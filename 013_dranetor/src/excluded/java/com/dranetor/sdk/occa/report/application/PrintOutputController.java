@@ -66,7 +66,7 @@ public class PrintOutputController extends ControllerBase
    public InputStream export(ReportExportFormat exportFormatFlavor) throws com.dranetor.sdk.occa.report.lib.ReportSDKException
    {
       InputStream is = null;
-      ensureInitialized();
+      ensureSessionActive();
       // Create an IExportOptions object.
       IExportOptions exOptions = new ExportOptions();
       // The exporter flavor.
@@ -145,11 +145,11 @@ public class PrintOutputController extends ControllerBase
       PrintOptionsEvent ev = (PrintOptionsEvent)event;
 
       // Loop on all registered listeners
-      for (int i= 0; i < getListeners().size();i++)
+      for (int i= 0; i < getEventListeners().size();i++)
       {
          // A registered listener of any other type makes this cast throw ClassCastException, and
          // the remaining listeners are not notified.
-         IPrintOutputControllerEventListener l = (IPrintOutputControllerEventListener)getListeners().elementAt(i);
+         IPrintOutputControllerEventListener l = (IPrintOutputControllerEventListener)getEventListeners().elementAt(i);
          // Only change types with values 3 and 4 reach listeners, as onChanged and onChanging;
          // every other type is ignored.
          switch (etype.getValue())
@@ -334,7 +334,7 @@ public class PrintOutputController extends ControllerBase
 
       com.dranetor.proxy.remoteagent.ServerAgentManager pRemoteAgent;
 
-      pRemoteAgent = getServerAgentManager();
+      pRemoteAgent = getRemoteAgent();
 
       // With no remote agent there is no request and no event, and the change is dropped without
       // an error.

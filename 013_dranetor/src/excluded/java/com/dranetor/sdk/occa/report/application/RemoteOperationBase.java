@@ -11,7 +11,7 @@ import com.dranetor.session.Session;
 /**
  * Base for operations that send commands to the remote agent.
  */
-abstract class RemoteOperationBase extends ReportSourceBase
+abstract class RemoteOperationBase extends ControllerBase
 {
 
     private Session session=null;
@@ -50,6 +50,7 @@ abstract class RemoteOperationBase extends ReportSourceBase
             toDispatch.setSynchronous(synchronous);
             // The session is null until setSession is called.
             toDispatch.setSession(this.session);
+            toDispatch.execute();
         }
     }
 
@@ -121,7 +122,7 @@ abstract class RemoteOperationBase extends ReportSourceBase
     {
         // The request's numeric ID and options go along with the request itself. A null request
         // throws NullPointerException here.
-        return getResultInfo(baseRequest.getRequestID().value(), baseRequest.getOptions(), baseRequest);
+        return sendRequest(baseRequest.getRequestID().value(), baseRequest.getOptions(), baseRequest);
     }
     
 }

@@ -126,7 +126,7 @@ public class ReportAreaController
       throws ReportSDKException
    {
       //  make sure this is a valid controller.
-      defController.checkValid();
+      defController.ensureSessionActive();
 
       applyAreaProperty(area, property.toString(), newProperty);
    }

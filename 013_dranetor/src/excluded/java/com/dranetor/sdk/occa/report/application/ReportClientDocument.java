@@ -61,7 +61,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class ReportClientDocument extends ClientDocument implements Externalizable
+public class ReportClientDocument extends ClientDocument implements Externalizable, IReportClientDocument
 {
 	private IReportDocument reportDocument = null;
 	private ReportSource reportSource = new ReportSource();

@@ -141,7 +141,7 @@ public class ReportDefController extends ControllerBase
    public void addChartObject(IChartObject chartObject)
       throws ReportSDKException
    {
-      verifyReady();
+      ensureSessionActive();
       if(chartObject == null)
       {
          throw new IllegalArgumentException();
@@ -351,14 +351,14 @@ public class ReportDefController extends ControllerBase
    public void applyReportStyle(ReportStyle reportStyle)
       throws ReportSDKException
    {
-      verifyState();
+      checkModifiable();
       if(reportStyle != ReportStyle.none)
       {
          if(getRemoteAgent() == null)
          {
             ReportSDKServerException.throwReportSDKServerException(-2147217387, SDKResourceManager.getString("Error_RemoteAgentNotSet", getLocale()));
          }
-         getRemoteAgent().checkConnection();
+         getRemoteAgent().ensureConnected();
          fireEvent(ActionPhase.changing, new ReportDefEvent(this, ReportDefEventKind.reportStyle, reportStyle));
 
          // The result fields are sent with the style so the server formats against the current
@@ -456,9 +456,9 @@ public class ReportDefController extends ControllerBase
          throw new IllegalArgumentException();
       }
       ReportDefEvent reportDefEvent1 = (ReportDefEvent)reportDefEvent;
-      for(int i = 0; i < getListeners().size(); ++i)
+      for(int i = 0; i < getEventListeners().size(); ++i)
       {
-         IReportDefControllerEventListener listener = (IReportDefControllerEventListener)this.getListeners().elementAt(i);
+         IReportDefControllerEventListener listener = (IReportDefControllerEventListener)this.getEventListeners().elementAt(i);
          switch(phase.value())
          {
             case 0:
@@ -940,7 +940,7 @@ public class ReportDefController extends ControllerBase
    public void modifyChartObject(IChartObject oldChartObject, IChartObject newChartObject)
       throws ReportSDKException
    {
-      verifyState();
+      checkModifiable();
       if(oldChartObject == null || newChartObject == null)
       {
          throw new IllegalArgumentException();
@@ -1020,10 +1020,10 @@ public class ReportDefController extends ControllerBase
    void reorderResultFields(int from, int to)
       throws ReportSDKException
    {
-      this.dataDefController.dispatchEvent(ActionPhase.moving, new DataDefEvent(this.dataDefController, ChangeKind.resultField, from, to, null));
+      this.dataDefController.dispatchEvent(ActionPhase.moving, new DataDefEvent(this.dataDefController, ChangeKind.RESULT_FIELD, from, to, null));
       DataDefController dataDefController = this.dataDefController;
       dataDefController.getResultFieldController().moveField(from, to);
-      this.dataDefController.dispatchEvent(ActionPhase.moved, new DataDefEvent(this.dataDefController, ChangeKind.resultField, from, to, null));
+      this.dataDefController.dispatchEvent(ActionPhase.moved, new DataDefEvent(this.dataDefController, ChangeKind.RESULT_FIELD, from, to, null));
    }
 
 
@@ -1276,7 +1276,7 @@ public class ReportDefController extends ControllerBase
       BaseRequest redoEntry = command.getRedoEntry();
       ResultInfo result = null;
 
-      getRemoteAgent().checkConnection();
+      getRemoteAgent().ensureConnected();
       result = getRemoteAgent().sendRequest(redoEntry.getRequestID().value(), 0, redoEntry, Priority2.normal);
       if(ResultCodes.isFailure(result.getResultCode()))
       {
@@ -1385,7 +1385,7 @@ public class ReportDefController extends ControllerBase
    public void removeChartObject(IChartObject chartObject)
       throws ReportSDKException
    {
-      verifyState();
+      checkModifiable();
       if(chartObject == null)
       {
          throw new IllegalArgumentException();
@@ -1556,7 +1556,7 @@ public class ReportDefController extends ControllerBase
          {
             ReportSDKServerException.throwReportSDKServerException(-2147217387, SDKResourceManager.getString("Error_RemoteAgentNotSet", getLocale()));
          }
-         getRemoteAgent().checkConnection();
+         getRemoteAgent().ensureConnected();
          result = getRemoteAgent().sendRequest(requestId, 0, null, Priority2.normal);
          if(ResultCodes.isFailure(result.getResultCode()))
          {

@@ -87,7 +87,7 @@ public class ReportObjectController
     //-----------------------------------------------------------------------------
     public void add(IReportObject reportObject, ISection section, int position) throws ReportSDKException
     {
-        reportDefController.ensureWritable();
+        reportDefController.checkModifiable();
 
         if ( reportObject == null || section == null )
             throw new IllegalArgumentException();
@@ -1805,7 +1805,7 @@ public class ReportObjectController
 
     public void add(String dbFieldName, String headingText) throws ReportSDKException
     {
-        reportDefController.ensureWritable();
+        reportDefController.checkModifiable();
 
         //Make sure dbFieldName is not null or empty
         if (dbFieldName == null || dbFieldName.length() == 0)

@@ -45,7 +45,7 @@ public class ReportSectionController
     public void add(ISection section, IArea area, int index)
         throws ReportSDKException
     {
-        reportDefController.checkAddable();
+        reportDefController.checkModifiable();
         if(area == null || section == null)
             throw new IllegalArgumentException();
         // The objects are detached while cloning, so the inserted copy starts empty and the

@@ -853,7 +853,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
      */
     private Object sendRequest(int flags, IXMLSerializable requestObj) throws ReportSDKException
     {
-        return sendRequestWithFlags(flags, 0, requestObj).getResultObj();
+        return sendRequest(flags, 0, requestObj).getResultObj();
     }
 
     void setDatabaseController(DatabaseController controller)

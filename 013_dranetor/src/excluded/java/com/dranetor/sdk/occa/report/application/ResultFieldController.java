@@ -59,7 +59,7 @@ public class ResultFieldController
     public int add(int position, IField field) throws ReportSDKException
     {
         // Adding requires checkReadyToAdd, whereas move and remove use checkReady.
-        dataDefController.checkReadyToAdd();
+        dataDefController.checkModifiable();
         return addField(position, field);
     }
 
@@ -444,7 +444,7 @@ public class ResultFieldController
      */
     public void move(int fromIndex, int toIndex) throws ReportSDKException
     {
-        dataDefController.checkReady();
+        dataDefController.ensureSessionActive();
         // Only fromIndex is validated here. A move to the same index returns without delegating or
         // dispatching anything.
         checkFieldExists(fromIndex);
@@ -482,7 +482,7 @@ public class ResultFieldController
      */
     public void move(IField field, int toIndex) throws ReportSDKException
     {
-        dataDefController.checkReady();
+        dataDefController.ensureSessionActive();
         // requireIndex throws when the field is absent. The index overload then checks readiness
         // and existence again.
         int fromIndex = requireIndex(field);
@@ -519,7 +519,7 @@ public class ResultFieldController
      */
     public void remove(int position) throws ReportSDKException
     {
-        dataDefController.checkReady();
+        dataDefController.ensureSessionActive();
         checkFieldExists(position);
         removeResultField(position);
     }
@@ -535,7 +535,7 @@ public class ResultFieldController
      */
     public void remove(IField field) throws ReportSDKException
     {
-        dataDefController.checkReady();
+        dataDefController.ensureSessionActive();
         int removePosition = requireIndex(field);
         if (removePosition < 0)
         {
@@ -641,7 +641,7 @@ public class ResultFieldController
     */
     public void add(Fields fields) throws ReportSDKException
     {
-        dataDefController.checkReadyToAdd();
+        dataDefController.checkModifiable();
         // The null check comes after the readiness check, so an unready controller reports that
         // first.
         if (fields == null)

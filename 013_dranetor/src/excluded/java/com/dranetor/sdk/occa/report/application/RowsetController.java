@@ -103,7 +103,7 @@ public class RowsetController extends ReportSourceBase {
      */
     public Values browseFieldValues(IField field, int upperLimit)
                                    throws ReportSDKException {
-        __throwDisposedException();
+        ensureSessionActive();
         
         if (field == null) {
             throw new NullPointerException();
@@ -148,7 +148,7 @@ public class RowsetController extends ReportSourceBase {
      */
     public Records browseTableValues(ITable table, int upperLimit)
                             throws ReportSDKException {
-        __throwDisposedException();
+        ensureSessionActive();
         
         if (table == null) {
             throw new NullPointerException();
@@ -346,7 +346,7 @@ public class RowsetController extends ReportSourceBase {
      */
     public RowsetCursor createCursor(IGroupPath gPath, IRowsetMetaData requested)
                                         throws ReportSDKException {
-        __throwDisposedException();
+        ensureSessionActive();
         // Without explicit metadata the fields are derived from the data definition, which must be
         // set first.
         if (requested == null) {
@@ -552,7 +552,7 @@ public class RowsetController extends ReportSourceBase {
     public int findRowNByRecordKey(RowsetCursor cursor, int recordKey)
                                     throws ReportSDKException {
         
-        __throwDisposedException();
+        ensureSessionActive();
         
         if ( getRemoteAgent() == null ) {
             ReportSDKServerException.throwReportSDKServerException(
@@ -879,7 +879,7 @@ public class RowsetController extends ReportSourceBase {
      */
     public TotallerNodes getSubTotallerNodes(IGroupPath gPath)
                                                 throws ReportSDKException {
-        __throwDisposedException();
+        ensureSessionActive();
         
         IGroupPath groupPath = normalizeGroupPath(gPath);
         
@@ -1036,7 +1036,7 @@ public class RowsetController extends ReportSourceBase {
     public ITotallerNode getTotallerNode(IGroupPath gPath)
                            throws ReportSDKException {
  
-        __throwDisposedException();
+        ensureSessionActive();
         
         IGroupPath groupPath = normalizeGroupPath(gPath);
         if (groupPath == null) { groupPath = _rootGroupPath; }
@@ -1388,7 +1388,7 @@ public class RowsetController extends ReportSourceBase {
      */
     public void refresh()
                         throws ReportSDKException {
-        checkDocumentOpened();
+        ensureSessionActive();
         
         if ( getRemoteAgent() == null ) {
             ReportSDKServerException.throwReportSDKServerException(

@@ -25,7 +25,7 @@ public class SearchController extends ReportSourceBase
     public SearchResultCursor createCursor(IGroupPath groupPath, IRowsetMetaData rowsetMetaData, IFilter filter, boolean wholeGroups) throws ReportSDKException
     {
         // Fails before any work if the controller is not ready.
-        this.checkReady();
+        this.ensureSessionActive();
         if (rowsetMetaData == null)
 		{
 			throw new IllegalArgumentException();
@@ -58,7 +58,7 @@ public class SearchController extends ReportSourceBase
 
     public Alerts getTriggeredAlerts() throws ReportSDKException
     {
-        this.checkReady();
+        this.ensureSessionActive();
         IXMLSerializable resultObj = this.sendRequest(273, 0, null).getResultObj();
         // A missing result gives null rather than an empty Alerts; any other result type fails the
         // cast.

@@ -37,7 +37,7 @@ public class SortController
 
     public int add(int index, ISort sort) throws ReportSDKException
     {
-        this.dataDefController.verifyCanAdd();
+        this.dataDefController.checkModifiable();
         this.validateSort(sort);
         IField field = sort.getSortField();
         // A plain sort on a summary field that qualifies for top N becomes a TopNSort. Only the
@@ -407,14 +407,14 @@ public class SortController
 
     public void modify(int index, ISort newSort) throws ReportSDKException
     {
-        this.dataDefController.verifyCanModify();
+        this.dataDefController.checkModifiable();
         this.checkSortExists(index);
         this.checkAndReplaceSort(index, newSort);
     }
 
     public void modify(ISort oldSort, ISort newSort) throws ReportSDKException
     {
-        this.dataDefController.verifyCanModify();
+        this.dataDefController.checkModifiable();
         int index = this.findSortIndex(oldSort);
         if (index > -1)
         {
@@ -477,14 +477,14 @@ public class SortController
 
     public void move(int fromIndex, int toIndex) throws ReportSDKException
     {
-        this.dataDefController.verifyCanModify();
+        this.dataDefController.checkModifiable();
         this.checkSortExists(fromIndex);
         this.moveSort(fromIndex, toIndex);
     }
 
     public void move(ISort sort, int toIndex) throws ReportSDKException
     {
-        this.dataDefController.verifyCanModify();
+        this.dataDefController.checkModifiable();
         int fromIndex = this.findSortIndex(sort);
         if (fromIndex > -1)
         {
@@ -523,14 +523,14 @@ public class SortController
 
     public void remove(int index) throws ReportSDKException
     {
-        this.dataDefController.verifyCanModify();
+        this.dataDefController.checkModifiable();
         this.checkSortExists(index);
         this.removeSortAt(index);
     }
 
     public void remove(ISort sort) throws ReportSDKException
     {
-        this.dataDefController.verifyCanModify();
+        this.dataDefController.checkModifiable();
         int index = findSortIndex(sort);
         if (index > -1)
         {
@@ -627,7 +627,7 @@ public class SortController
 
     public void modifySortDirection(int index, SortDirection dir) throws ReportSDKException
     {
-        this.dataDefController.verifyCanModify();
+        this.dataDefController.checkModifiable();
         if ((dir == null) || (index < 0))
         {
             throw new IllegalArgumentException();
@@ -638,7 +638,7 @@ public class SortController
 
     public void modifySortDirection(ISort sort, SortDirection dir) throws ReportSDKException
     {
-        this.dataDefController.verifyCanModify();
+        this.dataDefController.checkModifiable();
         if ((dir == null) || (sort == null))
         {
             throw new IllegalArgumentException();

@@ -3,6 +3,7 @@ package com.dranetor.sdk.occa.filerepository.internal;
 import com.dranetor.enterprise.ocaframework.IProxyHandler;
 import com.dranetor.enterprise.ocaframework.ProxyHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileProp;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreExOperations;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreOperations;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.Int64sWire;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqReader;
@@ -32,7 +33,7 @@ import java.util.Map;
  *
  * @see com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreOperations
  */
-class FileStoreProxy implements FileStoreOperations, com.dranetor.thirdparty.org.omg.CORBA.Object, IDLEntity
+class FileStoreProxy implements FileStoreExOperations, com.dranetor.thirdparty.org.omg.CORBA.Object, IDLEntity
 {
 
     /**
@@ -234,6 +235,14 @@ class FileStoreProxy implements FileStoreOperations, com.dranetor.thirdparty.org
                              new Class[] { stringClass,
                                            stringClass,
                                            boolean.class });
+    /**
+     * checkoutForAppend is declared on FileStoreExOperations only, so it is looked up there.
+     */
+    private static final Method checkoutForAppendMethod
+        = ProxyHelper.method(loadClass("com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreExOperations"),
+                             "checkoutForAppend",
+                             new Class[] { stringClass,
+                                           double.class });
     private static final Method countsMethod
         = ProxyHelper.method(fileStoreOperationsClass,
                              "counts",
@@ -536,6 +545,18 @@ class FileStoreProxy implements FileStoreOperations, com.dranetor.thirdparty.org
         Object[] args = new Object[] { path, new Double(value) };
         try {
             return (FileSeqWriter)handler.invoke(checkoutMethod, args, context);
+        } catch (oca_abuse ex) {
+            throw ex;
+        } catch (Exception ex) {
+            throw (RuntimeException)ex;
+        }
+    }
+
+    public FileSeqWriter checkoutForAppend(String path, double offset) throws oca_abuse
+    {
+        Object[] args = new Object[] { path, new Double(offset) };
+        try {
+            return (FileSeqWriter)handler.invoke(checkoutForAppendMethod, args, context);
         } catch (oca_abuse ex) {
             throw ex;
         } catch (Exception ex) {

@@ -63,13 +63,13 @@ class Event extends AbstractInfoObject
         switch(eventType)
         {
         case 0: // '\0'
-            return new c(properties());
+            return new Type0Event(properties());
 
         case 1: // '\001'
-            return new d(properties());
+            return new Type1Event(properties());
 
         case 2: // '\002'
-            return new b(properties());
+            return new ScheduleEvent(properties());
         }
         throw new SDKException.UnexpectedValue(PropertyIDs.SI_TYPE, eventType);
     }

@@ -38,7 +38,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
     private static final long WEEK_MILLIS = 518400000L;
     private static final long DAY_MILLIS = 86400000L;
     private static final Calendar now;
-    private DayCollection days;
+    private BusinessCalendarDays days;
     private static final int KIND_ONE = 1;
     private static final int KIND_TWO = 2;
     private static final int KIND_THREE = 3;
@@ -78,7 +78,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
                 property = (Property)this.properties().add(PropertyIDs.SI_TEMPLATE_DAYS, (Object)null, 134217728);
             }
 
-            this.days = new DayCollection(property.getPropertyBag());
+            this.days = new BusinessCalendarDays(property.getPropertyBag());
         }
 
         return this.days;
@@ -121,7 +121,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         // adjacent records, so they rely on this order putting records of the same group and range
         // next to each other.
         TreeSet records = new TreeSet(startDayComparator);
-        DayCollection days = (DayCollection)this.getDays();
+        BusinessCalendarDays days = (BusinessCalendarDays)this.getDays();
         // An empty list is left untouched.
         if (days.size() <= 0) {
             return;
@@ -132,7 +132,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         IBusinessCalendarDay day;
         while(iterator.hasNext()) {
             day = (IBusinessCalendarDay)iterator.next();
-            if (days.isValid(day.getStartDay(), day.getStartMonth(), day.getStartYear(), day.getEndDay(), day.getEndMonth(), day.getEndYear(), day.getDayOfWeek(), day.getWeekNumber())) {
+            if (days.isValidDateRange(day.getStartDay(), day.getStartMonth(), day.getStartYear(), day.getEndDay(), day.getEndMonth(), day.getEndYear(), day.getDayOfWeek(), day.getWeekNumber())) {
                 records.add(new DayRecord(day.getStartDay(), day.getStartMonth(), day.getStartYear(), day.getEndDay(), day.getEndMonth(), day.getEndYear(), day.getDayOfWeek(), day.getWeekNumber(), day.getGroupID()));
             }
         }
@@ -446,14 +446,14 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         if (from.after(to)) {
             throw new IllegalArgumentException();
         } else {
-            DayCollection days = (DayCollection)this.getDays();
+            BusinessCalendarDays days = (BusinessCalendarDays)this.getDays();
             // Works on a snapshot because pieces are added to days and entries removed from it
             // inside the loop.
             Object[] entries = days.toArray();
 
             for(int index = 0; index < entries.length; ++index) {
-                CalendarDayEntry entry = (CalendarDayEntry)entries[index];
-                if (!days.isValid(entry.getStartDay(), entry.getStartMonth(), entry.getStartYear(), entry.getEndDay(), entry.getEndMonth(), entry.getEndYear(), entry.getDayOfWeek(), entry.getWeekNumber())) {
+                BusinessCalendarDay entry = (BusinessCalendarDay)entries[index];
+                if (!days.isValidDateRange(entry.getStartDay(), entry.getStartMonth(), entry.getStartYear(), entry.getEndDay(), entry.getEndMonth(), entry.getEndYear(), entry.getDayOfWeek(), entry.getWeekNumber())) {
                     days.remove(entry);
                 } else {
                     int startDay = entry.getStartDay();
@@ -638,11 +638,11 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
     }
 
     public void removeGroup(int groupID) throws SDKException {
-        DayCollection days = (DayCollection)this.getDays();
+        BusinessCalendarDays days = (BusinessCalendarDays)this.getDays();
         Iterator iterator = days.iterator();
 
         while(iterator.hasNext()) {
-            CalendarDayEntry entry = (CalendarDayEntry)iterator.next();
+            BusinessCalendarDay entry = (BusinessCalendarDay)iterator.next();
             if (entry.getGroupID() == groupID) {
                 iterator.remove();
             }
@@ -670,7 +670,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
      */
     public String[] getGroupDescriptions(int groupID, Locale locale) throws SDKException {
         ArrayList descriptions = new ArrayList();
-        DayCollection days = (DayCollection)this.getDays();
+        BusinessCalendarDays days = (BusinessCalendarDays)this.getDays();
         if (locale == null) {
             locale = Locale.getDefault();
         }
@@ -681,7 +681,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         Iterator iterator = days.iterator();
 
         while(iterator.hasNext()) {
-            CalendarDayEntry entry = (CalendarDayEntry)iterator.next();
+            BusinessCalendarDay entry = (BusinessCalendarDay)iterator.next();
             if (groupID != entry.getGroupID()) {
                 continue;
             }
@@ -694,7 +694,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
             int endYear = entry.getEndYear();
             int dayOfWeek = entry.getDayOfWeek();
             int weekNumber = entry.getWeekNumber();
-            if (!days.isValid(startDay, startMonth, startYear, endDay, endMonth, endYear, dayOfWeek, weekNumber)) {
+            if (!days.isValidDateRange(startDay, startMonth, startYear, endDay, endMonth, endYear, dayOfWeek, weekNumber)) {
                 continue;
             }
 
@@ -967,14 +967,14 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
      * starts counts for nothing.
      */
     public boolean hasMoreThanOneDay(int groupID) throws SDKException {
-        DayCollection days = (DayCollection)this.getDays();
+        BusinessCalendarDays days = (BusinessCalendarDays)this.getDays();
         boolean result = false;
         boolean seenSingleDay = false;
         Iterator iterator = days.iterator();
 
         while(iterator.hasNext()) {
-            CalendarDayEntry entry = (CalendarDayEntry)iterator.next();
-            if (entry.getGroupID() == groupID && days.isValid(entry.getStartDay(), entry.getStartMonth(), entry.getStartYear(), entry.getEndDay(), entry.getEndMonth(), entry.getEndYear(), entry.getDayOfWeek(), entry.getWeekNumber())) {
+            BusinessCalendarDay entry = (BusinessCalendarDay)iterator.next();
+            if (entry.getGroupID() == groupID && days.isValidDateRange(entry.getStartDay(), entry.getStartMonth(), entry.getStartYear(), entry.getEndDay(), entry.getEndMonth(), entry.getEndYear(), entry.getDayOfWeek(), entry.getWeekNumber())) {
                 int startDay = entry.getStartDay();
                 int startMonth = entry.getStartMonth();
                 int startYear = entry.getStartYear();
@@ -1020,11 +1020,11 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         int weekday = date.get(7);
         int week = DayRecord.weekNumberOf(day);
         ArrayList groups = new ArrayList();
-        DayCollection days = (DayCollection)this.getDays();
+        BusinessCalendarDays days = (BusinessCalendarDays)this.getDays();
 
         for(int index = 0; index < days.size(); ++index) {
-            CalendarDayEntry entry = (CalendarDayEntry)days.get(index);
-            if (days.isValid(entry.getStartDay(), entry.getStartMonth(), entry.getStartYear(), entry.getEndDay(), entry.getEndMonth(), entry.getEndYear(), entry.getDayOfWeek(), entry.getWeekNumber())) {
+            BusinessCalendarDay entry = (BusinessCalendarDay)days.get(index);
+            if (days.isValidDateRange(entry.getStartDay(), entry.getStartMonth(), entry.getStartYear(), entry.getEndDay(), entry.getEndMonth(), entry.getEndYear(), entry.getDayOfWeek(), entry.getWeekNumber())) {
                 int startDay = entry.getStartDay();
                 int startMonth = entry.getStartMonth();
                 int startYear = entry.getStartYear();
@@ -1072,7 +1072,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         return groups;
     }
 
-    private boolean addPartialRanges(DayCollection days, Calendar from, Calendar to, Calendar rangeStart, Calendar rangeEnd, int dayOfWeek, int weekNumber, int groupID) {
+    private boolean addPartialRanges(BusinessCalendarDays days, Calendar from, Calendar to, Calendar rangeStart, Calendar rangeEnd, int dayOfWeek, int weekNumber, int groupID) {
         boolean changed = false;
         // A range wholly before the period is re-added as it is.
         if (rangeEnd.before(from)) {
@@ -1114,7 +1114,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         return changed;
     }
 
-    boolean addDayRange(DayCollection days, int startDay, int startMonth, int startYear, int endDay, int endMonth, int endYear, int dayOfWeek, int weekNumber, int groupID) {
+    boolean addDayRange(BusinessCalendarDays days, int startDay, int startMonth, int startYear, int endDay, int endMonth, int endYear, int dayOfWeek, int weekNumber, int groupID) {
         int lastDay = endDay;
         // Only a fully dated end is checked against the month length. Partial ends go to isValid
         // as given.
@@ -1128,7 +1128,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
             }
         }
 
-        if (days.isValid(startDay, startMonth, startYear, lastDay, endMonth, endYear, dayOfWeek, weekNumber)) {
+        if (days.isValidDateRange(startDay, startMonth, startYear, lastDay, endMonth, endYear, dayOfWeek, weekNumber)) {
             days.add(startDay, startMonth, startYear, lastDay, endMonth, endYear, dayOfWeek, weekNumber, groupID);
         }
 
@@ -1141,7 +1141,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
      * Writes the list and returns true once it holds one record or none. An empty list clears
      * every day.
      */
-    private boolean finishIfSingle(ArrayList records, DayCollection days) {
+    private boolean finishIfSingle(ArrayList records, BusinessCalendarDays days) {
         this.collapseToEmpty(records);
         if (records.size() <= 1) {
             this.replaceDays(days, records);

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /* package */
 class ProcessingExtension implements IProcessingExtension,
-        IReportProcessingExtension, com.dranetor.sdk.properties.internal.b
+        IReportProcessingExtension, com.dranetor.sdk.properties.internal.SDKBindableItem
 {
 
     /**
@@ -49,7 +49,7 @@ class ProcessingExtension implements IProcessingExtension,
         this.withDetails = withDetails;
         // A fresh store for an entry not yet in a set. a(...) later copies its values into the
         // set's own store.
-        properties = new com.dranetor.sdk.properties.internal.a();
+        properties = new com.dranetor.sdk.properties.internal.SDKPropertyBag();
     }
 
     //Get the property in the internal properties set.
@@ -87,9 +87,9 @@ class ProcessingExtension implements IProcessingExtension,
     }
 
     /**
-     * @see com.dranetor.sdk.properties.internal.b#a
+     * @see com.dranetor.sdk.properties.internal.SDKBindableItem#attachProperties
      */
-    public void a(IProperties props)
+    public void attachProperties(IProperties props)
     {
         // Only the name is copied, plus path and description with details. Absent properties are
         // skipped, and nothing else from the old store carries over.

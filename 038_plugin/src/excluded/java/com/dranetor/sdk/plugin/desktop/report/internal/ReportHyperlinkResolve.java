@@ -15,7 +15,7 @@ import java.util.Map;
 
 /* package */
 class ReportHyperlinkResolve implements IReportHyperlinkResolve,
-                                        com.dranetor.sdk.properties.internal.b
+                                        com.dranetor.sdk.properties.internal.SDKBindableItem
 {
     private static final Integer HYPERLINK_INFO_ID =
         PropertyIDs.SI_HYPERLINK_INFO;
@@ -59,7 +59,7 @@ class ReportHyperlinkResolve implements IReportHyperlinkResolve,
     void populate(String hyperlinkName, String resolveInformation,
                   boolean isCUID)
     {
-        bag = new com.dranetor.sdk.properties.internal.a();
+        bag = new com.dranetor.sdk.properties.internal.SDKPropertyBag();
 
         // Both strings must be non-null and non-empty. isCUID has no constraint.
         if (hyperlinkName == null || resolveInformation == null ||
@@ -106,9 +106,9 @@ class ReportHyperlinkResolve implements IReportHyperlinkResolve,
 
 
     /**
-     * @see com.dranetor.sdk.properties.internal.b#a
+     * @see com.dranetor.sdk.properties.internal.SDKBindableItem#attachProperties
      */
-    public void a(IProperties inputBag)
+    public void attachProperties(IProperties inputBag)
     {
         ((Map) inputBag).putAll(bag);
         // inputBag must be a PropertyBag, or this cast throws ClassCastException. The hash is

@@ -11,7 +11,7 @@ import com.dranetor.sdk.occamgr.internal.OCCAMgrFactory;
 import com.dranetor.sdk.plugin.desktop.usergroup.IUserGroupAlias;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
-import com.dranetor.sdk.properties.internal.IPropertiesOwner;
+import com.dranetor.sdk.properties.internal.SDKBindableItem;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
  * replaced by attachProperties.
  */
 class UserGroupAlias
-  implements IUserGroupAlias, IPropertiesOwner
+  implements IUserGroupAlias, SDKBindableItem
 {
   private IProperties properties;
   static final Integer NAME_KEY = PropertyIDs.SI_NAME;
@@ -38,7 +38,7 @@ class UserGroupAlias
 
   UserGroupAlias(ISecuritySession paramISecuritySession)
   {
-    this.properties = new com.dranetor.sdk.properties.internal.DefaultProperties();
+    this.properties = new com.dranetor.sdk.properties.internal.SDKPropertyBag();
     this.session = paramISecuritySession;
     this.plugins = null;
   }

@@ -1,0 +1,67 @@
+package com.torvevia.priterio.viewer.core;
+
+import java.awt.Point;
+
+/**
+ * A link of a page to a subreport: the subreport's name, its target, the group path it was
+ * clicked in, flags, the position of the link on the page and its text.
+ */
+public class Hyperlink
+{
+	private String name;
+	private String target;
+	private int[] path;
+	private int flags;
+	private Point position;
+	private String text;
+
+	public Hyperlink( String name, String target, int[] path, int flags, Point position, String text )
+	{
+		this.name = name;
+		this.target = target;
+		this.path = path;
+		this.flags = flags;
+		this.position = position;
+		this.text = text;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getTarget()
+	{
+		return target;
+	}
+
+	public int[] getPath()
+	{
+		return path;
+	}
+
+	public int getFlags()
+	{
+		return flags;
+	}
+
+	public Point getPosition()
+	{
+		return position;
+	}
+
+	public String getText()
+	{
+		return text;
+	}
+
+	/** the same link: same subreport, target, group path and position */
+	public boolean matches( Hyperlink other )
+	{
+		if (other == null)
+			return false;
+		if (!name.equals( other.name ) || !target.equals( other.target ) || !position.equals( other.position ))
+			return false;
+		return ContextEncoder.encode( path ).equals( ContextEncoder.encode( other.path ) );
+	}
+}

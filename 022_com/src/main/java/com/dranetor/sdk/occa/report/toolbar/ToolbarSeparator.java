@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.report.toolbar;
+
+/**
+ * A gap between two groups of toolbar controls.
+ */
+public class ToolbarSeparator extends ToolbarControlBase
+{
+}
