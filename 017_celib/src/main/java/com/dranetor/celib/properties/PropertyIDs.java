@@ -66,6 +66,14 @@ public class PropertyIDs
         return IDHelper.toQueryString(ids);
     }
 
+    /**
+     * The same list as toQueryString: the names of the ids joined by ", ", or "*" for none.
+     */
+    public static String join(Integer[] ids)
+    {
+        return IDHelper.toQueryString(ids);
+    }
+
     public static String toIDString(Integer[] ids)
     {
         return IDHelper.toQueryString(ids);

@@ -119,7 +119,7 @@ class GroupTreePanel extends TreeControl
     // and only refresh.
     if (this.built) return;
 
-    ViewerStrings strings = this.viewer.getViewerStrings();
+    ViewerContext strings = this.viewer.getViewerStrings();
 
     setInsets(0, 0, 0, 0);
     getClickManager().addObserver(this);
@@ -168,7 +168,7 @@ class GroupTreePanel extends TreeControl
 
   private void refreshNode(int index)
   {
-    ViewerStrings strings = this.viewer.getViewerStrings();
+    ViewerContext strings = this.viewer.getViewerStrings();
 
     if (getRootNode() == null)
     {
@@ -306,7 +306,7 @@ class GroupTreePanel extends TreeControl
       return;
     }
 
-    ViewerStrings strings = this.viewer.getViewerStrings();
+    ViewerContext strings = this.viewer.getViewerStrings();
 
     if ((graphics instanceof Graphics2D)) {
       ((Graphics2D)graphics).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -396,7 +396,7 @@ class GroupTreePanel extends TreeControl
     return "GroupPanel";
   }
 
-  public synchronized void onModelChanged(ChangeEvent event)
+  public synchronized void onChanged(ChangeEvent event)
   {
     ResultSet resultSet = (ResultSet)event;
 

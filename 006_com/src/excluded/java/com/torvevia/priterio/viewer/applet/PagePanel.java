@@ -307,11 +307,11 @@ public class PagePanel extends JComponent
     }
 
     private boolean loadTarget(LinkTarget target) {
-        return setCurrentPage(document.getTargetPage(this, target));
+        return setCurrentPage(document.findNextMatch(this, target));
     }
 
     private boolean findPageWithText(String text, int firstSearchPage) {
-        return setCurrentPage(document.findPage(this, text, firstSearchPage));
+        return setCurrentPage(document.findPageByText(this, text, firstSearchPage));
     }
 
     private boolean reloadPage() {
@@ -571,7 +571,7 @@ public class PagePanel extends JComponent
     public String getPageText() {
         // The label is the text of the hyperlink recorded for this page number, or empty when
         // there is none.
-        Hyperlink hyperlink = document.getHyperlinkOf(pageNumber);
+        Hyperlink hyperlink = document.getFilter(pageNumber);
         return hyperlink == null ? "" : hyperlink.getText();
     }
 
@@ -790,7 +790,7 @@ public class PagePanel extends JComponent
         highlightRect = null;
         if (loadTarget(target)) {
             // A null rectangle from findTarget just leaves no highlight.
-            scrollToRect(currentPage.findTarget(target, false));
+            scrollToRect(currentPage.findMatch(target, false));
         } else if (!commandCancelled) {
             viewer.showErrorMessage(strings.targetNotFound);
         }
@@ -817,12 +817,12 @@ public class PagePanel extends JComponent
         searchText = text;
         commandCancelled = false;
         document.getObserver().addObserver(this);
-        Rectangle rect = currentPage.findRect(text, searchIndex);
+        Rectangle rect = currentPage.findText(text, searchIndex);
         // The last page has nothing after it, so only the current page is searched there.
         if (rect == null && !currentPage.isLastPage()) {
             if (findPageWithText(text, pageNumber + 1)) {
                 searchIndex = 0;
-                rect = currentPage.findRect(text, 0);
+                rect = currentPage.findText(text, 0);
             }
         }
         if (rect == null) {
@@ -854,7 +854,7 @@ public class PagePanel extends JComponent
         int[] newFindIndex = {findIndex};
         Rectangle rect = null;
         // The search begins at the current page itself, not the next one.
-        if (setCurrentPage(document.searchPage(this, text, pageNumber, newFindIndex))) {
+        if (setCurrentPage(document.findWordAt(this, text, pageNumber, newFindIndex))) {
             rect = currentPage.getTextRect(newFindIndex[0]);
         }
         if (rect != null) {
@@ -956,14 +956,14 @@ public class PagePanel extends JComponent
         if (pageNum < 1) {
             pageNum = 1;
         }
-        return displayPage(document.getPage(this, pageNum, curPageOnly));
+        return displayPage(document.getPageWithRefresh(this, pageNum, curPageOnly));
     }
 
     /**
      * Display the first page.
      */
     public void showFirstPage() {
-        displayPage(document.getPageAt(this, 1));
+        displayPage(document.getPage(this, 1));
     }
 
     public void reset() {

@@ -17,7 +17,6 @@ public abstract class ChangeEvent
 	private boolean failed;
 	private boolean terminal;
 	private int errorCode;
-	private Exception exception;
 
 	/** the request this object is filled for; with a new request it is pending again */
 	public void setRequest( PageRequest request )
@@ -100,16 +99,6 @@ public abstract class ChangeEvent
 		this.errorCode = errorCode;
 	}
 
-	public Exception getException()
-	{
-		return exception;
-	}
-
-	public boolean isTerminal()
-	{
-		return terminal;
-	}
-
 	public void setTerminal( boolean terminal )
 	{
 		this.terminal = terminal;
@@ -144,13 +133,11 @@ public abstract class ChangeEvent
 		complete = false;
 		failed = false;
 		errorCode = 0;
-		exception = null;
 	}
 
-	/** a reader ran into an exception: it is kept and the object fails */
+	/** a reader ran into an exception: the object fails */
 	public void exceptionThrown( Exception e )
 	{
-		exception = e;
 		fail();
 	}
 

@@ -252,6 +252,12 @@ public class DbLogonInfo extends Record
 		return accept(job);
 	}
 	
+	//isError - A logon that waits for the user's input
+	public boolean isError()
+	{
+		return ready;
+	}
+	
 	//accept
 	public boolean accept(ReportJob job)
 	{

@@ -19,19 +19,9 @@ public class ExportFormat
 		this.available = available;
 	}
 
-	public int getFormat()
-	{
-		return format;
-	}
-
 	public String getLabel()
 	{
 		return label;
-	}
-
-	public String getExtension()
-	{
-		return extension;
 	}
 
 	public boolean isAvailable()

@@ -30,7 +30,6 @@ public class Page extends ReportJob
 	private PageNode node;
 	private int pageIndex;
 	private boolean closed;
-	private boolean stale;
 	private boolean preview;
 
 	private int pageNumber;
@@ -48,11 +47,6 @@ public class Page extends ReportJob
 		this.node = node;
 		this.pageIndex = pageIndex;
 		setTerminal( terminal );
-	}
-
-	public PageNode getNode()
-	{
-		return node;
 	}
 
 	/*--------------------------- Numbering ---------------------------*/
@@ -95,7 +89,7 @@ public class Page extends ReportJob
 	/** a complete, current copy of the page */
 	public boolean isPristine()
 	{
-		return isComplete() && !stale && !closed;
+		return isComplete() && !closed;
 	}
 
 	/** a working copy: usable but still loading */
@@ -141,14 +135,10 @@ public class Page extends ReportJob
 		return isReady() && !isComplete();
 	}
 
+	/** a page closed in the cache is out of date */
 	public boolean isStale()
 	{
-		return stale;
-	}
-
-	public void setStale( boolean stale )
-	{
-		this.stale = stale;
+		return closed;
 	}
 
 	/** loaded from a request that allowed an incomplete page */
@@ -180,11 +170,6 @@ public class Page extends ReportJob
 	public void setAttributes( Hashtable attributes )
 	{
 		this.attributes.putAll( attributes );
-	}
-
-	public Object getAttribute( Object key )
-	{
-		return attributes.get( key );
 	}
 
 	/*--------------------------- Records ---------------------------*/
@@ -335,19 +320,6 @@ public class Page extends ReportJob
 		if (index < 0 || index >= texts.size())
 			return null;
 		return toDevice( ((TextRecord)texts.elementAt( index )).bounds );
-	}
-
-	/** the texts of the page in reading order */
-	public String getText()
-	{
-		StringBuffer out = new StringBuffer();
-		for (int i = 0; i < texts.size(); i++)
-		{
-			if (i > 0)
-				out.append( ' ' );
-			out.append( ((TextRecord)texts.elementAt( i )).text );
-		}
-		return out.toString();
 	}
 
 	/*--------------------------- Painting ---------------------------*/

@@ -47,7 +47,7 @@ public class PageCache
 		ParameterFieldInfo field = find( changes, index );
 		if (field == null)
 		{
-			field = new ParameterFieldInfo( strings, index );
+			field = new ParameterFieldInfo( index );
 			changes.addElement( field );
 		}
 		field.addCurrentValue( ParameterField2.create( strings, value, field.getValueType(), false ) );

@@ -36,24 +36,15 @@ public abstract class PageNode implements PageListener
 		return observer;
 	}
 
-	public void setChangeListener( CountListener l )
+	/** the host told when the known page count changes */
+	public void setHost( CountListener l )
 	{
 		changeListener = l;
-	}
-
-	public int getViewOptions()
-	{
-		return viewOptions;
 	}
 
 	public void setViewOptions( int viewOptions )
 	{
 		this.viewOptions = viewOptions;
-	}
-
-	public int getViewFlags()
-	{
-		return viewFlags;
 	}
 
 	public void setViewFlags( int viewFlags )
@@ -121,6 +112,41 @@ public abstract class PageNode implements PageListener
 
 	/** the number of the highest page seen so far in the whole report */
 	public abstract int getEndIndex();
+
+	/*--------------------------- Groups ---------------------------*/
+
+	/** the group results of the document, or null when they are not ready */
+	public abstract ResultSet getResult( PageListener watch );
+
+	/** requests the results below the given group */
+	public abstract void requestResultFor( PageListener watch, LinkTarget searchContext );
+
+	/**
+	 * Selects the group with the given names, one for each level, and loads its subgroups.
+	 * @return false when the document has no such group
+	 */
+	public boolean selectGroup( String[] path )
+	{
+		ResultSet result = getResult( null );
+		if (result == null)
+			return false;
+		LinkTarget target = result.getRootTarget();
+		for (int level = 0; level < path.length; level++)
+		{
+			LinkTarget next = null;
+			for (java.util.Iterator i = target.subgroups(); i.hasNext() && next == null; )
+			{
+				LinkTarget child = (LinkTarget)i.next();
+				if (child.getName().equals( path[level] ))
+					next = child;
+			}
+			if (next == null)
+				return false;
+			target = next;
+		}
+		requestResultFor( null, target );
+		return true;
+	}
 
 	/** the subreport link the document shows, or null for a whole report */
 	public abstract Hyperlink getFilter( int localPageIndex );

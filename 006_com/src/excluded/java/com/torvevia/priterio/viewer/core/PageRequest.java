@@ -60,11 +60,6 @@ public class PageRequest
 		this.viewer = viewer;
 	}
 
-	public ViewerContext getViewer()
-	{
-		return viewer;
-	}
-
 	/*------------------------------- Request kinds ----------------------------------*/
 
 	private void init( int type, Hyperlink filter, int[] context )
@@ -224,12 +219,6 @@ public class PageRequest
 	{
 		return options;
 	}
-
-	public boolean isForceReload()
-	{
-		return (options & OPTION_FORCE_RELOAD) != 0;
-	}
-
 	public boolean isPromptOnly()
 	{
 		return (options & OPTION_PROMPT_ONLY) != 0;
@@ -319,20 +308,10 @@ public class PageRequest
 		exception = null;
 	}
 
-	public boolean hasBegun()
-	{
-		return begun;
-	}
-
 	/** the request is fully composed and may be sent */
 	public void complete()
 	{
 		completed = true;
-	}
-
-	public boolean isCompleted()
-	{
-		return completed;
 	}
 
 	public void setErrorMessage( String message )
@@ -340,19 +319,9 @@ public class PageRequest
 		errorMessage = message;
 	}
 
-	public String getErrorMessage()
-	{
-		return errorMessage;
-	}
-
 	public void setException( Exception e )
 	{
 		exception = e;
-	}
-
-	public Exception getException()
-	{
-		return exception;
 	}
 
 	/** the request cannot be served: the message is kept and the object filled for it fails */
@@ -363,10 +332,5 @@ public class PageRequest
 			errorMessage = message;
 		if (targetObject != null)
 			targetObject.fail();
-	}
-
-	public boolean hasFailed()
-	{
-		return failed;
 	}
 }

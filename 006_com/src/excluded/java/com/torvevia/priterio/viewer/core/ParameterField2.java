@@ -2,7 +2,7 @@ package com.torvevia.priterio.viewer.core;
 
 /**
  * One value of a report parameter: a discrete value (kept as the text the server uses, null for
- * the null value, with an optional description) or a range of two discrete values whose ends may be
+ * the null value) or a range of two discrete values whose ends may be
  * open or included. Dates are "Y-M-D", times "H:M:S", date-times "Y-M-D H:M:S"; booleans "true" and
  * "false".
  */
@@ -20,7 +20,6 @@ public class ParameterField2
 	private CoreStrings strings;
 	private int type;
 	private String value;
-	private String description;
 
 	private boolean range;
 	private ParameterField2 lower;
@@ -49,50 +48,7 @@ public class ParameterField2
 	{
 		this( strings, TYPE_BOOLEAN );
 		this.value = String.valueOf( value );
-	}
-
-	/** a range; a null end leaves that side open */
-	public ParameterField2( ParameterField2 lower, boolean lowerIncluded, ParameterField2 upper, boolean upperIncluded )
-	{
-		ParameterField2 end = (lower != null) ? lower : upper;
-		if (end != null)
-		{
-			strings = end.strings;
-			type = end.type;
-		}
-		range = true;
-		this.lower = lower;
-		this.lowerIncluded = lowerIncluded;
-		this.upper = upper;
-		this.upperIncluded = upperIncluded;
-	}
-
-	public int getType()
-	{
-		return type;
-	}
-
-	public boolean isRange()
-	{
-		return range;
-	}
-
-	public boolean isNull()
-	{
-		return !range && value == null;
-	}
-
-	public void setDescription( String description )
-	{
-		this.description = description;
-	}
-
-	public String getDescription()
-	{
-		return description;
-	}
-
-	/** the value as the server takes it; a range as "[lower..upper]" with "(" or ")" for an excluded end */
+	}	/** the value as the server takes it; a range as "[lower..upper]" with "(" or ")" for an excluded end */
 	public String getStringValue()
 	{
 		if (!range)
@@ -104,11 +60,9 @@ public class ParameterField2
 		return out.toString();
 	}
 
-	/** the value as shown: its description if it has one, booleans in the viewer's words */
+	/** the value as shown: booleans in the viewer's words */
 	public String getDisplayText()
 	{
-		if (description != null && description.length() > 0)
-			return description;
 		if (!range && type == TYPE_BOOLEAN && value != null && strings != null)
 			return Boolean.valueOf( value ).booleanValue() ? strings.firstRadioText : strings.secondRadioText;
 		return getStringValue();

@@ -19,7 +19,6 @@ public class ParameterFieldInfo extends Record
 	public static final int RANGE_KIND_DISCRETE = 1;
 	public static final int RANGE_KIND_DISCRETE_AND_RANGE = 2;
 
-	private CoreStrings strings;
 	private String fieldName;
 	private String nameSuffix;
 	private int valueType;
@@ -27,7 +26,6 @@ public class ParameterFieldInfo extends Record
 	private boolean multiValue;
 	private boolean nullable;
 	private String promptText;
-	private boolean descriptionOnly;
 	private boolean customValues = true;
 	private String editMask;
 	private ParameterField2 range;
@@ -52,31 +50,15 @@ public class ParameterFieldInfo extends Record
 		}
 	}
 
-	/** a field known only by its index, as a URL parameter sets it */
-	public ParameterFieldInfo( CoreStrings strings, int index )
+	/**
+	 * A field known only by its index, as a URL parameter sets it: a single discrete text value
+	 * with no defaults, no mask and no range.
+	 */
+	public ParameterFieldInfo( int index )
 	{
-		this.strings = strings;
 		this.index = index;
 		fieldName = PROMPT_KEY + index;
 		valueType = ParameterField2.TYPE_STRING;
-	}
-
-	public ParameterFieldInfo( CoreStrings strings, String fieldName, String nameSuffix, int valueType, int rangeKind,
-			boolean multiValue, boolean nullable, String promptText, boolean descriptionOnly, boolean customValues,
-			String editMask, ParameterField2 range )
-	{
-		this.strings = strings;
-		this.fieldName = fieldName;
-		this.nameSuffix = nameSuffix;
-		this.valueType = valueType;
-		this.rangeKind = rangeKind;
-		this.multiValue = multiValue;
-		this.nullable = nullable;
-		this.promptText = promptText;
-		this.descriptionOnly = descriptionOnly;
-		this.customValues = customValues;
-		this.editMask = editMask;
-		this.range = range;
 	}
 
 	public int getIndex()
@@ -137,12 +119,6 @@ public class ParameterFieldInfo extends Record
 		return rangeKind != RANGE_KIND_DISCRETE;
 	}
 
-	/** only the descriptions of the default values are shown */
-	public boolean isDescriptionOnly()
-	{
-		return descriptionOnly;
-	}
-
 	public boolean allowsCustomValues()
 	{
 		return customValues;
@@ -157,11 +133,6 @@ public class ParameterFieldInfo extends Record
 	public ParameterField2 getRange()
 	{
 		return range;
-	}
-
-	public void addDefaultValue( ParameterField2 value )
-	{
-		defaultValues.addElement( value );
 	}
 
 	public int getDefaultValueCount()
@@ -192,12 +163,6 @@ public class ParameterFieldInfo extends Record
 	public ParameterField2 getCurrentValue( int n )
 	{
 		return (ParameterField2)currentValues.elementAt( n );
-	}
-
-	/** true while the field still waits for the user's values */
-	public boolean isPending()
-	{
-		return pending;
 	}
 
 	public void setPending( boolean pending )

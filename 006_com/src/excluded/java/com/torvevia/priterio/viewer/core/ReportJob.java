@@ -1,7 +1,6 @@
 package com.torvevia.priterio.viewer.core;
 
 import java.io.IOException;
-import java.util.Enumeration;
 import java.util.Vector;
 
 /**
@@ -40,16 +39,6 @@ public class ReportJob extends ChangeEvent
 		canRetry = channel != null && channel.isRemote();
 	}
 
-	public ReportChannel getChannel()
-	{
-		return channel;
-	}
-
-	public DocumentObserver getObserver()
-	{
-		return observer;
-	}
-
 	/*--------------------------- Records ---------------------------*/
 
 	/** the kind of stream the records come from; it also tells the channel what the server can do */
@@ -59,21 +48,11 @@ public class ReportJob extends ChangeEvent
 		channel.raiseStatus( recordType );
 	}
 
-	public int getRecordType()
-	{
-		return recordType;
-	}
-
 	/** the capability level the server reports; the channel's status is raised to it */
 	public void setFlags( int flags )
 	{
 		this.flags |= flags;
 		channel.raiseStatus( flags );
-	}
-
-	public int getFlags()
-	{
-		return flags;
 	}
 
 	public void add( Record record )
@@ -83,19 +62,9 @@ public class ReportJob extends ChangeEvent
 			error = (Record.ErrorRecord)record;
 	}
 
-	public Enumeration getRecords()
-	{
-		return records.elements();
-	}
-
 	public void addNameValuePair( NameValuePair pair )
 	{
 		nameValuePairs.addElement( pair );
-	}
-
-	public Enumeration getNameValuePairs()
-	{
-		return nameValuePairs.elements();
 	}
 
 	/** the end message for the records read: the error the server sent, if any */
@@ -163,7 +132,6 @@ public class ReportJob extends ChangeEvent
 	{
 		++retries;
 		canRetry = retries < MAX_RETRIES;
-		resetState();
 		records.removeAllElements();
 		nameValuePairs.removeAllElements();
 		error = null;

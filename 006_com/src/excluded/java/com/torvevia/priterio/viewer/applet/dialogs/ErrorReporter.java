@@ -25,12 +25,12 @@ public class ErrorReporter implements ReportSink
         this.parentFrame = parent;
     }
 
-    public void clear()
+    public void begin()
     {
         errors.clear();
     }
     
-    public void addError(Record error)
+    public void add(Record error)
     {
         // store only error records and ignore the others
         if (error.isError())
@@ -39,13 +39,21 @@ public class ErrorReporter implements ReportSink
         }
     }
 
-    public void addErrors(Enumeration errs)
+    public void addAll(Enumeration errs)
     {
         while (errs.hasMoreElements())
         {
             // Each element must be a Record; any other type fails the cast.
-            addError((Record)errs.nextElement());
+            add((Record)errs.nextElement());
         }
+    }
+
+    /**
+     Complete when there is nothing to ask, or the user gave what the errors ask for.
+     */
+    public boolean isComplete()
+    {
+        return errors.size() == 0 || showErrorDialog();
     }
 
     /**

@@ -50,7 +50,7 @@ class MaskedTextEditor extends AbstractParameterEditor implements ParameterEdito
         hasLengthLimits = (field != null); //We only set to true if there are meaningful limits
         if (hasLengthLimits)
         {
-            String limit = field.getMinLengthText();
+            String limit = field.getLowerBound();
             if (limit.length() > 0)
             {
                 try
@@ -62,7 +62,7 @@ class MaskedTextEditor extends AbstractParameterEditor implements ParameterEdito
                 {
                 }
             }
-            limit = field.getMaxLengthText();
+            limit = field.getUpperBound();
             if (limit.length() > 0)
             {
                 try

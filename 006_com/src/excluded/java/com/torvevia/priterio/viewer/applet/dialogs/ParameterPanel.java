@@ -37,7 +37,7 @@ class ParameterPanel extends InfoPanel {
     // A checked null box overrides whatever the selector holds.
     if ((checkBox != null) && (checkBox.isSelected())) {
       // set the value to the "none" value
-      ParameterField2 field = ParameterField2.create(viewer.valueContext,
+      ParameterField2 field = ParameterField2.create(viewer.reportSource,
           (String) null, model.getValueType(), model.getValueOptions());
       model.addCurrentValue(field);
     } else {
@@ -120,7 +120,7 @@ class ParameterPanel extends InfoPanel {
 
       case 2:
         valueSelector = new RangeParameterPanel(viewer, model.getValueType(), model
-            .getValueOptions(), isSelectionOptional, (model.getDefaultValueCount() > 1), model.getRange(), model
+            .getValueOptions(), isSelectionOptional, (model.getDefaultValueCount() > 1), true, model.getRange(), model
             .getEditMask());
         break;
       case 1:
@@ -166,7 +166,7 @@ class ParameterPanel extends InfoPanel {
       // Null defaults are skipped. Null is offered only through the check box.
       ParameterField2 fld = model.getDefaultValue(n);
       if (!fld.isNull())
-        valueSelector.addDefaultValue(fld);
+        valueSelector.addValue(fld);
     }
 
     // Preselect the current values
@@ -176,13 +176,13 @@ class ParameterPanel extends InfoPanel {
         checkBox.setSelected(true);
     } else
       for (int n = 0; n < model.getCurrentValueCount(); ++n)
-        valueSelector.selectValue(model.getCurrentValue(n));
+        valueSelector.setValue(model.getCurrentValue(n));
 
     // With no current values, a single-value parameter preselects its first default. Multi-value
     // parameters start empty.
     if ((model.getCurrentValueCount() == 0) && (model.getDefaultValueCount() > 0)
         && !model.isMultiValue())
-      valueSelector.selectValue(model.getDefaultValue(0));
+      valueSelector.setValue(model.getDefaultValue(0));
 
     // Registered after preselection, so selecting values during init neither updates readiness nor
     // accepts the dialog.
@@ -191,12 +191,12 @@ class ParameterPanel extends InfoPanel {
 
   private void registerListeners() {
     // Watch for changes to the ready state
-    valueSelector.addParameterObserver(new ParameterObserver() {
-      public void readyChanged(ParameterEditor2 editor, boolean selected) {
+    valueSelector.addObserver(new ParameterObserver() {
+      public void valueChanged(ParameterEditor2 editor, boolean selected) {
         updateReady();
       }
 
-      public void valueEntered(ParameterEditor2 editor) {
+      public void validityChanged(ParameterEditor2 editor) {
         // Entering a value closes the dialog only when the panel is ready.
         if (isInfoPanelReady())
           host.accept();
@@ -226,7 +226,7 @@ class ParameterPanel extends InfoPanel {
     if ((checkBox != null) && checkBox.isSelected())
       checkBox.requestFocus();
     else
-      valueSelector.setInitialFocus();
+      valueSelector.requestEditorFocus();
   }
 
   public boolean showHelpButton() {
@@ -242,7 +242,7 @@ class ParameterPanel extends InfoPanel {
 
   public boolean isInfoPanelReady() {
     return (((checkBox != null) && checkBox.isSelected()) || valueSelector
-        .isReady());
+        .isInputValid());
   }
 
   private String buildRangeText() {

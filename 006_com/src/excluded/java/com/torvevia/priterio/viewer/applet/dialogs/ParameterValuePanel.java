@@ -212,7 +212,7 @@ class ParameterValuePanel
 	{
 		if (inputField != null)
 		{
-			return inputField.getComponent();
+			return (Component) inputField;
 		}
 		else if (valueList != null)
 		{
@@ -228,14 +228,14 @@ class ParameterValuePanel
 	{
 		if (inputField != null)
 		{
-			inputField.addInputListener(
+			inputField.addObserver(
 				new ParameterInputListener()
 				{
-					public void inputChanged(ParameterEditor p)
+					public void valueChanged(ParameterEditor p)
 					{
 						onInputChanged();
 					}
-					public void inputValidated(ParameterEditor p)
+					public void validityChanged(ParameterEditor p)
 					{
 						fireValidated();
 					}
@@ -678,7 +678,7 @@ class ParameterValuePanel
 		// Focus goes to the typed editor first, then the list, then the first radio.
 		if (inputField != null)
 		{
-			inputField.focusInput();
+			inputField.focusFirstField();
 		}
 		else
 		if (valueList != null)

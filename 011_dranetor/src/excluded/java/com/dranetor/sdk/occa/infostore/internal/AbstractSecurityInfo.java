@@ -1,13 +1,11 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.sdk.exception.SDKException;
-import com.dranetor.sdk.occa.infostore.IObjectPrincipal;
-import com.dranetor.sdk.occa.infostore.IObjectPrincipals;
 import com.dranetor.sdk.occa.infostore.IRightID;
-import com.dranetor.sdk.occa.infostore.ISecurityInfo;
-import com.dranetor.sdk.occa.security.internal.ICacheController;
-import com.dranetor.sdk.occa.security.internal.ICacheControllerAdmin;
-import com.dranetor.sdk.occa.security.internal.IRights;
+import com.dranetor.sdk.occa.security.ISecCacheController;
+import com.dranetor.sdk.occa.security.ISecCacheControllerAdmin;
+import com.dranetor.sdk.occa.security.ISecRights;
+import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 
@@ -15,7 +13,7 @@ import com.dranetor.sdk.occa.security.internal.ISecuritySession;
  * Holds the session and the rights, rights-admin and cache handles, which are fetched lazily.
  * Subclasses supply the rights checks and the principals.
  */
-abstract class AbstractSecurityInfo implements ISecurityInfo, IPersistRights
+abstract class AbstractSecurityInfo implements IPersistRights
 {
 
     static protected final String This_TYPE = "";
@@ -26,18 +24,22 @@ abstract class AbstractSecurityInfo implements ISecurityInfo, IPersistRights
     /**
      * For reading rights.
      */
-    protected IRights m_rights;
+    protected ISecRights m_rights;
     /**
      * For saving rights.
      */
-    protected IRightsAdmin m_rightsAdmin;
+    protected ISecRightsAdmin m_rightsAdmin;
 
-    protected ICacheController m_cache;
-    protected ICacheControllerAdmin m_cacheAdmin;
+    protected ISecCacheController m_cache;
+    protected ISecCacheControllerAdmin m_cacheAdmin;
 
 
-    protected ObjectPrincipalsImpl m_principals;
-
+    /**
+     * For deserialization (Externalizable needs it); no session is set.
+     */
+    public AbstractSecurityInfo()
+    {
+    }
 
     /**
      * Constructs a new SecurityInfo object for the given session.
@@ -48,49 +50,21 @@ abstract class AbstractSecurityInfo implements ISecurityInfo, IPersistRights
     }
 
     /**
-     * Delegates with lazyLoad set to false.
-     */
-    public boolean[] checkRights(int[] rightIds) throws SDKException
-    {
-        return checkRights(rightIds, false);
-    }
-
-    /**
      * All four handles are fetched together, and only while m_rights is null, so later calls reuse
      * them. If getRights returns null, the next call fetches all four again.
      */
     protected void initializeRights() throws SDKException{
         if (m_rights == null){
-            m_rights = m_session.getRights();
-            m_rightsAdmin = m_session.getRightsAdmin();
-            m_cacheAdmin = m_session.getSecCacheAdmin();
-            m_cache = m_session.getSecCache();
+            m_rights = m_session.getRightsEx();
+            m_rightsAdmin = m_session.getRightsAdminEx();
+            m_cacheAdmin = m_session.getSecCacheAdminEx();
+            m_cache = m_session.getSecCacheEx();
         }
     }
 
     public abstract IRightID[] getKnownLimits() throws SDKException;
 
-    public abstract IObjectPrincipal getAnyPrincipal(int kind) throws SDKException;
-
-    public abstract IObjectPrincipals newObjectPrincipals() throws SDKException;
-
-    public abstract IObjectPrincipals getObjectPrincipals(int kind) throws SDKException;
-
-    public abstract IObjectPrincipals getObjectPrincipals() throws SDKException;
-
     public abstract IRightID[] getKnownRights() throws SDKException;
-
-    public abstract boolean[] checkCustomRights(int[] rightIDs, String[] limitIDs, boolean lazyLoad)  throws SDKException;
-
-    public abstract boolean[] checkSystemRights(int[] rightIDs, boolean lazyLoad) throws SDKException;
-
-    public abstract boolean[] checkRights(int[] rightIDs, boolean lazyLoad) throws SDKException;
-
-    public abstract boolean checkCustomRight(int rightID, String limitID)  throws SDKException;
-
-    public abstract boolean checkSystemRight(int rightID) throws SDKException;
-
-    public abstract boolean checkRight(int rightID) throws SDKException;
 
     public abstract void saveRights(IRightsAdmin rightsAdmin) throws SDKException;
 }

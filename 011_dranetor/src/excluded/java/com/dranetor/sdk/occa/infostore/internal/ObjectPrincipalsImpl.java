@@ -65,10 +65,10 @@ class ObjectPrincipalsImpl implements IObjectPrincipals
     private int level;
 
     /**
-     * An ObjectPrincipal.RightsLoader implementation that asks
+     * An ObjectPrincipal.IRightsHelper implementation that asks
      * SecurityInfoImpl to load the rights for a principal.
      */
-    private ObjectPrincipal.RightsLoader rightsLoader;
+    private ObjectPrincipal.IRightsHelper rightsLoader;
 
     /**
      * @return A constant identifying advanced or standard level
@@ -92,7 +92,7 @@ class ObjectPrincipalsImpl implements IObjectPrincipals
      * @param roles valid roles for the object record
      * @param session ISecuritySession to talk to the database with
      * @param level a constant identifying advanced or standard level
-     * @param rightsLoader a RightsLoader to pass to ObjectPrincipal
+     * @param rightsLoader an IRightsHelper to pass to ObjectPrincipal
      */
     public ObjectPrincipalsImpl(
             IRightID[] knownRights,
@@ -100,7 +100,7 @@ class ObjectPrincipalsImpl implements IObjectPrincipals
             HashMap roles,
             ISecuritySession session,
             int level,
-            ObjectPrincipal.RightsLoader rightsLoader) {
+            ObjectPrincipal.IRightsHelper rightsLoader) {
         // The arrays, role map and loader are kept as given and shared with every ObjectPrincipal
         // made here.
         this.knownRights = knownRights;

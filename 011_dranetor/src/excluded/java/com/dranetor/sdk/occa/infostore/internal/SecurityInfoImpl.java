@@ -13,6 +13,9 @@ import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
 import com.dranetor.sdk.occa.pluginmgr.IPluginRole;
 import com.dranetor.sdk.occa.pluginmgr.internal.IInternalPluginInfo;
 import com.dranetor.sdk.occa.pluginmgr.internal.PluginMgrFactory;
+import com.dranetor.sdk.occa.security.internal.ICacheController;
+import com.dranetor.sdk.occa.security.internal.ICacheControllerAdmin;
+import com.dranetor.sdk.occa.security.internal.IRights;
 import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.occa.security.internal.SDKErrorCodes;
@@ -27,7 +30,7 @@ import java.util.Set;
  */
 class SecurityInfoImpl
     extends AbstractSecurityInfo
-    implements ISecurityInfo, IPersistRights, ObjectPrincipal.RightsLoader {
+    implements ISecurityInfo, IPersistRights, ObjectPrincipal.IRightsHelper {
 
     /**
      * The InfoObject this SecurityInfo is part of.
@@ -61,6 +64,17 @@ class SecurityInfoImpl
      * rights for the object.
      */
     private String[] progIDs;
+
+    /**
+     * The rights, rights-admin and cache handles of the older security API that this class reads
+     * through; the base class holds the newer ones.
+     */
+    private IRights m_rights;
+    private IRightsAdmin m_rightsAdmin;
+    private ICacheController m_cache;
+    private ICacheControllerAdmin m_cacheAdmin;
+
+    private ObjectPrincipalsImpl m_principals;
 
     /**
      * Gets the infoObject for this securityInfo
@@ -541,6 +555,18 @@ class SecurityInfoImpl
     }
 
     /**
+     * All four handles are fetched together, and only while m_rights is null.
+     */
+    protected void initializeRights() throws SDKException {
+        if (m_rights == null) {
+            m_rights = m_session.getRights();
+            m_rightsAdmin = m_session.getRightsAdmin();
+            m_cacheAdmin = m_session.getSecCacheAdmin();
+            m_cache = m_session.getSecCache();
+        }
+    }
+
+    /**
      * Return the handlerType for a given handlerName.
      * @throws SDKException if the handlerName is non-existant
      */
@@ -559,10 +585,10 @@ class SecurityInfoImpl
     }
 
     /**
-     * Called by ObjectPrincipal through RightsLoader; preload is committed before loadRights
+     * Called by ObjectPrincipal through IRightsHelper; preload is committed before loadRights
      * reads, as in getAnyPrincipal.
      */
-    public void load(ObjectPrincipal principal) throws SDKException {
+    public void loadRights(ObjectPrincipal principal) throws SDKException {
         m_cacheAdmin.batch();
         principal.preloadRights(m_cacheAdmin, infoObject.getID(), progID);
         m_cacheAdmin.commit();

@@ -29,11 +29,18 @@ class BatchHelper
         m_listener = listener;
     }
 
-    public void submit(Object request) throws SDKException
+    /**
+     * Queues the request and returns its position in the batch, which is also the position of its
+     * answer in output() once the batch is processed (0 when the helper is not active, since the
+     * request is then sent alone at once).
+     */
+    public int submit(Object request) throws SDKException
     {
+        int index = m_input.size();
         m_input.add(request);
         if (!m_active)
             process();
+        return index;
     }
 
     /**

@@ -1712,7 +1712,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		if (this.reportDocument != null)
 		{
 			this.reportDocument = null;
-			this.databaseController.setDatabase((IDatabase) null);
+			this.databaseController.replaceDatabase((IDatabase) null);
 			this.databaseController.setReportDocument(null);
 			this.reportDefController.setReportDefinition((IReportDefinition) null);
 			this.reportDefController.setDataDefController(null);
@@ -1727,7 +1727,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		if (reportDocument != null)
 		{
 			this.reportDocument = reportDocument;
-			this.databaseController.setDatabase(this.reportDocument.getDatabase());
+			this.databaseController.replaceDatabase(this.reportDocument.getDatabase());
 			this.databaseController.setReportDocument(this.reportDocument);
 			this.reportDefController.setReportDefinition(this.reportDocument.getReportDefinition());
 			// The data-definition and report-definition controllers are linked to each other only

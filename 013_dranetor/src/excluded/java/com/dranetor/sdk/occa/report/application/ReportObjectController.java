@@ -1223,7 +1223,7 @@ public class ReportObjectController
             {
                 // For group charts, each condition field must also be the condition of some group
                 // in the data definition.
-                if ( reportDefController.getDataDefController().getGroupController().findGroupIndex(0, conditionField) < 0 )
+                if ( reportDefController.getDataDefController().getGroupController().findFieldUse(0, conditionField) < 0 )
                     invalidChartConditionFields = true;
             }
         }

@@ -106,10 +106,10 @@ public class ResultFieldController
                 // this will return the index of the group if it already exists
                 IField groupField = group.getConditionField();
                 // Groups are matched by their condition field, searching from index 0.
-                int groupIndex = dataDefController.getGroupController().findGroupByField(0, groupField);
+                int groupIndex = dataDefController.getGroupController().findFieldUse(0, groupField);
                 if (groupIndex < 0)
                 {
-                    dataDefController.getGroupController().add(-1, group);
+                    groupIndex = dataDefController.getGroupController().add(-1, group);
                 }
                 // now get the group and set it in the summary field
                 summaryElement.setGroup(dataDefController.getGroupController().groupAt(groupIndex));

@@ -553,7 +553,7 @@ public class SortController
         else
         {
             // A non-summary field only counts if some group uses it.
-            if (this.dataDefController.getGroupController().indexOfGroup(0, field) >= 0)
+            if (this.dataDefController.getGroupController().findFieldUse(0, field) >= 0)
             {
                 conditionField = field;
             }

@@ -6,7 +6,7 @@ import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.ServerErrors;
 import com.dranetor.sdk.occa.report.definition.ISubreportObject;
-import com.dranetor.sdk.occa.report.definition.ReportObjectKind;
+import com.dranetor.sdk.occa.report.lib.ReportObjectKind;
 import com.dranetor.sdk.occa.report.definition.ReportObjects;
 import com.dranetor.sdk.occa.report.document.IReportDocument;
 import com.dranetor.sdk.occa.report.lib.IStrings;

@@ -13,7 +13,7 @@ class RefreshOptions implements IReportRefreshOptions
     //Default options
     // - -2, every bit set except the lowest
     //
-    static final Integer DEFAULT_OPTIONS = com.dranetor.celib.c.b.if_(-2);
+    static final Integer DEFAULT_OPTIONS = Integer.valueOf(-2);
 
     private int optionBits;
     private IProperty property;
@@ -38,7 +38,7 @@ class RefreshOptions implements IReportRefreshOptions
     {
         // Example: bits 4 with option 1 give 5. removeOption(1) then gives 4 again.
         optionBits |= option;
-        property.setValue(com.dranetor.celib.c.b.if_(optionBits));
+        property.setValue(Integer.valueOf(optionBits));
     }
 
     /**
@@ -47,7 +47,7 @@ class RefreshOptions implements IReportRefreshOptions
     public void removeOption(int option)
     {
         optionBits &= ~option;
-        property.setValue(com.dranetor.celib.c.b.if_(optionBits));
+        property.setValue(Integer.valueOf(optionBits));
     }
 
     /**
