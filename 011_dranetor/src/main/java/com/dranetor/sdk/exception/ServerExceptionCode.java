@@ -44,6 +44,11 @@ public class ServerExceptionCode
     public final static int ERROR_INFOSTORE_FAVORITE_MOVE;
     public final static int ERROR_INFOSTORE_INSTANCE_PLUGIN;
     public final static int ERROR_INFOSTORE_THREAD_TIMEOUT;
+    /**
+     * The server did not carry out the operation and asks for the same operation to be sent
+     * again.
+     */
+    public final static int ERROR_INFOSTORE_RETRY_OPERATION;
 
     public final static int ERROR_SECURITY_FAILED;
     public final static int ERROR_SECURITY_NOT_SUPPORTED;
@@ -73,7 +78,7 @@ public class ServerExceptionCode
         ERROR_UNDEFINED = makeErrorCode(0,0);
         ERROR_INFOSTORE_UNDEFINED = infoStoreException(ERROR_UNDEFINED);
         ERROR_SECURITY_UNDEFINED = securityException(ERROR_UNDEFINED);
-        // InfoStore numbers run from 1 to 30 in class 1, and the next free number is 31. A reused
+        // InfoStore numbers run from 1 to 31 in class 1, and the next free number is 32. A reused
         // number would make two constants compare equal.
         ERROR_INFOSTORE_SECURITY_VIOLATION = infoStoreException(1);
         ERROR_INFOSTORE_COMMIT = infoStoreException(2);
@@ -105,6 +110,7 @@ public class ServerExceptionCode
         ERROR_INFOSTORE_FAVORITE_MOVE = infoStoreException(28);
         ERROR_INFOSTORE_INSTANCE_PLUGIN = infoStoreException(29);
         ERROR_INFOSTORE_THREAD_TIMEOUT = infoStoreException(30);
+        ERROR_INFOSTORE_RETRY_OPERATION = infoStoreException(31);
         // Security numbers run from 1 to 19 in class 2, and the next free number is 20.
         ERROR_SECURITY_FAILED = securityException(1);
         ERROR_SECURITY_NOT_SUPPORTED = securityException(2);

@@ -70,7 +70,9 @@ public final class ClassFactory
         {
             String className = XMLConverter.getClassNameFromXML(typeName, s_ClassMapping.get());
             Class<?> cls = Class.forName(className, true, getClassLoader());
-            obj = cls.getDeclaredConstructor().newInstance();
+            java.lang.reflect.Constructor<?> ctor = cls.getDeclaredConstructor();
+            ctor.setAccessible(true);
+            obj = ctor.newInstance();
         }
         catch (Exception e)
         {

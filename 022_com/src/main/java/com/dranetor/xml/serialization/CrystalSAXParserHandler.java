@@ -19,7 +19,8 @@ import org.xml.sax.helpers.DefaultHandler;
  * member's element in turn; otherwise the element is a plain element of the same object, whose
  * text goes to readElement at its end (IAdvancedXMLSerializable objects may take the text chunk by
  * chunk through readElementCharacters instead). Every element ends with endElement on the object
- * it belongs to. A member that createMember marks as loaded (a copy of an identical object read
+ * it belongs to, and an object's own element then ends with endElement("") on the object itself; an
+ * xsi:nil plain element gives readElement null. A member that createMember marks as loaded (a copy of an identical object read
  * earlier) skips the content of its element. Each object has its own state map for the calls; when
  * the save option has a time zone, the map holds its id under CLIENT_TIMEZONE_DESP.
  * <p>
@@ -195,6 +196,9 @@ public class CrystalSAXParserHandler extends DefaultHandler
         if (m_Frames.isEmpty())
             return;
         Frame frame = m_Frames.remove(m_Frames.size() - 1);
+        // an object's own element ends with an endElement call with an empty name on the object
+        if (frame.objectElement && !frame.skip && frame.owner instanceof IXMLSerializable)
+            ((IXMLSerializable)frame.owner).endElement("", frame.state);
         if (m_Frames.isEmpty())
         {
             // end of the root element
@@ -215,7 +219,9 @@ public class CrystalSAXParserHandler extends DefaultHandler
         else
         {
             IXMLSerializable owner = (IXMLSerializable)frame.owner;
-            owner.readElement(frame.name, frame.text.toString(), frame.attrs, frame.state);
+            // an xsi:nil element holds a null value
+            String text = "true".equals(frame.attrs.getValue("xsi:nil")) ? null : frame.text.toString();
+            owner.readElement(frame.name, text, frame.attrs, frame.state);
             owner.endElement(frame.name, frame.state);
         }
     }

@@ -71,10 +71,10 @@ public class PromptingException extends Exception
     }
 
     /**
-     * A prompt that another prompt depends on has no value yet; the substitution string is its
-     * prompt text.
+     * A prompt that another prompt depends on has no value yet, so the LOV that depends on it
+     * cannot be fetched; the substitution string is its prompt text.
      */
-    public static class PrerequisitePromptMissingValueException extends PromptingException
+    public static class PrerequisitePromptMissingValueException extends FetchLOVException
     {
         private static final long serialVersionUID = 1L;
 

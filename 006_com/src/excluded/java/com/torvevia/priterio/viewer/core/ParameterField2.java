@@ -48,7 +48,30 @@ public class ParameterField2
 	{
 		this( strings, TYPE_BOOLEAN );
 		this.value = String.valueOf( value );
-	}	/** the value as the server takes it; a range as "[lower..upper]" with "(" or ")" for an excluded end */
+	}
+
+	/** a range; a null end leaves that side open */
+	public ParameterField2( ParameterField2 lower, boolean lowerIncluded, ParameterField2 upper, boolean upperIncluded )
+	{
+		ParameterField2 end = (lower != null) ? lower : upper;
+		if (end != null)
+		{
+			strings = end.strings;
+			type = end.type;
+		}
+		range = true;
+		this.lower = lower;
+		this.lowerIncluded = lowerIncluded;
+		this.upper = upper;
+		this.upperIncluded = upperIncluded;
+	}
+
+	public boolean isNull()
+	{
+		return !range && value == null;
+	}
+
+	/** the value as the server takes it; a range as "[lower..upper]" with "(" or ")" for an excluded end */
 	public String getStringValue()
 	{
 		if (!range)

@@ -1,6 +1,6 @@
 package com.dranetor.sdk.occa.filerepository.internal;
 
-import com.dranetor.celib.properties.PropertyValueComparator;
+import com.dranetor.celib.properties.CaseInsensComparator;
 import com.dranetor.enterprise.ocaframework.AbstractServerHandler;
 import com.dranetor.enterprise.ocaframework.IDirectory;
 import com.dranetor.enterprise.ocaframework.IPropertyBag;
@@ -63,9 +63,9 @@ class FileServerHandler
             },
             new Comparator[]
             {
-                new PropertyValueComparator(),
-                new PropertyValueComparator(),
-                new PropertyValueComparator()
+                new CaseInsensComparator(),
+                new CaseInsensComparator(),
+                new CaseInsensComparator()
             }
         );
 

@@ -162,6 +162,14 @@ class StreamOverwriteTx implements IPutStreamTx {
     }
 
     /**
+     * The destination URL the content is written to.
+     * @see IPutStreamTx#serialize()
+     */
+    public String serialize() {
+        return destinationPath;
+    }
+
+    /**
      * Force the file writer to be released if it wasn't committed yet
      * @see IPutStreamTx#destroy
      */

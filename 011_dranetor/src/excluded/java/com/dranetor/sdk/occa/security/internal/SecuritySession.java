@@ -18,6 +18,11 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionOperations;
 import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 import com.dranetor.enterprise.ocaframework.WireOb3Packer;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.exception.SDKRuntimeException;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.occa.infostore.internal.InfoStoreFactory;
 import com.dranetor.sdk.occa.security.ILogonTokenMgr;
 import com.dranetor.sdk.occa.security.ISecCacheController;
 import com.dranetor.sdk.occa.security.ISecCacheControllerAdmin;
@@ -26,6 +31,7 @@ import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.ISecurityInfoMgr;
 import com.dranetor.sdk.occa.security.IUserInfo;
 import com.dranetor.sdk.properties.IProperties;
+import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
@@ -53,6 +59,7 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
    private int sessionFolderId;
    static final String ONE_OFF_SUFFIX = "ONEOFF";
    private IProperties properties;
+   private static final Map apsVersionMap;
    private static final com.dranetor.celib.cache.ICache apsVersionCache;
    private static com.dranetor.celib.cache.ICache.Loader apsVersionLoader;
    private Map attributes;
@@ -196,6 +203,24 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
       }
    }
 
+   /**
+    * With a refresh, the version string of this APS is dropped from the shared cache and this
+    * session's number is reset, so both are fetched from the server and worked out again.
+    */
+   public int getAPSVersion(final boolean bolRefreshVersion) throws SDKException {
+      if (bolRefreshVersion) {
+         ServerSpec svr = new ServerSpec("", "aps", this.managedService.getAPS(), this.managedService.getSvr().getCluster());
+         // MapCache loads and stores under its own lock, so the entry is dropped under it too.
+         synchronized(apsVersionCache) {
+            apsVersionMap.remove(svr);
+         }
+         synchronized(this) {
+            this.apsVersion = -1;
+         }
+      }
+      return this.getAPSVersion();
+   }
+
    public String getAPSVersionString() throws SDKException {
       ServerSpec svr = new ServerSpec("", "aps", this.managedService.getAPS(), this.managedService.getSvr().getCluster());
 
@@ -296,6 +321,43 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
 
    synchronized void setSessionKey(final byte[] key) {
       this.sessionKey = key;
+   }
+
+   /**
+    * The CUID of this session, as the logon handed it back in the session properties.
+    */
+   public String getSessionCUID() throws SDKException {
+      IProperty p = (this.properties == null) ? null : this.properties.getProperty(PropertyIDs.SI_CUID);
+      if (p == null) {
+         throw new SDKException.PropertyNotFound("SI_CUID");
+      }
+      return p.getValue().toString();
+   }
+
+   /**
+    * A session is expired once its service has died: expire() and a session expiry on the
+    * server kill the services of the session, and a session restored after logoff is dead.
+    */
+   public boolean isSessionExpired() {
+      return this.managedService.isDead();
+   }
+
+   /**
+    * The system information (SI_SYSTEM_INFO) of the system object with ID 4, read through the
+    * repository with this session. A copy is returned, not the bag of the queried object.
+    */
+   public IProperties getSystemInfoProperties() throws SDKException {
+      IInfoStore infoStore = (IInfoStore)InfoStoreFactory.getFactory().makeOCCA("", this);
+      IInfoObjects results = infoStore.query("SELECT SI_SYSTEM_INFO FROM CI_SYSTEMOBJS WHERE SI_ID = 4");
+      if (results.size() == 0) {
+         throw new SDKRuntimeException.Unexpected();
+      }
+      IInfoObject infoObject = (IInfoObject)results.get(0);
+      IProperty property = infoObject.properties().getProperty(PropertyIDs.SI_SYSTEM_INFO);
+      if (property == null || !property.isContainer()) {
+         throw new SDKRuntimeException.PropertyNotFound("SI_SYSTEM_INFO");
+      }
+      return (IProperties)((PropertyBag)property.getValue()).copy();
    }
 
    public IUserInfo getUserInfo() throws SDKException {
@@ -525,7 +587,8 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
 
    static {
       log = com.dranetor.celib.trace.LoggerFactory.getLogger("com.dranetor.sdk.occa.security.internal.SecuritySession");
-      apsVersionCache = new com.dranetor.celib.cache.MapCache(new HashMap(), -1L);
+      apsVersionMap = new HashMap();
+      apsVersionCache = new com.dranetor.celib.cache.MapCache(apsVersionMap, -1L);
       apsVersionLoader = new com.dranetor.celib.cache.ICache.Loader() {
          public Object load(final Object key, final Object[] aUserData) throws SDKException {
             // The key is copied, so the loader works on its own ServerSpec.

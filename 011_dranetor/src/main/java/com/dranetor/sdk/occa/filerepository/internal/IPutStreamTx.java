@@ -16,4 +16,10 @@ public interface IPutStreamTx extends IFileTx {
     long putContent(final InputStream p0) throws SDKException;
 
     long getSize();
+
+    /**
+     * The form of this upload that another process can take up: the repository path the content
+     * is written to.
+     */
+    String serialize();
 }

@@ -42,10 +42,23 @@ public class ObjectRelatives extends AbstractSet implements Set {
     * already there.
     */
    public void initialize(Object relationID, IProperties properties, boolean isMainBag, boolean copyToAdded) throws SDKException {
+      this.initialize(relationID, null, properties, isMainBag, copyToAdded);
+   }
+
+   /**
+    * As above, but with a relation name the delta bags are SI_ADM_ADD_ and SI_ADM_DEL_ followed by
+    * that name instead of the main relation's: relations that share one pair of delta bags (the
+    * corporate and personal categories both record into those of SI_CATEGORIES) are set up so.
+    */
+   public void initialize(Object relationID, String relationName, IProperties properties, boolean isMainBag, boolean copyToAdded) throws SDKException {
       this.propertyBag = (PropertyBag)properties;
       this.transaction = new ReadWriteLock();
       this.isMainBag = isMainBag;
       this.setRelationIDs(relationID);
+      if (relationName != null) {
+         this.addRelationID = PropertyIDs.define(ADD_PREFIX + relationName);
+         this.deleteRelationID = PropertyIDs.define(DEL_PREFIX + relationName);
+      }
       if (copyToAdded && !this.isMainBag) {
          PropertyArrayHelper current = this.getMainHelper();
          int size = current.size();
@@ -168,6 +181,30 @@ public class ObjectRelatives extends AbstractSet implements Set {
       }
 
       return result;
+   }
+
+   /**
+    * Before an existing object is committed: the relation goes to the server as its changes only.
+    * From now on the delta bags are the ones committed, and only those that hold entries are sent;
+    * the main bag is not.
+    */
+   public void processUpdateBag() {
+      this.beginWrite();
+
+      try {
+         this.isMainBag = false;
+         this.getBag(this.mainRelationID, false, false);
+         if (this.getBag(this.addRelationID, false, true) != null && this.getAddHelper().size() == 0) {
+            this.getBag(this.addRelationID, false, false);
+         }
+
+         if (this.getBag(this.deleteRelationID, false, true) != null && this.getDeleteHelper().size() == 0) {
+            this.getBag(this.deleteRelationID, false, false);
+         }
+      } finally {
+         this.endAccess();
+      }
+
    }
 
    protected void setRelationIDs(Object relationID) {

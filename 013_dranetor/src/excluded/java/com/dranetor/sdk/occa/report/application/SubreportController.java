@@ -67,7 +67,7 @@ public class SubreportController extends ControllerBase
     private ReportDefController getMainReportDefController() throws ReportSDKException
     {
         ensureSessionActive();
-        return ((ReportClientDocument) getDocument()).peekReportDefController();
+        return ((ReportClientDocument) getAttachedDocument()).peekReportDefController();
     }
 
     /**

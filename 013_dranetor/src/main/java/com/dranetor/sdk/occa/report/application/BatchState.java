@@ -1,7 +1,8 @@
 package com.dranetor.sdk.occa.report.application;
 
 /**
- * What is loaded of one batch of a rowset: nothing, only the record keys, some of the values, or all of it.
+ * What is loaded of one batch of a rowset: nothing, only the record keys, some of the values, or
+ * all of it.
  */
 public final class BatchState
 {

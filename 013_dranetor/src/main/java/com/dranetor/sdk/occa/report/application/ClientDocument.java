@@ -34,6 +34,7 @@ public abstract class ClientDocument implements IReportAppService
 	private Session session = new Session();
 	private boolean modified = false;
 	private Locale documentLocale = Locale.getDefault();
+	private Locale pvlOverride = null;
 	protected IEnterprisePlugin enterprisePlugin = null;
 
 	public ClientDocument()
@@ -236,6 +237,10 @@ public abstract class ClientDocument implements IReportAppService
 		session.initialize();
 		this.serverAgentManager = session.createRequest();
 		this.serverAgentManager.setLocale(this.documentLocale);
+		if (this.pvlOverride != null)
+		{
+			this.serverAgentManager.getSecurityContext().setPreferredViewingLocale(this.pvlOverride);
+		}
 	}
 
 	/**
@@ -371,6 +376,16 @@ public abstract class ClientDocument implements IReportAppService
 		{
 			this.serverAgentManager.setLocale(locale);
 		}
+	}
+
+	/**
+	 * The preferred viewing locale that the requests of this document carry in their security
+	 * context instead of the session's; null keeps the session's. Set before the document is
+	 * opened.
+	 */
+	public void setPVLOverride(Locale pvlOverride)
+	{
+		this.pvlOverride = pvlOverride;
 	}
 
 	/**

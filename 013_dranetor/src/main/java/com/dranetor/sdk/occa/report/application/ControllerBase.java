@@ -22,7 +22,7 @@ abstract class ControllerBase extends ReportSourceBase
     void checkModifiable() throws ReportSDKException
     {
         ensureSessionActive();
-        ClientDocument current = getDocument();
+        ClientDocument current = getAttachedDocument();
         if (current != null)
         {
             IDocument document = current.getDocument();

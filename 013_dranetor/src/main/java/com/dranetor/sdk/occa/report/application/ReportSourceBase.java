@@ -89,7 +89,7 @@ abstract class ReportSourceBase
         this.eventSource = eventSource;
     }
 
-    ClientDocument getDocument()
+    ClientDocument getAttachedDocument()
     {
         return document;
     }

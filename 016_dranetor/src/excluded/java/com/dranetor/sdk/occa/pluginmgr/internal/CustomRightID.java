@@ -98,6 +98,11 @@ class CustomRightID implements IRightID
         return SecurityIDs.getBaseRightID(this.id);
     }
 
+    public int getRightPluginType()
+    {
+        return SecurityIDs.getPluginType(this.id);
+    }
+
     /**
      * A right of this kind carries no collection, so like the category this is an empty string.
      */

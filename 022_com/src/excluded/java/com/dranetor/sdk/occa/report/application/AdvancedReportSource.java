@@ -119,14 +119,14 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
         {
             m_ClientDocument = clientDoc;
 
-            m_ClientDocument.holdForClientDoc(true);
-            m_ClientDocument.holdForReportSource(true);
+            m_ClientDocument.adjustLockCount(true);
+            m_ClientDocument.adjustHoldCount(true);
 
             // A failure here is swallowed and leaves m_InternalReportSource null. The forwarding
             // methods call it without a null check.
             try
             {
-                m_InternalReportSource = m_ClientDocument.getInternalReportSource();
+                m_InternalReportSource = m_ClientDocument.getCachedReportSource();
             }
             catch (Exception e)
             {
@@ -135,7 +135,7 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
 
             try
             {
-                m_ProductLocale = m_ClientDocument.getProductLocale();
+                m_ProductLocale = m_ClientDocument.getLocale();
             }
             catch (Exception e)
             {
@@ -161,8 +161,8 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
         }
         // The document state must be restored before asking it for its internal report source.
         m_ClientDocument.readExternal(in);
-        m_InternalReportSource = m_ClientDocument.getInternalReportSource();
-        m_ClientDocument.holdForReportSource(true);
+        m_InternalReportSource = m_ClientDocument.getCachedReportSource();
+        m_ClientDocument.adjustHoldCount(true);
     }
 
     public void writeExternal(ObjectOutput out) throws IOException
@@ -191,7 +191,7 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
         // reference is still dropped. m_InternalReportSource is not cleared here.
         if (m_ClientDocument != null)
         {
-            m_ClientDocument.holdForReportSource(false);
+            m_ClientDocument.adjustHoldCount(false);
             try
             {
                 m_ClientDocument.close();
@@ -447,7 +447,7 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
         ReportClientDocument newClientDoc = new ReportClientDocument();
         // In-process agents share the report application server. Otherwise the new document joins
         // the same session, so both sources run against the same server side.
-        if (m_ClientDocument.getRemoteAgent().isInSameProcess())
+        if (m_ClientDocument.getServerAgentManager().getChannel().getAdapter().isInSameProcess())
         {
             newClientDoc.setReportAppServer(m_ClientDocument.getReportAppSession().getReportAppServer());
         }
@@ -531,8 +531,8 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
             // whole object has been read. If no ClientDocument element was seen, both stay unset.
             if (m_ClientDocument != null)
             {
-                m_InternalReportSource = m_ClientDocument.getInternalReportSource();
-                m_ClientDocument.holdForReportSource(true);
+                m_InternalReportSource = m_ClientDocument.getCachedReportSource();
+                m_ClientDocument.adjustHoldCount(true);
             }
         }
     }

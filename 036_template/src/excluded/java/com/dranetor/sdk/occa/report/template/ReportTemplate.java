@@ -103,7 +103,7 @@ public class ReportTemplate
 
 
    /**
-    * Returns true only when the builder ends in the CHANGED state.
+    * Returns true only when the builder ends in the APPLIED state.
     */
    private boolean applyTemplate( ReportClientDocument in_clientDoc ) throws ReportTemplateException
    {
@@ -120,13 +120,13 @@ public class ReportTemplate
          rtBuilder.setLocale( this.locale );
 
          // initialize rtBuilder and connect it to this client doc
-         rtBuilder.initialize( this.reportDefinition, this.dataDefinition );
-         rtBuilder.attach( in_clientDoc );
+         rtBuilder.setTemplate( this.reportDefinition, this.dataDefinition );
+         rtBuilder.setReportClientDocument( in_clientDoc );
          rtBuilder.open();
 
          // if no ReportTemplateExceptions, changes applied to this client doc...
          rtBuilder.applyChanges();
-         if ( rtBuilder.getState() == ReportState.CHANGED )
+         if ( rtBuilder.getState() == ReportState.APPLIED )
             changed = true;
       }
       catch ( ReportSDKException rse )

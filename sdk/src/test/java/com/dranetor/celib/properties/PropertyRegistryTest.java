@@ -1,0 +1,18 @@
+package com.dranetor.celib.properties;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class PropertyRegistryTest
+{
+    @Test
+    void addedNamesKeepTheirIdsAfterInitialize()
+    {
+        PropertyRegistry.addPropertyId("SI_H18_TEST_PROPERTY");
+        Integer id = IDHelper.nameToID("SI_H18_TEST_PROPERTY");
+        PropertyRegistry.initialize();
+        assertEquals(id, IDHelper.nameToID("SI_H18_TEST_PROPERTY"));
+        assertEquals("SI_H18_TEST_PROPERTY", IDHelper.idToName(id));
+    }
+}
