@@ -453,7 +453,7 @@ String formatValue(IParameterFieldDiscreteValue dv, FieldValueType fvt){
             // plain space after HTML encoding.
             if (fvt.value() == 7 || fvt.value() == 6)
             {
-                strVal = StringUtil.replace(strVal, "&#160;", " ");
+                strVal = TextUtil.replace(strVal, "&#160;", " ");
             }
         }
     }

@@ -421,7 +421,7 @@ public class ReportContentRenderer extends ReportRendererBase
 
         // ':' is not allowed in JavaScript function names, so it is replaced by an underscore.
 
-        return StringUtil.replace( buffer.toString(), ":", "_" );
+        return TextUtil.replace( buffer.toString(), ":", "_" );
     }
 
     public AdornmentManager getAdornmentManager()

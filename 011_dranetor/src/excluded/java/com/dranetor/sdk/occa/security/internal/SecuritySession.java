@@ -502,7 +502,7 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
 
    public String getSessionID() {
       PropertyBag outputBag = this.buildPropertyBag();
-      com.dranetor.celib.properties.IPacker packer = new WireOb3Packer();
+      com.dranetor.celib.properties.IBagPacker packer = new WireOb3Packer();
       // parseSessionToken is the inverse of this packing.
       return (String)packer.pack(outputBag, 0, 0, true);
    }
@@ -512,8 +512,8 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
       // SI_APS_NAME, SI_FAILOVER_TOKEN, SESSIONID or SI_CLUSTER_NAME fails with PropertyNotFound.
       if (sessionID != null && sessionID.length() != 0) {
          PropertyBag inputBag = new SDKPropertyBag();
-         com.dranetor.celib.properties.IUnpacker unpacker = new WireOb3Unpacker();
-         unpacker.setSource(sessionID);
+         com.dranetor.celib.properties.IBagUnpacker unpacker = new WireOb3Unpacker();
+         unpacker.initialize(sessionID);
 
          try {
             inputBag.unpack(unpacker);
@@ -541,7 +541,7 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
                } else {
                   logonInfo.authMethod = p.getString();
                   // Turns the bare session ID back into a full property URI on the named APS.
-                  logonInfo.authMethod = (new com.dranetor.celib.uri.PropertyURI(logonInfo.sessionName, PropertyIDs.SESSIONID, logonInfo.authMethod)).toString();
+                  logonInfo.authMethod = (new com.dranetor.celib.uri.OcaURI(logonInfo.sessionName, PropertyIDs.SESSIONID, logonInfo.authMethod)).toString();
                   p = inputBag.getItem(PropertyIDs.SI_CLUSTER_NAME);
                   if (p == null) {
                      throw new SDKException.PropertyNotFound("SI_CLUSTER_NAME");
@@ -647,6 +647,17 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
 
       public String getID() {
          return "";
+      }
+
+      /**
+       * The cookie is kept in the server spec, as for a live service.
+       */
+      public String getCookie() {
+         return this.spec.getCookie();
+      }
+
+      public void setCookie(final String newCookie) {
+         this.spec.setCookie(newCookie);
       }
 
       public String getSvc() {

@@ -851,10 +851,10 @@ public class DataDefController extends ControllerBase {
         FilterKind.GROUP, itemId, field);
     }
     GroupController groupController = getGroupController();
-    itemId = groupController.indexOfGroupByField(0, field);
+    itemId = groupController.findFieldUse(0, field);
     while (itemId >= 0) {
-      groupController.removeGroupAt(itemId);
-      itemId = groupController.indexOfGroupByField(itemId, field);
+      groupController.remove(itemId);
+      itemId = groupController.findFieldUse(itemId, field);
     }
     SortController sortController = getSortController();
     itemId = sortController.indexOfSort(0, field);
@@ -865,10 +865,10 @@ public class DataDefController extends ControllerBase {
     SummaryFieldController summaryFieldController = getSummaryFieldController();
     // Summaries are found through the summary controller but removed as result fields, so the
     // indices of the two are taken to match.
-    itemId = summaryFieldController.indexOfSummaryByField(0, field);
+    itemId = summaryFieldController.findFieldUse(0, field);
     while (itemId >= 0) {
       getResultFieldController().removeResultField(itemId);
-      itemId = summaryFieldController.indexOfSummaryByField(itemId, field);
+      itemId = summaryFieldController.findFieldUse(itemId, field);
     }
     ParameterFieldController parameterFieldController = getParameterFieldController();
     itemId = parameterFieldController.indexOfParameterByField(0, field);

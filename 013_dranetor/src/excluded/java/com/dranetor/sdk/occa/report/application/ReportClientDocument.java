@@ -1999,7 +1999,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 	private void syncDocumentPath()
 	{
 		final DocumentIndex documentIndex = this.documentIndex;
-		final IDocument document = this.reportDocument;
+		final IReportDocument document = this.reportDocument;
 		final HashMap pendingUID = this.pendingUID;
 		if (documentIndex != null && pendingUID != null && document != null)
 		{

@@ -1347,9 +1347,9 @@ public class ReportDefController extends ControllerBase
          removeGroup(i);
       }
       // Same restart-at-i pattern as the group loop: removeSort(i) shifts later sorts down.
-      for(int i = dataDefController.getSortController().findFieldUse(0, idf); i >= 0; i = dataDefController.getSortController().findFieldUse(i, idf))
+      for(int i = dataDefController.getSortController().indexOfSort(0, idf); i >= 0; i = dataDefController.getSortController().indexOfSort(i, idf))
       {
-         dataDefController.getSortController().removeSort(i);
+         dataDefController.getSortController().removeSortAt(i);
       }
       for(int i = dataDefController.getSummaryFieldController().findFieldUse(0, idf); i >= 0; i = dataDefController.getSummaryFieldController().findFieldUse(i, idf))
       {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The methods of a {@link FormulaField} that callers use through the IFormulaField type.
  */
-public interface IFormulaField extends IField
+public interface IFormulaField extends IField, IFormula
 {
     FieldKind getKind();
 

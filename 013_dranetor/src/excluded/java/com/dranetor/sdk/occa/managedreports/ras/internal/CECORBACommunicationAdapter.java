@@ -191,7 +191,7 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
         int errno = -2147467259;
 
         String msg = null;
-        String exceptionType = response.exceptionType;
+        String exceptionType = response.errorName;
         if (exceptionType != null && exceptionType.length() > 0)
         {
           if ((exceptionType.compareToIgnoreCase("OutOfMemoryError") == 0))

@@ -17,8 +17,8 @@ public class RequestTable {
     public Integer add(int requestId) {
 
         Integer intKey = new Integer(requestId);
-        // Puts a fresh g(-1, null, null), replacing any entry already stored under the same ID.
-        g reqData = new g(-1, null, null);
+        // Puts a fresh empty response (version -1), replacing any entry already stored under the same ID.
+        ResponseData reqData = new ResponseData(-1, null, null);
         requests.put(intKey, reqData);
 
         return intKey;
@@ -26,12 +26,12 @@ public class RequestTable {
 
     public void clear() {
 
-        g reqData = null;
+        ResponseData reqData = null;
         Integer rid;
         Enumeration e = requests.keys();
         while (e.hasMoreElements()) {
             rid = (Integer) e.nextElement();
-            reqData = (g) requests.get(rid);
+            reqData = (ResponseData) requests.get(rid);
             requests.remove(rid);
             // wake up any thread waiting on this request
             synchronized (rid) {
@@ -43,14 +43,14 @@ public class RequestTable {
     /**
      * Linear scan over the keys; an unknown ID gives null.
      */
-    public g find(int requestId) {
+    public ResponseData find(int requestId) {
 
         Integer rid;
         Enumeration e = requests.keys();
         while (e.hasMoreElements()) {
             rid = (Integer) e.nextElement();
             if (rid.intValue() == requestId)
-                    return (g) requests.get(rid);
+                    return (ResponseData) requests.get(rid);
         }
         return null;
     }
@@ -69,13 +69,13 @@ public class RequestTable {
 
     public boolean remove(int requestId) {
 
-        g reqData = null;
+        ResponseData reqData = null;
         Integer rid = null;
         Enumeration e = requests.keys();
         while (e.hasMoreElements()) {
             rid = (Integer) e.nextElement();
             if (rid.intValue() == requestId) {
-                reqData = (g) requests.get(rid);
+                reqData = (ResponseData) requests.get(rid);
                 // Unlike clear, remove does not notify threads waiting on the key.
                 requests.remove(rid);
                 return true;
@@ -94,15 +94,15 @@ public class RequestTable {
         while (e.hasMoreElements()) {
             rid = (Integer) e.nextElement();
             if (rid.intValue() == requestId) {
-                g reqData = (g) requests.get(rid);
-                reqData.do_ = aPayload;
+                ResponseData reqData = (ResponseData) requests.get(rid);
+                reqData.content = aPayload;
                 return true;
             }
         }
         return false;
     }
 
-    public boolean set(int requestId, int anError, String anErrMsg,
+    public boolean set(int requestId, int aVersion, String aMimeType,
             byte[] aPayload) {
 
         Integer rid = null;
@@ -110,10 +110,10 @@ public class RequestTable {
         while (e.hasMoreElements()) {
             rid = (Integer) e.nextElement();
             if (rid.intValue() == requestId) {
-                g reqData = (g) requests.get(rid);
-                reqData.do_ = aPayload;
-                reqData.a = anError;
-                reqData.if_ = anErrMsg;
+                ResponseData reqData = (ResponseData) requests.get(rid);
+                reqData.content = aPayload;
+                reqData.version = aVersion;
+                reqData.mimeType = aMimeType;
                 return true;
             }
         }

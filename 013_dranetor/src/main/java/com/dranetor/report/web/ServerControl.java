@@ -355,7 +355,7 @@ abstract public class ServerControl {
 			setLocale(request.getLocale());
 			
 			// Create our Parameter Helper.
-			parameterHelper = new RequestParameterHelper(request, servletContext, getLocale());
+			parameterHelper = new RequestParameterHelper(request, servletContext, getLocale2());
 		
 			// Get information about the device requesting the page.
 			deviceInfo = createDeviceInfo();
@@ -744,7 +744,7 @@ abstract public class ServerControl {
 	
 	
 	/** return the locale */
-    protected Locale getLocale() {
+    public Locale getLocale2() {
         return locale;
     }
 
@@ -1034,7 +1034,7 @@ abstract public class ServerControl {
 			// The session id is a credential, so only its presence is logged.
 			log("Session ID", request.getRequestedSessionId() != null ? "<hidden>" : null); //$NON-NLS-1$ //$NON-NLS-2$
 			log("Content Length", request.getContentLength()); //$NON-NLS-1$
-			log("Locale", getLocale().toString()); //$NON-NLS-1$
+			log("Locale", getLocale2().toString()); //$NON-NLS-1$
 
 			log("Method", request.getMethod()); //$NON-NLS-1$
 			

@@ -1,6 +1,6 @@
 package com.dranetor.report.web.shared;
 
-import com.dranetor.report.htmlrender.StringUtil;
+import com.dranetor.report.htmlrender.TextUtil;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.IParameterField;
@@ -60,7 +60,7 @@ public final class SetParametersHelper
 				// Spaces are stripped before the locale number parse. DecimalFormat.parse stops at
 				// the first unparsable char, so "12abc" yields 12. Only text with no leading
 				// number throws.
-				value = StringUtil.replace( value, " ", "" );
+				value = TextUtil.replace( value, " ", "" );
 				DecimalFormat format = 
 					(DecimalFormat) NumberFormat.getNumberInstance(localeFormat);
 				return (format.parse(value));
@@ -109,7 +109,7 @@ public final class SetParametersHelper
 		// For example, "Date(2002,3,14)" gives 14 March 2002 at midnight. The "Date(" prefix is
 		// skipped by length, not checked. Any comma count other than two returns null, and a
 		// non-numeric part throws NumberFormatException.
-		String str = StringUtil.replace( value, " ", "" );
+		String str = TextUtil.replace( value, " ", "" );
 
 		//Expected format: Date(year,month,day), with month starting at 1
 		StringTokenizer tokenizer = new StringTokenizer(str, ",");
@@ -144,7 +144,7 @@ public final class SetParametersHelper
 	 */
 	private static Date parseDateTime(String value)
 	{
-		String str = StringUtil.replace( value, " ", "" );
+		String str = TextUtil.replace( value, " ", "" );
 
 		//Expected format: DateTime(year,month,day,hours,minutes,seconds), with month starting at 1
 		StringTokenizer tokenizer = new StringTokenizer(str, ",");
@@ -242,7 +242,7 @@ public final class SetParametersHelper
 	 */
 	private static Date parseTime(String value)
 	{
-		String str = StringUtil.replace( value, " ", "" );
+		String str = TextUtil.replace( value, " ", "" );
 
 		//Expected format: Time(hours,minutes,seconds)
 		StringTokenizer tokenizer = new StringTokenizer(str, ",");

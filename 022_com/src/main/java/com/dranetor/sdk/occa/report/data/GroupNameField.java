@@ -8,6 +8,7 @@ import com.dranetor.client.helper.XMLSerializationHelper;
 import com.dranetor.reports.common.ThreadLocaleInformation;
 import com.dranetor.sdk.occa.report.lib.ReportSDKClassCastException;
 import com.dranetor.xml.serialization.XMLConverter;
+import com.dranetor.xml.serialization.IXMLSerializable;
 import com.dranetor.xml.serialization.XMLSerializationContext;
 import com.dranetor.xml.serialization.XMLWriter;
 
@@ -325,7 +326,7 @@ public class GroupNameField extends Field implements IGroupNameField
 
         // The group is written after the base content, under the Group tag that createMember reads
         // back.
-        writer.writeObjectElement(m_Group, "Group", context); //$NON-NLS-1$
+        writer.writeObjectElement((IXMLSerializable) m_Group, "Group", context); //$NON-NLS-1$
     }
 
     /**
