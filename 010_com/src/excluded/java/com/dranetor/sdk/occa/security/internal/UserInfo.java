@@ -78,6 +78,14 @@ public class UserInfo implements IUserInfo
     private static boolean s_postLogonCCEnabled = ConfidentialChannelService.isEnabled(ConfidentialChannelService.ServiceID.POST_LOGON);
 
     /**
+     * Constructor of the older form (SecurityFactory.makeUserInfo): no session is known, so the
+     * user info is read from the logon bag and the server as the session-less copy did.
+     */
+    public UserInfo(IManagedService handler, IProperties loginInfoBag) throws SDKException {
+        this(handler, loginInfoBag, null, false);
+    }
+
+    /**
      * Constructor
      * @param loginInfoBag
      * @param securitySession

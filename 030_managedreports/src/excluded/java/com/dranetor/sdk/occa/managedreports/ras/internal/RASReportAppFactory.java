@@ -124,6 +124,17 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
 		return reportSource;
 	}
 
+	/**
+	 * The document locale is not used: the server opens the report in its own locale.
+	 *
+	 * @see com.dranetor.sdk.occa.report.reportsource.IReportSourceFactory2#createReportSource(java.lang.Object, java.util.Locale, java.util.Locale)
+	 */
+	public Object createReportSource(Object inputObj, Locale locale, Locale docLocale)
+			throws ReportSDKException
+	{
+		return createReportSource(inputObj, locale);
+	}
+
 
 	/**
 	 * Creates a RAS report source. The parameter can be an ID, an IInfoObject or a URI

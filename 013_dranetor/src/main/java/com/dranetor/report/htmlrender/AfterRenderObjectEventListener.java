@@ -1,0 +1,11 @@
+package com.dranetor.report.htmlrender;
+
+import java.util.EventListener;
+
+/**
+ * Called after each report object has been rendered.
+ */
+public interface AfterRenderObjectEventListener extends EventListener
+{
+    void afterRenderObject(AfterRenderObjectEvent e);
+}
