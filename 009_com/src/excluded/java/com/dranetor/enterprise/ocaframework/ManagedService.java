@@ -86,6 +86,16 @@ class ManagedService implements IManagedService, IManagedServiceHelper
         return m_session.getToken();
     }
 
+    public byte[] getKey()
+    {
+        return m_session.getKey();
+    }
+
+    public void setKey(byte[] key)
+    {
+        m_session.setKey(key);
+    }
+
     public String getID()
     {
         return m_id;

@@ -51,6 +51,7 @@ class ManagedSession
     private String m_aps;
     private String m_uri;
     private String m_token;
+    private volatile byte[] m_key;   // session key agreed at logon, shared by the session's services
     /**
      * Keyed by ServiceKey (id, svc, server name, group, group mode, server kind). The same service
      * may sit under several keys.
@@ -84,6 +85,16 @@ class ManagedSession
     String getToken()
     {
         return m_token;
+    }
+
+    byte[] getKey()
+    {
+        return m_key;
+    }
+
+    void setKey(byte[] key)
+    {
+        m_key = key;
     }
 
     ManagedService get(String id, String svc, ServerSpec spec, IManagedService.IHelperFactory helper) throws OCAFrameworkException

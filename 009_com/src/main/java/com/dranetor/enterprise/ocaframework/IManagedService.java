@@ -70,6 +70,18 @@ public interface IManagedService extends IProxyHandler
     String getToken();
     
     /**
+     * The session key agreed at logon (the secret that session calls encrypt with); shared by
+     * every service of the same session.
+     * @return the key, or null before the logon has set one
+     */
+    byte[] getKey();
+
+    /**
+     * Sets the session key agreed at logon for every service of this session.
+     */
+    void setKey(byte[] key);
+
+    /**
      * Get the helper used by this service
      */
     IStubHelper getHelper();

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore;
 
+import com.dranetor.sdk.exception.SDKException;
 import java.util.Iterator;
 
 /**
@@ -9,9 +10,9 @@ public interface IExplicitLimits
 {
     IExplicitLimit get(RightDescriptor limit);
 
-    IExplicitLimit add(RightDescriptor limit);
+    IExplicitLimit add(RightDescriptor limit) throws SDKException;
 
-    void remove(RightDescriptor limit);
+    void remove(RightDescriptor limit) throws SDKException;
 
     Iterator iterator();
 

@@ -6,10 +6,10 @@ import com.torvevia.rebean.wi.Prompt;
 import com.torvevia.rebean.wi.Prompts;
 import com.torvevia.sdk.plugin.desktop.webi.IWebiProcessingInfo;
 import com.torvevia.sdk.plugin.desktop.webi.IWebiPrompt;
-import com.torvevia.sdk.plugin.desktop.webi.internal.c;
-import com.torvevia.sdk.plugin.desktop.webi.internal.d;
-import com.dranetor.celib.trace.f;
-import com.dranetor.celib.trace.h;
+import com.torvevia.sdk.plugin.desktop.webi.internal.PromptList;
+import com.torvevia.sdk.plugin.desktop.webi.internal.PromptSource;
+import com.dranetor.celib.trace.Logger2;
+import com.dranetor.celib.trace.LoggerFactory;
 import com.dranetor.sdk.exception.SDKException;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 public class PromptsUtil
 {
    /** logging */
-   private static final f LOG = h.a("com.torvevia.sdk.ceutils.prompts.PromptsUtil");
+   private static final Logger2 LOG = LoggerFactory.getLogger("com.torvevia.sdk.ceutils.prompts.PromptsUtil");
    //
    // prompts
    //
@@ -42,7 +42,7 @@ public class PromptsUtil
          throw new SDKException.InvalidArg();
       }
       // remove existing list
-      List prompts = ((d) processingInfo).l(true);
+      List prompts = ((PromptSource) processingInfo).getPromptCollection(true);
  
       // Removing index 0 clearSize times empties the list in place, so the same list object is
       // used by the cast below.
@@ -63,7 +63,7 @@ public class PromptsUtil
       for(int i = 0; i < count; i++)
       {
          pPrompt = p.getItem(i);
-         IWebiPrompt prompt = ((c) prompts).for_(pPrompt.getName());
+         IWebiPrompt prompt = ((PromptList) prompts).getPrompt(pPrompt.getName());
          currentValues = prompt.getValues();
          // Clearing first makes the copy a replacement; an empty current-values array leaves the
          // prompt with no values.
@@ -120,7 +120,7 @@ public class PromptsUtil
          }
          catch(InvalidParameterException ipe)
          {
-            LOG.a("prompt missing", ipe);
+            LOG.warn("prompt missing", ipe);
          }
       }
    }

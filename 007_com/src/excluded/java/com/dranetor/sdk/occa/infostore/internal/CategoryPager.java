@@ -18,10 +18,10 @@ public class CategoryPager extends QueryBaseImpl implements ICategoryPager
     public ICategories getPage() throws SDKException
     {
         // Each call builds a new Categories collection bound to the category plugin info and has
-        // getPage fill it, so no two pages share one collection.
+        // loadPage fill it, so no two pages share one collection.
         Categories cates = new Categories(m_infoStore.getPluginMgr()
                 .getPluginInfo("CrystalEnterprise.Category"));
-        getPage(cates);
+        loadPage(cates);
         return cates;
     }
 }

@@ -17,9 +17,9 @@ public class FolderPager extends QueryBaseImpl implements IFolderPager {
 	public IFolders getPage() throws SDKException
 	{
 		// The collection is built from the Folder plugin info, so each page is returned as
-		// folders. getPage fills it in.
+		// folders. loadPage fills it in.
 		Folders folders = new Folders(m_infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.Folder"));
-		getPage(folders);
+		loadPage(folders);
 		return folders;
 	}
 }

@@ -9,7 +9,7 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKServerException;
 import com.dranetor.sdk.exception.internal.ServerMsgResourcesBundle;
-import com.dranetor.sdk.holder.internal.IntHolder;
+import com.dranetor.sdk.holder.internal.ErrorCountHolder;
 import com.dranetor.thirdparty.org.omg.CORBA.Any;
 
 import java.text.MessageFormat;
@@ -37,9 +37,9 @@ public class InfoStoreException extends SDKServerException {
 
 	private static final int IDS_ERR_I_OBJECT_DUP_NAME = 48167;
 
-	protected String getString(
+	protected String buildMessage(
 		message_union[] messages,
-		IntHolder indexHolder,
+		ErrorCountHolder indexHolder,
 		Locale locale) {
 
 		// try to get batch error from the supplementary error info
@@ -50,7 +50,7 @@ public class InfoStoreException extends SDKServerException {
 		if (errInfo == null
 			|| errInfo.type().kind().value() != 15
 			|| !errInfo.type().equivalent(BatchErrorHelper.type()))
-			return super.getString(messages, indexHolder, locale);
+			return super.buildMessage(messages, indexHolder, locale);
 
 		if (messages.length == 1) {
 			message_type msgType = messages[0].discriminator();
@@ -87,7 +87,7 @@ public class InfoStoreException extends SDKServerException {
 				} else {
 					// reset
 					indexHolder.set(0);
-					return super.getString(messages, indexHolder, locale);
+					return super.buildMessage(messages, indexHolder, locale);
 				}
 
 			} else if (msgType.equals(message_type.mt_string))
@@ -95,7 +95,7 @@ public class InfoStoreException extends SDKServerException {
 			else
 				return "";
 		} else {
-			return super.getString(messages, indexHolder, locale);
+			return super.buildMessage(messages, indexHolder, locale);
 		}
 	}
 

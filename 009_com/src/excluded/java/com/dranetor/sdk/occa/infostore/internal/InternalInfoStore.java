@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.sdk.occa.security.internal.ISecuritySession3;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.dranetor.enterprise.ocaframework.AbstractStubHelper;
@@ -743,6 +744,17 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
       m_session.setSessionFolderID(folder.getID());
     }
     return m_session.getSessionFolderID();
+  }
+
+  /**
+   * The restricted session folder is kept by sessions of the newer form (ISecuritySession3);
+   * a session without one has only the plain session folder.
+   */
+  public int getSessionFolderIDRestricted() throws SDKException {
+    if (m_session instanceof ISecuritySession3) {
+      return ((ISecuritySession3) m_session).getSessionFolderIDRestricted();
+    }
+    return getSessionFolderID();
   }
 
   public IPagingQuery getPagingQuery() throws SDKException {

@@ -159,7 +159,7 @@ public class SecurityInfoException extends SDKException
          */
         public String getMessage(final Locale loc)
         {
-            final String[] params = getMessageParams();
+            final String[] params = getMessageArgs();
             // When built from a bare ID, the RightID is created on first use and then reused.
             if (m_secRightID == null) {
                 m_secRightID = new RightID(m_secID);

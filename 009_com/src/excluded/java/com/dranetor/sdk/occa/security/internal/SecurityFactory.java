@@ -111,13 +111,15 @@ public class SecurityFactory {
     }
 
     /**
-     * Makes a session of the new style (ISecurityMgr2) from its persisted string; the style is
-     * carried by the session's own URI, so it is rebuilt like any persisted session.
+     * Makes a session of the new style (ISecurityMgr2) from its persisted string; it is rebuilt
+     * like any persisted session, and its URI is recorded as one of the new style.
      */
     public ISecuritySession makeSecuritySession2(String persisted_string)
         throws SDKException
     {
-        return SecuritySession.makeSession( persisted_string );
+        ISecuritySession session = SecuritySession.makeSession( persisted_string );
+        SessionCheck.setNewSessionStyle(session.getUserURI());
+        return session;
     }
 
     /**

@@ -1033,6 +1033,9 @@ class LogonService implements ILogonService {
             ((SecuritySession) session).setSessionKey(sessionKey);
         }
         LOG.assertNotNull(session, "session is null.");
+        if (m_sessionVersion == SessionVersion.NEW) {
+            SessionCheck.setNewSessionStyle(userURIString);
+        }
 
         if (LOG.isDebugEnabled()) {
             LOG.debug("createSession(): exit");

@@ -284,8 +284,8 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         }
         FetchReportPartRequest request = new FetchReportPartRequest();
         request.setBookmarkDataContext(reqContext.getBookmark());
-        request.setIsSearchForward(reqContext.getIsSearchForward());
-        request.setPageNumber(reqContext.getPageNumber());
+        request.setSearchForward(reqContext.getIsSearchForward());
+        request.setPageN(reqContext.getPageNumber());
         request.setPageSize(reqContext.getPageSize());
         ReportPartIDs reportPartIDs = reqContext.getReportPartIDs();
         if ((reportPartIDs != null) && (!(reportPartIDs.isEmpty())))

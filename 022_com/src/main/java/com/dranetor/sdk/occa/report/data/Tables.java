@@ -39,6 +39,14 @@ public class Tables extends ReportSDKVector<ITable> implements IXMLSerializable,
         return -1;
     }
 
+    /**
+     * @return the table that findByAlias finds for the alias, or null when there is none
+     */
+    public ITable findTableByAlias(String str) {
+        int index = findByAlias(str);
+        return (index < 0) ? null : getTable(index);
+    }
+
     public Object createMember(String str, Attributes attributes, XMLSerializationContext xMLSerializationContext, Map map, boolean[] zArr) {
         Object createObject = ClassFactory.createObject(attributes, xMLSerializationContext, zArr);
         // Null created objects and other tags are not added.

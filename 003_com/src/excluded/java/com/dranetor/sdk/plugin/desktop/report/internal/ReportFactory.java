@@ -18,7 +18,7 @@ public class ReportFactory implements IDesktopPluginFactory {
    public Object makePlugin(final String suffix) throws SDKException {
       // Only the "desktop" suffix is supported. A null suffix throws NullPointerException here.
       if (suffix.equals("desktop")) {
-         return new ReportObject();
+         return new Report();
       } else {
          // The error names the full plug-in kind, for example "CrystalEnterprise.Report.foo".
          throw new SDKException.PluginNotFound("CrystalEnterprise.Report." + suffix);

@@ -662,7 +662,7 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
       xmlWriter.writeTextElement(CLUSTER_ELEMENT, serverSpec.getCluster(), null);
       xmlWriter.writeIntElement(GROUP_ELEMENT, serverSpec.getGroup(), null);
       xmlWriter.writeIntElement(GROUP_MODE_ELEMENT, serverSpec.getGroupMode(), null);
-      xmlWriter.writeBooleanElement(REPLACE_ALLOWED_ELEMENT, serverSpec.isReplaceAllowed(), null);
+      xmlWriter.writeBooleanElement(REPLACE_ALLOWED_ELEMENT, serverSpec.isReplaceable(), null);
     }
   }
 

@@ -5,13 +5,14 @@ import com.dranetor.sdk.plugin.desktop.report.IReportHyperlinkResolve;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.internal.ISDKObject;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.dranetor.sdk.properties.internal.SDKBindableItem;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 /**
  * The class managing the hyperlinks resolves.
  * 
  */
-class HyperlinkResolve implements IReportHyperlinkResolve, ISDKObject
+class HyperlinkResolve implements IReportHyperlinkResolve, ISDKObject, SDKBindableItem
 {
 	private static final Integer INFO_KEY = PropertyIDs.SI_HYPERLINK_INFO;
     private static final Integer CUID_KEY = PropertyIDs.SI_CUID;

@@ -718,7 +718,7 @@ final class Report extends AbstractContentObject
     public IReportHyperlinkResolves getHyperlinkResolves() throws SDKException {
         if (m_hyperlinkResolves == null) {
             m_hyperlinkResolvesBag = new SDKPropertyBag();
-            m_hyperlinkResolves = new ReportHyperlinkResolves(m_hyperlinkResolvesBag);
+            m_hyperlinkResolves = new HyperlinkResolveSet(m_hyperlinkResolvesBag);
         }
         return m_hyperlinkResolves;
     }

@@ -1070,7 +1070,7 @@ boolean isRangeCapable(IParameterField pf)
    /**
     * Writes the parameter prompt page for the supplied Fields content.
     */
-    protected void writeContent(Object newContent, CrystalHtmlTextWriter writer)throws IOException
+    protected void renderContent(Object newContent, CrystalHtmlTextWriter writer)throws IOException
     {
         if(!(newContent instanceof Fields)){
             throw (new IllegalArgumentException(CrystalReportViewerResourceManager.getString("Error_InvalidReportContent", getLocale())));

@@ -131,12 +131,12 @@ public class DatabaseLogonRenderer extends ReportRendererBase
 	}
 
 	/**
-	 * Method renderLogonPrompt.
+	 * Method renderContent: writes the logon prompt page for the supplied ConnectionInfos.
 	 * @param connInfos java.lang.Object
 	 * @param writer CrystalHtmlTextWriter
 	 * @exception java.io.IOException
 	 */
-	protected void renderLogonPrompt(Object connInfos, CrystalHtmlTextWriter writer) throws IOException
+	protected void renderContent(Object connInfos, CrystalHtmlTextWriter writer) throws IOException
 	{
 		// A null argument also fails this instanceof test, so it throws here too.
 		if (!( connInfos instanceof ConnectionInfos ))
