@@ -4,7 +4,7 @@ import com.dranetor.PNGEncoder.PNGEncoder;
 import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
 import com.dranetor.report.web.shared.WebReportingException;
 import com.dranetor.sdk.occa.report.formatteddefinition.lib.CrColor;
-import com.dranetor.sdk.occa.report.formatteddefinition.lib.ImageFormat;
+import com.dranetor.sdk.occa.report.definition.ImageFormat;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.DIBDrawingImage;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.DrawingImage;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.EMFDrawingImage;

@@ -30,6 +30,9 @@ public class ModifyAliasRequest extends BaseRequest
     /** Old alias */
     private java.lang.String oldAlias = null;
 
+    /** What the alias names: 1 a table, 2 a field */
+    private int aliasTarget = 0;
+
     /**
      * ModifyAliasRequest constructor
      */
@@ -127,6 +130,10 @@ public class ModifyAliasRequest extends BaseRequest
         {
             this.oldAlias = attributeValue;
         }
+        else if (attributeName.equals("AliasTarget"))
+        {
+            this.aliasTarget = XMLConverter.getInt(attributeValue);
+        }
     }
 
     /**
@@ -172,6 +179,21 @@ public class ModifyAliasRequest extends BaseRequest
         xmlwriter.writeTextElement("NewAlias", this.newAlias, null);
 
         xmlwriter.writeTextElement("OldAlias", this.oldAlias, null);
+
+        xmlwriter.writeIntElement("AliasTarget", this.aliasTarget, null);
+    }
+
+    public int getAliasTarget()
+    {
+        return this.aliasTarget;
+    }
+
+    /**
+     * Sets what the alias names: 1 a table, 2 a field.
+     */
+    public void setAliasTarget(int aliasTarget)
+    {
+        this.aliasTarget = aliasTarget;
     }
 
     /**

@@ -8,6 +8,7 @@ import com.dranetor.sdk.properties.IProperty;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.apache.struts.taglib.TagUtils;
 import org.apache.struts.util.ResponseUtils;
 
 /**
@@ -166,11 +167,11 @@ public class PropertyTag extends TagSupport
 				{
 					// ResponseUtils.filter escapes HTML-sensitive characters such as <, >, & and
 					// quotes before writing.
-					ResponseUtils.write(pageContext, ResponseUtils.filter(output));
+					TagUtils.getInstance().write(pageContext, ResponseUtils.filter(output));
 				}
 				else
 				{
-					ResponseUtils.write(pageContext, output);
+					TagUtils.getInstance().write(pageContext, output);
 				}
 			}
 		}

@@ -281,11 +281,11 @@ public abstract class CrystalReportViewerBase extends ReportServerControl {
    }
 
    public String getHyperlinkTarget() {
-      return this.getReportAgent().getHyperlinkTarget();
+      return this.getReportAgent().getTarget();
    }
 
    public void setHyperlinkTarget(String target) {
-      this.getReportAgent().setHyperlinkTarget(target);
+      this.getReportAgent().setTarget(target);
    }
 
    /**
@@ -302,7 +302,7 @@ public abstract class CrystalReportViewerBase extends ReportServerControl {
    protected void logRequestDetails() throws UnsupportedEncodingException, WebReportingException {
       super.logRequestDetails();
       this.initEpfDebugState();
-      this.getReportAgent().setGenerateEpfDebug(this.isEpfDebugEnabled());
+      this.getReportAgent().setDrilldownEnabled(this.isEpfDebugEnabled());
       this.initDisplayState();
    }
 

@@ -13,14 +13,14 @@ import javax.servlet.ServletContext;
  */
 public class CharacterEncodingUtility
 {
-    private final ServletContext servletContext;
-    private final Locale locale;
     private final Charset containerCharset;
 
+    /**
+     * The containers this serves decode with the platform's default character set, whatever the
+     * context or locale; both are taken for the callers' convenience.
+     */
     public CharacterEncodingUtility(ServletContext servletContext, Locale locale)
     {
-        this.servletContext = servletContext;
-        this.locale = locale;
         this.containerCharset = Charset.defaultCharset();
     }
 

@@ -6,6 +6,7 @@ import com.torvevia.rebean.wi.Prompt;
 import com.torvevia.rebean.wi.Prompts;
 import com.torvevia.sdk.plugin.desktop.webi.IWebiProcessingInfo;
 import com.torvevia.sdk.plugin.desktop.webi.IWebiPrompt;
+import com.torvevia.sdk.plugin.desktop.webi.internal.DataProviderList;
 import com.torvevia.sdk.plugin.desktop.webi.internal.PromptList;
 import com.torvevia.sdk.plugin.desktop.webi.internal.PromptSource;
 import com.dranetor.celib.trace.Logger2;
@@ -81,7 +82,7 @@ public class PromptsUtil
          for(int m = 0; m < dProviders.length; m++)
          {
             dProvider = dProviders[m];
-            ((com.torvevia.sdk.plugin.desktop.webi.internal.f) providers).do_(dProvider.getID(), dProvider.getName());
+            ((DataProviderList) providers).add(dProvider.getID(), dProvider.getName());
          }
       }
    }

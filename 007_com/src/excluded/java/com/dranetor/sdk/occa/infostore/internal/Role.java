@@ -112,6 +112,14 @@ public class Role implements IRole, IPersistRole, Externalizable
    }
 
    /**
+    * The same as makeRole, under the name that the plug-in roles (PluginRole) call.
+    */
+   public static IRole createRole(int roleId, String descriptionId)
+   {
+      return makeRole(roleId, descriptionId);
+   }
+
+   /**
     * Returns the shared ALL_ROLES instance itself. An unknown id throws IllegalArgumentException.
     */
    public static IRole getRole(int roleId)

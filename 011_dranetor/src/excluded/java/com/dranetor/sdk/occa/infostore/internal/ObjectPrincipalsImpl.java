@@ -6,6 +6,7 @@ import com.dranetor.sdk.occa.infostore.IObjectPrincipal;
 import com.dranetor.sdk.occa.infostore.IObjectPrincipals;
 import com.dranetor.sdk.occa.infostore.IRightID;
 import com.dranetor.sdk.occa.infostore.IRole;
+import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.ICacheControllerAdmin;
 import com.dranetor.sdk.occa.security.internal.IPrincipal;
 import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
@@ -331,6 +332,25 @@ class ObjectPrincipalsImpl implements IObjectPrincipals
         while (iter.hasNext()) {
             princ = ((ObjectPrincipal) iter.next());
             princ.saveRights(rightsAdmin, ID, progID);            
+        }
+    }
+
+    /**
+     * Saves all rights of all ObjectPrincipals through the rights administration of the security
+     * layer, removed principals first, as saveRights does.
+     */
+    void saveRights2(ISecRightsAdmin rightsAdmin, int ID, String progID)
+        throws SDKException {
+        ObjectPrincipal princ;
+        Iterator iter = removedPrincipals.values().iterator();
+        while (iter.hasNext()) {
+            princ = ((ObjectPrincipal) iter.next());
+            princ.saveRights2(rightsAdmin, ID, progID);
+        }
+        iter = principalsById.values().iterator();
+        while (iter.hasNext()) {
+            princ = ((ObjectPrincipal) iter.next());
+            princ.saveRights2(rightsAdmin, ID, progID);
         }
     }
 

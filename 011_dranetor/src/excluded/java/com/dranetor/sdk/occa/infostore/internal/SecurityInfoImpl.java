@@ -13,6 +13,7 @@ import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
 import com.dranetor.sdk.occa.pluginmgr.IPluginRole;
 import com.dranetor.sdk.occa.pluginmgr.internal.IInternalPluginInfo;
 import com.dranetor.sdk.occa.pluginmgr.internal.PluginMgrFactory;
+import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.ICacheController;
 import com.dranetor.sdk.occa.security.internal.ICacheControllerAdmin;
 import com.dranetor.sdk.occa.security.internal.IRights;
@@ -313,6 +314,16 @@ class SecurityInfoImpl
             // and once with an empty progID.
             m_principals.saveRights(rightsAdmin, infoObject.getID(), "Any");
             m_principals.saveRights(rightsAdmin, infoObject.getID(), "");
+        }
+    }
+
+    /**
+     * See IPersistRights; the same two saves as saveRights, through the newer rights admin.
+     */
+    public void saveRights2(ISecRightsAdmin rightsAdmin) throws SDKException {
+        if (m_principals != null) {
+            m_principals.saveRights2(rightsAdmin, infoObject.getID(), "Any");
+            m_principals.saveRights2(rightsAdmin, infoObject.getID(), "");
         }
     }
 

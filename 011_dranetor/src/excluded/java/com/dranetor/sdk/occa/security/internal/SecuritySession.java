@@ -626,6 +626,7 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
       private ServerSpec spec;
       private String token;
       private String uri;
+      private byte[] key;
 
       /**
        * Callers pass the token second and the URI third.
@@ -658,6 +659,17 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
 
       public void setCookie(final String newCookie) {
          this.spec.setCookie(newCookie);
+      }
+
+      /**
+       * The key of the session's confidential channel, kept here as no managed session holds it.
+       */
+      public byte[] getKey() {
+         return this.key;
+      }
+
+      public void setKey(final byte[] key) {
+         this.key = key;
       }
 
       public String getSvc() {

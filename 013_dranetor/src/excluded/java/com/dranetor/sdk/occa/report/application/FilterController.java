@@ -68,7 +68,7 @@ public class FilterController
     insCmd.setController(this.dataDefController);
     insCmd.setFilter(area, filter);
     insCmd.setItem(index, filterItem);
-    this.dataDefController.executeCommand(insCmd, false);
+    this.dataDefController.dispatchRequest(insCmd, false);
     return insCmd.getInsertIndex();
   }
   
@@ -453,11 +453,11 @@ public class FilterController
     throws ReportSDKException
   {
     getFilter(area);
-    ModifyCommand modCmd = new ModifyCommand();
+    ModifyFilterItemCommand modCmd = new ModifyFilterItemCommand();
     modCmd.setController(this.dataDefController);
     modCmd.setFilter(area, filter);
     modCmd.setItem(index, filterItem);
-    this.dataDefController.executeCommand(modCmd, false);
+    this.dataDefController.dispatchRequest(modCmd, false);
   }
   
   void updateItem(FilterKind area, int index, IFilterItem filterItem)
@@ -491,7 +491,7 @@ public class FilterController
     repCmd.setController(this.dataDefController);
     repCmd.setFilter(area, filter);
     repCmd.setNewFilter(-1, filter);
-    this.dataDefController.executeCommand(repCmd, false);
+    this.dataDefController.dispatchRequest(repCmd, false);
   }
   
   void refreshRangeFields(FilterKind filterType, IFilter ddFilter)
@@ -572,7 +572,7 @@ public class FilterController
     moveCmd.setController(this.dataDefController);
     moveCmd.setFilter(area, filter);
     moveCmd.setPositions(fromIndex, toIndex);
-    this.dataDefController.executeCommand(moveCmd, false);
+    this.dataDefController.dispatchRequest(moveCmd, false);
   }
   
   int moveItemWithin(FilterKind itemArea, int fromPosition, int toPosition)
@@ -728,11 +728,11 @@ public class FilterController
   void removeItemCommand(FilterKind itemArea, IFilter filter, int index)
     throws ReportSDKException
   {
-    RemoveObjectCommand removeCmd = new RemoveObjectCommand();
+    RemoveFilterItemCommand removeCmd = new RemoveFilterItemCommand();
     removeCmd.setController(this.dataDefController);
     removeCmd.setFilter(itemArea, filter);
     removeCmd.setIndex(index);
-    this.dataDefController.executeCommand(removeCmd, false);
+    this.dataDefController.dispatchRequest(removeCmd, false);
   }
   
   void removeFilterItem(FilterKind itemArea, int index)

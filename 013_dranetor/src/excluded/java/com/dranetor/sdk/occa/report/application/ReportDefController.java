@@ -1022,7 +1022,7 @@ public class ReportDefController extends ControllerBase
    {
       this.dataDefController.dispatchEvent(ActionPhase.moving, new DataDefEvent(this.dataDefController, ChangeKind.RESULT_FIELD, from, to, null));
       DataDefController dataDefController = this.dataDefController;
-      dataDefController.getResultFieldController().moveField(from, to);
+      dataDefController.getResultFieldController().moveResultField(from, to);
       this.dataDefController.dispatchEvent(ActionPhase.moved, new DataDefEvent(this.dataDefController, ChangeKind.RESULT_FIELD, from, to, null));
    }
 

@@ -461,7 +461,7 @@ public class ResultFieldController
         }
         else
         {
-            MoveFieldAction command = new MoveResultFieldAction();
+            MoveFieldCommand command = new MoveResultFieldCommand();
             command.setDataDefController(dataDefController);
             command.setIndices(fromIndex, toIndex);
             dataDefController.dispatchRequest(command, false);
@@ -599,7 +599,7 @@ public class ResultFieldController
                 }
             }
             // Now that all references have been removed, remove the field
-            RemoveFieldAction command = new RemoveResultFieldAction();
+            RemoveResultFieldAction command = new RemoveResultFieldAction();
             command.setDataDefController(dataDefController);
             command.setPosition(position);
             dataDefController.dispatchRequest(command, false);

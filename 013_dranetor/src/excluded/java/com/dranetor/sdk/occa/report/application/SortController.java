@@ -105,7 +105,7 @@ public class SortController
         ParameterCursor cmd = new AddSortCommand();
         cmd.setDataDefController(this.dataDefController);
         cmd.setInsert(index, sort);
-        this.dataDefController.executeCommand(cmd, false);
+        this.dataDefController.dispatchRequest(cmd, false);
         int result = cmd.getResultIndex();
         // An index of -1 reorders all group sorts to follow group order; any other index only
         // refreshes the group controller.
@@ -448,7 +448,7 @@ public class SortController
         SortReplaceCommand cmd = new ReplaceSortCommand();
         cmd.setDataDefController(this.dataDefController);
         cmd.setReplace(index, sort);
-        this.dataDefController.executeCommand(cmd, false);
+        this.dataDefController.dispatchRequest(cmd, false);
     }
 
     void updateSort(int index, ISort sort) throws ReportSDKException
@@ -502,7 +502,7 @@ public class SortController
         MoveFieldCommand cmd = new MoveSortCommand();
         cmd.setDataDefController(this.dataDefController);
         cmd.setMove(fromIndex, toIndex);
-        this.dataDefController.executeCommand(cmd, false);
+        this.dataDefController.dispatchRequest(cmd, false);
         if (refreshGroup)
         {
             this.dataDefController.getGroupController().refreshSorts();
@@ -597,7 +597,7 @@ public class SortController
         cmd.setRemoveIndex(index);
         // Runs as a command, then refreshes the group controller's sorts. removeSortDirect skips
         // both steps.
-        this.dataDefController.executeCommand(cmd, false);
+        this.dataDefController.dispatchRequest(cmd, false);
         this.dataDefController.getGroupController().refreshSorts();
     }
 

@@ -7,23 +7,12 @@ package com.dranetor.sdk.occa.report.toolbar;
  */
 public class ToolbarButton extends ToolbarControlBase
 {
-    private String imageName;
     private String flyOverImage;
     private String tooltip;
     private boolean enable = true;
     private String textValue;
     private String target;
     private ToolbarControlBase partnerControl;
-
-    public String getImageName()
-    {
-        return imageName;
-    }
-
-    public void setImageName(String imageName)
-    {
-        this.imageName = imageName;
-    }
 
     public String getFlyOverImage()
     {

@@ -2,8 +2,8 @@ package com.dranetor.sdk.occa.report.toolbar;
 
 /**
  * A control of a viewer toolbar (and the toolbar itself): its name, the text it shows, the action
- * it posts back, its style class, and where it stands and how large it is, each length with its
- * unit ("px", "%"...). A client-side control runs script in the page instead of posting back.
+ * it posts back, its style class, the image it is shown with, and where it stands and how large it
+ * is, each length with its unit ("px", "%"...). A client-side control runs script in the page instead of posting back.
  */
 public abstract class ToolbarControlBase
 {
@@ -11,6 +11,7 @@ public abstract class ToolbarControlBase
     private String displayName;
     private String action;
     private String styleClassName;
+    private String imageName;
     private boolean clientSide = false;
     private double left = 0;
     private String leftUnit = "";
@@ -52,6 +53,20 @@ public abstract class ToolbarControlBase
     public void setAction(String action)
     {
         this.action = action;
+    }
+
+    /**
+     * @return the image the control is shown with, or null for none (a button or list then shows
+     *         its display name or name)
+     */
+    public String getImageName()
+    {
+        return imageName;
+    }
+
+    public void setImageName(String imageName)
+    {
+        this.imageName = imageName;
     }
 
     public String getStyleClassName()

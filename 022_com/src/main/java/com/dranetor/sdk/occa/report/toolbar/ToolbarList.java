@@ -15,7 +15,6 @@ public class ToolbarList extends ToolbarControlBase
     private final int menuNumber = s_nextMenuNumber.getAndIncrement();
     private ToolbarListItemCollection listItems;
     private int selectedIndex = -1;
-    private String imageName;
     private int maxItemsPerMenu = 0;
     private String clientSidePrefix;
     private String clientSideSuffix;
@@ -43,19 +42,6 @@ public class ToolbarList extends ToolbarControlBase
     public void setSelectedIndex(int selectedIndex)
     {
         this.selectedIndex = selectedIndex;
-    }
-
-    /**
-     * @return the image the list is shown with, or null to show its display name (or name)
-     */
-    public String getImageName()
-    {
-        return imageName;
-    }
-
-    public void setImageName(String imageName)
-    {
-        this.imageName = imageName;
     }
 
     public int getMaxItemsPerMenu()

@@ -112,7 +112,7 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
                                                                                     userUri,
                                                                                     logonToken,
                                                                                     new MyIHelperFactory());
-      requestProxy = new ManagedRequestorStub(service, serviceOptions);
+      requestProxy = new DTSRequestProxy(service, serviceOptions);
     }
     catch (OCAFrameworkException ocafe)
     {

@@ -525,7 +525,7 @@ final class Report extends AbstractContentObject
             throw new SDKException.PropertyNotFound(new String(PropertyIDs.idToName(PropertyIDs.SI_ALERT_INFO)));
         }
 
-        return new ReportAlerts(alerts.getPropertyBag());
+        return new AlertList(alerts.getPropertyBag());
     }
 
     public List getReportHyperlinks() throws SDKException {
@@ -535,7 +535,7 @@ final class Report extends AbstractContentObject
             throw new SDKException.PropertyNotFound(new String(PropertyIDs.idToName(PropertyIDs.SI_HYPERLINK_INFO)));
         }
 
-        return new ReportHyperlinks(hyperlinks.getPropertyBag());
+        return new ReportList(hyperlinks.getPropertyBag());
     }
 
     public boolean isRepositoryEnabled() {
@@ -2173,7 +2173,7 @@ final class Report extends AbstractContentObject
             return null;
         }
 
-        return new ReportXsltInfo(xsltInfo.getPropertyBag());
+        return new ReportValueList(xsltInfo.getPropertyBag());
     }
 
     public int getReportDefaultXMLExportSelection() {

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.dranetor.enterprise.ocaframework.idl.OCA.abort_reason;
 import com.dranetor.enterprise.ocaframework.idl.OCA.property;
 import com.dranetor.thirdparty.org.omg.CORBA.Any;
 import com.dranetor.thirdparty.org.omg.CORBA.ORB;
@@ -33,6 +32,7 @@ class PendingRequestMapTest
         ReplyListener listener = new ReplyListener(map);
         Object lock = map.addRequest(7);
 
+        System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
         ORB orb = ORB.init();
         Any version = orb.create_any();
         version.insert_long(1);

@@ -17,7 +17,7 @@ import java.util.Iterator;
  * Alerts counted by SI_TOTAL and identified by SI_NAME. A shared message body is kept on the
  * list's own bag.
  */
-class AlertList extends AbstractSDKList implements IReportAlerts, RefreshOptionsApplier{
+class AlertList extends AbstractSDKList implements IReportAlerts, IUpdateable{
     private PropertyBag alertBag;
 
     public AlertList(PropertyBag bag) {
@@ -26,7 +26,7 @@ class AlertList extends AbstractSDKList implements IReportAlerts, RefreshOptions
     }
 
     protected Object createCollectionObject(int low) {
-        return new ReportAlertImpl((PropertyBag)m_bag.get(low));
+        return new ReportAlert((PropertyBag)m_bag.get(low));
     }
 
    // =========== IReportAlerts implementation ================
@@ -44,9 +44,9 @@ class AlertList extends AbstractSDKList implements IReportAlerts, RefreshOptions
     }
 
     /* (non-Javadoc)
-     * @see com.dranetor.sdk.plugin.desktop.report.internal.RefreshOptionsApplier#applyRefreshOptions(com.dranetor.sdk.properties.IProperties, com.dranetor.sdk.plugin.desktop.common.IReportRefreshOptions)
+     * @see com.dranetor.sdk.plugin.desktop.report.internal.IUpdateable#populate(com.dranetor.sdk.properties.IProperties, com.dranetor.sdk.plugin.desktop.common.IReportRefreshOptions)
      */
-    public void applyRefreshOptions(IProperties properties, IReportRefreshOptions options) throws SDKException {
+    public void populate(IProperties properties, IReportRefreshOptions options) throws SDKException {
        PropertyBag bag = (PropertyBag)properties;
        // The body is removed from the refreshed bag before the alerts are matched.
        bag.removeLocal(PropertyIDs.SI_BODY);
@@ -62,7 +62,7 @@ class AlertList extends AbstractSDKList implements IReportAlerts, RefreshOptions
           // sub-bag.
           PropertyBag pAlert = (PropertyBag)nameHelper.get(alert.getName());
           if (pAlert != null) {
-             ((RefreshOptionsApplier)alert).applyRefreshOptions((IProperties)pAlert, options);
+             ((IUpdateable)alert).populate((IProperties)pAlert, options);
           } else {
              it.remove(); // remove if property not in bag
           }

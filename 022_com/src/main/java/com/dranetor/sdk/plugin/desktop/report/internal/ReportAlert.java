@@ -137,7 +137,6 @@ class ReportAlert implements IReportAlert, IUpdateable
     /**
      * Sets the record selection formula of the alert.
      */
-    @Override
     public void setAlertsSelectionFormulas(String formula)
     {
         m_bag.setProperty(PropertyIDs.SI_RECORD_FORMULA, formula);
@@ -146,7 +145,6 @@ class ReportAlert implements IReportAlert, IUpdateable
     /**
      * Retrieves the record selection formula of the alert.
      */
-    @Override
     public String getAlertsSelectionFormulas() throws SDKException
     {
         return (String) getProp(PropertyIDs.SI_RECORD_FORMULA);
@@ -155,7 +153,6 @@ class ReportAlert implements IReportAlert, IUpdateable
     /**
      * Sets the event ID of the alert.
      */
-    @Override
     public void setEventID(int eventID)
     {
         m_bag.setProperty(PropertyIDs.SI_EVENT_ID, eventID);
@@ -164,7 +161,6 @@ class ReportAlert implements IReportAlert, IUpdateable
     /**
      * Retrieves the event ID of the alert.
      */
-    @Override
     public int getEventID() throws SDKException
     {
         // SI_EVENT_ID must hold an Integer, or the cast fails.

@@ -30,7 +30,6 @@ class PDFFormat extends PageFormat implements IPDFFormat
 	 *
      * @return the stored value, or false if it is not set
      */
-    @Override
     public boolean isCreateBookmarksFromGroupTree() throws SDKException
     {
         // Get the value from the propertyBag
@@ -48,7 +47,6 @@ class PDFFormat extends PageFormat implements IPDFFormat
      *
      * @param value Whether or not bookmarks are created from the group tree.
      */
-    @Override
     public void setCreateBookmarksFromGroupTree(boolean value)
     {
         // Set the new-value in the propertyBag

@@ -3,6 +3,7 @@ package com.torvevia.sdk.plugin.desktop.DataConnection.internal;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.dranetor.celib.conversion.EncodeUtils;
+import com.dranetor.client.helper.PasswordEncryptHelper;
 import com.dranetor.sdk.exception.SDKException;
 
 import java.io.UnsupportedEncodingException;
@@ -111,11 +112,11 @@ public class ConnectionStringUtils
         String value = "";
         try
         {
-             // Encrypts with ConnectionStringCipher, takes the UTF-8 bytes and Base64-encodes
+             // Encrypts with PasswordEncryptHelper, takes the UTF-8 bytes and Base64-encodes
              // them.
              value =
 					EncodeUtils.base64EncodeCxlib(
-						ConnectionStringCipher.encrypt(blob).getBytes("UTF8"));
+						PasswordEncryptHelper.encryptPassword(blob).getBytes("UTF8"));
         }
         catch (UnsupportedEncodingException UEE)
         {
@@ -140,7 +141,7 @@ public class ConnectionStringUtils
             logger.info("Catch UnsupportedEncodingException:"+UEE.getMessage(), UEE);
             throw (SDKException)new SDKException.EncryptionError(UEE);
         }
-        value = ConnectionStringCipher.decrypt(value);
+        value = PasswordEncryptHelper.decryptPassword(value);
 
         return value;
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * List of values held as a count under SI_NUM_VALUES and entries starting at SI_VALUE0. Each
- * element is wrapped as an XmlExportItem.
+ * element is wrapped as a ReportXMLItem.
  */
 class ReportValueList extends AbstractSDKList implements List {
 
@@ -17,7 +17,7 @@ class ReportValueList extends AbstractSDKList implements List {
     }
 
     protected Object createCollectionObject( int idx ) {
-        return new XmlExportItem((PropertyBag)m_bag.get( idx ));
+        return new ReportXMLItem((PropertyBag)m_bag.get( idx ));
     }
 
 }
