@@ -61,6 +61,10 @@ public final class RequestID
     public static final int _addSectionRequest = 640;
     public static final int _removeSectionRequest = 641;
     public static final int _modifySectionRequest = 642;
+    public static final int _modifyParameterFieldCurrentValuesRequest = 617;
+    public static final int _getParameterFieldsRequest = 618;
+    public static final int _addFieldObjectRequest = 643;
+    public static final int _removeFieldObjectRequest = 644;
 
     public static final RequestID saveAsDataDocumentRequest = new RequestID(_saveAsDataDocumentRequest);
     public static final RequestID modifyReportDocumentOptions = new RequestID(_modifyReportDocumentOptions);
@@ -114,6 +118,10 @@ public final class RequestID
     public static final RequestID addSectionRequest = new RequestID(_addSectionRequest);
     public static final RequestID removeSectionRequest = new RequestID(_removeSectionRequest);
     public static final RequestID modifySectionRequest = new RequestID(_modifySectionRequest);
+    public static final RequestID modifyParameterFieldCurrentValuesRequest = new RequestID(_modifyParameterFieldCurrentValuesRequest);
+    public static final RequestID getParameterFieldsRequest = new RequestID(_getParameterFieldsRequest);
+    public static final RequestID addFieldObjectRequest = new RequestID(_addFieldObjectRequest);
+    public static final RequestID removeFieldObjectRequest = new RequestID(_removeFieldObjectRequest);
 
     private static final RequestID[] NAMED = {
         saveAsDataDocumentRequest, modifyReportDocumentOptions, searchReportRecordRequest,
@@ -131,7 +139,11 @@ public final class RequestID
         addReportObjectRequest, removeReportObjectRequest, modifyReportObjectRequest,
         insertGroupRequest, removeGroupRequest, swapGroupsRequest, createChartObject,
         modifyChartObject, removeChartObject, modifyAreaPropertiesRequest, addSectionRequest,
-        removeSectionRequest, modifySectionRequest };
+        removeSectionRequest, modifySectionRequest,
+        modifyParameterFieldCurrentValuesRequest,
+        getParameterFieldsRequest,
+        addFieldObjectRequest,
+        removeFieldObjectRequest };
 
     private final int value;
 

@@ -402,8 +402,8 @@ public class DatabaseController extends ControllerBase {
     }
 
     /**
-     * The stored table is a clone of the argument. The return value is the table count before
-     * insertion.
+     * The stored table is a clone of the argument. The return value is the index it took (an
+     * out-of-range index appends).
      */
     int insertTable(int index, ITable table) {
         if (!(table instanceof ITable)) {
@@ -419,8 +419,8 @@ public class DatabaseController extends ControllerBase {
         if (index < 0 || index > numTables) {
             index = numTables;
         }
-        tables.add(table);
-        return numTables;
+        tables.add(index, table);
+        return index;
     }
 
     /**
@@ -529,8 +529,8 @@ public class DatabaseController extends ControllerBase {
         if (index < 0 || index > numTableLinks) {
             index = numTableLinks;
         }
-        tableLinks.add(tableLink);
-        return numTableLinks;
+        tableLinks.add(index, tableLink);
+        return index;
     }
 
     /**

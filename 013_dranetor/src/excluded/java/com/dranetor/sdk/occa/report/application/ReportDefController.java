@@ -1355,9 +1355,9 @@ public class ReportDefController extends ControllerBase
       {
          removeFieldObjects(i);
       }
-      for(int i = dataDefController.getParameterFieldController().findFieldUse(0, idf); i >= 0; i = dataDefController.getParameterFieldController().findFieldUse(i, idf))
+      for(int i = dataDefController.getParameterFieldController().indexOfParameterByField(0, idf); i >= 0; i = dataDefController.getParameterFieldController().indexOfParameterByField(i, idf))
       {
-         dataDefController.getParameterFieldController().removeParameterField(i);
+         dataDefController.getParameterFieldController().removeParameterFieldAt(i);
       }
       // Charts are collected once after the data-side references are gone. Only charts whose
       // condition or data fields name this field are removed.

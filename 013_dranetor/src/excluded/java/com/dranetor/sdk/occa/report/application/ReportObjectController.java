@@ -908,22 +908,22 @@ public class ReportObjectController
             // Filters are searched from index 0 first. If a removal reports a group index lower
             // than the current one, the next search restarts from there so that no earlier entry
             // is skipped.
-            index = ddc.getGroupFilterController().findFilterIndex(FilterKind.GROUP, 0, field);
+            index = ddc.getGroupFilterController().indexOfField(FilterKind.GROUP, 0, field);
             while (index >= 0)
             {
-                int groupIndex = ddc.getGroupFilterController().removeFilter(FilterKind.GROUP, index, true);
+                int groupIndex = ddc.getGroupFilterController().removeItemInternal(FilterKind.GROUP, index, true);
                 if (groupIndex != -1 && groupIndex < index)
                     index = groupIndex;
-                index = ddc.getGroupFilterController().findFilterIndex(FilterKind.GROUP, index, field);
+                index = ddc.getGroupFilterController().indexOfField(FilterKind.GROUP, index, field);
             }
 
             // After removeSortAt the following entries move down, so searching again from the same
             // index finds the next match.
-            index = ddc.getSortController().findSortIndex(0, field);
+            index = ddc.getSortController().indexOfSort(0, field);
             while ( index>=0 )
             {
                 ddc.getSortController().removeSortAt(index);
-                index = ddc.getSortController().findSortIndex(index, field);
+                index = ddc.getSortController().indexOfSort(index, field);
             }
         }
 
@@ -931,7 +931,7 @@ public class ReportObjectController
         index = reportDefController.findFieldObject(fieldFormula, section);
         // The command carries both the field with its index and the object with its position, so
         // the object and the result field are taken out, and restored, as a pair.
-        ReportCommand command = new InsertResultFieldCommand();
+        ReportCommand command = new RemoveFieldObjectCommand();
         PropertyBag parameters = new PropertyBag();
         parameters.put( "InsDelGeneric_HostName", originalSection.getName() );
         parameters.put( "Field", ((IClone)field).clone( true ));

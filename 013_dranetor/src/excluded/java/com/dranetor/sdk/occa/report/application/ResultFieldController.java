@@ -574,28 +574,28 @@ public class ResultFieldController
             if (field instanceof ISummaryField)
             {
                 ISummaryField summaryField = (ISummaryField) field;
-                int index = dataDefController.getGroupFilterController().findFieldReference(FilterKind.GROUP, 0, field);
+                int index = dataDefController.getGroupFilterController().indexOfField(FilterKind.GROUP, 0, field);
                 // Find whether the field is used in the filter string of a group filter
                 while (index >= 0)
                 {
                     // Remove a reference of this field in the filter string
-                    int removeIndex = dataDefController.getGroupFilterController().removeReference(FilterKind.GROUP, index, true);
+                    int removeIndex = dataDefController.getGroupFilterController().removeItemInternal(FilterKind.GROUP, index, true);
                     if (removeIndex != -1 && removeIndex < index )
                     {
                         index = removeIndex;
                     }
                     // Look for the next reference of this field in the filter string
-                    index = dataDefController.getGroupFilterController().findFieldReference(FilterKind.GROUP, index, field);
+                    index = dataDefController.getGroupFilterController().indexOfField(FilterKind.GROUP, index, field);
                 }
 
                 // Remove the field from all the sorts
-                index = dataDefController.getSortController().findSortOnField(0,field);
+                index = dataDefController.getSortController().indexOfSort(0,field);
                 while (index >= 0)
                 {
                     dataDefController.getSortController().removeSortAt(index);
                     // The search resumes at the removed index rather than index + 1, so a sort
                     // that ends up in that slot is still examined.
-                    index = dataDefController.getSortController().findSortOnField(index,field);
+                    index = dataDefController.getSortController().indexOfSort(index,field);
                 }
             }
             // Now that all references have been removed, remove the field

@@ -1,6 +1,8 @@
 package com.dranetor.sdk.occa.report.application;
 
 import com.dranetor.client.helper.SDKResourceManager;
+import com.dranetor.commands.Command;
+import com.dranetor.commands.CommandCaller;
 import com.dranetor.sdk.occa.report.document.IDocument;
 import com.dranetor.sdk.occa.report.lib.ReportSDKClientDocException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
@@ -32,5 +34,24 @@ abstract class ControllerBase extends ReportSourceBase
                     SDKResourceManager.getString("Error_DocIsReadOnly", getLocale()));
             }
         }
+    }
+
+    /**
+     * Told when a command of this controller has been applied: the attached document is then
+     * modified.
+     */
+    CommandCaller getCommandManager()
+    {
+        return new CommandCaller()
+        {
+            public void commandCompleted(Command command)
+            {
+                ClientDocument current = getAttachedDocument();
+                if (current != null)
+                {
+                    current.setModified(true);
+                }
+            }
+        };
     }
 }

@@ -202,7 +202,7 @@ public class PageServerRequesterImpl implements IPageServerRequester
 
     // /////////////////////////////////////////////////////////////////////////
     /** handle a request as per 'request' */
-    public PageServerResponse handleRequest(PageServerRequest request) throws SDKException
+    public PageServerResponse handleRequest(CacheServerRequest request) throws SDKException
     {
 
         if (logger.isDebugEnabled()) logger.debug("enter: handleRequest()");

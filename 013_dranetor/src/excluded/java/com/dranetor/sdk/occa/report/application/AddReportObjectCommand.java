@@ -1,0 +1,39 @@
+package com.dranetor.sdk.occa.report.application;
+
+import com.dranetor.proxy.remoteagent.RequestID;
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+
+/**
+ * Adds a report object to a section at a position; undo takes it out.
+ */
+class AddReportObjectCommand extends ReportCommand
+{
+    AddReportObjectCommand()
+    {
+    }
+
+    boolean isInsert()
+    {
+        return true;
+    }
+
+    RequestID getInsertRequestID()
+    {
+        return RequestID.addReportObjectRequest;
+    }
+
+    RequestID getDeleteRequestID()
+    {
+        return RequestID.removeReportObjectRequest;
+    }
+
+    void insert() throws ReportSDKException
+    {
+        reportDefController.getReportObjectController().insertObjectFromBag(properties);
+    }
+
+    void delete() throws ReportSDKException
+    {
+        reportDefController.getReportObjectController().removeObjectFromBag(properties);
+    }
+}

@@ -1,0 +1,39 @@
+package com.dranetor.sdk.occa.report.application;
+
+import com.dranetor.proxy.remoteagent.RequestID;
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+
+/**
+ * Takes a report object out of its section; undo puts it back at its position.
+ */
+class RemoveObjectCommand extends ReportCommand
+{
+    RemoveObjectCommand()
+    {
+    }
+
+    boolean isInsert()
+    {
+        return false;
+    }
+
+    RequestID getInsertRequestID()
+    {
+        return RequestID.addReportObjectRequest;
+    }
+
+    RequestID getDeleteRequestID()
+    {
+        return RequestID.removeReportObjectRequest;
+    }
+
+    void insert() throws ReportSDKException
+    {
+        reportDefController.getReportObjectController().insertObjectFromBag(properties);
+    }
+
+    void delete() throws ReportSDKException
+    {
+        reportDefController.getReportObjectController().removeObjectFromBag(properties);
+    }
+}
