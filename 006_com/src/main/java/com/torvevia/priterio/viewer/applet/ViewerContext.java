@@ -33,6 +33,26 @@ public class ViewerContext {
     public String textNotFound;
     public String badUrlMessage;
     public String defaultGroupName;
+    public String drillDownLabel;
+
+    // viewer tabs and status
+    public String reportTabName;
+    public String targetTabName;
+    public String hyperlinkTabName;
+    public String closeTabsTitle;
+    public String closeTabsMessage;
+    public String closeTabsOk;
+    public String closeTabsCancel;
+    public String statusMessage;
+
+    // export dialog
+    public String exportTitle;
+    public String exportFormatLabel;
+    public String exportAllPagesLabel;
+    public String exportCurrentPageLabel;
+    public String exportRangeLabel;
+    public String exportRangeToLabel;
+    public String exportFileLabel;
 
     // dialogs
     public String okLabel;
@@ -82,6 +102,22 @@ public class ViewerContext {
         textNotFound = bundle.getString("textNotFound");
         badUrlMessage = bundle.getString("badUrlMessage");
         defaultGroupName = bundle.getString("defaultGroupName");
+        drillDownLabel = bundle.getString("drillDownLabel");
+        reportTabName = bundle.getString("reportTabName");
+        targetTabName = bundle.getString("targetTabName");
+        hyperlinkTabName = bundle.getString("hyperlinkTabName");
+        closeTabsTitle = bundle.getString("closeTabsTitle");
+        closeTabsMessage = bundle.getString("closeTabsMessage");
+        closeTabsOk = bundle.getString("closeTabsOk");
+        closeTabsCancel = bundle.getString("closeTabsCancel");
+        statusMessage = bundle.getString("statusMessage");
+        exportTitle = bundle.getString("exportTitle");
+        exportFormatLabel = bundle.getString("exportFormatLabel");
+        exportAllPagesLabel = bundle.getString("exportAllPagesLabel");
+        exportCurrentPageLabel = bundle.getString("exportCurrentPageLabel");
+        exportRangeLabel = bundle.getString("exportRangeLabel");
+        exportRangeToLabel = bundle.getString("exportRangeToLabel");
+        exportFileLabel = bundle.getString("exportFileLabel");
         okLabel = bundle.getString("okLabel");
         errorDialogTitle = bundle.getString("errorDialogTitle");
         addLabel = bundle.getString("addLabel");

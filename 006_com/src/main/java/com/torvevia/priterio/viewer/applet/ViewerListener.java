@@ -11,6 +11,7 @@ public interface ViewerListener {
 
     void selectHyperlink(Hyperlink hyperlink);
 
+    /** drill down into the group: it opens in a tab of its own */
     void selectTarget(LinkTarget target);
 
     /** drill down into the group at the given position (logical units, relative to the margins) */
@@ -19,8 +20,6 @@ public interface ViewerListener {
     void drillDetail(int pageNumber, int x, int y);
 
     void showPage(int pageNumber);
-
-    void drillDown(LinkTarget target);
 
     void selectGroup(LinkTarget target);
 

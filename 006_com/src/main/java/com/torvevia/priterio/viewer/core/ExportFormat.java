@@ -19,6 +19,12 @@ public class ExportFormat
 		this.available = available;
 	}
 
+	/** the format code, one of the channel's FORMAT_ values */
+	public int getFormat()
+	{
+		return format;
+	}
+
 	public String getLabel()
 	{
 		return label;

@@ -55,6 +55,20 @@ public class Hyperlink
 		return text;
 	}
 
+	/** the name shown for the link when its subreport has none: the text of the link */
+	public String getFallbackName()
+	{
+		return text;
+	}
+
+	/**
+	 * Names the link by its subreport, group path and position, e.g. "Orders/2-5@120,40".
+	 */
+	public String getId()
+	{
+		return name + "/" + ContextEncoder.encode( path ) + "@" + position.x + "," + position.y;
+	}
+
 	/** the same link: same subreport, target, group path and position */
 	public boolean matches( Hyperlink other )
 	{

@@ -58,6 +58,12 @@ public class LinkTarget
 		return path;
 	}
 
+	/** names the group among the groups of its report: its path as text */
+	public String getId()
+	{
+		return ContextEncoder.encode( path );
+	}
+
 	public int getLevel()
 	{
 		return path.length;

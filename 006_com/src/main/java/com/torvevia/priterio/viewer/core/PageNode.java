@@ -1,5 +1,7 @@
 package com.torvevia.priterio.viewer.core;
 
+import java.io.File;
+
 /**
  * A document the viewer shows: a report, or a part of it (a subreport or a drilled-down group).
  * It hands out its pages by their number in the whole report, searches them and keeps its group
@@ -50,6 +52,12 @@ public abstract class PageNode implements PageListener
 	public void setViewFlags( int viewFlags )
 	{
 		this.viewFlags = viewFlags;
+	}
+
+	/** the document is shown again: its page label and title are to be shown anew */
+	public void activate()
+	{
+		infoSent = false;
 	}
 
 	/** true once the page label and title of the document were shown */
@@ -113,6 +121,9 @@ public abstract class PageNode implements PageListener
 	/** the number of the highest page seen so far in the whole report */
 	public abstract int getEndIndex();
 
+	/** the number in the whole report of the page before the document's first page */
+	public abstract int getPageIndex();
+
 	/*--------------------------- Groups ---------------------------*/
 
 	/** the group results of the document, or null when they are not ready */
@@ -151,7 +162,27 @@ public abstract class PageNode implements PageListener
 	/** the subreport link the document shows, or null for a whole report */
 	public abstract Hyperlink getFilter( int localPageIndex );
 
+	/** the group results of every view of the document, or null when they are not ready */
+	public abstract ResultSet[] getResults( PageListener watch );
+
+	/** the group at the given point of a page (chart drill-down), or null */
+	public abstract LinkTarget getWordContext( int index, int x, int y );
+
+	/** the group at the given point of a page (map drill-down), or null */
+	public abstract LinkTarget queryContext( int index, int x, int y );
+
+	/*--------------------------- Parts ---------------------------*/
+
+	/** the document that shows the given group on its own */
+	public abstract PageNode getChildFor( LinkTarget target );
+
+	/** the document that shows the subreport of the given link */
+	public abstract PageNode getChildByFilter( Hyperlink filter );
+
 	/*--------------------------- Description ---------------------------*/
+
+	/** the channel the document reads its pages from */
+	public abstract ReportChannel getSource();
 
 	/** the path or name of the report file */
 	public abstract String getSourceTitle();
@@ -184,6 +215,20 @@ public abstract class PageNode implements PageListener
 	{
 		return getSourceLabel();
 	}
+
+	/** true when the pages of the document may be shown in a preview and printed */
+	public abstract boolean isAccessible( int pageIndex );
+
+	/** true when the document's group results may be shared with the documents opened from it */
+	public abstract boolean isReusable( int pageIndex );
+
+	/*--------------------------- Export ---------------------------*/
+
+	/** exports the document to the file in the given format; a range value of 0 leaves that end open */
+	public abstract void exportToFile( int pageIndex, int format, int range1, int range2, File saveFile );
+
+	/** opens the document in the given format in a browser window */
+	public abstract void openDocumentUrl( int pageIndex, int format, int range1, int range2 );
 
 	/*--------------------------- Life cycle ---------------------------*/
 

@@ -15,6 +15,7 @@ public class ResultSet extends ReportJob
 	private Hashtable targets = new Hashtable();
 	private boolean loaded;
 	private int levelCount;
+	private int loadedLevelCount;
 
 	public ResultSet( ViewerContext vc, DocumentObserver c, PageNode node, ReportChannel channel )
 	{
@@ -43,9 +44,40 @@ public class ResultSet extends ReportJob
 		return (LinkTarget)targets.get( ContextEncoder.encode( path ) );
 	}
 
+	/** the number of group levels known to exist: the loaded ones, and one more below a group whose subgroups are to come */
 	public int getLevelCount()
 	{
 		return levelCount;
+	}
+
+	/** the number of group levels loaded so far */
+	public int getLoadedLevelCount()
+	{
+		return loadedLevelCount;
+	}
+
+	/** the groups of the level have subgroups, so they can be expanded in the tree */
+	public boolean isExpandable( int level )
+	{
+		return level < levelCount;
+	}
+
+	/** no group of the level can load its subgroups later: the results end at this level */
+	public boolean hasLevelLimit( int level )
+	{
+		for (Enumeration e = targets.elements(); e.hasMoreElements(); )
+		{
+			LinkTarget target = (LinkTarget)e.nextElement();
+			if (target.getLevel() == level && target.needsSubgroups())
+				return false;
+		}
+		return true;
+	}
+
+	/** the root stands for a named group (results below a group), so the tree shows it */
+	public boolean showsRootNode()
+	{
+		return root.getName().length() > 0;
 	}
 
 	public boolean isLoaded()
@@ -72,6 +104,7 @@ public class ResultSet extends ReportJob
 		targets.clear();
 		targets.put( ContextEncoder.encode( root.getPath() ), root );
 		levelCount = 0;
+		loadedLevelCount = 0;
 	}
 
 	/**
@@ -89,6 +122,7 @@ public class ResultSet extends ReportJob
 		part.addTree( top );
 		part.loaded = loaded;
 		part.levelCount = levelCount;
+		part.loadedLevelCount = loadedLevelCount;
 		if (isComplete())
 			part.markComplete();
 		else if (isReady())
@@ -118,7 +152,8 @@ public class ResultSet extends ReportJob
 			if (parent != null)
 				parent.addSubgroup( target );
 			targets.put( ContextEncoder.encode( group.path ), target );
-			levelCount = Math.max( levelCount, group.path.length );
+			loadedLevelCount = Math.max( loadedLevelCount, group.path.length );
+			levelCount = Math.max( levelCount, group.path.length + (group.hasSubgroups ? 1 : 0) );
 			loaded = true;
 			if (!isReady())
 				markReady();

@@ -710,6 +710,15 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
     commitFileAndRightsChanges(objs, 3);
   }
 
+  /**
+   * Imports like importObjects and hands back the result of the object commit.
+   */
+  public ICommitResult importObjectsWithResult( IInfoObjects objs ) throws SDKException {
+    CommitResult result = commitHelper(objs, 3, false, CommitMode.STRICT);
+    commitFileAndRightsChanges(objs, 3);
+    return result;
+  }
+
   public int getSessionFolderID() throws SDKException {
     // A folder ID of 0 means none has been stored; once one is set it is reused by the session.
     if ( m_session.getSessionFolderID() == 0 ) {

@@ -479,6 +479,17 @@ public class DataDefController extends ControllerBase {
   }
 
 
+  /**
+   * Refreshes the report data through the rowset controller of the attached document.
+   */
+  void refreshData() throws ReportSDKException {
+    ClientDocument document = getAttachedDocument();
+    if (document instanceof ReportClientDocument) {
+      ((ReportClientDocument)document).getRowsetController().refresh();
+    }
+  }
+
+
   void updateParametersOnRowset(RowsetEvent eventInfo) {
     try {
       if (eventInfo.getCacheEventType() == CacheEventType.STATUS_CHANGING) {

@@ -1,6 +1,7 @@
 package com.dranetor.sdk.occa.report.application;
 
 import com.dranetor.client.helper.CloneUtil;
+import com.dranetor.client.helper.FieldHelper;
 import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.ServerAgentManager;
@@ -666,8 +667,8 @@ public class DatabaseController extends ControllerBase {
                     );
             }
             IField targetField = fields.getField(fieldIndex);
-            if (!FieldValueType.isPrimitiveType(srcField.getType()) 
-                || !FieldValueType.isPrimitiveType(targetField.getType())) {
+            if (!FieldHelper.isPrimitiveType(srcField.getType()) 
+                || !FieldHelper.isPrimitiveType(targetField.getType())) {
                     ReportSDKException.throwReportSDKException(
                         -2147213293,
                         SDKResourceManager.getString("Error_InvalidTableLink_FieldNotIndexed",

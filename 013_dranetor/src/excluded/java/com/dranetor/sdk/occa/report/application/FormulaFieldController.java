@@ -381,7 +381,7 @@ public class FormulaFieldController
         // Get the result field that corresponds to this formula field
         if (! rdc.isReportEmpty())
         {
-            int index = dataDefController.getResultFieldController().findResultFieldIndex(formulaField);
+            int index = dataDefController.getResultFieldController().indexOfField(formulaField);
             // A negative index means the formula is not used as a result field, so no report
             // objects are removed.
             if (index >= 0)

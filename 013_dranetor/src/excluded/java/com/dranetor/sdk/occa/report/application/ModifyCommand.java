@@ -17,6 +17,7 @@ abstract class ModifyCommand extends BaseOperation
     ReportDefController reportDefController = null;
     PropertyBag redoBag = null;
     PropertyBag undoBag = null;
+    boolean refresh = false;
 
     ModifyCommand()
     {
@@ -53,6 +54,14 @@ abstract class ModifyCommand extends BaseOperation
     void setPropertyBags(PropertyBag redoBag, PropertyBag undoBag)
     {
         setProperties(redoBag, undoBag);
+    }
+
+    /**
+     * The change touches field objects: the server refreshes the data with it.
+     */
+    void setRefreshFlag(boolean refresh)
+    {
+        this.refresh = refresh;
     }
 
     abstract RequestID getRequestID();

@@ -10,15 +10,8 @@ import com.dranetor.sdk.occa.report.lib.ReportSDKException;
  */
 class ModifyObjectCommand extends ModifyCommand
 {
-    private boolean refresh = false;
-
     ModifyObjectCommand()
     {
-    }
-
-    void setRefreshFlag(boolean refresh)
-    {
-        this.refresh = refresh;
     }
 
     RequestID getRequestID()

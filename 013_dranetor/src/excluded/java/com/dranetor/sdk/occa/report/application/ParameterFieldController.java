@@ -132,12 +132,12 @@ public class ParameterFieldController
                     Values source = (Values)values[i];
                     for (int j = 0; j < source.size(); j++)
                     {
-                        newValues.add(((IClone)source.get(j)).clone(true));
+                        newValues.add((IValue)((IClone)source.get(j)).clone(true));
                     }
                 }
                 else if (values[i] instanceof IValue)
                 {
-                    newValues.add(((IClone)values[i]).clone(true));
+                    newValues.add((IValue)((IClone)values[i]).clone(true));
                 }
                 else if (values[i] != null)
                 {

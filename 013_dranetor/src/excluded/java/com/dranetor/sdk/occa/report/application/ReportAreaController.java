@@ -95,7 +95,7 @@ public class ReportAreaController
    {
       String areaName = (String)bag.get("ModifyGeneric_HostName");
 
-      IArea hostArea = defController.findArea(areaName);
+      IArea hostArea = defController.findAreaByName(areaName);
 
       if ( hostArea == null )
          return;
@@ -137,7 +137,7 @@ public class ReportAreaController
       Object origPropertyVal = null;
 
       // The area must belong to this controller's definition.
-      if (defController.indexOfArea(area) < 0)
+      if (defController.indexOfAreaWithContent(area) < 0)
       {
          ReportDefControllerException.throwReportDefControllerException(
             -2147213280,
@@ -206,7 +206,7 @@ public class ReportAreaController
          else
             throw new IllegalArgumentException();
          // if this area name is already created, then we inform the user about it.
-         if (defController.areaExists(areaName))
+         if (defController.findAreaByName(areaName) != null)
          {
             com.dranetor.sdk.occa.report.lib.ReportDefControllerException.throwReportDefControllerException(
                   -2147213281,

@@ -49,6 +49,13 @@ import com.dranetor.sdk.occa.report.reportsource.IReportSource;
 import com.dranetor.xml.serialization.IXMLSerializable;
 import com.dranetor.xml.serialization.SaveOption;
 import com.dranetor.xml.serialization.XMLObjectSerializer;
+import com.dranetor.xml.serialization.ClassFactory;
+import com.dranetor.xml.serialization.XMLConverter;
+import com.dranetor.xml.serialization.XMLSerializationContext;
+import com.dranetor.xml.serialization.XMLWriter;
+import com.dranetor.client.helper.XMLSerializationHelper;
+import java.util.Map;
+import org.xml.sax.Attributes;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -61,8 +68,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class ReportClientDocument extends ClientDocument implements Externalizable, IReportClientDocument
+public class ReportClientDocument extends ClientDocument implements Externalizable, IReportClientDocument, IXMLSerializable
 {
+	private static final String XML_TAG = "CrystalReports.ReportClientDocument";
+	private static final String XML_TAG_STATE = "State";
+	// the state read as an XML member, restored when the element ends
+	private ReportClientDocumentState xmlState = null;
 	private IReportDocument reportDocument = null;
 	private ReportSource reportSource = new ReportSource();
 	private DatabaseController databaseController = new DatabaseController();
@@ -1312,6 +1323,15 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		{
 			throw new IOException(SDKResourceManager.getString("Error_CannotRecoverDocumentState", Locale.getDefault()));
 		}
+		restoreState(reportClientDocumentState);
+	}
+
+	/**
+	 * Reconnects to the server of a saved state and, when a UID was saved, restores the document
+	 * from its server agent; then takes a lock.
+	 */
+	void restoreState(final ReportClientDocumentState reportClientDocumentState) throws IOException
+	{
 		this.setModified(reportClientDocumentState.isModified());
 		this.repositoryLogonInfo = reportClientDocumentState.getRepositoryInfo();
 		final ISecurityContext securityContext = reportClientDocumentState.getSecurityContext();
@@ -2053,6 +2073,21 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 	 */
 	public void writeExternal(final ObjectOutput objectOutput) throws IOException
 	{
+		final ReportClientDocumentState reportClientDocumentState = createState();
+		final XMLObjectSerializer xmlObjectSerializer = new XMLObjectSerializer();
+		final SaveOption saveOption = xmlObjectSerializer.getSaveOption();
+		saveOption.setExcludeNullObjects(true);
+		saveOption.setSkipWritingIdenticalObject(true);
+		final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+		xmlObjectSerializer.save(reportClientDocumentState, byteArrayOutputStream);
+		objectOutput.writeObject(byteArrayOutputStream.toByteArray());
+	}
+
+	/**
+	 * The state that writeExternal and save keep: pending requests are sent first.
+	 */
+	ReportClientDocumentState createState()
+	{
 		final ReportClientDocumentState reportClientDocumentState = new ReportClientDocumentState();
 		try
 		{
@@ -2112,13 +2147,68 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			}
 		}
 		reportClientDocumentState.setSecurityContext(reportAppSession.getSecurityContext());
-		final XMLObjectSerializer xmlObjectSerializer = new XMLObjectSerializer();
-		final SaveOption saveOption = xmlObjectSerializer.getSaveOption();
-		saveOption.setExcludeNullObjects(true);
-		saveOption.setSkipWritingIdenticalObject(true);
-		final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-		xmlObjectSerializer.save(reportClientDocumentState, byteArrayOutputStream);
-		objectOutput.writeObject(byteArrayOutputStream.toByteArray());
+		return reportClientDocumentState;
+	}
+
+	/**
+	 * Read as a member of another object (an advanced report source written as XML): the saved
+	 * state comes as the State member and is restored when the element ends.
+	 */
+	public Object createMember(final String eleName, final Attributes attrs, final XMLSerializationContext ctxt, final Map objState, final boolean[] bLoaded)
+	{
+		final Object member = ClassFactory.createObject(attrs, ctxt, bLoaded);
+		if (XML_TAG_STATE.equals(eleName) && member instanceof ReportClientDocumentState)
+		{
+			this.xmlState = (ReportClientDocumentState) member;
+		}
+		return member;
+	}
+
+	public void endElement(final String eleName, final Map objState)
+	{
+		if ((eleName == null || eleName.length() == 0) && this.xmlState != null)
+		{
+			final ReportClientDocumentState reportClientDocumentState = this.xmlState;
+			this.xmlState = null;
+			try
+			{
+				restoreState(reportClientDocumentState);
+			}
+			catch (IOException ex)
+			{
+				throw new IllegalStateException(ex.getMessage(), ex);
+			}
+		}
+	}
+
+	public void readElement(final String eleName, final String sVal, final Attributes attrs, final Map objState)
+	{
+	}
+
+	public void startElement(final String eleName, final Map objState, final Attributes attrs)
+	{
+	}
+
+	public void save(final XMLWriter writer, final XMLSerializationContext ctxt) throws IOException
+	{
+		writer.writeStartElement(XML_TAG, XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		saveContents(writer, ctxt);
+		writer.writeEndElement(XML_TAG);
+	}
+
+	public void save(final XMLWriter writer, final String sTag, final XMLSerializationContext ctxt) throws IOException
+	{
+		writer.writeStartObjectElement(sTag, "2", this, ctxt);
+		saveContents(writer, ctxt);
+		writer.writeEndElement(sTag);
+	}
+
+	/**
+	 * The same state as writeExternal keeps, as the State member.
+	 */
+	public void saveContents(final XMLWriter writer, final XMLSerializationContext ctxt) throws IOException
+	{
+		writer.writeObjectElement(createState(), XML_TAG_STATE, ctxt);
 	}
 
 	/**

@@ -34,6 +34,7 @@ import com.dranetor.sdk.occa.report.definition.IGraphicObject;
 import com.dranetor.sdk.occa.report.definition.ILineObject;
 import com.dranetor.sdk.occa.report.definition.INumericFieldFormat;
 import com.dranetor.sdk.occa.report.definition.IObjectFormat;
+import com.dranetor.sdk.occa.report.definition.ISectionFormat;
 import com.dranetor.sdk.occa.report.definition.IParagraph;
 import com.dranetor.sdk.occa.report.definition.IParagraphElement;
 import com.dranetor.sdk.occa.report.definition.IParagraphFieldElement;
@@ -132,7 +133,7 @@ public class ReportObjectController
         ReportCommand command = new AddReportObjectCommand();
         command.setReportDefController( reportDefController );
         // The stored object is a clone, not the caller's instance.
-        command.setParameters( reportDefController.createInsertBag( section.getName(), ((IClone)reportObject).clone( true ), position ));
+        command.setParameters( reportDefController.createObjectBag( section.getName(), ((IClone)reportObject).clone( true ), position ));
         reportDefController.executeCommand( command );
     }
 
@@ -251,14 +252,14 @@ public class ReportObjectController
         int size = reportObjects.size();
         // The object is placed back into its section before its result field is re-inserted.
         // removeFieldFromBag does the same in reverse order.
-        reportObjects.add( position, ((IClone)reportObject).clone( true ));
+        reportObjects.add( position, (IReportObject)((IClone)reportObject).clone( true ));
 
         //Add the field to the result fields collection
         DataDefController ddc = reportDefController.getDataDefController();
         // Listeners are told before and after the insert, using the stored index, so the index
         // must still be valid for the current result fields.
         ddc.dispatchEvent( ActionPhase.adding, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
-        ddc.getResultFieldController().insertResultField( fieldIndex, field );
+        ddc.getResultFieldController().prepareAndAdd( fieldIndex, field );
         ddc.dispatchEvent( ActionPhase.added, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
     }
 
@@ -801,7 +802,7 @@ public class ReportObjectController
             // reported as the object not being found.
             if ( fieldUsages == 0 )
                 ReportDefControllerException.throwReportDefControllerException(-2147213285, SDKResourceManager.getString( "Error_ReportObjectNotFound", locale ));
-            int iResultFieldIndex = ddc.getResultFieldController().findResultFieldIndex( fieldName );
+            int iResultFieldIndex = ddc.getResultFieldController().indexOfFormulaName( fieldName );
             // When this object is the only user of a result field, removing the result field also
             // removes the object, so the normal removal below is skipped.
             if ( iResultFieldIndex >= 0 && fieldUsages == 1)
@@ -816,7 +817,7 @@ public class ReportObjectController
             int fieldUsages = reportDefController.getReportObjectController().countFieldUsages(fieldName);
             if ( fieldUsages == 0 )
                 ReportDefControllerException.throwReportDefControllerException(-2147213285, SDKResourceManager.getString( "Error_ReportObjectNotFound", locale ));
-            int iResultFieldIndex = ddc.getResultFieldController().findResultFieldIndex( fieldName );
+            int iResultFieldIndex = ddc.getResultFieldController().indexOfFormulaName( fieldName );
             if ( iResultFieldIndex >= 0 && fieldUsages == 1)
             {
                 reportDefController.getReportObjectController().removeResultField( iResultFieldIndex );
@@ -837,7 +838,7 @@ public class ReportObjectController
             command.setReportDefController( reportDefController );
             // The force flag is passed only when the removal comes from removing a result field.
             command.setForceRemove( removingResultField );
-            command.setParameters(reportDefController.createInsertBag( section[0].getName(), ((IClone)reportObject).clone( true ), idx ));
+            command.setParameters(reportDefController.createObjectBag( section[0].getName(), ((IClone)reportObject).clone( true ), idx ));
             reportDefController.executeCommand( command );
         }
     }
@@ -1202,7 +1203,7 @@ public class ReportObjectController
         }
 
         IChartDefinition chartDefinition = chartObject.getChartDefinition();
-        ChartStyleType chartStyle = chartObject.getChartStyle();
+        ChartStyleType chartStyle = chartObject.getChartStyle().getType();
 
         //Make sure the condition fields are all contained in the results.
         Fields conditionFields = chartDefinition.getConditionFields();
@@ -1873,7 +1874,7 @@ public class ReportObjectController
         for (int i = 0; i < numSections; ++i)
         {
             sectionPtr = sections.getSection(i);
-            IObjectFormat objectFormat = sectionPtr.getFormat();
+            ISectionFormat objectFormat = sectionPtr.getFormat();
             // The first section that is not suppressed is used. When an area has no sections, or
             // only suppressed ones, a new section is appended and returned.
             if (!objectFormat.getEnableSuppress())

@@ -61,9 +61,9 @@ public class ReportSectionController
         // An index outside 0..size appends at the end.
         if(index < 0 || index > i)
             index = i;
-        ReportCommand reportcommand = new ServiceSession();
+        ReportCommand reportcommand = new InsertGenericCommand();
         reportcommand.setController(reportDefController);
-        reportcommand.setPropertyData(reportDefController.createInsDelPropertyData(area.getName(), isection, index));
+        reportcommand.setPropertyData(reportDefController.createObjectBag(area.getName(), isection, index));
         reportDefController.executeCommand(reportcommand);
         ReportObjectController reportobjectcontroller = reportDefController.getReportObjectController();
         // Looked up by the clone's name, which validateNewSection may have generated, so the
@@ -133,7 +133,7 @@ public class ReportSectionController
             // Setting a section's own name again is a no-op and skips name validation.
             if(s1.equals(isection.getName()))
                 return;
-            reportDefController.validateObjectName(s1, ReportSDKError.invalidReportSectionName);
+            reportDefController.validateName(s1, ReportSDKError.invalidReportSectionName);
             isection.setName(s1);
             return;
         }
@@ -309,7 +309,7 @@ public class ReportSectionController
         reportDefController.getReportObjectController().removeAllObjects(isection);
         ReportCommand reportcommand = new DeleteGenericCommand();
         reportcommand.setController(reportDefController);
-        reportcommand.setPropertyData(reportDefController.createInsDelPropertyData(aiarea[0].getName(), isection, i));
+        reportcommand.setPropertyData(reportDefController.createObjectBag(aiarea[0].getName(), isection, i));
         reportDefController.executeCommand(reportcommand);
         // Searched after the delete, so only drawing objects in the remaining sections are found.
         ReportObjects reportobjects = findDrawingObjectsEndingIn(s);
@@ -445,11 +445,11 @@ public class ReportSectionController
         // already in use.
         if(s == null || s.length() <= 0)
         {
-            s = reportDefController.generateSectionName(iarea);
+            s = reportDefController.createSectionName(iarea);
             isection.setName(s);
         } else
         {
-            reportDefController.validateObjectName(s, ReportSDKError.invalidReportSectionName);
+            reportDefController.validateName(s, ReportSDKError.invalidReportSectionName);
             ISection isection1 = reportDefController.findSectionByName(s);
             if(isection1 != null)
                 ReportDefControllerException.throwReportDefControllerException(0x8004201F, SDKResourceManager.getString("Error_ObjectAlreadyExists", locale));

@@ -54,6 +54,12 @@ import com.dranetor.sdk.occa.report.reportsource.ReportInfo;
 import com.dranetor.sdk.occa.report.reportsource.ReportPartNavigationResult;
 import com.dranetor.sdk.occa.report.reportsource.ReportStateInfo;
 import com.dranetor.sdk.occa.report.reportsource.TotallerNodeID;
+import com.dranetor.sdk.prompting.IPromptingFeedback;
+import com.dranetor.sdk.prompting.IPromptingInfoProvider;
+import com.dranetor.sdk.prompting.IPromptingOption;
+import com.dranetor.sdk.prompting.IPromptingResult;
+import com.dranetor.sdk.prompting.IPromptingUnits;
+import com.dranetor.sdk.prompting.PromptingException;
 import com.dranetor.xml.serialization.IXMLSerializable;
 
 import java.io.ByteArrayInputStream;
@@ -846,6 +852,69 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
     public String saveState()
     {
         return null;
+    }
+
+    /**
+     * Starts prompting on the server (request 285) with the units to prompt for, the provider of
+     * their values and the options; the reply bag holds the first result under "Result".
+     */
+    public IPromptingResult startPrompting(IPromptingUnits units, IPromptingInfoProvider infoProvider, IPromptingOption option) throws PromptingException
+    {
+        PropertyBag spReqObj = new PropertyBag();
+        spReqObj.put("Units", units);
+        spReqObj.put("InfoProvider", infoProvider);
+        spReqObj.put("Option", option);
+        return sendPromptingRequest(285, spReqObj, 15001, "Error_StartPromptingFail");
+    }
+
+    /**
+     * Hands the user's answers to the server (request 286); the reply bag holds the next result
+     * under "Result".
+     */
+    public IPromptingResult processPrompting(IPromptingFeedback feedback) throws PromptingException
+    {
+        PropertyBag spReqObj = new PropertyBag();
+        spReqObj.put("Feedback", feedback);
+        return sendPromptingRequest(286, spReqObj, 15002, "Error_ProcessPromptingFail");
+    }
+
+    /**
+     * A reply without a result, or a failed request, is a PromptingException with the given code
+     * (the request's own message when it has one).
+     */
+    private IPromptingResult sendPromptingRequest(int requestId, PropertyBag request, int errorCode, String errorKey) throws PromptingException
+    {
+        try
+        {
+            Object spUnk = sendRequest(requestId, request);
+            if (spUnk instanceof PropertyBag)
+            {
+                Object spDisp = ((PropertyBag)spUnk).get("Result");
+                if (spDisp instanceof IPromptingResult)
+                {
+                    return (IPromptingResult)spDisp;
+                }
+            }
+            PromptingException.throwPromptingException(errorCode, SDKResourceManager.getString(errorKey, getLocale()));
+        }
+        catch (ReportSDKException e)
+        {
+            String msg = e.getLocalizedMessage();
+            if (null == msg || msg.length() == 0)
+            {
+                msg = SDKResourceManager.getString(errorKey, getLocale());
+            }
+            PromptingException.throwPromptingException(errorCode, msg, e);
+        }
+        return null;
+    }
+
+    /**
+     * A refresh is a request: the report source must be able to make one.
+     */
+    private void prepareRefresh() throws ReportSDKException
+    {
+        ensureSessionActive();
     }
 
     /**

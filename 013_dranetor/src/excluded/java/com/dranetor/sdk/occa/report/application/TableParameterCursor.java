@@ -3,7 +3,7 @@ package com.dranetor.sdk.occa.report.application;
 import com.dranetor.proxy.remoteagent.BaseRequest;
 import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.sdk.occa.report.data.Fields;
-import com.dranetor.sdk.occa.report.data.IField;
+import com.dranetor.sdk.occa.report.data.IParameterField;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 
 /**
@@ -44,7 +44,7 @@ class TableParameterCursor extends ParameterCursor
     {
         if (item != null)
         {
-            dataDefController.getDataDefinition().getParameterFields().add(index, (IField)item);
+            dataDefController.getDataDefinition().getParameterFields().add(index, (IParameterField)item);
         }
         setDone(false);
     }

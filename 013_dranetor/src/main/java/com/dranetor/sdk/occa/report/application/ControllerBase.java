@@ -54,4 +54,16 @@ abstract class ControllerBase extends ReportSourceBase
             }
         };
     }
+
+    /**
+     * Marks the attached document modified.
+     */
+    void markModified()
+    {
+        ClientDocument current = getAttachedDocument();
+        if (current != null)
+        {
+            current.setModified(true);
+        }
+    }
 }

@@ -161,7 +161,14 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
         }
         // The document state must be restored before asking it for its internal report source.
         m_ClientDocument.readExternal(in);
-        m_InternalReportSource = m_ClientDocument.getCachedReportSource();
+        try
+        {
+            m_InternalReportSource = m_ClientDocument.getCachedReportSource();
+        }
+        catch (ReportSDKException e)
+        {
+            throw new IOException(e.getMessage());
+        }
         m_ClientDocument.adjustHoldCount(true);
     }
 
@@ -531,7 +538,14 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
             // whole object has been read. If no ClientDocument element was seen, both stay unset.
             if (m_ClientDocument != null)
             {
-                m_InternalReportSource = m_ClientDocument.getCachedReportSource();
+                try
+                {
+                    m_InternalReportSource = m_ClientDocument.getCachedReportSource();
+                }
+                catch (ReportSDKException e)
+                {
+                    throw new IllegalStateException(e.getMessage(), e);
+                }
                 m_ClientDocument.adjustHoldCount(true);
             }
         }

@@ -1029,7 +1029,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
         return effective;
     }
 
-    private Set getRecipients() throws SDKException {
+    Set getRecipients() throws SDKException {
         Collection included = getPrincipals();
         Collection excluded = getExcludedPrincipals();
         // This starts from the explicit inclusions minus the exclusions. A principal in both lists

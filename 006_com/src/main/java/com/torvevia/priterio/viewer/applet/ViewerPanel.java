@@ -364,10 +364,10 @@ public class ViewerPanel extends JComponent implements TabObserver,
             closeExtraSessions();
         }
         if (esSharedGroups) {
-            esCurrent.getGroupPanel().setTreeVisible(esTreeVisible);
+            esCurrent.getGroupPanel().setDrillDown(esTreeVisible);
         }
         
-        esCurrent.getPagePanel().setTreeVisible(esTreeVisible);
+        esCurrent.getPagePanel().setDrillDownEnabled(esTreeVisible);
     }
     
     /**
@@ -410,7 +410,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
         while (esSessions.size() > 1) {
             // The name is read before removeTab, because afterwards index 1 names a different tab.
             String name = esTab.getTabName(1);
-            ((GroupSplitPane)esSessions.elementAt(1)).getDocument().close();
+            ((GroupSplitPane)esSessions.elementAt(1)).getDocument().release();
             esSessions.removeElementAt(1);
             esTab.removeTab(1);
             
@@ -426,7 +426,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      */
     public void setZoomEnabled(boolean zoomEnabled) {
         esMouseWheel = zoomEnabled;
-        esCurrent.getPagePanel().setMouseWheel(esMouseWheel);
+        esCurrent.getPagePanel().setHyperlinksEnabled(esMouseWheel);
     }
     
     /**
@@ -436,7 +436,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      */
     public void setCanPrint(boolean canPrint) {
         esCanPrint = canPrint;
-        esCurrent.getPagePanel().setCanPrint(esCanPrint);
+        esCurrent.getPagePanel().setTooltipsEnabled(esCanPrint);
     }
     
     /**
@@ -519,7 +519,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
     void openLinkAt(int page, int left, int top) {
         // A point with no link yields whatever getLinkAt returns. A null result is ignored by
         // openTarget.
-        openTarget(esCurrent.getDocument().getLinkAt(page, left, top));
+        openTarget(esCurrent.getDocument().queryContext(page, left, top));
     }
     
     /**
@@ -530,7 +530,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      * @param top the top coordinate within the page.
      */
     void openGroupAt(int page, int left, int top) {
-        openTarget(esCurrent.getDocument().getGroupAt(page, left, top));
+        openTarget(esCurrent.getDocument().getWordContext(page, left, top));
     }
     
     /**
@@ -545,7 +545,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
         }
         
         // Detemine the new session ID and formulate the tab name
-        StringBuffer id = new StringBuffer().append(esCurrent.getPagePanel().getSessionId());
+        StringBuffer id = new StringBuffer().append(esCurrent.getLabel());
         id.append(":");
         id.append(target.getId());
         
@@ -556,7 +556,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
         }
         else {
             // Open the new session and add the tab
-            PageNode session = esCurrent.getDocument().openTarget(target);
+            PageNode session = esCurrent.getDocument().getChildFor(target);
             String name = target.getName();
             // A null or empty target name falls back to the configured tab name.
             if (name == null || name.length() == 0) {
@@ -587,7 +587,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
         }
         else {
             // Open the new session and add the tab
-            PageNode session = esCurrent.getDocument().openHyperlink(link);
+            PageNode session = esCurrent.getDocument().getChildByFilter(link);
             String name = link.getName();
             // Expects non-null names. An empty name falls through to the fallback name, then to
             // the configured tab name.
@@ -615,7 +615,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
         // The prefix "<session id>:" matches the ids that openTarget gave tabs opened from this
         // session.
         StringBuffer prefixBuffer =
-            new StringBuffer().append(session.getPagePanel().getSessionId());
+            new StringBuffer().append(session.getLabel());
         prefixBuffer.append(':');
         String prefix = prefixBuffer.toString();
         String id = esTab.getTabID(index);
@@ -648,7 +648,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
         
         // The name is read while the tab still exists, for viewClosed.
         String name = esTab.getTabName(index);
-        session.getDocument().close();
+        session.getDocument().release();
         // Removed by object from both lists, which keeps esSessions and tab indices aligned.
         esSessions.removeElement(session);
         esTab.removeTab(session);
@@ -663,7 +663,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
                 GroupSplitPane current = (GroupSplitPane)esSessions.elementAt(i);
                 if (esTab.getTabID(i).startsWith(prefix)) {
                     String sameName = esTab.getTabName(i);
-                    current.getDocument().close();
+                    current.getDocument().release();
                     esSessions.removeElement(current);
                     esTab.removeTab(current);
                     viewerUI.viewClosed(sameName);
@@ -687,10 +687,10 @@ public class ViewerPanel extends JComponent implements TabObserver,
         boolean doFitWidth = esCurrent.getPagePanel().refresh(fitWidth);
         if (esSharedGroups) {
             if (doFitWidth) {
-                esCurrent.getGroupPanel().applyZoom();
+                esCurrent.getGroupPanel().onGroupsChanged();
             }
             else {
-                esCurrent.getGroupPanel().clearView();
+                esCurrent.getGroupPanel().clear();
             }
         }
     }
@@ -700,9 +700,9 @@ public class ViewerPanel extends JComponent implements TabObserver,
      */
     void resetZoom() {
         closeExtraSessions();
-        esCurrent.getPagePanel().resetZoom();
+        esCurrent.getPagePanel().showFirstPage();
         if (esSharedGroups) {
-            esCurrent.getGroupPanel().applyZoom();
+            esCurrent.getGroupPanel().onGroupsChanged();
         }
     }
     
@@ -713,7 +713,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
         closeExtraSessions();
         esCurrent.getPagePanel().reset();
         if (esSharedGroups) {
-            esCurrent.getGroupPanel().resetView();
+            esCurrent.getGroupPanel().rebuild();
         }
     }
     
@@ -732,7 +732,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
         // Reset the master or group zoom.
         esCurrent.getPagePanel().clear();
         if (esSharedGroups) {
-            esCurrent.getGroupPanel().clearView();
+            esCurrent.getGroupPanel().clear();
         }
         
         if (viewerUI.getDocumentURL() != null) {
@@ -757,9 +757,9 @@ public class ViewerPanel extends JComponent implements TabObserver,
                 // for "init=java".
                 if (url.endsWith("/")) {
                     String directory =
-                        esCurrent.getDocument().getReportQuery();
+                        esCurrent.getDocument().getSource().getQuery();
                     if (directory == null) {
-                        sessionURL = url + esCurrent.getDocument().getReportName()
+                        sessionURL = url + esCurrent.getDocument().getSourcePath()
                             + "?";
                     }
                     else {
@@ -815,7 +815,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
         // Reset the zoom for the currently active session
         esCurrent.getPagePanel().clear();
         if (esSharedGroups) {
-            esCurrent.getGroupPanel().clearView();
+            esCurrent.getGroupPanel().clear();
         }
         
         // Stop the command thread
@@ -829,7 +829,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      */
     void setAutoScroll(boolean autoScroll) {
         // Reached from LeftPanelCommand, which the start key and hideLeftPanel queue.
-        esCurrent.getPagePanel().setAutoScroll(autoScroll);
+        esCurrent.getPagePanel().goToFirstPage(autoScroll);
     }
     
     /**
@@ -839,7 +839,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      */
     void setAutoRefresh(boolean showDetails) {
         // Reached from DetailsCommand, which the end key and hideDetails queue.
-        esCurrent.getPagePanel().setAutoRefresh(showDetails);
+        esCurrent.getPagePanel().goToLastPage(showDetails);
     }
     
     /**
@@ -869,14 +869,14 @@ public class ViewerPanel extends JComponent implements TabObserver,
      * Navigate to the last page.
      */
     void lastPage() {
-        esCurrent.getPagePanel().lastPage();
+        esCurrent.getPagePanel().scrollUp();
     }
     
     /**
      * Navigates down to the next group.
      */
     void nextGroup() {
-        esCurrent.getPagePanel().nextGroup();
+        esCurrent.getPagePanel().scrollDown();
     }
     
     /**
@@ -885,7 +885,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      * @param target the target location.
      */
     void gotoTarget(LinkTarget target) {
-        esCurrent.getPagePanel().gotoTarget(target);
+        esCurrent.getPagePanel().jumpToTarget(target);
     }
     
     /**
@@ -894,14 +894,14 @@ public class ViewerPanel extends JComponent implements TabObserver,
      * @param term the search term.
      */
     void searchText(String term) {
-        esCurrent.getPagePanel().searchText(term);
+        esCurrent.getPagePanel().findText(term);
     }
     
     /**
      * Reset the search.
      */
     void clearSearch() {
-        esCurrent.getPagePanel().clearSearch();
+        esCurrent.getPagePanel().print();
     }
     
     /**
@@ -919,10 +919,10 @@ public class ViewerPanel extends JComponent implements TabObserver,
         if (type == -1 || file == null) {
             ViewerContext strings = viewerUI.getViewerStrings();
             PageNode session = esCurrent.getDocument();
-            ReportChannel channel = session.getChannel(pageNumber);
-            boolean isContinuous = session.getPageGroup(pageNumber) != null;
+            ReportChannel channel = session.getSource();
+            boolean isContinuous = session.getFilter(pageNumber) != null;
             ExportDialog exportDialog = new ExportDialog(
-                strings, esFrame, channel.getExportOptions(isContinuous),
+                strings, esFrame, channel.getExportFormats(isContinuous),
                 pageNumber);
             exportDialog.setVisible(true);
             if (!exportDialog.isAccepted()) {
@@ -941,7 +941,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
                 pageNumber, type, firstPage, lastPage, file);
         }
         else {
-            esCurrent.getDocument().export(
+            esCurrent.getDocument().openDocumentUrl(
                 pageNumber, type, firstPage, lastPage);
         }
     }
@@ -953,13 +953,13 @@ public class ViewerPanel extends JComponent implements TabObserver,
      */
     void applyParameters(String[] values) {
         closeExtraSessions();
-        boolean doBaseFit = esCurrent.getPagePanel().applyParameters(values);
+        boolean doBaseFit = esCurrent.getPagePanel().selectGroupPath(values);
         if (esSharedGroups) {
             if (doBaseFit) {
-                esCurrent.getGroupPanel().applyZoom();
+                esCurrent.getGroupPanel().onGroupsChanged();
             }
             else {
-                esCurrent.getGroupPanel().clearView();
+                esCurrent.getGroupPanel().clear();
             }
         }
     }
@@ -977,7 +977,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      * @param target the link target.
      */
     void showTreeNode(LinkTarget target) {
-        esCurrent.getGroupPanel().showNode(target);
+        esCurrent.getGroupPanel().activate(target);
     }
     
     // TabObserver implementation
@@ -1025,7 +1025,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      * @param left the left coordinate in the page relative to the section.
      * @param top the top coordinate in the page relative to the section.
      */
-    public void queueOpenLink(int page, int left, int top) {
+    public void drillDetail(int page, int left, int top) {
         // Requests made while anything is queued, running or rendering are dropped, not deferred.
         // The same holds for the other hasPendingCommands checks below.
         if (!hasPendingCommands()) {
@@ -1041,7 +1041,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      * @param left the left coordinate in the page relative to the section.
      * @param top the top coordinate in the page relative to the section.
      */
-    public void queueOpenGroup(int page, int left, int top) {
+    public void drillGroup(int page, int left, int top) {
         if (!hasPendingCommands()) {
             enqueueCommand(new OpenGroupCommand(page, left, top));
         }
@@ -1052,7 +1052,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      *
      * @param link the hyperlink.
      */
-    public void queueHyperlink(Hyperlink link) {
+    public void selectHyperlink(Hyperlink link) {
         if (!hasPendingCommands()) {
             enqueueCommand(new HyperlinkCommand(link));
         }
@@ -1063,7 +1063,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      *
      * @param target the link target.
      */
-    public void queueShowTreeNode(LinkTarget target) {
+    public void selectTarget(LinkTarget target) {
         if (!hasPendingCommands()) {
             // A null target is ignored.
             if (target != null) {
@@ -1124,7 +1124,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
     public void applyOptions(boolean sharedGroups, boolean printMode) {
         // Only share groups if the current page allows it
         if (esCurrent.getDocument() != null &&
-            !esCurrent.getDocument().canShareGroups(getCurrentPage()))
+            !esCurrent.getDocument().isReusable(getCurrentPage()))
         {
             sharedGroups = false;
         }
@@ -1203,7 +1203,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      */
     public boolean isDocumentLoaded() {
         PageNode session = esCurrent.getDocument();
-        return (session == null) ? false : session.isLoaded();
+        return (session == null) ? false : session.isFinished();
     }
     
     /**
@@ -1276,7 +1276,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      *
      * @param page the page to go to.
      */
-    public void queueGoToPage(int page) {
+    public void showPage(int page) {
         enqueueCommand(new GoToPageCommand(page));
     }
     
@@ -1299,7 +1299,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      *
      * @param target a target.
      */
-    public void queueGotoTarget(LinkTarget target) {
+    public void selectGroup(LinkTarget target) {
         if (!hasPendingCommands()) {
             enqueueCommand(new GotoTargetCommand(target));
         }
@@ -1329,7 +1329,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      * @return the most-recent status text.
      */
     public String getStatusText() {
-        return esCurrent.getPagePanel().getStatusText();
+        return esCurrent.getPagePanel().getFindText();
     }
     
     /**
@@ -1347,7 +1347,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      */
     public boolean canPrintPage() {
         PageNode session = esCurrent.getDocument();
-        return (session == null) ? false : session.canPrint(getCurrentPage());
+        return (session == null) ? false : session.isAccessible(getCurrentPage());
     }
     
     /**
@@ -1380,12 +1380,12 @@ public class ViewerPanel extends JComponent implements TabObserver,
             GroupSplitPane session = (GroupSplitPane)esSessions.elementAt(n);
             PageNavigator p = session.getPagePanel();
             SessionActions g = session.getGroupPanel();
-            session.getDocument().refresh();
+            session.getDocument().getSource().resetState();
             
             // Reset zoom
             p.reset();
             if (esSharedGroups) {
-                g.resetView();
+                g.rebuild();
             }
         }
     }
@@ -1416,7 +1416,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
         for (Enumeration e=tasks.elements(); e.hasMoreElements(); ) {
             Job task = (Job)e.nextElement();
             try {
-                task.stop();
+                task.cancelCommand();
             }
             catch (ThreadDeath td) {
                 // ThreadDeath is rethrown so a stopped thread still ends. Other failures are
@@ -1441,7 +1441,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      *
      * @param target the target node.
      */
-    public void queueTreeNode(LinkTarget target) {
+    public void loadSubgroups(LinkTarget target) {
         enqueueCommand(new TreeNodeCommand(target));
     }
     
@@ -1457,7 +1457,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      *
      * @param job a running job.
      */
-    public void addRunningJob(Job job) {
+    public void addObserver(Job job) {
         synchronized(esTasks) {
             // A job already listed is not added twice and triggers no state update.
             if (esTasks.contains(job)) {
@@ -1474,7 +1474,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      *
      * @param job a running job.
      */
-    public void removeRunningJob(Job job) {
+    public void removeObserver(Job job) {
         esTasks.removeElement(job);
         listener.updateState();
     }

@@ -5,13 +5,12 @@ import com.torvevia.priterio.viewer.core.ResultSet;
 import com.torvevia.priterio.viewer.core.LinkTarget;
 import com.torvevia.priterio.viewer.core.ChangeEvent;
 import com.torvevia.priterio.viewer.core.PageListener;
-import com.dranetor.Utilities.ClickManager;
-import com.dranetor.Utilities.ClickObserver;
-import com.dranetor.Utilities.IconAndTextContent;
 import com.dranetor.Utilities.ManageImage;
 import com.dranetor.Utilities.NodeContent;
-import com.dranetor.Utilities.TextContent;
-import com.dranetor.Utilities.TreeControl;
+import com.dranetor.Utilities.NodeSelectionModel;
+import com.dranetor.Utilities.TextButton;
+import com.dranetor.Utilities.TreeCanvas;
+import com.dranetor.Utilities.TreeNodeObserver;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -23,8 +22,8 @@ import java.awt.Image;
 import java.awt.RenderingHints;
 import java.util.Iterator;
 
-class GroupTreePanel extends TreeControl
-  implements SessionActions, PageListener, ClickObserver
+class GroupTreePanel extends TreeCanvas
+  implements SessionActions, PageListener, TreeNodeObserver
 {
   private ViewerUI viewer;
 
@@ -38,14 +37,14 @@ class GroupTreePanel extends TreeControl
   private PageNode report;
   private ResultSet[] groupViews;
 
-  private TextContent statusContent;
+  private TextButton statusContent;
 
   public GroupTreePanel(ViewerUI viewer, boolean drillDown)
   {
-    this.statusContent = new TextContent(null, "", 0);
+    this.statusContent = new TextButton(null, "", 0);
 
-    this.statusContent.setStyle(2);
-    this.statusContent.setColour(Color.lightGray);
+    this.statusContent.setFontStyle(2);
+    this.statusContent.setColor(Color.lightGray);
 
     this.viewer = viewer;
     this.drillDown = drillDown;
@@ -85,7 +84,7 @@ class GroupTreePanel extends TreeControl
     // a view completes.
     this.ready = true;
 
-    this.groupViews = this.report.getResultSets(this);
+    this.groupViews = this.report.getResults(this);
 
     boolean empty = true;
 
@@ -121,15 +120,15 @@ class GroupTreePanel extends TreeControl
 
     ViewerContext strings = this.viewer.getViewerStrings();
 
-    setInsets(0, 0, 0, 0);
-    getClickManager().addObserver(this);
+    setMargins(0, 0, 0, 0);
+    getModel().addObserver(this);
     // hidden root that holds one node per group view
-    GroupNode rootNode = new GroupNode(new TextContent(getClickManager(), "", 0), null, null);
+    GroupNode rootNode = new GroupNode(new TextButton(getModel(), "", 0), null, null);
 
-    rootNode.willHaveSubnodesLater(true);
-    setRootNode(rootNode);
-    rootNode.setState(true);
-    rootNode.hide(true);
+    rootNode.setForceChildren(true);
+    setRoot(rootNode);
+    rootNode.setExpanded(true);
+    rootNode.setDisabled(true);
 
     for (int i = 0; i < this.groupViews.length; i++)
     {
@@ -144,23 +143,23 @@ class GroupTreePanel extends TreeControl
 
       // A view with no root target gets the default name, prefixed by its view name when a report
       // is set, for example "Sales: " followed by the default name.
-      String label = target == null ? (this.report == null ? strings.defaultGroupName : new StringBuffer().append(this.report.getViewName(i)).append(": ").append(strings.defaultGroupName).toString()) : target.getName();
+      String label = target == null ? (this.report == null ? strings.defaultGroupName : new StringBuffer().append(this.report.getPageLabel(i)).append(": ").append(strings.defaultGroupName).toString()) : target.getName();
 
-      TextContent content = new TextContent(getClickManager(), label, 0);
+      TextButton content = new TextButton(getModel(), label, 0);
 
       if (target == null) {
-        content.setStyle(2);
+        content.setFontStyle(2);
       }
 
       GroupNode viewNode = new GroupNode(content, target, null);
 
-      viewNode.willHaveSubnodesLater((target != null) && (target.hasSubgroups()));
+      viewNode.setForceChildren((target != null) && (target.hasSubgroups()));
 
-      rootNode.addSubnode(viewNode);
+      rootNode.addChild(viewNode);
       // A lone view is expanded, and its node is hidden unless its result set asks to show the
       // root. Several views start collapsed and visible.
-      viewNode.setState(this.groupViews.length == 1);
-      viewNode.hide((this.groupViews.length == 1) && ((resultSet == null) || (!resultSet.showsRootNode())));
+      viewNode.setExpanded(this.groupViews.length == 1);
+      viewNode.setDisabled((this.groupViews.length == 1) && ((resultSet == null) || (!resultSet.showsRootNode())));
     }
 
     this.built = true;
@@ -170,29 +169,29 @@ class GroupTreePanel extends TreeControl
   {
     ViewerContext strings = this.viewer.getViewerStrings();
 
-    if (getRootNode() == null)
+    if (getRoot() == null)
     {
       return;
     }
 
     // Root subnodes are added in groupViews order by buildRootNodes, so view index i is subnode i.
     // This also assumes groupViews[index] is non-null.
-    GroupNode node = ((GroupNode)getRootNode()).getSubnodeAt(index);
+    GroupNode node = ((GroupNode)getRoot()).getSubnodeAt(index);
 
     ResultSet resultSet = this.groupViews[index];
     LinkTarget target = resultSet.getRootTarget();
-    TextContent content = (TextContent)node.getContent();
+    TextButton content = (TextButton)node.getContent();
     content.setText(target == null ? strings.defaultGroupName : target.getName());
-    content.setStyle(target == null ? 2 : 0);
+    content.setFontStyle(target == null ? 2 : 0);
 
-    node.willHaveSubnodesLater((target != null) && (target.hasSubgroups()));
+    node.setForceChildren((target != null) && (target.hasSubgroups()));
 
-    node.hide((this.groupViews.length == 1) && (!resultSet.showsRootNode()));
+    node.setDisabled((this.groupViews.length == 1) && (!resultSet.showsRootNode()));
 
-    attachDetails(node, getClickManager(), resultSet, this);
+    attachDetails(node, getModel(), resultSet, this);
   }
 
-  private void attachDetails(GroupNode node, ClickManager clickManager, ResultSet resultSet, Component component)
+  private void attachDetails(GroupNode node, NodeSelectionModel clickManager, ResultSet resultSet, Component component)
   {
     if (resultSet.getRootTarget() == null)
     {
@@ -204,7 +203,7 @@ class GroupTreePanel extends TreeControl
     attachChildren(resultSet.getRootTarget(), node, clickManager, resultSet, component);
   }
 
-  private void attachChildren(LinkTarget target, GroupNode node, ClickManager clickManager, ResultSet resultSet, Component component)
+  private void attachChildren(LinkTarget target, GroupNode node, NodeSelectionModel clickManager, ResultSet resultSet, Component component)
   {
     if ((target == null) || (node == null))
     {
@@ -224,19 +223,19 @@ class GroupTreePanel extends TreeControl
     {
       if (!resultSet.hasLevelLimit(level))
       {
-        node.willHaveSubnodesLater(true); } else {
+        node.setForceChildren(true); } else {
         // Checking for a DrillDownContent at index 0 keeps repeated refreshes from inserting a
         // second drill-down entry.
         if ((!resultSet.isExpandable(level)) || ((node.getSubnodeCount() != 0) && ((node.getSubnodeAt(0).getContent() instanceof DrillDownContent)))) return;
         GroupNode drillNode = new GroupNode(new DrillDownContent(this.viewer, clickManager, 0, component), target, this.statusContent);
 
-        drillNode.willHaveSubnodesLater(false);
+        drillNode.setForceChildren(false);
         node.insertSubnodeAt(drillNode, 0);
       }
     }
   }
 
-  private void attachChildIterator(Iterator children, LinkTarget parent, GroupNode node, ClickManager clickManager, ResultSet resultSet, Component component)
+  private void attachChildIterator(Iterator children, LinkTarget parent, GroupNode node, NodeSelectionModel clickManager, ResultSet resultSet, Component component)
   {
     while (children.hasNext())
     {
@@ -249,7 +248,7 @@ class GroupTreePanel extends TreeControl
     }
   }
 
-  private void addChildNode(LinkTarget target, LinkTarget parent, GroupNode parentNode, ClickManager clickManager, ResultSet resultSet, Component component) {
+  private void addChildNode(LinkTarget target, LinkTarget parent, GroupNode parentNode, NodeSelectionModel clickManager, ResultSet resultSet, Component component) {
     // Skips targets already present, so repeated refreshes do not duplicate children.
     if (parentNode.findSubnode(target) != null) {
       return;
@@ -260,17 +259,17 @@ class GroupTreePanel extends TreeControl
 
     if ((resultSet.isExpandable(level)) || (!this.drillDown))
     {
-      childNode = new GroupNode(new TextContent(clickManager, target.getName(), 0), target, this.statusContent);
+      childNode = new GroupNode(new TextButton(clickManager, target.getName(), 0), target, this.statusContent);
 
-      ((GroupNode)childNode).willHaveSubnodesLater((resultSet.getLevelCount() > level) && ((resultSet.isExpandable(level + 1)) || (this.drillDown)));
+      ((GroupNode)childNode).setForceChildren((resultSet.getLevelCount() > level) && ((resultSet.isExpandable(level + 1)) || (this.drillDown)));
     }
     else
     {
       // In drill-down mode, a non-expandable level shows the drill-down icon. Selecting it drills
       // down instead of selecting the group.
-      childNode = new GroupNode(new IconAndTextContent(clickManager, drillDownImage, target.getName(), 0, component), target, this.statusContent);
+      childNode = new GroupNode(new TextButton(clickManager, target.getName(), 0), target, this.statusContent);
 
-      ((GroupNode)childNode).willHaveSubnodesLater(resultSet.getLoadedLevelCount() > level);
+      ((GroupNode)childNode).setForceChildren(resultSet.getLoadedLevelCount() > level);
     }
 
     // The target's position decides where the child sits among its siblings, independent of
@@ -278,7 +277,7 @@ class GroupTreePanel extends TreeControl
     parentNode.addSubnode((GroupNode)childNode, target.getPosition());
   }
 
-  private void addChildNodes(Iterator children, GroupNode node, ClickManager clickManager, ResultSet resultSet, Component component)
+  private void addChildNodes(Iterator children, GroupNode node, NodeSelectionModel clickManager, ResultSet resultSet, Component component)
   {
     while (children.hasNext())
     {
@@ -296,7 +295,7 @@ class GroupTreePanel extends TreeControl
     }
   }
 
-  public void paintComponent(Graphics graphics)
+  public void paint(Graphics graphics)
   {
     graphics.setColor(getBackground());
     graphics.fillRect(0, 0, getSize().width, getSize().height);
@@ -322,11 +321,11 @@ class GroupTreePanel extends TreeControl
 
     int height = 0;
 
-    if (getRootNode() != null)
+    if (getRoot() != null)
     {
       graphics.setFont(new Font("Dialog", 0, 10));
       graphics.setColor(Color.black);
-      height = getRootNode().paint(graphics, 0, 0, 0, 2147483647);
+      height = getRoot().drawNode(graphics, 0, 0, 0, 2147483647);
     }
 
     // Preferred height follows the painted tree height with a fixed width of 720, so a scroll pane
@@ -351,7 +350,7 @@ class GroupTreePanel extends TreeControl
     // rather than a missing tree.
     this.built = false;
 
-    removeRootNode();
+    clearRoot();
 
     if (fill)
     {
@@ -388,7 +387,7 @@ class GroupTreePanel extends TreeControl
     if (target == null) {
       return;
     }
-    target.getOwner().open(this, target);
+    target.getOwner().requestResultFor(this, target);
   }
 
   public String getDescription()
@@ -404,7 +403,7 @@ class GroupTreePanel extends TreeControl
     if (resultSet.isComplete()) {
       resultSet.removeListener(this);
     }
-    if (resultSet.hasChanged()) {
+    if (resultSet.isLoaded()) {
       if (this.groupViews != null) {
         for (int i = 0; i < this.groupViews.length; i++) {
           // With a single view, any changed result set refreshes index 0. With several views, only
@@ -419,16 +418,16 @@ class GroupTreePanel extends TreeControl
 
     }
 
-    if (resultSet.getStatus() == 55)
+    if (resultSet.getErrorCode() == 55)
       this.viewer.reset();
-    else if (resultSet.getStatus() == 54) {
+    else if (resultSet.getErrorCode() == 54) {
       this.viewer.restart();
     }
     repaint();
   }
 
   public void nodeSelected(NodeContent content) {
-    GroupNode groupNode = (GroupNode)findTreeNodeWith(content);
+    GroupNode groupNode = (GroupNode)findNode(content);
 
     LinkTarget target = groupNode.getLinkTarget();
 
@@ -438,7 +437,7 @@ class GroupTreePanel extends TreeControl
     // Level 0 is the report root, so selecting it shows the owner's start page instead of a group.
     if (target.getLevel() == 0)
     {
-      this.listener.showPage(target.getOwner().getStartPage());
+      this.listener.showPage(target.getOwner().getPageIndex());
 
       return;
     }
@@ -456,11 +455,11 @@ class GroupTreePanel extends TreeControl
       return;
     }
     if ((content instanceof DrillDownContent)) {
-      this.listener.drillDown(target);
+      this.listener.selectTarget(target);
       return;
     }
     if ((!resultSet.isExpandable(target.getLevel())) && (this.drillDown)) {
-      this.listener.drillDown(target);
+      this.listener.selectTarget(target);
       return;
     }
 
@@ -469,13 +468,13 @@ class GroupTreePanel extends TreeControl
 
   public void nodeToggled(NodeContent content)
   {
-    GroupNode groupNode = (GroupNode)findTreeNodeWith(content);
+    GroupNode groupNode = (GroupNode)findNode(content);
 
     LinkTarget target = groupNode.getLinkTarget();
 
     // Subgroups are requested only when the node is being expanded and its target still needs
     // them.
-    if ((target.getSubgroupRequest() == null) || (!groupNode.getState()) || (!target.needsSubgroups()))
+    if ((target.getOwner() == null) || (!groupNode.isExpanded()) || (!target.needsSubgroups()))
     {
       return;
     }

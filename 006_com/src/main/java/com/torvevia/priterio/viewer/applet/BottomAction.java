@@ -1,0 +1,37 @@
+package com.torvevia.priterio.viewer.applet;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JScrollBar;
+
+/**
+ * Scrolls to the bottom of the page shown.
+ */
+class BottomAction extends AbstractAction {
+    /**
+     * The viewer panel.
+     */
+    private final ViewerPanel esViewer;
+    
+    /**
+     * The scroll bar of the current page view.
+     */
+    private final JScrollBar esBar;
+    
+    /**
+     * Creates an action that scrolls to the bottom of the page.
+     *
+     * @param viewer the viewer panel.
+     * @param bar the scroll bar of the current page view.
+     */
+    BottomAction(ViewerPanel viewer, JScrollBar bar) {
+        this.esViewer = viewer;
+        this.esBar = bar;
+    }
+    
+    public void actionPerformed(ActionEvent ae) {
+        // The value can go no further than the maximum less the visible part.
+        esBar.setValue(esBar.getMaximum() - esBar.getVisibleAmount());
+    }
+}
