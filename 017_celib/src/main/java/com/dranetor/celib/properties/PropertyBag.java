@@ -208,6 +208,18 @@ public class PropertyBag extends AbstractMap
     }
 
     /**
+     * Adds an empty sub-bag and has the listener (an IPropertyChangeListener) told of its changes.
+     * The parameter is typed Object so that a null second argument picks
+     * addPropertyBag(Object, PropertyBag), which gives the same empty sub-bag.
+     */
+    public Property addPropertyBag(Object id, Object listener)
+    {
+        Property p = addItem(id, null, Property.BAG);
+        p.getPropertyBag().addPropertyChangeListener((IPropertyChangeListener) listener);
+        return p;
+    }
+
+    /**
      * Adds an empty array: a sub-bag holding only its count (see PropertyArrayHelper).
      */
     public Property addArray(Object id)
@@ -328,7 +340,7 @@ public class PropertyBag extends AbstractMap
      * bag.
      * @throws java.util.NoSuchElementException when the bag holds no string at all
      */
-    public String getString(Locale locale)
+    public String getString(Locale locale) throws Exception
     {
         String s = getStringNoFallback(locale);
         if (s == null && locale.getCountry().length() > 0)
@@ -442,6 +454,15 @@ public class PropertyBag extends AbstractMap
      */
     public void merge(IBagUnpacker unpacker)
     {
+        merge(unpacker, false, false);
+    }
+
+    /**
+     * As merge(unpacker); with notifyChange the listeners of this bag are told of each merged
+     * property, and of the nested bags' properties too unless isTopLevelOnly.
+     */
+    public void merge(IBagUnpacker unpacker, boolean notifyChange, boolean isTopLevelOnly)
+    {
         while (unpacker.hasNext())
         {
             Object next = unpacker.next();
@@ -458,17 +479,21 @@ public class PropertyBag extends AbstractMap
                 {
                     IBagUnpacker subUnpacker = unpacker.getNestedUnpackerFactory().makeUnpacker();
                     subUnpacker.initialize(value);
-                    sub.merge(subUnpacker);
+                    sub.merge(subUnpacker, notifyChange && !isTopLevelOnly, isTopLevelOnly);
                 }
                 if (old != null && old.getPropertyBag() == sub)
                 {
                     old.setFlag(out.m_flags | Property.BAG);
+                    if (notifyChange)
+                        firePropertyChange(old);
                     continue;
                 }
                 value = sub;
             }
             Property p = m_factory.makeProperty(out.m_id, value, out.m_flags, out.m_type, this);
             m_items.put(out.m_id, p);
+            if (notifyChange)
+                firePropertyChange(p);
         }
     }
 

@@ -76,7 +76,7 @@ public abstract class ClientDocument implements IReportAppService
 
 	/**
 	 * Maps an open argument to the document UID bag: a path, a bag (used as is) or, with an
-	 * enterprise plugin, a repository object or id.
+	 * enterprise plugin, a repository object or id. The bag says whether the document is remote.
 	 */
 	PropertyBag fromObject(Object documentPath) throws ReportSDKException
 	{
@@ -107,6 +107,13 @@ public abstract class ClientDocument implements IReportAppService
 			bag = new PropertyBag();
 			bag.put("path", path);
 		}
+		else
+		{
+			path = bag.getStringValue("path");
+		}
+		// The server opens every document itself but a rassdk:// one, which the client reads and
+		// hands over.
+		bag.putBooleanValue("isremotedoc", path == null || !path.toLowerCase().startsWith(URIPROTOCAL_RASSDK));
 		return bag;
 	}
 

@@ -1,5 +1,7 @@
 package com.dranetor.sdk.occa.report.reportsource;
 
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
+
 import com.torvevia.report.htmlrender.ReportHTMLRenderResult;
 import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.proxy.remoteagent.ResultInfo;
@@ -90,8 +92,12 @@ public interface IReportSource
     public InputStream getPage(IPageRequestContext context)
         throws ReportSDKExceptionBase;
 
-     public ReportHTMLRenderResult getHTMLPage(IPageRequestContext context)
-         throws ReportSDKExceptionBase;
+     public default ReportHTMLRenderResult getHTMLPage(IPageRequestContext context)
+         throws ReportSDKExceptionBase
+     {
+         ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+         return null;
+     }
 
     public ConnectionInfos getPromptDatabaseLogOnInfos(IPromptingRequestInfo promptingRequestInfo)
         throws ReportSDKExceptionBase;
@@ -142,13 +148,21 @@ public interface IReportSource
 
     public PropertyBag getServerCapabilities() throws ReportSDKExceptionBase;
 
-    public PropertyBag getParamPromptingInfo(IPromptingRequestInfo promptReqInfo)
-        throws ReportSDKException;
+    public default PropertyBag getParamPromptingInfo(IPromptingRequestInfo promptReqInfo)
+        throws ReportSDKException
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return null;
+    }
     /**
      * result is accepted as a plain Object, so its type is not checked at compile time.
      */
-    public PropertyBag  resolveParamPromptingResult(IPromptingRequestInfo promptRequest, Object result)
-        throws ReportSDKException;
+    public default PropertyBag  resolveParamPromptingResult(IPromptingRequestInfo promptRequest, Object result)
+        throws ReportSDKException
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return null;
+    }
 
     ExportOptionsList getAvailableExportFormats() throws ReportSDKExceptionBase;
 
@@ -156,10 +170,14 @@ public interface IReportSource
      * This is the same access as the public overload above, because interface methods are
      * implicitly public. Fields is raw here, so any element type passes without a compiler check.
      */
-    PropertyBag getParamPromptingInfo(
+    default PropertyBag getParamPromptingInfo(
                 IReportStateInfo reportStateInfo,
                 Fields paramFields,
-                PropertyBag promptingSettings) throws ReportSDKException;
+                PropertyBag promptingSettings) throws ReportSDKException
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return null;
+    }
 
     public Locale getProductLocale();
 
@@ -180,7 +198,10 @@ public interface IReportSource
 
     public void    setForbidSingleSignOn(boolean forbidSingleSignOn);
 
-    public ReportEngineType getReportEngineType();
+    public default ReportEngineType getReportEngineType()
+    {
+        throw new UnsupportedOperationException("Not supported by this report source");
+    }
 
     public IDatabase getDatabase(IRequestContextBase reqContext, String dbKey) throws ReportSDKException;
 
@@ -188,10 +209,14 @@ public interface IReportSource
      * fieldsMask is an int passed through unchanged. dbKey selects the database, as in
      * getDatabase.
      */
-    public PropertyBag getFields(IRequestContextBase reqContext,
+    public default PropertyBag getFields(IRequestContextBase reqContext,
                                  String dbKey,
                                  int fieldsMask)
-        throws ReportSDKException;
+        throws ReportSDKException
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return null;
+    }
 
     IStrings getSubReportNames() throws ReportSDKException;
 
@@ -203,5 +228,8 @@ public interface IReportSource
      */
     public ResultInfo sendRequest(IRequestContextBase context, RequestID requestId, IXMLSerializable request) throws ReportSDKException;
 
-    public void checkPrintRight() throws ReportSDKExceptionBase;
+    public default void checkPrintRight() throws ReportSDKExceptionBase
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+    }
 }

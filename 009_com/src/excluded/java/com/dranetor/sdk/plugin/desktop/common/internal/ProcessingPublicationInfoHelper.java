@@ -78,7 +78,7 @@ public class ProcessingPublicationInfoHelper implements
 	 */
 	public boolean isDeliverEmptyDocument() {
 		// An absent property means true. When present, the stored flag is returned unchanged, and
-		// setDeliveryEmptyDocument writes its argument unchanged to the same property, so the pair
+		// setDeliverEmptyDocument writes its argument unchanged to the same property, so the pair
 		// round-trips.
 		if (m_properties.get(PropertyIDs.SI_DO_NOT_SEND_IF_DOC_IS_EMPTY) != null) {
 			return m_properties.getBoolean(PropertyIDs.SI_DO_NOT_SEND_IF_DOC_IS_EMPTY);
@@ -88,9 +88,9 @@ public class ProcessingPublicationInfoHelper implements
 	}
 
 	/**
-	 * @see com.dranetor.sdk.plugin.desktop.common.IProcessingPublicationInfo#setDeliveryEmptyDocument(boolean)
+	 * @see com.dranetor.sdk.plugin.desktop.common.IProcessingPublicationInfo#setDeliverEmptyDocument(boolean)
 	 */
-	public void setDeliveryEmptyDocument(boolean bDeliveryEmptyDocument) {
+	public void setDeliverEmptyDocument(boolean bDeliveryEmptyDocument) {
 		m_properties.setProperty(PropertyIDs.SI_DO_NOT_SEND_IF_DOC_IS_EMPTY,
 				bDeliveryEmptyDocument);
 	}

@@ -5,6 +5,7 @@ import com.dranetor.proxy.remoteagent.FetchReportPartRequest;
 import com.dranetor.proxy.remoteagent.FetchReportViewingRequest;
 import com.dranetor.proxy.remoteagent.FetchPageNumberFormat;
 import com.dranetor.proxy.remoteagent.RequestID;
+import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.SearchReportRecordRequest;
 import com.dranetor.proxy.remoteagent.SearchReportRecordResult;
 import com.dranetor.sdk.occa.report.data.Alerts;
@@ -14,6 +15,7 @@ import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.Filter;
 import com.dranetor.sdk.occa.report.data.GroupPath;
 import com.dranetor.sdk.occa.report.data.IDataDefinition;
+import com.dranetor.sdk.occa.report.data.IDatabase;
 import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.IFilter;
 import com.dranetor.sdk.occa.report.data.IGroupPath;
@@ -21,10 +23,14 @@ import com.dranetor.sdk.occa.report.data.IParameterField;
 import com.dranetor.sdk.occa.report.definition.IReportPartID;
 import com.dranetor.sdk.occa.report.definition.ReportPartID;
 import com.dranetor.sdk.occa.report.definition.ReportPartIDs;
+import com.dranetor.sdk.occa.report.document.IReportDocument;
 import com.dranetor.sdk.occa.report.document.IReportOptions;
+import com.dranetor.sdk.occa.report.exportoptions.IExportFormatOptions;
+import com.dranetor.sdk.occa.report.exportoptions.ExportOptionsList;
 import com.dranetor.sdk.occa.report.exportoptions.IExportOptions;
 import com.dranetor.sdk.occa.report.lib.IByteArray;
 import com.dranetor.sdk.occa.report.lib.IClone;
+import com.dranetor.sdk.occa.report.lib.IStrings;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
@@ -36,6 +42,7 @@ import com.dranetor.sdk.occa.report.reportsource.IDrillDownRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.IDrillReportPartRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.IFindGroupRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.IFindTextRequestContext;
+import com.dranetor.sdk.occa.report.reportsource.IGetExportInfoRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.IPageRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.IPromptingRequestInfo;
 import com.dranetor.sdk.occa.report.reportsource.IReportPartNavigationRequestContext;
@@ -63,7 +70,9 @@ import com.dranetor.sdk.prompting.PromptingException;
 import com.dranetor.xml.serialization.IXMLSerializable;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.Locale;
@@ -82,6 +91,8 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
     private RowsetController rowsetController = null;
     private IReportOptions reportOptions;
     private IReportSourceFactory2 reportSourceFactory = null;
+    private boolean getAllParameters = false;
+    private boolean forbidSingleSignOn = false;
 
     ReportSource()
     {
@@ -213,6 +224,26 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
      * Unlike the other fetches, this one checks checkFactoryReady instead of ensureSessionActive.
      * exportOptions must be non-null because its format type is read before any check.
      */
+    /**
+     * Writes the exported report to the given stream.
+     */
+    public void export(IExportOptions exportOptions, IRequestContext reqContext, OutputStream out) throws ReportSDKException
+    {
+        InputStream in = export(exportOptions, reqContext);
+        byte[] buffer = new byte[8192];
+        try
+        {
+            for (int n = in.read(buffer); n >= 0; n = in.read(buffer))
+            {
+                out.write(buffer, 0, n);
+            }
+        }
+        catch (IOException e)
+        {
+            ReportSDKException.throwReportSDKException(-2147467259, e.getMessage());
+        }
+    }
+
     public InputStream export(IExportOptions exportOptions, IRequestContext reqContext) throws ReportSDKException
     {
         checkFactoryReady();
@@ -236,7 +267,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         request.setGroupPath(groupPath);
         request.setParameterFields(getCurrentParameterFields());
         applySubreportContext(reqContext, request);
-        request.setExportFormatOptions(exportOptions.getFormatOptions());
+        request.setExportFormatOptions((IExportFormatOptions)exportOptions.getFormatOptions());
         Object response = sendRequest(134, request);
         if ((response instanceof IByteArray))
         {
@@ -907,6 +938,194 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
             PromptingException.throwPromptingException(errorCode, msg, e);
         }
         return null;
+    }
+
+    /**
+     * The report client document this source belongs to (the document it is attached to).
+     */
+    private ReportClientDocument getReportClientDocument()
+    {
+        return (ReportClientDocument)getAttachedDocument();
+    }
+
+    public int getUserRights() throws ReportSDKException
+    {
+        checkFactoryReady();
+        return getRemoteAgent().getSecurityContext().getUserRights();
+    }
+
+    /**
+     * Title lookup order: the security context's title, then the document's summary title, then the
+     * file name of a ".rpt" path (scheme and folders stripped, extension kept).
+     */
+    public String getReportTitle() throws ReportSDKException
+    {
+        checkFactoryReady();
+        String title = getRemoteAgent().getSecurityContext().getRptInfoObjectTitle();
+        if (null == title || title.length() == 0)
+        {
+            ReportClientDocument document = getReportClientDocument();
+            title = document.getReportDocument().getSummaryInfo().getTitle();
+            if (null == title || title.length() == 0)
+            {
+                PropertyBag fileUID = document.UID();
+                String docPath = (null != fileUID) ? fileUID.getStringValue("path") : null;
+                if (null != docPath && docPath.endsWith(".rpt"))
+                {
+                    if (docPath.startsWith(ClientDocument.URIPROTOCAL_RASSDK))
+                    {
+                        docPath = docPath.substring(ClientDocument.URIPROTOCAL_RASSDK.length());
+                    }
+                    else if (docPath.startsWith(ClientDocument.URIPROTOCAL_RAS))
+                    {
+                        docPath = docPath.substring(ClientDocument.URIPROTOCAL_RAS.length());
+                    }
+                    String separator = java.io.File.separator;
+                    int index = docPath.lastIndexOf(separator);
+                    if (index < 0)
+                    {
+                        separator = "/";
+                        index = docPath.lastIndexOf(separator);
+                    }
+                    if (index >= 0)
+                    {
+                        docPath = docPath.substring(index + separator.length());
+                    }
+                    title = docPath;
+                }
+            }
+        }
+        return title;
+    }
+
+    /**
+     * The export formats the server offers (request 351).
+     */
+    public ExportOptionsList getAvailableExportFormats() throws ReportSDKExceptionBase
+    {
+        Object resObj = sendRequest(351, null);
+        if (!(resObj instanceof ExportOptionsList))
+        {
+            ReportSDKException.throwReportSDKException(-2147215357, "");
+        }
+        return (ExportOptionsList)resObj;
+    }
+
+    public Locale getProductLocale()
+    {
+        return getLocale();
+    }
+
+    /**
+     * The viewing locale of the session's security context; the product locale without an agent.
+     */
+    public Locale getPreferredViewingLocale()
+    {
+        if (getRemoteAgent() == null || getRemoteAgent().getSecurityContext().getPreferredViewingLocale() == null)
+        {
+            return getLocale();
+        }
+        return getRemoteAgent().getSecurityContext().getPreferredViewingLocale();
+    }
+
+    /**
+     * The export information of a format (request 403); null when the reply has none.
+     */
+    public String getExportInfo(IGetExportInfoRequestContext context) throws ReportSDKException
+    {
+        if (null == context)
+        {
+            throw new NullPointerException();
+        }
+        applyReportStateInfo(context.getReportStateInfo());
+        FetchReportViewingRequest request = new FetchReportViewingRequest();
+        request.setExportFormatName(context.getExportFormatName());
+        request.setExportInfoType(context.getExportInfoType());
+        applySubreportContext(context, request);
+        Object result = sendRequest(403, request);
+        if (!(result instanceof PropertyBag))
+        {
+            ReportSDKException.throwReportSDKException(-2147215357, "");
+        }
+        return (String)((PropertyBag)result).get("ExportInfo");
+    }
+
+    public IReportDocument getReportDocument(IRequestContextBase context, String subreportName) throws ReportSDKException
+    {
+        ReportClientDocument document = getReportClientDocument();
+        return (document == null) ? null : document.getReportDocument();
+    }
+
+    /**
+     * A non-empty subreport name selects that subreport's database, else the main report's.
+     */
+    public IDatabase getDatabase(IRequestContextBase context, String subreportName) throws ReportSDKException
+    {
+        ReportClientDocument document = getReportClientDocument();
+        if (document == null)
+        {
+            return null;
+        }
+        if (null != subreportName && subreportName.length() > 0)
+        {
+            return document.getSubreportController().getSubreport(subreportName).getReportDocument().getDatabase();
+        }
+        return document.getReportDocument().getDatabase();
+    }
+
+    public IStrings getSubReportNames() throws ReportSDKException
+    {
+        ReportClientDocument document = getReportClientDocument();
+        return (document == null) ? null : document.getSubreportController().getSubreportNames();
+    }
+
+    /**
+     * False when the document, its report document or its definition is missing.
+     */
+    public boolean getIsRPTR() throws ReportSDKExceptionBase
+    {
+        ReportClientDocument document = getReportClientDocument();
+        IReportDocument reportDocument = (document == null) ? null : document.getReportDocument();
+        if (reportDocument == null || reportDocument.getReportDefinition() == null)
+        {
+            return false;
+        }
+        return reportDocument.getReportDefinition().getRptrReportFlag();
+    }
+
+    /**
+     * Whether prompting asks for all parameters, not only those without values.
+     */
+    public boolean isGetAllParameters()
+    {
+        return getAllParameters;
+    }
+
+    public void setIsGetAllParameters(boolean getAllParameters)
+    {
+        this.getAllParameters = getAllParameters;
+    }
+
+    /**
+     * Whether single sign-on is refused for this source's database logons.
+     */
+    public boolean forbidSingleSignOn()
+    {
+        return forbidSingleSignOn;
+    }
+
+    public void setForbidSingleSignOn(boolean forbidSingleSignOn)
+    {
+        this.forbidSingleSignOn = forbidSingleSignOn;
+    }
+
+    /**
+     * Applies the context's report state, then sends the request; the whole result comes back.
+     */
+    public ResultInfo sendRequest(IRequestContextBase context, RequestID requestID, IXMLSerializable request) throws ReportSDKException
+    {
+        applyReportStateInfo(context.getReportStateInfo());
+        return sendRequest(requestID.value(), 0, request);
     }
 
     /**
