@@ -3,7 +3,7 @@ package com.dranetor.sdk.occa.infostore.internal;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
-import com.dranetor.sdk.holder.internal.LongHolder;
+import com.dranetor.sdk.holder.internal.IntHolder;
 import com.dranetor.sdk.occa.infostore.IRightID;
 import com.dranetor.sdk.occa.infostore.ISecurityLimit;
 import com.dranetor.sdk.occa.infostore.ISecurityLimits;
@@ -250,8 +250,8 @@ class SecurityLimits extends AbstractSecuritySet implements ISecurityLimits {
       public void loadRights(IRightsAdmin rights, int userID, int objectKey, String domain, int inherit) throws SDKException {
          // Skipped while dirty, so a reload cannot overwrite an unsaved value.
          if (!this.m_dirty) {
-            LongHolder vH = new LongHolder();
-            LongHolder mvH = new LongHolder();
+            IntHolder vH = new IntHolder();
+            IntHolder mvH = new IntHolder();
             int result = rights.checkLong(this.m_id, (new StringBuffer()).append("#").append(objectKey).toString(), (new StringBuffer()).append("#").append(userID).toString(), domain, inherit, vH, mvH);
             // isMaximumValueUsed is always false here, so the plain value holder is read.
             this.value = (int)(this.isMaximumValueUsed() ? mvH.get() : vH.get());

@@ -1,9 +1,8 @@
 package com.dranetor.sdk.occa.security.internal;
 
 import com.dranetor.sdk.exception.SDKException;
-import com.dranetor.sdk.occa.security.ISecurityResult;
 import com.dranetor.sdk.holder.internal.ArrayHolder;
-import com.dranetor.sdk.holder.internal.LongHolder;
+import com.dranetor.sdk.holder.internal.IntHolder;
 
 /**
  * IRightsAdmin handles Right Administration and provides methods to
@@ -80,8 +79,8 @@ public interface IRightsAdmin extends IBatch
             String objectIS,
             String objectCUID,
             int right,
-            LongHolder holderValue,
-            LongHolder holderRangeValue)
+            IntHolder holderValue,
+            IntHolder holderRangeValue)
                     throws SDKException;
 
     /**
@@ -188,45 +187,12 @@ public interface IRightsAdmin extends IBatch
                     throws SDKException;
 
     /**
-     * <p>This method is used to check a right of a principal on an object, given by their ids.</p>
+     * <p>This method is used to get the principals that hold explicit rights on an object.</p>
      *
-     * @param right            The right
-     * @param typeDepSecCtxObj The object the right depends on, or null
-     * @param principalID      The id of the principal
-     * @param objectID         The id of the object
-     * @return 2 when the right is granted
+     * @param objectID The "#"-prefixed id of the object
+     * @param out      Receives the principals, an IPrincipal[]
      */
-    public int checkRight(int right,
-            Object typeDepSecCtxObj,
-            int principalID,
-            int objectID)
+    public int getExplicitPrincipals(String objectID, ArrayHolder out)
                     throws SDKException;
-
-    /**
-     * <p>This method is used to get the rights known for an object; the result holds an IRightID[].</p>
-     *
-     * @param objectID The id of the object
-     */
-    public ISecurityResult getKnownRights(int objectID) throws SDKException;
-
-    /**
-     * <p>This method is used to get the limits known for an object; the result holds an IRightID[].</p>
-     *
-     * @param objectID The id of the object
-     */
-    public ISecurityResult getKnownLimits(int objectID) throws SDKException;
-
-    /**
-     * <p>This method is used to get the rights known for an object, by plug-in; the result holds
-     * an IPluginBasedRightIDs.</p>
-     *
-     * @param objectID The id of the object
-     */
-    public ISecurityResult getKnownRightsByPlugin(int objectID) throws SDKException;
-
-    /**
-     * <p>This method is used to get the roles known to the system; the result holds an IRoleID[].</p>
-     */
-    public ISecurityResult getKnownRoles() throws SDKException;
 
 }

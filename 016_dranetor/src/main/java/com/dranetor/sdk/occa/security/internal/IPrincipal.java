@@ -13,7 +13,7 @@ public interface IPrincipal
      * 
      * @return the unique ID of the Principal.
      */
-    String getID();
+    int getID();
 
     /**
      * Get the principal name.

@@ -2,7 +2,7 @@ package com.dranetor.sdk.occa.security.internal;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.holder.internal.ArrayHolder;
-import com.dranetor.sdk.holder.internal.InternalIntHolder;
+import com.dranetor.sdk.holder.internal.IntHolder;
 
 /**
  * Interface specified to provide check access right for the session.
@@ -16,7 +16,7 @@ public interface IRights
 	 * aggregateOrSet and value are holders, so results come back through them rather than through
 	 * the int return.
 	 */
-	int checkLong ( int flags, String rightID, String objectid, InternalIntHolder aggregateOrSet, InternalIntHolder value)
+	int checkLong ( int flags, String rightID, String objectid, IntHolder aggregateOrSet, IntHolder value)
 		throws SDKException;	
 	
 	int checkString ( int entryID, String rightID,  String objobjectid,  ArrayHolder values)

@@ -9,14 +9,14 @@ import com.dranetor.sdk.properties.internal.AbstractSDKList;
 /**
  * The formats of a publication or destination, one nested bag of the array bag per format.
  */
-class FormatInfos extends AbstractSDKList implements IFormatInfos
+public class FormatInfos extends AbstractSDKList implements IFormatInfos
 {
     /**
      * Handed to every format, which passes it on to its format options.
      */
     private ISchedulingInfo m_schedulingInfo;
 
-    FormatInfos(PropertyBag bag, ISchedulingInfo schedulingInfo)
+    public FormatInfos(PropertyBag bag, ISchedulingInfo schedulingInfo)
     {
         super(bag, false);
         m_schedulingInfo = schedulingInfo;
