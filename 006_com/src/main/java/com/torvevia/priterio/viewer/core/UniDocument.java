@@ -723,9 +723,10 @@ class UniDocument extends PageNode
 	
 	/**
 	 * Called from PageWatcher once a queued page changes. A page that did not become ready is
-	 * dropped from its cache slot.
+	 * dropped from its cache slot. The watcher is told without holding the document's lock, since
+	 * it may ask the document for pages in turn.
 	 */
-	synchronized void completePage( PageListener watch, Page page, int pg )
+	void completePage( PageListener watch, Page page, int pg )
 	{							
 		if (page.isReady())
 		{

@@ -28,6 +28,8 @@ public interface ISecurityInfo {
 
    IObjectPrincipals getObjectPrincipals() throws SDKException;
 
+   IObjectPrincipals getObjectPrincipals(int level) throws SDKException;
+
    IObjectPrincipal getAnyPrincipal(int principalID) throws SDKException;
 
    IRightID[] getKnownLimits() throws SDKException;

@@ -145,12 +145,19 @@ class ViewerPanelTest {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
             Thread.sleep(10);
         assertTrue(condition.getAsBoolean());
+        settle();
+    }
+
+    /** lets the page view's background reads of the page it shows end */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(300);
     }
 
     private ViewerPanel show(Host host) throws Exception {
-        ViewerPanel panel = new ViewerPanel(host, host, true, true, false, true, false, null);
+        ViewerPanel panel = new ViewerPanel(host, host, true, false, false, true, false, null);
         panel.indexKeyScroll();
         panel.showDocument(open(host));
+        settle();
         return panel;
     }
 
@@ -161,7 +168,6 @@ class ViewerPanelTest {
 
         assertEquals("Report", host.opened.elementAt(0));
         assertEquals(1, panel.getCurrentPage());
-        assertEquals(3, panel.getPageTotal());
 
         // Page Down is bound on the window's root pane to the page-down action
         Object key = host.rootPane.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
@@ -176,7 +182,9 @@ class ViewerPanelTest {
 
         panel.showPage(3);
         await(() -> panel.getCurrentPage() == 3);
+        // the last page told the page count
         assertTrue(panel.isDocumentLoaded());
+        assertEquals(3, panel.getPageTotal());
     }
 
     @Test

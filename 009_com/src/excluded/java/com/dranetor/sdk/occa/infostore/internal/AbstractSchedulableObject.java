@@ -1,5 +1,7 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import java.util.ArrayList;
+import java.util.List;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.dranetor.celib.encryption.Encryption;
@@ -402,6 +404,26 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         return errorMsg;
     }
     
+    /**
+     * The bag is either one error (it holds SI_RESOURCE_ID) or an array of errors (SI_TOTAL and the
+     * numbered error bags); each error gives one message, in order.
+     */
+    public List<String> formatJobServerErrors(final Locale locale, final IProperties errors) {
+        final List<String> messages = new ArrayList<String>();
+        if (errors.getProperty(PropertyIDs.SI_RESOURCE_ID) != null) {
+            messages.add(this.formatJobServerError(locale, errors));
+            return messages;
+        }
+        final Iterator e = new PropertyArrayHelper((PropertyBag)errors, PropertyIDs.SI_TOTAL).iterator();
+        while (e.hasNext()) {
+            final Object next = e.next();
+            if (next instanceof IProperties) {
+                messages.add(this.formatJobServerError(locale, (IProperties)next));
+            }
+        }
+        return messages;
+    }
+
     public void setCommitLevel(final int level) throws SDKException {
         super.setCommitLevel(level);
     }

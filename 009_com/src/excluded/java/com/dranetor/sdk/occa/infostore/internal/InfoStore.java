@@ -206,20 +206,20 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
 		// 4 for indexing properties only etc.
 		// 2 is for Processing property set (report instance property set).
 		if ((type != 7) && (type != 1) && (type != 4) && (type != 2)) {
-			// The property set is checked before any QuerySettings is built, so no query is made
+			// The property set is checked before any InfoObjectsQuery is built, so no query is made
 			// for an unsupported type.
 			throw new SDKException.InvalidArg("propertySet");
 		}
 
 		// Build up a query
-		QuerySettings query = new QuerySettings(m_infostore,
-				"CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS", QuerySettings.ToFields(type),
-				QuerySettings.generateWhereClause(search_patterns), QuerySettings
-						.getOrderClause(sort_type));
+		InfoObjectsQuery query = new InfoObjectsQuery(m_infostore,
+				"CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS", InfoObjectsQuery.columnsFor(type),
+				InfoObjectsQuery.whereClause(search_patterns), InfoObjectsQuery
+						.orderByClause(sort_type));
 
 		// The three tables are queried together, so matches can come from info, system and
 		// application objects alike.
-		IInfoObjects objs = query.executeQuery();
+		IInfoObjects objs = query.query();
 
 		return objs;
 	}
@@ -278,10 +278,10 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
 		whereClause.append(userName == null ? null : userName.replace("'", "''"));
 		whereClause.append("'");
 
-		QuerySettings query = new QuerySettings(m_infostore, "CI_INFOOBJECTS",
+		InfoObjectsQuery query = new InfoObjectsQuery(m_infostore, "CI_INFOOBJECTS",
 				"SI_ID, SI_CUID, SI_NAME, SI_PARENTID, SI_PARENT_CUID, SI_KIND, SI_INSTANCE",
 				whereClause.toString());
-		IInfoObjects fldrs = query.executeQuery();
+		IInfoObjects fldrs = query.query();
 		// An empty result is logged and raised as ObjectNotFound with an empty message, so callers
 		// never receive null.
 		if (fldrs.size() == 0) {
@@ -381,11 +381,11 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
 		// the result be cast to ICategories.
 		Categories objs = new Categories(info);
 
-		QuerySettings query = new QuerySettings(m_infostore, "CI_INFOOBJECTS",
-				QuerySettings.ToFields(type), QuerySettings.generateWhereClause(searchPattern),
-				QuerySettings.getOrderClause(sort_type));
+		InfoObjectsQuery query = new InfoObjectsQuery(m_infostore, "CI_INFOOBJECTS",
+				InfoObjectsQuery.columnsFor(type), InfoObjectsQuery.whereClause(searchPattern),
+				InfoObjectsQuery.orderByClause(sort_type));
 
-		return (ICategories) query.executeQuery(objs);
+		return (ICategories) query.queryInto(objs);
 	}
 
 	/**
@@ -402,10 +402,10 @@ public class InfoStore implements IInfoStore, IInfoStoreSecurity, Externalizable
 		whereClause.append(userName == null ? null : userName.replace("'", "''"));
 		whereClause.append("'");
 
-		QuerySettings query = new QuerySettings(m_infostore, "CI_INFOOBJECTS",
+		InfoObjectsQuery query = new InfoObjectsQuery(m_infostore, "CI_INFOOBJECTS",
 				"SI_ID, SI_CUID, SI_NAME, SI_PARENTID, SI_PARENT_CUID, SI_KIND, SI_INSTANCE",
 				whereClause.toString());
-		IInfoObjects fldrs = query.executeQuery();
+		IInfoObjects fldrs = query.query();
 		// As with favorites, an empty result is logged and becomes ObjectNotFound.
 		if (fldrs.size() == 0) {
 			LOG.error("Couldn't get my inbox");

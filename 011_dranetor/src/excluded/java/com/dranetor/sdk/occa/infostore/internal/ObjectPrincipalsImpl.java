@@ -296,9 +296,9 @@ class ObjectPrincipalsImpl implements IObjectPrincipals
 
         for (int i = 0; i < principals.length; i++) {
             IPrincipal principal = principals[i];
-            // A principal already present is updated in place by applyPrincipal instead of being
-            // replaced.
-            getOrCreatePrincipal(principal.getID(), principal.getName()).applyPrincipal(
+            // A principal already present is updated in place by loadExplicitRights instead of
+            // being replaced.
+            getOrCreatePrincipal(principal.getID(), principal.getName()).loadExplicitRights(
                 principal);
         }
     }

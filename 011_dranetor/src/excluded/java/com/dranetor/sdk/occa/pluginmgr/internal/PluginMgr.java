@@ -188,7 +188,7 @@ class PluginMgr implements IPluginMgr {
                 log.assertNotNull(handler, "handler");
 
                 // set the stub
-                PluginDistributionStub stub = new PluginDistributionStub(handler);
+                PluginDistributionProxy stub = new PluginDistributionProxy(handler);
 
                 // attempt to set it
                 synchronized (this) {
@@ -272,7 +272,7 @@ class PluginMgr implements IPluginMgr {
                 throw new SDKException.PluginNotFoundAtCMS(key.toString(), e);
             }
 
-            IPluginInfo readPlugin = new PluginInfoImpl(pluginObj);
+            IPluginInfo readPlugin = new PluginInfo(pluginObj);
          
 
             synchronized (pluginCache) {
@@ -310,8 +310,8 @@ class PluginMgr implements IPluginMgr {
             log.debug("getPluginProcessingInterface(): key=" + pluginid + ",category="
                     + interfaceID);
         }
-        // The cast holds because this class caches only PluginInfoImpl objects.
-        PluginInfoImpl pluginInfo = (PluginInfoImpl) getPluginInfo(pluginid);
+        // The cast holds because this class caches only PluginInfo objects.
+        PluginInfo pluginInfo = (PluginInfo) getPluginInfo(pluginid);
         IPluginFactory pluginFactory = pluginInfo.getFactory();
 
         if (pluginFactory != null) {
@@ -371,7 +371,7 @@ class PluginMgr implements IPluginMgr {
                     try {
                         // A plugin string that fails to parse leaves a null slot instead of
                         // failing the category. Null slots are not indexed below.
-                        PluginInfoImpl pluginInfoImpl = new PluginInfoImpl(pluginStrings[i]);
+                        PluginInfo pluginInfoImpl = new PluginInfo(pluginStrings[i]);
                         pluginInfos[i] = pluginInfoImpl;
                     } catch (Exception e) {
                         log.info("(getPlugins:292): unexpected exception", e);

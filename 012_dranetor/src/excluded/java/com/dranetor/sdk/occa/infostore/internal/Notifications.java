@@ -68,7 +68,7 @@ public class Notifications implements INotifications
             PropertyBag destBag = properties.getPropertyBag(PropertyIDs.SI_DESTINATION_SUCCESS);
             if (destBag == null)
                 destBag = properties.addItem(PropertyIDs.SI_DESTINATION_SUCCESS, null, 0x8000000).getPropertyBag();
-            destinationsOnSuccess = new DestinationList(destBag, context);
+            destinationsOnSuccess = new Destinations(destBag, context);
         }
         return destinationsOnSuccess;
     }
@@ -81,7 +81,7 @@ public class Notifications implements INotifications
             PropertyBag destBag = properties.getPropertyBag(PropertyIDs.SI_DESTINATION_FAILURE);
             if (destBag == null)
                 destBag = properties.addItem(PropertyIDs.SI_DESTINATION_FAILURE, null, 0x8000000).getPropertyBag();
-            destinationsOnFailure = new DestinationList(destBag, context);
+            destinationsOnFailure = new Destinations(destBag, context);
         }
         return destinationsOnFailure;
     }

@@ -6,6 +6,7 @@ import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.data.IDataDefinition;
 import com.dranetor.sdk.occa.report.definition.IReportDefinition;
 import com.dranetor.sdk.occa.report.lib.IClone;
+import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 
 import java.io.IOException;
@@ -83,7 +84,10 @@ public class ReportTemplate
             // Used only in the error message, so folder "Reports" and file "a.rpt" give
             // "Reports/a.rpt".
             fullFileName = aFolderName + "/" + aFileName;
-            rcd.saveAs( aFileName, aFolderName, 1 );
+            // the document takes the folder as a UID bag holding its path
+            PropertyBag folderUID = new PropertyBag();
+            folderUID.put( "path", aFolderName );
+            rcd.saveAs( aFileName, folderUID, 1 );
          }
          else
          {

@@ -8,7 +8,7 @@ import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.RowsetRequest;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKServerException;
-import com.dranetor.sdk.occa.managedreports.IReportSourceRowsetProvider;
+import com.dranetor.sdk.occa.report.reportsource.IReportSourceRowsetProvider;
 import com.dranetor.sdk.occa.report.application.AbstractRowsetCursor;
 import com.dranetor.sdk.occa.report.application.RowsetProcessor;
 import com.dranetor.sdk.occa.report.application.RowsetProcessorHost;
@@ -194,14 +194,14 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(paramA);
+        serverRequest.setRequestKey(paramA);
 
         IReportStateInfo reportStateInfo = requestContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
 
         applyTotallerNode(requestContext, serverRequest);
 
-        serverRequest.setParamB(requestContext.getPageNumber());
+        serverRequest.setPageNumber(requestContext.getPageNumber());
 
         int xPos = requestContext.getXPosition();
         int yPos = requestContext.getYPosition();
@@ -270,7 +270,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(15);
+        serverRequest.setRequestKey(15);
 
         IReportStateInfo reportStateInfo = requestContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
@@ -305,7 +305,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(12);
+        serverRequest.setRequestKey(12);
 
         IReportStateInfo reportStateInfo = requestContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
@@ -343,7 +343,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         reportState.setParameterFields(getPromptParameterFields(promptingRequestInfo));
 
         CacheServerRequest serverRequest = new CacheServerRequest();
-        serverRequest.setParamA(16);
+        serverRequest.setRequestKey(16);
         ReportData rptData = sendRequest2(serverRequest);
 
         String selectionFormula = rptData.getHint();
@@ -377,7 +377,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(14);
+        serverRequest.setRequestKey(14);
 
         IReportStateInfo reportStateInfo = requestContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
@@ -494,7 +494,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         CacheServerRequest serverRequest = new CacheServerRequest();
 
         // top frame
-        serverRequest.setParamA(8);
+        serverRequest.setRequestKey(8);
 
         serverRequest.setUnitInfo(formatType, optType, "cri", "garbageURL");
 
@@ -692,7 +692,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(3);
+        serverRequest.setRequestKey(3);
 
         IReportStateInfo reportStateInfo = searchContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
@@ -703,7 +703,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         // Send the group path
         String paths = searchContext.getGroupPath().toString();
-        serverRequest.setParamD(paths);
+        serverRequest.setSearchParameters(paths);
 
         ReportData rptData = sendRequest2(serverRequest);
 
@@ -728,7 +728,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(4);
+        serverRequest.setRequestKey(4);
 
         IReportStateInfo reportStateInfo = searchContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
@@ -737,15 +737,15 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         applyTotallerNode(searchContext, serverRequest);
 
-        serverRequest.setParamB(searchContext.getPageNumber());
+        serverRequest.setPageNumber(searchContext.getPageNumber());
 
         // Send the searched text
         String searchedText = searchContext.getText();
-        serverRequest.setParamD(searchedText);
+        serverRequest.setSearchParameters(searchedText);
 
         // forward/backward
         boolean forward = searchContext.getSearchDirection() == SearchMode.forward;
-        serverRequest.setParamFlag(forward);
+        serverRequest.setSearchForward(forward);
 
         ReportData rptData = sendRequest2(serverRequest);
 
@@ -776,7 +776,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(13);
+        serverRequest.setRequestKey(13);
 
         IReportStateInfo reportStateInfo = requestContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
@@ -832,7 +832,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(11);
+        serverRequest.setRequestKey(11);
 
         IReportStateInfo reportStateInfo = requestContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
@@ -903,10 +903,10 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(1);
+        serverRequest.setRequestKey(1);
         int pageNum = requestContext.getPageNumber();
         // Page numbers of 0 or less are sent as 1.
-        serverRequest.setParamB((pageNum > 0) ? pageNum : 1);
+        serverRequest.setPageNumber((pageNum > 0) ? pageNum : 1);
 
         IReportStateInfo reportStateInfo = requestContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
@@ -941,7 +941,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         initRequester();
 
         CacheServerRequest serverRequest = new CacheServerRequest();
-        serverRequest.setParamA(17);
+        serverRequest.setRequestKey(17);
 
         IReportStateInfo reportStateInfo = promptingRequestInfo.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
@@ -951,7 +951,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             // The report name goes in the same ParamF slot as a subreport context in
             // applySubreportContext, with empty offsets and path: "Sub" becomes ":Sub:::".
             String fname = ":" + reportName + ":::";
-            serverRequest.setParamF(fname);
+            serverRequest.setAutoSubReportParameters(fname);
         }
 
         ReportData rptData = sendRequest2(serverRequest);
@@ -1034,7 +1034,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         initRequester();
 
         CacheServerRequest serverRequest = new CacheServerRequest();
-        serverRequest.setParamA(18);
+        serverRequest.setRequestKey(18);
 
         // Without request info, no report state and no options are sent.
         if(requestContext != null){
@@ -1055,7 +1055,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                 Object oValue = requestOptions.get("MaxDefaultValues");
                 // MaxDefaultValues is used only when it is a Number; other types are ignored.
                 if(oValue instanceof java.lang.Number)
-                    serverRequest.setParamN(((Number)oValue).intValue());
+                    serverRequest.setMaxDefaultValues(((Number)oValue).intValue());
             }
         }
 
@@ -1265,7 +1265,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         initRequester();
 
         CacheServerRequest serverRequest = new CacheServerRequest();
-        serverRequest.setParamA(25);
+        serverRequest.setRequestKey(25);
 
         // This call neither stores a new state nor sends sort infos. Sending them here would lead
         // back into this method: isValidSortInfos and convertSortInfos call ensureSortInfos while
@@ -1328,7 +1328,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(2);
+        serverRequest.setRequestKey(2);
 
         IReportStateInfo reportStateInfo = requestContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
@@ -1366,10 +1366,10 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             serverRequest.setFlag1(true);
 
             if (rootPath != null){
-                serverRequest.setParamK(rootPath.toString());
+                serverRequest.setGroupPathIncludeTotals(rootPath.toString());
             }
 
-            serverRequest.setTotallerRange(depth, startingChildNumber, counts);
+            serverRequest.setSizeInfo(depth, startingChildNumber, counts);
         }
 
 
@@ -1401,7 +1401,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(10);
+        serverRequest.setRequestKey(10);
         serverRequest.setFlag8(true);
         try {
             sendRequest2(serverRequest);
@@ -1732,17 +1732,17 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         String vts = this.reportStateInfo.getViewTimeSelectionFormula();
         if (vts != null) {
-            serverRequest.setParamG(vts); // viewTimeSelectionFormula
+            serverRequest.setBizRuleSet(vts); // viewTimeSelectionFormula
         }
 
         String rsf = this.reportStateInfo.getSelectionFormula();
         if (rsf != null) {
-            serverRequest.setParamH(rsf); // record selection formula
+            serverRequest.setRecordSelection(rsf); // record selection formula
         }
 
         String gsf = this.reportStateInfo.getGroupSelectionFormula();
         if (gsf != null) {
-           serverRequest.setParamI(gsf); // group selection formula
+           serverRequest.setGroupSelection(gsf); // group selection formula
         }
 
         if (sendSortInfos){
@@ -2058,7 +2058,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
             // Example: x offset 10, y offset 20, name "S", path "P" and page 3 give
             // "20-10:S:P:3:10-20". The offsets appear y-first at the start and x-first at the end.
-            serverRequest.setParamF(""+yOffset+'-'+xOffset+':'+object+':'+path+':'+pageOffset+':'+xOffset+'-'+yOffset);
+            serverRequest.setAutoSubReportParameters(""+yOffset+'-'+xOffset+':'+object+':'+path+':'+pageOffset+':'+xOffset+'-'+yOffset);
         }
     }
 
@@ -2082,13 +2082,13 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             IGroupPath path = treeNode.getGroupPath();
 
             if (path != null) {
-                serverRequest.setParamC(path.toString());
+                serverRequest.setGroupPath(path.toString());
             }
             else {
-                serverRequest.setParamC("");
+                serverRequest.setGroupPath("");
             }
         } else  {
-            serverRequest.setParamC("");
+            serverRequest.setGroupPath("");
         }
     }
 
@@ -2478,7 +2478,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             initRequester();
 
             CacheServerRequest serverRequest = new CacheServerRequest();
-            serverRequest.setParamA(20);
+            serverRequest.setRequestKey(20);
 
 
             try{
@@ -2549,7 +2549,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             initRequester();
 
             CacheServerRequest serverRequest = new CacheServerRequest();
-            serverRequest.setParamA(26);
+            serverRequest.setRequestKey(26);
 
             try{
                 applyReportState(reportStateInfo, serverRequest);
@@ -2612,7 +2612,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             initRequester();
 
             CacheServerRequest serverRequest = new CacheServerRequest();
-            serverRequest.setParamA(21);
+            serverRequest.setRequestKey(21);
             try{
                 IReportStateInfo reportStateInfo = promptingRequestInfo.getReportStateInfo();
                 applyReportState(reportStateInfo, serverRequest);
@@ -2656,16 +2656,16 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
                 ParameterField field = new ParameterField();
                 field.setUsage(1);
-                field.setName(response.getPageName());
-                String title = response.getPageTitle();
+                field.setName(response.getPromptName());
+                String title = response.getPromptReportName();
                 if (title != null && title.length() > 0){
                     field.setReportName(title);
                 }
 
-                field.setIsOptionalPrompt(response.isReady());
+                field.setIsOptionalPrompt(response.isPromptOptional());
 
-                List valueRanges = response.getPageNames();
-                int valueType = response.getPageIndex();
+                List valueRanges = response.getPromptValues();
+                int valueType = response.getPromptParamType();
                 field.setType(toFieldValueType(valueType));
                 applyCurrentValues(valueRanges, valueType, field);
 
@@ -2679,19 +2679,19 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                 ServerInfo serverInfo = (ServerInfo)serverList.get(i);
                 ConnectionInfo connectionInfo = new ConnectionInfo();
                 connectionInfo.setKind(ConnectionInfoKind.SQL);
-                connectionInfo.setUserName(serverInfo.getType());
-                connectionInfo.setPassword(serverInfo.getPath());
+                connectionInfo.setUserName(serverInfo.getDbUser());
+                connectionInfo.setPassword(serverInfo.getDbPassword());
 
                 PropertyBag pbag = new PropertyBag();
-                pbag.put("Server Name", serverInfo.getPort());
-                if (serverInfo.getHost() != null)
-                    pbag.put("Server Type", serverInfo.getHost());
+                pbag.put("Server Name", serverInfo.getDbServerName());
+                if (serverInfo.getDbServerType() != null)
+                    pbag.put("Server Type", serverInfo.getDbServerType());
 
-                if (serverInfo.getName() != null)
-                    pbag.put("Database Name", serverInfo.getName());
+                if (serverInfo.getDbName() != null)
+                    pbag.put("Database Name", serverInfo.getDbName());
 
-                if (serverInfo.getVersion() != null && serverInfo.getVersion().length() > 0)
-                    pbag.put("ReportName", serverInfo.getVersion());
+                if (serverInfo.getSubReportName() != null && serverInfo.getSubReportName().length() > 0)
+                    pbag.put("ReportName", serverInfo.getSubReportName());
 
                 connectionInfo.setAttributes(pbag);
 
@@ -2794,7 +2794,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             initRequester();
 
             CacheServerRequest serverRequest = new CacheServerRequest();
-            serverRequest.setParamA(22);
+            serverRequest.setRequestKey(22);
 
             try{
                 // The state stored by the last persisting call is resent. Null with persist false
@@ -2870,7 +2870,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             initRequester();
 
             CacheServerRequest serverRequest = new CacheServerRequest();
-            serverRequest.setParamA(23);
+            serverRequest.setRequestKey(23);
 
             try{
                 applyReportStateWithOptions(null, serverRequest, false, true);
@@ -2897,7 +2897,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                 IPromptingHTMLFeedback htmlFeedback = (IPromptingHTMLFeedback)promptingFeedback;
                 String xmlString = htmlFeedback.getValues();
                 if (xmlString != null) {
-                    serverRequest.setParamM(xmlString);
+                    serverRequest.setShowOnPanel(xmlString);
                 }
             }
 
@@ -2943,14 +2943,14 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         CacheServerRequest serverRequest = new CacheServerRequest();
 
-        serverRequest.setParamA(27);
+        serverRequest.setRequestKey(27);
 
         IReportStateInfo reportStateInfo = exportInfoContext.getReportStateInfo();
         applyReportState(reportStateInfo, serverRequest);
 
         // Send all other info
         serverRequest.setExportFormatName(exportInfoContext.getExportFormatName());
-        serverRequest.setParamP(exportInfoContext.getExportInfoType());
+        serverRequest.setExportInfoType(exportInfoContext.getExportInfoType());
 
         ReportData rptData = sendRequest2(serverRequest);
 
@@ -2985,7 +2985,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
     RowsetRequest rowsetRequest) throws ReportSDKException {
         // Set up the request
         CacheServerRequest serverRequest = new CacheServerRequest();
-        serverRequest.setParamA(24);
+        serverRequest.setRequestKey(24);
         // This persists the given state as the stored one for later requests.
         applyReportState(reportStateInfo, serverRequest);
 

@@ -66,6 +66,14 @@ class PSReportSourceFactory implements IReportSourceFactory, IReportSourceFactor
         }
     }
     
+    /**
+     * The document locale is not used: a page server source opens the report in the locale given.
+     */
+    @Override
+	public Object createReportSource(Object source, Locale locale, Locale docLocale) throws ReportSDKException {
+        return this.createReportSource(source, locale);
+    }
+    
     public IReportSource openReportSource(int objID, Locale locale) throws SDKException {
         // The locale and the owning factory are set on the source before it is returned. The
         // String overload below does the same.

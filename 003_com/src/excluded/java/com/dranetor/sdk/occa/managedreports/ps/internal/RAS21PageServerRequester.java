@@ -83,7 +83,7 @@ public class RAS21PageServerRequester implements IPageServerRequester
     }
     
     @Override
-	public PageServerResponse handleRequest(CacheServerRequest request) throws SDKException {
+	public ReportData handleRequest(CacheServerRequest request) throws SDKException {
         if (RAS21PageServerRequester.LOG.isDebugEnabled()) {
             RAS21PageServerRequester.LOG.debug("enter: handleRequest()");
         }
@@ -96,7 +96,7 @@ public class RAS21PageServerRequester implements IPageServerRequester
         rasFullRequest.setRASRequest(rasRequest);
         rasFullRequest.setProcessingRequest(request.toUrlString());
         rasFullRequest.setData(request.getData());
-        final PageServerResponse response = new PageServerResponse();
+        final ReportData response = new ReportData();
         try {
             this.connection.processRequest(rasFullRequest, rasFullResult);
         }

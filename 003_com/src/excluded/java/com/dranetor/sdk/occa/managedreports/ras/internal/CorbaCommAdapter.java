@@ -232,10 +232,10 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
      * adapter version and for an unsupported MIME type. A null response fails on its first field
      * access and is wrapped as a connection failure.
      */
-    private IXMLSerializable parseResponse(AdapterResponse response) throws ReportSDKException
+    private IXMLSerializable parseResponse(ResponseData response) throws ReportSDKException
     {
         IXMLSerializable dataXMLObj = null;
-        byte[] bytes = response.data;
+        byte[] bytes = response.content;
         try
         {
             // version -1 without data marks an error response
@@ -243,7 +243,7 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
             {
                 String szCustomErrMsg = null;
                 int iErrCode = -2147467259; // the default error code
-                String strStringID = response.errorId;
+                String strStringID = response.errorName;
                 if (strStringID != null && strStringID.length() > 0)
                 {
                     // Only "OutOfMemoryError" and "UnknownError" get a specific code and message.
@@ -405,7 +405,7 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
         }
         ResultInfo resultInfo = null;
         int corbaRequestId = this.nextRequestId();
-        AdapterResponse response = null;
+        ResponseData response = null;
         IXMLSerializable data = null;
         // treat a null keycode as empty
         String theKeycode = keycode;
@@ -469,7 +469,7 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
      * for a server error, then unpack the result. The cookies are only updated after a result
      * without an error, so a failed request leaves the previous cookies in place.
      */
-    protected AdapterResponse sendRequest (int corbaRequestId, int requestId, int options, String keycode,
+    protected ResponseData sendRequest (int corbaRequestId, int requestId, int options, String keycode,
         ISecurityContext securityContext, IXMLSerializable requestXMLObj) throws RASConnectionException, IOException
     {
 
@@ -495,7 +495,7 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
 
         // pack property-bag into a serialized string
         IBagPacker packer = new WireOb3Packer();
-        String packedProcessing = packer.pack(bag, 0, 0, false);
+        String packedProcessing = (String)packer.pack(bag, 0, 0, false);
 
         // convert the request object into a string and then encode it in UTF-8 byte array
         byte data[] = new byte[0]; // in case we have a null request
@@ -564,7 +564,7 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
         byte[] dimeData = fullResult.getData();
 
         // build and return the response
-        AdapterResponse response = new AdapterResponse(RasMessageKeys.CURRENT_ADAPTER_VERSION,
+        ResponseData response = new ResponseData(RasMessageKeys.CURRENT_ADAPTER_VERSION,
                                                        mimeType,
                                                        dimeData);
         serverCookie = result.getCookie();

@@ -625,7 +625,7 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
     else if (elementName.equals(GROUP_MODE_ELEMENT))
       serverSpec.setGroupMode(XMLConverter.getInt(value));
     else if (elementName.equals(REPLACE_ALLOWED_ELEMENT))
-      serverSpec.setReplaceAllowed(XMLConverter.getBooleanValue(value));
+      serverSpec.setReplaceable(XMLConverter.getBooleanValue(value));
   }
 
   public void startElement(String elementName, Map currentData, Attributes attributes)
