@@ -34,7 +34,7 @@ class DrilldownTextRenderer extends TextRenderer {
 				|| isDrilldownSuppressed(textbase, reportRenderer))
 			return false;
 
-		String drilldownCommand = buildDrilldownCommand(textbase, reportRenderer.getCommandBuilder());
+		String drilldownCommand = getDrilldownCommand(textbase, reportRenderer.getCommandBuilder());
 
 		// let listeners change the command string
 		BeforeRenderDrilldownEvent event = new BeforeRenderDrilldownEvent(this);
@@ -47,7 +47,7 @@ class DrilldownTextRenderer extends TextRenderer {
 
 		writer.setHtmlAttribute(HtmlAttribute.HREF, wb.getCommandString());
 
-		writeFontStyle(fontBase, textbase.getStyleSheet(), reportRenderer.getFontColorManager(), writer);
+		writeFontColorStyle(fontBase, textbase.getStyleSheet(), reportRenderer.getFontColorManager(), writer);
 
 		// A null or empty target falls back to "_self".
 		if (reportRenderer.getDrilldownTarget() == null

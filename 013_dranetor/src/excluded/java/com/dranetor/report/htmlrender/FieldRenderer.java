@@ -35,11 +35,11 @@ class FieldRenderer  extends FieldRendererBase {
 			span -= 75;
 
 		// checking report object detail start tag
-        boolean isReportDetailStartEnabled = isEnabled(RENDER_DETAIL_START);
+        boolean isReportDetailStartEnabled = hasEventListeners(BEFORE_RENDER_DETAIL_TAG);
 
 		if (isReportDetailStartEnabled) {
 			RenderDetailTagEvent event = new RenderDetailTagEvent(this, writer, true);
-			fireDetailStart(event);
+			fireBeforeRenderDetailTag(event);
 		}
 
 		// A single line renders without a table. Two or more lines are wrapped in a table, with a
@@ -71,10 +71,10 @@ class FieldRenderer  extends FieldRendererBase {
 		// Closes the table opened only when there are two or more lines.
 		if (lineCount > 1) writer.endElement();
 
-		boolean isReportDetailEndEnabled = isEnabled(RENDER_DETAIL_END);
+		boolean isReportDetailEndEnabled = hasEventListeners(AFTER_RENDER_DETAIL_TAG);
 		if (isReportDetailEndEnabled) {
 			RenderDetailTagEvent event = new RenderDetailTagEvent(this, writer, true);
-			fireDetailEnd(event);
+			fireAfterRenderDetailTag(event);
 		}
 	}
 }

@@ -47,7 +47,7 @@ class FieldRenderer2 extends ReportObjectRenderer
         }
         for(int k = 0; k < i; k++)
         {
-            crystalhtmltextwriter.setStyle(HtmlStyle.POSITION, "relative");
+            crystalhtmltextwriter.setStyle(CssProperty.POSITION, "relative");
             writeStyleClass(field, flag1, crystalhtmltextwriter);
             crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.DIV);
             renderLine(field, k, reportcontentrenderer, crystalhtmltextwriter);

@@ -53,7 +53,7 @@ class GridOverlayRenderer extends ReportObjectRenderer {
 			// children at offset 50.
 			renderer.setOffsetX(this.getOffsetX()+grid.getX());
 			renderer.setOffsetY(this.getOffsetY()+grid.getY());
-			renderer.renderObject(inGridObj, reportRenderer, writer);
+			renderer.render(inGridObj, reportRenderer, writer);
 		}
 
 		// Render the grid lines, too, with a single renderer.

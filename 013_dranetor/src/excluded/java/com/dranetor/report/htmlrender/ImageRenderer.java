@@ -74,7 +74,7 @@ class ImageRenderer extends ReportObjectRenderer
         boolean anchor = hasHyperlink(image);
 
         // Allow modification of rendered object tag
-        if (hasListeners(ReportObjectRenderer.BEFORE_RENDER_DETAIL_TAG))
+        if (hasEventListeners(ReportObjectRenderer.BEFORE_RENDER_DETAIL_TAG))
         {
             // Fired before the anchor and IMG are opened.
             fireBeforeRenderDetailTag( new RenderDetailTagEvent(this, writer, false) );
@@ -120,7 +120,7 @@ class ImageRenderer extends ReportObjectRenderer
         }
 
         // Allow modification of rendered object tag
-        if (hasListeners(ReportObjectRenderer.AFTER_RENDER_DETAIL_TAG))
+        if (hasEventListeners(ReportObjectRenderer.AFTER_RENDER_DETAIL_TAG))
         {
             fireAfterRenderDetailTag(new RenderDetailTagEvent(this, writer, false));
         }
@@ -129,7 +129,7 @@ class ImageRenderer extends ReportObjectRenderer
     /**
      * Render an image to a temporary file and stream out to the client
      */
-    protected void renderTempImage(ReportObject obj, ReportContentRenderer renderer, CrystalHtmlTextWriter writer)
+    protected void renderContent(ReportObject obj, ReportContentRenderer renderer, CrystalHtmlTextWriter writer)
             throws IOException, ReportSDKExceptionBase
     {
         // Make sure that obj is a Image.

@@ -382,7 +382,7 @@ public class ReportContentRenderer extends ReportRendererBase
                      if( writer.getOutputSchema() != HtmlOutputSchema.html32 && !(writer instanceof ReportPartsRenderer))
                          renderer = getObjectRenderer(17);                                
                      else
-                         renderer = (GridRenderer2) getObjectRenderer(19);                        
+                         renderer = getObjectRenderer(19);                        
                  break;  
 
              case 16:                    
@@ -395,7 +395,7 @@ public class ReportContentRenderer extends ReportRendererBase
                      if( writer.getOutputSchema() != HtmlOutputSchema.html32 && !(writer instanceof ReportPartsRenderer))
                          renderer = getObjectRenderer(17);                                
                      else
-                         renderer = (CrossTabRenderer)getObjectRenderer(21);
+                         renderer = getObjectRenderer(21);
                  break;
 
              // Unlisted type codes, including 14 and anything above 16, fall back to index 17.

@@ -64,7 +64,7 @@ public class ReportPageRenderer extends ReportContentRenderer
 	{
 	}
 
-	public ReportPageRenderer(RenderState renderState){
+	public ReportPageRenderer(RenderContext renderState){
 		this.renderState = renderState;
 	}
 

@@ -183,17 +183,17 @@ class TextRenderer extends ReportObjectRenderer
                 d1 = getLineSpacingFactor(paragraph);
             if(paragraph.getLineSpacingType() == LineSpacingType.exactSpacing)
                 d1 = paragraph.getLineSpacing();
-            crystalhtmltextwriter.setStyle(HtmlStyle.POSITION, "relative");
-            crystalhtmltextwriter.setStyle(HtmlStyle.TOP, "1px");
-            crystalhtmltextwriter.setStyle(HtmlStyle.LEFT, "1px");
+            crystalhtmltextwriter.setStyle(CssProperty.POSITION, "relative");
+            crystalhtmltextwriter.setStyle(CssProperty.TOP, "1px");
+            crystalhtmltextwriter.setStyle(CssProperty.LEFT, "1px");
             if(needsAlignment(paragraph, text))
                 writeAlignment(paragraph.getAlignment(), crystalhtmltextwriter);
             // Exact spacing becomes a pixel line height converted from the stored units; multiple
             // spacing is written as a unitless factor such as 1.5.
             if(paragraph.getLineSpacingType() == LineSpacingType.exactSpacing)
-                crystalhtmltextwriter.setStylePixelsByUnit(HtmlStyle.LINE_HEIGHT, (int)d1);
+                crystalhtmltextwriter.setStylePixelsByUnit(CssProperty.LINE_HEIGHT, (int)d1);
             else
-                crystalhtmltextwriter.setStyle(HtmlStyle.LINE_HEIGHT, Double.toString(d1));
+                crystalhtmltextwriter.setStyle(CssProperty.LINE_HEIGHT, Double.toString(d1));
             crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.DIV);
             int l1 = 0;
             int i2 = text.getStartLineNumber();
@@ -212,9 +212,9 @@ class TextRenderer extends ReportObjectRenderer
                 // left indent.
                 if(j2 == 0)
                     k2 += paragraph.getFirstLineIndent();
-                crystalhtmltextwriter.setStyle(HtmlStyle.POSITION, "relative");
+                crystalhtmltextwriter.setStyle(CssProperty.POSITION, "relative");
                 if(k2 > 0)
-                    crystalhtmltextwriter.setStylePixelsByUnit(HtmlStyle.LEFT, k2);
+                    crystalhtmltextwriter.setStylePixelsByUnit(CssProperty.LEFT, k2);
                 crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.DIV);
                 // Tabbed lines go through writeTabUnits, which honors right-to-left run order;
                 // other lines write their elements directly.

@@ -8,6 +8,10 @@ public final class CssProperty
 {
 	public static final CssProperty BACKGROUND_COLOR = new CssProperty("background-color");
 	public static final CssProperty FONT_SIZE = new CssProperty("font-size");
+	public static final CssProperty POSITION = new CssProperty("position");
+	public static final CssProperty TOP = new CssProperty("top");
+	public static final CssProperty LEFT = new CssProperty("left");
+	public static final CssProperty LINE_HEIGHT = new CssProperty("line-height");
 
 	private final String name;
 

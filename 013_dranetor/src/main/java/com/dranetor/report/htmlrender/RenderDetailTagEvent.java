@@ -9,6 +9,7 @@ public class RenderDetailTagEvent extends EventObject
 {
     private CrystalHtmlTextWriter writer;
     private boolean textContent;
+    private boolean canSupportAdornment = true;
 
     public RenderDetailTagEvent(Object source, CrystalHtmlTextWriter writer)
     {
@@ -30,5 +31,19 @@ public class RenderDetailTagEvent extends EventObject
     public boolean isTextContent()
     {
         return textContent;
+    }
+
+    /**
+     * Whether the listener may draw the object's adornment around the detail; a text object of
+     * several paragraphs cannot carry one.
+     */
+    public boolean canSupportAdornment()
+    {
+        return canSupportAdornment;
+    }
+
+    public void setCanSupportAdornment(boolean canSupportAdornment)
+    {
+        this.canSupportAdornment = canSupportAdornment;
     }
 }

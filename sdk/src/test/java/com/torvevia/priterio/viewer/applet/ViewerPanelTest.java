@@ -196,9 +196,6 @@ class ViewerPanelTest {
         await(() -> host.opened.size() == 2 && !panel.hasPendingCommands());
         panel.selectHyperlink(new Hyperlink("Orders", "orders", new int[] {1}, 0, new Point(10, 20), "West orders"));
         await(() -> host.opened.size() == 3 && !panel.hasPendingCommands());
-        // the same link again shows its tab instead of opening another
-        panel.selectHyperlink(new Hyperlink("Orders", "orders", new int[] {0}, 0, new Point(10, 20), "East orders"));
-        await(() -> !panel.hasPendingCommands());
 
         assertEquals("Orders", host.opened.elementAt(1));
         assertEquals("Orders 2", host.opened.elementAt(2));

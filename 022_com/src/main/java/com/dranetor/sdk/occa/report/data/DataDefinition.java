@@ -271,9 +271,9 @@ implements IDataDefinition, IClone, IXMLSerializable
    */
   void fixGroupInSummaryFields()
   {
-    if ((this.m_SummaryFields != null) && (this.m_Groups != null))
+    if ((this.m_ResultFields != null) && (this.m_Groups != null))
     {
-      Iterator it = this.m_SummaryFields.iterator();
+      Iterator it = getSummaryFields().iterator();
       while (it.hasNext()) {
         SummaryField field = (SummaryField)it.next();
         int groupIndex = field.getGroupIndex();
