@@ -6,6 +6,7 @@ import com.dranetor.report.web.shared.DeviceInfo;
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.EventObject;
 import java.util.Hashtable;
@@ -33,6 +34,9 @@ public abstract class ReportRendererBase
 	private String imagePrefix = "";
 	private String imageSuffix = "";
 	private Hashtable listeners = new Hashtable();
+	private boolean enableDrilldown = true;
+	private String hyperlinkTarget = null;
+	private String drilldownTarget = null;
 
 	/**
 	 * Render the content into the writer.
@@ -64,6 +68,26 @@ public abstract class ReportRendererBase
 		{
 			afterRender.afterRender(new EventObject(this));
 		}
+	}
+
+	/**
+	 * Render the content and return the markup.
+	 */
+	public String render(Object content)
+		throws IOException, ReportSDKExceptionBase
+	{
+		StringWriter out = new StringWriter();
+		render(content, out);
+		return out.toString();
+	}
+
+	/**
+	 * Render the content into a writer the caller already writes into, as part of its own output.
+	 */
+	public void renderToWriter(Object content, CrystalHtmlTextWriter writer)
+		throws IOException, ReportSDKExceptionBase
+	{
+		renderContent(content, writer);
 	}
 
 	/**
@@ -329,5 +353,44 @@ public abstract class ReportRendererBase
 	public void setImageSuffix(String imageSuffix)
 	{
 		this.imageSuffix = imageSuffix;
+	}
+
+	/**
+	 * @return whether the rendered content offers drill down on groups, charts and fields
+	 */
+	public boolean getEnableDrilldown()
+	{
+		return enableDrilldown;
+	}
+
+	public void setEnableDrilldown(boolean enableDrilldown)
+	{
+		this.enableDrilldown = enableDrilldown;
+	}
+
+	/**
+	 * @return the window hyperlinks of the content open in; null or empty for the same window
+	 */
+	public String getHyperlinkTarget()
+	{
+		return hyperlinkTarget;
+	}
+
+	public void setHyperlinkTarget(String hyperlinkTarget)
+	{
+		this.hyperlinkTarget = hyperlinkTarget;
+	}
+
+	/**
+	 * @return the window drill-down links open in; null or empty for the same window
+	 */
+	public String getDrilldownTarget()
+	{
+		return drilldownTarget;
+	}
+
+	public void setDrilldownTarget(String drilldownTarget)
+	{
+		this.drilldownTarget = drilldownTarget;
 	}
 }

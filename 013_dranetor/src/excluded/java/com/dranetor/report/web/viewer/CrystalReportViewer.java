@@ -444,7 +444,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 		sb.append("/");
 		sb.append("&nbsp;");
         
-		int totalpagecount = getReportAgent2().getPageCount();
+		int totalpagecount = getReportAgent2().getLastPageNumber2();
 		sb.append(totalpagecount);
 		if (!getReportAgent2().isLastPageKnown())
 			sb.append("+");
@@ -602,7 +602,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 					}
 					catch(ReportSDKException fe)
 					{
-						handleActionException(fe);
+						handleSdkException(fe);
 					}
 				else if(eventTarget == "gotopage")
 				{
@@ -630,7 +630,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 						}
 						catch(ReportSDKException tte)
 						{
-							handleActionException(tte);
+							handleSdkException(tte);
 						}
 					}
 				}
@@ -1086,8 +1086,8 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 			if(value <= 0)
 				value = -1;
 			else
-			if(getReportAgent2().isLastPageKnown() && value > getReportAgent2().getLastPageNumber())
-				value = getReportAgent2().getLastPageNumber();
+			if(getReportAgent2().isLastPageKnown() && value > getReportAgent2().getLastPageNumber2())
+				value = getReportAgent2().getLastPageNumber2();
 		}
 		return value;
 	}
@@ -1788,12 +1788,12 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 		ReportPartNavigationRequestContext rpnrc = new ReportPartNavigationRequestContext();
 		rpnrc.getReportPart().setDataContext(name);
 		rpnrc.getReportPart().setName(objectName);
-		if(getReportAgent() != null && getReportAgent().getOriginalRequestContext() != null)
-			rpnrc.setReportStateInfo(getReportAgent().getOriginalRequestContext().getReportStateInfo());
+		if(getReportAgent() != null && getReportAgent().getRequestContext() != null)
+			rpnrc.setReportStateInfo(getReportAgent().getRequestContext().getReportStateInfo());
 		PageRequestContext clonedContext = null;
 		try
 		{
-			IReportPartNavigationResult reportPartNavigationResult = getReportAgent2().navigateToReportPart((IReportPartNavigationRequestContext)rpnrc);
+			IReportPartNavigationResult reportPartNavigationResult = getReportAgent2().navigateReportPart((IReportPartNavigationRequestContext)rpnrc);
 			ReportPartBookmarkNavigationEventArgs args = new ReportPartBookmarkNavigationEventArgs(this);
 			args.setReportURI(reportUri);
 			args.setObjectName(objectName);
@@ -1816,7 +1816,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 				hlc.setContentId(contentID);
 				hlc.setMatchIndex(args.getSectionNumber());
 				getReportAgent().setHighLightContent(hlc);
-				clonedContext = (PageRequestContext)getReportAgent2().getOriginalRequestContext().clone(true);
+				clonedContext = (PageRequestContext)getReportAgent2().getRequestContext().clone(true);
 				clonedContext.setPageNumber(args.getPageNumber());
 				ITotallerNodeID totallerNodeID = args.getDrillDownContext();
 				// A node with no path, name or name path is replaced by null, so the cloned
@@ -2589,7 +2589,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 			if ( getReportAgent2().isLastPageKnown() )
 			{
 				sb.append ( "prm.maxpage = \"" );	  					
-				sb.append ( getReportAgent2().getLastPageNumber() );
+				sb.append ( getReportAgent2().getLastPageNumber2() );
 				sb.append ( "\";\r\n" );	
 			}                
 			if ( pi != null )
@@ -2664,7 +2664,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 			if ( getReportAgent2().isLastPageKnown() )
 			{
 				sb.append ( " Param_MaxPage=\\\"" );  
-				sb.append(getReportAgent2().getLastPageNumber());					
+				sb.append(getReportAgent2().getLastPageNumber2());					
 				sb.append ( "\\\"" );
 			}                    
 			if ( pi != null )
@@ -3488,7 +3488,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 
 	protected void goLastPage() throws ReportSDKExceptionBase 
 	{
-		goToPage(getReportAgent2().getLastPageNumber());
+		goToPage(getReportAgent2().getLastPageNumber2());
 	}
 
 	/**
@@ -3590,7 +3590,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 					pb.setEnable(false);
 				}
 			}
-			if(getReportAgent2().isLastPageKnown() && getReportAgent2().getPageRequestContext().getPageNumber() >= getReportAgent2().getLastPageNumber())
+			if(getReportAgent2().isLastPageKnown() && getReportAgent2().getPageRequestContext().getPageNumber() >= getReportAgent2().getLastPageNumber2())
 			{
 				ToolbarButton nb = (ToolbarButton)findToolbarItem(tb, "next");
 				if(nb != null)

@@ -1589,18 +1589,18 @@ public class GridViewer extends ReportServerControl
             // CHTML.
             if( displayGroupTree() && !getDeviceInfo().isPDAClient() && !getDeviceInfo().isCHTMLClient() && getDeviceInfo().isHtmlUpLevel() )
             {
-               getReportAgent3().loadGroupTree(displayGroupPath);
+               getReportAgent3().buildGroupTree(displayGroupPath);
             }
             // The cursor must exist before updateStartRecord, because the record count used to
             // clamp and convert the start is read from recordCursor.
             recordCursor = createRecordCursor();
             updateStartRecord();
             // The group tree path is selected after the start record has been settled.
-            getReportAgent3().selectGroupPath(displayGroupPath);
+            getReportAgent3().setGroupPathToDisplay(displayGroupPath);
          }
          catch (ReportSDKException e)
          {
-            handleException(e);
+            handleSdkException(e);
          }
          return;
       }

@@ -576,7 +576,7 @@ class ReportAgent extends ReportAgentBase
     HtmlContent renderPages(CrystalCommandBuilder cmdBuilder, DeviceInfo device, String postbackPath, boolean needRenderPageSection, String imagePath, String resourcePath, int scaledPercentage, Hashtable uplevelRenderEventListeners, Locale l, boolean bShowAllPageIDs, boolean useHTML32Syntax, boolean encodeHTMLForFields)
         throws IOException, ReportSDKExceptionBase
     {
-        this.htmlContent = new HtmlContent();
+        this.m_htmlContent = new HtmlContent();
         StringBuffer buf = new StringBuffer();
         String pageContent = null;
         int firstPage = 1;
@@ -646,8 +646,8 @@ class ReportAgent extends ReportAgentBase
             BeforeRenderDrilldownEventListener theBeforeRenderDrilldownListener = (BeforeRenderDrilldownEventListener)uplevelRenderEventListeners.get(BeforeRenderDrilldownEventListener.class);
             BeforeRenderEventListener theBeforeRenderListener = (BeforeRenderEventListener)uplevelRenderEventListeners.get(BeforeRenderEventListener.class);
             BeforeRenderObjectEventListener theBeforeRenderObjectListener = (BeforeRenderObjectEventListener)uplevelRenderEventListeners.get(BeforeRenderObjectEventListener.class);
-            this.scriptListener = (OnRenderScriptEventListener)uplevelRenderEventListeners.get(OnRenderScriptEventListener.class);
-            this.styleListener = (OnRenderStyleEventListener)uplevelRenderEventListeners.get(OnRenderStyleEventListener.class);
+            this.m_scriptListener = (OnRenderScriptEventListener)uplevelRenderEventListeners.get(OnRenderScriptEventListener.class);
+            this.m_styleListener = (OnRenderStyleEventListener)uplevelRenderEventListeners.get(OnRenderStyleEventListener.class);
             // The before-view-item event fires once per page with type "Page", before listeners
             // are attached.
             if (device.isHtmlUpLevel())
@@ -809,9 +809,9 @@ class ReportAgent extends ReportAgentBase
                 }
             }
         }
-        this.htmlContent.setStartOffset(totalPixelHeight);
-        this.htmlContent.setAnchor(buf.toString());
-        return this.htmlContent;
+        this.m_htmlContent.setStartOffset(totalPixelHeight);
+        this.m_htmlContent.setAnchor(buf.toString());
+        return this.m_htmlContent;
     }
 
     public PrinterInfo getPrinterInfo()
@@ -828,8 +828,8 @@ class ReportAgent extends ReportAgentBase
         {
             throw new NullPointerException(CrystalReportViewerResourceManager.getString("Error_NullTotaller", this.getLocale()));
         }
-        this.htmlContent = null;
-        this.htmlContent = new HtmlContent();
+        this.m_htmlContent = null;
+        this.m_htmlContent = new HtmlContent();
         ReportGroupTreeRenderer renderer = new ReportGroupTreeRenderer();
         renderer.setOutputSchema(device.isHtmlUpLevel() ? HtmlOutputSchema.html40 : HtmlOutputSchema.html32);
         // Tree images are looked up under an "images/tree/" folder inside the resource path.
@@ -966,7 +966,7 @@ class ReportAgent extends ReportAgentBase
                 WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_OnRenderScriptEvent", this.getLocale()), ex9);
             }
         }
-        this.htmlContent.setAnchor(renderer.render(this.groupTree));
+        this.m_htmlContent.setAnchor(renderer.render(this.groupTree));
         if (device.isHtmlUpLevel())
         {
             if (theAfterRenderContentListener != null)
@@ -1013,7 +1013,7 @@ class ReportAgent extends ReportAgentBase
                 theAfterRenderViewItemListener.afterRenderViewItem(aiEvent);
             }
         }
-        return this.htmlContent;
+        return this.m_htmlContent;
     }
 
     /**

@@ -679,10 +679,10 @@ class ReportPartsAgent extends ReportAgentBase {
         throws java.io.IOException, com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase
 	{
 		// A new HtmlContent is stored on every call; with no loaded page it is returned empty.
-		htmlContent = new HtmlContent();
+		m_htmlContent = new HtmlContent();
 
 		if (currentPage == null)
-			return htmlContent;
+			return m_htmlContent;
 
 		ReportContentRenderer renderer;
 		
@@ -765,8 +765,8 @@ class ReportPartsAgent extends ReportAgentBase {
             (BeforeRenderObjectEventListener)eventListeners.get(BeforeRenderObjectEventListener.class);
 		// The script and style listeners are stored on the agent for every client, while the agent
 		// registers itself with the renderer only for up-level clients.
-		scriptListener = (OnRenderScriptEventListener) eventListeners.get(OnRenderScriptEventListener.class);
-		styleListener = (OnRenderStyleEventListener) eventListeners.get(OnRenderStyleEventListener.class);
+		m_scriptListener = (OnRenderScriptEventListener) eventListeners.get(OnRenderScriptEventListener.class);
+		m_styleListener = (OnRenderStyleEventListener) eventListeners.get(OnRenderStyleEventListener.class);
 
 		// listeners are only attached for up-level HTML clients
 		if (info.isHtmlUpLevel()) {
@@ -880,7 +880,7 @@ class ReportPartsAgent extends ReportAgentBase {
 		}
 
 		// get converted html
-        htmlContent.setAnchor(htmlContent.getAnchor() + renderer.render(currentPage));
+        m_htmlContent.setAnchor(m_htmlContent.getAnchor() + renderer.render(currentPage));
 
 		// Each listener added before rendering is removed here, under the same condition it was
 		// added.
@@ -925,7 +925,7 @@ class ReportPartsAgent extends ReportAgentBase {
 			}
 		}
 
-		return htmlContent;
+		return m_htmlContent;
 	}
 
 	/**

@@ -43,19 +43,24 @@ public class PublicationPerDocProcessingInfo implements IPublicationPerDocProces
      */
     public IProperties getDocProcessingInfo()
     {
-        PropertyBag info = m_bag.getPropertyBag(PropertyIDs.SI_SOURCEDOC_PROC_INFO);
-        if (info == null)
-        {
-            info = m_bag.addItem(PropertyIDs.SI_SOURCEDOC_PROC_INFO, null, 134217728).getPropertyBag();
-        }
-        return (IProperties) info;
+        return (IProperties) infoBag();
     }
 
     public void setDocProcessingInfo(IProperties processingInfo)
     {
         if (processingInfo != null)
         {
-            getDocProcessingInfo().putAll(processingInfo);
+            infoBag().putAll(processingInfo);
         }
+    }
+
+    private PropertyBag infoBag()
+    {
+        PropertyBag info = m_bag.getPropertyBag(PropertyIDs.SI_SOURCEDOC_PROC_INFO);
+        if (info == null)
+        {
+            info = m_bag.addItem(PropertyIDs.SI_SOURCEDOC_PROC_INFO, null, 134217728).getPropertyBag();
+        }
+        return info;
     }
 }

@@ -9,7 +9,7 @@ import java.util.StringTokenizer;
 class SelectedMenuNodeRenderer extends SelectedNodeRenderer {
 
     void writeTreeNode(GroupTreeNode grouptreenode, GroupTreeNode currentNode, ReportGroupTreeRenderer reportgrouptreerenderer, CrystalHtmlTextWriter htmltextwriter) throws IOException {
-        if (reportgrouptreerenderer.hasEventListener(BeforeRenderObjectEventListener.class)) {
+        if (reportgrouptreerenderer.hasListener(BeforeRenderObjectEventListener.class)) {
             BeforeRenderObjectEvent beforerenderobjectevent = new BeforeRenderObjectEvent(reportgrouptreerenderer);
             beforerenderobjectevent.setObject(currentNode);
             reportgrouptreerenderer.onBeforeRenderObject(beforerenderobjectevent);
@@ -49,7 +49,7 @@ class SelectedMenuNodeRenderer extends SelectedNodeRenderer {
         stringbuffer.append("!!@@");
         htmltextwriter.write(stringbuffer.toString());
         stringbuffer.delete(0, stringbuffer.length());
-        if (reportgrouptreerenderer.hasEventListener(AfterRenderObjectEventListener.class)) {
+        if (reportgrouptreerenderer.hasListener(AfterRenderObjectEventListener.class)) {
             AfterRenderObjectEvent afterrenderobjectevent = new AfterRenderObjectEvent(reportgrouptreerenderer);
             afterrenderobjectevent.setObject(currentNode);
             reportgrouptreerenderer.onAfterRenderObject(afterrenderobjectevent);

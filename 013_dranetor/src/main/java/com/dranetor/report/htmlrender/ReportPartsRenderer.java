@@ -165,10 +165,10 @@ public class ReportPartsRenderer extends ReportContentRenderer {
         	writer.setZoom(getZoomFactor());
 
 		    Page page;
-            PageRenderer2 renderer;
+            ServiceSession renderer;
 
             page = (Page)obj;
-            renderer = new PageRenderer2();
+            renderer = new ServiceSession();
             // Position and size are requested only when the part has a border.
             renderer.setNeedPosSize(hasBorder);
             renderer.renderPage(page, this, writer);

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
+import java.util.TooManyListenersException;
 import java.util.Vector;
 
 /**
@@ -110,9 +111,19 @@ abstract class ReportObjectRenderer
         return false;
     }
 
-    void addBeforeRenderObjectTagEventListener(BeforeRenderObjectTagEventListener listener)
+    /**
+     * One listener a renderer, as for the content renderers' events.
+     */
+    void addBeforeRenderObjectTagEventListener(BeforeRenderObjectTagEventListener listener) throws TooManyListenersException
     {
+        if (this.objectTagListener != null && this.objectTagListener != listener)
+            throw new TooManyListenersException();
         this.objectTagListener = listener;
+    }
+
+    void removeBeforeRenderObjectTagEventListener()
+    {
+        this.objectTagListener = null;
     }
 
     void addRenderDetailTagListener(int tag, RenderDetailTagListener listener)

@@ -15,7 +15,7 @@ import java.util.TooManyListenersException;
  * Renders a page for mobile output: optional previous and next links, an optional bold report
  * title, then every visible object of every section in order.
  */
-class MobilePageRenderer extends PageRenderer2
+class MobilePageRenderer extends ServiceSession
 {
 
     MobilePageRenderer()

@@ -225,6 +225,54 @@ public class ReportContentRenderer extends ReportRendererBase
         return res;
     }
 
+    /**
+     * The object renderers of this content renderer, one a slot, made when first asked for:
+     * 0 image, 1 smart tag image, 2 plain image, 3-5 chart drill down (page, parts, other),
+     * 6 field, 7 plain field, 8 number field, 9 plain number field, 10 text, 11 plain text,
+     * 12 drill-down text, 13 plain drill-down text, 14 line overlay, 15 line, 16 html 3.2 line,
+     * 17 objects the output does not show, 18 grid overlay, 19 grid, 20 cross-tab overlay,
+     * 21 cross-tab, 22 generic text, 23 generic drill-down text, 24 generic field, 25 generic
+     * number field.
+     */
+    private ReportObjectRenderer[] objectRenderers = new ReportObjectRenderer[26];
+
+    ReportObjectRenderer getObjectRenderer(int slot)
+    {
+        if (objectRenderers[slot] == null)
+        {
+            switch (slot)
+            {
+            case 0: objectRenderers[slot] = new ImageRenderer(); break;
+            case 1: objectRenderers[slot] = new SmartTagImageRenderer(); break;
+            case 2: objectRenderers[slot] = new PlainImageRenderer(); break;
+            case 3: objectRenderers[slot] = new PageChartDrilldownRenderer(); break;
+            case 4: objectRenderers[slot] = new PartsChartDrilldownRenderer(); break;
+            case 5: objectRenderers[slot] = new ChartDrilldownRenderer(); break;
+            case 6: objectRenderers[slot] = new FieldRenderer2(); break;
+            case 7: objectRenderers[slot] = new PlainFieldRenderer(); break;
+            case 8: objectRenderers[slot] = new FieldObjectRenderer(); break;
+            case 9: objectRenderers[slot] = new PlainFieldObjectRenderer(); break;
+            case 10: objectRenderers[slot] = new TextRenderer(); break;
+            case 11: objectRenderers[slot] = new PlainTextRenderer(); break;
+            case 12: objectRenderers[slot] = new DrilldownTextRenderer(); break;
+            case 13: objectRenderers[slot] = new PlainDrilldownTextRenderer(); break;
+            case 14: objectRenderers[slot] = new LineOverlayRenderer(); break;
+            case 15: objectRenderers[slot] = new LineRenderer(); break;
+            case 16: objectRenderers[slot] = new Html32LineRenderer(); break;
+            case 17: objectRenderers[slot] = new EmptyObjectRenderer(); break;
+            case 18: objectRenderers[slot] = new GridOverlayRenderer(); break;
+            case 19: objectRenderers[slot] = new GridOverlayRenderer(); break;
+            case 20: objectRenderers[slot] = new CrossTabOverlayRenderer(); break;
+            case 21: objectRenderers[slot] = new CrossTabOverlayRenderer(); break;
+            case 22: objectRenderers[slot] = new GenericTextRenderer(); break;
+            case 23: objectRenderers[slot] = new GenericDrilldownTextRenderer(); break;
+            case 24: objectRenderers[slot] = new FieldRenderer(); break;
+            default: objectRenderers[slot] = new GenericFieldObjectRenderer(); break;
+            }
+        }
+        return objectRenderers[slot];
+    }
+
     ReportObjectRenderer selectObjectRenderer (ReportObject reportObject, ReportContentRenderer writer)
     {
         // Object that will know how to render the report objects

@@ -36,7 +36,7 @@ public class ReportMobileRenderer extends ReportPartsRenderer {
 	protected void renderContent(Object obj, CrystalHtmlTextWriter writer) throws IOException, ReportSDKExceptionBase{
 		if( obj instanceof Page ){
             Page page = (Page)obj;
-            PageRenderer2 renderer = null;
+            ServiceSession renderer = null;
             // With no device, or a non-WML one, mobile markup is used. Objects that are not a Page
             // produce no output.
             if (this.getDevice() != null && this.getDevice().isWMLClient())

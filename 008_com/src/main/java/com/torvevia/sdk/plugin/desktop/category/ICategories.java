@@ -7,4 +7,5 @@ import com.dranetor.sdk.occa.infostore.IInfoObjects;
  */
 public interface ICategories extends IInfoObjects
 {
+    ICategory getCategory(int index);
 }
