@@ -127,7 +127,7 @@ public class ReportServerControl extends ServerControl {
         this.listeners().put(reportSourceListenerKey, listener);
     }
 
-    private void resetState() {
+    protected void resetState() {
         this.setCurrentUri("");
         this.setDataContext2("");
         this.setObjectName("");

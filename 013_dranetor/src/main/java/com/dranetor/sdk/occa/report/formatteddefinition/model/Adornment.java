@@ -56,12 +56,4 @@ public class Adornment {
 
    public int getDoubleLineSpacing ()   { return this.doubleLineSpacing; }
    public void setDoubleLineSpacing (int doubleLineSpacing)   { this.doubleLineSpacing = doubleLineSpacing; }
-
-   /**
-    * @return true when at least one edge is drawn.
-    */
-   public boolean hasBorder () {
-      return this.topEdgeStyle != LineStyle.noLine || this.rightEdgeStyle != LineStyle.noLine
-         || this.bottomEdgeStyle != LineStyle.noLine || this.leftEdgeStyle != LineStyle.noLine;
-      }
    }

@@ -3,18 +3,14 @@ package com.dranetor.sdk.occa.report.formatteddefinition.model;
 import com.dranetor.sdk.occa.report.formatteddefinition.lib.ReportPartBookmarkType;
 
 /**
- * The <code>ReportPartBookmark</code> class is the report part an object links to: the report
- * and object names and the data context of the part, and whether the link is a bookmark or a
+ * The <code>ReportPartBookmark</code> class is the report part an object links to: the object
+ * name and the data context of the part, and whether the link is a bookmark or a
  * drill-down target.
  */
 public class ReportPartBookmark {
-   private String reportURI = null;
    private String objectName = null;
    private String dataContext = null;
    private ReportPartBookmarkType bookmarkType = ReportPartBookmarkType.none;
-
-   public String getReportURI ()   { return this.reportURI; }
-   public void setReportURI (String reportURI)   { this.reportURI = reportURI; }
 
    public String getObjectName ()   { return this.objectName; }
    public void setObjectName (String objectName)   { this.objectName = objectName; }

@@ -16,6 +16,21 @@ public class Text extends ReportObject {
       this.setObjectType (ReportObjectInstanceKind.text);
       }
 
+   /**
+    * A text object of one paragraph with one line holding the given text, as the viewer adds for
+    * part names and messages.
+    */
+   public Text (String text) {
+      this ();
+      TextElement element = new TextElement();
+      element.setText(text);
+      TextLine line = new TextLine();
+      line.getParagraphElements().addElement(element);
+      Paragraph paragraph = new Paragraph();
+      paragraph.getTextLines().addElement(line);
+      this.paragraphs.addElement(paragraph);
+      }
+
    public Paragraphs getParagraphs ()   { return this.paragraphs; }
    public void setParagraphs (Paragraphs paragraphs)   { this.paragraphs = paragraphs; }
 

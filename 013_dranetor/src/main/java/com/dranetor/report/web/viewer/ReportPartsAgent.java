@@ -215,7 +215,7 @@ class ReportPartsAgent extends ReportAgentBase {
                 s.setReportObjects(ros);
                 modifiedSections.add(s);
 
-                com.dranetor.sdk.occa.report.definition.ReportPartID partID = partIDs.getReportPartID(i);
+                com.dranetor.sdk.occa.report.definition.ReportPartID partID = (com.dranetor.sdk.occa.report.definition.ReportPartID)partIDs.getReportPartID(i);
                 String compareName = partID.getName();
 
                 int nUnmodifiedSections = unmodifiedSections.size();
@@ -1071,7 +1071,7 @@ class ReportPartsAgent extends ReportAgentBase {
 			for (i = 0; i < nSections; i++) {
 				Section section = (Section) sections.get(i);
 				if (section.getGroupInfo() != null) {
-					upBookmark = parseDashString(section.getGroupInfo().getGroupPath());
+					upBookmark = section.getGroupInfo().getGroupPath();
 					break;
 				}
 			}
@@ -1079,7 +1079,7 @@ class ReportPartsAgent extends ReportAgentBase {
 			for (j = nSections - 1; j >= 0; j--) {
 				Section section2 = (Section) sections.get(j);
 				if (section2.getGroupInfo() != null) {
-					downBookmark = parseDashString(section2.getGroupInfo().getGroupPath());
+					downBookmark = section2.getGroupInfo().getGroupPath();
 					break;
 				}
 			}

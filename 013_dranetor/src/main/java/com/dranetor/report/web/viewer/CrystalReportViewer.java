@@ -957,7 +957,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
            actionParamTable.put("Pat", gpath.toString());
         else
             actionParamTable.put("Pat", "");
-		processEvent("ActionDrilldown", actionParamTable);
+		addAction("ActionDrilldown", actionParamTable);
     
 	}
 
@@ -2383,7 +2383,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 			{
 				// The request context must be applied before pages load, because loading reads the
 				// drilled group, page and subreport.
-				getReportAgent2().applyRequestContext(getImageFormat());
+				getReportAgent2().applyImageFormat(getImageFormat());
 				if(isDisplayPage())
 					getReportAgent2().loadPages(isSeparatePages(), getImageFormat());
 				if(isDisplayGroupTree() && !isRenderAsHTML32() && !getDeviceInfo().isPDAClient() && !getDeviceInfo().isCHTMLClient() && getDeviceInfo().isHtmlUpLevel())
@@ -3149,7 +3149,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 		Hashtable argTable = new Hashtable();
 		argTable.put("text", searchText);
 		argTable.put("TextSearchDirection", new Integer(searchDirection));
-		processEvent("search", argTable);
+		addAction("search", argTable);
 	}
 	/**
 	 * Perform the search
@@ -3467,7 +3467,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 
 	public void showFirstPage()
 	{
-		processEvent("first", new Object());
+		addAction("first", new Object());
 	}
 
 	/** Go to the first page  */
@@ -3481,7 +3481,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 	*/
 	public void showLastPage()
 	{
-		processEvent("last", new Object());
+		addAction("last", new Object());
 	}
 
 	/**  Go to the last page    */
@@ -3496,7 +3496,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 	*/
 	public void showNextPage()
 	{
-		processEvent("next", new Object());
+		addAction("next", new Object());
 	}
 
 	/** Go to the next page    */
@@ -3515,7 +3515,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 	*/
 	public void showNthPage(int index)
 	{
-		processEvent("gotopage", new Integer(index));
+		addAction("gotopage", new Integer(index));
 	}
 
 	/** Goes to a page unless a navigate listener handles it  */
@@ -3538,7 +3538,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 	*/
 	public void showPreviousPage()
 	{
-		processEvent("prev", new Object());
+		addAction("prev", new Object());
 	}
 
 	/**  Go to the previous page    */
