@@ -232,7 +232,7 @@ public class ReportContentRenderer extends ReportRendererBase
      * 12 drill-down text, 13 plain drill-down text, 14 line overlay, 15 line, 16 html 3.2 line,
      * 17 objects the output does not show, 18 grid overlay, 19 grid, 20 cross-tab overlay,
      * 21 cross-tab, 22 generic text, 23 generic drill-down text, 24 generic field, 25 generic
-     * number field.
+     * number field. Grids and cross-tabs (19, 21) are written by the overlay renderers too.
      */
     private ReportObjectRenderer[] objectRenderers = new ReportObjectRenderer[26];
 
