@@ -33,7 +33,7 @@ public class ServerSpec implements Cloneable {
     private Operator m_op;
     private List<Integer> m_groups = new ArrayList<Integer>();
     private List<Integer> m_groupModes = new ArrayList<Integer>();
-    private final boolean m_replaceable;
+    private boolean m_replaceable;
     private final boolean m_preferred;
     /**
      * A configuration information that might be provided to the plug-in.
@@ -257,6 +257,10 @@ public class ServerSpec implements Cloneable {
 
     public void setOperator(Operator op) {
         m_op = op;
+    }
+
+    public void setReplaceable(boolean replaceable) {
+        m_replaceable = replaceable;
     }
 
     public boolean isReplaceable() {

@@ -3,6 +3,7 @@ package com.dranetor.sdk.occa.report.application;
 import com.dranetor.client.helper.ISecurityContext;
 import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.client.helper.SecurityContext;
+import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.proxy.remoteagent.ClientSDKOptions;
 import com.dranetor.proxy.remoteagent.ICommunicationAdapter;
 import com.dranetor.proxy.remoteagent.ResultInfo;
@@ -32,6 +33,7 @@ public class ReportAppSession
    private Locale locale = Locale.getDefault();
 
    private ISecurityContext securityContext = new SecurityContext();
+   private ISecuritySession securitySession;
 
    private boolean initialized = false;
 
@@ -179,6 +181,19 @@ public class ReportAppSession
     public ISecurityContext getSecurityContext()
     {
       return securityContext;
+   }
+
+    /**
+     * The enterprise session that the report application server was reached through, if any.
+     */
+    public ISecuritySession getSecuritySession()
+    {
+      return securitySession;
+   }
+
+    public void setSecuritySession(ISecuritySession securitySession)
+    {
+      this.securitySession = securitySession;
    }
 
     /**

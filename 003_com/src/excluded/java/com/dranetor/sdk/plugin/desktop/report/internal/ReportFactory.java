@@ -2,14 +2,14 @@ package com.dranetor.sdk.plugin.desktop.report.internal;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.internal.ServerMsgResourcesBundle;
-import com.dranetor.sdk.occa.infostore.internal.IDesktopPluginFactory;
+import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 
 import java.util.Locale;
 
 /**
  * Implements the PluginFactory class for the CrystalEnterprise.Report plug-in
  */
-public class ReportFactory implements IDesktopPluginFactory {
+public class ReportFactory implements IPluginFactory {
 
    /**
     * 

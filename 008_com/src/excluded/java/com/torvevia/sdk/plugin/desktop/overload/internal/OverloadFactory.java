@@ -22,4 +22,11 @@ public class OverloadFactory implements IPluginFactory
         throw new SDKException.PluginNotFound("CrystalEnterprise.Overload." + kind);
     }
 
+    /**
+     * No localized name is held for this kind: null lets PluginInfo.getName fall back to the kind.
+     */
+    public String getLocalizedName(java.util.Locale locale)
+    {
+        return null;
+    }
 }

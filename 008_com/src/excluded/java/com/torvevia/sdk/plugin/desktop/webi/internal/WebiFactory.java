@@ -23,4 +23,12 @@ public class WebiFactory implements com.dranetor.sdk.occa.pluginmgr.IPluginFacto
         throw new com.dranetor.sdk.exception.SDKException.PluginNotFound("CrystalEnterprise.Webi"
                 + "." + context);
     }
+
+    /**
+     * No localized name is held for this kind: null lets PluginInfo.getName fall back to the kind.
+     */
+    public String getLocalizedName(java.util.Locale locale)
+    {
+        return null;
+    }
 }

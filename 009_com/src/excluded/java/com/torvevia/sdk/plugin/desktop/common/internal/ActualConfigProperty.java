@@ -20,7 +20,7 @@ import java.util.Locale;
  * overridden flags, valid values or ranges, localized names and error details. All state lives in
  * the bag.
  */
-public class ActualConfigProperty implements IActualConfigProperty
+public class ActualConfigProperty implements IActualConfigProperty, com.dranetor.sdk.properties.internal.SDKBindableItem
 {
 	public ActualConfigProperty()
 	{
@@ -44,6 +44,14 @@ public class ActualConfigProperty implements IActualConfigProperty
    {
       m_bag = bag;      
    }
+
+	/**
+	 * Binds this item to its entry of the collection's bag (see assumeProperties).
+	 */
+	public void attachProperties(IProperties properties)
+	{
+	    assumeProperties(properties);
+	}
 
 	/**
 	 * Copies this property's entries into the given object, then uses that object as the backing

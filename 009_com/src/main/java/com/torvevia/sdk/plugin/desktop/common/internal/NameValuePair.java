@@ -10,7 +10,7 @@ import com.dranetor.sdk.properties.internal.PropertyIDs;
  * A name-value pair of a NameValuePairs set, stored as SI_NAME and SI_VALUE of its entry. Two
  * pairs are equal when their names are.
  */
-public class NameValuePair implements ISDKElement
+public class NameValuePair implements ISDKElement, com.dranetor.sdk.properties.internal.SDKBindableItem
 {
 	private PropertyBag m_bag;
 
@@ -27,6 +27,14 @@ public class NameValuePair implements ISDKElement
 		{
 			m_bag.setProperty(PropertyIDs.SI_VALUE, value);
 		}
+	}
+
+	/**
+	 * Binds this item to its entry of the collection's bag (see assumeProperties).
+	 */
+	public void attachProperties(IProperties properties)
+	{
+	    assumeProperties(properties);
 	}
 
 	public void assumeProperties(IProperties bag)

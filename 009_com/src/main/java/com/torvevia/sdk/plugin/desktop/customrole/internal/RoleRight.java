@@ -23,7 +23,7 @@ import java.util.Map;
  * Represents a role right
  *
  */
-public class RoleRight implements IRoleRight, IRightBase, IPersistRightID
+public class RoleRight implements IRoleRight, IRightBase, IPersistRightID, com.dranetor.sdk.properties.internal.SDKBindableItem
 {
      /**
       * Logger for this class
@@ -128,6 +128,14 @@ public class RoleRight implements IRoleRight, IRightBase, IPersistRightID
          
      }
      
+     /**
+      * Binds this item to its entry of the collection's bag (see assumeProperties).
+      */
+     public void attachProperties(IProperties properties)
+     {
+         assumeProperties(properties);
+     }
+
      /**
       * Copies each property present here into bag, then adopts bag. The copies read from the old
       * bag, so the reassignment must stay last. Properties absent here keep whatever bag already

@@ -1,9 +1,9 @@
 package com.dranetor.sdk.plugin.desktop.report.internal;
 
 import com.dranetor.sdk.exception.SDKException;
-import com.dranetor.sdk.occa.infostore.internal.IDesktopPluginFactory;
+import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 
-public class ReportFactory implements IDesktopPluginFactory {
+public class ReportFactory implements IPluginFactory {
 	/**
 	 * Only the "desktop" client type is supported; any other value raises PluginNotFound naming
 	 * the type.

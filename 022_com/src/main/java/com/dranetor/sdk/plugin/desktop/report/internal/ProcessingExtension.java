@@ -8,6 +8,7 @@ import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.ISDKElement;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.dranetor.sdk.properties.internal.SDKBindableItem;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 /**
@@ -16,7 +17,7 @@ import com.dranetor.sdk.properties.internal.SDKPropertyBag;
  * copied.
  */
 class ProcessingExtension
-   implements IProcessingExtension, IReportProcessingExtension, ISDKElement
+   implements IProcessingExtension, IReportProcessingExtension, ISDKElement, SDKBindableItem
 {
 
 
@@ -128,6 +129,14 @@ class ProcessingExtension
 
 			// description is optional
         }
+    }
+
+    /**
+     * SDKBindableItem: the sets bind an element by the same step as assumeProperties.
+     */
+    public void attachProperties(IProperties bag)
+    {
+        assumeProperties(bag);
     }
 
     /**

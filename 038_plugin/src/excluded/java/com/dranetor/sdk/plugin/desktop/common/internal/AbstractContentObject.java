@@ -148,7 +148,7 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
         // Even a read of the format options stamps SI_PROGID_MACHINE on the object's own
         // properties.
         properties().setProperty(PropertyIDs.SI_PROGID_MACHINE, "CrystalEnterprise.Report");
-        return new FormatOptions(p.getPropertyBag(), (PropertyBag) (Object) getSchedulingInfo());
+        return new ReportFormatOptions(p.getPropertyBag(), (PropertyBag) (Object) getSchedulingInfo());
     }
 
     public IReportPrinterOptions getReportPrinterOptions()
@@ -167,7 +167,7 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
         // Get the security info object so it can be passed into PrinterOptions
         ISecurityInfo si = getSecurityInfo();
 
-        return new PrinterOptions(printerInfo.getPropertyBag(), si);
+        return new ReportPrinterOptions(printerInfo.getPropertyBag(), si);
     }
 
     public IReportProcessingExtensions getProcessingSecurityExtensions()
@@ -282,7 +282,7 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
             throw new SDKException.PropertyNotFound(PropertyIDs.SI_PROMPTS);
 
         // Create a new list object with a reference to the property bag.
-        return new ReportParameterList((IProperties) promProp.getValue());
+        return new ReportParameters((IProperties) promProp.getValue());
     }
 
     /**
@@ -443,6 +443,25 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
     public void setViewingShareHitDBOnRefresh(boolean hitDB)
     {
         getProcessingInfo().properties().setProperty(PropertyIDs.SI_RFSH_HITS_DB, hitDB);
+    }
+
+    /*
+     * Report Add Process Type.
+     */
+    private int m_ReportAddProcType = 4;
+
+    /**
+     * Returns the Report Add Process Type.
+     */
+    public int getReportAddProcType() {
+        return m_ReportAddProcType;
+    }
+
+    /*
+     * Sets the Report Add Process Type.
+     */
+    public void setReportAddProcType(int procType) {
+        m_ReportAddProcType = procType;
     }
 
 }

@@ -256,7 +256,7 @@ public class ReportWebWizardCommon
     // The option text is HTML-escaped. The raw long name is still what is looked up in fieldsCol.
     String sTemp = new StringBuffer().append(encodeHTML(fieldObj.getLongName(m_locale))).append(END_OPTION).append("\n").toString();
 
-    try {
+    {
       // If the field hasn't been used as a destination field, 
       // add it to the source list if we are dealing
       // with a report wizard page or if the field type is
@@ -280,8 +280,6 @@ public class ReportWebWizardCommon
           sSelectSourceText.append(new StringBuffer().append(START_OPTION).append(sTemp).toString());
       }
     }
-    catch(ReportSDKException ex)
-    {}
 
     // Returns the incoming count plus one when the field was added, or the same count otherwise.
     return nSourceFields;
@@ -292,7 +290,7 @@ public class ReportWebWizardCommon
   {
     boolean bCanUseField = false;
 
-	  try{
+	  {
       // nTypeSelected values: 1 summary on a group field, 2 filter, 3 sort. Any other value lists
       // no fields.
       switch( nTypeSelected )
@@ -316,10 +314,6 @@ public class ReportWebWizardCommon
           break;
       }
 
-		}
-		catch(ReportSDKException ex)
-		{
-			bCanUseField = false;
 		}
 
 	  if(bCanUseField)

@@ -30,7 +30,7 @@ public class ServiceConfigProperties extends ConfigProperties implements IServic
             // A new property starts from an empty bag with only its name set.
             prop = new ServiceConfigProperty(new PropertyBag());
             prop.setName(name);
-            this.addNewObjectToCollection(prop);
+            this.addNewObjectToCollection((com.dranetor.sdk.properties.internal.SDKBindableItem)prop);
         } 
         // An existing property is returned as is.
         return prop;

@@ -487,6 +487,7 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
 
                 eng = new ReportAppSession();
                 eng.setCommunicationAdapter(commAdapter);
+                eng.setSecuritySession(this.securitySession);
                 // set the security context
                 applySecurityContext(eng, lcl);
                 eng.setLocale(lcl);

@@ -4,6 +4,7 @@ import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.occa.report.data.Values;
+import com.dranetor.sdk.plugin.desktop.common.IReportParameterConditionRangeValue;
 import com.dranetor.sdk.plugin.desktop.common.IReportParameterRangeValue;
 import com.dranetor.sdk.plugin.desktop.common.IReportParameterSingleValue;
 import com.dranetor.sdk.plugin.desktop.common.IReportParameterValue;
@@ -40,10 +41,10 @@ class ReportParameterValueList extends AbstractSDKList implements IReportParamet
     */
    public synchronized IReportParameterSingleValue addSingleValue() {
       // 134217728 is the property bag type flag
-      final IProperty newVal = m_bag.add(null, 134217728);
+      final IProperty newVal = (IProperty)m_bag.add(null, 134217728);
       // Each new entry starts as an empty bag, and defaults are filled in before it is wrapped.
       final IProperties newProps = (IProperties)newVal.getValue();
-      ReportParameterSingleValue.setDefaults(newProps); // add default property values
+      ReportParameterSingleValue.initializeBag(newProps); // add default property values
       // Adding any value clears the no-value flag set by setNoValue(true).
       setNoValue(false);
       return (IReportParameterSingleValue)addNewObjectToCollection();
@@ -53,14 +54,28 @@ class ReportParameterValueList extends AbstractSDKList implements IReportParamet
     * @see com.dranetor.sdk.plugin.desktop.common.IReportParameterValues@addRangeValue()
     */
    public synchronized IReportParameterRangeValue addRangeValue() {
-      final IProperty val = m_bag.add(null, 134217728);
+      final IProperty val = (IProperty)m_bag.add(null, 134217728);
       final IProperties props = (IProperties)val.getValue();
       // Must run before the defaults below, which read the SI_MAX and SI_MIN bags it creates.
       ParameterRangeValue.initialize(props); // create the range versions of all the properties
-      ReportParameterSingleValue.setDefaults((IProperties)props.getProperty(PropertyIDs.SI_MAX).getValue()); // add the default values for max
-      ReportParameterSingleValue.setDefaults((IProperties)props.getProperty(PropertyIDs.SI_MIN).getValue()); // add the default values for min
+      ReportParameterSingleValue.initializeBag((IProperties)props.getProperty(PropertyIDs.SI_MAX).getValue()); // add the default values for max
+      ReportParameterSingleValue.initializeBag((IProperties)props.getProperty(PropertyIDs.SI_MIN).getValue()); // add the default values for min
       setNoValue(false);
       return (IReportParameterRangeValue)addNewObjectToCollection();
+   }
+
+   /* (non-Javadoc)
+    * @see com.dranetor.sdk.plugin.desktop.common.IReportParameterValues@addConditionRangeValue()
+    */
+   public synchronized IReportParameterConditionRangeValue addConditionRangeValue() {
+      final IProperty val = (IProperty)m_bag.add(null, 134217728);
+      final IProperties props = (IProperties)val.getValue();
+      // Creates the SI_MIN, SI_MAX and SI_FILTER properties that mark a condition range.
+      ReportParameterConditionRangeValue.initializeBag(props);
+      ReportParameterSingleValue.initializeBag((IProperties)props.getProperty(PropertyIDs.SI_MAX).getValue());
+      ReportParameterSingleValue.initializeBag((IProperties)props.getProperty(PropertyIDs.SI_MIN).getValue());
+      setNoValue(false);
+      return (IReportParameterConditionRangeValue)addNewObjectToCollection();
    }
 
    /**
@@ -88,7 +103,11 @@ class ReportParameterValueList extends AbstractSDKList implements IReportParamet
       if (props.getProperty(PropertyIDs.SI_DATA) != null && props.getProperty(PropertyIDs.SI_MIN) == null) {
          returnObj = new ReportParameterSingleValue(props, valueType, false);
       } else if (props.getProperty(PropertyIDs.SI_MIN) != null) {
-         returnObj = new ParameterRangeValue(props, valueType, false);
+         if (props.getProperty(PropertyIDs.SI_FILTER) != null) {
+            returnObj = new ReportParameterConditionRangeValue(props, valueType, false);
+         } else {
+            returnObj = new ParameterRangeValue(props, valueType, false);
+         }
       } else {
          throw new SDKRuntimeException.Unexpected();
       }
@@ -110,7 +129,7 @@ class ReportParameterValueList extends AbstractSDKList implements IReportParamet
    public boolean isNoValue() {
       boolean retVal = false;
       // An absent flag reads as false.
-      final IProperty prop = properties.getProperty(ReportObject.NO_VALUE_ID);
+      final IProperty prop = properties.getProperty(ReportPropertyIDs.SI_IS_NO_VALUE);
       if (prop != null) {
          retVal = ((Boolean)prop.getValue()).booleanValue();
       }
@@ -120,7 +139,7 @@ class ReportParameterValueList extends AbstractSDKList implements IReportParamet
    public void setNoValue(final boolean value) {
       // Setting the flag to true also removes all values. Setting it to false keeps existing
       // values.
-      properties.setProperty(ReportObject.NO_VALUE_ID, (Boolean)(value ? Boolean.TRUE : Boolean.FALSE));
+      properties.setProperty(ReportPropertyIDs.SI_IS_NO_VALUE, (Boolean)(value ? Boolean.TRUE : Boolean.FALSE));
       if (value) {
          clear(); // clear any existing values
       }

@@ -154,7 +154,7 @@ class ReportParameterList extends AbstractSDKList implements List, RefreshOption
             // Elements come from createCollectionObject as ReportParameter, so this cast assumes
             // ReportParameter implements RefreshOptionsApplier.
             RefreshOptionsApplier roDelegate = (RefreshOptionsApplier)param;
-            roDelegate.applyRefreshOptions( mergedParamBag, refreshOpts );
+            roDelegate.applyRefreshOptions( (IProperties)mergedParamBag, refreshOpts );
          } else {
             // The parameter is no longer present; drop it.
             it.remove();

@@ -31,7 +31,7 @@ public class ServiceContainerConfigProperties extends ConfigProperties implement
             // A new property starts from an empty bag with only its name set.
             prop = new ServiceContainerConfigProperty(new PropertyBag());
             prop.setName(name);
-            this.addNewObjectToCollection(prop);
+            this.addNewObjectToCollection((com.dranetor.sdk.properties.internal.SDKBindableItem)prop);
         }
         // An existing property is returned as is.
         return prop;

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.report.samples.reportwebwizard;
 
+import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 
@@ -403,7 +404,10 @@ public class SaveReportPage extends OpenSaveDialogBasePage implements
     }
 
     // do the save into the current folder
-    clientDoc.saveAs(sReportName, sAPSRoot + sReportPath, 1);
+    // the document takes the folder as a UID bag holding its path
+    PropertyBag folderUID = new PropertyBag();
+    folderUID.put("path", sAPSRoot + sReportPath);
+    clientDoc.saveAs(sReportName, folderUID, 1);
 
     // make sure and refresh our current folder path to reflect the new contents
     // of the root folder

@@ -6,6 +6,7 @@ import com.dranetor.sdk.plugin.desktop.common.IReportProcessingExtension;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.ISDKElement;
+import com.dranetor.sdk.properties.internal.SDKBindableItem;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
@@ -14,7 +15,7 @@ import com.dranetor.sdk.properties.internal.SDKPropertyBag;
  * description only when withPath is true.
  */
 class ProcessingExtensionImpl implements IProcessingExtension,
-        IReportProcessingExtension, ISDKElement
+        IReportProcessingExtension, ISDKElement, SDKBindableItem
 {
     static final Integer NAME_PROP = PropertyIDs.SI_NAME;
 
@@ -143,6 +144,13 @@ class ProcessingExtensionImpl implements IProcessingExtension,
             copyProperty( PropertyIDs.SI_DESCRIPTION, newProperties );
         }
         properties = newProperties;
+    }
+
+    // SDKBindableItem interface: the sets bind an element by the same step as assumeProperties
+
+    public void attachProperties( IProperties newProperties )
+    {
+        assumeProperties( newProperties );
     }
 
     public void copy( IProperties targetPropertyBag )

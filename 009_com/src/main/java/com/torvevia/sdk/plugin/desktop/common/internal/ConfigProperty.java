@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * This class wraps the PropertyBag of config properties
  */
-public class ConfigProperty implements IConfigProperty
+public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.properties.internal.SDKBindableItem
 {
 	PropertyBag m_bag;
 
@@ -39,6 +39,14 @@ public class ConfigProperty implements IConfigProperty
 	public ConfigProperty(PropertyBag bag)
 	{
 		m_bag = bag;
+	}
+
+	/**
+	 * Binds this item to its entry of the collection's bag (see assumeProperties).
+	 */
+	public void attachProperties(IProperties properties)
+	{
+	    assumeProperties(properties);
 	}
 
 	/**

@@ -68,7 +68,7 @@ class ReportParameterRangeValue implements IReportParameterRangeValue, IReportPa
             trgtValue.setLowerBoundType(RangeValueBoundType.noBound);
          } else {
             trgtValue.setBeginValue(TypedObjectFactory.createTypedObject(beginValue.getValue(), valueType));
-            trgtValue.setDisplayBeginValue(TypedObjectFactory.createTypedObject(beginValue.getDisplayValue(), 6));
+            trgtValue.setDisplayBeginValue(TypedObjectFactory.createTypedObject(((ReportParameterSingleValue)beginValue).getDisplayValue(), 6));
             if (this.isLowerBoundIncluded()) {
                trgtValue.setLowerBoundType(RangeValueBoundType.inclusive);
             } else {
@@ -80,7 +80,7 @@ class ReportParameterRangeValue implements IReportParameterRangeValue, IReportPa
             trgtValue.setUpperBoundType(RangeValueBoundType.noBound);
          } else {
             trgtValue.setEndValue(TypedObjectFactory.createTypedObject(endValue.getValue(), valueType));
-            trgtValue.setDisplayEndValue(TypedObjectFactory.createTypedObject(endValue.getDisplayValue(), 6));
+            trgtValue.setDisplayEndValue(TypedObjectFactory.createTypedObject(((ReportParameterSingleValue)endValue).getDisplayValue(), 6));
             if (this.isUpperBoundIncluded()) {
                trgtValue.setUpperBoundType(RangeValueBoundType.inclusive);
             } else {

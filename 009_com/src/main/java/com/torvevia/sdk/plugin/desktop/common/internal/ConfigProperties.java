@@ -71,7 +71,7 @@ public class ConfigProperties extends AbstractSDKSet implements IConfigPropertie
 		{
 			isdkobj = (IConfigProperty)new ConfigProperty(new PropertyBag());
 			isdkobj.setName(name);
-			addNewObjectToCollection(isdkobj);
+			addNewObjectToCollection((com.dranetor.sdk.properties.internal.SDKBindableItem)isdkobj);
 		}
 		return isdkobj;
 	}

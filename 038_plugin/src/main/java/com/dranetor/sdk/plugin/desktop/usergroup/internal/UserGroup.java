@@ -25,7 +25,7 @@ class UserGroup extends AbstractInfoObject
    * After base initialisation, every group is marked as a system object whose parent ID is
    * PARENT_ID.
    */
-  public void initialize(ISecuritySession paramISecuritySession, IInfoObjects paramIInfoObjects, ObjectID_Ex paramObjectID_Ex, short paramShort)
+  public void initialize(ISecuritySession paramISecuritySession, IInfoObjects paramIInfoObjects, ObjectID_Ex paramObjectID_Ex, short paramShort) throws com.dranetor.sdk.exception.SDKException
   {
     super.initialize(paramISecuritySession, paramIInfoObjects, paramObjectID_Ex, paramShort);
     setProperty(PropertyIDs.SI_SYSTEM_OBJECT, Boolean.TRUE);

@@ -67,7 +67,7 @@ class ReportTablePrefixSet extends AbstractSDKSet implements ISDKSet, RefreshOpt
          final PropertyBag prefixBag = (PropertyBag)propHelper.get(prefixName);
          // A prefix with no match in the target is dropped from this set rather than copied over.
          if (null != prefixBag) {
-            ((RefreshOptionsApplier)currPrefix).applyRefreshOptions(prefixBag, refreshOptions);
+            ((RefreshOptionsApplier)currPrefix).applyRefreshOptions((IProperties)prefixBag, refreshOptions);
          } else {
             // remove this report prefix (object) as it is not found.
             iter.remove();

@@ -42,6 +42,7 @@ class ReportParameter implements IReportParameter, RefreshOptionsApplier {
    private static final int sortBasedOnDescFlag       = 0x200;
    private static final int inUseFlag                 = 0x400;
    private static final int optionalPromptFlag        = 0x800;
+   private static final int conditionRangeValueFlag   = 0x1000;
 
    private final IReportParameterValues defaultValues;
    private final IProperties parameterProperties;
@@ -385,6 +386,29 @@ class ReportParameter implements IReportParameter, RefreshOptionsApplier {
    /** @return boolean */
    public boolean isInUse() {
       return !hasOption(inUseFlag);
+   }
+
+   /** @return boolean */
+   public boolean isConditionRangeValueSupported() {
+      return hasOption(conditionRangeValueFlag);
+   }
+
+   /** Only a stored Boolean.TRUE counts as hidden; a missing SI_HIDDEN_PROMPT is not hidden. */
+   public boolean isHiddenPrompt() {
+      IProperty property = parameterProperties.getProperty(PropertyIDs.SI_HIDDEN_PROMPT);
+      return property != null && Boolean.TRUE.equals(property.getValue());
+   }
+
+   /** A missing SI_IS_DATA_PARAMETER counts as a data parameter. */
+   public boolean isDataParameter() {
+      IProperty property = parameterProperties.getProperty(PropertyIDs.SI_IS_DATA_PARAMETER);
+      return property == null ? true : ((Boolean)property.getValue()).booleanValue();
+   }
+
+   /** A missing SI_PROMPT_IS_PREREQUISITE_INFO_AVAILABLE counts as available. */
+   public boolean isPrerequisiteInfoAvailable() {
+      IProperty property = parameterProperties.getProperty(PropertyIDs.SI_PROMPT_IS_PREREQUISITE_INFO_AVAILABLE);
+      return property == null ? true : ((Boolean)property.getValue()).booleanValue();
    }
 
    public boolean isDynamicCascadePromptAvailable() {

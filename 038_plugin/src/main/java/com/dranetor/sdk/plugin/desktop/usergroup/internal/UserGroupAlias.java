@@ -136,7 +136,6 @@ class UserGroupAlias
     this.properties = paramIProperties;
   }
 
-  @Override
   public void copyProperties(IProperties paramIProperties)
   {
     ((Map)paramIProperties).putAll(this.properties);

@@ -28,7 +28,7 @@ class LogonList extends AbstractSDKList implements ISDKList, RefreshOptionsAppli
 
 
    protected Object createCollectionObject(int low) {
-      return new ReportLogonImpl((PropertyBag)m_bag.get(low));
+      return new ReportLogon((PropertyBag)m_bag.get(low));
    }
 
     /* (non-Javadoc)
@@ -59,8 +59,8 @@ class LogonList extends AbstractSDKList implements ISDKList, RefreshOptionsAppli
             // database name // or if we don't need to remove anyway
             if (remDB == false || (remDB == true && dbName.equals(serverDBName))) {
                // refresh the logon bag in line with the refresh options
-               RefreshOptionsApplier refreshableLogon = (RefreshOptionsApplier)logon;
-               refreshableLogon.applyRefreshOptions((IProperties)logonBag, options);
+               IUpdateable refreshableLogon = (IUpdateable)logon;
+               refreshableLogon.populate((IProperties)logonBag, options);
             } else { // otherwise remove the logon
                it.remove();
             }
