@@ -30,7 +30,7 @@ public class PromptingUnit implements IPromptingUnit, IXMLSerializable
     private String m_desc = null;
     private String m_pgRef = null;
 
-    protected PromptingUnit() 
+    public PromptingUnit() 
     {
     }
     

@@ -35,6 +35,15 @@ public interface IInfoObjects extends List
     IInfoObject add(IPluginInfo id) throws SDKException;
 
     /**
+     * Adds a new object of the given kind to the collection.
+     *
+     * @param typeName the kind of the InfoObject to add
+     * @return The InfoObject to add.
+     * @throws SDKException if an error occurs while accessing the plug-in
+     */
+    IInfoObject add(String typeName) throws SDKException;
+
+    /**
      * 
      * Returns the total number of rows in the database query.
      * <P/>

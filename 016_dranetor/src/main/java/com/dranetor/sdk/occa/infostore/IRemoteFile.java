@@ -3,6 +3,7 @@ package com.dranetor.sdk.occa.infostore;
 import com.dranetor.sdk.exception.SDKException;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Represents a file that exists in a file repository server.
@@ -122,6 +123,15 @@ public interface IRemoteFile extends IFile
      * @throws SDKException
      */
     boolean download(byte[] buffer) throws SDKException;
+
+    /**
+     * Downloads the file into an output stream.
+     *
+     * @param stream the output stream that receives the downloaded file
+     * @return <code>true</code> if successful; <code>false</code> otherwise.
+     * @throws SDKException
+     */
+    boolean download(OutputStream stream) throws SDKException;
 
     /**
      * Replaces an existing file on the file repository server with the specified

@@ -385,7 +385,7 @@ public class RowsetController extends ReportSourceBase {
             int newRowKey;
 
             record = srcCursor.getCurrentRecord();
-            dstRow = destCursor.getCurrentRecord();
+            dstRow = ((RecordBatch) newBatch).getRecord(0);
             newRowKey = getRecordKey(record);
 
             dstRow.add( new Integer(newRowKey));

@@ -2,6 +2,7 @@ package com.dranetor.sdk.occa.enadmin.internal;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
 
 /**
  * Holds only the set-up call, so code typed as IAdministrator cannot reach initialize.
@@ -20,7 +21,9 @@ public interface IInternalAdminService
      *            name of the service which this Admin should deal with
      * @param servInfo -
      *            serviceinfo the holds the metadata for the service
+     * @param infoStore -
+     *            the info store the service object was read from
      * @throws SDKException
      */
-    void initialize(String adminName, Object admin, String ocaServiceName, IInfoObject servInfo) throws SDKException;
+    void initialize(String adminName, Object admin, String ocaServiceName, IInfoObject servInfo, IInternalInfoStore infoStore) throws SDKException;
 }

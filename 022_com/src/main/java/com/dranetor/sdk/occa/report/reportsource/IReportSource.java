@@ -142,9 +142,17 @@ public interface IReportSource
      * Members in this group declare ReportSDKException, while most others declare
      * ReportSDKExceptionBase. Catch clauses must match the declared type.
      */
-    public int getUserRights() throws ReportSDKException;
+    public default int getUserRights() throws ReportSDKException
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return 0;
+    }
 
-    public String getReportTitle()throws ReportSDKException;
+    public default String getReportTitle()throws ReportSDKException
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return null;
+    }
 
     public PropertyBag getServerCapabilities() throws ReportSDKExceptionBase;
 
@@ -164,7 +172,11 @@ public interface IReportSource
         return null;
     }
 
-    ExportOptionsList getAvailableExportFormats() throws ReportSDKExceptionBase;
+    default ExportOptionsList getAvailableExportFormats() throws ReportSDKExceptionBase
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return null;
+    }
 
     /**
      * This is the same access as the public overload above, because interface methods are
@@ -183,9 +195,17 @@ public interface IReportSource
 
     public Locale getPreferredViewingLocale();
 
-    public IReportDocument getReportDocument(IRequestContextBase context, String appFactoryVersion) throws ReportSDKException;
+    public default IReportDocument getReportDocument(IRequestContextBase context, String appFactoryVersion) throws ReportSDKException
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return null;
+    }
 
-    public boolean getIsRPTR() throws ReportSDKExceptionBase;
+    public default boolean getIsRPTR() throws ReportSDKExceptionBase
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return false;
+    }
 
     /**
      * This getter and the setter below form one flag pair, as do the next two members.
@@ -203,7 +223,11 @@ public interface IReportSource
         throw new UnsupportedOperationException("Not supported by this report source");
     }
 
-    public IDatabase getDatabase(IRequestContextBase reqContext, String dbKey) throws ReportSDKException;
+    public default IDatabase getDatabase(IRequestContextBase reqContext, String dbKey) throws ReportSDKException
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return null;
+    }
 
     /**
      * fieldsMask is an int passed through unchanged. dbKey selects the database, as in
@@ -218,7 +242,11 @@ public interface IReportSource
         return null;
     }
 
-    IStrings getSubReportNames() throws ReportSDKException;
+    default IStrings getSubReportNames() throws ReportSDKException
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return null;
+    }
 
     /**
      * To send out general request to server
@@ -226,7 +254,11 @@ public interface IReportSource
      * @param requestId : request identifier
      * @param request : request object
      */
-    public ResultInfo sendRequest(IRequestContextBase context, RequestID requestId, IXMLSerializable request) throws ReportSDKException;
+    public default ResultInfo sendRequest(IRequestContextBase context, RequestID requestId, IXMLSerializable request) throws ReportSDKException
+    {
+        ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, "Not supported by this report source");
+        return null;
+    }
 
     public default void checkPrintRight() throws ReportSDKExceptionBase
     {

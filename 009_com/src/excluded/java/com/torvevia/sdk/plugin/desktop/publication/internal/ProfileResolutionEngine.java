@@ -4,7 +4,7 @@ import com.torvevia.sdk.plugin.desktop.publication.IPublicationBase;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
-import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
 import com.dranetor.sdk.plugin.desktop.user.IUser;
 import com.dranetor.sdk.plugin.desktop.usergroup.IUserGroup;
 
@@ -36,14 +36,14 @@ class ProfileResolutionEngine
     private static final int TOP_N = 10000;
 
     private final Publication m_publication;
-    private final IInfoStore m_infoStore;
+    private final IInternalInfoStore m_infoStore;
 
     /**
      * Users and groups loaded so far, by ID.
      */
     private final Map m_principals = new HashMap();
 
-    ProfileResolutionEngine(Publication publication, IInfoStore infoStore)
+    ProfileResolutionEngine(Publication publication, IInternalInfoStore infoStore)
     {
         m_publication = publication;
         m_infoStore = infoStore;

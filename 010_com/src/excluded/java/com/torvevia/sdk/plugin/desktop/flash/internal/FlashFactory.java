@@ -35,7 +35,6 @@ public class FlashFactory implements IPluginFactory
         return ServerMsgResourcesBundle.getString( Integer.toString(65007), locale );
     }
     
-    @Override
     public String getLocalizedDescription (Locale locale)
     {
         // no description currently

@@ -26,7 +26,6 @@ public class RecycleBinObjectFactory implements IPluginFactory {
 		return RecycleBinObject.KIND;
 	}
 
-	@Override
 	public String getLocalizedDescription(final Locale loc) {
 		/*
 		 * There is no localized description in this particular plug-in, so just return an empty string.

@@ -269,6 +269,19 @@ class ParameterRangeValue implements IReportParameterRangeValue, IReportParamete
    }
 
    /**
+    * Writes the properties of a new range value: the options, and the SI_MIN and SI_MAX bags
+    * each holding the defaults of a single value.
+    *
+    * @param properties
+    *           IProperties of the new range value.
+    */
+   public static void setDefaultProperties(IProperties properties) {
+      initialize(properties);
+      SingleValueReportParameter.setDefaultProperties((IProperties) properties.getProperty(PropertyIDs.SI_MIN).getValue());
+      SingleValueReportParameter.setDefaultProperties((IProperties) properties.getProperty(PropertyIDs.SI_MAX).getValue());
+   }
+
+   /**
     * Does this RangeValue object have the specified supplied option flag enabled?
     *
     * @param flag

@@ -2,7 +2,7 @@ package com.dranetor.sdk.plugin.desktop.report.internal;
 
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
-import com.torvevia.multilingual.fallback.LocaleConversion;
+import com.dranetor.celib.conversion.LocaleConversion;
 import com.torvevia.sdk.om.internal.IInternalObjectManager;
 import com.torvevia.sdk.plugin.desktop.common.IMigrationDestination;
 import com.torvevia.sdk.plugin.desktop.common.IMigrationPlugin;
@@ -511,7 +511,7 @@ final class Report extends AbstractContentObject
 
     private Locale getPVL() throws SDKException {
         try {
-            return m_session.getEffectivePreferredViewingLocale();
+            return getSession().getEffectivePreferredViewingLocale();
         } catch (SDKException.InvalidLocale invalidLocale) {
             return Locale.getDefault();
         }
@@ -1187,11 +1187,16 @@ final class Report extends AbstractContentObject
             try {
                 ReportClientDocument doc = null;
                 try {
-                    doc = ReportClientDocument.openReport(localFile);
+                    ReportClientDocument openedDoc = new ReportClientDocument();
+                    openedDoc.open(localFile.getPath(), 0);
+                    doc = openedDoc;
                     ReportTranslator translator = new ReportTranslator(doc, table, fallbackLocale);
                     translator.translate(locale);
                     tempFile = File.createTempFile("crystal", ".rpt");
-                    doc.saveAs(tempFile.getName(), tempFile.getParent(), 1);
+                    // the document takes the folder as a bag holding its path
+                    com.dranetor.sdk.occa.report.lib.PropertyBag folder = new com.dranetor.sdk.occa.report.lib.PropertyBag();
+                    folder.put("path", tempFile.getParent());
+                    doc.saveAs(tempFile.getName(), folder, 1);
                 } catch (IOException e) {
                     throw new SDKException.Unexpected(e);
                 } finally {
@@ -2161,7 +2166,7 @@ final class Report extends AbstractContentObject
         return this.m_publishingProcessingInfoHelper.getSourceDocumentID();
     }
 
-    public void setSourceDocumentID(int value) throws SDKException {
+    public void setSourceDocumentID(int value) {
         this.m_publishingProcessingInfoHelper.setSourceDocumentID(value);
     }
 
