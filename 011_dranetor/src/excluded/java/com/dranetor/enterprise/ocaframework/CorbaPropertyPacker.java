@@ -2,8 +2,9 @@ package com.dranetor.enterprise.ocaframework;
 
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.properties.PropertyFilter;
-import com.dranetor.celib.properties.PropertyPacker;
+import com.dranetor.celib.properties.FlagMatcher;
+import com.dranetor.celib.properties.IBagPacker;
+import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.property;
 import com.dranetor.thirdparty.org.omg.CORBA.Any;
 import com.dranetor.thirdparty.org.omg.CORBA.ORB;
@@ -17,7 +18,7 @@ import java.util.List;
  * Packs a bag into a CORBA property array with one entry per included property. An empty bag gives
  * an empty array.
  */
-public class CorbaPropertyPacker implements PropertyPacker
+public class CorbaPropertyPacker implements IBagPacker
 {
     /**
      * The ORB is fetched once, when this class is first loaded.
@@ -25,7 +26,7 @@ public class CorbaPropertyPacker implements PropertyPacker
     private static final ORB orb = ServiceMgrFactory.getServiceMgr().getORB();
 
     @Override
-    public PropertyPacker getSubBagPacker()
+    public IBagPacker getNestedPacker()
     {
         // Returns a fresh WireOb3Packer on each call. A sub-bag becomes a WireOb3 string and,
         // being a String, is sent as a wstring.
@@ -47,7 +48,7 @@ public class CorbaPropertyPacker implements PropertyPacker
 
             // Filter out unwanted properties
             int theFlags = theProperty.getFlags();
-            if ( PropertyFilter.isExcluded(inFlags, exFlags, theFlags) )
+            if ( FlagMatcher.isExcluded(inFlags, exFlags, theFlags) )
             {
                 continue;
             }
@@ -55,7 +56,7 @@ public class CorbaPropertyPacker implements PropertyPacker
             if ( theProperty.isContainer() )
             {
                 // Without recursion the child bag is packed with 0 for both filter masks.
-                theValue = getSubBagPacker().pack(
+                theValue = getNestedPacker().pack(
                 (PropertyBag) theProperty.getValue(),
                 recurse ? inFlags : 0,
                 recurse ? exFlags : 0,
@@ -102,7 +103,7 @@ public class CorbaPropertyPacker implements PropertyPacker
                 }
             }
 
-            property prop = new property(com.dranetor.celib.properties.PropertyIds.nameOf(theProperty.getID()),
+            property prop = new property(IDHelper.idToName(theProperty.getID()),
                         any, theFlags & ~deleteFlags | addFlags);
             result.add( prop );
         }

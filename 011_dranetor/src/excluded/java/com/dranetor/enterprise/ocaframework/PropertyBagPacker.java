@@ -1,12 +1,12 @@
 package com.dranetor.enterprise.ocaframework;
 
-import com.dranetor.celib.io.EncodingWriter;
+import com.dranetor.celib.io.URLEncodingWriter;
+import com.dranetor.celib.properties.FlagMatcher;
+import com.dranetor.celib.properties.IBagPacker;
+import com.dranetor.celib.properties.IStreamBagPacker;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
-import com.dranetor.celib.properties.PropertyBagSerializer;
-import com.dranetor.celib.properties.PropertyFilter;
 import com.dranetor.celib.properties.PropertyIDs;
-import com.dranetor.celib.properties.StreamPropertyBagSerializer;
 import com.dranetor.celib.trace.Logger;
 import com.dranetor.celib.trace.LoggerFactory;
 
@@ -17,39 +17,39 @@ import java.util.Date;
 import java.util.Iterator;
 
 public class PropertyBagPacker
-        implements StreamPropertyBagSerializer
+        implements IStreamBagPacker
 {
 
     public PropertyBagPacker()
     {
     }
 
-    public PropertyBagSerializer getSerializer()
+    public IBagPacker getNestedPacker()
     {
-        // Returning this makes nested bags take the recursive packToStream2 branch.
+        // Returning this makes nested bags take the recursive packToStream branch.
         return this;
     }
 
-    public Object packToString(PropertyBag propertybag, int i, int j, boolean flag, int k, int l)
+    public Object pack(PropertyBag propertybag, int i, int j, boolean flag, int k, int l)
     {
         StringWriter stringwriter = new StringWriter();
         // k and l are only passed on to nested bags.
-        packToStream2(propertybag, i, j, flag, stringwriter, k, l);
+        packToStream(propertybag, i, j, flag, stringwriter, k, l);
         return stringwriter.toString();
     }
 
-    public void packToStream2(PropertyBag propertybag, int i, int j, boolean flag, Writer writer, int k, int l)
+    public void packToStream(PropertyBag propertybag, int i, int j, boolean flag, Writer writer, int k, int l)
     {
         try
         {
             writer.write("wireob01://");
-            Writer iwriter = new EncodingWriter(writer);
+            Writer iwriter = new URLEncodingWriter(writer);
             boolean flag1 = true;
             for(Iterator iterator = propertybag.allIterator(); iterator.hasNext();)
             {
                 Property property = (Property)iterator.next();
                 // Entries excluded for masks i and j are skipped without writing a separator.
-                if(!PropertyFilter.isExcluded(i, j, property.getFlags()))
+                if(!FlagMatcher.isExcluded(i, j, property.getFlags()))
                 {
                     // entries are separated by '&' and written as id=value,flags,type
                     if(flag1)
@@ -61,17 +61,17 @@ public class PropertyBagPacker
                     int i1 = 0;
                     if(property.isContainer())
                     {
-                        // A nested bag, prefix included, is written through the EncodingWriter as
+                        // A nested bag, prefix included, is written through the URLEncodingWriter as
                         // one value of type 27. It is packed with masks i and j only when flag is
                         // true, and with 0 and 0 otherwise.
                         PropertyBag propertybag1 = (PropertyBag)property.getValue();
-                        PropertyBagSerializer serializer = getSerializer();
+                        IBagPacker serializer = getNestedPacker();
                         int j1 = flag ? i : 0;
                         int k1 = flag ? j : 0;
-                        if(serializer instanceof StreamPropertyBagSerializer)
-                            ((StreamPropertyBagSerializer)serializer).packToStream2(propertybag1, j1, k1, flag, iwriter, k, l);
+                        if(serializer instanceof IStreamBagPacker)
+                            ((IStreamBagPacker)serializer).packToStream(propertybag1, j1, k1, flag, iwriter, k, l);
                         else
-                            iwriter.write(serializer.packToString(propertybag1, j1, k1, flag, k, l).toString());
+                            iwriter.write(serializer.pack(propertybag1, j1, k1, flag, k, l).toString());
                         i1 = 27;
                     } else
                     {
@@ -105,7 +105,7 @@ public class PropertyBagPacker
                         if(obj instanceof String)
                         {
                             i1 = 27;
-                            // Only strings and nested bags go through the EncodingWriter; names,
+                            // Only strings and nested bags go through the URLEncodingWriter; names,
                             // numbers and flags are written raw.
                             iwriter.write((String)obj);
                         } else
@@ -130,14 +130,14 @@ public class PropertyBagPacker
         }
     }
 
-    public void packToStream3(PropertyBag propertybag, int i, int j, boolean flag, Writer writer)
+    public void packToStream(PropertyBag propertybag, int i, int j, boolean flag, Writer writer)
     {
-        packToStream2(propertybag, i, j, flag, writer, 0, 0);
+        packToStream(propertybag, i, j, flag, writer, 0, 0);
     }
 
-    public Object packToString(PropertyBag propertybag, int i, int j, boolean flag)
+    public Object pack(PropertyBag propertybag, int i, int j, boolean flag)
     {
-        return packToString(propertybag, i, j, flag, 0, 0);
+        return pack(propertybag, i, j, flag, 0, 0);
     }
 
     private static final Logger log = LoggerFactory.getLogger("com.dranetor.enterprise.ocaframework.XRLPacker");

@@ -1,9 +1,9 @@
 package com.dranetor.enterprise.ocaframework;
 
-import com.dranetor.celib.numeric.PreciseReal;
-import com.dranetor.celib.properties.PropertyId;
-import com.dranetor.celib.properties.PropertyIterator;
-import com.dranetor.celib.properties.XrlEscaper;
+import com.dranetor.celib.conversion.DateConversion;
+import com.dranetor.celib.properties.IBagUnpacker;
+import com.dranetor.celib.properties.IDHelper;
+import com.dranetor.celib.properties.URLDecoder;
 import com.dranetor.celib.trace.ILogger;
 import com.dranetor.celib.trace.LoggerManager;
 
@@ -12,7 +12,7 @@ import com.dranetor.celib.trace.LoggerManager;
  * 
  * An XRL looks like: <code>wireob01://id=value,flags,type&id=value,flags,type&...</code>
  */
-public class XrlUnpacker implements PropertyIterator
+public class XrlUnpacker implements IBagUnpacker
 {
     private static final ILogger log = LoggerManager
                     .getLogger("com.dranetor.enterprise.ocaframework.XRLUnpacker");
@@ -20,7 +20,7 @@ public class XrlUnpacker implements PropertyIterator
     /**
      * The factory that creates this kind of iterator.
      */
-    private static final PropertyIterator.IteratorFactory factory = new Factory();
+    private static final IBagUnpacker.IBagUnpackerFactory factory = new Factory();
 
     private String xrl = null;
     private int pos;
@@ -43,7 +43,7 @@ public class XrlUnpacker implements PropertyIterator
     /**
      * Gets the factory that will create this iterator.
      */
-    public PropertyIterator.IteratorFactory getFactory()
+    public IBagUnpacker.IBagUnpackerFactory getNestedUnpackerFactory()
     {
         return factory;
     }
@@ -89,7 +89,7 @@ public class XrlUnpacker implements PropertyIterator
             String id = xrl.substring(pos, e);
 
             // Every value is unescaped here, whatever its type.
-            String value = XrlEscaper.unescape(xrl.substring(e + 1, f));
+            String value = URLDecoder.decode(xrl.substring(e + 1, f));
 
             /**
              * Flags
@@ -118,11 +118,11 @@ public class XrlUnpacker implements PropertyIterator
 
                 case 7:
                     {
-                        // The same flag as in WireOb3Unpacker selects a PreciseReal over a plain
-                        // Double.
+                        // The same flag as in WireOb3Unpacker marks a variant date rather than a
+                        // plain Double.
                         if ((fl & 0x10000000) != 0)
                         {
-                            objValue = PreciseReal.valueOf(Double.parseDouble(value), null);
+                            objValue = DateConversion.convertVariantDate(Double.parseDouble(value), null);
                         }
                         else
                         {
@@ -156,11 +156,11 @@ public class XrlUnpacker implements PropertyIterator
             }
 
             // Ids in this format are names, not packed digits.
-            Integer k = PropertyId.fromName(id);
+            Integer k = IDHelper.nameToID(id);
             // now we're done, bump the pos ptr
             pos = h + 1;
             // Unlike WireOb3Unpacker, the entry does not carry the type.
-            return new PropertyIterator.Entry(k, objValue, fl);
+            return new IBagUnpacker.Output(k, objValue, fl);
         }
 
         // Returns null once the data is used up.
@@ -178,12 +178,12 @@ public class XrlUnpacker implements PropertyIterator
     /**
      * The <code>Factory</code> class creates the <code>XrlUnpacker</code>.
      */
-    private static class Factory implements PropertyIterator.IteratorFactory
+    private static class Factory implements IBagUnpacker.IBagUnpackerFactory
     {
         /**
          * This function creates an empty XrlUnpacker.
          */
-        public PropertyIterator makePropertyIterator()
+        public IBagUnpacker makeUnpacker()
         {
             return new XrlUnpacker();
         }

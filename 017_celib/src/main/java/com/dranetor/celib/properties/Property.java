@@ -39,6 +39,14 @@ public class Property
     private int m_type;
     private PropertyBag m_owner;
 
+    /**
+     * An empty property: no id, no value, no flags and no owner.
+     */
+    public Property()
+    {
+        this(null, null, 0, null);
+    }
+
     public Property(Integer id, Object value, int flags, PropertyBag owner)
     {
         this(id, value, flags, -1, owner);

@@ -265,6 +265,12 @@ public class PropertyBag extends AbstractMap
         return p == null ? 0 : p.getLong();
     }
 
+    public double getDouble(Object id)
+    {
+        Property p = getItem(id);
+        return p == null ? 0 : p.getDouble();
+    }
+
     public boolean getBoolean(Object id)
     {
         Property p = getItem(id);

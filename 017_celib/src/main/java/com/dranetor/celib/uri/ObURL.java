@@ -51,7 +51,7 @@ public class ObURL
         return m_properties;
     }
 
-    private static PropertyBag unpack(String className, String query)
+    static PropertyBag unpack(String className, String query)
     {
         PropertyBag bag = new PropertyBag();
         URLUnpacker unpacker = new URLUnpacker();

@@ -1,10 +1,10 @@
 package com.dranetor.sdk.plugin.destination.smtp;
 
-import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IDestinationPlugin;
 
 /**
  * The SMTP destination plug-in: delivers documents by e-mail. Its schedule options are ISMTPOptions.
  */
-public interface ISMTP extends IInfoObject
+public interface ISMTP extends IDestinationPlugin
 {
 }

@@ -16,7 +16,7 @@ public interface IReportFormatOptions {
 
     boolean isUseExportOptionsInReport() throws SDKException;
 
-    void setUseExportOptionsInReport(boolean flag);
+    void setUseExportOptionsInReport(boolean flag) throws SDKException;
 
     interface CeReportFormat {
         int CRYSTAL_REPORT = 0;
@@ -33,6 +33,11 @@ public interface IReportFormatOptions {
         int RTF_EDITABLE = 11;
         int MHTML = 12;
         int XML = 13;
+        int NEXT_GEN_TEXT_PAGINATED = 14;
+        int NEXT_GEN_TEXT_TAB_SEPARATED_TEXT = 15;
+        int EXCEL_2007_DATA_ONLY = 16;
+        int RPTR = 17;
+        int EXCEL_2007 = 18;
         /**
          * getFormat returns this for an unrecognised stored format string; setFormat rejects it
          * with InvalidArg.

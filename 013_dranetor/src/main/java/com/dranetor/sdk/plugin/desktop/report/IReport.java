@@ -1,14 +1,17 @@
 package com.dranetor.sdk.plugin.desktop.report;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.plugin.desktop.common.IReportProcessingInfo;
 import com.dranetor.sdk.plugin.desktop.common.IReportRefreshOptions;
+
+import java.util.Set;
 
 /**
  * The IReport interface provides access to report-specific properties and
  * functionality.
  */
-public interface IReport extends IReportProcessingInfo
+public interface IReport extends IInfoObject, IReportProcessingInfo
 {
     /**
      * Returns the name of the report file.
@@ -51,4 +54,14 @@ public interface IReport extends IReportProcessingInfo
      * @return the hyperlink resolves' set
      */
     IReportHyperlinkResolves getHyperlinkResolves() throws SDKException;
+
+    /**
+     * @return the business views the report uses.
+     */
+    Set getBusinessViews() throws SDKException;
+
+    /**
+     * @return true if the report is a read-only report (RPTR).
+     */
+    boolean isRPTR();
 }

@@ -1,13 +1,17 @@
 package com.dranetor.sdk.occa.security.internal;
 
+import com.dranetor.celib.holder.ObjectHolder;
 import com.dranetor.celib.trace.ILogger;
 import com.dranetor.celib.trace.LoggerFactory;
-import com.dranetor.enterprise.ocaframework.idl.OCA.property;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.properties.IProperties;
 
 import java.io.OutputStream;
 import java.util.List;
 import java.util.Locale;
+
+import org.ietf.jgss.GSSCredential;
+import org.ietf.jgss.GSSManager;
 
 /**
  * An abstract implementation class for the ISecurityPlugIn interface. This class provides default
@@ -35,6 +39,27 @@ public abstract class AbstractSecurityPlugIn
         // 0 matches neither NEEDS_CONTINUE (1) nor GRANTED (2), so a caller never sees this
         // default as a success or as a request for another round. A plug-in whose startLogin can
         // return NEEDS_CONTINUE has to provide its own continueLogin.
+        return 0;
+    }
+
+    /**
+     * Default implementation, for plug-ins that take no GSS credential. This method should never be
+     * called.
+     */
+    public int startLogin(GSSCredential gssCred, GSSManager gssManager, String cms, OutputStream serverBuffer)
+            throws SDKException {
+        // Fails and returns 0 as continueLogin above does.
+        logger.assertTrue(false,"Assertion failed");
+        return 0;
+    }
+
+    /**
+     * Default implementation, for plug-ins that accept no delegated logon. This method should never
+     * be called.
+     */
+    public int acceptLogin(byte[] clientBuffer, OutputStream serverBuffer, ObjectHolder outToken) throws SDKException {
+        // Fails and returns 0 as continueLogin above does; 0 ends the caller's exchange.
+        logger.assertTrue(false,"Assertion failed");
         return 0;
     }
 
@@ -89,9 +114,9 @@ public abstract class AbstractSecurityPlugIn
     /*
      * (non-Javadoc)
      * 
-     * @see com.dranetor.sdk.occa.security.internal.ISecurityPlugIn#setClientParasSeq(com.dranetor.enterprise.ocaframework.idl.OCA.property[])
+     * @see com.dranetor.sdk.occa.security.internal.ISecurityPlugIn#setClientParasSeq(com.dranetor.sdk.properties.IProperties)
      */
-    public void setClientParasSeq(property[] lists) throws SDKException {
+    public void setClientParasSeq(IProperties lists) throws SDKException {
         /*
          * Default implementation does nothing.
          */
@@ -114,9 +139,9 @@ public abstract class AbstractSecurityPlugIn
      * (non-Javadoc)
      * 
      * @see com.dranetor.sdk.occa.security.internal.ISecurityPlugIn#startLogin(java.lang.String,
-     * java.lang.String, java.lang.String, java.io.OutputStream)
+     * char[], java.lang.String, java.io.OutputStream)
      */
-    public abstract int startLogin(String username, String credential, String sToken, OutputStream sessionTokenStream)
+    public abstract int startLogin(String username, char[] credential, String sToken, OutputStream sessionTokenStream)
             throws SDKException;
 
     /*

@@ -3020,12 +3020,13 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
     }
 
     /**
-     * Not supported by this report source: the page server does not search rowsets.
+     * The page server does not search rowsets, so there is no search cursor: null, as
+     * AdvancedReportSource gives for a source that cannot supply one.
      */
     public ICursor createSearchCursor(IRequestContextBase requestContext, IGroupPath groupPath, IRowsetMetaData selectedFields,
         com.dranetor.sdk.occa.report.data.IFilter filter, boolean recursiveGroupSearch, int batchSize) throws com.dranetor.sdk.occa.report.lib.ReportSDKException
     {
-        throw new UnsupportedOperationException();
+        return null;
     }
 
     private ResultInfo fetchRowset(IReportStateInfo reportStateInfo, int levelOptions,

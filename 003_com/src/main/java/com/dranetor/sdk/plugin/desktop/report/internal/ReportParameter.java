@@ -25,7 +25,7 @@ import java.util.Locale;
  * the SI_OPTIONS integer. Value getters throw PropertyNotFound when their property is absent,
  * except the cascade-availability check.
  */
-class ReportParameter implements IReportParameter, RefreshOptionsApplier {
+class ReportParameter implements IReportParameter, RefreshOptionsApplier, IUpdateable {
    /**
     * Bit masks that hasOption tests against SI_OPTIONS. Each one is a distinct single bit, so
     * several can be set at once.
@@ -48,6 +48,9 @@ class ReportParameter implements IReportParameter, RefreshOptionsApplier {
    private final IProperties parameterProperties;
    private final IReportParameterValues currentValues;
    private final int promptType;
+   /** The locales of the multilingual prompt; null when the parameter was made without them. */
+   private Locale pvl;
+   private Locale fallbackLocale;
 
    /**
     * Codes stored in SI_PROMPT_TYPE. They are not numbered like the value types from getValueType,
@@ -77,6 +80,16 @@ class ReportParameter implements IReportParameter, RefreshOptionsApplier {
     * @param defaults the defaults that need to be used,
     * if null the defaults from the parameterProperties are used.
     */
+   /**
+    * As the two-argument constructor; the prompt text is then taken from the multilingual prompts
+    * for the preferred viewing locale, else for the fallback locale, else from SI_PROMPT.
+    */
+   ReportParameter(IProperties parameterProperties, IProperties defaults, Locale pvl, Locale fallbackLocale) {
+      this(parameterProperties, defaults);
+      this.pvl = pvl;
+      this.fallbackLocale = fallbackLocale;
+   }
+
    ReportParameter(IProperties parameterProperties, IProperties defaults) {
       this.parameterProperties = parameterProperties;
       // The prompt type must be read first because getValueType depends on it. An unrecognised
@@ -349,6 +362,18 @@ class ReportParameter implements IReportParameter, RefreshOptionsApplier {
 
    /** @return String */
    public String getPrompt() {
+      // try multilingual first
+      IProperty mlProperty = parameterProperties.getProperty(ReportPropertyIDs.SI_ML_PROMPT);
+      if (mlProperty != null && mlProperty.getValue() instanceof PropertyBag) {
+         PropertyBag mlPrompts = (PropertyBag)mlProperty.getValue();
+         String prompt = (pvl == null) ? null : mlPrompts.getStringNoFallback(pvl);
+         if (prompt == null && fallbackLocale != null) {
+            prompt = mlPrompts.getStringNoFallback(fallbackLocale);
+         }
+         if (prompt != null) {
+            return prompt;
+         }
+      }
       IProperty property = parameterProperties.getProperty(PropertyIDs.SI_PROMPT);
       if (property != null) {
          return (String)property.getValue();
@@ -520,6 +545,13 @@ class ReportParameter implements IReportParameter, RefreshOptionsApplier {
    /**
     * @see com.dranetor.sdk.plugin.desktop.report.internal.RefreshOptionsApplier#applyRefreshOptions(com.dranetor.sdk.properties.IProperties, com.dranetor.sdk.plugin.desktop.common.IReportRefreshOptions)
     */
+   /**
+    * The same pruning as applyRefreshOptions, under the name the report's parameter list calls.
+    */
+   public void populate(IProperties dest, IReportRefreshOptions options) throws SDKException {
+      applyRefreshOptions(dest, options);
+   }
+
    public void applyRefreshOptions(IProperties properties, IReportRefreshOptions options) throws SDKException {
       // Prunes the refreshed report's bag. Values are kept only when refresh option 4 is enabled,
       // and SI_PROMPT_USER_VIEWING is always removed. The cast requires a PropertyBag.

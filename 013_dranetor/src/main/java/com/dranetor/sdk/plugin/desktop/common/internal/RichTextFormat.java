@@ -3,9 +3,9 @@ package com.dranetor.sdk.plugin.desktop.common.internal;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.plugin.desktop.common.IRichTextFormat;
 
-class RichTextFormat extends AbstractPageFormat implements IRichTextFormat {
+public class RichTextFormat extends AbstractPageFormat implements IRichTextFormat {
 
-   RichTextFormat(PropertyBag propertyBag) {
+   public RichTextFormat(PropertyBag propertyBag) {
       // Sets the bag field inherited from AbstractPageFormat directly.
       this.propertyBag = propertyBag;
    }

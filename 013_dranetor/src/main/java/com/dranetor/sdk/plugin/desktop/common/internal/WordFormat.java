@@ -3,12 +3,12 @@ package com.dranetor.sdk.plugin.desktop.common.internal;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.plugin.desktop.common.IWordFormat;
 
-class WordFormat
+public class WordFormat
     extends AbstractPageFormat
     implements IWordFormat
 {
 
-    WordFormat(PropertyBag bag)
+    public WordFormat(PropertyBag bag)
     {
         // Keeps the caller's bag itself, so writes through this object change it.
         this.propertyBag = bag;

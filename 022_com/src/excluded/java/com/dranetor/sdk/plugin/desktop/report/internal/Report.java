@@ -1990,17 +1990,7 @@ final class Report extends AbstractContentObject
             final String queryName = IDHelper.idToName(ReportPropertyIDs.SI_DSL_UNIVERSE);
             final String addName = IDHelper.idToName(ReportPropertyIDs.SI_ADM_ADD_SI_DSL_UNIVERSE);
             final String remName = IDHelper.idToName(ReportPropertyIDs.SI_ADM_DEL_SI_DSL_UNIVERSE);
-            ((ObjectRelatives)m_dsl).initialize(
-                      properties(),
-                      queryName,
-                      addName,
-                      remName,
-                      queryName,
-                      null,
-                      false,
-                      false,
-                      true,
-                      this.isNew());
+            ((ObjectRelatives)m_dsl).initialize(IDHelper.nameToID(queryName), properties(), false, this.isNew());
         }
         return m_dsl;
     }
@@ -2015,17 +2005,7 @@ final class Report extends AbstractContentObject
             final String queryName = IDHelper.idToName(ReportPropertyIDs.SI_PERSISTENCY_QUERY);
             final String addName = IDHelper.idToName(ReportPropertyIDs.SI_ADM_ADD_SI_PERSISTENCY_QUERY);
             final String remName = IDHelper.idToName(ReportPropertyIDs.SI_ADM_DEL_SI_PERSISTENCY_QUERY);
-            ((ObjectRelatives)m_pQuery).initialize(
-                      properties(),
-                      queryName,
-                      addName,
-                      remName,
-                      queryName,
-                      null,
-                      false,
-                      false,
-                      true,
-                      this.isNew());
+            ((ObjectRelatives)m_pQuery).initialize(IDHelper.nameToID(queryName), properties(), false, this.isNew());
         }
         return m_pQuery;
     }
@@ -2040,17 +2020,7 @@ final class Report extends AbstractContentObject
             final String queryName = IDHelper.idToName(ReportPropertyIDs.SI_COMMON_CONNECTION);
             final String addName = IDHelper.idToName(ReportPropertyIDs.SI_ADM_ADD_SI_COMMON_CONNECTION);
             final String remName = IDHelper.idToName(ReportPropertyIDs.SI_ADM_DEL_SI_COMMON_CONNECTION);
-            ((ObjectRelatives)m_commonConnections).initialize(
-                      properties(),
-                      queryName,
-                      addName,
-                      remName,
-                      queryName,
-                      null,
-                      false,
-                      false,
-                      true,
-                      this.isNew());
+            ((ObjectRelatives)m_commonConnections).initialize(IDHelper.nameToID(queryName), properties(), false, this.isNew());
         }
         return m_commonConnections;
     }
@@ -2065,17 +2035,7 @@ final class Report extends AbstractContentObject
             final String queryName = IDHelper.idToName(ReportPropertyIDs.SI_RELATIONAL_CONNECTION);
             final String addName = IDHelper.idToName(ReportPropertyIDs.SI_ADM_ADD_SI_RELATIONAL_CONNECTION);
             final String remName = IDHelper.idToName(ReportPropertyIDs.SI_ADM_DEL_SI_RELATIONAL_CONNECTION);
-            ((ObjectRelatives)m_relationalConnections).initialize(
-                      properties(),
-                      queryName,
-                      addName,
-                      remName,
-                      queryName,
-                      null,
-                      false,
-                      false,
-                      true,
-                      this.isNew());
+            ((ObjectRelatives)m_relationalConnections).initialize(IDHelper.nameToID(queryName), properties(), false, this.isNew());
         }
         return m_relationalConnections;
     }
@@ -2090,17 +2050,7 @@ final class Report extends AbstractContentObject
             String queryName = IDHelper.idToName(ReportPropertyIDs.SI_REPORT_DATASOURCE_REFERENCES);
             String addName = IDHelper.idToName(ReportPropertyIDs.SI_ADM_ADD_SI_REPORT_DATASOURCE_REFERENCES);
             String remName = IDHelper.idToName(ReportPropertyIDs.SI_ADM_DEL_SI_REPORT_DATASOURCE_REFERENCES);
-            ((ObjectRelatives)m_reportDataSourceRefCuids).initialize(
-                      properties(),
-                      queryName,
-                      addName,
-                      remName,
-                      queryName,
-                      null,
-                      false,
-                      false,
-                      true,
-                      this.isNew());
+            ((ObjectRelatives)m_reportDataSourceRefCuids).initialize(IDHelper.nameToID(queryName), properties(), false, this.isNew());
         }
         return m_reportDataSourceRefCuids;
     }

@@ -101,6 +101,24 @@ class XMLFormat implements IXMLFormat
         	reportDoc.properties().setProperty(PropertyIDs.SI_MIMETYPE,mimeType);
         }
     }
+    /**
+     * @return the file extension of the export, or an empty string when none is set
+     */
+    public String getExportFileExtension() throws SDKException
+    {
+        Property prop = m_optionBag.getItem(PropertyIDs.SI_FILEEXTENSION);
+        return prop == null ? "" : prop.getString();
+    }
+
+    /**
+     * Sets the file extension of the export.
+     * @param exportFileExtension the file extension, e.g. "xml"
+     */
+    public void setExportFileExtension(String exportFileExtension)
+    {
+        m_optionBag.addItem(PropertyIDs.SI_FILEEXTENSION, exportFileExtension, 0);
+    }
+
     public void setSavedExportSelection() throws SDKException
     {
         // Without a report there is no export list to take the extension, name or mime type from.

@@ -81,6 +81,11 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
         return mimeType;
     }
 
+    public void setMimeType(String mimeType)
+    {
+        this.mimeType = mimeType;
+    }
+
     // ----------------------------------------------------------
     // Implements IReportProcessingInfo.
     // ----------------------------------------------------------
@@ -464,4 +469,30 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
         m_ReportAddProcType = procType;
     }
 
+
+    /**
+     * The program ID the object is scheduled under (SI_PROGID_MACHINE), set once the report
+     * format options have been used; null when none is set.
+     */
+    public String getScheduleProgID()
+    {
+        IProperty prop = getProperty(PropertyIDs.SI_PROGID_MACHINE);
+        if (prop == null)
+            return null;
+        return (String) prop.getValue();
+    }
+
+    /**
+     * The language level of the report's data sources (SI_DATA_SOURCE_LANGUAGE_LEVEL); a report
+     * that has none is unilingual.
+     */
+    public IReportProcessingInfo.DataSourceLanguageLevel getDataSourceLanguageLevel()
+    {
+        Property dsllProp = (Property) properties().getProperty(SI_DATA_SOURCE_LANGUAGE_LEVEL);
+        if (dsllProp == null)
+            return IReportProcessingInfo.DataSourceLanguageLevel.UNILINGUAL;
+        return IReportProcessingInfo.DataSourceLanguageLevel.fromInt(dsllProp.getInt());
+    }
+
+    private static final Integer SI_DATA_SOURCE_LANGUAGE_LEVEL = PropertyIDs.define("SI_DATA_SOURCE_LANGUAGE_LEVEL");
 }
