@@ -46,7 +46,7 @@ import java.util.Random;
  * This class is a wrapper for the SI_FILES property to allow streaming data from
  * and to the FRS
  */
-class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeListener, Externalizable {
+class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeListener, IInternalFiles, Externalizable {
 	
 	private static final ILogger LOG = LoggerManager.getLogger("com.dranetor.sdk.occa.infostore.internal.Files");
 	
@@ -86,6 +86,9 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
     private InfoObject m_infoObj;
     
     private boolean m_sharedDocs = false;
+
+    /** whether an update of a file raises the after-file-updated event (11) on the owner */
+    private boolean m_afterFileUpdatedEventEnabled = true;
     
 	public Files() {
         m_removedFileURLs = null;
@@ -721,9 +724,49 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
         
         if (newIndx != -1) {
             updateSize(newIndx,fileSize);
+            fireAfterFileUpdated(newIndx);
             return newIndx;
         }
         return origIndx;
+    }
+
+    public boolean isAfterFileUpdatedEventEnabled() {
+        return m_afterFileUpdatedEventEnabled;
+    }
+
+    public void enableAfterFileUpdatedEvent(boolean enable) {
+        m_afterFileUpdatedEventEnabled = enable;
+    }
+
+    /**
+     * Raises the after-file-updated event (type 11) on the owner object, its info the index of the
+     * updated file. The file is updated already, so a failing listener is only logged.
+     */
+    private void fireAfterFileUpdated(final int index) {
+        if (!m_afterFileUpdatedEventEnabled || m_infoObj == null) {
+            return;
+        }
+        IInfoObjectEventListener listener = m_infoObj.getInfoObjectEventListener(11);
+        if (listener == null) {
+            return;
+        }
+        try {
+            listener.process(new AbstractInfoObjectEvent() {
+                public IPersistInfoObject getInfoObject() {
+                    return m_infoObj;
+                }
+
+                public ISecuritySession getSecuritySession() {
+                    return m_session;
+                }
+
+                public Object getEventInfo() {
+                    return new Integer(index);
+                }
+            });
+        } catch (SDKException e) {
+            LOG.warn("fireAfterFileUpdated(): the listener of file " + index + " failed", e);
+        }
     }
 
 	private void setupProperties( PropertyBag propertyBag, ISecuritySession session, boolean initFiles) {

@@ -303,26 +303,7 @@ class InfoObject implements Serializable, IInternalInfoObject {
         // set the "dirty properties" bit in the option flags.
         IPropertyChangeListener mainPropsListener = new IPropertyChangeListener() {
             public void propertyChange(Property p) {
-                setFlag(0x80000);
-                m_rootBag.getItem(PropertyIDs.SI_MAINBAG).propertyChange(p);
-                if (p != null) {
-                    // Setting SI_PARENTID directly clears 0x8000000 and updates the cached parent
-                    // ID.
-                    if (PropertyIDs.SI_PARENTID.equals(p.getID())) {
-                        clearFlag(0x8000000);
-                        m_parentId = p.getInt();
-                    } else if (PropertyIDs.SI_PARENT_CUID.equals(p.getID())) {
-                        setProperty(PropertyIDs.SI_PARENTID,
-                                    new Integer(0));
-
-                        // Set the flag only after SI_PARENTID is zeroed. If that setProperty comes
-                        // back through this listener, the SI_PARENTID branch clears 0x8000000, so
-                        // setting it first would lose it.
-                        setFlag(0x8000000);
-                    } else if (PropertyIDs.SI_NAME.equals(p.getID())) {
-                        m_name = p.getString();
-                    }
-                }
+                handlePropertyChange(p);
             }
         };
 
@@ -334,6 +315,34 @@ class InfoObject implements Serializable, IInternalInfoObject {
         // Must start off 'new'; pack() turns this off.
         m_isNew = true;
         m_isUpdate = false;
+    }
+
+    /**
+     * Handles a change in the main properties bag: sets the "dirty properties" bit, forwards the
+     * change to the root's SI_MAINBAG item and keeps the cached parent ID and name in step.
+     * Subclasses that override it handle the change themselves.
+     */
+    protected void handlePropertyChange(Property p) {
+        setFlag(0x80000);
+        m_rootBag.getItem(PropertyIDs.SI_MAINBAG).propertyChange(p);
+        if (p != null) {
+            // Setting SI_PARENTID directly clears 0x8000000 and updates the cached parent
+            // ID.
+            if (PropertyIDs.SI_PARENTID.equals(p.getID())) {
+                clearFlag(0x8000000);
+                m_parentId = p.getInt();
+            } else if (PropertyIDs.SI_PARENT_CUID.equals(p.getID())) {
+                setProperty(PropertyIDs.SI_PARENTID,
+                            new Integer(0));
+
+                // Set the flag only after SI_PARENTID is zeroed. If that setProperty comes
+                // back through this listener, the SI_PARENTID branch clears 0x8000000, so
+                // setting it first would lose it.
+                setFlag(0x8000000);
+            } else if (PropertyIDs.SI_NAME.equals(p.getID())) {
+                m_name = p.getString();
+            }
+        }
     }
 
     public void cleanupChanges(){

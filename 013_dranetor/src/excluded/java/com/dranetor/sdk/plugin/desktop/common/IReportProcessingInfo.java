@@ -69,4 +69,35 @@ public interface IReportProcessingInfo {
    boolean isViewingShareHitDBOnRefresh() throws SDKException;
 
    void setViewingShareHitDBOnRefresh(boolean hitDB);
+
+   /**
+    * fromInt maps codes 0, 1 and 2 explicitly, so reordering these constants changes ordinal() but
+    * not what fromInt returns.
+    */
+   public static enum DataSourceLanguageLevel {
+     UNILINGUAL,
+     MULTILANGUAGE,
+     MULTILOCALE;
+
+     private DataSourceLanguageLevel() {
+     }
+
+     /**
+      * Maps a stored code to a level. An unknown code trips the assertion only when assertions are
+      * enabled; otherwise it quietly falls back, so fromInt(7) returns UNILINGUAL.
+      */
+     public static DataSourceLanguageLevel fromInt(int levelCode) {
+       switch(levelCode) {
+         case 0:
+           return UNILINGUAL;
+         case 1:
+           return MULTILANGUAGE;
+         case 2:
+           return MULTILOCALE;
+         default:
+           assert false;
+           return UNILINGUAL;
+       }
+     }
+   }
 }

@@ -4,6 +4,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.plugin.desktop.common.IReportProcessingInfo;
 import com.dranetor.sdk.plugin.desktop.common.IReportRefreshOptions;
+import com.dranetor.sdk.properties.ISDKList;
 
 import java.util.Set;
 
@@ -64,4 +65,12 @@ public interface IReport extends IInfoObject, IReportProcessingInfo
      * @return true if the report is a read-only report (RPTR).
      */
     boolean isRPTR();
+
+    ISDKList getReportXMLInfo();
+
+    int getReportDefaultXMLExportSelection();
+
+    int getReportSavedXMLExportSelection();
+
+    int getReportEngineType();
 }

@@ -13,4 +13,11 @@ public class AgnosticFactory implements IPluginFactory {
 		throw new SDKException.PluginNotFound(new StringBuffer().append(
 				"CrystalEnterprise.Agnostic.").append(pluginName).toString());
 	}
+
+	/**
+	 * No localized name is held for this kind: null lets PluginInfo.getName fall back to the kind.
+	 */
+	public String getLocalizedName(java.util.Locale locale) {
+		return null;
+	}
 }

@@ -18,7 +18,7 @@ import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEvent;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
 import com.dranetor.sdk.occa.security.IUserInfo;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
-import com.dranetor.sdk.plugin.desktop.internal.UserGroupAssociates;
+import com.dranetor.sdk.plugin.desktop.internal.GroupAssociates;
 import com.dranetor.sdk.plugin.desktop.user.IUser;
 import com.dranetor.sdk.plugin.desktop.user.IUserAliases;
 import com.dranetor.sdk.properties.IProperties;
@@ -250,22 +250,17 @@ class User extends AbstractPrincipal implements IUser {
 	}
 
 	/**
-	 * Lazy and synchronized. If setup throws SDKException the caller gets null, and the next call
-	 * tries again.
+	 * Lazy and synchronized: the set is made once.
 	 */
 	public synchronized Set getGroups() {
 		if (m_groups == null) {
 
-			try {
 				if (properties().getProperty(PropertyIDs.SI_USERGROUPS) == null) {
 					// create the property only if it does not exist
 					properties().add(PropertyIDs.SI_USERGROUPS, null,
 						134217728);
 				}
-				m_groups = new UserGroupAssociates(2, properties(), isNew());
-			} catch (SDKException sdkex) {
-				// ignored, the groups stay unset
-				}
+				m_groups = new GroupAssociates(2, properties());
 		}
 		return m_groups;
 	}

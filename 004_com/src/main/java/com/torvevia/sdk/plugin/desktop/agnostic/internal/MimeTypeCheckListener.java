@@ -13,8 +13,7 @@ class MimeTypeCheckListener extends AbstractInfoObjectEventListener {
 	private final IInfoObjectEventListener superListener;
 	private final AgnosticObject owner;
 
-	MimeTypeCheckListener(AgnosticObject owner, IInfoObjectEventListener superListener)
-			throws SDKException.PropertyNotFound {
+	MimeTypeCheckListener(AgnosticObject owner, IInfoObjectEventListener superListener) {
 		this.owner = owner;
 		this.superListener = superListener;
 	}

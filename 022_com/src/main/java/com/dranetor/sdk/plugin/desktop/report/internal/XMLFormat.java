@@ -3,6 +3,7 @@ package com.dranetor.sdk.plugin.desktop.report.internal;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.plugin.desktop.common.IReportXMLExportItem;
 import com.dranetor.sdk.plugin.desktop.common.IXMLFormat;
@@ -82,12 +83,13 @@ class XMLFormat implements IXMLFormat
      * Sets the export selection type in the property bag.
      * @param exportSelection The selection of xml export
      */
-    public void setExportSelection(int exportSelection) throws SDKException
+    public void setExportSelection(int exportSelection)
     {
         // The selection is stored even without a report. With a report it is also used as the
         // index into getReportXMLInfo.
         m_optionBag.addItem(PropertyIDs.SI_XMLEXPORTFORMATTYPE, new Integer(exportSelection), 0);
         if (m_report != null) {
+          try {
         	// also sets the file extension
         	ISDKList xmlInfo=m_report.getReportXMLInfo();
         	IReportXMLExportItem item= (IReportXMLExportItem)xmlInfo.get(exportSelection);
@@ -99,6 +101,11 @@ class XMLFormat implements IXMLFormat
         	// set the mimeType (based on the item.getFileExtension() map)
         	String mimeType=getMimeTypeFromFileExtension(fileExtension);
         	reportDoc.properties().setProperty(PropertyIDs.SI_MIMETYPE,mimeType);
+        } catch (SDKException e) {
+            // IXMLFormat declares no checked exception here; a failure to read the export item
+            // goes up unchecked, with the item's message
+            throw new SDKRuntimeException.UnexpectedCause(e);
+          }
         }
     }
     /**
