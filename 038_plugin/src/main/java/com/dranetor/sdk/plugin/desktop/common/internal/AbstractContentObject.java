@@ -153,7 +153,7 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
         // Even a read of the format options stamps SI_PROGID_MACHINE on the object's own
         // properties.
         properties().setProperty(PropertyIDs.SI_PROGID_MACHINE, "CrystalEnterprise.Report");
-        return new ReportFormatOptions(p.getPropertyBag(), (PropertyBag) (Object) getSchedulingInfo());
+        return new ReportFormatOptions(p.getPropertyBag(), (PropertyBag) getSchedulingInfo().properties());
     }
 
     public IReportPrinterOptions getReportPrinterOptions()
@@ -495,4 +495,15 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
     }
 
     private static final Integer SI_DATA_SOURCE_LANGUAGE_LEVEL = PropertyIDs.define("SI_DATA_SOURCE_LANGUAGE_LEVEL");
+
+    /**
+     * The report processing interface ("CrystalReport") of a content object is the object itself,
+     * which implements IReportProcessingInfo; no other plug-in's processing interface is held.
+     */
+    public Object getPluginProcessingInterface(String pluginID) throws SDKException
+    {
+        if ("CrystalReport".equals(pluginID))
+            return this;
+        throw new SDKException.InvalidOperation();
+    }
 }

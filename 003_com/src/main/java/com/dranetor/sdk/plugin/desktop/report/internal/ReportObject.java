@@ -23,6 +23,7 @@ import com.dranetor.sdk.occa.infostore.IFiles;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
 import com.dranetor.sdk.occa.infostore.ILocalFile;
 import com.dranetor.sdk.occa.infostore.IRemoteFile;
 import com.dranetor.sdk.occa.infostore.ISupportJobServer;
@@ -509,53 +510,53 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
     }
 
     public boolean isSchedulingUseReportPageCountSettings() throws SDKException {
-        Property property = (Property)this.getProcessingInfo().properties().getProperty(ReportPropertyIDs.SCHEDULING_USE_REPORT_PAGE_COUNT_SETTINGS);
+        Property property = (Property)this.getProcessingInfo().properties().getProperty(ReportPropertyIDs.SI_SCHEDULING_USE_REPORT_PAGE_COUNT_SETTINGS);
         return property == null ? false : property.getBoolean();
     }
 
     public void setSchedulingUseReportPageCountSettings(boolean schedulingUseReportPageCountSettings) {
-        this.getProcessingInfo().properties().setProperty(ReportPropertyIDs.SCHEDULING_USE_REPORT_PAGE_COUNT_SETTINGS, schedulingUseReportPageCountSettings);
+        this.getProcessingInfo().properties().setProperty(ReportPropertyIDs.SI_SCHEDULING_USE_REPORT_PAGE_COUNT_SETTINGS, schedulingUseReportPageCountSettings);
     }
 
     public boolean isSchedulingEnableTotalPageCount() throws SDKException {
-        Property property = (Property)this.getProcessingInfo().properties().getProperty(ReportPropertyIDs.SCHEDULING_ENABLE_TOTAL_PAGE_COUNT);
+        Property property = (Property)this.getProcessingInfo().properties().getProperty(ReportPropertyIDs.SI_SCHEDULING_ENABLE_TOTAL_PAGE_COUNT);
         if (property == null) {
-            throw new PropertyNotFound(ReportPropertyIDs.SCHEDULING_ENABLE_TOTAL_PAGE_COUNT);
+            throw new PropertyNotFound(ReportPropertyIDs.SI_SCHEDULING_ENABLE_TOTAL_PAGE_COUNT);
         } else {
             return property.getBoolean();
         }
     }
 
     public void setSchedulingEnableTotalPageCount(boolean schedulingEnableTotalPageCount) {
-        this.getProcessingInfo().properties().setProperty(ReportPropertyIDs.SCHEDULING_ENABLE_TOTAL_PAGE_COUNT, schedulingEnableTotalPageCount);
+        this.getProcessingInfo().properties().setProperty(ReportPropertyIDs.SI_SCHEDULING_ENABLE_TOTAL_PAGE_COUNT, schedulingEnableTotalPageCount);
     }
 
     public boolean isSchedulingUseReportGenerateCacheSettings() throws SDKException {
-        Property property = (Property)this.getProcessingInfo().properties().getProperty(ReportPropertyIDs.SCHEDULING_USE_REPORT_GENERATE_CACHE_SETTINGS);
+        Property property = (Property)this.getProcessingInfo().properties().getProperty(ReportPropertyIDs.SI_SCHEDULING_USE_REPORT_GENERATE_CACHE_SETTINGS);
         return property == null ? false : property.getBoolean();
     }
 
     public void setSchedulingUseReportGenerateCacheSettings(boolean schedulingUseReportGenerateCacheSettings) {
-        this.getProcessingInfo().properties().setProperty(ReportPropertyIDs.SCHEDULING_USE_REPORT_GENERATE_CACHE_SETTINGS, schedulingUseReportGenerateCacheSettings);
+        this.getProcessingInfo().properties().setProperty(ReportPropertyIDs.SI_SCHEDULING_USE_REPORT_GENERATE_CACHE_SETTINGS, schedulingUseReportGenerateCacheSettings);
     }
 
     public int getSchedulingNumPagesToGenerate() throws SDKException {
-        Property property = (Property)this.getProcessingInfo().properties().getProperty(ReportPropertyIDs.SCHEDULING_NUM_PAGES_TO_GENERATE);
+        Property property = (Property)this.getProcessingInfo().properties().getProperty(ReportPropertyIDs.SI_SCHEDULING_NUM_PAGES_TO_GENERATE);
         if (property == null) {
-            throw new PropertyNotFound(ReportPropertyIDs.SCHEDULING_NUM_PAGES_TO_GENERATE);
+            throw new PropertyNotFound(ReportPropertyIDs.SI_SCHEDULING_NUM_PAGES_TO_GENERATE);
         } else {
             return property.getInt();
         }
     }
 
     public void setSchedulingNumPagesToGenerate(int schedulingNumPagesToGenerate) {
-        this.getProcessingInfo().properties().setProperty(ReportPropertyIDs.SCHEDULING_NUM_PAGES_TO_GENERATE, schedulingNumPagesToGenerate);
+        this.getProcessingInfo().properties().setProperty(ReportPropertyIDs.SI_SCHEDULING_NUM_PAGES_TO_GENERATE, schedulingNumPagesToGenerate);
     }
 
     public int getTotalPageCount() throws SDKException {
-        Property property = (Property)this.getProcessingInfo().properties().getProperty(ReportPropertyIDs.TOTAL_PAGE_COUNT);
+        Property property = (Property)this.getProcessingInfo().properties().getProperty(ReportPropertyIDs.SI_TOTAL_PAGE_COUNT);
         if (property == null) {
-            throw new PropertyNotFound(ReportPropertyIDs.TOTAL_PAGE_COUNT);
+            throw new PropertyNotFound(ReportPropertyIDs.SI_TOTAL_PAGE_COUNT);
         } else {
             return property.getInt();
         }
@@ -586,7 +587,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
     public IReportHyperlinkResolves getHyperlinkResolves() throws SDKException {
         if (this.hyperlinkResolves == null) {
             this.propertyBag = new SDKPropertyBag();
-            this.hyperlinkResolves = new HyperlinkResolves(this.propertyBag);
+            this.hyperlinkResolves = new HyperlinkResolveSet(this.propertyBag);
         }
 
         return this.hyperlinkResolves;
@@ -1141,7 +1142,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
             WireOb3Packer packer = new WireOb3Packer();
             // this.propertyBag is the same bag that backs hyperlinkResolves, so packing it sends
             // the resolves the caller has filled in.
-            String base64PropertyBag = packer.pack(this.propertyBag, 0, 0, true);
+            String base64PropertyBag = (String)packer.pack(this.propertyBag, 0, 0, true);
             argsWriter.setArg("hylkresolve", base64PropertyBag);
         }
 
@@ -1623,6 +1624,46 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
         this.publicationInfo.setSourceDocumentID(sourceDocumentID);
     }
 
+    /**
+     * The engine the report was made for; a report without the property is of the older engine
+     * (CRPE, 1), as in the report plug-in's newer form.
+     */
+    public int getReportEngineType() {
+        final IProperty prop = this.getProperty(ReportPropertyIDs.SI_REPORT_ENGINE_TYPE);
+        if (prop != null) {
+            final Integer value = (Integer) prop.getValue();
+            return value.intValue();
+        } else {
+            return 1;
+        }
+    }
+
+    /**
+     * Whether the report is a read-only report (RPTR): SI_IS_RPTR of the processing info, else of
+     * the object itself; false when neither has it.
+     */
+    public boolean isRPTR() {
+        IProperty siIsRPTR = null;
+        com.dranetor.sdk.occa.infostore.IProcessingInfo processingInfo = getProcessingInfo();
+        if (processingInfo != null) {
+            IProperties properties = processingInfo.properties();
+            if (properties != null) {
+                siIsRPTR = properties.getProperty(ReportPropertyIDs.SI_IS_RPTR);
+            }
+        }
+
+        if (siIsRPTR == null) {
+            // try retrieving SI_IS_RPTR from main properties
+            siIsRPTR = getProperty(ReportPropertyIDs.SI_IS_RPTR);
+        }
+
+        if (siIsRPTR != null) {
+            final Boolean value = (Boolean) siIsRPTR.getValue();
+            return value == null ? false : value.booleanValue();
+        }
+        return false;
+    }
+
     public ISDKList getReportXMLInfo() {
         Property xmlOptionsProperty = (Property)this.getProcessingInfo().properties().getProperty(PropertyIDs.SI_XSLT_INFO);
         return xmlOptionsProperty == null ? null : new ReportValueList(xmlOptionsProperty.getPropertyBag());
@@ -1661,7 +1702,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
             }
 
             sb.append(") AND SI_KIND='Universe'");
-            IInfoStore istore = this.getInfoStore();
+            IInternalInfoStore istore = this.getInfoStore();
             IInfoObjects objects = istore.query(sb.toString());
             Collection props = new ArrayList();
             Iterator it = objects.iterator();

@@ -18,7 +18,8 @@ public class ReportFactory implements IPluginFactory {
    public Object makePlugin(final String suffix) throws SDKException {
       // Only the "desktop" suffix is supported. A null suffix throws NullPointerException here.
       if (suffix.equals("desktop")) {
-         return new Report();
+         // this part's report plug-in class (its log name is ...report.internal.Report)
+         return new ReportObject();
       } else {
          // The error names the full plug-in kind, for example "CrystalEnterprise.Report.foo".
          throw new SDKException.PluginNotFound("CrystalEnterprise.Report." + suffix);
