@@ -591,13 +591,13 @@ public class CRDB_oDataImpl implements DbDLLOperations {
 						
 			// table to check all fields actived or not  
 			TableInfo tab = connection.GetTableInfo(table.tableName,null);
-			if (tab.isEntitySet()) {
+			if (tab != null && tab.isEntitySet()) {
 				String entityTypeName = ((EdmEntitySet)tab.getProperty()).getEntityType().getName();
                 entityTypeName = tab.getFullName() + "/" + entityTypeName;
                 tab = connection.GetTableInfo(entityTypeName, TableInfo.ENTITYTYPE);
 			}
 			// a navigation property is wrapped into a TableInfo
-			if (tab.isNavigationProperty()) {
+			if (tab != null && tab.isNavigationProperty()) {
 				String entityTypeName = ((EdmNavigationProperty)tab.getProperty()).getType().getName();
 				entityTypeName = tab.getFullName() + "/" + entityTypeName;
 				tab = connection.GetTableInfo(entityTypeName, TableInfo.ENTITYTYPE);

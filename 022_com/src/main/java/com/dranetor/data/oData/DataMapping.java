@@ -575,14 +575,13 @@ public class DataMapping {
 			break;
 		case Binary:
 			break;
-		case Int16:
+		case Int32:
 			fieldLength = 4;
 			break;
+		case Int16:
 		case Byte:
 		case SByte:
 			fieldLength = 2;
-			break;
-		case Int32:
 			break;
 		case Boolean:
 			fieldLength = 2;

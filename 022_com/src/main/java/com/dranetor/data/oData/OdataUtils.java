@@ -16,11 +16,20 @@ public class OdataUtils
 		int startSub = 0;
 		List symbolList = new ArrayList();
 		int keyWordLength = keyWord.length();
-		// Splits only outside parentheses: "a eq 1 and (b and c)" on " and " gives "a eq 1" and
-		// "(b and c)". An unbalanced ')' throws.
+		// Splits only outside parentheses and quotes: "a eq 1 and (b and c)" on " and " gives
+		// "a eq 1" and "(b and c)". An unbalanced ')' throws.
 		for (int i = 0; i < splitString.length(); i++)
 		{
 			char c = splitString.charAt(i);
+			// a quote opens a literal that the next quote closes; nothing inside it splits
+			if (c == '\'')
+			{
+				if (symbolList.size() > 0 && ((Character) symbolList.get(symbolList.size() - 1)).charValue() == '\'')
+					symbolList.remove(symbolList.size() - 1);
+				else
+					symbolList.add(Character.valueOf('\''));
+				continue;
+			}
 			if (symbolList.size() == 0 || ((Character) symbolList.get(symbolList.size() - 1)).charValue() != '\'')
 			{
 				if (c == '(')

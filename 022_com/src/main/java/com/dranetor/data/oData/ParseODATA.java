@@ -380,7 +380,7 @@ public class ParseODATA
         }
 
         // split filter_list
-        OdataUtils.splitString(filterFullString, "and", false, filter_list);
+        OdataUtils.splitString(filterFullString, " and ", false, filter_list);
         // A concurrent map because entries are removed below while their key set is being
         // iterated; a plain HashMap would throw ConcurrentModificationException there.
         Map mapExpand = new ConcurrentHashMap();
@@ -409,7 +409,7 @@ public class ParseODATA
                 List expandFilterList = new ArrayList();
                 String fullFilter = expandNav.substring(theFirstLeftParenthesis + 1, theLastRightParenthesis);
                 List expandFilterSplitList = new ArrayList();
-                OdataUtils.splitString(fullFilter, "and", false, expandFilterSplitList);
+                OdataUtils.splitString(fullFilter, " and ", false, expandFilterSplitList);
                 // Each value is [0] the joined filter string and [1] the single conditions.
                 // Repeated expands of one table are merged with " and ".
                 List filterlist = (List) mapExpand.get(tableName);

@@ -664,9 +664,9 @@ public abstract class CRPromptValue implements IPromptValue {
 
     @Override
     public final Object clone(boolean deepClone) {
-        // fromFormulaValue is called without mustBeNew, so the new object can be one of the shared
-        // instances.
-        CRPromptValue promptValue = fromFormulaValue(value);
+        // mustBeNew is true because copyTo sets the description, member flag and ancestors on the
+        // result, which must never be one of the shared instances.
+        CRPromptValue promptValue = fromFormulaValue(value, true);
         this.copyTo(promptValue, deepClone);
 
         return promptValue;
@@ -1139,15 +1139,15 @@ public abstract class CRPromptValue implements IPromptValue {
 
         @Override
         public PromptValueType getPromptValueType() {
-            // The type is taken from the start endpoint. A null endpoint comes back as a Null, not
-            // as null.
+            // The type is taken from the start endpoint, or from the end one when the start is
+            // open. An open endpoint comes back as a Null, which has no type.
             IPromptValue.IDiscrete startValue = this.getStartValue();
-            if (startValue != null) {
+            if (startValue != null && !startValue.isNull()) {
                 return startValue.getPromptValueType();
             }
 
             IPromptValue.IDiscrete endValue = this.getEndValue();
-            if (endValue != null) {
+            if (endValue != null && !endValue.isNull()) {
                 return endValue.getPromptValueType();
             }
 

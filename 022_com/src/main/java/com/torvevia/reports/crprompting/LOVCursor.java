@@ -457,9 +457,8 @@ class LOVCursor implements ILOVCursor
 			moveFirst();
 			try
 			{				
-				// i is tested before it is incremented against maxItemsToSearch - 1. With 1000
-				// this examines at most 999 rows: i runs from 0 to 998.
-				while (!isEOF() && i++ < maxItemsToSearch - 1)
+				// Examines at most maxItemsToSearch rows: i runs from 0 to maxItemsToSearch - 1.
+				while (!isEOF() && i++ < maxItemsToSearch)
 				{
 					if (getCurrentHasChildren())
 					{

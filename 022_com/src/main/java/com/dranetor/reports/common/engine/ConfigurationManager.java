@@ -15,12 +15,12 @@ public final class ConfigurationManager extends MultiThreadedConfig {
 	 * @return the "isChangeableByUser" property value
 	 */
 	public boolean isChangeableByUser(String propertyName){
-		// A name counts as changeable unless one of the four LOADED_BY_* keys equals it. A null
-		// name is therefore changeable.
-		return (   (false == LOADED_BY_JAVA_DESIGNER.equals(propertyName))
-				&& (false == LOADED_BY_JAVA_VIEWER.equals(propertyName))
-				&& (false == LOADED_BY_SERVER.equals(propertyName))
-				&& (false == LOADED_BY_HANA_SIDECAR.equals(propertyName)));
+		// A name counts as changeable unless it is the name of one of the four LOADED_BY_* keys. A
+		// null name is therefore changeable.
+		return (   (false == LOADED_BY_JAVA_DESIGNER.getKey().equals(propertyName))
+				&& (false == LOADED_BY_JAVA_VIEWER.getKey().equals(propertyName))
+				&& (false == LOADED_BY_SERVER.getKey().equals(propertyName))
+				&& (false == LOADED_BY_HANA_SIDECAR.getKey().equals(propertyName)));
 	
 	}
 	

@@ -23,7 +23,7 @@ public final class FieldValueType
    public static final int _pictureField = 18;
    public static final int _oleField = 19;
    public static final int _chartField = 20;
-   public static final int _memberField = 21;
+   public static final int _memberField = 26;
    public static final int _unknownField = 255;
 
    /**

@@ -392,8 +392,8 @@ public class ChartObject extends ReportObject implements IChartObject, IClone {
         // Unlike the other members, the graphic instance is not created on demand. Two nulls are
         // equal, but only one null is a mismatch.
         if((graphicInstance != null) && (cCtorGraphicInstance != null)) {
-            if(graphicInstance.getPublicGraphicId() !=
-                cCtorGraphicInstance.getPublicGraphicId()) {
+            if(!CloneUtil.equalStrings(graphicInstance.getPublicGraphicId(),
+                cCtorGraphicInstance.getPublicGraphicId())) {
                 return false;
             }
             if(!graphicInstance.hasContent(cCtorGraphicInstance)) {

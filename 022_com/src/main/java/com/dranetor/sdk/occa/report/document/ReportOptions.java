@@ -138,6 +138,7 @@ public class ReportOptions
         destReportOptions.setRowsetBatchSize( this.m_RowsetBatchSize );
         destReportOptions.setNumOfBrowsingRecords( this.m_NumOfBrowsingRecords );
         destReportOptions.setNumOfCachedBatches( this.m_NumOfCachedBatches );
+        destReportOptions.setReportStyle( this.m_ReportStyle );
         destReportOptions.setCanSetTableLocation( this.m_CanSetTableLocation );
         destReportOptions.setConvertDateTimeType( this.m_ConvertDateTimeType );
         destReportOptions.setInitialReportPartName( this.m_sInitialReportPartName );
@@ -538,6 +539,9 @@ public class ReportOptions
         }
         else if ( eleName.equals( "NumOfCachedBatches" ) ) {
             m_NumOfCachedBatches = XMLConverter.getInt( sVal );
+        }
+        else if ( eleName.equals( "ReportStyle" ) ) {
+            m_ReportStyle = ReportStyle.from_string( sVal );
         }
         
         else if ( eleName.equals( "CanSetTableLocation" ) ) {

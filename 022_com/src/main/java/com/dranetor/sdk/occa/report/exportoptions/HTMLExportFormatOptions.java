@@ -125,11 +125,12 @@ public class HTMLExportFormatOptions extends PageBasedExportFormatOptions implem
     }
 
     /**
-     * Unknown element names are ignored, and any field whose element is missing keeps its
-     * constructor default.
+     * The base class reads the page elements first. Unknown element names are ignored, and any
+     * field whose element is missing keeps its constructor default.
      */
     public void readElement( String eleName, String sVal, Attributes attrs, Map objState )
     {
+        super.readElement( eleName, sVal, attrs, objState );
         if ( eleName.equals( XML_TAG_HTMEXPORTFORMATOPTION_FOLDERPATH ) )
         {
             this.m_FileFolderPath = sVal;
@@ -177,6 +178,7 @@ public class HTMLExportFormatOptions extends PageBasedExportFormatOptions implem
     public void saveContents( XMLWriter writer, XMLSerializationContext ctxt )
         throws IOException
     {
+        super.saveContents( writer, ctxt );
         writer.writeTextElement( XML_TAG_HTMEXPORTFORMATOPTION_FOLDERPATH, this.m_FileFolderPath, null );
         writer.writeTextElement( XML_TAG_HTMEXPORTFORMATOPTION_FOLDERNAME, this.m_FileFolderName, null );
         writer.writeTextElement( XML_TAG_HTMEXPORTFORMATOPTION_BASEFILENAME, this.m_BaseFileName, null );
@@ -192,7 +194,7 @@ public class HTMLExportFormatOptions extends PageBasedExportFormatOptions implem
     private static final String XML_TAG_HTMEXPORTFORMATOPTION_SEPARATEPAGES = "SeparatePages";
 
     /**
-     * A fresh instance is filled by copyTo, so only what copyTo sets differs from the defaults.
+     * A fresh instance is filled by copyTo, the page-based fields included.
      */
     public Object clone( boolean deepClone )
     {
@@ -216,6 +218,7 @@ public class HTMLExportFormatOptions extends PageBasedExportFormatOptions implem
         {
             throw new ReportSDKClassCastException( "CRSDK00002369" );
         }
+        super.copyTo( destObject, deepCopy );
         ( ( IHTMLExportFormatOptions ) destObject ).setHTMLFolderPath( this.m_FileFolderPath );
         ( ( IHTMLExportFormatOptions ) destObject ).setHTMLFolderName( this.m_FileFolderName );
         ( ( IHTMLExportFormatOptions ) destObject ).setHTMLBaseFileName( this.m_BaseFileName );

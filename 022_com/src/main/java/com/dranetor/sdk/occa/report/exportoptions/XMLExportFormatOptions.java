@@ -4,6 +4,7 @@ import com.dranetor.client.helper.XMLSerializationHelper;
 import com.dranetor.sdk.occa.report.lib.ReportSDKClassCastException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKNullPointerException;
+import com.dranetor.xml.serialization.IXMLSerializable;
 import com.dranetor.xml.serialization.XMLConverter;
 import com.dranetor.xml.serialization.XMLSerializationContext;
 import com.dranetor.xml.serialization.XMLWriter;
@@ -18,7 +19,7 @@ import org.xml.sax.Attributes;
 /**
  * This class gives users the ability to specify XML specific options
  */
-public class XMLExportFormatOptions implements IXMLExportFormatOptions
+public class XMLExportFormatOptions implements IXMLExportFormatOptions, IXMLSerializable
 {
     /**
      * The selection starts at 0. Nothing here limits which integers are stored, whether from the

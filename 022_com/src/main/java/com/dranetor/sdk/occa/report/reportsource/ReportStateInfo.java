@@ -426,6 +426,10 @@ public class ReportStateInfo
                 m_ViewTimeSelectionFormula = textData;
         else if (localName.equals(XML_TAG_GROUP_SELECTIONFORMULA))
             m_GroupSelectionFormula = textData;
+        else if (localName.equals(XML_TAG_CLIENTSUPPORTSCACHING))
+            m_bClientSupportsCaching = XMLConverter.getBooleanValue(textData);
+        else if (localName.equals(XML_TAG_CLIENTDISALLOWSDATAREFRESH))
+            m_bClientDisallowsDataRefresh = XMLConverter.getBooleanValue(textData);
 	}
 
 	/* (non-Javadoc)
