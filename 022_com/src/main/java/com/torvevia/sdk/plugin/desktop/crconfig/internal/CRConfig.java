@@ -9,6 +9,7 @@ import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -206,10 +207,10 @@ public class CRConfig extends AbstractInfoObject implements ICRConfig
             return; // all done -- leave list empty
         }
 
-        PropertyBag configProp = new PropertyBag();
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         while ( it.hasNext() ) {
             Map.Entry<String, String> entry = it.next();
+            PropertyBag configProp = new SDKPropertyBag();
             configProp.setProperty( SI_CRCONFIG_PROPERTY_ID, entry.getKey() );
             configProp.setProperty( SI_CRCONFIG_PROPERTY_VALUE, entry.getValue() );
             configPropsArrayHelper.add( configProp );
@@ -267,10 +268,10 @@ public class CRConfig extends AbstractInfoObject implements ICRConfig
             return; // all done -- leave list empty
         }
 
-        PropertyBag prop = new PropertyBag();
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         while ( it.hasNext() ) {
             Map.Entry<String, String> entry = it.next();
+            PropertyBag prop = new SDKPropertyBag();
             prop.setProperty( SI_CRCONFIG_PRINTER_NAME, entry.getKey() );
             prop.setProperty( SI_CRCONFIG_PRINTER_VALUE, entry.getValue() );
             arrayHelper.add( prop );
