@@ -258,8 +258,8 @@ public class TreeCanvas extends Canvas {
 		return(extra);
 	}
 	/**
-	 * Listener path for AWT versions after 1.0.x. Presses test expander boxes and clicks test
-	 * content, with any click count.
+	 * Listener path for AWT versions after 1.0.x. Presses test expander boxes, clicks test
+	 * content, with any click count, and releases go to the content as the tree's own events.
 	 */
 	class MouseTracker {
 		public MouseTracker() {
@@ -278,6 +278,15 @@ public class TreeCanvas extends Canvas {
 					if (balk) {
 						t.repaint();
 					}			
+				}
+				// Once a listener is added AWT no longer calls handleEvent, so the content events
+				// (a release selects a TextButton) are handed to the tree here.
+				public void mouseReleased(MouseEvent mouseEvent) {
+					TreeCanvas t = (TreeCanvas) mouseEvent.getSource();
+					Event evt = new Event(t, mouseEvent.getWhen(), Event.MOUSE_UP, mouseEvent.getX(), mouseEvent.getY(), 0, mouseEvent.getModifiers());
+					if (t.root != null && t.root.handleEvent(evt)) {
+						t.repaint();
+					}
 				}
 			});
 		}

@@ -112,11 +112,12 @@ abstract class ReportObjectRenderer
     }
 
     /**
-     * One listener a renderer, as for the content renderers' events.
+     * One kind of listener a renderer: the renderers are shared by the objects of a page, and a
+     * listener of the same class replaces the one before it.
      */
     void addBeforeRenderObjectTagEventListener(BeforeRenderObjectTagEventListener listener) throws TooManyListenersException
     {
-        if (this.objectTagListener != null && this.objectTagListener != listener)
+        if (this.objectTagListener != null && this.objectTagListener.getClass() != listener.getClass())
             throw new TooManyListenersException();
         this.objectTagListener = listener;
     }

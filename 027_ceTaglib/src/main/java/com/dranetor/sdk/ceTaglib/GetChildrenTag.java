@@ -145,7 +145,7 @@ public class GetChildrenTag extends TagSupport {
 			// ditto for the Inbox folder.
 			//
 			// remove the parent, we don't need it as it is the root node in it's situation
-			bFindParent = !"CrystalEnterprise.FavoritesFolder".equals( progId ) &&
+			bFindParent = bFindParent && !"CrystalEnterprise.FavoritesFolder".equals( progId ) &&
 				!"CrystalEnterprise.Inbox".equals( progId );
 
 			if( bFindParent )

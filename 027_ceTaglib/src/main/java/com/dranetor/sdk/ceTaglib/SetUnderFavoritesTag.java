@@ -147,7 +147,7 @@ public class SetUnderFavoritesTag extends TagSupport
               {
                       // find the parent id for this folder id
                       String parentId = result.properties().getProperty
-                              (CePropertyID.SI_PARENT_FOLDER).getValue().toString();
+                              (CePropertyID.SI_PARENTID).getValue().toString();
                       // The query fetches SI_PATH so the loop condition can be rechecked on the
                       // parent.
                       String query = "SELECT SI_ID, SI_PARENTID, SI_PATH   FROM CI_INFOOBJECTS  "

@@ -120,7 +120,7 @@ public class SQLQueryHolder  implements Serializable
 	}
 		
 		// Check to see if the top-level statement has "EVERY" before the property names.
-		int everyIndex = selectUC.indexOf( "EVERY" );
+		int everyIndex = select.toUpperCase().indexOf( "EVERY" );
 		if (everyIndex >= 0)
 		{
 			// Every clause is in the select clause;  The structure of the EVERY clause is EVERY RRR YYY where RRR is how frequently the values should be shown, and YYY is the rest of property names

@@ -51,15 +51,23 @@ class ParameterTextField extends AbstractParameterEditor implements ParameterEdi
     public String getValue()
     {
         String text = textField.getText().trim();
+        BigDecimal number;
         try
         {
-            new BigDecimal(text);
+            number = new BigDecimal(text);
         }
         catch (NumberFormatException e)
         {
             return null;
         }
-        return isValidValue(text) ? text : null;
+        // numbers compare by value, not as text (10 lies above a range of 1 to 9)
+        if (field != null && field.getLowerBound().length() > 0
+                && number.compareTo(new BigDecimal(field.getLowerBound().trim())) < 0)
+            return null;
+        if (field != null && field.getUpperBound().length() > 0
+                && number.compareTo(new BigDecimal(field.getUpperBound().trim())) > 0)
+            return null;
+        return text;
     }
 
     public void setValue(String value)

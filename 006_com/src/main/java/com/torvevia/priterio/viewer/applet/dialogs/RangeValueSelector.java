@@ -29,12 +29,10 @@ class RangeValueSelector extends ObservableParameterPanel
     private JList valueList = new JList(listModel);
     private JButton addButton;
     private JButton removeButton;
-    private boolean optional;
 
     public RangeValueSelector(ViewerContext context, int type, boolean allowNone, int rangeKind,
             boolean optional, boolean multiLine, ParameterField2 range, String format)
     {
-        this.optional = optional;
         setLayout(new BorderLayout(5, 5));
         if (rangeKind == 0 || rangeKind == 2)
             entry = new RangeParameterPanel(context, type, allowNone, optional, multiLine, true, range, format);
@@ -127,9 +125,10 @@ class RangeValueSelector extends ObservableParameterPanel
         entry.addValue(value);
     }
 
+    /** a multi-value prompt needs one chosen value at least; the null box stands for none */
     public boolean isInputValid()
     {
-        return optional || chosen.size() > 0;
+        return chosen.size() > 0;
     }
 
     public void requestEditorFocus()

@@ -40,7 +40,7 @@ public class ServiceConfigProperty extends ConfigProperty implements IServiceCon
      * @param propertyID
      * @return the value
      */
-    Object getValue(int propertyID){
+    Object getValue(Integer propertyID){
         // Returns null when the item is absent. Nested bags come back as ServiceConfigProperties,
         // which lets the ConfiguredService walks treat them as nested sets.
         Property prop = m_bag.getItem(new Integer(propertyID));

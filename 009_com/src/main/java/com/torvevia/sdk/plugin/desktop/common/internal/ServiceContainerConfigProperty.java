@@ -16,7 +16,7 @@ public class ServiceContainerConfigProperty extends ConfigProperty implements IS
      * Returns null when the item is absent; nested bags are wrapped as container config
      * properties.
      */
-    Object getValue(int propertyID){
+    Object getValue(Integer propertyID){
         Property prop = m_bag.getItem(new Integer(propertyID));
         if (prop == null)
             return null;

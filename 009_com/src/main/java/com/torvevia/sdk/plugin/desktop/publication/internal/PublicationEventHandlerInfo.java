@@ -139,7 +139,7 @@ public class PublicationEventHandlerInfo implements
             return;
         }
 
-        props.setProperty(PropertyIDs.SI_PUBLICATION_EVENT_METHODPARAMS, params.getProperties());
+        m_props.setProperty(PropertyIDs.SI_PUBLICATION_EVENT_METHODPARAMS, params.getProperties());
     }
 
     /**

@@ -29,7 +29,7 @@ public class NotificationSchedule extends AbstractSchedulableObject implements I
 	{
 		IProperty prop = getProperty(PropertyIDs.SI_NOTIFICATIONEVENT_ID);
 		if( prop == null )
-			throw new SDKException.UnexpectedValue(PropertyIDs.SI_TYPE,null);
+			throw new SDKException.UnexpectedValue(PropertyIDs.SI_NOTIFICATIONEVENT_ID,null);
 		return prop.getValue().toString();
 	}
 

@@ -24,7 +24,7 @@ public class ReportObject extends ReportObjectBase implements IPropertyOverridde
    private boolean splitAtBottom = false;
    private boolean visible = true;
    private boolean highLight = false;
-   private boolean hasObjectEnded = false;
+   private boolean hasObjectEnded = true;
    private int overriddenInfo = 0;
 
    public ReportObjectInstanceKind getObjectType ()   { return this.objectType; }
@@ -87,7 +87,8 @@ public class ReportObject extends ReportObjectBase implements IPropertyOverridde
    public void setHighLight (boolean highLight)   { this.highLight = highLight; }
 
    /**
-    * Marks an object whose enclosing element the renderer has already closed.
+    * True but for the pages of a report part before its last: the parts renderer holds those in one
+    * nested table until the object that ends the part.
     */
    public boolean getHasObjectEnded ()   { return this.hasObjectEnded; }
    public void setHasObjectEnded (boolean hasObjectEnded)   { this.hasObjectEnded = hasObjectEnded; }
