@@ -7,7 +7,6 @@ import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
@@ -104,10 +103,5 @@ final class CeTaglibFakes
             }
             throw new UnsupportedOperationException(m.getName());
         });
-    }
-
-    static List<String> queries()
-    {
-        return new ArrayList<String>();
     }
 }

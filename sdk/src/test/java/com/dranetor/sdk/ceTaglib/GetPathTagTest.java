@@ -15,6 +15,7 @@ import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.jsp.JspException;
@@ -45,6 +46,12 @@ class GetPathTagTest
 
     private PageContext run(Map<Integer, IInfoObject> repository, String requestId, Object attributeId) throws JspException
     {
+        return run(repository, requestId, attributeId, null);
+    }
+
+    private PageContext run(Map<Integer, IInfoObject> repository, String requestId, Object attributeId, Locale language)
+        throws JspException
+    {
         IInfoStore store = infoStore(queries, q -> {
             IInfoObject found = repository.get(Integer.valueOf(q.substring(q.lastIndexOf('=') + 1)));
             return found == null ? objects() : objects(found);
@@ -56,6 +63,8 @@ class GetPathTagTest
         page.setAttribute("is", store, PageContext.SESSION_SCOPE);
         if (attributeId != null)
             page.setAttribute("id", attributeId);
+        if (language != null)
+            page.setAttribute("lang", language);
 
         GetPathTag tag = new GetPathTag();
         tag.setPageContext(page);
@@ -63,6 +72,7 @@ class GetPathTagTest
         tag.setParamId("id");
         tag.setVar("names");
         tag.setIds("ids");
+        tag.setLanguage(language == null ? null : "lang");
         tag.doStartTag();
         return page;
     }
@@ -79,6 +89,22 @@ class GetPathTagTest
         assertEquals(List.of("Public", "Sales", "2024"), page.getAttribute("names"));
         assertEquals(List.of(23, 650, 700), page.getAttribute("ids"));
         assertEquals(List.of(QUERY + "700"), queries);
+    }
+
+    @Test
+    void inALanguageEachFolderIsNamedByItsOwnTitles() throws Exception
+    {
+        SDKPropertyBag french = new SDKPropertyBag();
+        french.addItem("fr", "Ventes", 0);
+        IInfoObject sales = object(650, 23, "CrystalEnterprise.Folder", "Sales", "SI_LOC_NAMES", french);
+        IInfoObject top = object(23, 0, "CrystalEnterprise.Folder", "Public");
+        IInfoObject folder = object(700, 650, "CrystalEnterprise.Folder", "2024", CePropertyID.SI_PATH,
+            path("Sales", Integer.valueOf(650), "Public", Integer.valueOf(23)));
+
+        PageContext page = run(Map.of(700, folder, 650, sales, 23, top), "700", null, Locale.FRENCH);
+
+        assertEquals(List.of("Public", "Ventes", "2024"), page.getAttribute("names"));
+        assertEquals(3, queries.size());
     }
 
     @Test

@@ -222,6 +222,7 @@ class Administrator implements IAdministrator, IInternalAdminService
         // This is built even without an OCA administrator, so the OCA admin passed in may be null
         // and only the metrics bag may be present.
         m_svcAdm = new ServiceAdmin(m_ocaServiceAdmin, m_metricsBag);
+        m_svcAdm.setInfoStore(m_infoStore);
     }
 
     /**

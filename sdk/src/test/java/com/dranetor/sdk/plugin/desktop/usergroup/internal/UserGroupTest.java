@@ -13,7 +13,6 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 import com.dranetor.sdk.occa.security.IUserInfo;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
-import com.dranetor.sdk.plugin.desktop.usergroup.IUserGroup;
 import com.dranetor.sdk.plugin.desktop.usergroup.IUserGroupAlias;
 import com.dranetor.sdk.plugin.desktop.usergroup.IUserGroupAliases;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
