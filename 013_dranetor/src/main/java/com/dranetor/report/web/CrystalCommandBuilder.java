@@ -480,7 +480,7 @@ public class CrystalCommandBuilder
     {
         prefixBuffer = new StringBuffer();
         
-        if (scheme != null && (scheme.indexOf("HTTPS") != -1))
+        if (scheme != null && (scheme.toUpperCase().indexOf("HTTPS") != -1))
         {
             // this is an https connection
             prefixBuffer.append( "https://" );

@@ -1187,16 +1187,16 @@ abstract public class ServerControl {
 				{
 					// First find the closing tag
 					int length = tag.length() + hashtableEndTag.length();
-					// The nested value is located by searching the raw string for the key again,
-					// starting after the previous nested block. This skips the "=H:" opener and
-					// stops before the ";" that precedes the closing key.
-					int tagStart = string.indexOf(tag, positionOffset);
+					// The nested value is located by searching the raw string for the key with its
+					// "=H:" opener, starting after the previous nested block, and ends before the
+					// ";" that precedes the key's "=E:" closer.
+					int tagStart = string.indexOf(tag + hashtableTag, positionOffset);
 					if (tagStart < 0)
 						return null;
 					int start = tagStart + length;
 					if (start > string.length())
 						return null;
-					int tagEnd = string.indexOf(tag, start);
+					int tagEnd = string.indexOf(tag + hashtableEndTag, start);
 					if (tagEnd < 0)
 						return null;
 					int end = tagEnd - 1;

@@ -256,7 +256,7 @@ public class SmartTagDeviceAdaptor extends DeviceAdaptor
         // st: element written by writeBodyStart no longer matches this smart tag type.
         writer.write("<o:SmartTagType\r\n");
         writer.write("namespaceuri=\"urn:schemas-dranetor-com:priterio\"\r\n");
-        writer.write("name=\"CrystalReports\"/>\r\n\r\n");
+        writer.write("name=\"PriteRio\"/>\r\n\r\n");
         writer.write("<object classid=\"clsid:38481807-CA0E-42D2-BF39-B33AF135CC4D\" id=ieooui>\r\n");
         writer.write("</object>\r\n\r\n");
         writer.write("<style>\r\n");

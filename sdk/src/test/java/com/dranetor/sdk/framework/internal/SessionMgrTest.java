@@ -1,10 +1,15 @@
 package com.dranetor.sdk.framework.internal;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.enterprise.ocaframework.OCAFrameworkException;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
+import com.dranetor.sdk.occa.security.internal.ISecurityPlugIn;
+import java.io.InputStream;
+import java.util.Properties;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import org.junit.jupiter.api.Test;
@@ -27,5 +32,20 @@ class SessionMgrTest {
             notFound |= t instanceof OCAFrameworkException.NotFoundInDirectory;
         }
         assertTrue(notFound, "the cause chain names the server that was not found: " + e);
+    }
+
+    @Test
+    void theInstalledAuthenticationsAreThoseWhoseFactoryLoadsAndEachMakesItsLogonPlugIn() throws Exception {
+        assertArrayEquals(new String[] { "secEnterprise", "secSAPR3" },
+            CEFactory.getFactory().makeSessionMgr().getInstalledAuthIDs());
+
+        for (String id : new String[] { "secEnterprise", "secSAPR3" }) {
+            Properties entry = new Properties();
+            try (InputStream in = getClass().getClassLoader().getResourceAsStream("META-INF/CrystalEnterprise.Plugins/" + id + ".properties")) {
+                entry.load(in);
+            }
+            IPluginFactory factory = (IPluginFactory) Class.forName(entry.getProperty("factory")).getDeclaredConstructor().newInstance();
+            assertTrue(factory.makePlugin("auth") instanceof ISecurityPlugIn, id);
+        }
     }
 }

@@ -116,9 +116,9 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
    }
 
    /**
-    * Read-modify-write: the given map is merged with the entries already stored, so other hosts
-    * are kept. The read throws PropertyNotFound if the property was never set, so a first value
-    * must come through setCertificateDBPath.
+    * Read-modify-write: a host given with a null value keeps its stored entry, and hosts left out
+    * of the map are dropped. The read throws PropertyNotFound if the property was never set, so a
+    * first value must come through setCertificateDBPath.
     */
    public void setHostsCertificateDBPath(HashMap<String, String> certificateDBPaths) throws SDKException
    {

@@ -655,10 +655,10 @@ class EnServer extends AbstractInfoObject implements IServer
             return this.m_genericAdmin;
         }
         this.ensureMetrics();
-        final Iterator iter = this.m_metricsForBackwardsCompatibility.allIterator();
+        final Iterator iter = new PropertyArrayHelper(this.m_metricsForBackwardsCompatibility, PropertyIDs.SI_TOTAL).iterator();
         PropertyBag genMetricsBag = null;
         while (iter.hasNext()) {
-            final PropertyBag bag = ((Property)iter.next()).getPropertyBag();
+            final PropertyBag bag = (PropertyBag)iter.next();
             if (bag.getString(PropertyIDs.SI_NAME).equals("ISGeneralAdmin")) {
                 genMetricsBag = bag;
                 break;

@@ -24,6 +24,7 @@ class ManagedObjectSet extends AbstractSDKSet
         {
             return false;
         }
+        m_elements.add(obj);
         return m_bag.add(obj);
     }
 

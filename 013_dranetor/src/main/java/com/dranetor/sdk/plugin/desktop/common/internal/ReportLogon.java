@@ -179,7 +179,7 @@ class ReportLogon implements IReportLogon, Refreshable {
     * {@inheritDoc}
     */
    public int getServerType() throws SDKException {
-      return indexOfServerType((String) getItemValue(PropertyIDs.SI_CUSTOM_SERVER_TYPE));
+      return indexOfServerType((String) getItemValue(PropertyIDs.SI_SERVER_TYPE));
    }
 
    /**

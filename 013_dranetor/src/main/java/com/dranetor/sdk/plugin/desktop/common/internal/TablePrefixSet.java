@@ -51,6 +51,9 @@ class TablePrefixSet extends AbstractSDKSet implements ISDKSet, Refreshable
         PropertyArrayHelper helper = new PropertyArrayHelper(bag, PropertyIDs.SI_TOTAL);
         PropertyIndex index = new PropertyIndex(helper, PropertyIDs.SI_TABLEPREFIX);
         
+        // The set is read-only to its users; lift that while dropping the entries the props lack.
+        boolean readOnly = getReadOnly();
+        setReadOnly(false);
         Iterator iter = iterator();
         while (iter.hasNext())
         {
@@ -69,5 +72,6 @@ class TablePrefixSet extends AbstractSDKSet implements ISDKSet, Refreshable
               iter.remove();
            }
         }       
+        setReadOnly(readOnly);
     }    
 }

@@ -53,7 +53,7 @@ import java.util.Iterator;
    */
   void bind(IInfoObject ii) throws SDKException
   {
-    bag = (PropertyBag)ii.getProcessingInfo();
+    bag = (PropertyBag)ii.getProcessingInfo().properties();
     helper = new ProgramProcessingInfo(ii);
     // bind must run before any other method; otherwise bag and helper are null.
     helper.addMissingItems(keys, defaults, flags);

@@ -40,7 +40,7 @@ import com.dranetor.sdk.properties.internal.PropertyIDs;
    */
   void bind(IInfoObject ii) throws SDKException
   {
-    bag = (PropertyBag)ii.getProcessingInfo();
+    bag = (PropertyBag)ii.getProcessingInfo().properties();
     helper = new ProgramProcessingInfo(ii);
     helper.addMissingItems(keys, defaults, flags);
   }

@@ -96,7 +96,7 @@ import java.util.List;
   public int getProgramType()
   {
     // The type lives in the processing info bag, not in the top-level properties.
-    int t = ((PropertyBag) getProcessingInfo()).getInt(PropertyIDs.SI_TYPE);
+    int t = ((PropertyBag) getProcessingInfo().properties()).getInt(PropertyIDs.SI_TYPE);
     return t;
   }
 
@@ -153,7 +153,7 @@ import java.util.List;
     // Values outside BINARY to SCRIPT, including UNDEFINED, are refused before anything is stored.
     if (iProgramType < IProgram.CeProgramType.BINARY || iProgramType > IProgram.CeProgramType.SCRIPT)
       throw new IllegalArgumentException();
-    ((PropertyBag) getProcessingInfo()).setProperty(PropertyIDs.SI_TYPE, iProgramType);
+    ((PropertyBag) getProcessingInfo().properties()).setProperty(PropertyIDs.SI_TYPE, iProgramType);
   }
 
   /**

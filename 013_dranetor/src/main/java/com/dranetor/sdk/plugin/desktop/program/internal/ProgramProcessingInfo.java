@@ -23,9 +23,9 @@ class ProgramProcessingInfo
 
     ProgramProcessingInfo(IInfoObject infoObject)
 	{
-		// The processing info must be a PropertyBag, or the cast throws ClassCastException before
+		// The processing info properties must be a PropertyBag, or the cast throws ClassCastException before
 		// the object is built.
-		bag = (PropertyBag)infoObject.getProcessingInfo();
+		bag = (PropertyBag)infoObject.getProcessingInfo().properties();
 		this.infoObject = infoObject;
 	}
     
