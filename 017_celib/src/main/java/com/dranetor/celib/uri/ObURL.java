@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * An object URL: ClassName?name=value&name=value, names and values URL-encoded. A value that is
  * itself an object URL (a class name, '?', and its pairs) is a nested object: it unpacks to a
- * nested bag, which holds its class name under ObURLPacker.CLASS_NAME.
+ * nested bag, which holds its class name under ObURLPacker.CLASS_NAME unless it is a numbered list.
  */
 public class ObURL
 {
@@ -75,8 +75,21 @@ public class ObURL
             int q = s.indexOf('?');
             bag.addPropertyBag(p.getID(), unpack(s.substring(0, q), s.substring(q + 1)));
         }
-        bag.setProperty(ObURLPacker.CLASS_NAME, className);
+        // A numbered list (entries 0 to n-1 and nothing else) holds only its entries: its readers
+        // take the bag's size as the number of entries.
+        if (!isList(bag))
+            bag.setProperty(ObURLPacker.CLASS_NAME, className);
         return bag;
+    }
+
+    private static boolean isList(PropertyBag bag)
+    {
+        for (int i = 0; i < bag.size(); i++)
+        {
+            if (bag.getItem(Integer.valueOf(i)) == null)
+                return false;
+        }
+        return bag.size() > 0;
     }
 
     private static boolean isClassName(String s)

@@ -22,7 +22,8 @@ class ObURLTest
         PropertyBag props = url.getProperties();
         assertEquals("2", props.getString("Count"));
         PropertyBag files = props.getPropertyBag("FileEventList");
-        assertEquals("FEL", files.getString(ObURLPacker.CLASS_NAME));
+        // a numbered list holds its entries only: its readers count them by the bag's size
+        assertEquals(2, files.size());
         PropertyBag first = files.getPropertyBag(new Integer(0));
         assertEquals("c:/in/a.txt", first.getString("Name"));
         assertEquals("ESFE", first.getString(ObURLPacker.CLASS_NAME));

@@ -18,11 +18,11 @@ public class FederationRules extends AbstractSDKSet implements IFederationRules
 
 	/**
 	 * Items are the bags held under SI_DEFAULT_OBJECTS, with SI_TOTAL passed as the count
-	 * property.
+	 * property; each is known by its SI_ID, the id getIDs lists.
 	 */
 	public FederationRules(PropertyBag bag)
 	{
-		super(bag, PropertyIDs.SI_TOTAL, PropertyIDs.SI_DEFAULT_OBJECTS, true);
+		super(bag, PropertyIDs.SI_TOTAL, PropertyIDs.SI_ID, true);
 	}
 
 	// override

@@ -17,11 +17,11 @@ public class SupportedDependencies extends AbstractSDKSet implements ISupportedD
 {
 	/**
 	 * Items are the bags held under SI_SUPPORTED_DEPENDENCIES, with SI_TOTAL passed as the count
-	 * property.
+	 * property; each is known by its SI_ID, the id getIDs lists.
 	 */
 	public SupportedDependencies(PropertyBag bag)
 	{
-		super(bag, PropertyIDs.SI_TOTAL, PropertyIDs.SI_SUPPORTED_DEPENDENCIES, true);
+		super(bag, PropertyIDs.SI_TOTAL, PropertyIDs.SI_ID, true);
 	}
 
 	// override

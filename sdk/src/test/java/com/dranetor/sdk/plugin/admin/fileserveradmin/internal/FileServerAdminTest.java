@@ -10,6 +10,7 @@ import com.dranetor.sdk.occa.enadmin.internal.IInternalAdminService;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
 import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
+import com.dranetor.sdk.plugin.admin.fileserveradmin.IFRSAdminFile;
 import com.dranetor.sdk.plugin.admin.fileserveradmin.IFileServerAdmin;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
@@ -18,6 +19,7 @@ import com.torvevia.sdk.plugin.desktop.common.IConfiguredServices;
 import com.torvevia.sdk.plugin.desktop.common.internal.ConfiguredService;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -53,6 +55,9 @@ class FileServerAdminTest
         frsMetrics.addItem(IDHelper.nameToID("FRSNumBytesWritten"), Double.valueOf(5.0E9), 0);
         frsMetrics.addItem(IDHelper.nameToID("FRSNumClientConnections"), Integer.valueOf(4), 0);
         frsMetrics.addItem(IDHelper.nameToID("FRSAvailableDiskPercent"), Double.valueOf(37.5), 0);
+        String file = "File?Name=" + URLEncoder.encode("a b.rpt", "UTF-8") + "&NumReader=2&NumWriter=1";
+        String list = "List?0=" + URLEncoder.encode(file, "UTF-8");
+        frsMetrics.addItem(IDHelper.nameToID("FRSListActiveFiles"), "Files?FileList=" + URLEncoder.encode(list, "UTF-8"), 0);
         PropertyBag metrics = new PropertyBag();
         metrics.addPropertyBag(IDHelper.nameToID("SVC1"), frsMetrics);
         final SDKPropertyBag props = new SDKPropertyBag();
@@ -105,6 +110,11 @@ class FileServerAdminTest
         assertEquals(5.0E9, admin.getBytesWritten());
         assertEquals(4, admin.getClientConnections());
         assertEquals(37.5, admin.getAvailableDiskPercent());
+        // the active files are a numbered list inside the metric's object URL
+        IFRSAdminFile[] files = admin.getListActiveFiles();
+        assertEquals(1, files.length);
+        assertEquals("a b.rpt", files[0].getFilename());
+        assertEquals(2, files[0].getReaders());
         admin.commit();
     }
 

@@ -2,6 +2,7 @@ package com.dranetor.sdk.plugin.desktop.server.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -24,13 +25,6 @@ import com.dranetor.sdk.plugin.desktop.server.IServerBase;
 import com.dranetor.sdk.plugin.desktop.server.ServerState;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
-import com.dranetor.enterprise.ocaframework.WireOb3Packer;
-import com.dranetor.enterprise.ocaframework.WireOb3Unpacker;
-import com.dranetor.sdk.plugin.desktop.server.IServerDestination;
-import com.dranetor.sdk.plugin.destination.ftp.IFTPOptions;
-import com.torvevia.sdk.plugin.desktop.common.IConfigProperties;
-import com.torvevia.sdk.plugin.desktop.common.internal.ConfigProperties;
-import com.torvevia.sdk.plugin.desktop.common.internal.ServiceConfigProperties;
 import com.torvevia.sdk.plugin.desktop.enterprisenode.IEnterpriseNode;
 import com.torvevia.sdk.plugin.desktop.install.IInstall;
 import com.torvevia.sdk.plugin.desktop.service.IService;
@@ -65,6 +59,7 @@ class EnServerTest
         });
         return fake(ISecuritySession.class, (proxy, method, args) -> {
             if (method.getName().equals("getUserInfo")) return user;
+            if (method.getName().equals("getClusterName")) return "@cms";
             throw new UnsupportedOperationException(method.getName());
         });
     }
@@ -105,7 +100,7 @@ class EnServerTest
         });
     }
 
-    private static class StoredServer extends EnServer
+    static class StoredServer extends EnServer
     {
         IInternalInfoStore m_store;
         int m_saves;
@@ -121,7 +116,7 @@ class EnServerTest
         }
     }
 
-    private static StoredServer server(IInternalInfoStore store) throws SDKException
+    static StoredServer server(IInternalInfoStore store) throws SDKException
     {
         StoredServer server = new StoredServer();
         server.m_store = store;
@@ -273,7 +268,7 @@ class EnServerTest
     }
 
     @Test
-    void aServerHoldsOneContainerAndOneNode() throws Exception
+    void aServerHoldsOneContainerAtATime() throws Exception
     {
         StoredServer server = server(store(new LinkedHashMap<String, IInfoObjects>(), new ArrayList<String>()));
         assertNull(server.getContainer());
@@ -282,44 +277,41 @@ class EnServerTest
         server.setContainer(302);
         assertEquals(1, server.getConfiguredContainers().getConfiguredContainerIDs().size());
         assertEquals(302, server.getContainer().getID());
-
-        assertEquals(0, server.getEnterpriseNodeID());
-        server.setEnterpriseNode(7);
-        assertEquals(7, server.getEnterpriseNodeID());
     }
 
     @Test
-    void aJobServerKeepsTheFtpDefaultsChangedThroughItsDestinationsOnCommit() throws Exception
+    void aCopiedServerKeepsItsServicesButNotTheRunningInstanceAndStartsStoppedAndDisabled() throws Exception
     {
-        StoredServer server = server(store(new LinkedHashMap<String, IInfoObjects>(), new ArrayList<String>()));
-        server.properties().setProperty(PropertyIDs.SI_SERVER_NAME, "node1");
-        PropertyBag hosted = ((PropertyBag) server.properties()).addPropertyBag(PropertyIDs.SI_HOSTED_SERVICES, null).getPropertyBag();
+        StoredServer source = server(store(new LinkedHashMap<String, IInfoObjects>(), new ArrayList<String>()));
+        source.setExpectedRunState(ExpectedRunState.RUNNING);
+        source.setDisabled(false);
+        source.properties().setProperty(PropertyIDs.SI_PID, 1234);
+        source.properties().setProperty(PropertyIDs.SI_SERVER_IOR, "IOR:00");
+        com.dranetor.celib.properties.Property hostedProp = ((PropertyBag) source.properties()).addItem(PropertyIDs.SI_HOSTED_SERVICES, null,
+            134217728 | 33554432);
+        PropertyBag hosted = hostedProp.getPropertyBag();
         PropertyBag edge = new PropertyArrayHelper(hosted, PropertyIDs.SI_TOTAL).add(null, 134217728).getPropertyBag();
-        edge.setProperty(PropertyIDs.SI_ID, 601);
-        edge.setProperty(PropertyIDs.SI_CUID, "Aevwbbdd8atBvhFtwxx6uFA");
-        PropertyBag options = new PropertyBag();
-        options.setProperty(PropertyIDs.SI_SERVER_NAME, "ftp.example");
-        IConfigProperties ftp = new ServiceConfigProperties(edge.addPropertyBag(PropertyIDs.SI_CONFIG, null).getPropertyBag())
-            .addProp("CrystalEnterprise.Ftp").setPropertiesValue();
-        ftp.addProp("Status").setValue(Integer.valueOf(1));
-        ftp.addProp("PropertyBag").setValue(new WireOb3Packer().pack(options, 0, 0, true));
+        edge.setProperty(PropertyIDs.SI_ID, 501);
+        edge.addPropertyBag(PropertyIDs.SI_CONFIG_ACTUAL, null);
 
-        IServerDestination destination = server.getServerDestinations().getServerDestination("CrystalEnterprise.Ftp");
-        assertTrue(destination.getRequestedStatus());
-        assertFalse(destination.getActualStatus());
-        IFTPOptions ftpOptions = (IFTPOptions) destination.getConfigGlobalOptions();
-        assertEquals("ftp.example", ftpOptions.getServerName());
-        ftpOptions.setServerName("ftp2.example");
-        destination.setRequestedStatus(false);
-        server.getInfoObjectEventListener(2);
+        StoredServer copy = new StoredServer();
+        ObjectID_Ex id = new ObjectID_Ex();
+        id.id = 4001;
+        id.uid = "ACopyCuid";
+        copy.copy(session(), null, id, source, 2);
 
-        IConfigProperties stored = (IConfigProperties) new ConfigProperties(edge.getPropertyBag(PropertyIDs.SI_CONFIG))
-            .getProp("CrystalEnterprise.Ftp").getValue();
-        assertEquals(0, stored.getProp("Status").getValue());
-        WireOb3Unpacker unpacker = new WireOb3Unpacker();
-        unpacker.initialize(stored.getProp("PropertyBag").getValue());
-        PropertyBag packed = new PropertyBag();
-        packed.unpack(unpacker);
-        assertEquals("ftp2.example", packed.getString(PropertyIDs.SI_SERVER_NAME));
+        assertEquals(ExpectedRunState.STOPPED, copy.getExpectedRunState());
+        assertTrue(copy.properties().getBoolean(PropertyIDs.SI_DISABLED_TARGET));
+        assertNull(copy.properties().getProperty(PropertyIDs.SI_PID));
+        assertNull(copy.properties().getProperty(PropertyIDs.SI_SERVER_IOR));
+        PropertyBag copiedEdge = (PropertyBag) new PropertyArrayHelper(((PropertyBag) copy.properties())
+            .getPropertyBag(PropertyIDs.SI_HOSTED_SERVICES), PropertyIDs.SI_TOTAL).get(0);
+        assertEquals(501, copiedEdge.getInt(PropertyIDs.SI_ID));
+        assertNull(copiedEdge.getItem(PropertyIDs.SI_CONFIG_ACTUAL));
+        // the source is left as it was
+        assertEquals(1234, source.getPID());
+        assertEquals(0, ((com.dranetor.celib.properties.Property) source.properties().getProperty(PropertyIDs.SI_PID)).getFlags() & 33554432);
+        assertTrue((hostedProp.getFlags() & 33554432) != 0);
+        assertNotNull(edge.getItem(PropertyIDs.SI_CONFIG_ACTUAL));
     }
 }

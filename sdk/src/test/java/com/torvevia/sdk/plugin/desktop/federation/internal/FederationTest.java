@@ -1,6 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.federation.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,7 +16,6 @@ import com.torvevia.sdk.plugin.desktop.federation.ISupportedDependency;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -62,14 +62,14 @@ class FederationTest
             .add("CrystalEnterprise.Server", 0);
 
         assertEquals(new HashSet<Integer>(Arrays.asList(20, 21)), federation.getSupportedDependencies().getIDs());
-        ISupportedDependency first = (ISupportedDependency) federation.getSupportedDependencies().iterator().next();
+        ISupportedDependency first = federation.getSupportedDependencies().getSupportedDependency(Integer.valueOf(20));
         assertEquals(1, first.getRelationshipDirection());
         assertEquals("Universe of a document", first.getDescription(Locale.ENGLISH));
 
-        Iterator rules = federation.getFederationRules().iterator();
-        IFederationRule rule = (IFederationRule) rules.next();
+        IFederationRule rule = federation.getFederationRules().getRule(Integer.valueOf(30));
         assertEquals(30, rule.getID());
         assertEquals(2, rule.getRule());
+        assertNull(federation.getFederationRules().getRule(Integer.valueOf(20)));
         assertTrue(federation.getNonReplicablePlugins().contains("CrystalEnterprise.Server"));
     }
 
