@@ -61,7 +61,8 @@ public class Property
         m_owner = owner;
         m_type = type;
         m_flags = flags;
-        if (value == null && (flags & BAG) != 0)
+        // A container is always a bag: callers add one with a null or a placeholder value (0).
+        if (!(value instanceof PropertyBag) && (flags & BAG) != 0)
         {
             value = owner != null ? owner.getFactory().makePropertyBag() : new PropertyBag();
         }

@@ -169,7 +169,7 @@ public class PropertyBag extends AbstractMap
     // ------------------------------------------------------------------ items
 
     /**
-     * Adds a property, replacing any of the same id. A null value with the BAG flag gets a new
+     * Adds a property, replacing any of the same id. A value other than a bag with the BAG flag gets a new
      * empty sub-bag. A string value whose flags ask for encryption is encrypted with the bag's
      * encrypter.
      * @return the new property

@@ -383,7 +383,7 @@ class Service extends AbstractInfoObject implements IService {
 			Property configProp = (Property) properties().getProperty(PropertyIDs.SI_CONFIG);
 
 			if (configProp == null) {
-				configProp = (Property) properties().add(PropertyIDs.SI_CONFIG, null, 134217728);
+				configProp = (Property) properties().add(PropertyIDs.SI_CONFIG, new Integer(0), 134217728);
 			}
 			PropertyBag configProps = configProp.getPropertyBag();
 			m_configuredServices.initialize(PropertyIDs.SI_SERVICE_HOSTS, "SI_SERVER", this, configProps);

@@ -456,7 +456,7 @@ class ServiceContainer extends AbstractInfoObject implements IServiceContainer
          if (configProp == null)
          {
             // Add the SI_CONFIG container if it does not exist yet
-            configProp = (Property) properties().add(PropertyIDs.SI_CONFIG, null, 134217728);
+            configProp = (Property) properties().add(PropertyIDs.SI_CONFIG, new Integer(0), 134217728);
          }
 
          PropertyBag configProps = configProp.getPropertyBag();

@@ -77,8 +77,9 @@ class ServiceTest
         return fake(IInternalInfoStore.class, (proxy, method, args) -> {
             String query = (String) args[0];
             if (query.contains("SI_CONFIGURED_CONTAINERS")) return objects(server);
-            if (query.contains("'EnterpriseNode-Server'")) return objects(withID(IInfoObject.class, 7, null));
-            if (query.contains("'Install-EnterpriseNode'")) return objects(withID(IInfoObject.class, 900, null));
+            if (query.contains("PARENTS(\"SI_NAME='EnterpriseNode-Server'")) return objects(withID(IInfoObject.class, 7, null));
+            if (query.contains("PARENTS(\"SI_NAME='Install-EnterpriseNode'")) return objects(withID(IInfoObject.class, 900, null));
+            if (query.contains("'SI_ID=900'")) return objects(server);
             return objects();
         });
     }
@@ -172,5 +173,19 @@ class ServiceTest
 
         assertEquals(0, host.getConfigProps().getPropNames().length);
         assertEquals(0, service.getConfigProps().getPropNames().length);
+    }
+
+    @Test
+    void anInstallStillRunningAServerOfTheServiceCannotBeRemoved() throws Exception
+    {
+        Service service = service();
+        service.pack(false);
+        PropertyBag removed = ((PropertyBag) service.properties()).addPropertyBag(PropertyIDs.SI_ADM_DEL_SI_SERVICE_INSTALL, null).getPropertyBag();
+        PropertyArrayHelper installs = new PropertyArrayHelper(removed, PropertyIDs.SI_TOTAL);
+        installs.add(null, 134217728).getPropertyBag().setProperty(PropertyIDs.SI_ID, 901);
+        commit(service, store(301));
+
+        installs.add(null, 134217728).getPropertyBag().setProperty(PropertyIDs.SI_ID, 900);
+        assertThrows(SDKException.ServiceInUse.class, () -> commit(service, store(301)));
     }
 }

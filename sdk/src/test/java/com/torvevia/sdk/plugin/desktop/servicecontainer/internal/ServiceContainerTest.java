@@ -106,6 +106,7 @@ class ServiceContainerTest
             if (query.contains("PARENTS(\"SI_NAME='EnterpriseNode-Server'\", \"SI_ID=4000\")")) return objects(7);
             if (query.contains("'Install-EnterpriseNode'\", \"SI_ID=7\"")) return objects(900);
             if (query.endsWith("SI_ID = 4000")) return objects(4000);
+            if (query.contains("'SI_ID=900'")) return objects(4000);
             return objects();
         });
     }
@@ -150,5 +151,19 @@ class ServiceContainerTest
         ServiceContainer other = container();
         edge(other, PropertyIDs.SI_ADM_DEL_SI_SERVER2SC, 4001);
         assertThrows(SDKException.ObjectNotFound.class, () -> fire(other, 5, store()));
+    }
+
+    @Test
+    void removingAnInstallFromAnExistingContainerDeletesTheServerOnItsNode() throws Exception
+    {
+        ServiceContainer container = container();
+        container.pack(false);
+        edge(container, PropertyIDs.SI_ADM_DEL_CONTAINER_INSTALL, 900);
+        edge(container, PropertyIDs.SI_ADM_DEL_CONTAINER_INSTALL, 901);
+
+        fire(container, 2, store());
+
+        assertEquals(1, deleted.size());
+        assertEquals(4000, deleted.get(0).intValue());
     }
 }
