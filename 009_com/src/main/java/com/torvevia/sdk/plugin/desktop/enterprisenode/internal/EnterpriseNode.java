@@ -48,8 +48,8 @@ class EnterpriseNode extends AbstractInfoObject implements IEnterpriseNode
     {
        final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(eventType);
        
-       // Destroy events (type 2) get a listener that does nothing itself.
-       if (eventType == 2)
+       // After-commit events (type 5) get a listener that does nothing itself.
+       if (eventType == 5)
 	   {
 		   return new AbstractInfoObjectEventListener()
 		   {
@@ -63,10 +63,10 @@ class EnterpriseNode extends AbstractInfoObject implements IEnterpriseNode
 			   }
 		   };
 	   }
-       else if (eventType == 5)
+       else if (eventType == 2)
 	   {
-		   // For event type 5, a node that is still new creates its server relation set. Existing
-		   // nodes do nothing here.
+		   // For the before-commit event (type 2), a node that is still new creates its server
+		   // relation set. Existing nodes do nothing here.
 		   return new AbstractInfoObjectEventListener()
 		   {
 			   protected void processEvent(IInfoObjectEvent event_) throws SDKException

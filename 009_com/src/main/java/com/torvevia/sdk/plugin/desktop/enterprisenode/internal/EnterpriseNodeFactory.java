@@ -25,8 +25,7 @@ public class EnterpriseNodeFactory implements IPluginFactory
 		if (serviceType.equals("desktop"))
 			return new EnterpriseNode();
 
-		// The service type is appended directly to the prefix, with no separator.
-		throw new SDKException.PluginNotFound("CrystalEnterprise.InstallInstance" + serviceType);
+		throw new SDKException.PluginNotFound("CrystalEnterprise.InstallInstance." + serviceType);
 	}
 
 	/**
