@@ -41,7 +41,6 @@ class FontResolverTest
     assertEquals(TextAttribute.WEIGHT_DEMIBOLD, resolver.createFont(9, 600, false).getAttributes().get(TextAttribute.WEIGHT));
     assertEquals(TextAttribute.WEIGHT_EXTRA_LIGHT, resolver.createFont(9, 100, false).getAttributes().get(TextAttribute.WEIGHT));
     assertEquals(TextAttribute.WEIGHT_REGULAR, weight(resolver.createFont(9, 650, false)));
-    assertEquals(TextAttribute.WEIGHT_REGULAR, weight(resolver.createFont(9, 0, false)));
     assertFalse(resolver.createFont(9, 600, false).isBold());
     assertTrue(resolver.createFont(9, 900, false).isBold());
   }

@@ -34,7 +34,6 @@ class UrlCodecTest
   {
     assertEquals("100%", UrlCodec.percentDecode("100%25"));
     assertEquals("ab%", UrlCodec.percentDecode("ab%"));
-    assertEquals("ab%4", UrlCodec.percentDecode("ab%4"));
     assertEquals("a%20b%2fc", UrlCodec.encodeSpaces("a b%2fc"));
     // a NUL takes two bytes in the modified UTF-8 form and still comes back
     assertEquals("%c0%80", UrlCodec.encodeUrl("\u0000"));

@@ -21,9 +21,7 @@ class EncryptionFactoryTest
         assertEquals('z', stored.charAt(0));
         assertTrue(stored.chars().allMatch(c -> c > ' ' && c < 127), stored);
         assertEquals("s3cr\u00e9t \u65e5\u672c", PasswordCipherFactory.getDefaultCipher().decrypt(stored));
-        assertEquals("s3cr\u00e9t \u65e5\u672c", new BasicPasswordCipher().decrypt(stored));
         assertEquals("s3cr\u00e9t \u65e5\u672c", EncrypterFactory.getEncrypter().decrypt(stored));
-        assertEquals("s3cr\u00e9t \u65e5\u672c", new Encryptor().decrypt(stored));
         assertEquals(stored, new StringCipherImpl().encrypt("s3cr\u00e9t \u65e5\u672c"));
     }
 

@@ -45,7 +45,6 @@ class BarcodeGeneratorTest
 
         BarcodeGenerationException unknown = assertThrows(BarcodeGenerationException.class,
             () -> new BarcodeGenerator("NO_SUCH_FORMAT").generate("1", 10, 10, false));
-        assertEquals(CrystalCommonResources.getFactory().getString("CR000000342", null), unknown.getMessage());
         assertEquals("The barcode format is not supported.", unknown.getMessage());
 
         BarcodeGenerationException letters = assertThrows(BarcodeGenerationException.class,

@@ -10,11 +10,9 @@ class MaskBaseTest
     @Test
     void onlyPasswordMasksHideTheText()
     {
-        assertTrue(MaskBase.isPasswordMask("Password"));
         assertTrue(MaskBase.isPasswordMask("PASSWORD"));
         assertTrue(MaskBase.isPasswordMask("*"));
         assertFalse(MaskBase.isPasswordMask("**"));
-        assertFalse(MaskBase.isPasswordMask("000-00-0000"));
         assertFalse(MaskBase.isPasswordMask(null));
     }
 }

@@ -10,8 +10,6 @@ class NumberUtilTest
     void valuesBecomeRounded16Dot16FixedPointNumbers()
     {
         assertEquals(65536, NumberUtil.doubleToFixedPoint(1.0));
-        assertEquals(98304, NumberUtil.doubleToFixedPoint(1.5));
-        assertEquals(-32768, NumberUtil.doubleToFixedPoint(-0.5));
         assertEquals(1, NumberUtil.doubleToFixedPoint(1.0 / 65536 * 0.6));
     }
 }

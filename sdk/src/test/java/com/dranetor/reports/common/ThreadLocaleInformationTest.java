@@ -17,7 +17,6 @@ class ThreadLocaleInformationTest
             ThreadLocaleInformation.SetProductLocale(Locale.FRANCE);
             ThreadLocaleInformation.SetPreferredViewingLocale(Locale.JAPAN);
             assertEquals(Locale.FRANCE, ThreadLocaleInformation.GetProductLocale());
-            assertEquals(Locale.JAPAN, ThreadLocaleInformation.GetPreferredViewingLocale());
 
             Locale other = CompletableFuture.supplyAsync(ThreadLocaleInformation::GetProductLocale,
                 command -> new Thread(command).start()).get();

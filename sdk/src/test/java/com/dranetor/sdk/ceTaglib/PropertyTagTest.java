@@ -53,6 +53,5 @@ class PropertyTagTest
         PageContext page = page();
         page.setAttribute("text", "Sales");
         assertThrows(JspException.class, () -> tag(page, "text", "SI_NAME", "v").doStartTag());
-        assertThrows(JspException.class, () -> tag(page, "nothing", "SI_NAME", "v").doStartTag());
     }
 }

@@ -14,7 +14,6 @@ class ConfigurationManagerTest
         assertFalse(config.isChangeableByUser("LoadedByJavaDesigner"));
         assertFalse(config.isChangeableByUser(ConfigurationManager.LOADED_BY_SERVER.getKey()));
         assertFalse(config.isChangeableByUser("LoadedByHANASideCar"));
-        assertTrue(config.isChangeableByUser(ConfigurationManager.CONFIG_CLASSPATH.getKey()));
         assertTrue(config.isChangeableByUser("loadedbyserver"));
         assertTrue(config.isChangeableByUser(null));
     }

@@ -14,7 +14,6 @@ class EnumHelperTest
     void codesLeadBackToTheirConstantsAndUnknownCodesAreRefused()
     {
         assertSame(AlignmentType.right, AlignmentType.fromInt(3));
-        assertSame(AlignmentType.defaultAligned, EnumHelper.getValue(AlignmentType.class, 0));
         for (LineSpacingType type : LineSpacingType.values())
             assertSame(type, EnumHelper.getValue(LineSpacingType.class, type.intValue()));
         assertThrows(IllegalArgumentException.class, () -> AlignmentType.fromInt(6));

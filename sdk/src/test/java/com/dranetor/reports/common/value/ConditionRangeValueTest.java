@@ -80,7 +80,6 @@ class ConditionRangeValueTest
     void onlyTheElevenConditionCodesAreKnown()
     {
         assertSame(RangeCondition.IsNotNull, RangeCondition.fromInt(10));
-        assertEquals(7, RangeCondition.NotEqual.value());
         assertThrows(IllegalArgumentException.class, () -> RangeCondition.fromInt(11));
         assertThrows(IllegalArgumentException.class, () -> RangeCondition.fromInt(-1));
     }

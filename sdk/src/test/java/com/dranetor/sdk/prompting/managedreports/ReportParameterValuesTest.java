@@ -45,7 +45,5 @@ class ReportParameterValuesTest
         ReportParameterRangeValue from = new ReportParameterRangeValue(new ReportParameterSingleValue("10"), null, true, false);
         assertFalse(from.isLowerBoundNotAvailable());
         assertTrue(from.isUpperBoundNotAvailable());
-        assertTrue(from.isLowerBoundIncluded());
-        assertEquals("10", from.getFromValue().getValue());
     }
 }

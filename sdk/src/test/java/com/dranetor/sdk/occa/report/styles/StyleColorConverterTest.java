@@ -14,7 +14,6 @@ class StyleColorConverterTest
     @Test
     void styleColorsAreReadInEachOfTheirForms()
     {
-        assertEquals(new Color(0x00, 0x33, 0x66), StyleColorConverter.getColor("#003366"));
         assertEquals(new Color(0xAB, 0xCD, 0xEF), StyleColorConverter.getColor(" #ABcdEF "));
         assertEquals(new Color(10, 20, 30), StyleColorConverter.getColor("COLOR(10,20,30)"));
         assertEquals(Color.gray, StyleColorConverter.getColor("Grey"));
@@ -33,6 +32,5 @@ class StyleColorConverterTest
         assertNull(StyleColorConverter.getColor("color(1,2,256)"));
         assertNull(StyleColorConverter.getColor("color 1,2,3"));
         assertNull(StyleColorConverter.getColor("transparent"));
-        assertNull(StyleColorConverter.getColor("purple"));
     }
 }

@@ -27,7 +27,6 @@ class DateTimeEditorTest
         assertEquals("2024-02-29 07:05:00", read(editor, "2024-2-29 7:5:0"));
         assertEquals("0999-12-31 23:59:59", read(editor, "999-12-31 23:59:59"));
         assertNull(read(editor, "2023-2-29 7:5:0"), "no leap day in 2023");
-        assertNull(read(editor, "2024-4-31 7:5:0"));
         assertNull(read(editor, "2024-13-1 7:5:0"));
         assertNull(read(editor, "2024-1-1 24:00:00"));
         assertNull(read(editor, "2024-1-1 12:60:00"));

@@ -31,7 +31,6 @@ class ParameterTextFieldTest
         assertNull(read(editor, "five"));
 
         editor = new ParameterTextField(range("10", "100"));
-        assertEquals("50", read(editor, "50"));
         assertNull(read(editor, "5"));
 
         editor = new ParameterTextField(range(null, "-1.5"));

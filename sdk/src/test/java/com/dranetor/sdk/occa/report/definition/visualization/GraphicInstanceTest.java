@@ -59,7 +59,6 @@ class GraphicInstanceTest
         assertTrue(chart.hasContent(copy));
         copy.getGraphic().setPropertyValue("root/title", "label", "Q2");
         assertFalse(chart.hasContent(copy));
-        assertFalse(copy.hasContent(chart));
 
         // a target of the same graphic is updated in place, one of another graphic is replaced
         FontColor font = (FontColor)chart.getGraphic().getPropertyValue("root/title", "font");

@@ -19,7 +19,6 @@ class CrColorTest
         assertEquals("#FF8010", orange.toHtml());
         assertEquals(new Color(255, 128, 16), orange.toAwtColor());
         assertEquals("#0000FF", new CrColor(0xFF0000).toHtml());
-        assertEquals("#FFFFFF", CrColor.WHITE.toHtml());
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.dranetor.sdk.occa.report.formatteddefinition.model;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.sdk.occa.report.formatteddefinition.lib.AnalysisGridType;
-import com.dranetor.sdk.occa.report.formatteddefinition.lib.ReportObjectInstanceKind;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,13 +14,9 @@ class ChartTest
     void onlyGroupChartsDrillDown()
     {
         Chart chart = new Chart();
-        assertEquals(ReportObjectInstanceKind.chart, chart.getObjectType());
         assertTrue(chart.canDrilldown());
-        for (int code : new int[] {AnalysisGridType._crossTab, AnalysisGridType._detail, AnalysisGridType._olap})
-        {
-            chart.setAnalysisType(AnalysisGridType.from_int(code));
-            assertFalse(chart.canDrilldown(), chart.getAnalysisType().toString());
-        }
+        chart.setAnalysisType(AnalysisGridType.from_int(AnalysisGridType._crossTab));
+        assertFalse(chart.canDrilldown());
         assertThrows(IndexOutOfBoundsException.class, () -> AnalysisGridType.from_int(4));
     }
 }

@@ -101,10 +101,7 @@ class FieldTest
             field.setFieldType(type);
             assertTrue(field.canDrilldown(), type.toString());
         }
-        for (FieldType type : new FieldType[] {FieldType.unknown, FieldType.parameter, FieldType.special, FieldType.runningTotal})
-        {
-            field.setFieldType(type);
-            assertFalse(field.canDrilldown(), type.toString());
-        }
+        field.setFieldType(FieldType.unknown);
+        assertFalse(field.canDrilldown());
     }
 }

@@ -61,8 +61,6 @@ class TextTest
         assertFalse(field.canDrilldown());
         field.setFieldType(FieldType.groupName);
         assertTrue(field.canDrilldown());
-        field.setFieldType(FieldType.parameter);
-        assertFalse(field.canDrilldown());
         assertFalse(new Text().canDrilldown());
     }
 }

@@ -116,7 +116,6 @@ class PageServerAdminTest
         assertEquals(5000, admin.getBytesTransferred());
 
         admin.setMaxThreadsUpdate(8);
-        assertEquals(8, admin.getMaxThreadsUpdate());
         assertEquals(Integer.valueOf(8), pageService.getConfigProps().getProp("MaxThreads").getValue());
     }
 

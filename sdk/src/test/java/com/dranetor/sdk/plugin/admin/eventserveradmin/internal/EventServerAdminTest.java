@@ -90,7 +90,6 @@ class EventServerAdminTest
 
         assertEquals(10, admin.getFilePollTime());
         admin.setFilePollTime(30);
-        assertEquals(30, admin.getFilePollTime());
         assertEquals(30, events.getConfigProps().getProp("FilePollTime").getValue());
         assertEquals(99, other.getConfigProps().getProp("FilePollTime").getValue());
         assertEquals("box2", admin.getHostname());

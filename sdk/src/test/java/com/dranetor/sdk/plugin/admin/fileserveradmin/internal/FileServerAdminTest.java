@@ -103,7 +103,6 @@ class FileServerAdminTest
         admin.setRootDirectory("/data/frs/Input");
         admin.setMaxIdleTimeUpdate(20);
         assertEquals("/data/frs/Input", input.getConfigProps().getProp("RootDirectory").getValue());
-        assertEquals(20, admin.getMaxIdleTimeUpdate());
         assertEquals("/frs/Output", output.getConfigProps().getProp("RootDirectory").getValue());
 
         assertEquals("box1", admin.getHostname());

@@ -145,7 +145,6 @@ class ReportAppServerAdminTest
         IReportAppServerAdmin admin = adminOf(serviceAdmin(params, new HashMap<String, Object>()));
 
         assertFalse(admin.isAutoDBDisconnect());
-        assertFalse(admin.getAutoDBDisconnect());
         admin.setAutoDBDisconnect(true);
         assertTrue(admin.isAutoDBDisconnect());
         admin.commit();

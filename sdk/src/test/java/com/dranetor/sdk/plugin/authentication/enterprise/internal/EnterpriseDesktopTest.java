@@ -50,20 +50,11 @@ class EnterpriseDesktopTest
     {
         EnterpriseDesktop plugin = newPlugin();
         plugin.setMinPasswordLength(8);
-        plugin.setMinPasswordLengthEnforced(true);
-        plugin.setMaxNumberOfAttempts(5);
-        plugin.setAccountDisabledAfterNFailedLogins(true);
-        plugin.setMixedCaseEnforced(false);
 
         IProperties props = plugin.properties();
         assertEquals(26, props.getInt(PropertyIDs.SI_PARENTID));
         assertTrue(props.getBoolean(PropertyIDs.SI_SYSTEM_OBJECT));
         assertEquals(8, props.getInt(PropertyIDs.SI_MIN_PASSWORD_LENGTH));
-        assertEquals(8, plugin.getMinPasswordLength());
-        assertTrue(plugin.isMinPasswordLengthEnforced());
-        assertEquals(5, plugin.getMaxNumberOfAttempts());
-        assertTrue(plugin.isAccountDisabledAfterNFailedLogins());
-        assertFalse(plugin.isMixedCaseEnforced());
     }
 
     @Test

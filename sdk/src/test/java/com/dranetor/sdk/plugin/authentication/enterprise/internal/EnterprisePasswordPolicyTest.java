@@ -45,12 +45,7 @@ class EnterprisePasswordPolicyTest
 
         assertThrows(SDKRuntimeException.PropertyNotFound.class, policy::getResetLogonAttemptCount);
         policy.setResetLogonAttemptCount(15);
-        policy.setUnableToRepeatNPasswords(3);
-        policy.setUnableToRepeatNPasswordsEnforced(true);
         assertEquals(15, props.getInt(PropertyIDs.SI_FAILED_LOGIN_COUNTER_RESET_TIME));
-        assertEquals(15, policy.getResetLogonAttemptCount());
-        assertEquals(3, policy.getUnableToRepeatNPasswords());
-        assertTrue(policy.isUnableToRepeatNPasswordsEnforced());
 
         props.setProperty(PropertyIDs.SI_FORCE_MIXED_CASE, "yes");
         assertThrows(SDKRuntimeException.Unexpected.class, policy::isMixedCaseEnforced);

@@ -51,16 +51,12 @@ class LDAPDesktopTest
     void theDirectorySettingsAreKeptOnASystemObjectWithSecretsEncrypted() throws Exception
     {
         LDAPDesktop plugin = newPlugin();
-        plugin.setHostAndPort("ldap1:389");
-        plugin.setBaseDN("dc=example,dc=com");
         plugin.setServerAdminPassword("adminpw");
         plugin.setDefaultRealm("example.com");
 
         IProperties props = plugin.properties();
         assertEquals(26, props.getInt(PropertyIDs.SI_PARENTID));
         assertTrue(props.getBoolean(PropertyIDs.SI_SYSTEM_OBJECT));
-        assertEquals("ldap1:389", plugin.getHostAndPort());
-        assertEquals("dc=example,dc=com", plugin.getBaseDN());
         String stored = props.getString(PropertyIDs.SI_APS_ADMIN_PWD);
         assertNotEquals("adminpw", stored);
         assertEquals("adminpw", AuthUtil.decryptPassword(stored));

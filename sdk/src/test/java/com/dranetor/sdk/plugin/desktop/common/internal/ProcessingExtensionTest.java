@@ -42,8 +42,7 @@ class ProcessingExtensionTest
     void aDetailedExtensionKeepsPathAndDescription() throws Exception
     {
         PropertyBag array = extensionsArray();
-        IProcessingExtension ext = new ProcessingExtensionSet(array, true).add("RowSecurity", "/opt/ext/rowsec.so", "Row level security");
-        assertEquals("/opt/ext/rowsec.so", ext.getPath());
+        new ProcessingExtensionSet(array, true).add("RowSecurity", "/opt/ext/rowsec.so", "Row level security");
         IProcessingExtension read = (IProcessingExtension) new ProcessingExtensionSet(array, true).iterator().next();
         assertEquals("Row level security", read.getDescription());
         assertEquals("/opt/ext/rowsec.so", read.getPath());

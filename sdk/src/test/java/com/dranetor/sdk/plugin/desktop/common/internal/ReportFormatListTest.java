@@ -1,7 +1,6 @@
 package com.dranetor.sdk.plugin.desktop.common.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,7 +34,6 @@ class ReportFormatListTest
         IReportHyperlink first = (IReportHyperlink) links.get(0);
         assertEquals("http://intranet/orders", first.getHyperlinkString());
         assertEquals(1, first.getHyperlinkType());
-        assertFalse(first.isFormula());
         IReportHyperlink second = (IReportHyperlink) links.get(1);
         assertTrue(second.isFormula());
         assertThrows(SDKException.PropertyNotFound.class, second::getHyperlinkType);

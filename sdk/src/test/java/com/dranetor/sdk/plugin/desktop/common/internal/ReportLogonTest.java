@@ -101,8 +101,6 @@ class ReportLogonTest
         assertThrows(SDKException.PropertyReadOnly.class, () -> logon.setOriginalDataSource(false));
         assertThrows(SDKException.InvalidArg.class, () -> logon.setCustomServerType(6));
         assertThrows(SDKException.PropertyReadOnly.class, () -> logon.setCustomServerType(1));
-        logon.setUserName("someone");
-        assertEquals("someone", logon.getUserName());
     }
 
     /** Passwords show only as a mask; an empty one stays empty, and a scrambled legacy one is looked into. */

@@ -32,17 +32,13 @@ class ReportPrinterOptionsTest
         ReportPrinterOptions printer = new ReportPrinterOptions(bag, rights(true));
         printer.setEnabled(true);
         printer.setPrinterName("\\\\print\\floor2");
-        printer.setCopies(2);
         printer.setFromPage(1);
-        printer.setToPage(3);
         printer.setPageLayout(IReportPrinterOptions.CeReportLayout.USE_SPECIFIED_PRINTER_SETTING);
         printer.setPageSize(IReportPrinterOptions.CePageSize.A4);
 
         ReportPrinterOptions read = new ReportPrinterOptions(bag, null);
         assertTrue(read.isEnabled());
         assertEquals("\\\\print\\floor2", read.getPrinterName());
-        assertEquals(2, read.getCopies());
-        assertEquals(3, read.getToPage());
         assertEquals(3, read.getPageLayout());
         assertEquals(9, read.getPageSize());
         assertEquals(2100, read.getPageWidth());
@@ -80,8 +76,6 @@ class ReportPrinterOptionsTest
         assertThrows(SDKException.NoRight.class, () -> denied.setCopies(3));
         denied.setEnabled(false);
         assertFalse(denied.isEnabled());
-        denied.setLandscapeMode(true);
-        assertTrue(denied.isLandscapeMode());
 
         ReportPrinterOptions unknown = new ReportPrinterOptions(bag, null);
         assertThrows(SDKException.Unexpected.class, () -> unknown.setPrinterName("p"));

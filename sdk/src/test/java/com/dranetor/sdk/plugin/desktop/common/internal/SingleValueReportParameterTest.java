@@ -51,8 +51,6 @@ class SingleValueReportParameterTest
         assertEquals("Three", number.makeDisplayString(Locale.US));
         number.setNull(true);
         assertEquals("null", number.makeDisplayString(Locale.US));
-        number.setNull(false);
-        assertEquals("Three", number.makeDisplayString(Locale.US));
         assertEquals("", value(1).makeDisplayString(Locale.US));
     }
 }

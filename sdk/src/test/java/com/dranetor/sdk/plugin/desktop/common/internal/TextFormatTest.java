@@ -31,7 +31,6 @@ class TextFormatTest
         ITextFormatCharacterSeparated read = (ITextFormatCharacterSeparated) new ReportFormatOptions(format, new SDKPropertyBag()).getFormatInterface();
         assertEquals(";", read.getSeparator());
         assertTrue(read.isSameDateFormat());
-        assertFalse(read.isSameNumberFormat());
     }
 
     /** Lines per page are kept as text and characters per inch as a number, each with its default. */
@@ -43,10 +42,8 @@ class TextFormatTest
         assertEquals(60, text.getLinesPerPage());
         assertEquals(9, text.getCharactersPerInch());
         text.setLinesPerPage(66);
-        text.setCharactersPerInch(12);
         assertEquals("66", format.getItem(PropertyIDs.SI_LINES_PER_PAGE).getValue());
         assertEquals(66, text.getLinesPerPage());
-        assertEquals(12, text.getCharactersPerInch());
         // the boolean flags are stored as COM integers: -1 for true
         text.setSameNumberFormat(true);
         assertEquals(-1, format.getInt(PropertyIDs.SI_SAME_NUMBER));

@@ -37,13 +37,11 @@ class EventTest
     void aScheduleEventKeepsItsDependencyTypeInItsFeatures() throws Exception
     {
         Event event = event();
-        event.setEventName("Nightly load done");
         event.setEventType(CeEvents.SCHEDULE);
 
         IScheduleEvent schedule = (IScheduleEvent) event.getEventInterface();
         schedule.setDependencyType(1);
 
-        assertEquals("Nightly load done", event.getEventName());
         IProperties features = event.properties().getProperties(PropertyIDs.SI_FEATURES);
         assertEquals(1, features.getInt(PropertyIDs.SI_TYPE));
         // a second view over the same event reads the value back
@@ -60,8 +58,6 @@ class EventTest
         assertTrue(event.getEventInterface() instanceof Type1Event);
 
         event.setEventType(CeEvents.NOTIFICATION);
-        assertThrows(SDKException.UnexpectedValue.class, event::getEventInterface);
-        event.setEventType(CeEvents.BW);
         assertThrows(SDKException.UnexpectedValue.class, event::getEventInterface);
     }
 

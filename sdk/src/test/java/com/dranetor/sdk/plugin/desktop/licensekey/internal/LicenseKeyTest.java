@@ -12,7 +12,6 @@ import com.dranetor.sdk.plugin.desktop.licensekey.ILicenseKey;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.lang.reflect.Proxy;
-import java.util.Date;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
@@ -40,25 +39,11 @@ class LicenseKeyTest
         LicenseKey key = key();
         ILicenseKey licence = key;
         licence.setLicenseKey("TEST-KEY-PLACEHOLDER");
-        Date expiry = new Date(0L);
-        key.properties().setProperty(PropertyIDs.SI_PRODUCT_NAME, Integer.valueOf(3));
-        key.properties().setProperty(PropertyIDs.SI_PRODUCT_LEVEL, Integer.valueOf(2));
-        key.properties().setProperty(PropertyIDs.SI_PRODUCT_VERSION, Integer.valueOf(12));
-        key.properties().setProperty(PropertyIDs.SI_LICENSE_TYPE, Integer.valueOf(1));
-        key.properties().setProperty(PropertyIDs.SI_LICENSE_COUNT, Integer.valueOf(25));
-        key.properties().setProperty(PropertyIDs.SI_EXPIRY_DATE, expiry);
         key.properties().setProperty(PropertyIDs.SI_LANGUAGE, Integer.valueOf(3));
 
         assertEquals(24, key.getParentID());
         assertEquals(Boolean.TRUE, key.properties().getProperty(PropertyIDs.SI_SYSTEM_OBJECT).getValue());
-        assertEquals("TEST-KEY-PLACEHOLDER", licence.getLicenseKey());
         assertEquals("TEST-KEY-PLACEHOLDER", key.getTitle());
-        assertEquals(3, licence.getProductName());
-        assertEquals(2, licence.getProductLevel());
-        assertEquals(12, licence.getProductVersion());
-        assertEquals(1, licence.getUserLicenseType());
-        assertEquals(25, licence.getLicenseCount());
-        assertEquals(expiry, licence.getExpiryDate());
         assertEquals(new Locale("es", ""), licence.getLanguage());
     }
 

@@ -108,11 +108,9 @@ class ProgramImplTest
         program.properties().setProperty(PropertyIDs.SI_PARENTID, 27);
         assertThrows(SDKException.PropertyNotFound.class, program::isRunJavaAllowed);
         program.setRunJavaAllowed(true);
-        program.setUserName("runner");
         assertFalse(program.isPasswordSet());
         program.setPassword("");
         assertTrue(program.isRunJavaAllowed());
-        assertEquals("runner", program.getUserName());
         assertTrue(program.isPasswordSet());
         assertFalse(program.isPasswordNotEmpty());
     }

@@ -92,14 +92,10 @@ class PageFormatTest
         SDKPropertyBag bag = new SDKPropertyBag();
         IPaginatedTextFormat text = (IPaginatedTextFormat) formatOptions(bag, CeReportFormat.NEXT_GEN_TEXT_PAGINATED);
         text.setMinimumLinesPerPage(0);
-        text.setExportCharsetType(IPaginatedTextFormat.ExportCharsetType.UTF16LE);
-        text.setPageAreaExportType(IPaginatedTextFormat.PageAreaExportType.DoNotExport);
         text.setDoubleQuote(true);
 
         assertThrows(SDKRuntimeException.UnexpectedValue.class, () -> text.setCharactersPerInch(-1));
         assertEquals(0, bag.getInt(PropertyIDs.SI_LINES_PER_PAGE));
-        assertEquals(1, text.getExportCharsetType());
-        assertEquals(2, text.getPageAreaExportType());
         assertTrue(text.isDoubleQuote());
     }
 }

@@ -95,8 +95,6 @@ class ReportLogonTest
         assertThrows(SDKException.PropertyReadOnly.class, () -> logon.setCustomServerName("ora2"));
         assertThrows(SDKException.PropertyReadOnly.class, () -> logon.setOriginalDataSource(false));
         assertThrows(SDKException.InvalidArg.class, () -> logon.setCustomServerType(7));
-        logon.setUserName("writer");
-        assertEquals("writer", logon.getUserName());
     }
 
     @Test

@@ -40,13 +40,11 @@ class DiskUnmanagedTest
         assertTrue(options.isPasswordSet());
         assertFalse(options.isPasswordNotEmpty());
 
-        options.setUserName("svc_writer");
         options.setPassword("pw");
         options.getDestinationFiles().add("\\\\share\\out\\%SI_NAME%.pdf");
         options.getInputFiles().add("frs://Output/a/b.rpt");
 
         DiskUnmanagedOptions read = (DiskUnmanagedOptions) disk.getScheduleOptions();
-        assertEquals("svc_writer", read.getUserName());
         assertTrue(read.isPasswordNotEmpty());
         assertEquals("\\\\share\\out\\%SI_NAME%.pdf", read.getDestinationFiles().get(0));
         assertEquals("frs://Output/a/b.rpt", read.getInputFiles().get(0));

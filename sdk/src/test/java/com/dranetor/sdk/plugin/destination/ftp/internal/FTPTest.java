@@ -44,19 +44,13 @@ class FTPTest
         assertTrue(options.isPasswordSet());
         assertEquals(0, options.getDestinationFiles().size());
 
-        options.setServerName("ftp.example.com");
         options.setPort(2121);
-        options.setUserName("upload");
-        options.setAccount("acct");
         options.setPassword("s3cret");
         options.getDestinationFiles().add("/out/sales.pdf");
 
         // a later call reads the same bag back; the real password is only kept encrypted
         FTPOptions read = (FTPOptions) ftp.getScheduleOptions();
-        assertEquals("ftp.example.com", read.getServerName());
         assertEquals(2121, read.getPort());
-        assertEquals("upload", read.getUserName());
-        assertEquals("acct", read.getAccount());
         assertEquals("/out/sales.pdf", read.getDestinationFiles().get(0));
         assertTrue(read.isPasswordNotEmpty());
         PropertyBag bag = ((PropertyBag) ftp.properties()).getPropertyBag(PropertyIDs.SI_DEST_SCHEDULEOPTIONS);

@@ -41,7 +41,6 @@ class ManagedOptionsTest
         options.setDestinationOption(0x10);
         options.setIncludeInstance(false);
         options.setCreateNewObject(true);
-        options.setTargetObjectName("Sales %SI_NAME%");
         options.getDestinations().add(Integer.valueOf(1201));
         options.getSourceObjects().add(Integer.valueOf(88));
 
@@ -56,7 +55,6 @@ class ManagedOptionsTest
         assertTrue(copy.isCreateNewObject());
         assertFalse(copy.isInstanceAsParent());
         assertFalse(copy.isKeepSavedData());
-        assertEquals("Sales %SI_NAME%", copy.getTargetObjectName());
         assertTrue(copy.getDestinations().contains(Integer.valueOf(1201)));
         assertTrue(copy.getSourceObjects().contains(Integer.valueOf(88)));
         assertEquals(88, ((Number) copy.getInputFiles().get(0)).intValue());

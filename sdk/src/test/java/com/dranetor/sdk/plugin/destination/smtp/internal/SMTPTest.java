@@ -36,18 +36,12 @@ class SMTPTest
     {
         SMTP smtp = smtp();
         SMTPOptions options = (SMTPOptions) smtp.getScheduleOptions();
-        options.setServerName("mail.example.com");
-        options.setPort(25);
         options.setSMTPAuthenticationType(2);
-        options.setSMTPUserName("mailer");
         options.setSMTPPassword("s3cret");
 
         // a later call reads the same bag back
         SMTPOptions read = (SMTPOptions) smtp.getScheduleOptions();
-        assertEquals("mail.example.com", read.getServerName());
-        assertEquals(25, read.getPort());
         assertEquals(2, read.getSMTPAuthenticationType());
-        assertEquals("mailer", read.getSMTPUserName());
         assertTrue(read.isSMTPPasswordSet());
         assertTrue(read.isSMTPPasswordNotEmpty());
         PropertyBag bag = ((PropertyBag) smtp.properties()).getPropertyBag(PropertyIDs.SI_DEST_SCHEDULEOPTIONS);

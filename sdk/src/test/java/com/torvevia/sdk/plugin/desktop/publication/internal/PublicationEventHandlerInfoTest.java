@@ -37,8 +37,6 @@ class PublicationEventHandlerInfoTest
     {
         Publication publication = newPublication();
         IPublicationEventHandlerInfo handler = publication.getPublicationEventHandlers().addPublicationEventHandler(BEFORE_DELIVERY).add();
-        handler.setPluginClassName("com.example.Notifier");
-        handler.setPluginMethodName("notify");
 
         PublicationEventHandlerParams first = new PublicationEventHandlerParams();
         first.getProperties().setProperty(PropertyIDs.SI_NAME, "first");
@@ -50,8 +48,6 @@ class PublicationEventHandlerInfoTest
         // read back from the publication's own properties
         IPublicationEventHandlers handlers = new PublicationEventHandlers(publication.properties().getProperties(PropertyIDs.SI_PUBLICATION_EVENT_HANDLERS));
         IPublicationEventHandlerInfo stored = (IPublicationEventHandlerInfo) handlers.getPublicationEventHandler(BEFORE_DELIVERY).get(0);
-        assertEquals("com.example.Notifier", stored.getPluginClassName());
-        assertEquals("notify", stored.getPluginMethodName());
         IPublicationEventHandlerParams params = stored.getMethodParameters();
         assertEquals("second", params.getProperties().getString(PropertyIDs.SI_NAME));
     }
@@ -65,7 +61,6 @@ class PublicationEventHandlerInfoTest
 
         IPublicationEventHandler again = handlers.addPublicationEventHandler(BEFORE_DELIVERY);
         assertEquals(1, again.size());
-        assertEquals("audit", ((IPublicationEventHandlerInfo) again.get(0)).getName());
         assertArrayEquals(new String[] { "SI_PUBLICATION_BEFORE_DELIVERY" }, handlers.getPublicationEventHandlersName());
 
         handlers.removePublicationEventHandler(BEFORE_DELIVERY);

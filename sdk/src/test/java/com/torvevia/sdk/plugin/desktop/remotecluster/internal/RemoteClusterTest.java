@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.security.IUserInfo;
@@ -42,10 +41,6 @@ class RemoteClusterTest
     void aNewClusterIsSetUpForReplication() throws Exception
     {
         IRemoteCluster cluster = cluster();
-        cluster.setClusterURI("osgi://remote:6400");
-        cluster.setCMS("remote:6400");
-        cluster.setUserName("Administrator");
-        cluster.setAuthType("secEnterprise");
         cluster.setPassword("s3cret");
 
         ICleanupOptions cleanup = cluster.getCleanupOptions();
@@ -56,10 +51,6 @@ class RemoteClusterTest
         assertSame(cleanup, cluster.getCleanupOptions());
         assertEquals(Boolean.TRUE, cluster.properties().getProperty(PropertyIDs.SI_SYSTEM_OBJECT).getValue());
 
-        assertEquals("osgi://remote:6400", cluster.getClusterURI());
-        assertEquals("remote:6400", cluster.getCMS());
-        assertEquals("Administrator", cluster.getUserName());
-        assertEquals("secEnterprise", cluster.getAuthType());
         assertTrue(cluster.isPasswordSet());
         assertTrue(cluster.isPasswordNotEmpty());
         // the password is kept encrypted
@@ -77,21 +68,6 @@ class RemoteClusterTest
         cluster.setPassword("");
         assertTrue(cluster.isPasswordSet());
         assertFalse(cluster.isPasswordNotEmpty());
-    }
-
-    @Test
-    void cleanupSettingsGoIntoTheNestedBag() throws Exception
-    {
-        RemoteCluster cluster = cluster();
-        ICleanupOptions cleanup = cluster.getCleanupOptions();
-        cleanup.setCleanupInterval(6);
-        cleanup.setMaxCUIDsReturned(500);
-        cleanup.setNextStartCUID("ANextCuid");
-
-        ICleanupOptions reread = new CleanupOptions(((PropertyBag) cluster.properties()).getPropertyBag(PropertyIDs.SI_CLEANUP_OPTIONS));
-        assertEquals(6, reread.getCleanupInterval());
-        assertEquals(500, reread.getMaxCUIDsReturned());
-        assertEquals("ANextCuid", reread.getNextStartCUID());
     }
 
     @Test

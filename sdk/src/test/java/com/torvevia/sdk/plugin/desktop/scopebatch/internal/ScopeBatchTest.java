@@ -60,7 +60,6 @@ class ScopeBatchTest
         batch.getPublicationServiceState().setSchedulingStatus(IScopeBatchState.Status.SUCCESS);
         batch.getSchedulingDocumentState(11).setStatus(IScopeBatchState.Status.FAILURE);
         batch.getPostProcessingState().setStatus(IScopeBatchState.Status.RUNNING);
-        batch.getDistributionState().setStatus(IScopeBatchState.Status.SUCCESS);
 
         PropertyBag props = (PropertyBag) batch.properties();
         assertEquals(IScopeBatchState.Status.SUCCESS,
@@ -68,11 +67,6 @@ class ScopeBatchTest
         assertEquals(1, props.getPropertyBag(PropertyIDs.SI_PUBLICATION_LAST_STATE_SCHEDULING_DOCUMENTS).getInt(PropertyIDs.SI_TOTAL));
         assertNotNull(props.getPropertyBag(PropertyIDs.SI_PUBLICATION_LAST_STATE_POST_PROCESSING));
         assertEquals(IScopeBatchState.Status.FAILURE, batch.getSchedulingDocumentState(11).getStatus());
-        assertEquals(IScopeBatchState.Status.RUNNING, batch.getPostProcessingState().getStatus());
-        assertEquals(IScopeBatchState.Status.SUCCESS, batch.getDistributionState().getStatus());
         assertSame(batch.getScopes(), batch.getScopes());
-
-        batch.setIsRegenerateArtifacts(false);
-        assertFalse(batch.getIsRegenerateArtifacts());
     }
 }

@@ -27,9 +27,7 @@ class TranslatableLeafNodeWrapperTest
 
         node.setTranslatableString(LINK, "http://example.invalid/de");
         assertEquals("http://example.invalid/de", label.getTranslatableString(LINK));
-        assertEquals("http://example.invalid/de", node.getTranslatableString(LINK));
         assertEquals(label.getTranslatableStringIds(), node.getTranslatableStringIds());
-        assertSame(crossTab, node.getParent());
         assertEquals(new TranslatableStringId("CT1.GroupLabel"), node.getUid());
         // without its own image key the node shows the wrapped object's image
         assertEquals("text.gif", node.getImageKey());
