@@ -20,7 +20,7 @@ abstract class AbstractPolyPolygonRecord extends EmfRecord
     		int count = readInt32Value();
     		// Each polygon needs a 4-byte count, so 40 remaining bytes allow at most 10 polygons.
     		// Negative counts are rejected too.
-    		if (count < 0 || count > remainingBytes() / 4)
+    		if (count < 0 || count > availableBytes() / 4)
     			return false;
     		polygons = new Polygon[count];
     		int counts[] = new int[count];

@@ -34,7 +34,7 @@ class DibPatternBrushRecord extends BrushRecord
             paint = readColor();
             int usage = readInt32Value();
             int colorCount = readInt32Value();
-            if (colorCount > remainingBytes() / 4) return false;
+            if (colorCount > availableBytes() / 4) return false;
             if (colorCount > 0)
             {
                 int[] colors = new int[colorCount];

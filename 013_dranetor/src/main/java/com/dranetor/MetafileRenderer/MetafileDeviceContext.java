@@ -606,16 +606,16 @@ catch(Throwable _ex)
     if (iHeight == 0)
     {
       // A zero height becomes 12 device pixels converted into the current map mode's logical
-      // units, using integer division. That gives 4 in LOMETRIC, 49 in HIMETRIC, 12 in LOENGLISH,
+      // units, using integer division. That gives 31 in LOMETRIC, 317 in HIMETRIC, 12 in LOENGLISH,
       // 125 in HIENGLISH and 180 in TWIPS.
       iHeight = 12;
       switch (state.mapMode)
       {
       case MAP_MODE_LOMETRIC:
-        iHeight = iHeight * 10000 / DEFAULT_DPI / 254;
+        iHeight = iHeight * 254 / DEFAULT_DPI;
         break;
       case MAP_MODE_HIMETRIC:
-        iHeight = iHeight * 100000 / DEFAULT_DPI / 254;
+        iHeight = iHeight * 2540 / DEFAULT_DPI;
         break;
       case MAP_MODE_LOENGLISH:
         iHeight = iHeight * 100 / DEFAULT_DPI;
@@ -776,17 +776,17 @@ catch(Throwable _ex)
     // extent, so logical y grows upward. Example in LOENGLISH: a device 960 units wide gets a
     // window 960 * 100 / 96 = 1000 units wide.
     DoubleSize device = deviceSize;
+    state.mapMode = iMapMode;
     switch (iMapMode)
     {
     case MAP_MODE_LOMETRIC:
-      state.windowExtent = new DoubleSize(device.width * 10000 / DEFAULT_DPI / 254,
-                                          device.height * 10000 / DEFAULT_DPI / 254);
+      state.windowExtent = new DoubleSize(device.width * 254 / DEFAULT_DPI,
+                                          device.height * 254 / DEFAULT_DPI);
       state.viewportExtent = new DoubleSize(device.width, -device.height);
       break;
     case MAP_MODE_HIMETRIC:
-      state.windowExtent = new DoubleSize(device.width * 100000 / DEFAULT_DPI / 254,
-                                          device.height * 100000 / DEFAULT_DPI / 
-                                          254);
+      state.windowExtent = new DoubleSize(device.width * 2540 / DEFAULT_DPI,
+                                          device.height * 2540 / DEFAULT_DPI);
       state.viewportExtent = new DoubleSize(device.width, - device.height);
       break;
     case MAP_MODE_LOENGLISH:
@@ -1027,13 +1027,13 @@ catch(Throwable _ex)
                                              switch (mode)
                                             {
                                             case MWT_LEFTMULTIPLY:
-                                              // preConcatenate applies xform after the existing
-                                              // world transform; concatenate below applies it
-                                              // before.
-                                              state.worldTransform.preConcatenate(xform);
+                                              // xform is the left multiplicand, so it applies
+                                              // before the existing world transform (concatenate);
+                                              // preConcatenate below applies it after.
+                                              state.worldTransform.concatenate(xform);
                                               break;
     case MWT_RIGHTMULTIPLY:
-      state.worldTransform.concatenate(xform);
+      state.worldTransform.preConcatenate(xform);
       break;
     // Leaves the cloned, equal transform in place and reports no change.
     case MWT_SET:
@@ -1942,18 +1942,17 @@ catch(Throwable _ex)
 
       if (points.length > 0)
       {
-        if (updateCurrent)
-        {
-          // We must draw a line to this point from the current, and then move.
-          lineTo(points[0]);
-        }
-
         GeneralPath path = new GeneralPath();
-        path.moveTo(points[0].x, points[0].y);
-        // Point 0 is the start, and each curve then takes three points. Points that do not fill a
-        // whole triple are ignored: 7 points make two curves, and 6 points make one curve and drop
-        // the last two.
-        for (int i = 1;
+        // Drawn from the current position, the first curve starts there and takes points 0 to 2.
+        int first = updateCurrent ? 0 : 1;
+        if (updateCurrent)
+          path.moveTo(state.currentPosition.x, state.currentPosition.y);
+        else
+          path.moveTo(points[0].x, points[0].y);
+        // Otherwise point 0 is the start, and each curve then takes three points. Points that do
+        // not fill a whole triple are ignored: 7 points make two curves, and 6 points make one
+        // curve and drop the last two.
+        for (int i = first;
              i < points.length - 2;
                         i += 3)
         {
@@ -2541,8 +2540,8 @@ catch(Throwable _ex)
       // The advance goes through the stretch and rotation, so rotated text advances along its own
       // baseline. The result is truncated to whole units.
       textTransform.transform(advance, advance);
-      state.currentPosition.x += (int) advance.getX();
-      state.currentPosition.y += (int) advance.getY();
+      state.currentPosition = new Point(state.currentPosition.x + (int) advance.getX(),
+                                        state.currentPosition.y + (int) advance.getY());
     }
     // The transform and clip are restored so the next call starts from the state it found.
     graphics.setTransform(initialTransform);

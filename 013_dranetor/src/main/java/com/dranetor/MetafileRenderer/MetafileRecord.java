@@ -356,7 +356,7 @@ abstract class MetafileRecord implements Record2, CloseableSource, DataInput, Po
     return readInt32Value() - headerSize;
   }
 
-  private int availableBytes() throws IOException
+  int availableBytes() throws IOException
   {
     int pos = getCurByteN();
     return data.length - pos;

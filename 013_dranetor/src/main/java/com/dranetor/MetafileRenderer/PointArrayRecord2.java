@@ -22,7 +22,7 @@ abstract class PointArrayRecord2 extends EmfRecord
             int point_count = readInt32Value();
             // Capping the count at the remaining bytes bounds the allocation. A count of 1000000
             // with 400 bytes left fails before any array is made.
-            if(point_count < 0 || point_count > remainingBytes())
+            if(point_count < 0 || point_count > availableBytes())
                 return false;
             points = new Point[point_count];
             for(int i = 0; i < point_count; i++)

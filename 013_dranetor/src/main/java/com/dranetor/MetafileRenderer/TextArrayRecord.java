@@ -30,7 +30,7 @@ abstract class TextArrayRecord extends EmfRecord
             count = readCount();
             // Each entry needs at least 4 bytes, so 100 remaining bytes allow at most 25 entries.
             // Checking first avoids allocating huge arrays.
-            if (count > remainingBytes() / 4)
+            if (count > availableBytes() / 4)
                 return false;
             // With a zero or negative count the arrays stay null, and every later loop is skipped.
             if (count > 0)

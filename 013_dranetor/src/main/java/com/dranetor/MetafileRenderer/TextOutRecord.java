@@ -9,7 +9,10 @@ class TextOutRecord extends TextRecord
         try
         {
             int n = readUint16Value();
+            int start = getCurByteN();
             text = readCString(n);
+            // The string field is padded to an even length; the position follows it.
+            seek(start + n + (n & 1));
 
             position = readPointSwapped();
             spacing = 0;

@@ -677,7 +677,7 @@ class ManagedSession
     {
         lock();
         try {
-            if (!isExpired()) {
+            if (isExpired()) {
                 return;
             }
         } finally {
@@ -705,7 +705,7 @@ class ManagedSession
     {
         lock();
         try {
-            if (!isLoggedOff()) {
+            if (isLoggedOff()) {
                 return;
             }
         } finally {

@@ -461,7 +461,7 @@ class ServiceMgr implements IServiceMgr, Serializable {
                 svc = getUnmanagedServiceEx(oca, spec, service, uri);
               }
           else
-              svc = oca.newService(service, uri);
+              svc = oca.newService(service, session);
         }
 
             if( svc == null )
@@ -514,7 +514,7 @@ class ServiceMgr implements IServiceMgr, Serializable {
                 if(oca instanceof OSCAFactoryEx)
                     svc = getUnmanagedServiceEx(oca, spec, service, uri);
                 else
-                    svc = oca.newService(service, uri);
+                    svc = oca.newService(service, session);
                 
                 // A null stub is returned here without the warning logged on the first attempt.
                 return svc; 

@@ -1007,9 +1007,9 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 	{
 		if (toolbar != null)
 		{
-			// The export or print dialog buttons need the export script written ahead of the
-			// toolbar.
-			if (toolbar.findElementWithName("exportdlg") != -1 || toolbar.findElementWithName("printdlg") != -1)
+			// The export or print buttons (exportdlg, crprint) need the export script written ahead
+			// of the toolbar.
+			if (toolbar.findElementWithName("exportdlg") != -1 || toolbar.findElementWithName("crprint") != -1)
 			{
 				writer.write(buildExportScript());
 			}

@@ -1323,10 +1323,14 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 	private int clampZoomToLevel(int zoomFactorLevel)
 	{
 		int adjustedFactor = defaultZoomFactor;
-		// The argument is an index into the standard list 400, 300, 200, 150, 125, 100, 75, 50,
-		// 25. When customZoomFactor is at least the level for that index, the custom value is
-		// returned instead. With no custom factor (-1), index 2 yields 200. An unknown index
+		// The argument is an index into the list from buildZoomListItems: the standard levels 400,
+		// 300, 200, 150, 125, 100, 75, 50, 25 with the custom value inserted before the first level
+		// it exceeds. The custom value's own index returns it, and the levels after it sit one
+		// index further down. With no custom factor (-1), index 2 yields 200. An unknown index
 		// leaves the default of 100.
+		int levels[] = {400, 300, 200, 150, zoomLevel125, 100, 75, 50, 25};
+		if(zoomFactorLevel > 0 && zoomFactorLevel <= levels.length && customZoomFactor > levels[zoomFactorLevel - 1])
+			return levels[zoomFactorLevel - 1];
 		switch (zoomFactorLevel)
 		{                
 			case 0: // 400
@@ -2923,9 +2927,9 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 
 	protected void renderToolbar(Writer out) throws IOException, ReportSDKExceptionBase 
 	{
-		// The doExport script is written only when a toolbar item named exportdlg or printdlg is
-		// present.
-		if(getToolbar() != null && (getToolbar().findElementWithName("exportdlg") != -1 || getToolbar().findElementWithName("printdlg") != -1))
+		// The doExport script is written only when the export item (exportdlg) or the print item
+		// (crprint) is present.
+		if(getToolbar() != null && (getToolbar().findElementWithName("exportdlg") != -1 || getToolbar().findElementWithName("crprint") != -1))
 			out.write(buildExportScript());
 		ToolbarRenderer renderer = new ToolbarRenderer();
 		renderer.setCommandBuilder(getCommandBuilder());
@@ -3488,7 +3492,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 
 	protected void goLastPage() throws ReportSDKExceptionBase 
 	{
-		goToPage(getReportAgent2().getLastPageNumber2());
+		goToPage(getReportAgent2().fetchLastPageNumber());
 	}
 
 	/**

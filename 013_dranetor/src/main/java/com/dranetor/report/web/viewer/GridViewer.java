@@ -1576,7 +1576,7 @@ public class GridViewer extends ReportServerControl
     * Sets up the viewer's state for rendering. The view itself is generated
     * in renderContent.
     */
-   protected void prepareContent() throws ReportSDKExceptionBase
+   protected void onPreRender() throws ReportSDKExceptionBase
    {
       // Nothing is prepared while a logon or parameter prompt is pending. renderContent shows the
       // prompt instead.
@@ -1604,7 +1604,7 @@ public class GridViewer extends ReportServerControl
          }
          return;
       }
-   } // prepareContent()
+   } // onPreRender()
 
    /**
     * Renders the viewer to an HTML response.
@@ -1722,7 +1722,7 @@ public class GridViewer extends ReportServerControl
          gridContent.setGroups(groups);
       }
       // This repeats the lower bound here because the start record can still be negative when
-      // prepareContent did not run, for example while a prompt is pending.
+      // onPreRender did not run, for example while a prompt is pending.
       if( startRecordNumber < 0 )
       {
          startRecordNumber = 0;
@@ -2463,7 +2463,7 @@ public class GridViewer extends ReportServerControl
    private GridColumnCollection gridColumnCollection = new GridColumnCollection();
 
    /**
-    * This is created in prepareContent and shared with the grid content and the toolbars.
+    * This is created in onPreRender and shared with the grid content and the toolbars.
     */
    private ICursor recordCursor = null;
 

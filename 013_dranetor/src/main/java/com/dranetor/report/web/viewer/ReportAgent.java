@@ -544,7 +544,7 @@ class ReportAgent extends ReportAgentBase
     {
         super.reset();
         this.pageWidth = 600;
-        this.pageHeight = 600;
+        this.pageHeight = DEFAULT_HEIGHT;
         this.pages = new Vector();
         this.lastPageKnown = false;
         this.lastPageNumber = 0;

@@ -178,8 +178,8 @@ public class ReportServerControl extends ServerControl {
         String width = "width: ;";
         String unusedStyle = "";
         StringBuffer html = new StringBuffer();
-        html.append("<table cellpadding=4 cellspacing=0 style=\"\"").append(width).append("height: ;").append("font-family:verdana, Arial;font-size:8pt;color:red;background-color:infobackground;border:solid;border-width:1px;border-top-color:buttonhighlight;border-left-color:buttonhighlight;border-bottom-color:buttonshadow;border-right-color:buttonshadow\"\">");
-        html.append("<tr><td><span style=\"\"font-weight:bold\"\">CrystalReportViewer</span> - ").append(title).append("</td></tr>");
+        html.append("<table cellpadding=4 cellspacing=0 style=\"").append(width).append("height: ;").append("font-family:verdana, Arial;font-size:8pt;color:red;background-color:infobackground;border:solid;border-width:1px;border-top-color:buttonhighlight;border-left-color:buttonhighlight;border-bottom-color:buttonshadow;border-right-color:buttonshadow\">");
+        html.append("<tr><td><span style=\"font-weight:bold\">CrystalReportViewer</span> - ").append(title).append("</td></tr>");
         html.append("<tr><td>Error: ").append(exception.getMessage()).append("</td></tr>");
         html.append("</table>");
         return html.toString();
@@ -195,8 +195,8 @@ public class ReportServerControl extends ServerControl {
         String width = "width: ;";
         String unusedStyle = "";
         StringBuffer html = new StringBuffer();
-        html.append("<table cellpadding=4 cellspacing=0 style=\"\"").append(width).append("height: ;").append("font-family:verdana, Arial;font-size:8pt;color:buttontext;background-color:buttonface;border:solid;border-width:1px;border-top-color:buttonhighlight;border-left-color:buttonhighlight;border-bottom-color:buttonshadow;border-right-color:buttonshadow\"\">");
-        html.append("<tr><td><span style=\"\"font-weight:bold\"\">CrystalReportViewer</span> - ").append(title).append("</td></tr>");
+        html.append("<table cellpadding=4 cellspacing=0 style=\"").append(width).append("height: ;").append("font-family:verdana, Arial;font-size:8pt;color:buttontext;background-color:buttonface;border:solid;border-width:1px;border-top-color:buttonhighlight;border-left-color:buttonhighlight;border-bottom-color:buttonshadow;border-right-color:buttonshadow\">");
+        html.append("<tr><td><span style=\"font-weight:bold\">CrystalReportViewer</span> - ").append(title).append("</td></tr>");
         html.append("<tr><td>ID_NoReportSource</td></tr>");
         html.append("</table>");
         return html.toString();

@@ -1881,9 +1881,9 @@ class InfoObject implements Serializable, IInternalInfoObject {
     }
     
     public void setCommitLevel(int cl) throws SDKException {
-      // Only levels 0, 1 and 2 are accepted. Level 0 clears only 0x80000000.
+      // Only levels 0, 1 and 2 are accepted. Level 0 clears both bits that level 2 sets.
       if(cl == 0) {
-        m_options &=  0x7fffffff;
+        m_options &=  ~(0x80000000 | 0x02000000);
       } else if ( cl == 1 ) {
         m_options |= 0x80000000;
       } else if ( cl == 2 ) {

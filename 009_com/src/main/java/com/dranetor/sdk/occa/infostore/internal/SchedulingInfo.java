@@ -294,7 +294,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
     {
         // remove all properties which are not required for SendTo()
         //
-        final Set ids = m_bag.keySet();
+        final Set ids = new HashSet(m_bag.keySet());
         // Drops every id not listed in SENDTO_REQUIRED_PROPS. This includes alert destinations,
         // notifications, retries and server group.
         Iterator iterator = ids.iterator();
@@ -1426,13 +1426,14 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
         final int outcome = getOutcome();
         String errorMsg = null;
 
-        // Outcome 1 gives an empty string. Outcomes 3 to 6, 8 and 9 map to fixed message ids.
+        // Outcomes 0 and 1 give an empty string. Outcomes 3 to 6, 8 and 9 map to fixed message ids.
         // Outcome 7, unknown codes, and outcome 2 without job-server formatting leave the message
         // null, which falls back below.
         switch (outcome)
         {
             case 0:
                 errorMsg = "";
+                break;
             case 2:
             {
                 // The error message may contain subsitution parameters, so simply retrieving the SI_PROGRAM_MESSAGE property won't return the error message. Use a helper function to retrieve the error message, so the InfoObject subclasses can do any work if needed, for example re-order the parameters to match the one expected by the locale.

@@ -1712,7 +1712,7 @@ public class DatabaseController extends ControllerBase {
         cao.initWithField(table, 
             this.database.getTables().findIndexOf(table), cloneField, 
             table.getDataFields().findIndexOf(cloneField), 
-            headingText, oldHeadingText);
+            oldHeadingText, headingText);
         executeCommand(cao, false); 
     }
 
@@ -1767,7 +1767,7 @@ public class DatabaseController extends ControllerBase {
                     "Error_TableNotExistWithName", getLocale(), oa)
             );
         }
-        cao.initWithTable(table, index, newAlias, oldAlias);
+        cao.initWithTable(table, index, oldAlias, newAlias);
         executeCommand(cao, true); 
     }
 
@@ -1947,6 +1947,7 @@ public class DatabaseController extends ControllerBase {
             if (alias.equalsIgnoreCase(tableLink.getSourceTableAlias())
                 || alias.equalsIgnoreCase(tableLink.getTargetTableAlias())) {
                 removeTableLink(tableLink);
+                --i;
             }
         }
 

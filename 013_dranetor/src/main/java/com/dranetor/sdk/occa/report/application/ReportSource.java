@@ -941,11 +941,17 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
     }
 
     /**
-     * The report client document this source belongs to (the document it is attached to).
+     * The report client document this source belongs to. The document attaches the controllers it
+     * hands this source, not the source itself, so it is the data definition controller's.
      */
     private ReportClientDocument getReportClientDocument()
     {
-        return (ReportClientDocument)getAttachedDocument();
+        ClientDocument document = getAttachedDocument();
+        if (document == null && dataDefController != null)
+        {
+            document = dataDefController.getAttachedDocument();
+        }
+        return (ReportClientDocument)document;
     }
 
     public int getUserRights() throws ReportSDKException

@@ -7,10 +7,10 @@ public final class SortDirection
 {
    public static final int _ascendingOrder = 0;
    public static final int _descendingOrder = 1;
-   public static final int _topNOrder = 2;
-   public static final int _bottomNOrder = 3;
-   public static final int _topNPercentage = 4;
-   public static final int _bottomNPercentage = 5;
+   public static final int _topNOrder = 4;
+   public static final int _bottomNOrder = 5;
+   public static final int _topNPercentage = 6;
+   public static final int _bottomNPercentage = 7;
 
    /**
     * One shared instance a code; the constructor is private, so instances from these constants,

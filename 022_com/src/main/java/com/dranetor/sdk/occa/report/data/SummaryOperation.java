@@ -24,11 +24,11 @@ public final class SummaryOperation
    public static final int _nthSmallest = 16;
    public static final int _mode = 17;
    public static final int _nthMostFrequent = 18;
-   public static final int _placeHolderOperation = 19;
+   public static final int _placeHolderOperation = 23;
    public static final int _noOperation = 20;
    public static final int _sortedValues = 21;
    public static final int _delegated = 22;
-   public static final int _percentage = 23;
+   public static final int _percentage = 19;
 
    /**
     * One shared instance a code; the constructor is private, so instances from these constants,

@@ -885,7 +885,6 @@ public class ChooseSortPage extends WizardBasePage implements IActionPage
 		// left out.
 		m_sDetailSortFields = sSelect.toString();
 		m_sDetailSortTypes = sSelectType.toString();
-		nDetailSorts -= nDupedSorts;
 		// The row count is clamped to 1..MAX_DETAIL_SORTS, so at least one row is always shown and
 		// never more than seven.
 		nDetailSorts = Math.max(nDetailSorts, 1);
@@ -1057,8 +1056,8 @@ public class ChooseSortPage extends WizardBasePage implements IActionPage
 		sSortGroupName = groupObj.getConditionField().getLongName(m_locale);
 		sSortName = sortObj.getSortField().getLongName(m_locale);
 	
-		// This counts only summaries that have a group. Summaries without a group never appear in
-		// the summary list.
+		// The index is the summary's position i in the full list, the option value that
+		// generateSummaryList writes and addGroupSorting reads.
 		nSelectSummaryIndex = 0;
 		for (int i = 0; i < nSummaryCount; i++)
 		{
@@ -1070,9 +1069,9 @@ public class ChooseSortPage extends WizardBasePage implements IActionPage
 						sSortName.compareToIgnoreCase(summaryObj.getLongName(m_locale)) == 0)
 				{
 					bFoundSummary = true;
+					nSelectSummaryIndex = i;
 					break;
 				}
-				nSelectSummaryIndex++;
 			}
 		}
 		if (!bFoundSummary)
@@ -1469,7 +1468,7 @@ public class ChooseSortPage extends WizardBasePage implements IActionPage
 		out.println("        }");
 		out.println("        if (textArray[4] == \"-1\")");
 		out.println("        {");
-		out.println("            var theOptions = formObj.groupSortField.options;");
+		out.println("            var theOptions = formObj.summarySortType.options;");
 		out.println("            if (theOptions[theOptions.length-1].value > -1)");
 		out.println("                addSelectItem(formObj.summarySortType, \"-1\", \"" + getString("Str_AdvancedType") + "\");");
 		out.println("            formObj.summarySortType.selectedIndex = formObj.summarySortType.options.length - 1;");
