@@ -9,7 +9,6 @@ import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.IParameterField;
 import com.dranetor.sdk.occa.report.data.IParameterFieldDiscreteValue;
 import com.dranetor.sdk.occa.report.data.IValue;
-import com.dranetor.sdk.occa.report.data.ParameterDefaultValueDisplayType;
 import com.dranetor.sdk.occa.report.data.Values;
 
 import java.io.IOException;
@@ -221,9 +220,9 @@ String buildBooleanSelect(IParameterField pf, String name)
             descStr = "";
         }
         StringBuffer optBuffer = new StringBuffer();
-        // "Description and value" shows the value before the description, joined by " - " only
-        // when a description exists. "Description only" shows only the description.
-        if (pf.getDefaultValueDisplayType() == ParameterDefaultValueDisplayType.displayDescriptionAndValue)
+        // Display type 1 shows the value before the description, joined by " - " only when a
+        // description exists. Otherwise only the description is shown.
+        if (pf.getDefaultValueDisplayType().value() == 1)
         {
             if (boolVal == true)
             {
@@ -499,7 +498,7 @@ String buildOptionsSelect(IParameterField pf, int elementKind, String name)
                                                                                     
 
             StringBuffer optBuffer = new StringBuffer();
-            if (pf.getDefaultValueDisplayType() == ParameterDefaultValueDisplayType.displayDescriptionAndValue)
+            if (pf.getDefaultValueDisplayType().value() == 1)
             {
                 optBuffer.append(strVal);
                 if (descStr.length() > 0)

@@ -5,8 +5,8 @@ package com.dranetor.sdk.occa.report.data;
  */
 public final class ParameterDefaultValueDisplayType
 {
-   public static final int _displayDescriptionAndValue = 0;
-   public static final int _displayDescriptionOnly = 1;
+   public static final int _displayDescriptionAndValue = 1;
+   public static final int _displayDescriptionOnly = 0;
 
    /**
     * One shared instance a code; the constructor is private, so instances from these constants,

@@ -1080,8 +1080,8 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
                 }
 
                 ISDKList reportAlerts = this.getReportAlerts();
-                if (reportAlerts instanceof RefreshOptionsApplier) {
-                    ((RefreshOptionsApplier)reportAlerts).applyRefreshOptions((IProperties)newProps.getPropertyBag(PropertyIDs.SI_ALERT_INFO), rfOptions);
+                if (reportAlerts instanceof IUpdateable) {
+                    ((IUpdateable)reportAlerts).populate((IProperties)newProps.getPropertyBag(PropertyIDs.SI_ALERT_INFO), rfOptions);
                 }
             } catch (PropertyNotFound notFound) {
             }
