@@ -151,9 +151,9 @@ public class ReportDefController extends ControllerBase
          IReportDefinition reportDefinition = getReportDefinition();
          IArea area = null;
          int groupIndex = chartObject.getChartGroupIndex();
-         // Only the report header, group header, group footer and report footer have a host area.
-         // Any other value, or a missing group area, leaves area null and is reported as an error.
-         // The chart is appended to the first section of that area.
+         // Only report-area values 1, 3, 5 and 8 have a host area. Any other value, or a missing
+         // group area, leaves area null and is reported as an error. The chart is appended to the
+         // first section of that area.
          switch(chartObject.getChartReportArea().value())
          {
             case 1:
@@ -165,7 +165,7 @@ public class ReportDefController extends ControllerBase
             case 5:
                area = reportDefinition.getGroupFooterArea(groupIndex);
                break;
-            case AreaSectionKind._reportFooter:
+            case 8:
                area = reportDefinition.getReportFooterArea();
          }
          if(area == null)

@@ -1,11 +1,12 @@
 package com.dranetor.sdk.occa.report.data;
 
 /**
- * The syntax of a formula. SQL expressions use the value -1.
+ * The syntax of a formula. SQL expressions use the value -1; the formula controllers accept only
+ * the values 1, 2 and -1.
  */
 public final class FormulaSyntax
 {
-   public static final int _crystal = 0;
+   public static final int _crystal = 2;
    public static final int _SQL = -1;
 
    /**

@@ -18,9 +18,9 @@ public final class AreaSectionKind
    public static final int _groupHeader = 3;
    public static final int _detail = 4;
    public static final int _groupFooter = 5;
-   public static final int _pageFooter = 6;
-   public static final int _reportFooter = 7;
-   public static final int _wholeReport = 8;
+   public static final int _pageFooter = 7;
+   public static final int _reportFooter = 8;
+   public static final int _wholeReport = 255;
 
    /**
     * One shared instance a code; the constructor is private, so instances from these constants,

@@ -5,7 +5,7 @@ package com.dranetor.sdk.occa.report.exportoptions;
  */
 public final class ExportPageAreaPairKind
 {
-   public static final int _oncePerReport = 0;
+   public static final int _oncePerReport = 1;
 
    /**
     * One shared instance a code; the constructor is private, so instances from these constants,

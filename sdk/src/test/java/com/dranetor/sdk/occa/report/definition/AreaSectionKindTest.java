@@ -37,7 +37,7 @@ class AreaSectionKindTest
     @Test
     void everyKindReadsBackWhatItWrites() throws Exception
     {
-        for (int code = 0; code <= 8; code++)
+        for (int code : new int[] {0, 1, 2, 3, 4, 5, 7, 8, 255})
         {
             AreaSectionKind kind = AreaSectionKind.from_int(code);
             String xml = write(kind);
@@ -62,7 +62,7 @@ class AreaSectionKindTest
     void unknownNamesAndCodesAreRejected()
     {
         assertThrows(IllegalArgumentException.class, () -> AreaSectionKind.from_string("pageHeader"));
-        assertThrows(IndexOutOfBoundsException.class, () -> AreaSectionKind.from_int(9));
+        assertThrows(IndexOutOfBoundsException.class, () -> AreaSectionKind.from_int(6));
         assertTrue(AreaSectionKind.from_string("WholeReport") == AreaSectionKind.wholeReport);
     }
 }
