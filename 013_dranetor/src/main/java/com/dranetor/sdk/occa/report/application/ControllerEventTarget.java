@@ -9,7 +9,7 @@ public final class ControllerEventTarget
     public static final int _field = 1;
     public static final int _table = 2;
     public static final int _tableLink = 3;
-    public static final int _parameterFields = 4;
+    public static final int _parameterFields = 6;
     public static final int _dataSource = 5;
 
     public static final ControllerEventTarget field = new ControllerEventTarget(_field);
