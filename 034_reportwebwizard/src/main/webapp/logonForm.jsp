@@ -1,0 +1,21 @@
+<%@ include file="/WEB-INF/wizard.jspf" %><%--
+  The report web wizard: the logon to the central server (logonForm.jsp?isModifying=false to make a new report, true to change one).
+--%><%!
+IActionPage createPage(ReportWebWizardCommon wizard) throws Exception
+{
+    return new LogonPage(wizard);
+}
+
+void outputScripts(IActionPage page, JspWriter out) throws Exception
+{
+    page.outputPageClientJavascript();
+}
+%><%
+ReportWebWizardCommon wizard = (ReportWebWizardCommon) session.getAttribute(WIZARD);
+if (wizard == null)
+{
+    wizard = new ReportWebWizardCommon(null, pageContext);
+    session.setAttribute(WIZARD, wizard);
+}
+runPage(pageContext, wizard, "logonForm.jsp", null, false);
+%>
