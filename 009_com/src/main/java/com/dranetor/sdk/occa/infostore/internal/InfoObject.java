@@ -57,7 +57,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
 
-class InfoObject implements Serializable, IInternalInfoObject {
+class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
     private static final ILogger LOG = LoggerManager.getLogger("com.dranetor.sdk.occa.infostore.internal.InfoObject");
     
     private static final String INPUT_FRS_FRIENDLY_NAME = "Input";
