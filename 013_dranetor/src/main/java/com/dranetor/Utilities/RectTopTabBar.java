@@ -65,8 +65,8 @@ public class RectTopTabBar extends JComponent {
 		names.removeElementAt(index);
 		ids.removeElementAt(index);
 		closable.removeElementAt(index);
-		if (selected >= names.size()) {
-			selected = names.size() - 1;
+		if (index < selected || selected >= names.size()) {
+			selected--;
 		}
 		revalidate();
 		repaint();

@@ -89,10 +89,8 @@ public class Tab extends JComponent {
 		components.removeElementAt(index);
 		cardNames.removeElementAt(index);
 		tabBar.removeTab(index);
-		int selected = tabBar.getSelectedIndex();
-		if (selected >= 0) {
-			((CardLayout) cards.getLayout()).show(cards, (String) cardNames.elementAt(selected));
-		}
+		// the tab now selected is shown, and the observers hear of it
+		showTab(tabBar.getSelectedIndex());
 		revalidate();
 		repaint();
 	}

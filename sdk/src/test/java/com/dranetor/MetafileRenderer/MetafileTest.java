@@ -8,7 +8,12 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import com.dranetor.PNGEncoder.PNGEncoder;
 
 import org.junit.jupiter.api.Test;
 
@@ -94,8 +99,9 @@ class MetafileTest
         return image.getRGB(x, y) & 0xffffff;
     }
 
+    /** as the viewers show a metafile image: drawn by Metafile.render, encoded by PNGEncoder */
     @Test
-    void rendersFilledRectangleOfEnhancedMetafile() throws Exception
+    void enhancedMetafileComesOutAsPngOfItsShapes() throws Exception
     {
         byte[] data = emf(
             emfRecord(39, 1, 0, 0x0000ff, 0),       // create solid red brush in slot 1
@@ -103,7 +109,9 @@ class MetafileTest
             emfRecord(37, 0x80000008),              // select the stock null pen
             emfRecord(43, 20, 20, 60, 60));         // rectangle
         assertEquals(Metafile.isEMF, Metafile.deduceMetafileType(data));
-        BufferedImage image = render(data);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        PNGEncoder.encode(render(data), png, 9);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(png.toByteArray()));
         assertEquals(RED, rgb(image, 40, 40));
         assertEquals(WHITE, rgb(image, 80, 80));
         assertEquals(WHITE, rgb(image, 10, 10));

@@ -332,6 +332,11 @@ class GroupTreePanel extends TreeCanvas
     // tracks the tree size.
     setPreferredSize(new Dimension(720, height));
     revalidate();
+    // The tree is a heavyweight canvas: its shape is cut to the scroll pane only while the
+    // containers above it are valid, so the window is validated as a whole.
+    Component window = javax.swing.SwingUtilities.getRoot(this);
+    if (window != null)
+      window.validate();
 
     // A zero height means nothing was painted, so the default group name is drawn in italics
     // instead.

@@ -92,10 +92,13 @@ public class Page extends ReportJob
 		return isComplete() && !closed;
 	}
 
-	/** a working copy: usable but still loading */
+	/**
+	 * a working copy: a page of a pending request (an incomplete page would have done), usable but
+	 * still loading; a page asked for in full is the preferred copy while it loads
+	 */
 	public boolean isDraft()
 	{
-		return isReady() && !isComplete();
+		return isPartial();
 	}
 
 	public boolean isClosed()
@@ -103,10 +106,13 @@ public class Page extends ReportJob
 		return closed;
 	}
 
-	/** the final version: complete, with the report's page count known */
+	/**
+	 * a complete copy read for a pending request (an incomplete page would have done): the cache
+	 * keeps it beside the preferred copies, and once the report's page count is known it is read anew
+	 */
 	public boolean isFinished()
 	{
-		return isComplete() && hasTotalPageCount();
+		return isComplete() && preview;
 	}
 
 	/** a page still being loaded must stay in the cache */
@@ -132,7 +138,7 @@ public class Page extends ReportJob
 
 	public boolean isPartial()
 	{
-		return isReady() && !isComplete();
+		return preview && isReady() && !isComplete();
 	}
 
 	/** a page closed in the cache is out of date */

@@ -11,7 +11,7 @@ import java.util.Vector;
  * Root node for a group of PageNodes, attached to a given ReportChannel.
  *
  */
-class UniDocument extends PageNode
+public class UniDocument extends PageNode
 {
 	private ReportChannel source;
 	private int charPosition;

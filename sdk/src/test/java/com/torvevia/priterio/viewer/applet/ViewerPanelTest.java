@@ -10,6 +10,7 @@ import com.torvevia.priterio.viewer.core.LinkTarget;
 import com.torvevia.priterio.viewer.core.PageNode;
 import com.torvevia.priterio.viewer.core.Record;
 import com.torvevia.priterio.viewer.core.ReportChannel;
+import com.torvevia.priterio.viewer.core.UniDocument;
 
 import java.awt.Point;
 import java.awt.event.KeyEvent;
@@ -18,7 +19,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.file.Path;
 import java.util.Locale;
@@ -134,11 +134,7 @@ class ViewerPanelTest {
         writePage(new File(base + "3.epf"), 3, 3, "Grand Total");
         ReportChannel channel = ReportChannel.createChannel(host,
             new ReportChannel.ChannelRequest(null, base + "1.epf", "Sales", null, null, null), false);
-        Constructor c = Class.forName("com.torvevia.priterio.viewer.core.UniDocument").getDeclaredConstructor(
-            com.torvevia.priterio.viewer.core.ViewerContext.class, DocumentObserver.class,
-            ReportChannel.class, int.class, boolean.class);
-        c.setAccessible(true);
-        return (PageNode)c.newInstance(host, host, channel, 0, true);
+        return new UniDocument(host, host, channel, 0, true);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -221,5 +217,8 @@ class ViewerPanelTest {
         panel.queueCloseSession();
         await(() -> host.closed.size() == 1);
         assertEquals("East", host.closed.elementAt(0));
+        // the report's tab is current again, and paging moves through the report
+        panel.showPage(2);
+        await(() -> panel.getCurrentPage() == 2);
     }
 }

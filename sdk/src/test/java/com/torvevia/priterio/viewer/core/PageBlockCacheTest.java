@@ -12,12 +12,16 @@ import org.junit.jupiter.api.Test;
  */
 class PageBlockCacheTest
 {
-	private static Page page( int number, boolean complete )
+	/** a page of a report of 11 pages; a pending request's page may come incomplete (a working copy) */
+	private static Page page( int number, boolean complete, boolean pending )
 	{
 		Page page = new Page( null, null, null, null, 0, true );
+		PageRequest request = new PageRequest( null );
+		request.initPage( null, null, number, false, pending, false );
+		page.setRequest( request );
 		Page.InfoRecord info = new Page.InfoRecord();
 		info.pageNumber = number;
-		info.totalPageCount = -1;
+		info.totalPageCount = 11;
 		info.margins = new Insets( 0, 0, 0, 0 );
 		page.add( info );
 		if (complete)
@@ -29,13 +33,13 @@ class PageBlockCacheTest
 	void completePageReplacesWorkingCopy()
 	{
 		PageBlockCache cache = new PageBlockCache();
-		Page draft = page( 2, false );
+		Page draft = page( 2, false, true );
 		cache.putPage( draft );
 		assertSame( draft, cache.getPage( 2, true, false ) );
 		// a working copy is not handed out where only pristine pages will do
 		assertNull( cache.getPage( 2, false, false ) );
 
-		Page done = page( 2, true );
+		Page done = page( 2, true, false );
 		cache.putPage( done );
 		assertSame( done, cache.getPage( 2, false, false ) );
 		assertSame( done, cache.getPage( 2, true, true ) );
@@ -43,12 +47,22 @@ class PageBlockCacheTest
 		assertNull( cache.getPage( 9, false, false ) );
 	}
 
+	/** else every look-up of the document misses it, and the page is asked for again */
+	@Test
+	void pageAskedForInFullIsThePreferredCopyWhileItLoads()
+	{
+		PageBlockCache cache = new PageBlockCache();
+		Page loading = page( 4, false, false );
+		cache.putPage( loading );
+		assertSame( loading, cache.getPage( 4, false, false ) );
+	}
+
 	@Test
 	void leastRecentlyUsedSlotIsEvictedButNotPageOne()
 	{
 		PageBlockCache cache = new PageBlockCache();
 		for (int n = 1; n <= 11; n++)
-			cache.touchPage( page( n, true ) );
+			cache.touchPage( page( n, true, false ) );
 		// the eleventh touch evicts the oldest slot other than page 1
 		assertNotNull( cache.getPage( 1, false, false ) );
 		assertNull( cache.getPage( 2, false, false ) );
@@ -60,7 +74,7 @@ class PageBlockCacheTest
 	void clearedCacheHasNoPagesAndFreeSlots()
 	{
 		PageBlockCache cache = new PageBlockCache();
-		cache.touchPage( page( 1, true ) );
+		cache.touchPage( page( 1, true, false ) );
 		cache.ensureSlot( 2 );
 		assertFalse( cache.isSlotFree( 2 ) );
 		cache.clear();
