@@ -7,7 +7,7 @@ import com.dranetor.thirdparty.org.omg.CORBA.Policy;
  * The policy that selects an FSSL context (type <code>CONTEXT_POLICY.value</code>): connections
  * made under it are secured with that context's data.
  **/
-final class ContextPolicy_impl extends LocalObject implements Policy
+public final class ContextPolicy_impl extends LocalObject implements Policy
 {
     public int policy_type()
     {
@@ -21,6 +21,11 @@ final class ContextPolicy_impl extends LocalObject implements Policy
 
     public void destroy()
     {
+    }
+
+    public ContextData _FSSL_getContextData()
+    {
+        return data_;
     }
 
     ContextPolicy_impl(ContextData data)

@@ -4,7 +4,8 @@
 // "OCICurrent" and "POAManagerFactory". create_policy adds the protocol policy (type 1330577410,
 // a ulong protocol plug-in id). As in the extension ORB, a name that no one registered locally is an
 // InvalidName unless an initial host, port or reference (-ORBInitialHost, -ORBInitialPort, -ORBInitRef,
-// -ORBDefaultInitRef, as arguments or properties) asks for a bootstrap server.
+// -ORBDefaultInitRef, as arguments or properties) asks for a bootstrap server. The ORB's sockets come from
+// TransportSocketFactory, which hands each connection to the transport that connected / accepted choose.
 package com.dranetor.thirdparty.com.ooc.OBCORBA;
 
 import com.dranetor.thirdparty.com.ooc.OB.Logger;
@@ -13,6 +14,7 @@ import com.dranetor.thirdparty.com.ooc.OBPortableServer.POAManagerFactory_impl;
 import com.dranetor.thirdparty.com.ooc.OCI.AccFactoryRegistry_impl;
 import com.dranetor.thirdparty.com.ooc.OCI.ConFactoryRegistry_impl;
 import com.dranetor.thirdparty.com.ooc.OCI.Current_impl;
+import com.dranetor.thirdparty.com.ooc.OCI.NoSuchFactory;
 import com.dranetor.thirdparty.org.omg.CORBA.Any;
 import com.dranetor.thirdparty.org.omg.CORBA.INITIALIZE;
 import com.dranetor.thirdparty.org.omg.CORBA.ORB;
@@ -21,6 +23,7 @@ import com.dranetor.thirdparty.org.omg.CORBA.Policy;
 import com.dranetor.thirdparty.org.omg.CORBA.PolicyError;
 import com.dranetor.thirdparty.org.omg.CORBA.PolicyManager_impl;
 
+import java.net.Socket;
 import java.util.Properties;
 
 public class ORB_impl extends com.dranetor.thirdparty.com.ooc.CORBA.ORB {
@@ -29,24 +32,34 @@ public class ORB_impl extends com.dranetor.thirdparty.com.ooc.CORBA.ORB {
     private Properties properties_;
     private Logger logger_;
     private boolean bootstrap_;
+    private PolicyManager_impl policyManager_;
+    private ConFactoryRegistry_impl conRegistry_;
+    private POAManagerFactory_impl poaManagerFactory_;
 
     /** A new ORB with these arguments and properties; a null logger logs to standard error. */
     public static ORB init(String[] args, Properties props, Logger logger) {
         ORB_impl orb = new ORB_impl();
         orb.properties_ = props != null ? props : new Properties();
         orb.logger_ = logger != null ? logger : new StreamLogger();
-        orb.set_parameters(args, orb.properties_);
+        Properties params = new Properties();
+        for (String key : orb.properties_.stringPropertyNames())
+            params.setProperty(key, orb.properties_.getProperty(key));
+        params.putIfAbsent("com.sun.corba.ee.transport.ORBSocketFactoryClass", TransportSocketFactory.class.getName());
+        orb.set_parameters(args, params);
         for (String key : orb.properties_.stringPropertyNames())
             orb.bootstrap_ |= isBootstrapOption(key.substring(key.lastIndexOf('.') + 1));
         for (int i = 0; args != null && i < args.length; ++i)
             orb.bootstrap_ |= args[i].startsWith("-") && isBootstrapOption(args[i].substring(1));
         try {
             AccFactoryRegistry_impl accRegistry = new AccFactoryRegistry_impl();
-            orb.register_initial_reference("ORBPolicyManager", new PolicyManager_impl());
-            orb.register_initial_reference("OCIConFactoryRegistry", new ConFactoryRegistry_impl());
+            orb.policyManager_ = new PolicyManager_impl();
+            orb.conRegistry_ = new ConFactoryRegistry_impl();
+            orb.poaManagerFactory_ = new POAManagerFactory_impl(orb, accRegistry);
+            orb.register_initial_reference("ORBPolicyManager", orb.policyManager_);
+            orb.register_initial_reference("OCIConFactoryRegistry", orb.conRegistry_);
             orb.register_initial_reference("OCIAccFactoryRegistry", accRegistry);
             orb.register_initial_reference("OCICurrent", new Current_impl());
-            orb.register_initial_reference("POAManagerFactory", new POAManagerFactory_impl(orb, accRegistry));
+            orb.register_initial_reference("POAManagerFactory", orb.poaManagerFactory_);
         } catch (InvalidName e) {
             throw new INITIALIZE(e.toString());
         }
@@ -63,6 +76,22 @@ public class ORB_impl extends com.dranetor.thirdparty.com.ooc.CORBA.ORB {
         if (!bootstrap_ && !getLocalResolver().list().contains(name))
             throw new InvalidName(name);
         return super.resolve_initial_references(name);
+    }
+
+    /**
+     * The connection to use over a socket that this ORB connected: through the connector factory of the
+     * protocol that the ORB's protocol policy names when it is FSSLIOP, else the socket itself (IIOP).
+     */
+    public Socket connected(Socket socket) throws NoSuchFactory {
+        Policy[] protocol = policyManager_.get_policy_overrides(new int[] { PROTOCOL_POLICY_ID });
+        if (protocol.length == 0 || ((ProtocolPolicy) protocol[0]).value() != POAManagerFactory_impl.FSSLIOP_ID)
+            return socket;
+        return conRegistry_.get_factory("fssliop").connect(socket, policyManager_.get_policy_overrides(new int[0]));
+    }
+
+    /** The connection to use over a socket that this ORB accepted (see POAManagerFactory_impl.accept). */
+    public Socket accepted(Socket socket) throws NoSuchFactory {
+        return poaManagerFactory_.accept(socket);
     }
 
     public Properties properties() {

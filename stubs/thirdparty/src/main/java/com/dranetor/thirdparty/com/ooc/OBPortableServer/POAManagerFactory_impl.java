@@ -1,6 +1,8 @@
 // Stand-in for the ORB extension API's POA manager factory: each named manager is the manager of a new
 // child POA (of the same name) of the relocated ORB's root POA; its acceptor configurations must name
-// IIOP or a protocol whose acceptor factory is registered.
+// IIOP or a protocol whose acceptor factory is registered. The relocated ORB listens on one socket for all
+// POA managers: a manager configured with an FSSLIOP acceptor and no IIOP one makes every connection that
+// the ORB accepts go through the FSSLIOP acceptor factory, with that configuration's parameters.
 package com.dranetor.thirdparty.com.ooc.OBPortableServer;
 
 import com.dranetor.thirdparty.com.ooc.OBPortableServer.POAManagerFactoryPackage.AcceptorConfig;
@@ -15,6 +17,7 @@ import com.dranetor.thirdparty.org.omg.PortableServer.POA;
 import com.dranetor.thirdparty.org.omg.PortableServer.POAHelper;
 import com.dranetor.thirdparty.org.omg.PortableServer.POAManager;
 
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +29,7 @@ public class POAManagerFactory_impl extends com.dranetor.thirdparty.com.ooc.CORB
     private final ORB orb;
     private final AccFactoryRegistry registry;
     private final Map<String, POAManager> managers = new HashMap<String, POAManager>();
+    private AcceptorConfig secure;
 
     public POAManagerFactory_impl(ORB orb, AccFactoryRegistry registry) {
         this.orb = orb;
@@ -36,6 +40,8 @@ public class POAManagerFactory_impl extends com.dranetor.thirdparty.com.ooc.CORB
         throws POAManagerAlreadyExists, NoSuchFactory, InvalidParam {
         if (managers.containsKey(name))
             throw new POAManagerAlreadyExists(name);
+        AcceptorConfig fssliop = null;
+        boolean iiop = false;
         for (AcceptorConfig c : config) {
             if (c.id == FSSLIOP_ID)
                 registry.get_factory("fssliop");
@@ -44,6 +50,8 @@ public class POAManagerFactory_impl extends com.dranetor.thirdparty.com.ooc.CORB
             for (int i = 0; c.params != null && i < c.params.length; ++i)
                 if (c.params[i] == null || c.params[i].name == null || c.params[i].value == null)
                     throw new InvalidParam("parameter " + i);
+            iiop |= c.id == IIOP_ID;
+            fssliop = c.id == FSSLIOP_ID ? c : fssliop;
         }
         POAManager manager;
         try {
@@ -53,6 +61,17 @@ public class POAManagerFactory_impl extends com.dranetor.thirdparty.com.ooc.CORB
             throw new INITIALIZE(e.toString());
         }
         managers.put(name, manager);
+        if (fssliop != null && !iiop)
+            secure = fssliop;
         return manager;
+    }
+
+    /** The connection to use over a socket that the ORB accepted: through the FSSLIOP acceptor, if one is set. */
+    public Socket accept(Socket socket) throws NoSuchFactory {
+        AcceptorConfig c;
+        synchronized (this) {
+            c = secure;
+        }
+        return c == null ? socket : registry.get_factory("fssliop").accept(socket, c.params);
     }
 }
