@@ -5,6 +5,7 @@ import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.client.helper.SecurityContext;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
+import com.dranetor.undomanager.IUndoManager;
 import com.dranetor.xml.serialization.IXMLSerializable;
 
 import java.util.Locale;
@@ -41,6 +42,9 @@ public class ServerAgentManager {
     private int requestCount;
     private Locale locale = Locale.getDefault();
     private boolean stopped = false;
+
+    // the document's undo manager, told of each command submitted
+    private IUndoManager undoManager = null;
 
     public ServerAgentManager() {
         requestCount = 0;
@@ -709,9 +713,19 @@ public class ServerAgentManager {
         this.locale = locale;
     }
 
+    /**
+     * Applies and queues the command; the undo manager, if one is set, records it.
+     */
     public void submitCommand(ServerCommand command)
         throws ReportSDKException {
         queueCommand(command);
+        if (undoManager != null) {
+            undoManager.add(new CommandUndoUnit(this, command));
+        }
+    }
+
+    public void setUndoManager(IUndoManager undoManager) {
+        this.undoManager = undoManager;
     }
 
     /**

@@ -30,10 +30,12 @@ class AddReportObjectCommand extends ReportCommand
     void insert() throws ReportSDKException
     {
         reportDefController.getReportObjectController().insertObjectFromBag(properties);
+        reportDefController.fireEvent(ActionPhase.added, new ReportDefEvent(reportDefController, ReportDefEventKind.reportObject, properties.get("InsDelGeneric_Object")));
     }
 
     void delete() throws ReportSDKException
     {
         reportDefController.getReportObjectController().removeObjectFromBag(properties);
+        reportDefController.fireEvent(ActionPhase.removed, new ReportDefEvent(reportDefController, ReportDefEventKind.reportObject, properties.get("InsDelGeneric_Object")));
     }
 }

@@ -29,11 +29,13 @@ class AddSortCommand extends ParameterCursor
     {
         resultIndex = dataDefController.getSortController().insertSortAt(index, (ISort)item);
         setDone(true);
+        dataDefController.dispatchEvent(ActionPhase.added, new DataDefEvent(dataDefController, ChangeKind.sort, resultIndex, -1, item));
     }
 
     public void undo() throws ReportSDKException
     {
         dataDefController.getSortController().removeSortDirect(resultIndex);
         setDone(false);
+        dataDefController.dispatchEvent(ActionPhase.removed, new DataDefEvent(dataDefController, ChangeKind.sort, resultIndex, -1, item));
     }
 }

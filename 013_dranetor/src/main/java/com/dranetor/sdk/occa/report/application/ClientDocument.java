@@ -10,15 +10,17 @@ import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKClientDocException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.session.Session;
+import com.dranetor.undomanager.IUndoManager;
+import com.dranetor.undomanager.UndoManager;
 
 import java.io.IOException;
 import java.util.Locale;
 
 /**
  * The document side of a report application server session: its open/close state, the session
- * and agent manager it talks through, its locale, its modified flag and the event source through
- * which it announces changes. The report document (what is opened, saved and released) is the
- * subclass's.
+ * and agent manager it talks through, its locale, its modified flag, the undo manager of its
+ * changes and the event source through which it announces changes. The report document (what is
+ * opened, saved and released) is the subclass's.
  */
 public abstract class ClientDocument implements IReportAppService
 {
@@ -36,6 +38,7 @@ public abstract class ClientDocument implements IReportAppService
 	private Locale documentLocale = Locale.getDefault();
 	private Locale pvlOverride = null;
 	protected IEnterprisePlugin enterprisePlugin = null;
+	private IUndoManager undoManager = new UndoManager();
 
 	public ClientDocument()
 	{
@@ -244,6 +247,7 @@ public abstract class ClientDocument implements IReportAppService
 		session.initialize();
 		this.serverAgentManager = session.createRequest();
 		this.serverAgentManager.setLocale(this.documentLocale);
+		this.serverAgentManager.setUndoManager(this.undoManager);
 		if (this.pvlOverride != null)
 		{
 			this.serverAgentManager.getSecurityContext().setPreferredViewingLocale(this.pvlOverride);
@@ -262,6 +266,14 @@ public abstract class ClientDocument implements IReportAppService
 		{
 			manager.dispose(false);
 		}
+	}
+
+	/**
+	 * The undo and redo stacks of the changes that the document's controllers make.
+	 */
+	public IUndoManager getUndoManager()
+	{
+		return this.undoManager;
 	}
 
 	ServerAgentManager getServerAgentManager()

@@ -103,11 +103,13 @@ abstract class FilterCommand extends BaseOperation
         apply();
         newText = getFilterText();
         setDone(true);
+        dataDefController.dispatchEvent(ActionPhase.changed, new DataDefEvent(dataDefController, ChangeKind.filter, -1, -1, getFilterController().getFilter(area)));
     }
 
     public void undo() throws ReportSDKException
     {
         revert();
         setDone(false);
+        dataDefController.dispatchEvent(ActionPhase.changed, new DataDefEvent(dataDefController, ChangeKind.filter, -1, -1, getFilterController().getFilter(area)));
     }
 }

@@ -29,11 +29,13 @@ class InsertFormulaFieldCommand extends ParameterCursor
     {
         resultIndex = dataDefController.getFormulaFieldController().insertFormulaField(index, (IFormulaField)item);
         setDone(true);
+        dataDefController.dispatchEvent(ActionPhase.added, new DataDefEvent(dataDefController, ChangeKind.formula, resultIndex, -1, item));
     }
 
     public void undo() throws ReportSDKException
     {
         dataDefController.getFormulaFieldController().removeFromList(resultIndex);
         setDone(false);
+        dataDefController.dispatchEvent(ActionPhase.removed, new DataDefEvent(dataDefController, ChangeKind.formula, resultIndex, -1, item));
     }
 }

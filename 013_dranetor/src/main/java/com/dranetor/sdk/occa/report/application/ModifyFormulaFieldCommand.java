@@ -31,11 +31,13 @@ class ModifyFormulaFieldCommand extends SortReplaceCommand
         oldItem = ((IClone)formulaFieldController.getFormulaField(index)).clone(true);
         formulaFieldController.replaceFormulaField(index, (IFormulaField)newItem);
         setDone(true);
+        dataDefController.dispatchEvent(ActionPhase.changed, new DataDefEvent(dataDefController, ChangeKind.formula, index, -1, newItem));
     }
 
     public void undo() throws ReportSDKException
     {
         dataDefController.getFormulaFieldController().replaceFormulaField(index, (IFormulaField)oldItem);
         setDone(false);
+        dataDefController.dispatchEvent(ActionPhase.changed, new DataDefEvent(dataDefController, ChangeKind.formula, index, -1, oldItem));
     }
 }

@@ -29,5 +29,7 @@ class ModifyObjectCommand extends ModifyCommand
     void apply(PropertyBag bag) throws ReportSDKException
     {
         reportDefController.getReportObjectController().restoreModifiedObject(bag);
+        reportDefController.fireEvent(ActionPhase.changed, new ReportDefEvent(reportDefController, ReportDefEventKind.reportObject,
+            reportDefController.findObjectByName((String)bag.get("ModifyGeneric_OldName"))));
     }
 }

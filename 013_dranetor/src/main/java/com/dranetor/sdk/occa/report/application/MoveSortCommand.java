@@ -27,11 +27,13 @@ class MoveSortCommand extends MoveFieldCommand
     {
         resultIndex = dataDefController.getSortController().relocateSort(fromIndex, toIndex);
         setDone(true);
+        dataDefController.dispatchEvent(ActionPhase.moved, new DataDefEvent(dataDefController, ChangeKind.sort, fromIndex, resultIndex, null));
     }
 
     public void undo() throws ReportSDKException
     {
         dataDefController.getSortController().relocateSort(resultIndex, fromIndex);
         setDone(false);
+        dataDefController.dispatchEvent(ActionPhase.moved, new DataDefEvent(dataDefController, ChangeKind.sort, resultIndex, fromIndex, null));
     }
 }

@@ -31,11 +31,13 @@ class RemoveFormulaFieldCommand extends ParameterCursor
         formulaFieldController.removeFromList(index);
         resultIndex = index;
         setDone(true);
+        dataDefController.dispatchEvent(ActionPhase.removed, new DataDefEvent(dataDefController, ChangeKind.formula, index, -1, item));
     }
 
     public void undo() throws ReportSDKException
     {
         dataDefController.getFormulaFieldController().insertFormulaField(index, (IFormulaField)item);
         setDone(false);
+        dataDefController.dispatchEvent(ActionPhase.added, new DataDefEvent(dataDefController, ChangeKind.formula, index, -1, item));
     }
 }

@@ -31,11 +31,13 @@ class RemoveSortCommand extends ParameterCursor
         sortController.removeSortDirect(index);
         resultIndex = index;
         setDone(true);
+        dataDefController.dispatchEvent(ActionPhase.removed, new DataDefEvent(dataDefController, ChangeKind.sort, index, -1, item));
     }
 
     public void undo() throws ReportSDKException
     {
         dataDefController.getSortController().insertSortAt(index, (ISort)item);
         setDone(false);
+        dataDefController.dispatchEvent(ActionPhase.added, new DataDefEvent(dataDefController, ChangeKind.sort, index, -1, item));
     }
 }

@@ -31,11 +31,13 @@ class ReplaceSortCommand extends SortReplaceCommand
         oldItem = ((IClone)sortController.getSortAt(index)).clone(true);
         sortController.updateSort(index, (ISort)newItem);
         setDone(true);
+        dataDefController.dispatchEvent(ActionPhase.changed, new DataDefEvent(dataDefController, ChangeKind.sort, index, -1, newItem));
     }
 
     public void undo() throws ReportSDKException
     {
         dataDefController.getSortController().updateSort(index, (ISort)oldItem);
         setDone(false);
+        dataDefController.dispatchEvent(ActionPhase.changed, new DataDefEvent(dataDefController, ChangeKind.sort, index, -1, oldItem));
     }
 }

@@ -313,6 +313,18 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		if (this.holdCount == 0 && this.lockCount == 0)
 		{
 			super.close();
+			// the recording of the document's requests ends with it
+			if (this.requestRecorder != null)
+			{
+				try
+				{
+					this.requestRecorder.close();
+				}
+				catch (IOException ex)
+				{
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -626,6 +638,10 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		if (ResultCodes.isFailure(sendRequest.getResultCode()))
 		{
 			ServerErrors.throwForResult(sendRequest, this.getDocumentLocale());
+		}
+		if (sendRequest.getResultObj() == null)
+		{
+			ReportSDKServerException.throwReportSDKServerException(-2147217405, SDKResourceManager.getString("Error_NullResultInfo", this.getDocumentLocale()));
 		}
 		this.setCurrentDocument((IReportDocument) sendRequest.getResultObj());
 	}
@@ -1282,25 +1298,19 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 	}
 
 	/**
-	 * Only logs the channel on with the two strings. Any failure, including a missing manager or
-	 * channel, is ignored.
+	 * Plays the recording in the file s back through the document's channel; s2 filters the
+	 * request IDs played (see ServerChannel.logon). Without a manager or channel nothing is played.
 	 */
-	public void playBackRequests(final String s, final String s2)
+	public void playBackRequests(final String s, final String s2) throws ReportSDKException
 	{
 		final ServerAgentManager agentManager = this.getServerAgentManager();
-		try
+		if (agentManager != null)
 		{
-			if (agentManager != null)
+			final ServerChannel channel = agentManager.getChannel();
+			if (channel != null)
 			{
-				final ServerChannel channel = agentManager.getChannel();
-				if (channel != null)
-				{
-					channel.logon(s, s2, agentManager.getSecurityContext());
-				}
+				channel.logon(s, s2, agentManager.getSecurityContext());
 			}
-		}
-		catch (Exception ex)
-		{
 		}
 	}
 
@@ -1786,7 +1796,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 					return;
 				}
 				this.reportDocument.setReportOptions(reportOptions);
-				if (this.hasRemoteID())
+				if (agentManager != null)
 				{
 					final int value = 156;
 					final int n = 0;
@@ -1800,7 +1810,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 					}
 				}
 			}
-			else if (this.hasRemoteID())
+			else if (agentManager != null)
 			{
 				final int value2 = 156;
 				final int n2 = 0;

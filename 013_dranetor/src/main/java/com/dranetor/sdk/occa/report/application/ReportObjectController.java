@@ -966,7 +966,7 @@ public class ReportObjectController
         // The result field is removed by its stored index after the object is removed by its
         // stored position. Both must still refer to the same entries they did when stored.
         ddc.dispatchEvent( ActionPhase.removing, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
-        ddc.getResultFieldController().removeResultField( fieldIndex );
+        ddc.getResultFieldController().detachField( fieldIndex );
         ddc.dispatchEvent( ActionPhase.removed, new DataDefEvent( ddc, ChangeKind.RESULT_FIELD, fieldIndex, -1, field ) );
     }
 

@@ -5,6 +5,7 @@ import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.ServerErrors;
+import com.dranetor.proxy.remoteagent.SubreportAgentManager;
 import com.dranetor.sdk.occa.report.definition.ISubreportObject;
 import com.dranetor.sdk.occa.report.lib.ReportObjectKind;
 import com.dranetor.sdk.occa.report.definition.ReportObjects;
@@ -111,7 +112,8 @@ public class SubreportController extends ControllerBase
 
     /**
      * The document of the named subreport, fetched from the server on first use. The controllers
-     * of the returned document work on its content locally; they send nothing to the server.
+     * of the returned document send their changes through the main report's agent manager, tagged
+     * with the subreport's name.
      */
     public ISubreportClientDocument getSubreport(String name) throws ReportSDKException
     {
@@ -143,6 +145,8 @@ public class SubreportController extends ControllerBase
             ReportSDKException.throwReportSDKException(-2147215357, SDKResourceManager.getString("Error_NoDocument", getLocale()));
         }
         subreport = new SubreportDocument(name, document, getLocale());
+        subreport.dataDefController.setServerAgentManager(new SubreportAgentManager(name, getRemoteAgent()));
+        subreport.reportDefController.setServerAgentManager(subreport.dataDefController.getRemoteAgent());
         subreports.put(name, subreport);
         return subreport;
     }

@@ -331,6 +331,9 @@ public class Rowset implements IRowset, IXMLSerializable
       boolean[] bHandled)
    {
 
+      // the rows of the ADO block are read by the ADO helper (startElement), not as a member
+      if (strEleName.equals("rs:data"))
+         return null;
       Object objNew = ClassFactory.createObject(attrs, xmlContext, bHandled);
       if (strEleName.equals("MetaData"))
       {
@@ -351,7 +354,7 @@ public class Rowset implements IRowset, IXMLSerializable
          return;
 
       if (m_adoXMLSerializationHelper != null)
-         m_adoXMLSerializationHelper.endElement(strEleName, objState);
+         m_adoXMLSerializationHelper.endElement(localName(strEleName), objState);
 
       // The closing xml tag ends the ADO block, and only then does the helper hold every row.
       if (strEleName.equals(ADO_ROWSET_TAG))
@@ -673,8 +676,17 @@ public class Rowset implements IRowset, IXMLSerializable
          timeZoneDesp =
             (String)objState.get("CLIENT_TIMEZONE_DESP");
 
-      getADOXMLHelper(timeZoneDesp).startElement(strEleName, objState, attrs);
+      getADOXMLHelper(timeZoneDesp).startElement(localName(strEleName), objState, attrs);
 
+   }
+
+   /**
+    * The ADO helper knows the elements by their names without a namespace prefix, as
+    * ADOSAXParserHandler hands them over.
+    */
+   private static String localName(String eleName)
+   {
+      return eleName.substring(eleName.indexOf(':') + 1);
    }
 
    public void writeRowsetSchema(

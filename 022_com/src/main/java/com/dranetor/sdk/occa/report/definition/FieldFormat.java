@@ -42,8 +42,14 @@ public class FieldFormat implements IFieldFormat, IClone, IXMLSerializable, IXML
     public FieldFormat() {
     }
 
+    /**
+     * The part every field has, whatever its type: created on first access.
+     */
     @Override
     public ICommonFieldFormat getCommonFormat() {
+        if (this.m_CommonFormat == null) {
+            this.m_CommonFormat = new CommonFieldFormat();
+        }
         return this.m_CommonFormat;
     }
 

@@ -1,6 +1,10 @@
 package com.dranetor.sdk.occa.report.definition;
 
 import com.dranetor.sdk.occa.report.application.IReportClientDocument;
+import com.dranetor.sdk.occa.report.application.ReportClientDocument;
+import com.dranetor.sdk.occa.report.data.IFormulaField;
+import com.dranetor.sdk.occa.report.document.ISummaryInfo;
+import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.IStrings;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 
@@ -11,7 +15,8 @@ import java.util.Locale;
  * Puts the strings of a translation table into a report: every translatable string that the
  * translation walker counts as valid, in the main report and in each subreport, gets the table's
  * value for the locale, or the fallback locale's value where the table has none for the locale.
- * Strings the table holds for neither locale are left as they are.
+ * Strings the table holds for neither locale are left as they are. Translated report objects,
+ * formulas and the summary go to the server through their controllers.
  */
 public class ReportTranslator
 {
@@ -45,6 +50,8 @@ public class ReportTranslator
     private void translateNode(IReportClientDocument document, Object node, Locale locale, String subreportName)
         throws ReportSDKException
     {
+        Object before = (node instanceof IReportObject || node instanceof IFormulaField || node instanceof ISummaryInfo)
+            ? ((IClone)node).clone(true) : null;
         if (node instanceof ITranslatable)
         {
             ITranslatable translatable = (ITranslatable)node;
@@ -71,6 +78,32 @@ public class ReportTranslator
         for (Object child : children)
         {
             translateNode(document, child, locale, subreportName);
+        }
+        if (before != null && !((IClone)before).hasContent(node))
+        {
+            send(document, node, before);
+        }
+    }
+
+    /**
+     * A translated report object, formula or summary goes to the server as the change that its
+     * controller makes of it: the object is put back as it was and changed through the controller.
+     */
+    private static void send(IReportClientDocument document, Object node, Object before) throws ReportSDKException
+    {
+        Object translated = ((IClone)node).clone(true);
+        ((IClone)before).copyTo(node, true);
+        if (node instanceof IReportObject)
+        {
+            document.getReportDefController().getReportObjectController().modify((IReportObject)node, (IReportObject)translated);
+        }
+        else if (node instanceof IFormulaField)
+        {
+            document.getDataDefController().getFormulaFieldController().modify((IFormulaField)node, (IFormulaField)translated);
+        }
+        else
+        {
+            ((ReportClientDocument)document).setSummaryInfo((ISummaryInfo)translated);
         }
     }
 }

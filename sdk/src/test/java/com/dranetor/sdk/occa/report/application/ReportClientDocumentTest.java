@@ -191,6 +191,25 @@ class ReportClientDocumentTest
     }
 
     @Test
+    void aNewDocumentTheServerHandsNoReportForIsTheServersError() throws Exception
+    {
+        ReportServer server = new ReportServer();
+        try
+        {
+            ReportClientDocument doc = openOn(server);
+            ReportClientDocument created = new ReportClientDocument();
+            created.setReportAppSession(doc.getReportAppSession());
+            assertThrows(ReportSDKException.class, () -> created.newDocument());
+            assertEquals(false, created.isOpen());
+        }
+        finally
+        {
+            server.stopped = true;
+            server.socket.close();
+        }
+    }
+
+    @Test
     void aChangeTheServerRefusesIsTakenBackLocally() throws Exception
     {
         ReportServer server = new ReportServer();

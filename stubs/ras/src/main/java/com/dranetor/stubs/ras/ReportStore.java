@@ -1,0 +1,210 @@
+package com.dranetor.stubs.ras;
+
+import com.dranetor.sdk.occa.report.data.IDataSet;
+import com.dranetor.sdk.occa.report.definition.Areas;
+import com.dranetor.sdk.occa.report.definition.ISubreportObject;
+import com.dranetor.sdk.occa.report.definition.ReportObjects;
+import com.dranetor.sdk.occa.report.definition.Sections;
+import com.dranetor.sdk.occa.report.document.ReportDocument;
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.xml.serialization.IXMLSerializable;
+import com.dranetor.xml.serialization.XMLObjectSerializer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Map;
+
+/**
+ * Part of the report application server stand-in: the reports folder. A report is a file in the XML
+ * form of the SDK's serializer whose root is a report document; the rows of its tables are in a data
+ * file beside it (its name with ".data" for ".rpt"), a data set in the same form; a subreport is a
+ * report file of its own in the folder, which the subreport object names as its location. A path
+ * ras://reports/NAME is the file NAME in the folder.
+ */
+public class ReportStore
+{
+    static final String ROOT = "ras://reports";
+    private static final int FAILED = -2147467259;
+
+    private final File folder;
+
+    public ReportStore(File folder)
+    {
+        this.folder = folder;
+    }
+
+    public File getFolder()
+    {
+        return folder;
+    }
+
+    /**
+     * The file of a ras://reports path; any other path (or one that leaves the folder) is the
+     * server's error.
+     */
+    File resolve(String path) throws ReportSDKException
+    {
+        String name = (path != null && path.toLowerCase().startsWith(ROOT)) ? path.substring(ROOT.length()) : null;
+        File file = (name != null) ? new File(folder, name).getAbsoluteFile().toPath().normalize().toFile() : null;
+        if (file == null || !file.toPath().startsWith(folder.getAbsoluteFile().toPath().normalize()))
+        {
+            ReportSDKException.throwReportSDKException(FAILED, "No report at " + path + " in this server's reports folder");
+        }
+        return file;
+    }
+
+    static String pathOf(String folderPath, String name)
+    {
+        String folder = (folderPath == null || folderPath.length() == 0) ? ROOT : folderPath;
+        return folder.endsWith("/") ? folder + name : folder + "/" + name;
+    }
+
+    /**
+     * Opens the report at the path, with its data and subreports.
+     */
+    public ServerDocument open(String path) throws ReportSDKException
+    {
+        File file = resolve(path);
+        if (!file.isFile())
+        {
+            ReportSDKException.throwReportSDKException(FAILED, "No report at " + path + " in this server's reports folder");
+        }
+        ServerDocument document = new ServerDocument(report(read(file), path), path);
+        document.getDocument().setName(file.getName().replaceFirst("\\.rpt$", ""));
+        File dataFile = dataFile(file);
+        if (dataFile.isFile())
+        {
+            document.setData((IDataSet) load(read(dataFile)));
+        }
+        Areas areas = document.getDocument().getReportDefinition().getAreas();
+        for (int a = 0; a < areas.size(); a++)
+        {
+            Sections sections = areas.getArea(a).getSections();
+            for (int s = 0; s < sections.size(); s++)
+            {
+                ReportObjects objects = sections.getSection(s).getReportObjects();
+                for (int i = 0; i < objects.size(); i++)
+                {
+                    if (objects.get(i) instanceof ISubreportObject)
+                    {
+                        ISubreportObject subreport = (ISubreportObject) objects.get(i);
+                        String subPath = pathOf(path.substring(0, path.lastIndexOf('/')), subreport.getSubreportLocation());
+                        document.getSubreports().put(subreport.getSubreportName(), open(subPath));
+                    }
+                }
+            }
+        }
+        if (!document.getSubreports().isEmpty())
+        {
+            // option bit 0x02: the report has subreports
+            document.getDocument().setOptions(document.getDocument().getOptions() | 0x02);
+        }
+        return document;
+    }
+
+    /**
+     * A new report: the stand-in's blank report (its areas and sections, nothing in them).
+     */
+    public ServerDocument newDocument() throws ReportSDKException
+    {
+        try (InputStream in = ReportStore.class.getResourceAsStream("new-report.rpt"))
+        {
+            return new ServerDocument(report(in.readAllBytes(), "new-report.rpt"), null);
+        }
+        catch (IOException e)
+        {
+            throw new ReportSDKException(FAILED, e.getMessage());
+        }
+    }
+
+    /**
+     * Writes the report to the path (with its data and subreports); an existing file is refused
+     * unless overwrite is set.
+     */
+    public void save(ServerDocument document, String path, boolean overwrite) throws ReportSDKException
+    {
+        File file = resolve(path);
+        if (file.exists() && !overwrite)
+        {
+            ReportSDKException.throwReportSDKException(-2147217392, "The report " + path + " exists already");
+        }
+        write(file, toBytes(document.getDocument()));
+        write(dataFile(file), toBytes((IXMLSerializable) document.getData()));
+        for (Map.Entry<String, ServerDocument> subreport : document.getSubreports().entrySet())
+        {
+            save(subreport.getValue(), subreport.getValue().getPath(), true);
+        }
+        document.setPath(path);
+    }
+
+    static ReportDocument report(byte[] xml, String path) throws ReportSDKException
+    {
+        Object report = load(xml);
+        if (!(report instanceof ReportDocument))
+        {
+            ReportSDKException.throwReportSDKException(FAILED, path + " holds no report document");
+        }
+        return (ReportDocument) report;
+    }
+
+    static Object load(byte[] xml) throws ReportSDKException
+    {
+        try
+        {
+            return new XMLObjectSerializer().load(new ByteArrayInputStream(xml));
+        }
+        catch (Exception e)
+        {
+            throw new ReportSDKException(FAILED, "Not a report in the SDK's XML form: " + e.getMessage());
+        }
+    }
+
+    static byte[] toBytes(IXMLSerializable object) throws ReportSDKException
+    {
+        try
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            XMLObjectSerializer serializer = new XMLObjectSerializer();
+            serializer.getSaveOption().setExcludeNullObjects(true);
+            serializer.save(object, out);
+            return out.toByteArray();
+        }
+        catch (IOException e)
+        {
+            throw new ReportSDKException(FAILED, e.getMessage());
+        }
+    }
+
+    private static File dataFile(File report)
+    {
+        return new File(report.getParentFile(), report.getName().replaceFirst("(\\.rpt)?$", ".data"));
+    }
+
+    private static byte[] read(File file) throws ReportSDKException
+    {
+        try
+        {
+            return Files.readAllBytes(file.toPath());
+        }
+        catch (IOException e)
+        {
+            throw new ReportSDKException(FAILED, e.getMessage());
+        }
+    }
+
+    private static void write(File file, byte[] bytes) throws ReportSDKException
+    {
+        try
+        {
+            Files.write(file.toPath(), bytes);
+        }
+        catch (IOException e)
+        {
+            throw new ReportSDKException(FAILED, e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dranetor.stubs.ras;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.dranetor.client.helper.XMLSerializationHelper;
+import com.dranetor.sdk.occa.report.application.ReportClientDocument;
+import com.dranetor.sdk.occa.report.definition.ITextObject;
+import com.dranetor.sdk.occa.report.definition.ReportTranslator;
+import com.dranetor.sdk.occa.report.definition.TextObject;
+import com.dranetor.sdk.occa.report.definition.TranslationKeyCalculator;
+import com.dranetor.sdk.occa.report.definition.TranslationReportWalker;
+import com.dranetor.sdk.occa.report.definition.TranslationTable;
+import com.dranetor.sdk.occa.report.document.SummaryInfo;
+
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+
+/** R11: the translation table reads and applies translated strings. */
+class TranslationJobTest extends StandInTest
+{
+    @Test
+    void aTranslationTableReadBackTranslatesTheReportOnTheServer() throws Exception
+    {
+        ReportClientDocument doc = open("ras://reports/sales.rpt");
+        TextObject heading = (TextObject) doc.getReportDefController().findObjectByName("AmountHeading");
+        SummaryInfo summary = (SummaryInfo) doc.getReportDocument().getSummaryInfo();
+        TranslationTable table = new TranslationTable();
+        table.addAvailableLocale(Locale.FRENCH);
+        table.setValue(Locale.FRENCH, TranslationKeyCalculator.calcTranslationKey(heading,
+            TranslationReportWalker.getValidTranslatableStringIds(doc, heading).get(0), null), "Montant");
+        table.setValue(Locale.FRENCH, TranslationKeyCalculator.calcTranslationKey(summary,
+            TranslationReportWalker.getValidTranslatableStringIds(doc, summary).get(0), null), "Ventes");
+        TranslationTable read = (TranslationTable) XMLSerializationHelper.convertToIXML(XMLSerializationHelper.convertToString(table));
+
+        new ReportTranslator(doc, read, null).translate(Locale.FRENCH);
+        doc.saveAs("ventes", folder(), 0);
+        doc.close();
+
+        ReportClientDocument saved = open("ras://reports/ventes.rpt");
+        assertEquals("Montant", ((ITextObject) saved.getReportDefController().findObjectByName("AmountHeading")).getText());
+        assertEquals("Ventes", saved.getReportDocument().getSummaryInfo().getTitle());
+    }
+}
