@@ -60,11 +60,36 @@ class ObjectStore
         List<PropertyBag> found = new ArrayList<>();
         for (Map.Entry<Integer, PropertyBag> e : objects.entrySet()) {
             if (q.tables.contains(tables.get(e.getKey())) && q.where.test(e.getValue())) {
-                found.add(e.getValue());
+                found.add(withPath(e.getValue()));
             }
         }
         found.sort(q.order);
         return found.size() > q.top ? new ArrayList<>(found.subList(0, q.top)) : found;
+    }
+
+    /**
+     * A folder as a query sees it: with its SI_PATH, the folders it lies in up to its top folder (the root, the
+     * favourites or the inboxes folder), which is left out: SI_NUM_FOLDERS of them, the parent as SI_FOLDER_NAME1 and
+     * SI_FOLDER_ID1, the outermost last. Other objects have no path of their own.
+     */
+    private PropertyBag withPath(PropertyBag bag)
+    {
+        String kind = bag.getString(PropertyIDs.SI_KIND);
+        if (!"Folder".equals(kind) && !"FavoritesFolder".equals(kind)) {
+            return bag;
+        }
+        PropertyBag path = new PropertyBag();
+        int n = 0;
+        for (PropertyBag up = objects.get(bag.getInt(PropertyIDs.SI_PARENTID)); up != null && up.getInt(PropertyIDs.SI_PARENTID) != 0;
+            up = objects.get(up.getInt(PropertyIDs.SI_PARENTID))) {
+            n++;
+            path.setProperty(IDHelper.nameToID("SI_FOLDER_NAME" + n), up.getString(PropertyIDs.SI_NAME));
+            path.setProperty(IDHelper.nameToID("SI_FOLDER_ID" + n), Integer.valueOf(up.getInt(PropertyIDs.SI_ID)));
+        }
+        path.setProperty(PropertyIDs.SI_NUM_FOLDERS, Integer.valueOf(n));
+        PropertyBag copy = bag.copy();
+        copy.addPropertyBag(PropertyIDs.SI_PATH, path);
+        return copy;
     }
 
     /** The user of that name, in any case, or null. */

@@ -37,6 +37,7 @@ class SessionServant extends Skeleton
         switch (op) {
         case "UserLogoff":
             server.sessions.close(session);
+            server.log("logoff: " + (user == null ? "user " + session.userId : LogonServant.text(user, PropertyIDs.SI_NAME)));
             out = rh.createReply();
             out.write_ulong(0);
             return out;
