@@ -2,11 +2,19 @@
 // socket directory (RawSocketDirectory: the kind name it writes -> the IOR of the service factory and the
 // adapter name), and serves, through that factory, the services registered in SERVICES below, over the
 // relocated ORB on 127.0.0.1. Settings: -Dcms.port (default 6400) and -Dcms.data (the data folder,
-// default cms-data), or the same two as arguments.
+// default cms-data), or the same two as arguments; -Dcms.ssl (a folder with ca.pem, server.pem, server.key
+// and pass) makes the ORB's connections SSL (FSSL), while the directory stays a plain socket.
 package com.dranetor.stub.cms;
 
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.dranetor.thirdparty.com.ooc.CORBA.LocalObject;
+import com.dranetor.thirdparty.com.ooc.FSSL.Certificate;
+import com.dranetor.thirdparty.com.ooc.FSSL.FSSL;
+import com.dranetor.thirdparty.com.ooc.FSSL.Manager;
+import com.dranetor.thirdparty.com.ooc.FSSL.TrustDecider;
+import com.dranetor.thirdparty.com.ooc.FSSL.rsa.FSSLImpl;
+import com.dranetor.thirdparty.com.ooc.OBCORBA.ORB_impl;
 import com.dranetor.thirdparty.org.omg.CORBA.ORB;
 import com.dranetor.thirdparty.org.omg.PortableServer.POA;
 import com.dranetor.thirdparty.org.omg.PortableServer.POAHelper;
@@ -56,10 +64,11 @@ public class CmsServer
         store = new ObjectStore(dataDir);
         addPluginObjects();
         Properties props = new Properties();
-        props.put("com.dranetor.thirdparty.org.omg.CORBA.ORBClass", "com.dranetor.thirdparty.com.ooc.CORBA.ORB");
-        props.put("com.dranetor.thirdparty.org.omg.CORBA.ORBSingletonClass", "com.dranetor.thirdparty.com.ooc.CORBA.ORBSingleton");
         props.put("com.sun.corba.ee.ORBServerHost", "127.0.0.1");
-        orb = ORB.init(new String[0], props);
+        orb = ORB_impl.init(new String[0], props, null);
+        if (System.getProperty("cms.ssl") != null) {
+            startSsl(new File(System.getProperty("cms.ssl")), props);
+        }
         poa = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
         poa.the_POAManager().activate();
         factoryIor = orb.object_to_string(activate(new FactoryServant(this)));
@@ -75,6 +84,34 @@ public class CmsServer
         Thread t = new Thread(this::serveDirectory, "cms-directory");
         t.setDaemon(true);
         t.start();
+    }
+
+    /**
+     * Makes the ORB's connections SSL with the server's certificate (server.pem), key (server.key, PKCS#8
+     * encrypted) and pass phrase (pass) of sslDir; a peer is trusted when its chain leads to ca.pem.
+     */
+    private void startSsl(File sslDir, Properties props) throws Exception
+    {
+        Manager fssl = FSSL.init(orb, new String[0], new FSSLImpl(), props);
+        Certificate ca = fssl.create_certificate(FSSL.load_file(new File(sslDir, "ca.pem").getPath()));
+        class Trust extends LocalObject implements TrustDecider
+        {
+            public boolean is_trusted(Certificate[] chain)
+            {
+                for (int i = 0; i < chain.length; ++i) {
+                    if (!chain[i].is_signed_by(i + 1 < chain.length ? chain[i + 1] : ca)) {
+                        return false;
+                    }
+                }
+                return chain.length > 0;
+            }
+        }
+        int context = fssl.create_context(
+            new Certificate[] {fssl.create_certificate(FSSL.load_file(new File(sslDir, "server.pem").getPath()))},
+            FSSL.load_file(new File(sslDir, "server.key").getPath()),
+            FSSL.load_file_trim(new File(sslDir, "pass").getPath()), new Trust(), FSSL.get_RSA_ciphers());
+        fssl.set_context(context);
+        FSSL.create_poa_manager("RootPOAManager", orb, fssl, context, false, props);
     }
 
     /** Folders of the plug-in objects by plug-in category: desktop 27, authentication 26, destination 29. */
