@@ -40,6 +40,9 @@ public class CmsServer
         SERVICES.put("Session", SessionServant::new);
         SERVICES.put("PluginDistribution", (cms, s) -> new PluginServant(cms));
         SERVICES.put("InfoStore", InfoStoreServant::new);
+        SERVICES.put("OCAAdministrator", (cms, s) -> new AdminServant(cms, cms.apsId));
+        SERVICES.put("AuditQueryService", AuditServant::new);
+        SERVICES.put("QueryService", (cms, s) -> new TransportServant(cms));
     }
 
     private final ORB orb;
@@ -49,6 +52,10 @@ public class CmsServer
     final ObjectStore store;
     final Sessions sessions = new Sessions();
     final PluginCatalogue plugins = new PluginCatalogue();
+    final java.util.Date started = new java.util.Date();
+    final Audit audit = new Audit(this);
+    /** The id of the central server's own server object. */
+    int apsId;
 
     /** Starts the stand-in on 127.0.0.1:port (0 for a free port), keeping its objects in dataDir. */
     public CmsServer(int port, File dataDir) throws Exception
@@ -64,6 +71,13 @@ public class CmsServer
         poa.the_POAManager().activate();
         factoryIor = orb.object_to_string(activate(new FactoryServant(this)));
         directory = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        // every server object this stand-in plays is alive, each with a factory of its own (its administration)
+        for (PropertyBag server : store.children(16)) {
+            int id = server.getInt(PropertyIDs.SI_ID);
+            apsId = "aps".equals(server.getString(PropertyIDs.SI_SERVER_KIND)) ? id : apsId;
+            server.setProperty(PropertyIDs.SI_SERVER_IS_ALIVE, Integer.valueOf(1));
+            server.setProperty(PropertyIDs.SI_SERVER_IOR, orb.object_to_string(activate(new ServerFactoryServant(this, id))));
+        }
         // the central server's own server object: this run's address and factory
         for (PropertyBag server : store.children(16)) {
             if ("aps".equals(server.getString(PropertyIDs.SI_SERVER_KIND))) {

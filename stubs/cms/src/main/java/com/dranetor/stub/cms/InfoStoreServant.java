@@ -41,6 +41,8 @@ class InfoStoreServant extends Skeleton
     static final int BATCH = 20;
     static final int NEW = 0x100000;
     static final int DELETE = 0x200000;
+    /** Set on the objects that a schedule call commits. */
+    static final int SCHEDULE = 0x1000000;
     static final int INBOXES = 48;
     static final int FAVORITE_FOLDERS = 18;
     /** Always sent, whatever a query selects: what the client makes an object of the right kind from. */
@@ -141,7 +143,7 @@ class InfoStoreServant extends Skeleton
         server.log("query: " + text);
         List<info_wire_ob3> found = new ArrayList<>();
         for (PropertyBag bag : server.store.query(q)) {
-            found.add(wire(bag, q.select));
+            found.add(wire(AdminServant.withMetrics(server, bag), q.select));
         }
         return found;
     }
@@ -169,9 +171,12 @@ class InfoStoreServant extends Skeleton
         if (select.isEmpty() || select.stream().anyMatch(s -> s.equalsIgnoreCase("SI_OBTYPE"))) {
             bag.setProperty(PropertyIDs.SI_OBTYPE, Integer.valueOf(type));
         }
+        // the processing info travels in a field of its own
+        PropertyBag processing = bag.getPropertyBag(PropertyIDs.SI_PROCESSINFO);
+        bag.remove(PropertyIDs.SI_PROCESSINFO);
         return new info_wire_ob3(stored.getInt(PropertyIDs.SI_ID), stored.getInt(PropertyIDs.SI_PARENTID),
             LogonServant.text(stored, PropertyIDs.SI_NAME), type, 0, 0, (String) new WireOb3Packer().pack(bag, 0, 0, false, 0, 0),
-            "", "");
+            "", processing == null ? "" : (String) new WireOb3Packer().pack(processing, 0, 0, false, 0, 0));
     }
 
     private int type(PropertyBag bag)
@@ -190,8 +195,17 @@ class InfoStoreServant extends Skeleton
             unpacker.initialize(w.propBag);
             sent.unpack(unpacker);
             PropertyBag stored = server.store.get(w.uid);
+            if (w.processingInfo != null && !w.processingInfo.isEmpty()) {
+                // the processing info travels in a field of its own; what it sends changes the kept one
+                PropertyBag kept = stored == null ? null : stored.getPropertyBag(PropertyIDs.SI_PROCESSINFO);
+                PropertyBag processing = kept == null ? new PropertyBag() : kept.copy();
+                unpacker.initialize(w.processingInfo);
+                processing.merge(unpacker);
+                sent.addPropertyBag(PropertyIDs.SI_PROCESSINFO, processing);
+            }
             if ((w.options & DELETE) != 0) {
                 if (stored != null) {
+                    server.audit.record(Audit.DELETE, session.userId, stored);
                     delete(w.uid);
                 }
                 continue;
@@ -238,6 +252,8 @@ class InfoStoreServant extends Skeleton
                 bag.setProperty(PropertyIDs.SI_PASSWORD, password);
             }
             server.store.put(bag);
+            server.audit.record((w.options & SCHEDULE) != 0 ? Audit.SCHEDULE : stored == null ? Audit.CREATE : Audit.MODIFY,
+                session.userId, bag);
             if (stored == null && "User".equals(bag.getString(PropertyIDs.SI_KIND))) {
                 collateral(bag, "Inbox", INBOXES);
                 collateral(bag, "FavoritesFolder", FAVORITE_FOLDERS);

@@ -62,6 +62,7 @@ class LogonServant extends Skeleton
                 throw new Refusal(PASSWORD_REFUSED, "The logon token is not valid, or it has been used up or released.");
             }
             Sessions.Session s = server.sessions.open(made.userId, made.auth);
+            server.audit.record(Audit.LOGON, s.userId, server.store.get(s.userId));
             OutputStream out = rh.createReply();
             out.write_ulong(0);
             out.write_wstring(logonProps(server, s));
@@ -94,8 +95,10 @@ class LogonServant extends Skeleton
         ArrayHelper.clearMemory(chars);
         PropertyBag user = server.store.user(lines[0]);
         if (user == null || lines.length < 2 || !lines[1].equals(user.getString(PropertyIDs.SI_PASSWORD))) {
+            server.audit.record(Audit.LOGON_FAILED, user == null ? 0 : user.getInt(PropertyIDs.SI_ID), user);
             throw new Refusal(PASSWORD_REFUSED, "Enter a valid user name and password.");
         }
+        server.audit.record(Audit.LOGON, user.getInt(PropertyIDs.SI_ID), user);
         return server.sessions.open(user.getInt(PropertyIDs.SI_ID), ENTERPRISE);
     }
 

@@ -44,6 +44,11 @@ class ObjectStore
         }
     }
 
+    File file()
+    {
+        return file;
+    }
+
     synchronized PropertyBag get(int id)
     {
         return objects.get(id);

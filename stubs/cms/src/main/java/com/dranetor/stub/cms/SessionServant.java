@@ -37,6 +37,7 @@ class SessionServant extends Skeleton
         switch (op) {
         case "UserLogoff":
             server.sessions.close(session);
+            server.audit.record(Audit.LOGOFF, session.userId, user);
             out = rh.createReply();
             out.write_ulong(0);
             return out;
@@ -71,6 +72,7 @@ class SessionServant extends Skeleton
             }
             user.setProperty(PropertyIDs.SI_PASSWORD, now);
             save();
+            server.audit.record(Audit.PASSWORD, session.userId, user);
             out = rh.createReply();
             out.write_ulong(0);
             return out;

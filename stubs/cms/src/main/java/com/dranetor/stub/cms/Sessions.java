@@ -72,6 +72,16 @@ class Sessions
         return s == DISCOVERY || s != null && sessions.containsKey(s.id);
     }
 
+    int count()
+    {
+        return sessions.size();
+    }
+
+    int tokenCount()
+    {
+        return tokens.size();
+    }
+
     void close(Session s)
     {
         sessions.remove(s.id);

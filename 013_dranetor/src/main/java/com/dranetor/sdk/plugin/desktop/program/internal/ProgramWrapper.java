@@ -165,5 +165,8 @@ public class ProgramWrapper
         System.exit(1); // fail
       }
     }
+    // The program has run: the job ends with its session
+    session.logoff();
+    System.exit(0);
   }
 }

@@ -1,0 +1,170 @@
+package com.dranetor.stub.cms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAAuditQ.AuditQTopNActiveReportsDetailsSeqHolder;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAAuditQ.AuditQTopNActiveUsersDetailsSeqHolder;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAAuditQ.AuditQTopNReportsCreatedByTypeDetailsSeqHolder;
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.framework.ISessionMgr;
+import com.dranetor.sdk.occa.auditq.IAuditQuery;
+import com.dranetor.sdk.occa.enadmin.internal.IServiceAdmin;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.plugin.admin.auditadmin.IAuditAdmin;
+import com.dranetor.sdk.plugin.admin.auditadmin.ICMSAuditAdmin;
+import com.dranetor.sdk.plugin.admin.cmsadmin.ICMSAdmin;
+import com.dranetor.sdk.plugin.desktop.server.IServer;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The repository SDK's jobs E8 (server administration), E10 (a program object run by ProgramWrapper) and E11
+ * (audit query, a web service through the POJO manager) against the central server stand-in on a free port.
+ */
+class ServerJobsTest
+{
+    private static CmsServer cms;
+    private static String address;
+    private static final ISessionMgr mgr = sessionMgr();
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        System.setProperty("cms.quiet", "true");
+        cms = new CmsServer(0, Files.createTempDirectory("cms").toFile());
+        address = "127.0.0.1:" + cms.getPort();
+    }
+
+    @AfterAll
+    static void stop()
+    {
+        cms.stop();
+    }
+
+    private static ISessionMgr sessionMgr()
+    {
+        try {
+            return CrystalEnterprise.getSessionMgr();
+        } catch (SDKException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static IEnterpriseSession admin() throws SDKException
+    {
+        return mgr.logon("Administrator", "Password1", address, "secEnterprise");
+    }
+
+    private static ICMSAuditAdmin auditSettings(IServer aps) throws SDKException
+    {
+        return (ICMSAuditAdmin) ((IAuditAdmin) aps.getAuditAdmin()).getServerAuditAdmin();
+    }
+
+    @Test
+    void e8ServerMetricsAndSettings() throws Exception
+    {
+        IEnterpriseSession s = admin();
+        IInfoStore store = (IInfoStore) s.getService("InfoStore");
+        IServer aps = (IServer) store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_SERVER_KIND = 'aps'").get(0);
+        ICMSAdmin admin = (ICMSAdmin) aps.getServerAdmin();
+        int before = admin.getUserConnectedConcurrent();
+        IEnterpriseSession other = admin();
+        assertEquals(before + 1, admin.getUserConnectedConcurrent());
+        other.logoff();
+        assertEquals(before, admin.getUserConnectedConcurrent());
+        assertEquals(2, admin.getUserExistingConcurrent());
+        assertEquals(address, admin.getClusterMembers()[0]);
+        assertEquals(cms.started.getTime() / 1000, aps.getServerGeneralAdmin().getStartTime().getTime() / 1000);
+
+        ICMSAuditAdmin audit = auditSettings(aps);
+        assertTrue(audit.isUserLogoff());
+        audit.setUserLogoff(false);
+        ((IServiceAdmin) audit).commit();
+        assertFalse(auditSettings(aps).isUserLogoff());
+        assertTrue(auditSettings(aps).isLogonFailed());
+        s.logoff();
+    }
+
+    @Test
+    void e10ProgramWrapperRunsTheProgramObject() throws Exception
+    {
+        IEnterpriseSession s = admin();
+        String token = s.getLogonTokenMgr().createLogonToken("", 10, 1);
+        String out = runProgram(token, 0);
+        assertTrue(out.contains("Nightly Export (102, com.dranetor.stub.cms.FolderReport) run by Administrator"), out);
+        assertTrue(out.contains("Samples: 2 objects"), out);
+        assertTrue(runProgram(token, 1).contains("Could not log on with token."), "a one-logon token is used up");
+        s.logoff();
+    }
+
+    /** Runs ProgramWrapper as the job server does, in a process of its own, and gives what it printed. */
+    private static String runProgram(String token, int exitCode) throws Exception
+    {
+        File output = File.createTempFile("program", ".txt");
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "--add-opens", "java.base/java.io=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
+            "com.dranetor.sdk.plugin.desktop.program.internal.ProgramWrapper", token, "102", FolderReport.class.getName(), "100")
+            .redirectErrorStream(true).redirectOutput(output).start();
+        assertTrue(p.waitFor(120, TimeUnit.SECONDS), "the run ends");
+        String printed = new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
+        assertEquals(exitCode, p.exitValue(), printed);
+        return printed;
+    }
+
+    @Test
+    void e11AuditQuery() throws Exception
+    {
+        Date start = new Date(System.currentTimeMillis() - 60000);
+        IEnterpriseSession s = admin();
+        mgr.logon("Guest", "", address, "secEnterprise").logoff();
+        mgr.logon("Guest", "", address, "secEnterprise").logoff();
+        IInfoStore store = (IInfoStore) s.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IInfoObject folder = objs.add("CrystalEnterprise.Folder");
+        folder.setTitle("Audited");
+        folder.setParentID(23);
+        store.commit(objs);
+        folder.setDescription("changed");
+        store.commit(objs);
+
+        IAuditQuery audit = (IAuditQuery) s.getService("AuditQueryService");
+        Date end = new Date(System.currentTimeMillis() + 60000);
+        AuditQTopNActiveUsersDetailsSeqHolder users = new AuditQTopNActiveUsersDetailsSeqHolder();
+        audit.topNActiveUsers(5, start, end, users, "");
+        assertEquals(2, Arrays.stream(users.value).filter(u -> u.userName.equals("Guest")).mapToInt(u -> u.loginCount).sum());
+        AuditQTopNActiveReportsDetailsSeqHolder used = new AuditQTopNActiveReportsDetailsSeqHolder();
+        audit.topNActiveReports(5, start, end, "CrystalEnterprise.Folder", used, "");
+        assertEquals("Audited", used.value[0].objectName);
+        assertEquals("23", used.value[0].folderId);
+        assertEquals(2, used.value[0].usageCount);
+        AuditQTopNReportsCreatedByTypeDetailsSeqHolder created = new AuditQTopNReportsCreatedByTypeDetailsSeqHolder();
+        audit.topNReportsCreatedByType(new String[] {"CrystalEnterprise.Report", "CrystalEnterprise.Folder"}, start, end, "", created, "");
+        assertEquals("CrystalEnterprise.Folder", created.value[0].reportType);
+        assertEquals(1, created.value[0].userCount);
+        assertEquals(0, created.value[1].userCount);
+        s.logoff();
+    }
+
+    @Test
+    void e11WebServiceOverThePlatformTransport() throws Exception
+    {
+        IEnterpriseSession s = admin();
+        QueryServiceClient service = (QueryServiceClient) s.getService("QueryService");
+        assertEquals(Arrays.asList("Sales by Region", "Nightly Export"),
+            service.names("SELECT SI_NAME FROM CI_INFOOBJECTS WHERE SI_PARENTID = 100 ORDER BY SI_NAME DESC"));
+        s.logoff();
+    }
+}
