@@ -38,6 +38,7 @@ class SessionServant extends Skeleton
         case "UserLogoff":
             server.sessions.close(session);
             server.log("logoff: " + (user == null ? "user " + session.userId : LogonServant.text(user, PropertyIDs.SI_NAME)));
+            server.audit.record(Audit.LOGOFF, session.userId, user);
             out = rh.createReply();
             out.write_ulong(0);
             return out;
@@ -72,6 +73,7 @@ class SessionServant extends Skeleton
             }
             user.setProperty(PropertyIDs.SI_PASSWORD, now);
             save();
+            server.audit.record(Audit.PASSWORD, session.userId, user);
             out = rh.createReply();
             out.write_ulong(0);
             return out;
