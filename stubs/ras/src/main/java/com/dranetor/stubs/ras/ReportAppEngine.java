@@ -7,20 +7,26 @@ import com.dranetor.proxy.remoteagent.CheckFormulaRequest;
 import com.dranetor.proxy.remoteagent.CompoundRequest;
 import com.dranetor.proxy.remoteagent.CompoundResultInfo;
 import com.dranetor.proxy.remoteagent.FetchDataDocumentRequest;
+import com.dranetor.proxy.remoteagent.FetchReportPartRequest;
+import com.dranetor.proxy.remoteagent.FetchReportViewingRequest;
 import com.dranetor.proxy.remoteagent.GenericRequest;
 import com.dranetor.proxy.remoteagent.ModifyObjectRequest;
 import com.dranetor.proxy.remoteagent.RequestBase;
 import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.SaveAsDataDocumentRequest;
+import com.dranetor.proxy.remoteagent.SearchReportRecordRequest;
+import com.dranetor.proxy.remoteagent.SearchReportRecordResult;
 import com.dranetor.proxy.remoteagent.ServerAgentInfo;
 import com.dranetor.sdk.occa.report.application.ServerDocumentEditor;
+import com.dranetor.sdk.occa.report.data.Alerts;
 import com.dranetor.sdk.occa.report.data.ConnectionInfos;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.FieldDisplayNameType;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.FormulaField;
 import com.dranetor.sdk.occa.report.data.FormulaSyntax;
+import com.dranetor.sdk.occa.report.data.GroupPath;
 import com.dranetor.sdk.occa.report.data.IFormulaField;
 import com.dranetor.sdk.occa.report.data.IConnectionInfo;
 import com.dranetor.sdk.occa.report.data.IDataSet;
@@ -53,7 +59,9 @@ import java.util.regex.Pattern;
  * (172, 173) or created (261) until it is closed (4), applies the changes sent to it one by one or in
  * batches (2), and saves the report in the reports folder (146, 147) or hands it back to the client
  * (174). A request to a subreport comes wrapped in a bag with the subreport's name (sdr_name) and the
- * request itself (sdr_object).
+ * request itself (sdr_object). The report source's requests (pages, group tree, search, drill,
+ * report parts, export) are answered from {@link ReportPages}, {@link PageStream} and
+ * {@link ReportExporter}, the rowset and search controllers' from {@link ReportRows}.
  * <p>
  * Another transport calls {@link #handle} with what the client sent (request ID, options, agent ID,
  * security context, request object) and sends back the ResultInfo.
@@ -262,6 +270,11 @@ public class ReportAppEngine
                 connections.put("ConnInfos", connectionInfos(document, bag.containsKey("SubreportOnly") && bag.getBooleanValue("SubreportOnly")));
                 return connections;
             case 262:
+            case 263:
+                if (request instanceof FetchReportPartRequest)
+                {
+                    return reportPart(requestID, document, ((FetchReportPartRequest) request).getDataContext(), (FetchReportPartRequest) request);
+                }
                 PropertyBag contents = new PropertyBag();
                 contents.put("Document", copy(subreport(document, bag.getStringValue("SubreportName"))));
                 return contents;
@@ -282,8 +295,141 @@ public class ReportAppEngine
                 return null;
             case 618:
                 return parameters(document, bag);
+            case 128:
+            case 129:
+            case 130:
+            case 131:
+            case 132:
+            case 134:
+            case 208:
+                return viewing(requestID, document, (FetchReportViewingRequest) request);
+            case 161:
+                // the page of the view searched where the record prints, and the record's group
+                SearchReportRecordRequest search = (SearchReportRecordRequest) request;
+                ReportPages view = new ReportPages(document, search.getSearchContextGroupPath());
+                int key = search.getRecordKey();
+                SearchReportRecordResult found = new SearchReportRecordResult();
+                found.setPageNumber(view.pageOfRecord(key));
+                found.setSectionNumber(-1);
+                found.setGroupPath(groupPath((key >= 0 && key < view.getRows().size()) ? view.getRows().get(key).path : new int[0]));
+                found.setFullMatch(found.getPageNumber() > 0);
+                return found;
+            case 267:
+                ReportPages pages = new ReportPages(document, null);
+                PropertyBag size = new PropertyBag();
+                size.put("PageWidth", Integer.valueOf(pages.getPageWidth()));
+                size.put("PageHeight", Integer.valueOf(pages.getPageHeight()));
+                return size;
+            case 271:
+                return reportPart(requestID, document, bag.getStringValue("DataContext"), null);
+            case 273:
+                return new Alerts();
+            case 351:
+                return ReportExporter.offered();
+            case 108:
+            case 137:
+            case 138:
+            case 145:
+            case 163:
+            case 204:
+            case 249:
+                return ReportRows.answer(requestID, document, request);
         }
         throw new ReportSDKException(NOT_SUPPORTED, "Request " + requestID + " is not served by this report application server stand-in");
+    }
+
+    /**
+     * The page requests of a report source, on the view of the group that the request names (of
+     * its subreport, when it names one): a page, the group tree, the page of a group, the page
+     * count, the page where a text is found (0 for none), an export, and the group at a place of a
+     * page to drill into (none: no result). Page numbers go back as their digits.
+     */
+    private static IXMLSerializable viewing(int requestID, ServerDocument document, FetchReportViewingRequest request)
+        throws ReportSDKException
+    {
+        String subreport = request.getSubreportName();
+        ServerDocument target = (subreport != null && subreport.length() > 0) ? subreport(document, subreport) : document;
+        ReportPages pages = new ReportPages(target, request.getGroupPath());
+        switch (requestID)
+        {
+            case 128:
+                return new ByteArray(PageStream.page(pages, request.getPageN()));
+            case 129:
+                return new ByteArray(PageStream.groupTree(pages, pages.resolve(request.getTotallerBranch()), request.getNumberOfLevelPastRoot()));
+            case 130:
+                return digits(pages.findGroup(pages.resolve(request.getSearchPath())));
+            case 131:
+                return digits(pages.getPageCount());
+            case 132:
+                return digits(pages.findText(request.getSearchString(), request.getPageN()));
+            case 134:
+                return new ByteArray(ReportExporter.export(pages, request.getExportFormat(), request.getExportFormatOptions()));
+            default:
+                return drilled(pages, pages.groupAt(request.getPageN(), request.getXOffset(), request.getYOffset()));
+        }
+    }
+
+    /**
+     * The report part requests, on the view of the group that the data context names (a group
+     * path, by indices or by value): a page holding the parts (262), the group at a place of it
+     * (263), and where a part's group starts (271, the page and the group).
+     */
+    private static IXMLSerializable reportPart(int requestID, ServerDocument document, String dataContext, FetchReportViewingRequest request)
+    {
+        GroupPath context = new GroupPath();
+        context.fromString(dataContext);
+        ReportPages pages = new ReportPages(document, context);
+        if (requestID == 262)
+        {
+            return new ByteArray(PageStream.page(pages, request.getPageN()));
+        }
+        if (requestID == 263)
+        {
+            return drilled(pages, pages.groupAt(request.getPageN(), request.getXOffset(), request.getYOffset()));
+        }
+        ReportPages whole = new ReportPages(document, null);
+        int[] path = whole.resolve(context);
+        PropertyBag navigated = (path.length > 0) ? drilled(whole, path) : new PropertyBag();
+        navigated.put("PageNumber", Integer.valueOf(Math.max(1, whole.findGroup(path))));
+        navigated.put("SectionNumber", Integer.valueOf(0));
+        return navigated;
+    }
+
+    /**
+     * A drilled group as the client takes it: its name, its path by value (the data context of
+     * its parts) and by indices; none for no group.
+     */
+    private static PropertyBag drilled(ReportPages pages, int[] path)
+    {
+        if (path == null)
+        {
+            return null;
+        }
+        StringBuilder names = new StringBuilder();
+        for (int depth = 1; depth <= path.length; depth++)
+        {
+            names.append("/").append(pages.getGroup(java.util.Arrays.copyOf(path, depth)).name);
+        }
+        PropertyBag drilled = new PropertyBag();
+        drilled.put("GroupName", pages.getGroup(path).name);
+        drilled.put("GroupNamePath", names.toString());
+        drilled.put("GroupPath", groupPath(path));
+        return drilled;
+    }
+
+    private static ByteArray digits(int number)
+    {
+        return new ByteArray(String.valueOf(number).getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    static GroupPath groupPath(int[] path)
+    {
+        GroupPath groupPath = new GroupPath();
+        for (int index : path)
+        {
+            groupPath.add(Integer.valueOf(index));
+        }
+        return groupPath;
     }
 
     /**

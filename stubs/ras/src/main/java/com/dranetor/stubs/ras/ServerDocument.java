@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 public class ServerDocument
 {
     /** The plain record filter that the stand-in applies: {Table.Field} op value. */
-    private static final Pattern FILTER = Pattern.compile("\\s*\\{([^.}]+)\\.([^}]+)\\}\\s*(=|<>|<=|>=|<|>)\\s*(.+?)\\s*");
+    static final Pattern FILTER = Pattern.compile("\\s*\\{([^.}]+)\\.([^}]+)\\}\\s*(=|<>|<=|>=|<|>)\\s*(.+?)\\s*");
 
     private final ReportDocument document;
     private String path;
@@ -168,7 +168,7 @@ public class ServerDocument
         return records;
     }
 
-    private static int columnOf(Fields fields, String name)
+    static int columnOf(Fields fields, String name)
     {
         for (int i = 0; i < fields.size(); i++)
         {
@@ -180,7 +180,7 @@ public class ServerDocument
         return -1;
     }
 
-    private Object valueOf(String text)
+    Object valueOf(String text)
     {
         if (text.startsWith("{?") && text.endsWith("}"))
         {
@@ -203,7 +203,7 @@ public class ServerDocument
         return text;
     }
 
-    private static boolean passes(Object field, String op, Object value)
+    static boolean passes(Object field, String op, Object value)
     {
         if (field == null || value == null)
         {

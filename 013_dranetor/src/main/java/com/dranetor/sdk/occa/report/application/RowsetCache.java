@@ -44,13 +44,15 @@ class RowsetCache
     }
 
     /**
-     * A list of fields is kept under each of its fields; any other key (a table) as it is.
+     * A list of fields is kept under each of its fields, the rowset's columns being those fields;
+     * any other key (a table) as it is.
      */
     void put(Object key, IRowset rowset)
     {
         if (key instanceof Fields)
         {
             Fields fields = (Fields) key;
+            rowset.getMetaData().setDataFields(fields);
             for (int i = 0; i < fields.size(); i++)
             {
                 rowsets.put(fields.get(i), rowset);
