@@ -40,12 +40,15 @@ public class ExportFileReader extends ReaderTask {
 					return;
 				}
 
-				// A failed copy is only logged below; the request is not failed for it.
+				// A failed copy fails the request; a finished one completes the job.
 				java.io.BufferedInputStream BufferedStream = new java.io.BufferedInputStream(inputStream);
 
 				// write the binary data to the export file
-				if (!copyStream(BufferedStream))
+				if (!copyStream(BufferedStream)) {
 					System.err.println("Bad Byte Stream.");
+					request.fail(strings.readErrorMessage);
+				} else
+					listener.handleResponse(new ResponseMessage(0, null));
 
 				// The buffered wrapper is closed here and inputStream again in finally.
 				// IOExceptions from either close are ignored.

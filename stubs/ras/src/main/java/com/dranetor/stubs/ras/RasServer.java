@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * reply is a ResultInfo in the same form). The requests themselves are answered by a
  * ReportAppEngine, which knows nothing of the framing.
  * <p>
- * Settings: ras.port (default 1566) and ras.reports (the reports folder, default "reports").
+ * Settings: ras.port (default 1566) and ras.reports (the reports folder, default "reports"); the
+ * desktop viewer's report URLs are served on ras.http.port (default 1567) by a ViewerHttpServer.
  */
 public class RasServer implements Runnable
 {
@@ -49,6 +50,9 @@ public class RasServer implements Runnable
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         System.out.println("Report application server stand-in listening on 127.0.0.1:" + server.getPort()
             + ", reports folder " + reports);
+        ViewerHttpServer viewer = new ViewerHttpServer(Integer.parseInt(System.getProperty("ras.http.port", "1567")), server.getEngine().getStore()).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(viewer::stop));
+        System.out.println("Report URLs of the desktop viewer: http://127.0.0.1:" + viewer.getPort() + "/reports/NAME");
         server.run();
     }
 
