@@ -40,6 +40,7 @@ public class CmsServer
         SERVICES.put("Session", SessionServant::new);
         SERVICES.put("PluginDistribution", (cms, s) -> new PluginServant(cms));
         SERVICES.put("InfoStore", InfoStoreServant::new);
+        SERVICES.put("FileStoreV2", (cms, s) -> new FileStoreServant(cms));
     }
 
     private final ORB orb;
@@ -47,13 +48,17 @@ public class CmsServer
     private final ServerSocket directory;
     private final String factoryIor;
     final ObjectStore store;
+    final File dataDir;
+    final Rights rights;
     final Sessions sessions = new Sessions();
     final PluginCatalogue plugins = new PluginCatalogue();
 
     /** Starts the stand-in on 127.0.0.1:port (0 for a free port), keeping its objects in dataDir. */
     public CmsServer(int port, File dataDir) throws Exception
     {
+        this.dataDir = dataDir;
         store = new ObjectStore(dataDir);
+        rights = new Rights(store, dataDir);
         addPluginObjects();
         Properties props = new Properties();
         props.put("com.dranetor.thirdparty.org.omg.CORBA.ORBClass", "com.dranetor.thirdparty.com.ooc.CORBA.ORB");
@@ -64,9 +69,10 @@ public class CmsServer
         poa.the_POAManager().activate();
         factoryIor = orb.object_to_string(activate(new FactoryServant(this)));
         directory = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        // the central server's own server object: this run's address and factory
+        // the central server's own server object, and the file servers it stands in for: this run's address and factory
         for (PropertyBag server : store.children(16)) {
-            if ("aps".equals(server.getString(PropertyIDs.SI_SERVER_KIND))) {
+            String kind = server.getString(PropertyIDs.SI_SERVER_KIND);
+            if ("aps".equals(kind) || "fileserver".equals(kind)) {
                 server.setProperty(PropertyIDs.SI_SERVER_NAME, "127.0.0.1:" + getPort());
                 server.setProperty(PropertyIDs.SI_SERVER_IS_ALIVE, Integer.valueOf(1));
                 server.setProperty(PropertyIDs.SI_SERVER_IOR, factoryIor);

@@ -1,7 +1,7 @@
 // Stand-in of the central management server: the skeleton of its repository service (IDL InfoStoreEx4 and the
 // interfaces it extends) for a logged-on session: queries evaluated over the object store (the first BATCH
 // objects in the reply, the rest through an iterator), new ids and CUIDs, and commits that add, change and
-// delete objects. A committed new user gets its inbox and favourites folder.
+// delete objects, or schedule or send them (Scheduling). A committed new user gets its inbox and favourites folder.
 package com.dranetor.stub.cms;
 
 import com.dranetor.celib.properties.IDHelper;
@@ -156,7 +156,8 @@ class InfoStoreServant extends Skeleton
             String name = IDHelper.idToName(id);
             boolean wanted = select.isEmpty() || select.stream().anyMatch(s -> s.split("\\.")[0].equalsIgnoreCase(name))
                 || java.util.Arrays.asList(ALWAYS).contains(id);
-            if (wanted && !id.equals(PropertyIDs.SI_PASSWORD)) {
+            if (wanted && !id.equals(PropertyIDs.SI_PASSWORD) && !id.equals(PropertyIDs.SI_SCHEDULEINFO)
+                && !id.equals(PropertyIDs.SI_PROCESSINFO)) {
                 Object v = p.getValue();
                 if (v instanceof PropertyBag) {
                     bag.addPropertyBag(id, ((PropertyBag) v).copy());
@@ -171,7 +172,13 @@ class InfoStoreServant extends Skeleton
         }
         return new info_wire_ob3(stored.getInt(PropertyIDs.SI_ID), stored.getInt(PropertyIDs.SI_PARENTID),
             LogonServant.text(stored, PropertyIDs.SI_NAME), type, 0, 0, (String) new WireOb3Packer().pack(bag, 0, 0, false, 0, 0),
-            "", "");
+            Scheduling.packed(stored, PropertyIDs.SI_SCHEDULEINFO, wanted(select, "SI_SCHEDULEINFO")),
+            Scheduling.packed(stored, PropertyIDs.SI_PROCESSINFO, wanted(select, "SI_PROCESSINFO")));
+    }
+
+    private static boolean wanted(List<String> select, String name)
+    {
+        return select.isEmpty() || select.stream().anyMatch(s -> s.split("\\.")[0].equalsIgnoreCase(name));
     }
 
     private int type(PropertyBag bag)
@@ -190,6 +197,10 @@ class InfoStoreServant extends Skeleton
             unpacker.initialize(w.propBag);
             sent.unpack(unpacker);
             PropertyBag stored = server.store.get(w.uid);
+            if ((w.options & (Scheduling.SCHEDULE | Scheduling.SEND_TO)) != 0) {
+                result.add(wire(Scheduling.schedule(server, session, stored, sent, w), new ArrayList<>()));
+                continue;
+            }
             if ((w.options & DELETE) != 0) {
                 if (stored != null) {
                     delete(w.uid);
@@ -237,6 +248,7 @@ class InfoStoreServant extends Skeleton
             if (password != null) {
                 bag.setProperty(PropertyIDs.SI_PASSWORD, password);
             }
+            Scheduling.keep(bag, w);
             server.store.put(bag);
             if (stored == null && "User".equals(bag.getString(PropertyIDs.SI_KIND))) {
                 collateral(bag, "Inbox", INBOXES);

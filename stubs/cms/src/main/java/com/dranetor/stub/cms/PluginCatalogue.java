@@ -1,7 +1,9 @@
 // Stand-in of the central management server: its plug-in catalogue, made from the plug-ins the build registers
 // (META-INF/CrystalEnterprise.Plugins/<ProgID>.properties on the class path). A plug-in's kind is its ProgID
 // without the "CrystalEnterprise." prefix, its category comes from its factory's package (plugin.desktop,
-// .admin, .authentication, .destination) and its type number is its place in ProgID order, from 1.
+// .admin, .authentication, .destination) and its type number is its place in ProgID order, from 1. Its objects
+// can be sent to destinations when its desktop object is sendable; the managed destination is the one in the
+// destination.managed package.
 package com.dranetor.stub.cms;
 
 import java.io.IOException;
@@ -35,13 +37,19 @@ class PluginCatalogue
         final String kind;
         final int type;
         final int category;
+        /** Whether its objects can be sent to a destination: its desktop object is sendable. */
+        final boolean sendable;
+        /** Whether it is a destination inside the repository (the managed destination's package). */
+        final boolean managed;
 
-        Plugin(String progId, int type, int category)
+        Plugin(String progId, int type, int category, boolean sendable, boolean managed)
         {
             this.progId = progId;
             this.kind = progId.startsWith("CrystalEnterprise.") ? progId.substring(18) : progId;
             this.type = type;
             this.category = category;
+            this.sendable = sendable;
+            this.managed = managed;
         }
 
         /** The plug-in's record as the client's PluginInfo unpacks it: NAME=value pairs joined by '&'. */
@@ -54,6 +62,8 @@ class PluginCatalogue
             p.put("SI_PLUGIN_CAT", category);
             p.put("SI_PLUGIN_OBJECTTYPENAME", kind);
             p.put("SI_PLUGIN_VERSION", CmsServer.VERSION);
+            p.put("SI_PLUGIN_OBJECTS_CAN_BE_SENT_TO_DEST", sendable ? 1 : 0);
+            p.put("SI_MANAGED_DEST", managed ? 1 : 0);
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, Object> e : p.entrySet()) {
                 sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=')
@@ -74,7 +84,8 @@ class PluginCatalogue
             }
             int type = 1;
             for (String progId : progIds) {
-                all.add(new Plugin(progId, type++, category(factory(progId))));
+                String factory = factory(progId);
+                all.add(new Plugin(progId, type++, category(factory), sendable(factory), factory.contains(".plugin.destination.managed.")));
             }
         } catch (IOException e) {
             throw new IllegalStateException("cannot read the plug-in registry", e);
@@ -109,6 +120,17 @@ class PluginCatalogue
             p.load(in);
         }
         return p.getProperty("factory", "");
+    }
+
+    private static boolean sendable(String factory)
+    {
+        try {
+            Object plugin = ((com.dranetor.sdk.occa.pluginmgr.IPluginFactory) Class.forName(factory).getDeclaredConstructor()
+                .newInstance()).makePlugin("desktop");
+            return plugin instanceof com.dranetor.sdk.occa.infostore.ISendable;
+        } catch (Exception | LinkageError e) {
+            return false;
+        }
     }
 
     private static int category(String factory)

@@ -1,5 +1,6 @@
 // Stand-in of the central management server: the skeleton of a logged-on session (IDL SessionBatchEx2 and the
-// interfaces it extends): logoff, user info, logon tokens and password change for the session's user.
+// interfaces it extends): logoff, user info, logon tokens and password change for the session's user, and its
+// serialized security batches (Rights).
 package com.dranetor.stub.cms;
 
 import com.dranetor.celib.properties.PropertyBag;
@@ -8,6 +9,7 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchExHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionHelper;
+import com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
 import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
@@ -75,6 +77,15 @@ class SessionServant extends Skeleton
             out.write_ulong(0);
             return out;
         }
+        case "processSerializedBatch":
+            try {
+                byte[] answers = server.rights.process(SeqOctetHelper.read(in), session.userId);
+                out = rh.createReply();
+                SeqOctetHelper.write(out, answers);
+                return out;
+            } catch (IOException e) {
+                throw new Refusal(7682, "The security batch could not be processed: " + e);
+            }
         default:
             return null;
         }

@@ -11,7 +11,7 @@ import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
 import com.dranetor.enterprise.ocaframework.WireOb3Unpacker;
 import com.dranetor.enterprise.ocaframework.idl.ImplServ.OSCAFactoryOperations;
 import com.dranetor.enterprise.ocaframework.idl.ImplServ.OSCAFactoryPackage.connection_failure;
-import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchHelper;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx2Helper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchOperations;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionOperations;
@@ -422,12 +422,14 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
    }
 
    private void initSession(final String apsName, final String userURI, final String token, final String clusterName, final int sessionFolderId) throws OCAFrameworkException, SDKException {
-      // The helper narrows remote objects to SessionBatch and frees the proxy when it is released.
+      // The helper narrows remote objects to SessionBatchEx2, the form whose operations the session's
+      // callers invoke (the security cache's serialized batches, the user info), and frees the proxy
+      // when it is released.
       this.managedService = ServiceMgrFactory.getServiceMgr().getManagedService("NO_ID", "Session", new ServerSpec(apsName, "aps", apsName, clusterName), userURI, token, new IManagedService.IHelperFactory() {
          public IManagedService.IStubHelper makeHelper() {
             return new AbstractStubHelper() {
                public Object narrow(final com.dranetor.thirdparty.org.omg.CORBA.Object aOb) {
-                  return SessionBatchHelper.narrow(aOb);
+                  return SessionBatchEx2Helper.narrow(aOb);
                }
 
                public void release(final Object proxy) {

@@ -14,10 +14,10 @@ public class SecurityValidator
     static final String SCOPE_DESCENDANTS = "descendants";
 
     /**
-     * A null or empty kind stands for no plug-in.
+     * A null or empty kind, or plug-in type 0 (as a right's own descriptor gives it), stands for no plug-in.
      */
     public static boolean isEmptyType(final Object kind) {
-        return kind == null || "".equals(kind);
+        return kind == null || "".equals(kind) || kind instanceof Number && ((Number) kind).intValue() == 0;
     }
 
     public static boolean isANYKind(final Object kind) {
