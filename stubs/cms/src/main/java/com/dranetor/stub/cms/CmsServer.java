@@ -51,6 +51,7 @@ public class CmsServer
         SERVICES.put("OCAAdministrator", (cms, s) -> new AdminServant(cms, cms.apsId));
         SERVICES.put("AuditQueryService", AuditServant::new);
         SERVICES.put("QueryService", (cms, s) -> new TransportServant(cms));
+        SERVICES.put("FileStoreV2", (cms, s) -> new FileStoreServant(cms));
     }
 
     private final ORB orb;
@@ -58,6 +59,8 @@ public class CmsServer
     private final ServerSocket directory;
     private final String factoryIor;
     final ObjectStore store;
+    final File dataDir;
+    final Rights rights;
     final Sessions sessions = new Sessions();
     final PluginCatalogue plugins = new PluginCatalogue();
     final java.util.Date started = new java.util.Date();
@@ -68,7 +71,9 @@ public class CmsServer
     /** Starts the stand-in on 127.0.0.1:port (0 for a free port), keeping its objects in dataDir. */
     public CmsServer(int port, File dataDir) throws Exception
     {
+        this.dataDir = dataDir;
         store = new ObjectStore(dataDir);
+        rights = new Rights(store, dataDir);
         addPluginObjects();
         Properties props = new Properties();
         props.put("com.sun.corba.ee.ORBServerHost", "127.0.0.1");
@@ -87,11 +92,14 @@ public class CmsServer
             server.setProperty(PropertyIDs.SI_SERVER_IS_ALIVE, Integer.valueOf(1));
             server.setProperty(PropertyIDs.SI_SERVER_IOR, orb.object_to_string(activate(new ServerFactoryServant(this, id))));
         }
-        // the central server's own server object: this run's address and factory
+        // the central server's own server object gets this run's address and factory; the file servers it stands
+        // in for, this run's address (their own factories serve FileStoreV2)
         for (PropertyBag server : store.children(16)) {
-            if ("aps".equals(server.getString(PropertyIDs.SI_SERVER_KIND))) {
+            String kind = server.getString(PropertyIDs.SI_SERVER_KIND);
+            if ("aps".equals(kind) || "fileserver".equals(kind)) {
                 server.setProperty(PropertyIDs.SI_SERVER_NAME, "127.0.0.1:" + getPort());
-                server.setProperty(PropertyIDs.SI_SERVER_IS_ALIVE, Integer.valueOf(1));
+            }
+            if ("aps".equals(kind)) {
                 server.setProperty(PropertyIDs.SI_SERVER_IOR, factoryIor);
             }
         }

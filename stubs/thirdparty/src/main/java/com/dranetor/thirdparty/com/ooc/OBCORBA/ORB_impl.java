@@ -2,7 +2,9 @@
 // extension ORB class) that keeps its properties and logger and registers the extension objects as
 // initial references: "ORBPolicyManager", "OCIConFactoryRegistry", "OCIAccFactoryRegistry",
 // "OCICurrent" and "POAManagerFactory". create_policy adds the protocol policy (type 1330577410,
-// a ulong protocol plug-in id). As in the extension ORB, a name that no one registered locally is an
+// a ulong protocol plug-in id) and the two client policies that the file repository and the request timeout
+// set (types 1330577411, a boolean, and 1330577413, a ulong), which an object reference takes (ORB) and the
+// relocated ORB's transport has no place for. As in the extension ORB, a name that no one registered locally is an
 // InvalidName unless an initial host, port or reference (-ORBInitialHost, -ORBInitialPort, -ORBInitRef,
 // -ORBDefaultInitRef, as arguments or properties) asks for a bootstrap server. The ORB's sockets come from
 // TransportSocketFactory, which hands each connection to the transport that connected / accepted choose.
@@ -106,6 +108,8 @@ public class ORB_impl extends com.dranetor.thirdparty.com.ooc.CORBA.ORB {
     public synchronized Policy create_policy(int type, Any value) throws PolicyError {
         if (type == PROTOCOL_POLICY_ID)
             return new ProtocolPolicy(value.extract_ulong());
+        if (type == 1330577411 || type == 1330577413)
+            return new ClientPolicy(type, value);
         return super.create_policy(type, value);
     }
 
@@ -127,6 +131,32 @@ public class ORB_impl extends com.dranetor.thirdparty.com.ooc.CORBA.ORB {
 
         public Policy copy() {
             return new ProtocolPolicy(protocol);
+        }
+
+        public void destroy() {
+        }
+    }
+
+    /** A client policy of the extension ORB: its type and value. */
+    public static final class ClientPolicy extends com.dranetor.thirdparty.com.ooc.CORBA.LocalObject implements Policy {
+        private final int type;
+        private final Any value;
+
+        ClientPolicy(int type, Any value) {
+            this.type = type;
+            this.value = value;
+        }
+
+        public Any value() {
+            return value;
+        }
+
+        public int policy_type() {
+            return type;
+        }
+
+        public Policy copy() {
+            return new ClientPolicy(type, value);
         }
 
         public void destroy() {
