@@ -151,11 +151,12 @@ public class Property
     }
 
     /**
-     * Passes a change made in the nested bag on to the listeners of the bag that holds this
-     * property.
+     * Marks this property dirty for a change made in the nested bag and passes it on to the
+     * listeners of the bag that holds this property.
      */
     public void propertyChange(Property changed)
     {
+        m_flags |= DIRTY;
         if (m_owner != null)
             m_owner.firePropertyChange(this);
     }

@@ -550,7 +550,7 @@ public class PropertyBag extends AbstractMap
     }
 
     /**
-     * Tells the listeners of this bag.
+     * Tells the listeners of this bag, then passes the change on to the property that holds it.
      */
     protected void firePropertyChange(Property p)
     {
@@ -564,6 +564,8 @@ public class PropertyBag extends AbstractMap
             for (int i = 0; i < listeners.length; i++)
                 ((IPropertyChangeListener) listeners[i]).propertyChange(p);
         }
+        if (m_container != null)
+            m_container.propertyChange(p);
     }
 
     // ------------------------------------------------------------------ encryption

@@ -115,6 +115,14 @@ class PropertyBagTest
         bag.delete("SI_NAME");
         assertTrue(bag.isDirty());
         assertFalse(bag.containsKey("SI_NAME"));
+
+        // a change in a nested bag reaches the outer bag's listeners and marks its container changed
+        PropertyBag files = bag.addPropertyBag("SI_FILES", (PropertyBag) null).getPropertyBag();
+        bag.cleanupChanges();
+        changed.clear();
+        files.setProperty("SI_NUM_FILES", 1);
+        assertEquals(Arrays.asList(IDHelper.nameToID("SI_FILES")), changed);
+        assertTrue((bag.getItem("SI_FILES").getFlags() & Property.DIRTY) != 0);
     }
 
     @Test

@@ -136,6 +136,21 @@ class ScheduleFilesRightsJobsTest
         assertEquals(1, store.query("SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_PARENTID = 101").size(), "send-to makes no instance of the report");
     }
 
+    /** The first file of the Notes object, as a fresh query gives it. */
+    private IRemoteFile notesFile() throws Exception
+    {
+        return (IRemoteFile) one(store, "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME = 'Notes'").getFiles().get(0);
+    }
+
+    /** The file's bytes, downloaded into a buffer of the size that its object holds. */
+    private static byte[] bytesOf(IRemoteFile file) throws Exception
+    {
+        byte[] back = new byte[(int) file.getSize()];
+        file.download(back);
+        file.commit();
+        return back;
+    }
+
     @Test
     void e5UploadReplaceAndDownloadFiles() throws Exception
     {
@@ -149,26 +164,29 @@ class ScheduleFilesRightsJobsTest
         notes.setParentID(100);
         notes.getFiles().addFile(content, null, "txt", "notes", null);
         store.commit(objs);
-
-        IRemoteFile file = (IRemoteFile) one(store, "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME = 'Notes'").getFiles().get(0);
+        IRemoteFile file = notesFile();
         assertEquals("notes.txt", file.getName());
-        byte[] back = new byte[(int) file.getSize()];
-        file.download(back);
-        file.commit();
-        assertArrayEquals(content, back);
+        assertArrayEquals(content, bytesOf(file));
 
+        // a queried object's file overwritten, then replaced under another name: a fresh query gives the new file
+        byte[] overwritten = "the new one".getBytes(StandardCharsets.UTF_8);
         IInfoObjects again = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME = 'Notes'");
-        IRemoteFile replaced = (IRemoteFile) ((IInfoObject) again.get(0)).getFiles().get(0);
-        replaced.overwrite("the new one".getBytes(StandardCharsets.UTF_8));
+        ((IRemoteFile) ((IInfoObject) again.get(0)).getFiles().get(0)).overwrite(overwritten);
         store.commit(again);
-        IRemoteFile now = (IRemoteFile) one(store, "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME = 'Notes'").getFiles().get(0);
-        assertEquals("the new one", new String(now.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertArrayEquals(overwritten, bytesOf(notesFile()));
+        byte[] replacement = "a replacement".getBytes(StandardCharsets.UTF_8);
+        IInfoObjects replace = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME = 'Notes'");
+        ((IInfoObject) replace.get(0)).getFiles().replace(0, replacement, null, "txt", "renamed", null);
+        store.commit(replace);
+        IRemoteFile replaced = notesFile();
+        assertEquals("renamed.txt", replaced.getName());
+        assertArrayEquals(replacement, bytesOf(replaced));
 
         // an overwrite taken back leaves the file as it was
-        IRemoteFile aborted = (IRemoteFile) one(store, "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME = 'Notes'").getFiles().get(0);
+        IRemoteFile aborted = notesFile();
         aborted.overwrite("never committed".getBytes(StandardCharsets.UTF_8));
         aborted.abort();
-        assertEquals("the new one", new String(now.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertArrayEquals(replacement, bytesOf(notesFile()));
     }
 
     @Test
