@@ -36,7 +36,7 @@ class FontColorManager extends ObjectRegistry
         {
             FontColor fontColor = (FontColor) items.get(i);
             writeRuleStart(getKey(fontColor), writer);
-            writer.write(cssOf(fontColor));
+            writer.write(cssOf(fontColor, writer.getZoom()));
             writeRuleEnd(writer);
         }
         clearItems();
@@ -72,12 +72,12 @@ class FontColorManager extends ObjectRegistry
         return null;
     }
 
-    private static String cssOf(FontColor fontColor)
+    private static String cssOf(FontColor fontColor, double zoom)
     {
         StringBuffer css = new StringBuffer();
         if (fontColor.getFaceName() != null)
             css.append("font-family:").append(fontColor.getFaceName()).append(';');
-        css.append("font-size:").append(CrystalHtmlTextWriter.twipsToFontSizeInPoints(fontColor.getFontSize())).append(CrystalHtmlTextWriter.POINT).append(';');
+        css.append("font-size:").append(CrystalHtmlTextWriter.twipsToFontSizeInPoints((int) (fontColor.getFontSize() * zoom))).append(CrystalHtmlTextWriter.POINT).append(';');
         if (fontColor.getWeight() >= 700)
             css.append("font-weight:bold;");
         if (fontColor.isItalic())

@@ -645,7 +645,8 @@ public class GridRenderer extends ReportRendererBase
         cmdbuilder.addNameValuePair("drillname", record.getValue(col).toString());
         StringBuffer sb = new StringBuffer();
         sb.append("<a href=\"");
-        sb.append(cmdbuilder.getCommandString());
+        // the browser decodes a javascript: link once before it runs the command
+        sb.append(TextUtil.replace(cmdbuilder.getCommandString(), "%", "%25"));
         sb.append("\">");
         sb.append(HttpUtility.htmlEncode(cellValue));
         sb.append("</a>");

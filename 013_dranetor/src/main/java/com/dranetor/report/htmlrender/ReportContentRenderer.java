@@ -8,6 +8,7 @@ import com.dranetor.sdk.occa.report.formatteddefinition.model.ReportObject;
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
 
 import java.io.IOException;
+import java.io.Writer;
 import java.text.MessageFormat;
 
 /**
@@ -151,6 +152,22 @@ public class ReportContentRenderer extends ReportRendererBase
 
 
    }
+
+    /**
+     * Renders the content after its drill-down script (when it has a command builder to post back
+     * with) and style sheet, which go to the script and style listeners, or ahead of the content
+     * when no listener places them.
+     */
+    public void render(Object content, Writer writer) throws IOException, ReportSDKExceptionBase
+    {
+        String script = (getCommandBuilder() != null) ? buildGraphDrilldownScript(content) : "";
+        if (script.length() > 0 && !onRenderScript(new OnRenderScriptEvent(this, script)))
+            writer.write(script);
+        String style = renderStyles(content);
+        if (style.length() > 0 && !onRenderStyle(new OnRenderStyleEvent(this, style)))
+            writer.write(style);
+        super.render(content, writer);
+    }
 
     protected String renderStyles(Object content) throws IOException
     {    

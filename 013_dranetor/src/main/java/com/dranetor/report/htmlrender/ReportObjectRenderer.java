@@ -301,10 +301,10 @@ abstract class ReportObjectRenderer
         BeforeRenderObjectTagEvent tagEvent = new BeforeRenderObjectTagEvent(this);
         if (this.objectTagListener != null)
             this.objectTagListener.beforeRenderObjectTag(tagEvent);
-        if (tagEvent.getNeedIdAttribute() && hasValue(object.getName()))
-            writer.setHtmlAttribute(HtmlAttribute.ID, object.getName());
         if (object.isHighLight())
             writer.setHtmlAttribute(HtmlAttribute.ID, "CrystalHighLighted");
+        else if (tagEvent.getNeedIdAttribute() && hasValue(object.getName()))
+            writer.setHtmlAttribute(HtmlAttribute.ID, object.getName());
         if (tagEvent.getNeedStyleAttribute() && hasStyleSheet(object.getStyleSheet()))
             writer.setHtmlAttribute(HtmlAttribute.CLASS, object.getStyleSheet());
         if (tagEvent.getNeedPosSizeAttribute())
@@ -365,13 +365,14 @@ abstract class ReportObjectRenderer
 
     /**
      * @return The drill-down command for the object's group: its data context as the group path
-     * and its text as the name of the drilled view, URL encoded.
+     * and its text as the name of the drilled view, URL encoded twice: the browser decodes a
+     * javascript: link once before it runs, and the viewer decodes the value once more.
      */
     String getDrilldownCommand(ReportObject object, CrystalCommandBuilder builder)
     {
         StringBuffer command = new StringBuffer();
-        command.append("brch=").append(encode(object.getDataContext()));
-        command.append("&drillname=").append(encode(object.toString()));
+        command.append("brch=").append(encode(encode(object.getDataContext())));
+        command.append("&drillname=").append(encode(encode(object.toString())));
         return command.toString();
     }
 

@@ -19,7 +19,7 @@ import java.io.IOException;
  * Renders a {@link Toolbar} as a one-row table, one cell a control:
  * <ul>
  * <li>a button is its image (with the fly-over image on mouse-over) in a link that runs its
- * command; a disabled button is the image alone; a button without an image shows its text;</li>
+ * command; a disabled button is the image alone; a button without an image shows its name;</li>
  * <li>a text box is an input field; the button that has it as partner sends its value as
  * "text";</li>
  * <li>a list is a select box that sends the chosen "index";</li>
@@ -27,8 +27,9 @@ import java.io.IOException;
  * <li>a label is written by {@link ToolbarLabelRenderer}.</li>
  * </ul>
  * A server-side control's command is a viewer event naming the control's action as "tb"; a
- * client-side control's action is script or a URL used as given. Unless content overflow is
- * allowed, the table sits in a block of the toolbar's width that clips what does not fit.
+ * client-side control's action is script or a URL used as given; a client-side list's entry runs its
+ * prefix, its value as a script string and its suffix. Unless content overflow is allowed, the table
+ * sits in a block of the toolbar's width, where it has one, that clips what does not fit.
  */
 public class ToolbarRenderer extends ReportRendererBase
 {
@@ -52,7 +53,8 @@ public class ToolbarRenderer extends ReportRendererBase
 			throw new IllegalArgumentException(CrystalReportViewerResourceManager.getString("Error_InvalidReportContent", getLocale()));
 		}
 		Toolbar toolbar = (Toolbar) content;
-		if (!allowContentOverflow)
+		boolean clip = !allowContentOverflow && toolbar.getWidth() > 0;
+		if (clip)
 		{
 			writer.write("<div style=\"width:" + toolbar.getWidthAndUnit() + ";overflow:hidden;\">");
 		}
@@ -67,7 +69,7 @@ public class ToolbarRenderer extends ReportRendererBase
 			renderControl(toolbar.getToolbarItem(i), writer);
 		}
 		writer.write("</tr></table>");
-		if (!allowContentOverflow)
+		if (clip)
 		{
 			writer.write("</div>");
 		}
@@ -136,7 +138,7 @@ public class ToolbarRenderer extends ReportRendererBase
 		}
 		else
 		{
-			String text = button.getTextValue() != null ? button.getTextValue() : button.getDisplayName();
+			String text = button.getDisplayName() != null ? button.getDisplayName() : button.getTextValue();
 			html.append(HttpUtility.htmlEncode(text == null ? button.getName() : text));
 		}
 		if (button.isEnable())
@@ -203,7 +205,7 @@ public class ToolbarRenderer extends ReportRendererBase
 				if (list.isClientSide())
 				{
 					String script = (list.getClientSidePrefix() == null ? "" : list.getClientSidePrefix())
-						+ StaticStrings.escapeForInDoubleQuote(displayName)
+						+ "\"" + StaticStrings.escapeForInDoubleQuote(items.get(i).getValue()) + "\""
 						+ (list.getClientSideSuffix() == null ? "" : list.getClientSideSuffix());
 					html.append(" value=\"").append(HttpUtility.htmlEncode(script)).append("\"");
 				}
@@ -220,7 +222,8 @@ public class ToolbarRenderer extends ReportRendererBase
 
 	/**
 	 * The command a button runs: a client-side action as given; otherwise a viewer event naming
-	 * the action as "tb", with the value of a partner text box as "text".
+	 * the action as "tb", with the value of a partner text box, or else the button's text value,
+	 * as "text".
 	 */
 	private String getCommand(ToolbarButton button)
 	{
@@ -233,6 +236,10 @@ public class ToolbarRenderer extends ReportRendererBase
 		if (button.getPartnerControl() instanceof ToolbarTextBox)
 		{
 			cmd.addNameJavascriptCommandPair("text", "document.getElementById('" + button.getPartnerControl().getName() + "').value");
+		}
+		else if (button.getTextValue() != null)
+		{
+			cmd.addNameValuePair("text", button.getTextValue());
 		}
 		return cmd.getCommandString();
 	}

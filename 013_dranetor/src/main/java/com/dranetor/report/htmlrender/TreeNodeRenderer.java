@@ -151,7 +151,7 @@ class TreeNodeRenderer
             StringBuffer call = new StringBuffer();
             call.append("tree(\"").append(indent).append("\", \"").append(expandPath).append("\", \"");
             call.append(getIconName(node)).append("\", true, \"").append(this.path).append("\", \"");
-            call.append(escape(HttpUtility.htmlEncode(name))).append("\", \"").append(escape(name)).append("\", \"crtreenode\", \"\");\r\n");
+            call.append(escape(HttpUtility.htmlEncode(name))).append("\", \"").append(escapeForLink(name)).append("\", \"crtreenode\", \"\");\r\n");
             writer.write(call.toString());
         }
         else
@@ -169,6 +169,25 @@ class TreeNodeRenderer
             after.setObject(node);
             renderer.onAfterRenderObject(after);
         }
+    }
+
+    /**
+     * The encoded name of the tree function: a value that its link puts in a single quoted JavaScript
+     * string of a double quoted attribute, so every character other than a letter, digit or space
+     * goes as a \\u escape that the link's script reads back.
+     */
+    static String escapeForLink(String value)
+    {
+        StringBuffer escaped = new StringBuffer();
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            if (Character.isLetterOrDigit(c) || c == ' ')
+                escaped.append(c);
+            else
+                escaped.append("\\\\u").append(Integer.toHexString(0x10000 | c).substring(1));
+        }
+        return escaped.toString();
     }
 
     /**

@@ -93,7 +93,7 @@ public final class RequestParameterHelper
                 // For GET, the raw query string is parsed here rather than trusting the
                 // container's decoding. With no query string the value stays null.
                 if ( request.getQueryString() != null )
-                    requestHash = StaticStrings.parseArgument( request.getQueryString() );
+                    requestHash = StaticStrings.parseArgument( request.getQueryString(), false );
 
                 if ( requestHash != null )
                     requestValue = (String)requestHash.get( paramName );

@@ -23,13 +23,25 @@ public final class StaticStrings
     }
 
     /**
-     * Split an argument string of the form name=value&amp;name=value into a table. Values are kept
-     * as given (not decoded); a pair without '=' maps to the empty string; an empty name is
-     * skipped, and a later pair replaces an earlier one of the same name.
+     * Split an event argument of the form name=value&amp;name=value into a table, each value URL
+     * decoded as UTF-8 (the viewers' commands encode them).
      * @param argument the argument string; null gives an empty table
      * @return the name-to-value table
      */
     public static Hashtable parseArgument(String argument)
+    {
+        return parseArgument(argument, true);
+    }
+
+    /**
+     * Split an argument string of the form name=value&amp;name=value into a table. A pair without
+     * '=' maps to the empty string; an empty name is skipped, and a later pair replaces an earlier
+     * one of the same name.
+     * @param argument the argument string; null gives an empty table
+     * @param decode whether each value is URL decoded as UTF-8, or kept as given
+     * @return the name-to-value table
+     */
+    public static Hashtable parseArgument(String argument, boolean decode)
     {
         Hashtable table = new Hashtable();
         if (argument == null)
@@ -50,7 +62,14 @@ public final class StaticStrings
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             if (name.length() > 0)
             {
-                table.put(name, value);
+                try
+                {
+                    table.put(name, decode ? URLEncodingUtility.urlDecode(value, "UTF-8") : value);
+                }
+                catch (java.io.UnsupportedEncodingException e)
+                {
+                    throw new IllegalStateException(e.getMessage());
+                }
             }
             start = end + 1;
         }

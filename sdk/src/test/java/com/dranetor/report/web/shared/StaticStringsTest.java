@@ -11,15 +11,17 @@ class StaticStringsTest
 {
     /** A viewer command as CrystalCommandBuilder writes it, read back as the viewer does. */
     @Test
-    void parsesCommandArgumentsWithoutDecodingValues()
+    void parsesCommandArgumentsDecodingValues()
     {
-        Hashtable args = StaticStrings.parseArgument("grp=Region%2FWest&coord=10-20&flag&=x&expr=a=b");
+        Hashtable args = StaticStrings.parseArgument("grp=Region%2FWest&coord=10-20&flag&=x&expr=a=b&drillname=F%C3%B6lk%20och%26");
 
-        assertEquals("Region%2FWest", args.get("grp"));
+        assertEquals("Region/West", args.get("grp"));
+        assertEquals("Fölk och&", args.get("drillname"));
+        assertEquals("Region%2FWest", StaticStrings.parseArgument("grp=Region%2FWest", false).get("grp"));
         assertEquals("10-20", args.get("coord"));
         assertEquals("", args.get("flag"));
         assertEquals("a=b", args.get("expr"));
-        assertEquals(4, args.size());
+        assertEquals(5, args.size());
         assertEquals(0, StaticStrings.parseArgument(null).size());
     }
 

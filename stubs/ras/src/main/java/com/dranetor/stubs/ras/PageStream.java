@@ -54,7 +54,7 @@ public class PageStream
     {
         PageStream s = new PageStream();
         ReportPages.Page page = pages.getPage(number);
-        s.u32(0).string("Arial").string("").u8(0).u8(0).u32(0).u16_32(10).u16_32(200).u32(0).u32(400).color(0, 0, 0).end(FONT_COLOR);
+        s.u32(0).string("Arial").string("").u8(0).u8(0).u32(0).u16_32(200).u16_32(200).u32(0).u32(400).color(0, 0, 0).end(FONT_COLOR);
         s.u16(-1).u8_16(1).u8(2).u8_16(0).end(OBJECT_FORMAT);
         s.color(0, 0, 0).color(255, 255, 255).u8_16(0).u8_16(0).u8_16(0).u8_16(0).u16_32(0).end(ADORNMENT);
         List<String> objects = new ArrayList<String>();

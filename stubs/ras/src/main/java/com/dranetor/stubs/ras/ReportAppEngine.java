@@ -71,6 +71,7 @@ public class ReportAppEngine
     private static final int FAILED = -2147467259;
     private static final int NOT_SUPPORTED = -2147467231;
     private static final int NO_AGENT = -2147217401;
+    private static final int MISSING_PARAMETER_VALUE = -2147217394;
 
     private static final Pattern FIELD = Pattern.compile("\\{([^.?}]+)\\.([^}]+)\\}");
 
@@ -349,6 +350,7 @@ public class ReportAppEngine
     {
         String subreport = request.getSubreportName();
         ServerDocument target = (subreport != null && subreport.length() > 0) ? subreport(document, subreport) : document;
+        requireParameterValues(target);
         ReportPages pages = new ReportPages(target, request.getGroupPath());
         switch (requestID)
         {
@@ -366,6 +368,23 @@ public class ReportAppEngine
                 return new ByteArray(ReportExporter.export(pages, request.getExportFormat(), request.getExportFormatOptions()));
             default:
                 return drilled(pages, pages.groupAt(request.getPageN(), request.getXOffset(), request.getYOffset()));
+        }
+    }
+
+    /**
+     * A report has no pages while one of its parameters has no current value: the server's
+     * "missing parameter value" error, on which a viewer asks for the values.
+     */
+    private static void requireParameterValues(ServerDocument document) throws ReportSDKException
+    {
+        Fields parameters = document.getDocument().getDataDefinition().getParameterFields();
+        for (int i = 0; i < parameters.size(); i++)
+        {
+            IParameterField parameter = (IParameterField) parameters.getField(i);
+            if (parameter.getCurrentValues().size() == 0)
+            {
+                throw new ReportSDKException(MISSING_PARAMETER_VALUE, "The parameter " + parameter.getName() + " has no value");
+            }
         }
     }
 

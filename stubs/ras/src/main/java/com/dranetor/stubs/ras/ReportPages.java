@@ -246,6 +246,16 @@ public class ReportPages
         return pages.size();
     }
 
+    /** Keeps the pages from the first to the last (all from the first when last is 0); a first of 0 keeps all. */
+    public void keepPages(int first, int last)
+    {
+        if (first > 0)
+        {
+            pages.subList(Math.min((last > 0) ? last : pages.size(), pages.size()), pages.size()).clear();
+            pages.subList(0, Math.min(first - 1, pages.size())).clear();
+        }
+    }
+
     /** The page with the number, the last page for a number past it, the first for one before. */
     public Page getPage(int number)
     {

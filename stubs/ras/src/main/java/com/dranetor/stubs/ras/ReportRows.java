@@ -3,6 +3,7 @@ package com.dranetor.stubs.ras;
 import com.dranetor.proxy.remoteagent.RowsetRequest;
 import com.dranetor.sdk.occa.report.data.CursorType;
 import com.dranetor.sdk.occa.report.data.Fields;
+import com.dranetor.sdk.occa.report.data.Groups;
 import com.dranetor.sdk.occa.report.data.ICursor;
 import com.dranetor.sdk.occa.report.data.IDBField;
 import com.dranetor.sdk.occa.report.data.IField;
@@ -27,7 +28,8 @@ import java.util.regex.Matcher;
  * key is its place in report order, so the keys of a group follow each other). A rowset request
  * (108) gets the records of the group it names that follow its previous bookmark, a batch of them
  * (up to the batch holding its next bookmark, or its maximum of records, when it gives one), or
- * only their count when the bookmark is the largest int; a browse (137) of one field gets the
+ * only their count when the bookmark is the largest int; for the fields of the next group level a
+ * row for each group; a browse (137) of one field gets the
  * field's distinct values in its table, of several fields the table's first records; a search
  * (138) the group's records after the bookmark that pass its plain filter; a totaller request
  * (145) the group's node with the nodes of all its subgroups.
@@ -47,6 +49,11 @@ class ReportRows
             case 138:
                 RowsetRequest rows = (RowsetRequest) request;
                 List<ReportPages.Row> group = pages.getRows(pages.resolve(rows.getGroupPath()));
+                List<ReportPages.Row> groups = groupRows(document, pages, pages.resolve(rows.getGroupPath()), rows.getMetaData().getDataFields());
+                if (requestID == 108 && groups != null)
+                {
+                    group = groups;
+                }
                 return (requestID == 108) ? rowset(pages, rows, group) : rowset(pages, rows, filtered(pages, group, rows.getFilter()));
             case 137:
                 return browse(document, (RowsetRequest) request);
@@ -118,6 +125,28 @@ class ReportRows
             batch.getRecord(batch.getRecordCount() - 1).addAll(values);
         }
         return batch;
+    }
+
+    /**
+     * For fields of the group level below the path (the condition field of its group first, then
+     * its summaries), as a grid's group view asks: a row for each group there, its first record,
+     * with keys from 0; null for other fields.
+     */
+    private static List<ReportPages.Row> groupRows(ServerDocument document, ReportPages pages, int[] path, Fields fields)
+    {
+        Groups groups = document.getDocument().getDataDefinition().getGroups();
+        if (fields == null || fields.size() == 0 || path.length >= groups.size()
+            || !groups.getGroup(path.length).getConditionField().getFormulaForm().equals(fields.getField(0).getFormulaForm()))
+        {
+            return null;
+        }
+        List<ReportPages.Row> rows = new ArrayList<ReportPages.Row>();
+        for (ReportPages.Group group : (path.length > 0) ? pages.getGroup(path).children : pages.getGroupTree())
+        {
+            ReportPages.Row first = pages.getRows(group.path).get(0);
+            rows.add(new ReportPages.Row(rows.size(), first.record, first.path, first.groupNames));
+        }
+        return rows;
     }
 
     /** The records that pass a filter of the plain form {Table.Field} op value; any other passes all. */

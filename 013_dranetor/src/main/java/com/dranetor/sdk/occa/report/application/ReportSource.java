@@ -5,9 +5,11 @@ import com.dranetor.proxy.remoteagent.FetchReportPartRequest;
 import com.dranetor.proxy.remoteagent.FetchReportViewingRequest;
 import com.dranetor.proxy.remoteagent.FetchPageNumberFormat;
 import com.dranetor.proxy.remoteagent.RequestID;
+import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.SearchReportRecordRequest;
 import com.dranetor.proxy.remoteagent.SearchReportRecordResult;
+import com.dranetor.proxy.remoteagent.ServerErrors;
 import com.dranetor.sdk.occa.report.data.Alerts;
 import com.dranetor.sdk.occa.report.data.ConnectionInfos;
 import com.dranetor.sdk.occa.report.data.FieldDisplayNameType;
@@ -1143,11 +1145,17 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
     }
 
     /**
-     * Passes 0 as the second argument and keeps only the result object of the reply.
+     * Passes 0 as the second argument and keeps only the result object of the reply; a failed
+     * reply throws the server's error.
      */
     private Object sendRequest(int flags, IXMLSerializable requestObj) throws ReportSDKException
     {
-        return sendRequest(flags, 0, requestObj).getResultObj();
+        ResultInfo result = sendRequest(flags, 0, requestObj);
+        if (ResultCodes.isFailed(result.getResultCode()))
+        {
+            ServerErrors.throwForResult(result, getLocale());
+        }
+        return result.getResultObj();
     }
 
     void setDatabaseController(DatabaseController controller)
