@@ -6,8 +6,11 @@
 // and pass) makes the ORB's connections SSL (FSSL), while the directory stays a plain socket.
 package com.dranetor.stub.cms;
 
+import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.dranetor.stubs.ras.ReportAppEngine;
+import com.dranetor.stubs.ras.ReportStore;
 import com.dranetor.thirdparty.com.ooc.CORBA.LocalObject;
 import com.dranetor.thirdparty.com.ooc.FSSL.Certificate;
 import com.dranetor.thirdparty.com.ooc.FSSL.FSSL;
@@ -26,6 +29,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -52,7 +56,12 @@ public class CmsServer
         SERVICES.put("AuditQueryService", AuditServant::new);
         SERVICES.put("QueryService", (cms, s) -> new TransportServant(cms));
         SERVICES.put("FileStoreV2", (cms, s) -> new FileStoreServant(cms));
+        SERVICES.put("DTSRequestor", (cms, s) -> new DtsServant(cms));
+        SERVICES.put("BlockingReportSourceRepository", (cms, s) -> new PageServerServant(cms));
     }
+
+    /** How a report client names a repository object: cecuid:///CUID. */
+    static final String CECUID = "cecuid:///";
 
     private final ORB orb;
     private final POA poa;
@@ -65,6 +74,8 @@ public class CmsServer
     final PluginCatalogue plugins = new PluginCatalogue();
     final java.util.Date started = new java.util.Date();
     final Audit audit = new Audit(this);
+    /** The report application and page servers' reports: repository objects' files in the file store. */
+    final ReportAppEngine reports;
     /** The id of the central server's own server object. */
     int apsId;
 
@@ -75,6 +86,8 @@ public class CmsServer
         store = new ObjectStore(dataDir);
         rights = new Rights(store, dataDir);
         addPluginObjects();
+        addSeedFiles();
+        reports = new ReportAppEngine(new ReportStore(new File(dataDir, "reports"), this::reportFile));
         Properties props = new Properties();
         props.put("com.sun.corba.ee.ORBServerHost", "127.0.0.1");
         orb = ORB_impl.init(new String[0], props, null);
@@ -160,6 +173,45 @@ public class CmsServer
                 store.put(bag);
             }
         }
+    }
+
+    /**
+     * Copies each file that an object of the seed's Samples folder (100) lists and the file store lacks from the class
+     * path's seed-files (the report application server stand-in's sample reports), and notes each one's size.
+     */
+    private void addSeedFiles() throws IOException
+    {
+        for (PropertyBag object : store.children(100)) {
+            PropertyBag files = object.getPropertyBag(PropertyIDs.SI_FILES);
+            for (int i = 1; files != null && i <= files.getInt(PropertyIDs.SI_NUM_FILES); i++) {
+                String name = files.getString(IDHelper.nameToID("SI_FILE" + i));
+                File file = inFileStore(files.getString(PropertyIDs.SI_PATH) + name);
+                try (InputStream in = getClass().getResourceAsStream("/seed-files/" + name)) {
+                    if (in != null && !file.exists()) {
+                        file.getParentFile().mkdirs();
+                        Files.copy(in, file.toPath());
+                    }
+                }
+                if (file.exists()) {
+                    files.setProperty(IDHelper.nameToID("SI_VALUE" + i), Integer.valueOf((int) file.length()));
+                }
+            }
+        }
+    }
+
+    /** Where the file store keeps a file of an frs://server/ path. */
+    private File inFileStore(String frsPath)
+    {
+        return new File(new File(dataDir, "files"), frsPath.replaceFirst("^frs://[^/]*/", ""));
+    }
+
+    /** The report file of the repository object that a cecuid:///CUID path names: its first file, or null. */
+    private File reportFile(String path)
+    {
+        PropertyBag object = path.startsWith(CECUID) ? store.byCuid(path.substring(CECUID.length())) : null;
+        PropertyBag files = (object != null) ? object.getPropertyBag(PropertyIDs.SI_FILES) : null;
+        return (files != null && files.getInt(PropertyIDs.SI_NUM_FILES) > 0)
+            ? inFileStore(files.getString(PropertyIDs.SI_PATH) + files.getString(IDHelper.nameToID("SI_FILE1"))) : null;
     }
 
     public int getPort()

@@ -148,6 +148,17 @@ class ObjectStore
         tables.remove(id);
     }
 
+    /** The object of that CUID, or null. */
+    synchronized PropertyBag byCuid(String cuid)
+    {
+        for (PropertyBag bag : objects.values()) {
+            if (cuid.equals(bag.getString(PropertyIDs.SI_CUID))) {
+                return bag;
+            }
+        }
+        return null;
+    }
+
     synchronized List<PropertyBag> children(int parentId)
     {
         List<PropertyBag> found = new ArrayList<>();

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Part of the report application server stand-in: the reports folder. A report is a file in the XML
@@ -31,10 +32,22 @@ public class ReportStore
     private static final int FAILED = -2147467259;
 
     private final File folder;
+    /** The file of a report path outside the folder (a repository object's), or null: set by the host. */
+    private final Function<String, File> locator;
 
     public ReportStore(File folder)
     {
+        this(folder, null);
+    }
+
+    /**
+     * @param locator where a path other than ras://reports lies (a central server's file store holds
+     *     the file of a repository object cecuid:///CUID), null for none
+     */
+    public ReportStore(File folder, Function<String, File> locator)
+    {
         this.folder = folder;
+        this.locator = locator;
     }
 
     public File getFolder()
@@ -43,11 +56,16 @@ public class ReportStore
     }
 
     /**
-     * The file of a ras://reports path; any other path (or one that leaves the folder) is the
-     * server's error.
+     * The file of a ras://reports path, or of another path that the locator finds; any other path
+     * (or one that leaves the folder) is the server's error.
      */
     File resolve(String path) throws ReportSDKException
     {
+        File located = (locator != null && path != null && !path.toLowerCase().startsWith(ROOT)) ? locator.apply(path) : null;
+        if (located != null)
+        {
+            return located;
+        }
         String name = (path != null && path.toLowerCase().startsWith(ROOT)) ? path.substring(ROOT.length()) : null;
         File file = (name != null) ? new File(folder, name).getAbsoluteFile().toPath().normalize().toFile() : null;
         if (file == null || !file.toPath().startsWith(folder.getAbsoluteFile().toPath().normalize()))
