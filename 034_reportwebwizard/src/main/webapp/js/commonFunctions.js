@@ -46,15 +46,15 @@ function removeFromSrcAndDest(formObj)
     removeLastFromSelect(formObj.selectDest);
 }
 
+// Orders a list by its texts; the chosen options stay chosen
 function sortOptions(selectObj)
 {
     var items = [];
     for (var i = 0; i < selectObj.options.length; i++)
-        items.push({text: selectObj.options[i].text, value: selectObj.options[i].value});
+        items.push(selectObj.options[i]);
     items.sort(function(a, b) { return a.text < b.text ? -1 : a.text > b.text ? 1 : 0; });
-    selectObj.options.length = 0;
     for (var j = 0; j < items.length; j++)
-        addSelectItem(selectObj, items[j].value, items[j].text);
+        selectObj.appendChild(items[j]);
 }
 
 function moveOptions(fromObj, toObj, all)

@@ -34,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.function.BiFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CmsServer
 {
@@ -62,6 +64,8 @@ public class CmsServer
 
     /** How a report client names a repository object: cecuid:///CUID. */
     static final String CECUID = "cecuid:///";
+    /** How the report application server names a report saved into a repository folder: ceis://CMS/#FOLDER/NAME.rpt. */
+    private static final Pattern IN_FOLDER = Pattern.compile("ceis://[^/]*/#(\\d+)/(.+)\\.rpt", Pattern.CASE_INSENSITIVE);
 
     private final ORB orb;
     private final POA poa;
@@ -87,7 +91,7 @@ public class CmsServer
         rights = new Rights(store, dataDir);
         addPluginObjects();
         addSeedFiles();
-        reports = new ReportAppEngine(new ReportStore(new File(dataDir, "reports"), this::reportFile));
+        reports = new ReportAppEngine(new ReportStore(new File(dataDir, "reports"), this::reportFile, this::reportSaved));
         Properties props = new Properties();
         props.put("com.sun.corba.ee.ORBServerHost", "127.0.0.1");
         orb = ORB_impl.init(new String[0], props, null);
@@ -205,13 +209,80 @@ public class CmsServer
         return new File(new File(dataDir, "files"), frsPath.replaceFirst("^frs://[^/]*/", ""));
     }
 
-    /** The report file of the repository object that a cecuid:///CUID path names: its first file, or null. */
+    /**
+     * The report file of the repository object that a cecuid:///CUID path names, or of the report of that name in the
+     * folder of a ceis://CMS/#FOLDER/NAME.rpt path: its first file; for a report not yet in the folder, where its file
+     * goes (frs://Input/FOLDER/NAME.rpt, made safe); null for any other path.
+     */
     private File reportFile(String path)
     {
-        PropertyBag object = path.startsWith(CECUID) ? store.byCuid(path.substring(CECUID.length())) : null;
+        Matcher inFolder = IN_FOLDER.matcher(path);
+        PropertyBag object = path.startsWith(CECUID) ? store.byCuid(path.substring(CECUID.length()))
+            : inFolder.matches() ? report(Integer.parseInt(inFolder.group(1)), inFolder.group(2)) : null;
         PropertyBag files = (object != null) ? object.getPropertyBag(PropertyIDs.SI_FILES) : null;
+        if (object == null && inFolder.matches()) {
+            File file = inFileStore("frs://Input/" + inFolder.group(1) + "/" + inFolder.group(2).replaceAll("[^\\w .-]", "_") + ".rpt");
+            file.getParentFile().mkdirs();
+            return file;
+        }
         return (files != null && files.getInt(PropertyIDs.SI_NUM_FILES) > 0)
             ? inFileStore(files.getString(PropertyIDs.SI_PATH) + files.getString(IDHelper.nameToID("SI_FILE1"))) : null;
+    }
+
+    /** The report object of that name (in any case) in the folder, or null. */
+    private PropertyBag report(int folder, String name)
+    {
+        for (PropertyBag object : store.children(folder)) {
+            if ("CrystalReport".equals(object.getString(PropertyIDs.SI_KIND)) && name.equalsIgnoreCase(object.getString(PropertyIDs.SI_NAME))) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A report saved into a repository folder (ceis://CMS/#FOLDER/NAME.rpt) is a report object there, committed: a new
+     * one lists the file and its rows beside it; an existing one, the new sizes.
+     */
+    private void reportSaved(String path, File file)
+    {
+        Matcher inFolder = IN_FOLDER.matcher(path);
+        if (!inFolder.matches()) {
+            return;
+        }
+        int folder = Integer.parseInt(inFolder.group(1));
+        PropertyBag object = report(folder, inFolder.group(2));
+        java.util.Date now = new java.util.Date();
+        if (object == null) {
+            Object[] id = store.newIds(1).get(0);
+            object = new PropertyBag();
+            object.setProperty(PropertyIDs.SI_ID, id[0]);
+            object.setProperty(PropertyIDs.SI_CUID, id[1]);
+            object.setProperty(PropertyIDs.SI_NAME, inFolder.group(2));
+            object.setProperty(PropertyIDs.SI_PARENTID, Integer.valueOf(folder));
+            object.setProperty(PropertyIDs.SI_KIND, "CrystalReport");
+            object.setProperty(PropertyIDs.SI_PROGID, "CrystalEnterprise.Report");
+            object.setProperty(PropertyIDs.SI_INSTANCE, Boolean.FALSE);
+            object.setProperty(PropertyIDs.SI_CREATION_TIME, now);
+            PropertyBag files = new PropertyBag();
+            files.setProperty(PropertyIDs.SI_PATH, "frs://Input/" + folder + "/");
+            files.setProperty(PropertyIDs.SI_NUM_FILES, Integer.valueOf(2));
+            files.setProperty(IDHelper.nameToID("SI_FILE1"), file.getName());
+            files.setProperty(IDHelper.nameToID("SI_FILE2"), file.getName().replaceFirst("\\.rpt$", ".data"));
+            object.addPropertyBag(PropertyIDs.SI_FILES, files);
+        }
+        PropertyBag files = object.getPropertyBag(PropertyIDs.SI_FILES);
+        files.setProperty(IDHelper.nameToID("SI_VALUE1"), Integer.valueOf((int) file.length()));
+        files.setProperty(IDHelper.nameToID("SI_VALUE2"),
+            Integer.valueOf((int) new File(file.getParentFile(), files.getString(IDHelper.nameToID("SI_FILE2"))).length()));
+        object.setProperty(PropertyIDs.SI_UPDATE_TS, now);
+        store.put(object);
+        try {
+            store.save();
+        } catch (IOException e) {
+            log("the repository could not be saved: " + e);
+        }
+        log("report saved: " + object.getInt(PropertyIDs.SI_ID) + " " + object.getString(PropertyIDs.SI_NAME));
     }
 
     public int getPort()

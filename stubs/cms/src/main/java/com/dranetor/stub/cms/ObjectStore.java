@@ -64,12 +64,26 @@ class ObjectStore
     {
         List<PropertyBag> found = new ArrayList<>();
         for (Map.Entry<Integer, PropertyBag> e : objects.entrySet()) {
-            if (q.tables.contains(tables.get(e.getKey())) && q.where.test(e.getValue())) {
-                found.add(withPath(e.getValue()));
+            PropertyBag bag = q.tables.contains(tables.get(e.getKey())) ? inFolder(e.getValue()) : null;
+            if (bag != null && q.where.test(bag)) {
+                found.add(withPath(bag));
             }
         }
         found.sort(q.order);
         return found.size() > q.top ? new ArrayList<>(found.subList(0, q.top)) : found;
+    }
+
+    /** An object as a query sees it, with SI_PARENT_FOLDER: the nearest folder above it, 0 for a top folder. */
+    private PropertyBag inFolder(PropertyBag bag)
+    {
+        PropertyBag up = objects.get(bag.getInt(PropertyIDs.SI_PARENTID));
+        while (up != null && !"Folder".equals(up.getString(PropertyIDs.SI_KIND))
+            && !"FavoritesFolder".equals(up.getString(PropertyIDs.SI_KIND))) {
+            up = objects.get(up.getInt(PropertyIDs.SI_PARENTID));
+        }
+        PropertyBag copy = bag.copy();
+        copy.setProperty(PropertyIDs.SI_PARENT_FOLDER, Integer.valueOf(up == null ? 0 : up.getInt(PropertyIDs.SI_ID)));
+        return copy;
     }
 
     /**

@@ -196,6 +196,10 @@ public class ReportAppEngine
         if (ServerDocumentEditor.isChange(requestID))
         {
             document.getEditor().apply(requestID, request);
+            if (requestID == 620)
+            {
+                addRows(document, (ITable) ((PropertyBag) ((GenericRequest) request).getReqObject()).get("Table"));
+            }
             if (requestID == 626)
             {
                 // a connection is replaced wherever it is used, subreports included
@@ -606,6 +610,26 @@ public class ReportAppEngine
             }
         }
         return (IXMLSerializable) document.getDocument().getDatabase();
+    }
+
+    /**
+     * The rows of a table added to a report: those of the table of that name in another report open
+     * here (the rows that its database holds), when the report has none for it.
+     */
+    private void addRows(ServerDocument document, ITable table)
+    {
+        for (Agent agent : agents.values())
+        {
+            IDataSet data = (agent.document != null && agent.document != document) ? agent.document.getData() : null;
+            for (int i = 0; data != null && i < data.getRowsets().size() && document.getRowset(table.getAlias()) == null; i++)
+            {
+                if (data.getTables().getTable(i).getName().equalsIgnoreCase(table.getName()))
+                {
+                    document.setRowset(table.getAlias(), (ITable) ((IClone) data.getTables().getTable(i)).clone(true),
+                        (IRowset) data.getRowsets().get(i));
+                }
+            }
+        }
     }
 
     /**

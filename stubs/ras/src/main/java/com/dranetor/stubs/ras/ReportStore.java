@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 
 /**
@@ -34,20 +35,24 @@ public class ReportStore
     private final File folder;
     /** The file of a report path outside the folder (a repository object's), or null: set by the host. */
     private final Function<String, File> locator;
+    /** Told of each report saved, with its path and file (the host keeps a repository object of it), or null. */
+    private final BiConsumer<String, File> saved;
 
     public ReportStore(File folder)
     {
-        this(folder, null);
+        this(folder, null, null);
     }
 
     /**
      * @param locator where a path other than ras://reports lies (a central server's file store holds
      *     the file of a repository object cecuid:///CUID), null for none
+     * @param saved told of each report saved (its path and file), null for none
      */
-    public ReportStore(File folder, Function<String, File> locator)
+    public ReportStore(File folder, Function<String, File> locator, BiConsumer<String, File> saved)
     {
         this.folder = folder;
         this.locator = locator;
+        this.saved = saved;
     }
 
     public File getFolder()
@@ -157,6 +162,10 @@ public class ReportStore
             save(subreport.getValue(), subreport.getValue().getPath(), true);
         }
         document.setPath(path);
+        if (saved != null)
+        {
+            saved.accept(path, file);
+        }
     }
 
     static ReportDocument report(byte[] xml, String path) throws ReportSDKException

@@ -209,6 +209,16 @@ public class ServerDocumentEditor
                 // 603 and 613 change nothing that the document keeps
                 break;
         }
+        if (requestID >= 604 && requestID <= 607)
+        {
+            // each group takes the sort on its condition field, as the client's sort controller has it
+            dataDefController.getGroupController().refreshSorts();
+        }
+        if (requestID >= 633 && requestID <= 635)
+        {
+            // the sorts are the groups' sorts, then the record sorts, as the client derives them
+            document.getDataDefinition().rebuildSortCollection();
+        }
     }
 
     /**
