@@ -169,7 +169,7 @@ public class ReportAppEngine
             case 173:
                 AttachedDataDocumentRequest attached = (AttachedDataDocumentRequest) request;
                 String path = attached.getUID().getStringValue("path");
-                agent.document = new ServerDocument(ReportStore.report(attached.getByteStream().getBytes(), path), path);
+                agent.document = ReportStore.document(attached.getByteStream().getBytes(), path);
                 return copy(agent.document);
             case 261:
                 agent.document = store.newDocument();

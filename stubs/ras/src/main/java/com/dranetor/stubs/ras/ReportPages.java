@@ -6,6 +6,7 @@ import com.dranetor.sdk.occa.report.data.Groups;
 import com.dranetor.sdk.occa.report.data.IDBField;
 import com.dranetor.sdk.occa.report.data.IDataDefinition;
 import com.dranetor.sdk.occa.report.data.IField;
+import com.dranetor.sdk.occa.report.data.IFormulaField;
 import com.dranetor.sdk.occa.report.data.IGroup;
 import com.dranetor.sdk.occa.report.data.IGroupPath;
 import com.dranetor.sdk.occa.report.data.IRowset;
@@ -14,6 +15,7 @@ import com.dranetor.sdk.occa.report.data.ISpecialField;
 import com.dranetor.sdk.occa.report.data.Record;
 import com.dranetor.sdk.occa.report.data.SortDirection;
 import com.dranetor.sdk.occa.report.data.SpecialFieldType;
+import com.dranetor.sdk.occa.report.data.SummaryField;
 import com.dranetor.sdk.occa.report.data.Tables;
 import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
 import com.dranetor.sdk.occa.report.definition.Areas;
@@ -39,6 +41,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Part of the report application server stand-in: the pages of an open report, made plainly from
@@ -48,8 +52,11 @@ import java.util.Locale;
  * sections after its last (a header without objects shows the group's value), the report header
  * and footer once; the sections go down the page, between the page header and footer, until it is
  * full (US letter, the print options' orientation and margins). A text object prints its text, a
- * field object the value of a database field, a group name or a parameter; other fields print
- * empty. A view of one group (a group path) holds only that group's records.
+ * field object the value of a database field, a group name, a parameter, a summary (sum, count,
+ * average, maximum, minimum or distinct count of its group's records, or of all for a grand total)
+ * or a formula that is a plain expression (fields, parameters, numbers and quoted texts with
+ * + - * / and parentheses, + joining texts); other fields print empty. A view of one group (a
+ * group path) holds only that group's records.
  * <p>
  * Another caller asks for a report's pages as data: {@code new ReportPages(serverDocument, path)}
  * (path null for the whole report), then {@link #getPageCount()}, {@link #getPage(int)} (each
@@ -61,6 +68,11 @@ public class ReportPages
 {
     public static final int LETTER_WIDTH = 12240;
     public static final int LETTER_HEIGHT = 15840;
+
+    /** A summary's formula form: Function ({Table.Field}), with the group's condition field after a comma. */
+    private static final Pattern SUMMARY = Pattern.compile("(\\w+) \\((\\{[^}]+\\})(?:, (\\{[^}]+\\}))?\\)");
+    /** A token of a plain formula: a parameter, a field, a number, a quoted text, an operator or a parenthesis. */
+    private static final Pattern TOKEN = Pattern.compile("\\s*(\\{\\?[^}]+\\}|\\{[^.?@}]+\\.[^}]+\\}|\\d+(?:\\.\\d+)?|\"[^\"]*\"|'[^']*'|[-+*/()])\\s*");
 
     /** A record of the report in report order: its key (its place in that order) and its groups. */
     public static final class Row
@@ -351,7 +363,8 @@ public class ReportPages
 
     /**
      * The value of a field for a record (null for none): a database field of the report's table,
-     * a parameter's current value, a record's key, number or group path.
+     * a parameter's current value, a summary (of the group at its group index when its formula
+     * form names none), a formula, a record's key, number or group path.
      */
     public Object value(Row row, IField field)
     {
@@ -378,12 +391,17 @@ public class ReportPages
         {
             return value(row, ((IDBField) field).getTableAlias(), field.getName());
         }
+        if (field instanceof SummaryField)
+        {
+            Matcher summary = SUMMARY.matcher(field.getFormulaForm());
+            return summary.matches() ? summary(row, summary, ((SummaryField) field).getGroupIndex()) : null;
+        }
         return (field != null) ? value(row, field.getFormulaForm()) : null;
     }
 
     /**
-     * The value of a formula form: {Table.Field}, {?Parameter}, or a group name
-     * "GroupName ({Table.Field})".
+     * The value of a formula form: {Table.Field}, {?Parameter}, {@Formula}, a summary
+     * "Sum ({Table.Field}, {Table.GroupField})", or a group name "GroupName ({Table.Field})".
      */
     public Object value(Row row, String formulaForm)
     {
@@ -399,6 +417,23 @@ public class ReportPages
         if (form.startsWith("{?"))
         {
             return document.valueOf(form);
+        }
+        if (form.startsWith("{@"))
+        {
+            Fields formulas = report.getDataDefinition().getFormulaFields();
+            for (int i = 0; i < formulas.size(); i++)
+            {
+                if (formulas.getField(i).getFormulaForm().equalsIgnoreCase(form))
+                {
+                    return formula(row, ((IFormulaField) formulas.getField(i)).getText());
+                }
+            }
+            return null;
+        }
+        Matcher summary = SUMMARY.matcher(form);
+        if (summary.matches())
+        {
+            return summary(row, summary, -1);
         }
         int dot = form.indexOf('.');
         if (form.startsWith("{") && form.endsWith("}") && dot > 0)
@@ -416,6 +451,146 @@ public class ReportPages
         }
         int column = ServerDocument.columnOf(rowset.getMetaData().getDataFields(), fieldName);
         return (column >= 0 && column < row.record.size()) ? row.record.getValue(column) : null;
+    }
+
+    /**
+     * A summary's value: its operation on the values of its field in the records of its group (the
+     * group whose condition field the formula form names, else the one at the index) around the
+     * record, or in all records for none; null for another operation.
+     */
+    private Object summary(Row row, Matcher summary, int groupIndex)
+    {
+        Groups groups = report.getDataDefinition().getGroups();
+        int level = groupIndex;
+        for (int g = 0; g < groups.size() && summary.group(3) != null; g++)
+        {
+            if (groups.getGroup(g).getConditionField().getFormulaForm().equals(summary.group(3)))
+            {
+                level = g;
+                break;
+            }
+        }
+        List<Object> values = new ArrayList<Object>();
+        double sum = 0;
+        for (Row other : (level >= 0 && row != null && row.path != null && level < row.path.length) ? getRows(Arrays.copyOf(row.path, level + 1)) : rows)
+        {
+            Object value = value(other, summary.group(2));
+            if (value != null)
+            {
+                values.add(value);
+                sum += (value instanceof Number) ? ((Number) value).doubleValue() : 0;
+            }
+        }
+        switch (summary.group(1))
+        {
+            case "Sum":
+                return Double.valueOf(sum);
+            case "Average":
+                return values.isEmpty() ? null : Double.valueOf(sum / values.size());
+            case "Count":
+                return Integer.valueOf(values.size());
+            case "DistinctCount":
+                return Integer.valueOf((int) values.stream().distinct().count());
+            case "Maximum":
+                return values.stream().max(ReportPages::compare).orElse(null);
+            case "Minimum":
+                return values.stream().min(ReportPages::compare).orElse(null);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A formula's value for a record when its text is a plain expression, else null.
+     */
+    private Object formula(Row row, String text)
+    {
+        List<String> tokens = new ArrayList<String>();
+        Matcher token = TOKEN.matcher(text);
+        int end = 0;
+        while (token.find() && token.start() == end)
+        {
+            tokens.add(token.group(1));
+            end = token.end();
+        }
+        int[] at = {0};
+        try
+        {
+            Object value = (end == text.length()) ? sum(row, tokens, at) : null;
+            return (at[0] == tokens.size()) ? value : null;
+        }
+        catch (RuntimeException notPlain)
+        {
+            return null;
+        }
+    }
+
+    /** Terms joined by + and -, from the token at at[0] on. */
+    private Object sum(Row row, List<String> tokens, int[] at)
+    {
+        Object value = product(row, tokens, at);
+        while (at[0] < tokens.size() && "+-".contains(tokens.get(at[0])))
+        {
+            value = operate(tokens.get(at[0]++), value, product(row, tokens, at));
+        }
+        return value;
+    }
+
+    /** Operands joined by * and /. */
+    private Object product(Row row, List<String> tokens, int[] at)
+    {
+        Object value = operand(row, tokens, at);
+        while (at[0] < tokens.size() && "*/".contains(tokens.get(at[0])))
+        {
+            value = operate(tokens.get(at[0]++), value, operand(row, tokens, at));
+        }
+        return value;
+    }
+
+    /** A field, a parameter, a number, a quoted text or an expression in parentheses. */
+    private Object operand(Row row, List<String> tokens, int[] at)
+    {
+        String token = tokens.get(at[0]++);
+        if (token.equals("("))
+        {
+            Object value = sum(row, tokens, at);
+            if (!tokens.get(at[0]++).equals(")"))
+            {
+                throw new IllegalArgumentException(token);
+            }
+            return value;
+        }
+        if (token.startsWith("{"))
+        {
+            return value(row, token);
+        }
+        if (token.startsWith("\"") || token.startsWith("'"))
+        {
+            return token.substring(1, token.length() - 1);
+        }
+        return Double.valueOf(token);
+    }
+
+    /** Numbers are added, subtracted, multiplied or divided; + joins a text with anything. */
+    private static Object operate(String operator, Object a, Object b)
+    {
+        if (a == null || b == null)
+        {
+            return null;
+        }
+        if (operator.equals("+") && !(a instanceof Number && b instanceof Number))
+        {
+            return text(a) + text(b);
+        }
+        double x = ((Number) a).doubleValue();
+        double y = ((Number) b).doubleValue();
+        switch (operator)
+        {
+            case "+": return Double.valueOf(x + y);
+            case "-": return Double.valueOf(x - y);
+            case "*": return Double.valueOf(x * y);
+            default: return Double.valueOf(x / y);
+        }
     }
 
     public static String text(Object value)

@@ -6,6 +6,7 @@ import com.dranetor.sdk.occa.report.definition.ISubreportObject;
 import com.dranetor.sdk.occa.report.definition.ReportObjects;
 import com.dranetor.sdk.occa.report.definition.Sections;
 import com.dranetor.sdk.occa.report.document.ReportDocument;
+import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.xml.serialization.IXMLSerializable;
 import com.dranetor.xml.serialization.XMLObjectSerializer;
@@ -16,7 +17,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
@@ -24,8 +26,9 @@ import java.util.function.Function;
  * Part of the report application server stand-in: the reports folder. A report is a file in the XML
  * form of the SDK's serializer whose root is a report document; the rows of its tables are in a data
  * file beside it (its name with ".data" for ".rpt"), a data set in the same form; a subreport is a
- * report file of its own in the folder, which the subreport object names as its location. A path
- * ras://reports/NAME is the file NAME in the folder.
+ * report file of its own in the folder, which the subreport object names as its location. A report
+ * file exported with its rows is a bag of the report document (Document) and its data set (Data).
+ * A path ras://reports/NAME is the file NAME in the folder.
  */
 public class ReportStore
 {
@@ -96,30 +99,17 @@ public class ReportStore
         {
             ReportSDKException.throwReportSDKException(FAILED, "No report at " + path + " in this server's reports folder");
         }
-        ServerDocument document = new ServerDocument(report(read(file), path), path);
+        ServerDocument document = document(read(file), path);
         document.getDocument().setName(file.getName().replaceFirst("\\.rpt$", ""));
         File dataFile = dataFile(file);
         if (dataFile.isFile())
         {
             document.setData((IDataSet) load(read(dataFile)));
         }
-        Areas areas = document.getDocument().getReportDefinition().getAreas();
-        for (int a = 0; a < areas.size(); a++)
+        for (ISubreportObject subreport : subreports(document.getDocument()))
         {
-            Sections sections = areas.getArea(a).getSections();
-            for (int s = 0; s < sections.size(); s++)
-            {
-                ReportObjects objects = sections.getSection(s).getReportObjects();
-                for (int i = 0; i < objects.size(); i++)
-                {
-                    if (objects.get(i) instanceof ISubreportObject)
-                    {
-                        ISubreportObject subreport = (ISubreportObject) objects.get(i);
-                        String subPath = pathOf(path.substring(0, path.lastIndexOf('/')), subreport.getSubreportLocation());
-                        document.getSubreports().put(subreport.getSubreportName(), open(subPath));
-                    }
-                }
-            }
+            String subPath = pathOf(path.substring(0, path.lastIndexOf('/')), subreport.getSubreportLocation());
+            document.getSubreports().put(subreport.getSubreportName(), open(subPath));
         }
         if (!document.getSubreports().isEmpty())
         {
@@ -136,7 +126,7 @@ public class ReportStore
     {
         try (InputStream in = ReportStore.class.getResourceAsStream("new-report.rpt"))
         {
-            return new ServerDocument(report(in.readAllBytes(), "new-report.rpt"), null);
+            return new ServerDocument(report(load(in.readAllBytes()), "new-report.rpt"), null);
         }
         catch (IOException e)
         {
@@ -145,8 +135,9 @@ public class ReportStore
     }
 
     /**
-     * Writes the report to the path (with its data and subreports); an existing file is refused
-     * unless overwrite is set.
+     * Writes the report to the path (with its data and subreports, beside it at their locations);
+     * an existing file is refused unless overwrite is set. Saved to a new path, the report gets
+     * subreports of its own, named after it and the subreport.
      */
     public void save(ServerDocument document, String path, boolean overwrite) throws ReportSDKException
     {
@@ -155,12 +146,20 @@ public class ReportStore
         {
             ReportSDKException.throwReportSDKException(-2147217392, "The report " + path + " exists already");
         }
+        for (ISubreportObject object : subreports(document.getDocument()))
+        {
+            ServerDocument subreport = document.getSubreport(object.getSubreportName());
+            if (subreport != null)
+            {
+                if (!path.equals(document.getPath()))
+                {
+                    object.setSubreportLocation(file.getName().replaceFirst("\\.rpt$", "") + "-" + object.getSubreportName() + ".rpt");
+                }
+                save(subreport, pathOf(path.substring(0, path.lastIndexOf('/')), object.getSubreportLocation()), true);
+            }
+        }
         write(file, toBytes(document.getDocument()));
         write(dataFile(file), toBytes((IXMLSerializable) document.getData()));
-        for (Map.Entry<String, ServerDocument> subreport : document.getSubreports().entrySet())
-        {
-            save(subreport.getValue(), subreport.getValue().getPath(), true);
-        }
         document.setPath(path);
         if (saved != null)
         {
@@ -168,9 +167,34 @@ public class ReportStore
         }
     }
 
-    static ReportDocument report(byte[] xml, String path) throws ReportSDKException
+    /**
+     * The report of a report file's content, with its rows when the file holds them.
+     */
+    static ServerDocument document(byte[] xml, String path) throws ReportSDKException
     {
-        Object report = load(xml);
+        Object loaded = load(xml);
+        PropertyBag exported = (loaded instanceof PropertyBag) ? (PropertyBag) loaded : null;
+        ServerDocument document = new ServerDocument(report((exported != null) ? exported.get("Document") : loaded, path), path);
+        if (exported != null)
+        {
+            document.setData((IDataSet) exported.get("Data"));
+        }
+        return document;
+    }
+
+    /**
+     * The report file of a report with its rows, as the report format exports it.
+     */
+    static byte[] withRows(ServerDocument document) throws ReportSDKException
+    {
+        PropertyBag file = new PropertyBag();
+        file.put("Document", document.getDocument());
+        file.put("Data", document.getData());
+        return toBytes(file);
+    }
+
+    static ReportDocument report(Object report, String path) throws ReportSDKException
+    {
         if (!(report instanceof ReportDocument))
         {
             ReportSDKException.throwReportSDKException(FAILED, path + " holds no report document");
@@ -204,6 +228,29 @@ public class ReportStore
         {
             throw new ReportSDKException(FAILED, e.getMessage());
         }
+    }
+
+    /** The subreport objects of the report's sections. */
+    private static List<ISubreportObject> subreports(ReportDocument report)
+    {
+        List<ISubreportObject> subreports = new ArrayList<ISubreportObject>();
+        Areas areas = report.getReportDefinition().getAreas();
+        for (int a = 0; a < areas.size(); a++)
+        {
+            Sections sections = areas.getArea(a).getSections();
+            for (int s = 0; s < sections.size(); s++)
+            {
+                ReportObjects objects = sections.getSection(s).getReportObjects();
+                for (int i = 0; i < objects.size(); i++)
+                {
+                    if (objects.get(i) instanceof ISubreportObject)
+                    {
+                        subreports.add((ISubreportObject) objects.get(i));
+                    }
+                }
+            }
+        }
+        return subreports;
     }
 
     private static File dataFile(File report)
