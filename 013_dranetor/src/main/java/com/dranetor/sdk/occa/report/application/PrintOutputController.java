@@ -275,7 +275,7 @@ public class PrintOutputController extends ControllerBase
          return;
 
       // the new printer name is the same as the current printer name, then we do nothing.
-      if ( pPrinterName.compareToIgnoreCase(getPrintOptions().getPrinterName()) == 0 )
+      if ( pPrinterName.equalsIgnoreCase(getPrintOptions().getPrinterName()) )
          return;
 
       // create a property bag and call applyPrintOptionsChange to modify the print options.

@@ -318,6 +318,7 @@ public class ReportDefController extends ControllerBase
       this.dataDefController.dispatchEvent(ActionPhase.adding, new DataDefEvent(this.dataDefController, ChangeKind.group, groupIndex, -1, group));
       DataDefController dataDefController = this.dataDefController;
       dataDefController.getGroupController().insertGroup(groupIndex, group);
+      dataDefController.getDataDefinition().adjustGroupIndex();
       this.dataDefController.dispatchEvent(ActionPhase.added, new DataDefEvent(this.dataDefController, ChangeKind.group, groupIndex, -1, group));
       // group headers follow the two leading areas; group footers mirror them from the end
       areas1.add(i - groupIndex - 2, ((IClone)(areas.getArea(1))).clone(true));
