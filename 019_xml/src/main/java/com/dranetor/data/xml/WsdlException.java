@@ -2,11 +2,10 @@ package com.dranetor.data.xml;
 
 import OCA.OCAdbdll.DbError;
 
-import org.apache.logging.log4j.Level;
-
 /**
  * The error the XML and web-service driver throws. It carries a DbError and the resource key
- * (for example "ParseFileFailed") that names what went wrong; the key is the message.
+ * (for example "ParseFileFailed") that names what went wrong; the key is the message. It is
+ * logged where it reaches the driver's caller, not where it is made.
  */
 public class WsdlException extends Exception
 {
@@ -20,7 +19,6 @@ public class WsdlException extends Exception
     public WsdlException(DbError error, String key)
     {
         super(key);
-        Constant.logger.log(Level.FATAL, "An error occurs, the error is: " + key);
         this.error = error;
     }
 
@@ -31,7 +29,6 @@ public class WsdlException extends Exception
     public WsdlException(DbError error, String key, String sysInfo)
     {
         super(key + ": " + sysInfo);
-        Constant.logger.log(Level.FATAL, "An error occurs. The error is: " + key + "\nDetail is: " + sysInfo);
         this.error = error;
     }
 
@@ -46,7 +43,6 @@ public class WsdlException extends Exception
     public WsdlException(DbError error, String key, Throwable e)
     {
         super(e.getLocalizedMessage() == null ? key : key + ": " + e.getLocalizedMessage(), e);
-        Constant.logger.log(Level.FATAL, "An error occurs, the error is: " + key, e);
         this.error = error;
     }
 

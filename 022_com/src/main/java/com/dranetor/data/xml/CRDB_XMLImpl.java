@@ -53,6 +53,8 @@ import java.util.ResourceBundle;
 
 import javax.xml.namespace.QName;
 
+import org.apache.logging.log4j.Level;
+
 /**
  * The DbDLL of the XML and web-service driver (the missing driver class over XmlConnectionInfo,
  * XmlRowSetParser, DataMapping and AllResultSet): a logon opens an XML document (local, over HTTP)
@@ -102,6 +104,7 @@ public class CRDB_XMLImpl implements DbDLLOperations
 
     private DbError fail(DbErrorInfoHolder errInfo, ResourceBundle res, WsdlException e)
     {
+        Constant.logger.log(Level.FATAL, "An error occurs, the error is: " + e.getMessage(), e);
         return fail(errInfo, res, e.getError() == null ? DbError.DbErr_Unexpected : e.getError(), e.getMessage());
     }
 

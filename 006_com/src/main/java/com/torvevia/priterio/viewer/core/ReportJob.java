@@ -120,6 +120,7 @@ public class ReportJob extends ChangeEvent
 		if (msg.isError())
 		{
 			setErrorCode( msg.getErrorCode() );
+			viewer.showErrorMessage( msg.getText() );
 			fail();
 			return true;
 		}

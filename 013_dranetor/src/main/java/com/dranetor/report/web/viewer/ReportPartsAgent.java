@@ -485,10 +485,10 @@ class ReportPartsAgent extends ReportAgentBase {
         // paths used for bookmarks.
         updatePageState(currentPage);
 
-        if (!isReportPart())
+        if (!isReportPart() && partIDs != null)
         {
-            // Unless in report-part mode, the loaded page is rebuilt to hold only the requested
-            // parts.
+            // Unless in report-part mode or with no parts named, the loaded page is rebuilt to
+            // hold only the requested parts.
             buildPartsPage(partIDs, preserveImages, preserveGrids);
         }
 
@@ -1024,7 +1024,7 @@ class ReportPartsAgent extends ReportAgentBase {
 
 			// Only the first requested part's data context feeds the bookmark. A missing or null
 			// one counts as empty.
-			if (requestContext3.getReportPartIDs().size() > 0)
+			if (requestContext3.getReportPartIDs() != null && requestContext3.getReportPartIDs().size() > 0)
 				bookmark = ((ReportPartID) requestContext3.getReportPartIDs().getReportPartID(0)).getDataContext();
 
 			if (bookmark == null)

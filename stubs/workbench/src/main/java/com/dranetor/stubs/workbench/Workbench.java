@@ -2,8 +2,9 @@
 // PreferenceInitializer that its plugin.xml names). The workbench, a host program, is not rebuilt: this plain
 // stand-in does its part in the plug-in's life and no more, on the served Equinox framework and Eclipse runtime,
 // whose preference service keeps the preferences. It starts the platform, installs the plug-ins of the
-// installation's plugins folder and the plug-in's own bundle, runs the preference initializers of plugin.xml,
-// starts the plug-in and prints the engine configuration that the plug-in set from the preferences.
+// installation's plugins folder and the plug-in's own bundle, runs the preference initializers of plugin.xml and
+// puts the product's customization of the plug-in over their defaults (as the platform orders them), starts the
+// plug-in and prints the engine configuration that the plug-in set from the preferences.
 // The installation folder (setting workbench.home) holds plugins/ (each plug-in a folder with its
 // META-INF/MANIFEST.MF), plugin_customization.ini (the product's default preferences, "plug-in/key=value")
 // and, made by the platform, workspace/ (the instance preferences) and configuration/.
@@ -25,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Properties;
 import java.util.ServiceLoader;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
@@ -32,6 +34,7 @@ import java.util.jar.Manifest;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
+import org.eclipse.core.runtime.preferences.DefaultScope;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
@@ -93,6 +96,17 @@ public final class Workbench
         for (String initializer : preferenceInitializers())
             ((AbstractPreferenceInitializer)Class.forName(initializer).getDeclaredConstructor().newInstance())
                 .initializeDefaultPreferences();
+        if (Files.exists(home.resolve("plugin_customization.ini")))
+        {
+            Properties product = new Properties();
+            try (InputStream in = Files.newInputStream(home.resolve("plugin_customization.ini")))
+            {
+                product.load(in);
+            }
+            for (String key : product.stringPropertyNames())
+                if (key.startsWith(PLUGIN_ID + "/"))
+                    DefaultScope.INSTANCE.getNode(PLUGIN_ID).put(key.substring(PLUGIN_ID.length() + 1), product.getProperty(key));
+        }
         activator.start(plugin.getBundleContext());
     }
 
