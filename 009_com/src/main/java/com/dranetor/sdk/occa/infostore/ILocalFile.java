@@ -10,7 +10,7 @@ import java.io.OutputStream;
  * A file of a repository object on the local disk: its name, its path, and streams to read or write
  * it; commit keeps what was written, abort drops it.
  */
-public interface ILocalFile
+public interface ILocalFile extends IFile
 {
     String getName();
 

@@ -1,11 +1,14 @@
 // Stand-in of the central management server: the skeleton of its repository service (IDL InfoStoreEx4 and the
 // interfaces it extends) for a logged-on session: queries evaluated over the object store (the first BATCH
-// objects in the reply, the rest through an iterator), new ids and CUIDs, and commits that add, change and
-// delete objects, or schedule or send them (Scheduling). A committed new user gets its inbox and favourites folder.
+// objects in the reply, the rest through an iterator; with TOP or EVERY led by an object of id 0 holding the whole
+// match count as SI_RESULT_SIZE), new ids and CUIDs, and commits that add, change and delete objects, change group
+// memberships on both sides, or schedule or send them (Scheduling). A committed new user gets its inbox and
+// favourites folder. An instance's wire type carries INSTANCE.
 package com.dranetor.stub.cms;
 
 import com.dranetor.celib.properties.IDHelper;
 import com.dranetor.celib.properties.Property;
+import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.enterprise.ocaframework.WireOb3Packer;
 import com.dranetor.enterprise.ocaframework.WireOb3Unpacker;
@@ -43,9 +46,15 @@ class InfoStoreServant extends Skeleton
     static final int DELETE = 0x200000;
     static final int INBOXES = 48;
     static final int FAVORITE_FOLDERS = 18;
+    /** The bit of the wire type that marks an instance. */
+    static final int INSTANCE = 0x8000;
     /** Always sent, whatever a query selects: what the client makes an object of the right kind from. */
     private static final Integer[] ALWAYS = {PropertyIDs.SI_ID, PropertyIDs.SI_CUID, PropertyIDs.SI_NAME, PropertyIDs.SI_PARENTID,
         PropertyIDs.SI_KIND, PropertyIDs.SI_PROGID};
+    /** The membership changes a commit applies (member) and keeps no property of. */
+    private static final List<Integer> MEMBERSHIP = List.of(PropertyIDs.SI_ADM_ADD_MEMBERS, PropertyIDs.SI_ADM_DEL_MEMBERS,
+        PropertyIDs.SI_ADM_ADD_SUBGROUPS, PropertyIDs.SI_ADM_DEL_SUBGROUPS, PropertyIDs.SI_ADM_ADD_PARENTS,
+        PropertyIDs.SI_ADM_DEL_PARENTS);
 
     private final Sessions.Session session;
 
@@ -139,8 +148,15 @@ class InfoStoreServant extends Skeleton
     {
         Query q = new Query(text);
         server.log("query: " + text);
+        List<PropertyBag> matches = server.store.matches(q);
         List<info_wire_ob3> found = new ArrayList<>();
-        for (PropertyBag bag : server.store.query(q)) {
+        if (q.top != Integer.MAX_VALUE || q.every != 1) {
+            PropertyBag size = new PropertyBag();
+            size.setProperty(PropertyIDs.SI_RESULT_SIZE, Integer.valueOf(matches.size()));
+            found.add(new info_wire_ob3(0, 0, "", (short) 0, 0, 0, (String) new WireOb3Packer().pack(size, 0, 0, false, 0, 0),
+                "", ""));
+        }
+        for (PropertyBag bag : q.answer(matches)) {
             found.add(wire(AdminServant.withMetrics(server, bag), q.select));
         }
         return found;
@@ -171,7 +187,8 @@ class InfoStoreServant extends Skeleton
             bag.setProperty(PropertyIDs.SI_OBTYPE, Integer.valueOf(type));
         }
         return new info_wire_ob3(stored.getInt(PropertyIDs.SI_ID), stored.getInt(PropertyIDs.SI_PARENTID),
-            LogonServant.text(stored, PropertyIDs.SI_NAME), type, 0, 0, (String) new WireOb3Packer().pack(bag, 0, 0, false, 0, 0),
+            LogonServant.text(stored, PropertyIDs.SI_NAME), stored.getBoolean(PropertyIDs.SI_INSTANCE) ? (short) (type | INSTANCE) : type,
+            0, 0, (String) new WireOb3Packer().pack(bag, 0, 0, false, 0, 0),
             Scheduling.packed(stored, PropertyIDs.SI_SCHEDULEINFO, wanted(select, "SI_SCHEDULEINFO")),
             Scheduling.packed(stored, PropertyIDs.SI_PROCESSINFO, wanted(select, "SI_PROCESSINFO")));
     }
@@ -221,7 +238,7 @@ class InfoStoreServant extends Skeleton
             PropertyBag bag = stored == null ? new PropertyBag() : stored;
             for (Iterator<?> it = sent.allIterator(); it.hasNext();) {
                 Property p = (Property) it.next();
-                if (!IDHelper.idToName(p.getID()).startsWith("ADM_")) {
+                if (!IDHelper.idToName(p.getID()).startsWith("ADM_") && !MEMBERSHIP.contains(p.getID())) {
                     bag.setProperty(p.getID(), p.getValue());
                 }
             }
@@ -250,6 +267,12 @@ class InfoStoreServant extends Skeleton
             if (password != null) {
                 bag.setProperty(PropertyIDs.SI_PASSWORD, password);
             }
+            member(bag, sent, PropertyIDs.SI_ADM_ADD_MEMBERS, PropertyIDs.SI_ADM_DEL_MEMBERS, PropertyIDs.SI_GROUP_MEMBERS,
+                PropertyIDs.SI_USERGROUPS);
+            member(bag, sent, PropertyIDs.SI_ADM_ADD_SUBGROUPS, PropertyIDs.SI_ADM_DEL_SUBGROUPS, PropertyIDs.SI_SUBGROUPS,
+                PropertyIDs.SI_USERGROUPS);
+            member(bag, sent, PropertyIDs.SI_ADM_ADD_PARENTS, PropertyIDs.SI_ADM_DEL_PARENTS, PropertyIDs.SI_USERGROUPS,
+                "User".equals(bag.getString(PropertyIDs.SI_KIND)) ? PropertyIDs.SI_GROUP_MEMBERS : PropertyIDs.SI_SUBGROUPS);
             Scheduling.keep(bag, w);
             server.store.put(bag);
             server.audit.record(stored == null ? Audit.CREATE : Audit.MODIFY,
@@ -262,6 +285,38 @@ class InfoStoreServant extends Skeleton
         }
         save();
         return result;
+    }
+
+    /**
+     * Applies the membership changes that the client sends (GroupAssociates) as bags of ids added and taken out: to
+     * the committed object's list here, and to each other object's list there.
+     */
+    private void member(PropertyBag bag, PropertyBag sent, Integer add, Integer del, Integer here, Integer there)
+    {
+        for (Integer change : new Integer[] {add, del}) {
+            PropertyBag ids = sent.getPropertyBag(change);
+            for (int i = 1; ids != null && i <= ids.getInt(PropertyIDs.SI_TOTAL); i++) {
+                int other = ids.getInt(Integer.valueOf(i));
+                list(bag, here, other, change == add);
+                if (server.store.get(other) != null) {
+                    list(server.store.get(other), there, bag.getInt(PropertyIDs.SI_ID), change == add);
+                }
+            }
+        }
+    }
+
+    /** Puts the id into the object's list of that name, once, or takes it out. */
+    private static void list(PropertyBag bag, Integer listId, int id, boolean add)
+    {
+        if (bag.getPropertyBag(listId) == null) {
+            bag.addPropertyBag(listId, new PropertyBag());
+        }
+        PropertyArrayHelper<Integer> list = new PropertyArrayHelper<>(bag.getPropertyBag(listId), PropertyIDs.SI_TOTAL);
+        if (!add) {
+            list.remove(Integer.valueOf(id));
+        } else if (!list.contains(Integer.valueOf(id))) {
+            list.add(Integer.valueOf(id));
+        }
     }
 
     /** A user's own folder of that kind, named after the user, under the folder of all such folders. */

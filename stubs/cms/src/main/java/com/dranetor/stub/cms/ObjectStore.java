@@ -59,8 +59,14 @@ class ObjectStore
         return tables.get(id);
     }
 
-    /** The objects of the query's tables that match its condition, in its order, at most TOP of them. */
-    synchronized List<PropertyBag> query(Query q)
+    /** The objects of the query's tables that match its condition, in its order, as the query answers them (Query.answer). */
+    List<PropertyBag> query(Query q)
+    {
+        return q.answer(matches(q));
+    }
+
+    /** All the objects of the query's tables that match its condition, in its order. */
+    synchronized List<PropertyBag> matches(Query q)
     {
         List<PropertyBag> found = new ArrayList<>();
         for (Map.Entry<Integer, PropertyBag> e : objects.entrySet()) {
@@ -70,7 +76,7 @@ class ObjectStore
             }
         }
         found.sort(q.order);
-        return found.size() > q.top ? new ArrayList<>(found.subList(0, q.top)) : found;
+        return found;
     }
 
     /** An object as a query sees it, with SI_PARENT_FOLDER: the nearest folder above it, 0 for a top folder. */

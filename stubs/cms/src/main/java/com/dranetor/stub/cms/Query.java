@@ -1,5 +1,5 @@
 // Stand-in of the central management server: its query language, parsed and evaluated over the objects'
-// property bags. SELECT [TOP n] *|STATIC|name,... FROM table,... [WHERE condition] [ORDER BY name [ASC|DESC],...];
+// property bags. SELECT [TOP n] [EVERY m] *|STATIC|name,... FROM table,... [WHERE condition] [ORDER BY name [ASC|DESC],...];
 // a condition joins comparisons (=, <>, !=, <, <=, >, >=, LIKE with % and _, [NOT] IN (...), IS [NOT] NULL)
 // with AND, OR, NOT and parentheses. Names and keywords are matched ignoring case, and so are texts.
 package com.dranetor.stub.cms;
@@ -19,6 +19,7 @@ class Query
     final List<String> select = new ArrayList<>();
     final List<String> tables = new ArrayList<>();
     int top = Integer.MAX_VALUE;
+    int every = 1;
     Predicate<PropertyBag> where = bag -> true;
     Comparator<PropertyBag> order = Comparator.comparingInt(b -> b.getInt(IDHelper.nameToID("SI_ID")));
 
@@ -31,6 +32,9 @@ class Query
         expectWord("SELECT");
         if (acceptWord("TOP")) {
             top = Integer.parseInt(token());
+        }
+        if (acceptWord("EVERY")) {
+            every = Integer.parseInt(token());
         }
         do {
             String name = token();
@@ -65,6 +69,23 @@ class Query
         if (pos < text.length()) {
             throw error("unexpected text");
         }
+    }
+
+    /**
+     * What the query answers of its matches: the first TOP of them; with EVERY m, of those the first and last of each
+     * run of m, and the first alone of a shorter last run (the client reads a pair as a full page, one as a partial one).
+     */
+    <T> List<T> answer(List<T> matches)
+    {
+        List<T> first = matches.subList(0, Math.min(top, matches.size()));
+        List<T> answer = new ArrayList<>();
+        for (int i = 0; i < first.size(); i += every) {
+            answer.add(first.get(i));
+            if (every > 1 && i + every <= first.size()) {
+                answer.add(first.get(i + every - 1));
+            }
+        }
+        return answer;
     }
 
     private Predicate<PropertyBag> or()
