@@ -18,6 +18,7 @@ import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import javax.crypto.Cipher;
+import javax.crypto.interfaces.DHPublicKey;
 import javax.crypto.spec.DHGenParameterSpec;
 import javax.crypto.spec.DHParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
@@ -158,7 +159,8 @@ public final class BCM
 
     /**
      * A key agreement over the given parameters: a DER SEQUENCE of the prime and the generator
-     * (an optional third INTEGER, the private value length, is read too).
+     * (an optional third INTEGER, the private value length, is read too), or the other party's
+     * public key in the new form, whose X.509 encoding carries them.
      */
     public static DHKeyAgree createKeyAgreement(byte[] parameters, boolean isOld) throws BCMException
     {
@@ -166,6 +168,18 @@ public final class BCM
         expect(parameters, pos, 0x30);
         int end = readLength(parameters, pos);
         end += pos[0];
+        if (!isOld && pos[0] < end && (parameters[pos[0]] & 0xff) == 0x30)
+        {
+            try
+            {
+                PublicKey key = KeyFactory.getInstance("DH").generatePublic(new X509EncodedKeySpec(parameters));
+                return new DHKeyAgree(((DHPublicKey) key).getParams(), isOld);
+            }
+            catch (GeneralSecurityException | ClassCastException e)
+            {
+                throw new BCMException("key agreement parameters: " + e.getMessage(), e);
+            }
+        }
         BigInteger p = readInteger(parameters, pos);
         BigInteger g = readInteger(parameters, pos);
         int l = pos[0] < end ? readInteger(parameters, pos).intValue() : 0;

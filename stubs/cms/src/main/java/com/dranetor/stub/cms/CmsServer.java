@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 
 public class CmsServer
 {
-    /** The version this stand-in reports: the generation of the interfaces it serves (LogonEx4, InfoStoreEx4). */
+    /** The version this stand-in reports: the generation of the interfaces it serves (LogonEx5, InfoStoreEx4). */
     static final String VERSION = "12.0.0";
     static final String ADAPTER = "cms-standin";
 
@@ -51,6 +51,7 @@ public class CmsServer
     static final Map<String, BiFunction<CmsServer, Sessions.Session, Skeleton>> SERVICES = new LinkedHashMap<>();
     static {
         SERVICES.put("Logon", (cms, s) -> new LogonServant(cms));
+        SERVICES.put("ConfChannel", (cms, s) -> new ConfChannelServant(cms));
         SERVICES.put("Session", SessionServant::new);
         SERVICES.put("PluginDistribution", (cms, s) -> new PluginServant(cms));
         SERVICES.put("InfoStore", InfoStoreServant::new);

@@ -1,8 +1,10 @@
-// Stand-in of the central management server: the skeleton of its logon service (IDL LogonEx4 and the
-// interfaces it extends). It offers no confidential channel (no LogonEx5/Ex6), so the client logs on
-// in the clear. secEnterprise logons are checked against the user objects of the repository; another
-// authentication kind that the build registers reaches it by name and is refused, since this stand-in
-// holds no outside directory, and so is a kind that no registered plug-in offers.
+// Stand-in of the central management server: the skeleton of its logon service (IDL LogonEx5 and the
+// interfaces it extends). A client logs on through a confidential channel (ConfChannelServant) by default
+// (LogonEx5: what it sends and gets back is encrypted with the channel's key, which its session keeps), or
+// in the clear when it has the channel off (LogonEx4). secEnterprise logons are checked against the user
+// objects of the repository; another authentication kind that the build registers reaches it by name and
+// is refused, since this stand-in holds no outside directory, and so is a kind that no registered plug-in
+// offers.
 package com.dranetor.stub.cms;
 
 import com.dranetor.celib.properties.PropertyBag;
@@ -11,13 +13,17 @@ import com.dranetor.celib.stringhandler.SIStringHandler;
 import com.dranetor.enterprise.ocaframework.WireOb3Packer;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.LogonEx3Helper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.LogonEx4Helper;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.LogonEx5Helper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.LogonExHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.LogonHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper;
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.security.internal.DHHelper;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
 import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
 import com.dranetor.thirdparty.org.omg.CORBA.portable.ResponseHandler;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 class LogonServant extends Skeleton
@@ -25,10 +31,11 @@ class LogonServant extends Skeleton
     static final String ENTERPRISE = "secEnterprise";
     static final int PASSWORD_REFUSED = 10498;
     static final int KIND_REFUSED = 10497;
+    static final int INVALID_CHANNEL = 10522;
 
     LogonServant(CmsServer server)
     {
-        super(server, LogonEx4Helper.id(), LogonEx3Helper.id(), LogonExHelper.id(), LogonHelper.id());
+        super(server, LogonEx5Helper.id(), LogonEx4Helper.id(), LogonEx3Helper.id(), LogonExHelper.id(), LogonHelper.id());
     }
 
     protected OutputStream invoke(String op, InputStream in, ResponseHandler rh)
@@ -53,23 +60,83 @@ class LogonServant extends Skeleton
             SeqOctetHelper.write(out, new byte[0]);
             return out;
         }
+        case "UserLogonEx5": {
+            in.read_long();
+            SeqOctetHelper.read(in);
+            byte[] cred = SeqOctetHelper.read(in);
+            String auth = in.read_wstring();
+            byte[] key = channelKey(in.read_longlong());
+            Sessions.Session s = logon(decrypt(cred, key), auth);
+            s.key = key;
+            OutputStream out = rh.createReply();
+            out.write_ulong(0);
+            SeqOctetHelper.write(out, encrypt(logonProps(server, s), key));
+            SeqOctetHelper.write(out, new byte[0]);
+            return out;
+        }
         case "LogonWithTokenEx4": {
             in.read_long();
             in.read_wstring();
-            String token = in.read_wstring().replaceFirst("(ONEOFF|FAILVR)$", "");
-            Sessions.Session made = server.sessions.useToken(token);
-            if (made == null || server.store.get(made.userId) == null) {
-                throw new Refusal(PASSWORD_REFUSED, "The logon token is not valid, or it has been used up or released.");
-            }
-            Sessions.Session s = server.sessions.open(made.userId, made.auth);
-            server.audit.record(Audit.LOGON, s.userId, server.store.get(s.userId));
+            Sessions.Session s = logonWithToken(in.read_wstring());
             OutputStream out = rh.createReply();
             out.write_ulong(0);
             out.write_wstring(logonProps(server, s));
             return out;
         }
+        case "LogonWithTokenEx5": {
+            in.read_long();
+            SeqOctetHelper.read(in);
+            byte[] token = SeqOctetHelper.read(in);
+            byte[] key = channelKey(in.read_longlong());
+            Sessions.Session s = logonWithToken(new String(decrypt(token, key), StandardCharsets.UTF_8));
+            s.key = key;
+            OutputStream out = rh.createReply();
+            out.write_ulong(0);
+            SeqOctetHelper.write(out, encrypt(logonProps(server, s), key));
+            return out;
+        }
         default:
             return null;
+        }
+    }
+
+    /** A token's logon: a new session of the token's user. */
+    private Sessions.Session logonWithToken(String token)
+    {
+        Sessions.Session made = server.sessions.useToken(token.replaceFirst("(ONEOFF|FAILVR)$", ""));
+        if (made == null || server.store.get(made.userId) == null) {
+            throw new Refusal(PASSWORD_REFUSED, "The logon token is not valid, or it has been used up or released.");
+        }
+        Sessions.Session s = server.sessions.open(made.userId, made.auth);
+        server.audit.record(Audit.LOGON, s.userId, server.store.get(s.userId));
+        return s;
+    }
+
+    /** The key of the confidential channel a LogonEx5 call names; the client makes a new channel on this refusal. */
+    private byte[] channelKey(long id)
+    {
+        byte[] key = server.sessions.channelKey(id);
+        if (key == null) {
+            throw new Refusal(INVALID_CHANNEL, "The confidential channel " + id + " is not valid.");
+        }
+        return key;
+    }
+
+    static byte[] decrypt(byte[] data, byte[] key)
+    {
+        try {
+            return DHHelper.decryptToBytes(data, key);
+        } catch (SDKException e) {
+            throw new Refusal(INVALID_CHANNEL, "What was sent could not be decrypted with the channel's key: " + e.getMessage());
+        }
+    }
+
+    private static byte[] encrypt(String text, byte[] key)
+    {
+        try {
+            return DHHelper.encryptFromString(text, key);
+        } catch (SDKException e) {
+            throw new IllegalStateException(e);
         }
     }
 

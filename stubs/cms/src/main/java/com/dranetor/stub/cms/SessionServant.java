@@ -1,10 +1,12 @@
-// Stand-in of the central management server: the skeleton of a logged-on session (IDL SessionBatchEx2 and the
-// interfaces it extends): logoff, user info, logon tokens and password change for the session's user, and its
+// Stand-in of the central management server: the skeleton of a logged-on session (IDL SessionBatchEx3 and the
+// interfaces it extends): logoff, user info, logon tokens and password change for the session's user (in the
+// clear, or encrypted with the key of the confidential channel the session logged on through), and its
 // serialized security batches (Rights).
 package com.dranetor.stub.cms;
 
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx2Helper;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Helper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchExHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExHelper;
@@ -15,6 +17,7 @@ import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
 import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
 import com.dranetor.thirdparty.org.omg.CORBA.portable.ResponseHandler;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 class SessionServant extends Skeleton
 {
@@ -24,8 +27,8 @@ class SessionServant extends Skeleton
 
     SessionServant(CmsServer server, Sessions.Session session)
     {
-        super(server, SessionBatchEx2Helper.id(), SessionBatchExHelper.id(), SessionBatchHelper.id(), SessionExHelper.id(),
-            SessionHelper.id());
+        super(server, SessionBatchEx3Helper.id(), SessionBatchEx2Helper.id(), SessionBatchExHelper.id(), SessionBatchHelper.id(),
+            SessionExHelper.id(), SessionHelper.id());
         this.session = session;
     }
 
@@ -67,15 +70,19 @@ class SessionServant extends Skeleton
             out.write_wstring(LogonServant.text(user, PropertyIDs.SI_CUID));
             out.write_wstring(session.auth);
             return out;
-        case "ChangePassword": {
-            String old = in.read_wstring();
-            String now = in.read_wstring();
-            if (!old.equals(user.getString(PropertyIDs.SI_PASSWORD))) {
-                throw new Refusal(LogonServant.PASSWORD_REFUSED, "The old password is not correct.");
+        case "ChangePassword":
+            changePassword(user, in.read_wstring(), in.read_wstring());
+            out = rh.createReply();
+            out.write_ulong(0);
+            return out;
+        case "ChangePasswordEx": {
+            byte[] old = SeqOctetHelper.read(in);
+            byte[] now = SeqOctetHelper.read(in);
+            if (session.key == null) {
+                throw new Refusal(LogonServant.INVALID_CHANNEL, "The session was not logged on through a confidential channel.");
             }
-            user.setProperty(PropertyIDs.SI_PASSWORD, now);
-            save();
-            server.audit.record(Audit.PASSWORD, session.userId, user);
+            changePassword(user, new String(LogonServant.decrypt(old, session.key), StandardCharsets.UTF_8),
+                new String(LogonServant.decrypt(now, session.key), StandardCharsets.UTF_8));
             out = rh.createReply();
             out.write_ulong(0);
             return out;
@@ -92,6 +99,16 @@ class SessionServant extends Skeleton
         default:
             return null;
         }
+    }
+
+    private void changePassword(PropertyBag user, String old, String now)
+    {
+        if (!old.equals(user.getString(PropertyIDs.SI_PASSWORD))) {
+            throw new Refusal(LogonServant.PASSWORD_REFUSED, "The old password is not correct.");
+        }
+        user.setProperty(PropertyIDs.SI_PASSWORD, now);
+        save();
+        server.audit.record(Audit.PASSWORD, session.userId, user);
     }
 
     private void save()

@@ -1,4 +1,5 @@
-// Stand-in of the central management server: its logged-on sessions and the logon tokens they hand out.
+// Stand-in of the central management server: its logged-on sessions, the logon tokens they hand out and the
+// confidential channels that clients log on through.
 package com.dranetor.stub.cms;
 
 import com.dranetor.celib.uri.OcaURI;
@@ -15,6 +16,8 @@ class Sessions
         final String id;
         final int userId;
         final String auth;
+        /** The key of the confidential channel the session logged on through; null without one. */
+        byte[] key;
 
         Session(String id, int userId, String auth)
         {
@@ -44,6 +47,8 @@ class Sessions
     }
 
     private final Map<String, Token> tokens = new ConcurrentHashMap<>();
+    /** The confidential channels the clients made (ConfChannel's Create): each one's key by its id. */
+    private final Map<Long, byte[]> channels = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     Session open(int userId, String auth)
@@ -105,6 +110,22 @@ class Sessions
         }
         t.uses--;
         return t.session;
+    }
+
+    /** Keeps the key agreed for a new confidential channel: its id. */
+    long newChannel(byte[] key)
+    {
+        long id;
+        do {
+            id = random.nextLong() & Long.MAX_VALUE;
+        } while (channels.putIfAbsent(id, key) != null);
+        return id;
+    }
+
+    /** The key of a confidential channel, or null when there is no such channel. */
+    byte[] channelKey(long id)
+    {
+        return channels.get(id);
     }
 
     boolean release(String token)

@@ -11,7 +11,7 @@ import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
 import com.dranetor.enterprise.ocaframework.WireOb3Unpacker;
 import com.dranetor.enterprise.ocaframework.idl.ImplServ.OSCAFactoryOperations;
 import com.dranetor.enterprise.ocaframework.idl.ImplServ.OSCAFactoryPackage.connection_failure;
-import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx2Helper;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchEx3Helper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchOperations;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionExOperations;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionOperations;
@@ -422,14 +422,14 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
    }
 
    private void initSession(final String apsName, final String userURI, final String token, final String clusterName, final int sessionFolderId) throws OCAFrameworkException, SDKException {
-      // The helper narrows remote objects to SessionBatchEx2, the form whose operations the session's
-      // callers invoke (the security cache's serialized batches, the user info), and frees the proxy
-      // when it is released.
+      // The helper narrows remote objects to SessionBatchEx3, the form whose operations the session's
+      // callers invoke (the security cache's serialized batches, the user info and its password
+      // change), and frees the proxy when it is released.
       this.managedService = ServiceMgrFactory.getServiceMgr().getManagedService("NO_ID", "Session", new ServerSpec(apsName, "aps", apsName, clusterName), userURI, token, new IManagedService.IHelperFactory() {
          public IManagedService.IStubHelper makeHelper() {
             return new AbstractStubHelper() {
                public Object narrow(final com.dranetor.thirdparty.org.omg.CORBA.Object aOb) {
-                  return SessionBatchEx2Helper.narrow(aOb);
+                  return SessionBatchEx3Helper.narrow(aOb);
                }
 
                public void release(final Object proxy) {
@@ -459,7 +459,7 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
 
    private synchronized void loadUserInfo() throws SDKException {
       if (this.userInfo == null) {
-         this.userInfo = SecurityFactory.getFactory().makeUserInfo(this.managedService, this.properties);
+         this.userInfo = new UserInfo(this.managedService, this.properties, this, false);
       }
 
    }
