@@ -36,9 +36,9 @@ import java.util.Map;
 class AdminServant extends Skeleton
 {
     static final String GENERAL = "ISGeneralAdmin";
-    /** The service admins of each server kind, beside ISGeneralAdmin. */
+    /** The service admins of each server kind, beside ISGeneralAdmin (a cache server's admin is a page server's too). */
     static final Map<String, List<String>> ADMINS = Map.of("aps", List.of("APSAdmin", "AuditAdmin", "SSOAdmin"),
-        "jobserver", List.of("JobServerAdmin"), "cacheserver", List.of("CacheServerAdmin"),
+        "jobserver", List.of("JobServerAdmin"), "cacheserver", List.of("PageServerAdmin", "CacheServerAdmin"),
         "pageserver", List.of("PageServerAdmin"), "dpscacheFullClient", List.of("DocProcessingCacheAdmin"),
         "dpsprocFullClient", List.of("DocProcessingProcAdmin"), "eventserver", List.of("EventServerAdmin"),
         "fileserver", List.of("FileServerAdmin"), "rptappserver", List.of("ReportAppServerAdmin"),
@@ -120,11 +120,28 @@ class AdminServant extends Skeleton
         all.setProperty(PropertyIDs.SI_TOTAL, Integer.valueOf(0));
         for (String name : names(bag)) {
             PropertyBag one = metrics(cms, bag, name);
+            one.addPropertyBag(PropertyIDs.SI_METRICS, listed(one));
             one.setProperty(PropertyIDs.SI_NAME, name);
             list.add(one, 0);
         }
         copy.addPropertyBag(PropertyIDs.SI_METRICS, all);
         return copy;
+    }
+
+    /** The same metrics as a list of name/value entries (SI_NAME, SI_VALUE), the form IServer.getMetrics reads. */
+    private static PropertyBag listed(PropertyBag metrics)
+    {
+        PropertyBag all = new PropertyBag();
+        PropertyArrayHelper<PropertyBag> list = new PropertyArrayHelper<>(all, PropertyIDs.SI_TOTAL);
+        all.setProperty(PropertyIDs.SI_TOTAL, Integer.valueOf(0));
+        for (Iterator<?> it = metrics.allIterator(); it.hasNext();) {
+            Property p = (Property) it.next();
+            PropertyBag one = new PropertyBag();
+            one.setProperty(PropertyIDs.SI_NAME, IDHelper.idToName(p.getID()));
+            one.setProperty(PropertyIDs.SI_VALUE, p.getValue());
+            list.add(one, 0);
+        }
+        return all;
     }
 
     /** The metrics of one service admin of a server, by their names, computed now. */

@@ -19,7 +19,9 @@ import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.plugin.admin.auditadmin.IAuditAdmin;
 import com.dranetor.sdk.plugin.admin.auditadmin.ICMSAuditAdmin;
 import com.dranetor.sdk.plugin.admin.cmsadmin.ICMSAdmin;
+import com.dranetor.sdk.plugin.admin.jobserveradmin.IJobServerAdmin;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
+import com.torvevia.sdk.plugin.desktop.common.IMetric;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -95,6 +97,28 @@ class ServerJobsTest
         ((IServiceAdmin) audit).commit();
         assertFalse(auditSettings(aps).isUserLogoff());
         assertTrue(auditSettings(aps).isLogonFailed());
+        s.logoff();
+    }
+
+    @Test
+    void e8MetricsJobServerAndFileServerAdmins() throws Exception
+    {
+        IEnterpriseSession s = admin();
+        IInfoStore store = (IInfoStore) s.getService("InfoStore");
+        String jobServer = "SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_SERVER_KIND = 'jobserver'";
+        IServer job = (IServer) store.query(jobServer).get(0);
+        IMetric name = (IMetric) job.getMetrics().getMetrics("ISGeneralAdmin").get("ISPROP_GEN_FRIENDLYNAME");
+        assertEquals("jobserver.stand-in", name.getValue());
+        IJobServerAdmin jobs = (IJobServerAdmin) job.getServerAdmin();
+        assertEquals(10, jobs.getMaxJobs());
+        jobs.setMaxJobs(4);
+        job.save();
+        assertEquals(4, ((IJobServerAdmin) ((IServer) store.query(jobServer).get(0)).getServerAdmin()).getMaxJobs());
+
+        for (Object o : store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_SERVER_KIND = 'fileserver'")) {
+            IServer files = (IServer) o;
+            assertEquals(cms.started.getTime() / 1000, files.getServerGeneralAdmin().getStartTime().getTime() / 1000);
+        }
         s.logoff();
     }
 

@@ -70,6 +70,8 @@ class FileServerHandler
         );
 
         m_queryIDsString = queryIdsString;
+        // clearServerInfo also looks servers up by their kind
+        addIndexProperty(ServerInfoKeys.SERVER_KIND, new CaseInsensComparator());
 
     }
 
