@@ -1,8 +1,8 @@
 // Stand-in of the central management server: the administration of its servers (IDL OCAAdministrator and
 // OCAServiceAdmin). A server object has the service admins of its kind (ADMINS) and ISGeneralAdmin. Their
-// metrics are computed when asked, from this process and the repository, and are what a query reads as the
-// server's SI_METRICS. Their parameters (settings) are kept in the server object, in a nested bag named after
-// the service admin; setNVParams changes them and saves the repository.
+// metrics are computed when asked, from this process, the repository and the settings of the services the server
+// hosts, and are what a query reads as the server's SI_METRICS. Their parameters (settings) are kept in the server
+// object, in a nested bag named after the service admin; setNVParams changes them and saves the repository.
 package com.dranetor.stub.cms;
 
 import com.dranetor.celib.conversion.DateConversion;
@@ -26,6 +26,8 @@ import com.dranetor.thirdparty.org.omg.CORBA.portable.ResponseHandler;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -44,6 +46,8 @@ class AdminServant extends Skeleton
         "fileserver", List.of("FileServerAdmin"), "rptappserver", List.of("ReportAppServerAdmin"),
         "webiserver", List.of("WebiServerAdmin"));
     static final int NO_SERVICE = 10530;
+    static final String PAGE_SERVICE = "Ab3MmM3LsHlBpUBEcOKp7hI";
+    static final String CACHE_SERVICE = "AXPgzfTXG45JhO4CX4BS.4s";
 
     private final int serverId;
 
@@ -194,10 +198,135 @@ class AdminServant extends Skeleton
             put(m, "ISPROP_IPROC_TOTALJOBS", Integer.valueOf(jobs(cms, "IS NOT NULL")));
             put(m, "ISPROP_IPROC_FAILEDCREATED", Integer.valueOf(jobs(cms, "= 3")));
             break;
+        case "PageServerAdmin":
+            settings(m, server, PAGE_SERVICE, "Directory=TempDir", "MaxThreads", "MaxIdleTime=MaxIdleTimeSeconds",
+                "LimitedDBRecNum", "RefreshAlwaysHitsDb", "Refresh=RefreshIntervalSeconds", "ProcThreadIdleTime", "noAutomaticDBDisconnect");
+            requests(m);
+            break;
+        case "CacheServerAdmin":
+            // its admin is a page server's too, on this service admin's metrics
+            m = metrics(cms, server, "PageServerAdmin");
+            settings(m, server, CACHE_SERVICE, "CacheSize=CacheSizeKB", "Refresh=RefreshIntervalSeconds", "RefreshAlwaysHitsDb");
+            put(m, "DriveSpaceUsed", Integer.valueOf(0));
+            put(m, "HitRt", Double.valueOf(0));
+            put(m, "PgSvrDesc", connections(cms, "pageserver"));
+            break;
+        case "DocProcessingCacheAdmin":
+            settings(m, server, null, "Directory", "MaxThreads", "MaxIdleTime=MaxIdleTimeMinutes", "CacheSize=CacheSizeKB",
+                "RefreshAlwaysHitsDb", "Refresh=RefreshIntervalSeconds", "ShareData");
+            requests(m);
+            put(m, "DriveSpaceUsed", Integer.valueOf(0));
+            put(m, "HitRt", Double.valueOf(0));
+            put(m, "PgSvrDesc", connections(cms, "dpsprocFullClient"));
+            put(m, "ObjectType", LogonServant.text(server, PropertyIDs.SI_SERVER_KIND));
+            put(m, "ObjectDllName", "");
+            break;
+        case "DocProcessingProcAdmin":
+            settings(m, server, null, "Directory=TempDir", "MaxThreads", "MaxIdleTimeMinutes", "RefreshAlwaysHitsDb",
+                "Refresh=RefreshIntervalSeconds", "ProcThreadIdleTime", "MaxNumPrestartedChildren", "MaxLifetimeJobsPerChild", "ShareData",
+                "MaxChildProcesses");
+            requests(m);
+            put(m, "TotalReqsFailed", Integer.valueOf(0));
+            put(m, "ObjectType", LogonServant.text(server, PropertyIDs.SI_SERVER_KIND));
+            put(m, "ObjectDllName", "");
+            break;
+        case "EventServerAdmin":
+            put(m, "ESHostname", InetAddress.getLoopbackAddress().getHostName());
+            put(m, "ESNumOfEvents", Integer.valueOf(count(cms, "CI_SYSTEMOBJECTS WHERE SI_KIND = 'Event' AND SI_PLUGIN_OBJECT IS NULL")));
+            break;
+        case "FileServerAdmin": {
+            File disk = cms.store.file().getAbsoluteFile().getParentFile();
+            File root = new File(disk, String.valueOf(setting(server, null, "RootDirectory")));
+            put(m, "FRSHostname", InetAddress.getLoopbackAddress().getHostName());
+            put(m, "FRSNumBytesWritten", Double.valueOf(size(root)));
+            put(m, "FRSNumBytesSent", Double.valueOf(0));
+            put(m, "FRSNumClientConnections", Integer.valueOf(0));
+            put(m, "FRSAvailableDiskSpace", Double.valueOf(disk.getUsableSpace()));
+            put(m, "FRSDiskSpaceLeft", Double.valueOf(disk.getUsableSpace()));
+            put(m, "FRSTotalDiskSpace", Double.valueOf(disk.getTotalSpace()));
+            put(m, "FRSAvailableDiskPercent", Double.valueOf(100.0 * disk.getUsableSpace() / disk.getTotalSpace()));
+            break;
+        }
+        case "ReportAppServerAdmin":
+            put(m, "metric_currentdoccount", Integer.valueOf(0));
+            put(m, "metric_totaldoccount", Integer.valueOf(count(cms, "CI_INFOOBJECTS WHERE SI_KIND = 'CrystalReport' AND SI_INSTANCE = false")));
+            put(m, "metric_currentagentthreadcount", Integer.valueOf(0));
+            put(m, "metric_totalagentthreadcount", Integer.valueOf(0));
+            break;
         default:
             break;
         }
         return m;
+    }
+
+    /** The settings of the service (of that CUID; null: the first) the server hosts, as metrics: "metric=setting" or one name for both. */
+    private static void settings(PropertyBag m, PropertyBag server, String cuid, String... names)
+    {
+        for (String name : names) {
+            String[] metricSetting = name.split("=");
+            Object value = setting(server, cuid, metricSetting[metricSetting.length - 1]);
+            if (value != null) {
+                put(m, metricSetting[0], value);
+            }
+        }
+    }
+
+    /** One setting of a hosted service's configuration (SI_CONFIG entries of SI_NAME and SI_VALUE); null when it has none. */
+    private static Object setting(PropertyBag server, String cuid, String name)
+    {
+        PropertyBag hosted = server.getPropertyBag(PropertyIDs.SI_HOSTED_SERVICES);
+        PropertyArrayHelper<PropertyBag> services = new PropertyArrayHelper<>(hosted == null ? new PropertyBag() : hosted, PropertyIDs.SI_TOTAL);
+        for (int i = 0; i < services.size(); i++) {
+            PropertyBag service = services.get(i);
+            if ((cuid == null || cuid.equals(service.getString(PropertyIDs.SI_CUID))) && service.getPropertyBag(PropertyIDs.SI_CONFIG) != null) {
+                PropertyArrayHelper<PropertyBag> config = new PropertyArrayHelper<>(service.getPropertyBag(PropertyIDs.SI_CONFIG), PropertyIDs.SI_TOTAL);
+                for (int j = 0; j < config.size(); j++) {
+                    if (name.equals(config.get(j).getString(PropertyIDs.SI_NAME))) {
+                        return config.get(j).getItem(PropertyIDs.SI_VALUE).getValue();
+                    }
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** The request counts of a page or document processing service: it serves requests as they come, counting none. */
+    private static void requests(PropertyBag m)
+    {
+        put(m, "NumConnections", Integer.valueOf(0));
+        put(m, "NumQueuedReqs", Integer.valueOf(0));
+        put(m, "NumThreads", Integer.valueOf(Thread.activeCount()));
+        put(m, "TotalReqs", Integer.valueOf(0));
+        put(m, "BytesTransfered", Integer.valueOf(0));
+    }
+
+    /** The servers of a kind that a cache server passes requests to, as the object URL its admin reads (list LstPS). */
+    private static String connections(CmsServer cms, String kind)
+    {
+        StringBuilder list = new StringBuilder("List");
+        List<PropertyBag> servers = cms.store.query(new Query("SELECT SI_NAME FROM CI_SYSTEMOBJECTS WHERE SI_PARENTID = 16 AND SI_SERVER_KIND = '" + kind + "'"));
+        for (int i = 0; i < servers.size(); i++) {
+            String one = "Server?SvrName=" + encode(LogonServant.text(servers.get(i), PropertyIDs.SI_NAME)) + "&NumConn=0";
+            list.append(i == 0 ? '?' : '&').append(i).append('=').append(encode(one));
+        }
+        return "Servers?LstPS=" + encode(list.toString());
+    }
+
+    private static String encode(String s)
+    {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    /** The bytes of the files under a folder. */
+    private static long size(File folder)
+    {
+        File[] files = folder.listFiles();
+        long size = 0;
+        for (int i = 0; files != null && i < files.length; i++) {
+            size += files[i].isDirectory() ? size(files[i]) : files[i].length();
+        }
+        return size;
     }
 
     private static void put(PropertyBag m, String name, Object value)

@@ -18,9 +18,12 @@ import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.plugin.admin.auditadmin.IAuditAdmin;
 import com.dranetor.sdk.plugin.admin.auditadmin.ICMSAuditAdmin;
+import com.dranetor.sdk.plugin.admin.cachepageserveradmin.ICacheServerAdmin;
 import com.dranetor.sdk.plugin.admin.cmsadmin.ICMSAdmin;
+import com.dranetor.sdk.plugin.admin.fileserveradmin.IFileServerAdmin;
 import com.dranetor.sdk.plugin.admin.jobserveradmin.IJobServerAdmin;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
+import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingProcAdmin;
 import com.torvevia.sdk.plugin.desktop.common.IMetric;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -118,7 +121,15 @@ class ServerJobsTest
         for (Object o : store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_SERVER_KIND = 'fileserver'")) {
             IServer files = (IServer) o;
             assertEquals(cms.started.getTime() / 1000, files.getServerGeneralAdmin().getStartTime().getTime() / 1000);
+            String kind = files.getFriendlyName().substring(0, files.getFriendlyName().indexOf('.'));
+            assertEquals("files/" + kind, ((IFileServerAdmin) files.getServerAdmin()).getRootDirectory());
         }
+        String kindIs = "SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_SERVER_KIND = ";
+        ICacheServerAdmin cache = (ICacheServerAdmin) ((IServer) store.query(kindIs + "'cacheserver'").get(0)).getServerAdmin();
+        assertEquals(cache.getCacheSizeUpdate(), cache.getCacheSize());
+        assertEquals("pageserver.stand-in", cache.getPageServerConnection()[0].getServerName());
+        IDocProcessingProcAdmin dps = (IDocProcessingProcAdmin) ((IServer) store.query(kindIs + "'dpsprocFullClient'").get(0)).getServerAdmin();
+        assertEquals(dps.getMaxThreadsUpdate(), dps.getMaxThreads());
         s.logoff();
     }
 
