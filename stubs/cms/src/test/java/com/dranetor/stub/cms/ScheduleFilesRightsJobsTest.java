@@ -18,14 +18,19 @@ import com.dranetor.sdk.occa.infostore.IExplicitRight;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.occa.infostore.IPagingQuery;
 import com.dranetor.sdk.occa.infostore.IRemoteFile;
 import com.dranetor.sdk.occa.infostore.IRightSource;
 import com.dranetor.sdk.occa.infostore.ISchedulingInfo;
 import com.dranetor.sdk.occa.infostore.RightDescriptor;
+import com.dranetor.sdk.occa.infostore.SearchPattern;
+import com.dranetor.sdk.plugin.desktop.user.IUser;
+import com.dranetor.sdk.plugin.desktop.usergroup.IUserGroup;
 import com.dranetor.sdk.plugin.destination.diskunmanaged.IDiskUnmanagedOptions;
 import com.dranetor.sdk.plugin.destination.ftp.IFTPOptions;
 import com.dranetor.sdk.plugin.destination.managed.IManagedOptions;
 import com.dranetor.sdk.plugin.destination.smtp.ISMTPOptions;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -37,7 +42,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The repository SDK's jobs E4 (schedule and send to destinations), E5 (object files) and E6 (rights) through its
+ * The repository SDK's jobs E2 (paged queries), E3 (group members), E4 (schedule and send to destinations, instances),
+ * E5 (object files, a file from disk) and E6 (rights) through its
  * public API, against the central server stand-in started on a free loopback port with the seed data.
  */
 class ScheduleFilesRightsJobsTest
@@ -109,6 +115,8 @@ class ScheduleFilesRightsJobsTest
         store.schedule(objs);
 
         IInfoObject instance = one(store, "SELECT * FROM CI_INFOOBJECTS WHERE SI_PARENTID = 101 AND SI_INSTANCE = 1");
+        assertTrue(instance.isInstance());
+        assertFalse(((IInfoObject) objs.get(0)).isInstance());
         ISchedulingInfo pending = instance.getSchedulingInfo();
         assertEquals(ISchedulingInfo.ScheduleStatus.PENDING, pending.getStatus());
         assertEquals(3, pending.getRetriesAllowed());
@@ -259,5 +267,95 @@ class ScheduleFilesRightsJobsTest
         store.commit(both);
         assertFalse(one(guestStore, childQuery).getSecurityInfo2().checkRight(CeSecurityID.Right.VIEW, null, false),
             "the principal's own denial before its group's grant");
+    }
+
+    private static IInfoObject add(String kind, String title, int parent) throws Exception
+    {
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IInfoObject o = objs.add(kind);
+        o.setTitle(title);
+        if (parent > 0) {
+            o.setParentID(parent);
+        }
+        store.commit(objs);
+        return o;
+    }
+
+    @Test
+    void e2PagedQueryWalksEveryMatch() throws Exception
+    {
+        int folder = add("CrystalEnterprise.Folder", "Paged", 23).getID();
+        List<String> made = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            made.add(add("CrystalEnterprise.Folder", "Page item " + i, folder).getTitle());
+        }
+        IPagingQuery paged = store.getPagingQuery();
+        SearchPattern inFolder = new SearchPattern();
+        inFolder.setParentID(folder);
+        paged.setParameters("CI_INFOOBJECTS", 1, inFolder, null);
+        paged.setItemsPerPage(2);
+        paged.setPagesPerRange(2);
+        List<String> walked = new ArrayList<>();
+        paged.moveToFirstPage();
+        while (true) {
+            IInfoObjects page = paged.getPage();
+            assertTrue(page.size() == 2 || !paged.hasNextPage(), "page " + paged.getCurrPageNumber() + " holds " + page.size());
+            for (Object o : page) {
+                walked.add(((IInfoObject) o).getTitle());
+            }
+            if (!paged.hasNextPage()) {
+                break;
+            }
+            paged.moveToNextPage();
+        }
+        assertEquals(made, walked);
+    }
+
+    @Test
+    void e3UserAddedToGroupListsItAndHoldsItsRights() throws Exception
+    {
+        IInfoObjects users = store.newInfoObjectCollection();
+        IUser ann = (IUser) users.add("CrystalEnterprise.User");
+        ((IInfoObject) ann).setTitle("Ann");
+        ann.setNewPassword("annpw");
+        store.commit(users);
+        IInfoObject group = add("CrystalEnterprise.UserGroup", "Readers", 0);
+        IInfoObjects report = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = 102");
+        ((IInfoObject) report.get(0)).getSecurityInfo2().getExplicitPrincipals().add(group.getID())
+            .getRights().add(new RightDescriptor(CeSecurityID.Right.VIEW, "", false)).setGranted(true);
+        store.commit(report);
+
+        IInfoObjects groups = store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_ID = " + group.getID());
+        ((IUserGroup) groups.get(0)).getUsers().add(Integer.valueOf(((IInfoObject) ann).getID()));
+        store.commit(groups);
+        IUser back = (IUser) store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_NAME = 'Ann'").get(0);
+        assertEquals(List.of(group.getID()), new ArrayList<>(back.getGroups()));
+        IInfoStore hers = (IInfoStore) logon("Ann", "annpw").getService("InfoStore");
+        IInfoObject seen = (IInfoObject) hers.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = 102").get(0);
+        assertTrue(seen.getSecurityInfo2().checkRight(CeSecurityID.Right.VIEW, null, false));
+    }
+
+    @Test
+    void e5FileAddedFromDiskComesBack() throws Exception
+    {
+        byte[] content = new byte[70000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (i * 7);
+        }
+        File path = Files.createTempFile("disk", ".txt").toFile();
+        Files.write(path.toPath(), content);
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IInfoObject disk = objs.add("CrystalEnterprise.Txt");
+        disk.setTitle("From disk");
+        disk.setParentID(100);
+        disk.getFiles().addFile(path.getPath());
+        store.commit(objs);
+
+        IRemoteFile file = (IRemoteFile) ((IInfoObject) store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME = 'From disk'").get(0))
+            .getFiles().get(0);
+        byte[] back = new byte[(int) file.getSize()];
+        file.download(back);
+        file.commit();
+        assertArrayEquals(content, back);
     }
 }
