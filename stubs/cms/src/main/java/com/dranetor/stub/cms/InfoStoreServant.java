@@ -150,7 +150,7 @@ class InfoStoreServant extends Skeleton
         server.log("query: " + text);
         List<PropertyBag> matches = server.store.matches(q);
         List<info_wire_ob3> found = new ArrayList<>();
-        if (q.top != Integer.MAX_VALUE || q.every != 1) {
+        if (q.top != Integer.MAX_VALUE || q.every != 0) {
             PropertyBag size = new PropertyBag();
             size.setProperty(PropertyIDs.SI_RESULT_SIZE, Integer.valueOf(matches.size()));
             found.add(new info_wire_ob3(0, 0, "", (short) 0, 0, 0, (String) new WireOb3Packer().pack(size, 0, 0, false, 0, 0),

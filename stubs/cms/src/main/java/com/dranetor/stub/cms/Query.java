@@ -19,7 +19,8 @@ class Query
     final List<String> select = new ArrayList<>();
     final List<String> tables = new ArrayList<>();
     int top = Integer.MAX_VALUE;
-    int every = 1;
+    /** The EVERY run length; 0 without EVERY. */
+    int every;
     Predicate<PropertyBag> where = bag -> true;
     Comparator<PropertyBag> order = Comparator.comparingInt(b -> b.getInt(IDHelper.nameToID("SI_ID")));
 
@@ -79,9 +80,9 @@ class Query
     {
         List<T> first = matches.subList(0, Math.min(top, matches.size()));
         List<T> answer = new ArrayList<>();
-        for (int i = 0; i < first.size(); i += every) {
+        for (int i = 0; i < first.size(); i += Math.max(every, 1)) {
             answer.add(first.get(i));
-            if (every > 1 && i + every <= first.size()) {
+            if (every > 0 && i + every <= first.size()) {
                 answer.add(first.get(i + every - 1));
             }
         }

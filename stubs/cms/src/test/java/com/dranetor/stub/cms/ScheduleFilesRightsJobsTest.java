@@ -289,26 +289,29 @@ class ScheduleFilesRightsJobsTest
         for (int i = 0; i < 7; i++) {
             made.add(add("CrystalEnterprise.Folder", "Page item " + i, folder).getTitle());
         }
-        IPagingQuery paged = store.getPagingQuery();
         SearchPattern inFolder = new SearchPattern();
         inFolder.setParentID(folder);
-        paged.setParameters("CI_INFOOBJECTS", 1, inFolder, null);
-        paged.setItemsPerPage(2);
-        paged.setPagesPerRange(2);
-        List<String> walked = new ArrayList<>();
-        paged.moveToFirstPage();
-        while (true) {
-            IInfoObjects page = paged.getPage();
-            assertTrue(page.size() == 2 || !paged.hasNextPage(), "page " + paged.getCurrPageNumber() + " holds " + page.size());
-            for (Object o : page) {
-                walked.add(((IInfoObject) o).getTitle());
+        for (int[] paging : new int[][] {{2, 2}, {1, 3}}) {
+            IPagingQuery paged = store.getPagingQuery();
+            paged.setParameters("CI_INFOOBJECTS", 1, inFolder, null);
+            paged.setItemsPerPage(paging[0]);
+            paged.setPagesPerRange(paging[1]);
+            List<String> walked = new ArrayList<>();
+            paged.moveToFirstPage();
+            while (walked.size() < made.size()) {
+                IInfoObjects page = paged.getPage();
+                assertTrue(page.size() == paging[0] || !paged.hasNextPage(), "page " + paged.getCurrPageNumber() + " holds " + page.size());
+                for (Object o : page) {
+                    walked.add(((IInfoObject) o).getTitle());
+                }
+                if (!paged.hasNextPage()) {
+                    break;
+                }
+                paged.moveToNextPage();
             }
-            if (!paged.hasNextPage()) {
-                break;
-            }
-            paged.moveToNextPage();
+            assertEquals(made, walked);
+            assertFalse(paged.hasNextPage());
         }
-        assertEquals(made, walked);
     }
 
     @Test
