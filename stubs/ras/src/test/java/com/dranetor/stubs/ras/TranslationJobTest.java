@@ -3,6 +3,7 @@ package com.dranetor.stubs.ras;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dranetor.client.helper.XMLSerializationHelper;
+import com.dranetor.sdk.occa.report.application.IReportClientDocument;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.definition.ITextObject;
 import com.dranetor.sdk.occa.report.definition.ReportTranslator;
@@ -40,5 +41,25 @@ class TranslationJobTest extends StandInTest
         ReportClientDocument saved = open("ras://reports/ventes.rpt");
         assertEquals("Montant", ((ITextObject) saved.getReportDefController().findObjectByName("AmountHeading")).getText());
         assertEquals("Ventes", saved.getReportDocument().getSummaryInfo().getTitle());
+    }
+
+    @Test
+    void aReportWithASubreportTranslatesItsSubreportsStrings() throws Exception
+    {
+        ReportClientDocument doc = open("ras://reports/customers.rpt");
+        IReportClientDocument orders = doc.getSubreportController().getSubreport("Orders");
+        TextObject heading = (TextObject) orders.getReportDefController().findObjectByName("AmountHeading");
+        TranslationTable table = new TranslationTable();
+        table.addAvailableLocale(Locale.FRENCH);
+        table.setValue(Locale.FRENCH, TranslationKeyCalculator.calcTranslationKey(heading,
+            TranslationReportWalker.getValidTranslatableStringIds(orders, heading).get(0), "Orders"), "Montant");
+
+        new ReportTranslator(doc, table, null).translate(Locale.FRENCH);
+        doc.saveAs("clients", folder(), 0);
+        doc.close();
+
+        ReportClientDocument saved = open("ras://reports/clients.rpt");
+        assertEquals("Montant", ((ITextObject) saved.getSubreportController().getSubreport("Orders")
+            .getReportDefController().findObjectByName("AmountHeading")).getText());
     }
 }

@@ -47,9 +47,10 @@ public class ReportTranslator
         }
     }
 
-    private void translateNode(IReportClientDocument document, Object node, Locale locale, String subreportName)
+    private boolean translateNode(IReportClientDocument document, Object node, Locale locale, String subreportName)
         throws ReportSDKException
     {
+        boolean changed = false;
         Object before = (node instanceof IReportObject || node instanceof IFormulaField || node instanceof ISummaryInfo)
             ? ((IClone)node).clone(true) : null;
         if (node instanceof ITranslatable)
@@ -70,6 +71,7 @@ public class ReportTranslator
                 if (value != null)
                 {
                     translatable.setTranslatableString(id, value);
+                    changed = true;
                 }
             }
         }
@@ -77,12 +79,13 @@ public class ReportTranslator
         List<Object> children = TranslationReportWalker.getChilden(document, node);
         for (Object child : children)
         {
-            translateNode(document, child, locale, subreportName);
+            changed |= translateNode(document, child, locale, subreportName);
         }
-        if (before != null && !((IClone)before).hasContent(node))
+        if (before != null && changed)
         {
             send(document, node, before);
         }
+        return changed;
     }
 
     /**
