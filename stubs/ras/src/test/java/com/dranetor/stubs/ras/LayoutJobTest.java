@@ -5,14 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.application.ReportDefController;
 import com.dranetor.sdk.occa.report.application.ReportSectionPropertyEnum;
+import com.dranetor.sdk.occa.report.application.ResultFieldController;
+import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
 import com.dranetor.sdk.occa.report.definition.ChartDefinition;
 import com.dranetor.sdk.occa.report.definition.ChartObject;
 import com.dranetor.sdk.occa.report.definition.ChartType;
 import com.dranetor.sdk.occa.report.definition.IReportDefinition;
+import com.dranetor.sdk.occa.report.definition.IReportObject;
 import com.dranetor.sdk.occa.report.definition.ISection;
 import com.dranetor.sdk.occa.report.definition.ITextObject;
 import com.dranetor.sdk.occa.report.definition.ParagraphTextElement;
+import com.dranetor.sdk.occa.report.definition.ReportObjects;
 import com.dranetor.sdk.occa.report.definition.ReportStyle;
 import com.dranetor.sdk.occa.report.document.IReportOptions;
 import com.dranetor.sdk.occa.report.document.PaperOrientation;
@@ -61,5 +65,24 @@ class LayoutJobTest extends StandInTest
         assertEquals("AmountChart", definition.getReportHeaderArea().getSections().getSection(0).getReportObjects().getReportObject(0).getName());
         assertEquals(42, saved.getReportOptions().getRowsetBatchSize());
         assertEquals(PaperOrientation.landscape, saved.getPrintOptions().getPaperOrientation());
+    }
+
+    /** R3: fields added to a sample's details stand side by side, within the section's (the page's) width. */
+    @Test
+    void fieldsAddedToTheDetailsStandSideBySide() throws Exception
+    {
+        ReportClientDocument doc = open("ras://reports/sales.rpt");
+        ResultFieldController resultFields = doc.getDataDefController().getResultFieldController();
+        Fields table = doc.getReportDocument().getDatabase().getTables().getTable(0).getDataFields();
+        resultFields.remove(0);
+        resultFields.remove(0);
+        resultFields.add(-1, table.getField(0));
+        resultFields.add(-1, table.getField(1));
+
+        ReportObjects details = doc.getReportDefController().findSectionByName("DetailsSection1").getReportObjects();
+        IReportObject first = details.getReportObject(details.size() - 2);
+        IReportObject second = details.getReportObject(details.size() - 1);
+        assertEquals(first.getTop(), second.getTop());
+        assertEquals(first.getLeft() + first.getWidth() + 144, second.getLeft());
     }
 }
