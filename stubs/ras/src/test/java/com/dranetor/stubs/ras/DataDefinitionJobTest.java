@@ -3,14 +3,18 @@ package com.dranetor.stubs.ras;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dranetor.sdk.occa.report.application.DataDefController;
+import com.dranetor.sdk.occa.report.application.GroupController;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
+import com.dranetor.sdk.occa.report.application.RowsetCursor;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
+import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.FormulaField;
 import com.dranetor.sdk.occa.report.data.FormulaSyntax;
 import com.dranetor.sdk.occa.report.data.Group;
 import com.dranetor.sdk.occa.report.data.IDataDefinition;
 import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.IFormulaField;
+import com.dranetor.sdk.occa.report.data.RowsetMetaData;
 import com.dranetor.sdk.occa.report.data.Sort;
 import com.dranetor.sdk.occa.report.data.SortDirection;
 import com.dranetor.sdk.occa.report.data.SummaryField;
@@ -60,5 +64,37 @@ class DataDefinitionJobTest extends StandInTest
         assertEquals(FieldValueType.numberField, savedNet.getType());
         assertEquals("Customer", saved.getResultFields().getField(0).getName());
         assertEquals(3, server.getEngine().getStore().open("ras://reports/changed.rpt").getRecords("Orders").size());
+    }
+
+    @Test
+    void aSummaryKeepsToItsGroupWhenAnotherGroupIsRemovedOrMoved() throws Exception
+    {
+        ReportClientDocument doc = open("ras://reports/sales.rpt");
+        GroupController groups = doc.getDataDefController().getGroupController();
+        Fields fields = doc.getDatabase().getTables().getTable(0).getDataFields();
+        Group customer = new Group();
+        customer.setConditionField(fields.getField(1));
+        groups.add(-1, customer);
+        Group order = new Group();
+        order.setConditionField(fields.getField(0));
+        groups.add(-1, order);
+        SummaryField total = new SummaryField();
+        total.setSummarizedField(fields.getField(2));
+        total.setGroup(groups.groupAt(1));
+        doc.getDataDefController().getSummaryFieldController().add(-1, total);
+
+        groups.remove(0);
+        RowsetMetaData metaData = new RowsetMetaData();
+        metaData.getDataFields().add(doc.getDataDefinition().getSummaryFields().getField(0));
+        RowsetCursor cursor = doc.getRowsetController().createCursor(null, metaData);
+        cursor.moveFirst();
+        assertEquals(45.5, cursor.getCurrentRecord().getValue(0));
+        groups.add(0, (Group) customer.clone(true));
+        groups.move(groups.groupAt(1), 0);
+        doc.saveAs("regrouped", folder(), 0);
+        doc.close();
+
+        IDataDefinition saved = open("ras://reports/regrouped.rpt").getDataDefinition();
+        assertEquals("Sum ({Orders.Amount}, {Orders.OrderID})", saved.getSummaryFields().getField(0).getFormulaForm());
     }
 }

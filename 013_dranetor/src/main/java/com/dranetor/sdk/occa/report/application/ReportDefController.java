@@ -1014,6 +1014,7 @@ public class ReportDefController extends ControllerBase
       this.dataDefController.dispatchEvent(ActionPhase.moving, new DataDefEvent(this.dataDefController, ChangeKind.group, left, right, null));
       DataDefController dataDefController = this.dataDefController;
       dataDefController.getGroupController().moveGroup(left, right);
+      dataDefController.getDataDefinition().adjustGroupIndex();
       this.dataDefController.dispatchEvent(ActionPhase.moved, new DataDefEvent(this.dataDefController, ChangeKind.group, left, right, null));
    }
 
@@ -1420,6 +1421,7 @@ public class ReportDefController extends ControllerBase
       this.dataDefController.dispatchEvent(ActionPhase.removing, new DataDefEvent(this.dataDefController, ChangeKind.group, groupIndex, -1, group));
       DataDefController dataDefController = this.dataDefController;
       dataDefController.getGroupController().removeGroup(groupIndex);
+      dataDefController.getDataDefinition().adjustGroupIndex();
       this.dataDefController.dispatchEvent(ActionPhase.removed, new DataDefEvent(this.dataDefController, ChangeKind.group, groupIndex, -1, group));
    }
 

@@ -17,6 +17,7 @@ import com.dranetor.sdk.occa.report.data.IFormulaField;
 import com.dranetor.sdk.occa.report.data.ISort;
 import com.dranetor.sdk.occa.report.data.ITable;
 import com.dranetor.sdk.occa.report.data.ITableLink;
+import com.dranetor.sdk.occa.report.data.SummaryField;
 import com.dranetor.sdk.occa.report.data.Tables;
 import com.dranetor.sdk.occa.report.definition.IArea;
 import com.dranetor.sdk.occa.report.definition.IChartObject;
@@ -79,6 +80,13 @@ public class ServerDocumentEditor
         Object body = (request instanceof GenericRequest) ? ((GenericRequest) request).getReqObject() : null;
         PropertyBag bag = (body instanceof PropertyBag) ? (PropertyBag) body : new PropertyBag();
         Fields parameters = document.getDataDefinition().getParameterFields();
+        if ((requestID == 600 || requestID == 643) && bag.get("Field") instanceof SummaryField)
+        {
+            // an added summary names its group by index alone: it is the document's group at that
+            // index, and keeps to that group as groups are inserted, removed or moved
+            SummaryField summary = (SummaryField) bag.get("Field");
+            summary.setGroup((summary.getGroupIndex() >= 0) ? document.getDataDefinition().getGroups().getGroup(summary.getGroupIndex()) : null);
+        }
         switch (requestID)
         {
             case 600:
