@@ -235,7 +235,7 @@ public class ReportAppEngine
                 return versions(report);
             case 174:
                 PropertyBag serialized = versions(report);
-                serialized.put("SerializedDocument", new ByteArray(ReportStore.toBytes(report)));
+                serialized.put("SerializedDocument", new ByteArray(ReportStore.withRows(document)));
                 return serialized;
             case 156:
                 IXMLSerializable reportOptions = ((ModifyObjectRequest) request).getReqObject();

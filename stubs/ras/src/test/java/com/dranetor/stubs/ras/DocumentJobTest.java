@@ -8,9 +8,15 @@ import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.data.DBField;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Table;
+import com.dranetor.sdk.occa.report.exportoptions.ReportExportFormat;
+import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** R1: open, create, close, save and save as a report document. */
 class DocumentJobTest extends StandInTest
@@ -33,6 +39,23 @@ class DocumentJobTest extends StandInTest
         again.save();
         again.close();
         assertEquals("{Orders.Amount} > 200", open("ras://reports/big-orders.rpt").getDataDefinition().getRecordFilter().computeText());
+    }
+
+    @Test
+    void aReportSavedAsALocalFileIsSavedAgainAndReopensWithItsRowsAndItsChange(@TempDir Path local) throws Exception
+    {
+        ReportClientDocument doc = open("ras://reports/sales.rpt");
+        PropertyBag folder = new PropertyBag();
+        folder.put("path", "rassdk://" + local);
+        doc.saveAs("local-sales", folder, 0);
+        doc.getDataDefController().getRecordFilterController().setFormulaText("{Orders.Amount} > 200");
+        doc.save();
+        doc.close();
+
+        ReportClientDocument again = open("rassdk://" + local.resolve("local-sales.rpt"));
+        assertEquals("{Orders.Amount} > 200", again.getDataDefController().getRecordFilterController().getFormulaText());
+        assertEquals("\"OrderID\",\"Customer\",\"Amount\"\r\n3,\"Chop-suey\",310.25\r\n", new String(
+            again.getPrintOutputController().export(ReportExportFormat.characterSeparatedValues).readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Test

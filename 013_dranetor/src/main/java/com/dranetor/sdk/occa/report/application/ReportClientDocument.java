@@ -1671,10 +1671,11 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 				b3 = true;
 			}
 			// chooseUID returns the UID that saveAsRemote or saveToFile has just set. The saved
-			// copy is then treated as writable and unmodified.
+			// copy is then treated as writable and unmodified, and save writes to it.
 			final PropertyBag chooseUID = this.chooseUID(pendingUID, s, this.reportDocument.getUID(), b3);
 			chooseUID.put("ext", ".rpt");
 			this.reportDocument.setUID(chooseUID);
+			this.pendingUID = chooseUID;
 			this.reportDocument.setName(s);
 			this.setReadOnlyOption(false);
 			this.updateReportPath();
