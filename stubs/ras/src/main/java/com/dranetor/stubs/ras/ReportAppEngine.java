@@ -72,6 +72,7 @@ public class ReportAppEngine
     private static final int NOT_SUPPORTED = -2147467231;
     private static final int NO_AGENT = -2147217401;
     private static final int MISSING_PARAMETER_VALUE = -2147217394;
+    private static final int FORMULA_ERROR = -2147217383;
 
     private static final Pattern FIELD = Pattern.compile("\\{([^.?}]+)\\.([^}]+)\\}");
 
@@ -252,7 +253,7 @@ public class ReportAppEngine
             case 202:
                 return copy(document);
             case 170:
-                return checkFormula(report, ((CheckFormulaRequest) request).getFormula(), ((CheckFormulaRequest) request).getSyntax());
+                return checkFormula(document, ((CheckFormulaRequest) request).getFormula(), ((CheckFormulaRequest) request).getSyntax());
             case 203:
                 PropertyBag texts = new PropertyBag();
                 Fields formulas = report.getDataDefinition().getFormulaFields();
@@ -332,6 +333,8 @@ public class ReportAppEngine
             case 351:
                 return ReportExporter.offered();
             case 108:
+                // a rowset, like the pages, needs every parameter's value; then it is answered as the others
+                requireParameterValues(document);
             case 137:
             case 138:
             case 145:
@@ -456,11 +459,18 @@ public class ReportAppEngine
     }
 
     /**
-     * A formula is kept as its text; its type is that of the first database field it names, else
-     * string for a quoted text, else number.
+     * A formula that the pages cannot evaluate (see {@link ReportPages#formulaError}) is the
+     * server's formula error. Another is kept as its text; its type is that of the first database
+     * field it names, else string for a quoted text, else number.
      */
-    private static FormulaField checkFormula(ReportDocument report, String text, FormulaSyntax syntax)
+    private static FormulaField checkFormula(ServerDocument document, String text, FormulaSyntax syntax) throws ReportSDKException
     {
+        String error = new ReportPages(document, null).formulaError(text);
+        if (error != null)
+        {
+            throw new ReportSDKException(FORMULA_ERROR, error);
+        }
+        ReportDocument report = document.getDocument();
         FormulaField formula = new FormulaField();
         formula.setText(text);
         formula.setSyntax(syntax);

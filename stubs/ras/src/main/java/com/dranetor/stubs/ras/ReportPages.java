@@ -1,5 +1,6 @@
 package com.dranetor.stubs.ras;
 
+import com.dranetor.sdk.occa.report.data.FieldDisplayNameType;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Groups;
@@ -505,6 +506,55 @@ public class ReportPages
      */
     private Object formula(Row row, String text)
     {
+        List<String> tokens = tokens(text);
+        int[] at = {0};
+        try
+        {
+            Object value = (tokens != null) ? sum(row, tokens, at) : null;
+            return (tokens != null && at[0] == tokens.size()) ? value : null;
+        }
+        catch (RuntimeException notPlain)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Why a formula's text cannot be evaluated: it names a field or parameter that the report does
+     * not have, or it is no plain expression; null when it can.
+     */
+    public String formulaError(String text)
+    {
+        List<String> tokens = tokens(text);
+        Tables tables = report.getDatabase().getTables();
+        for (int i = 0; tokens != null && i < tokens.size(); i++)
+        {
+            String name = tokens.get(i);
+            boolean parameter = name.startsWith("{?");
+            int dot = parameter ? 1 : name.indexOf('.');
+            int table = (!parameter && name.startsWith("{")) ? tables.findByAlias(name.substring(1, dot)) : -1;
+            Fields fields = parameter ? report.getDataDefinition().getParameterFields() : (table >= 0) ? tables.getTable(table).getDataFields() : null;
+            if (name.startsWith("{") && (fields == null || fields.find(name.substring(dot + 1, name.length() - 1), FieldDisplayNameType.fieldName, Locale.getDefault()) < 0))
+            {
+                return "The report has no field " + name;
+            }
+        }
+        int[] at = {0};
+        try
+        {
+            sum(null, tokens, at);
+        }
+        catch (RuntimeException notPlain)
+        {
+            at[0] = -1;
+        }
+        return (tokens != null && at[0] == tokens.size()) ? null
+            : "The formula " + text + " is no plain expression (fields, parameters, numbers and quoted texts with + - * / and parentheses)";
+    }
+
+    /** The tokens of a plain formula, or null when the text is not all tokens. */
+    private static List<String> tokens(String text)
+    {
         List<String> tokens = new ArrayList<String>();
         Matcher token = TOKEN.matcher(text);
         int end = 0;
@@ -513,16 +563,7 @@ public class ReportPages
             tokens.add(token.group(1));
             end = token.end();
         }
-        int[] at = {0};
-        try
-        {
-            Object value = (end == text.length()) ? sum(row, tokens, at) : null;
-            return (at[0] == tokens.size()) ? value : null;
-        }
-        catch (RuntimeException notPlain)
-        {
-            return null;
-        }
+        return (end == text.length()) ? tokens : null;
     }
 
     /** Terms joined by + and -, from the token at at[0] on. */

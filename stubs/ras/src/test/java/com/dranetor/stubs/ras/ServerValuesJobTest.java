@@ -1,6 +1,7 @@
 package com.dranetor.stubs.ras;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.dranetor.sdk.occa.report.application.DataDefController;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
@@ -12,6 +13,7 @@ import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.RowsetMetaData;
 import com.dranetor.sdk.occa.report.data.SummaryField;
 import com.dranetor.sdk.occa.report.exportoptions.ReportExportFormat;
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.reportsource.FindTextRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.PageRequestContext;
 
@@ -79,6 +81,23 @@ class ServerValuesJobTest extends StandInTest
             .getDataDefController().getRecordFilterController().getFormulaText());
         assertEquals("", open("ras://reports/customers.rpt").getSubreportController().getSubreport("Orders")
             .getDataDefController().getRecordFilterController().getFormulaText());
+    }
+
+    @Test
+    void aBadFormulaAndTheRowsOfAReportWithoutItsParameterValueGetTheServersErrors() throws Exception
+    {
+        ReportClientDocument doc = open("ras://reports/customers.rpt");
+        FormulaField formula = new FormulaField();
+        formula.setName("Check");
+        formula.setSyntax(FormulaSyntax.crystal);
+        formula.setText("{Orders.NoSuch} + + (");
+        String error = doc.getDataDefController().getFormulaFieldController().check(formula);
+        formula.setText("{Customers.Name} + ' (' + {?Country} + ')'");
+        assertEquals(List.of(true, "null"), List.of(error.endsWith(" --- The report has no field {Orders.NoSuch}"),
+            String.valueOf(doc.getDataDefController().getFormulaFieldController().check(formula))));
+        ReportSDKException rows = assertThrows(ReportSDKException.class,
+            () -> column(doc, doc.getDatabase().getTables().getTable(0).getDataFields().getField(1)));
+        assertEquals("The parameter Country has no value", rows.getMessage());
     }
 
     /** The values of a field in the report's records, through a rowset. */

@@ -4,8 +4,10 @@ import com.dranetor.client.helper.ObjectState;
 import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.events.EventSource;
 import com.dranetor.proxy.remoteagent.Priority2;
+import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.ServerAgentManager;
+import com.dranetor.proxy.remoteagent.ServerErrors;
 import com.dranetor.sdk.occa.report.lib.ReportSDKClientDocException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
@@ -169,12 +171,17 @@ abstract class ReportSourceBase
     }
 
     /**
-     * Sends a request of this controller at the default priority. The result code is left to the
-     * caller.
+     * Sends a request of this controller at the default priority. A failed result is thrown as the
+     * server's error.
      */
     ResultInfo sendRequest(int requestDetail, int options, IXMLSerializable request) throws ReportSDKException
     {
         checkFactoryReady();
-        return serverAgentManager.sendRequest(requestDetail, options, request, Priority2.DEFAULT);
+        ResultInfo result = serverAgentManager.sendRequest(requestDetail, options, request, Priority2.DEFAULT);
+        if (ResultCodes.isFailed(result.getResultCode()))
+        {
+            ServerErrors.throwForResult(result, locale);
+        }
+        return result;
     }
 }
