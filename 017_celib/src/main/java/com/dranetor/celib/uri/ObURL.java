@@ -75,8 +75,8 @@ public class ObURL
             int q = s.indexOf('?');
             bag.addPropertyBag(p.getID(), unpack(s.substring(0, q), s.substring(q + 1)));
         }
-        // A numbered list (entries 0 to n-1 and nothing else) holds only its entries: its readers
-        // take the bag's size as the number of entries.
+        // A numbered list (entries 0 to n-1 and nothing else, or none: an empty list) holds only its
+        // entries: its readers take the bag's size as the number of entries.
         if (!isList(bag))
             bag.setProperty(ObURLPacker.CLASS_NAME, className);
         return bag;
@@ -89,7 +89,7 @@ public class ObURL
             if (bag.getItem(Integer.valueOf(i)) == null)
                 return false;
         }
-        return bag.size() > 0;
+        return true;
     }
 
     private static boolean isClassName(String s)

@@ -25,15 +25,20 @@ import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
 import com.dranetor.thirdparty.org.omg.CORBA.portable.ResponseHandler;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Stream;
 
 class AdminServant extends Skeleton
 {
@@ -192,11 +197,19 @@ class AdminServant extends Skeleton
             m.setProperty(PropertyIDs.SI_MONITOR_STATIC_APSDATA_SOURCE_NAME, cms.store.file().getAbsolutePath());
             m.setProperty(PropertyIDs.SI_MONITOR_STATIC_APSDATABASE_SERVER_NAME, "127.0.0.1");
             m.setProperty(PropertyIDs.SI_MONITOR_STATIC_APSDATABASE_USER_NAME, "");
+            m.setProperty(PropertyIDs.SI_MONITOR_STATIC_APSBUILD_DATE, built().toString());
+            // a released build: no private build number
+            m.setProperty(PropertyIDs.SI_MONITOR_STATIC_APSPRIVATE_BUILD_NUMBER, "");
+            m.setProperty(PropertyIDs.SI_MONITOR_STATIC_APSRESOURCE_VERSION, CmsServer.VERSION);
             break;
         case "JobServerAdmin":
             put(m, "ISPROP_IPROC_CURJOBS", Integer.valueOf(jobs(cms, "= 0")));
             put(m, "ISPROP_IPROC_TOTALJOBS", Integer.valueOf(jobs(cms, "IS NOT NULL")));
             put(m, "ISPROP_IPROC_FAILEDCREATED", Integer.valueOf(jobs(cms, "= 3")));
+            put(m, "ISPROP_IPROC_OBJTYPENAME", LogonServant.text(server, PropertyIDs.SI_SERVER_KIND));
+            put(m, "ISPROP_IPROC_DLLNAME", "");
+            // a program object runs out of process (0): ProgramWrapper in a process of its own
+            put(m, "ProcType", Integer.valueOf(0));
             break;
         case "PageServerAdmin":
             settings(m, server, PAGE_SERVICE, "Directory=TempDir", "MaxThreads", "MaxIdleTime=MaxIdleTimeSeconds",
@@ -233,6 +246,12 @@ class AdminServant extends Skeleton
         case "EventServerAdmin":
             put(m, "ESHostname", InetAddress.getLoopbackAddress().getHostName());
             put(m, "ESNumOfEvents", Integer.valueOf(count(cms, "CI_SYSTEMOBJECTS WHERE SI_KIND = 'Event' AND SI_PLUGIN_OBJECT IS NULL")));
+            // it watches the files of the repository's file events
+            List<String> watched = new ArrayList<>();
+            for (PropertyBag event : cms.store.query(new Query("SELECT SI_FILENAME FROM CI_SYSTEMOBJECTS WHERE SI_KIND = 'Event' AND SI_TYPE = 1"))) {
+                watched.add("FileEvent?Type=1&Filename=" + encode(LogonServant.text(event, PropertyIDs.SI_FILENAME)) + "&NumClients=0");
+            }
+            put(m, "ESListFileMonitored", "ESLIST?FileEventList=" + encode(list(watched)));
             break;
         case "FileServerAdmin": {
             File disk = cms.store.file().getAbsoluteFile().getParentFile();
@@ -245,6 +264,7 @@ class AdminServant extends Skeleton
             put(m, "FRSDiskSpaceLeft", Double.valueOf(disk.getUsableSpace()));
             put(m, "FRSTotalDiskSpace", Double.valueOf(disk.getTotalSpace()));
             put(m, "FRSAvailableDiskPercent", Double.valueOf(100.0 * disk.getUsableSpace() / disk.getTotalSpace()));
+            put(m, "FRSListActiveFiles", "Files?FileList=" + encode(activeFiles(root)));
             break;
         }
         case "ReportAppServerAdmin":
@@ -253,6 +273,14 @@ class AdminServant extends Skeleton
             put(m, "metric_currentagentthreadcount", Integer.valueOf(0));
             put(m, "metric_totalagentthreadcount", Integer.valueOf(0));
             break;
+        case "WebiServerAdmin": {
+            // its settings are in effect as its parameters keep them; it counts no connections or requests
+            PropertyBag kept = server.getPropertyBag(IDHelper.nameToID(service));
+            m = kept == null ? m : kept.copy();
+            put(m, "numConnections", Integer.valueOf(0));
+            put(m, "totalRequests", Integer.valueOf(0));
+            break;
+        }
         default:
             break;
         }
@@ -311,6 +339,43 @@ class AdminServant extends Skeleton
             list.append(i == 0 ? '?' : '&').append(i).append('=').append(encode(one));
         }
         return "Servers?LstPS=" + encode(list.toString());
+    }
+
+    /**
+     * The files under a folder that writers have open, as the list (FileList) a file server's admin reads: a writer
+     * writes to a file of its own beside its file, named after it ("~", digits and ".part" added), until it is freed.
+     */
+    private static String activeFiles(File folder)
+    {
+        Map<String, Integer> writers = new TreeMap<>();
+        try (Stream<Path> files = Files.walk(folder.toPath())) {
+            files.map(Path::toString).filter(f -> f.matches(".*~\\d+\\.part")).forEach(f -> writers.merge(f.replaceFirst("~\\d+\\.part$", ""), 1, Integer::sum));
+        } catch (IOException | UncheckedIOException e) {
+            // no folder yet: no files
+        }
+        List<String> open = new ArrayList<>();
+        writers.forEach((name, count) -> open.add("File?Name=" + encode(name) + "&NumReader=0&NumWriter=" + count));
+        return list(open);
+    }
+
+    /** Object URLs as a numbered list: List?0=...&1=... */
+    private static String list(List<String> entries)
+    {
+        StringBuilder list = new StringBuilder("List?");
+        for (int i = 0; i < entries.size(); i++) {
+            list.append(i == 0 ? "" : "&").append(i).append('=').append(encode(entries.get(i)));
+        }
+        return list.toString();
+    }
+
+    /** When the stand-in was built: the time of its class file. */
+    private static Date built()
+    {
+        try {
+            return new Date(CmsServer.class.getResource("CmsServer.class").openConnection().getLastModified());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static String encode(String s)
@@ -446,13 +511,13 @@ class AdminServant extends Skeleton
             return names.toArray(new String[0]);
         }
 
-        /** The named values of the bag, in the order asked for; names it lacks are left out. */
+        /** The named values of the bag, in the order asked for (names in any case, as their ids); names it lacks are left out. */
         private static property[] select(PropertyBag bag, String[] wanted)
         {
             List<property> all = Arrays.asList((property[]) new WirePacker().pack(bag, 0, 0, false));
             List<property> found = new ArrayList<>();
             for (String w : wanted) {
-                all.stream().filter(p -> p.name.equals(w)).findFirst().ifPresent(found::add);
+                all.stream().filter(p -> p.name.equalsIgnoreCase(w)).findFirst().ifPresent(found::add);
             }
             return found.toArray(new property[0]);
         }

@@ -262,7 +262,7 @@ class FileStoreServant extends Skeleton
             this.target = target;
             try {
                 Files.createDirectories(target.getParent());
-                part = Files.createTempFile(target.getParent(), target.getFileName().toString(), ".part");
+                part = Files.createTempFile(target.getParent(), target.getFileName() + "~", ".part");
                 if (append) {
                     Files.copy(target, part, StandardCopyOption.REPLACE_EXISTING);
                 }

@@ -12,6 +12,7 @@ import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.framework.ISessionMgr;
 import com.dranetor.sdk.occa.auditq.IAuditQuery;
+import com.dranetor.sdk.occa.enadmin.internal.IAdministrator;
 import com.dranetor.sdk.occa.enadmin.internal.IServiceAdmin;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
@@ -20,10 +21,13 @@ import com.dranetor.sdk.plugin.admin.auditadmin.IAuditAdmin;
 import com.dranetor.sdk.plugin.admin.auditadmin.ICMSAuditAdmin;
 import com.dranetor.sdk.plugin.admin.cachepageserveradmin.ICacheServerAdmin;
 import com.dranetor.sdk.plugin.admin.cmsadmin.ICMSAdmin;
+import com.dranetor.sdk.plugin.admin.eventserveradmin.IEventServerAdmin;
 import com.dranetor.sdk.plugin.admin.fileserveradmin.IFileServerAdmin;
 import com.dranetor.sdk.plugin.admin.jobserveradmin.IJobServerAdmin;
+import com.dranetor.sdk.plugin.admin.reportappserveradmin.IReportAppServerAdmin;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
 import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingProcAdmin;
+import com.torvevia.sdk.plugin.admin.webiserveradmin.IWebiServerAdmin;
 import com.torvevia.sdk.plugin.desktop.common.IMetric;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -131,6 +135,47 @@ class ServerJobsTest
         IDocProcessingProcAdmin dps = (IDocProcessingProcAdmin) ((IServer) store.query(kindIs + "'dpsprocFullClient'").get(0)).getServerAdmin();
         assertEquals(dps.getMaxThreadsUpdate(), dps.getMaxThreads());
         s.logoff();
+    }
+
+    /** The admin of the first server of a kind. */
+    private static Object adminOf(IEnterpriseSession s, String kind) throws SDKException
+    {
+        IInfoStore store = (IInfoStore) s.getService("InfoStore");
+        return ((IServer) store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_SERVER_KIND = '" + kind + "'").get(0)).getServerAdmin();
+    }
+
+    @Test
+    void e8ReportAppServerAdminAndTheMetricsTheAdminsRead() throws Exception
+    {
+        IEnterpriseSession s = admin();
+        IEnterpriseSession other = admin();
+        IReportAppServerAdmin ras = (IReportAppServerAdmin) adminOf(s, "rptappserver");
+        assertEquals(CmsServer.VERSION, ((IAdministrator) ras).getVersion());
+        assertTrue(ras.isAutoDBDisconnect());
+        ras.setAgentTimeoutMins(7);
+        ras.commit();
+        assertEquals(7, ((IReportAppServerAdmin) adminOf(other, "rptappserver")).getAgentTimeoutMins());
+
+        assertEquals(CmsServer.VERSION, ((ICMSAdmin) adminOf(s, "aps")).getCMSResourceVersion());
+        assertEquals("jobserver", ((IJobServerAdmin) adminOf(s, "jobserver")).getObjectTypeName());
+        assertEquals(0, ((IEventServerAdmin) adminOf(s, "eventserver")).getListFileMonitored().length);
+        assertEquals(0, ((IFileServerAdmin) adminOf(s, "fileserver")).getListActiveFiles().length);
+        assertEquals(50, ((IWebiServerAdmin) adminOf(s, "webiserver")).getMaxConnections());
+        s.logoff();
+        other.logoff();
+    }
+
+    @Test
+    void e8AJobServerSettingKeptByTheAdminsCommit() throws Exception
+    {
+        IEnterpriseSession s = admin();
+        IEnterpriseSession other = admin();
+        IJobServerAdmin jobs = (IJobServerAdmin) adminOf(s, "jobserver");
+        jobs.setTempDir("temp/jobs");
+        jobs.commit();
+        assertEquals("temp/jobs", ((IJobServerAdmin) adminOf(other, "jobserver")).getTempDir());
+        s.logoff();
+        other.logoff();
     }
 
     @Test

@@ -218,6 +218,10 @@ class ServiceAdmin implements IServiceAdmin {
             // dirty and commit can be retried.
             this.m_properties.cleanupChanges();
         }
+        // What setServerProperty changed in the server object's settings is kept with the object.
+        if (this.m_serverObj != null && this.m_serverObj.isDirty()) {
+            this.m_serverObj.save();
+        }
     }
 
     public String[] getServerAdminBlobNames() throws SDKException {
@@ -413,9 +417,10 @@ class ServiceAdmin implements IServiceAdmin {
         return services.isEmpty() ? null : (IService)services.get(0);
     }
 
-    // The settings of the service as the server hosts it; a server that does not host the service
-    // gives the service's own settings.
+    // The settings of the service as the server hosts it, which commit keeps with that server; a
+    // server that does not host the service gives the service's own settings.
     public IServiceConfigProperties getServiceConfigProperties(final IServer serverObj, final String serviceClassId) throws SDKException {
+        this.m_serverObj = serverObj;
         final Iterator iterator = serverObj.getHostedServices().iterator();
         while (iterator.hasNext()) {
             final IConfiguredService hosted = (IConfiguredService)iterator.next();

@@ -550,10 +550,9 @@ class EnServer extends AbstractInfoObject implements IServer
             throw new SDKException.InvalidOperation();
         }
         final ISecuritySession session = this.getSession();
-        OCAAdministrator admin = null;
+        OCAAdministrator admin = (OCAAdministrator)this.getServerAdministrator();
         String svcAdmName = null;
-        // Three kinds map to fixed admin names. In those cases no administrator is fetched, and
-        // admin is passed to initialize as null.
+        // Three kinds map to fixed admin names.
         if (serverKind.equalsIgnoreCase("rptappserver")) {
             svcAdmName = "ReportAppServerAdmin";
         }
@@ -578,9 +577,6 @@ class EnServer extends AbstractInfoObject implements IServer
                 svcList.add(subBag.getString(PropertyIDs.SI_NAME));
             }
             serviceAdminNames = svcList.toArray();
-            // The administrator is fetched even when the names came from metrics, because
-            // initialize needs it.
-            admin = (OCAAdministrator)this.getServerAdministrator();
             if (admin != null && serviceAdminNames == null) {
                 try {
                     serviceAdminNames = admin.getServices();

@@ -60,6 +60,7 @@ class EventServerAdminTest
             case "getID": return Integer.valueOf(77);
             case "properties": return props;
             case "getHostedServices": return services;
+            case "isDirty": return Boolean.FALSE;
             default: throw new UnsupportedOperationException(m.getName());
             }
         });

@@ -73,6 +73,7 @@ class FileServerAdminTest
             case "getFriendlyName": return friendlyName;
             case "properties": return props;
             case "getHostedServices": return services;
+            case "isDirty": return Boolean.FALSE;
             default: throw new UnsupportedOperationException(m.getName());
             }
         });

@@ -36,6 +36,7 @@ class JobServerAdminTest
 {
     private final PropertyBag containerBag = new SDKPropertyBag();
     private final boolean[] ftpEnabled = { true };
+    private final int[] saves = { 0 };
 
     private static <T> T fake(Class<T> type, InvocationHandler handler)
     {
@@ -89,6 +90,8 @@ class JobServerAdminTest
             case "getContainer": return container;
             case "getHostedServices": return noServices;
             case "getServerDestinations": return destinations;
+            case "isDirty": return Boolean.valueOf(saves[0] == 0);
+            case "save": saves[0]++; return null;
             default: throw new UnsupportedOperationException(m.getName());
             }
         });
@@ -118,7 +121,7 @@ class JobServerAdminTest
         assertEquals(0, admin.getMaxJobs());
 
         admin.setMaxJobs(5);
-        // kept in the server's container settings, which the server commits
+        // kept in the server's container settings, which the admin's commit saves with the server
         assertEquals(5, new ConfiguredContainer(containerBag, (IInternalInfoStore) null).getConfigProps().getProp("maxJobs").getValue());
 
         IJobServerDestination[] destinations = admin.getDestinations(null);
@@ -128,6 +131,7 @@ class JobServerAdminTest
         destinations[0].setEnabled(false);
         assertFalse(ftpEnabled[0]);
         admin.commit();
+        assertEquals(1, saves[0]);
     }
 
     @Test
