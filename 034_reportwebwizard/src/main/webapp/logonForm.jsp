@@ -16,6 +16,15 @@ if (wizard == null)
 {
     wizard = new ReportWebWizardCommon(null, pageContext);
     session.setAttribute(WIZARD, wizard);
+    // the end of the HTTP session (SessionCleanupListener) does what the wizard's Cancel does
+    final ReportWebWizardCommon ended = wizard;
+    session.setAttribute("m_WizardEnd", new com.dranetor.sdk.occamgr.internal.IDisposable()
+    {
+        boolean disposed;
+        public void dispose(boolean distributable) { ended.clear(); disposed = true; }
+        public boolean isDisposed() { return disposed; }
+        public int getOrder() { return 0; }
+    });
 }
 runPage(pageContext, wizard, "logonForm.jsp", null, false);
 %>

@@ -109,5 +109,20 @@ class RepositoryPagesTest
         }
         assertTrue(cmsLog.toString().contains("[cms] logoff: Administrator"), cmsLog.toString());
         assertFalse(send(get("tags.jsp")).contains("Logged on as"));
+
+        // the report web wizard's session, mid-walk with a report open
+        send(get("logonForm.jsp?isModifying=false"));
+        send(get("logonForm.jsp?action=logon").header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest
+            .BodyPublishers.ofString("usr=Administrator&pwd=Password1&auth=secEnterprise&aps=127.0.0.1:" + cms.getPort())));
+        assertTrue(send(get("chooseReport.jsp?cmdGo=Next&navToPath=101")).contains("Orders.Customer"));
+        cmsLog.reset();
+        System.setOut(new PrintStream(cmsLog, true));
+        try {
+            send(get("endSession.jsp"));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(cmsLog.toString().contains("[cms] logoff: Administrator"), cmsLog.toString());
+        assertTrue(send(get("chooseReport.jsp")).contains("name='logonForm'"));
     }
 }
