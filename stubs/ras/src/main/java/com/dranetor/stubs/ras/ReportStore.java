@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
@@ -27,7 +28,8 @@ import java.util.function.Function;
  * form of the SDK's serializer whose root is a report document; the rows of its tables are in a data
  * file beside it (its name with ".data" for ".rpt"), a data set in the same form; a subreport is a
  * report file of its own in the folder, which the subreport object names as its location. A report
- * file exported with its rows is a bag of the report document (Document) and its data set (Data).
+ * file exported with its rows is a bag of the report document (Document), its data set (Data) and
+ * its subreports (Subreports: a bag of such bags by subreport name).
  * A path ras://reports/NAME is the file NAME in the folder.
  */
 public class ReportStore
@@ -168,29 +170,53 @@ public class ReportStore
     }
 
     /**
-     * The report of a report file's content, with its rows when the file holds them.
+     * The report of a report file's content, with its rows and subreports when the file holds them.
      */
     static ServerDocument document(byte[] xml, String path) throws ReportSDKException
     {
-        Object loaded = load(xml);
+        return document(load(xml), path);
+    }
+
+    private static ServerDocument document(Object loaded, String path) throws ReportSDKException
+    {
         PropertyBag exported = (loaded instanceof PropertyBag) ? (PropertyBag) loaded : null;
         ServerDocument document = new ServerDocument(report((exported != null) ? exported.get("Document") : loaded, path), path);
         if (exported != null)
         {
             document.setData((IDataSet) exported.get("Data"));
+            PropertyBag subreports = (PropertyBag) exported.get("Subreports");
+            for (ISubreportObject subreport : subreports(document.getDocument()))
+            {
+                if (subreports != null && subreports.containsKey(subreport.getSubreportName()))
+                {
+                    document.getSubreports().put(subreport.getSubreportName(), document(subreports.get(subreport.getSubreportName()), path));
+                }
+            }
         }
         return document;
     }
 
     /**
-     * The report file of a report with its rows, as the report format exports it.
+     * The report file of a report with its rows and subreports (each a bag of the same form, by
+     * name), as the report format exports it.
      */
     static byte[] withRows(ServerDocument document) throws ReportSDKException
+    {
+        return toBytes(file(document));
+    }
+
+    private static PropertyBag file(ServerDocument document)
     {
         PropertyBag file = new PropertyBag();
         file.put("Document", document.getDocument());
         file.put("Data", document.getData());
-        return toBytes(file);
+        PropertyBag subreports = new PropertyBag();
+        for (Map.Entry<String, ServerDocument> subreport : document.getSubreports().entrySet())
+        {
+            subreports.put(subreport.getKey(), file(subreport.getValue()));
+        }
+        file.put("Subreports", subreports);
+        return file;
     }
 
     static ReportDocument report(Object report, String path) throws ReportSDKException
