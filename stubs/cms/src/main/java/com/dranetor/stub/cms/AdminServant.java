@@ -210,6 +210,12 @@ class AdminServant extends Skeleton
             put(m, "ISPROP_IPROC_DLLNAME", "");
             // a program object runs out of process (0): ProgramWrapper in a process of its own
             put(m, "ProcType", Integer.valueOf(0));
+            // its destinations, those of the destination service it hosts: a list (m_list) of records (JSDR) by name
+            List<String> destinations = new ArrayList<>();
+            for (String name : CmsServer.destinations(server)) {
+                destinations.add("JSDR?m_name=" + encode(name));
+            }
+            put(m, "ISPROP_DEST_LIST", "JSDL?m_list=" + encode(list(destinations)));
             break;
         case "PageServerAdmin":
             settings(m, server, PAGE_SERVICE, "Directory=TempDir", "MaxThreads", "MaxIdleTime=MaxIdleTimeSeconds",

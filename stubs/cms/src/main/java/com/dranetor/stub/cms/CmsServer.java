@@ -7,7 +7,10 @@
 package com.dranetor.stub.cms;
 
 import com.dranetor.celib.properties.IDHelper;
+import com.dranetor.celib.properties.Property;
+import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.enterprise.ocaframework.WireOb3Packer;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.stubs.ras.ReportAppEngine;
 import com.dranetor.stubs.ras.ReportStore;
@@ -30,7 +33,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.function.BiFunction;
@@ -109,6 +114,7 @@ public class CmsServer
             apsId = "aps".equals(server.getString(PropertyIDs.SI_SERVER_KIND)) ? id : apsId;
             server.setProperty(PropertyIDs.SI_SERVER_IS_ALIVE, Integer.valueOf(1));
             server.setProperty(PropertyIDs.SI_SERVER_IOR, orb.object_to_string(activate(new ServerFactoryServant(this, id))));
+            addDestinations(server);
         }
         // the central server's own server object gets this run's address and factory; the file servers it stands
         // in for, this run's address (their own factories serve FileStoreV2)
@@ -178,6 +184,72 @@ public class CmsServer
                 store.put(bag);
             }
         }
+    }
+
+    /** The CUID of the destination service, whose settings are the destinations of the job server that hosts it. */
+    private static final String DESTINATION_SERVICE = "Aevwbbdd8atBvhFtwxx6uFA";
+
+    /** The destination service that a server hosts (its edge, with its settings SI_CONFIG), or null. */
+    private static PropertyBag hostedDestinations(PropertyBag server)
+    {
+        PropertyBag hosted = server.getPropertyBag(PropertyIDs.SI_HOSTED_SERVICES);
+        PropertyArrayHelper<PropertyBag> services = new PropertyArrayHelper<>(hosted == null ? new PropertyBag() : hosted, PropertyIDs.SI_TOTAL);
+        for (int i = 0; i < services.size(); i++) {
+            if (DESTINATION_SERVICE.equals(services.get(i).getString(PropertyIDs.SI_CUID))) {
+                return services.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A server's destinations: the plug-ins that the settings of the destination service it hosts are named after. */
+    static List<String> destinations(PropertyBag server)
+    {
+        PropertyBag service = hostedDestinations(server);
+        PropertyBag config = service == null ? null : service.getPropertyBag(PropertyIDs.SI_CONFIG);
+        PropertyArrayHelper<PropertyBag> settings = new PropertyArrayHelper<>(config == null ? new PropertyBag() : config, PropertyIDs.SI_TOTAL);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < settings.size(); i++) {
+            names.add(settings.get(i).getString(PropertyIDs.SI_NAME));
+        }
+        return names;
+    }
+
+    /**
+     * Gives the destination service that a server hosts a destination for each destination plug-in (29) it lacks, named
+     * after the plug-in: its settings (SI_VALUE) are enabled (Status 1) and no options set (PropertyBag, packed). The
+     * server starts with its destinations as they are then (SI_CONFIG_ACTUAL).
+     */
+    private void addDestinations(PropertyBag server)
+    {
+        PropertyBag service = hostedDestinations(server);
+        if (service == null) {
+            return;
+        }
+        List<String> present = destinations(server);
+        if (service.getPropertyBag(PropertyIDs.SI_CONFIG) == null) {
+            service.addArray(PropertyIDs.SI_CONFIG);
+        }
+        PropertyArrayHelper<PropertyBag> config = new PropertyArrayHelper<>(service.getPropertyBag(PropertyIDs.SI_CONFIG), PropertyIDs.SI_TOTAL);
+        for (PropertyBag plugin : store.children(29)) {
+            String progId = plugin.getString(PropertyIDs.SI_PROGID);
+            if (!present.contains(progId)) {
+                PropertyBag destination = config.add(null, Property.BAG).getPropertyBag();
+                destination.setProperty(PropertyIDs.SI_NAME, progId);
+                PropertyArrayHelper<PropertyBag> settings = new PropertyArrayHelper<>(destination.addArray(PropertyIDs.SI_VALUE).getPropertyBag(), PropertyIDs.SI_TOTAL);
+                setting(settings, "Status", Integer.valueOf(1));
+                setting(settings, "PropertyBag", new WireOb3Packer().pack(new PropertyBag(), 0, 0, true));
+            }
+        }
+        service.addPropertyBag(PropertyIDs.SI_CONFIG_ACTUAL, service.getPropertyBag(PropertyIDs.SI_CONFIG).copy());
+    }
+
+    /** Adds a setting (SI_NAME, SI_VALUE) to a list of settings. */
+    private static void setting(PropertyArrayHelper<PropertyBag> settings, String name, Object value)
+    {
+        PropertyBag setting = settings.add(null, Property.BAG).getPropertyBag();
+        setting.setProperty(PropertyIDs.SI_NAME, name);
+        setting.setProperty(PropertyIDs.SI_VALUE, value);
     }
 
     /**

@@ -24,16 +24,20 @@ import com.dranetor.sdk.plugin.admin.cmsadmin.ICMSAdmin;
 import com.dranetor.sdk.plugin.admin.eventserveradmin.IEventServerAdmin;
 import com.dranetor.sdk.plugin.admin.fileserveradmin.IFileServerAdmin;
 import com.dranetor.sdk.plugin.admin.jobserveradmin.IJobServerAdmin;
+import com.dranetor.sdk.plugin.admin.jobserveradmin.IJobServerDestination;
 import com.dranetor.sdk.plugin.admin.reportappserveradmin.IReportAppServerAdmin;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
+import com.dranetor.sdk.plugin.destination.smtp.ISMTPOptions;
 import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingProcAdmin;
 import com.torvevia.sdk.plugin.admin.webiserveradmin.IWebiServerAdmin;
 import com.torvevia.sdk.plugin.desktop.common.IMetric;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -174,6 +178,33 @@ class ServerJobsTest
         jobs.setTempDir("temp/jobs");
         jobs.commit();
         assertEquals("temp/jobs", ((IJobServerAdmin) adminOf(other, "jobserver")).getTempDir());
+        s.logoff();
+        other.logoff();
+    }
+
+    @Test
+    void e8AJobServerDestinationDisabledByTheAdminsCommit() throws Exception
+    {
+        IEnterpriseSession s = admin();
+        IEnterpriseSession other = admin();
+        IJobServerAdmin jobs = (IJobServerAdmin) adminOf(s, "jobserver");
+        IJobServerDestination[] destinations = jobs.getDestinations((IInfoStore) s.getService("InfoStore"));
+        assertEquals(4, destinations.length);
+        for (IJobServerDestination d : destinations) {
+            assertTrue(d.isEnabled());
+            if (d.getName().equals("CrystalEnterprise.Smtp")) {
+                assertTrue(d.getPluginInterface() instanceof ISMTPOptions);
+                d.setEnabled(false);
+            }
+        }
+        jobs.commit();
+        List<String> disabled = new ArrayList<>();
+        for (IJobServerDestination d : ((IJobServerAdmin) adminOf(other, "jobserver")).getDestinations((IInfoStore) other.getService("InfoStore"))) {
+            if (!d.isEnabled()) {
+                disabled.add(d.getName());
+            }
+        }
+        assertEquals(List.of("CrystalEnterprise.Smtp"), disabled);
         s.logoff();
         other.logoff();
     }
