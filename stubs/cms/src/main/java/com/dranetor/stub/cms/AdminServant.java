@@ -255,7 +255,7 @@ class AdminServant extends Skeleton
             break;
         case "FileServerAdmin": {
             File disk = cms.store.file().getAbsoluteFile().getParentFile();
-            File root = new File(disk, String.valueOf(setting(server, null, "RootDirectory")));
+            File root = FileStoreServant.root(cms, server);
             put(m, "FRSHostname", InetAddress.getLoopbackAddress().getHostName());
             put(m, "FRSNumBytesWritten", Double.valueOf(size(root)));
             put(m, "FRSNumBytesSent", Double.valueOf(0));
@@ -300,7 +300,7 @@ class AdminServant extends Skeleton
     }
 
     /** One setting of a hosted service's configuration (SI_CONFIG entries of SI_NAME and SI_VALUE); null when it has none. */
-    private static Object setting(PropertyBag server, String cuid, String name)
+    static Object setting(PropertyBag server, String cuid, String name)
     {
         PropertyBag hosted = server.getPropertyBag(PropertyIDs.SI_HOSTED_SERVICES);
         PropertyArrayHelper<PropertyBag> services = new PropertyArrayHelper<>(hosted == null ? new PropertyBag() : hosted, PropertyIDs.SI_TOTAL);

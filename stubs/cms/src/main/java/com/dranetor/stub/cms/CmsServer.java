@@ -30,6 +30,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -58,7 +59,6 @@ public class CmsServer
         SERVICES.put("OCAAdministrator", (cms, s) -> new AdminServant(cms, cms.apsId));
         SERVICES.put("AuditQueryService", AuditServant::new);
         SERVICES.put("QueryService", (cms, s) -> new TransportServant(cms));
-        SERVICES.put("FileStoreV2", (cms, s) -> new FileStoreServant(cms));
         SERVICES.put("DTSRequestor", (cms, s) -> new DtsServant(cms));
         SERVICES.put("BlockingReportSourceRepository", (cms, s) -> new PageServerServant(cms));
     }
@@ -204,10 +204,16 @@ public class CmsServer
         }
     }
 
-    /** Where the file store keeps a file of an frs://server/ path. */
+    /**
+     * Where the file store keeps a file of an frs://server/ path: under the root folder of the file server the client
+     * picks for it, the oldest of that name (its descriptor's last part is its start stamp).
+     */
     private File inFileStore(String frsPath)
     {
-        return new File(new File(dataDir, "files"), frsPath.replaceFirst("^frs://[^/]*/", ""));
+        String name = frsPath.replaceFirst("^frs://([^/]*)/.*", "$1.");
+        PropertyBag server = store.children(16).stream().filter(s -> String.valueOf(s.getString(PropertyIDs.SI_SERVER_DESCRIPTOR)).startsWith(name))
+            .min(Comparator.comparing(s -> Long.valueOf(s.getString(PropertyIDs.SI_SERVER_DESCRIPTOR).replaceFirst(".*\\.", "")))).get();
+        return new File(FileStoreServant.root(this, server), frsPath.replaceFirst("^frs://[^/]*/", ""));
     }
 
     /**

@@ -1,11 +1,13 @@
 // Stand-in of the central management server: the skeleton of the file repository service (IDL FileStoreEx and
-// FileStore, asked for as "FileStoreV2"), which this stand-in serves as its input and output file servers. The
-// files are kept byte for byte under the data folder's "files" folder, at the path the client names (an
-// frs://<server>/ URL or a plain path). A writer (IDL FileSeqWriter) writes to a file of its own beside the
-// target, which flush puts in the target's place, so a replaced file is the new one; a writer freed unflushed
-// leaves the target as it was. A reader (IDL FileSeqReader) hands out the bytes of the file as it was when got.
+// FileStore, asked for as "FileStoreV2"), which this stand-in serves as its input and output file servers. A file
+// server's files are kept byte for byte under its root folder (its setting RootDirectory, in the data folder), at
+// the path the client names (an frs://<server>/ URL or a plain path). A writer (IDL FileSeqWriter) writes to a
+// file of its own beside the target, which flush puts in the target's place, so a replaced file is the new one; a
+// writer freed unflushed leaves the target as it was. A reader (IDL FileSeqReader) hands out the bytes of the file
+// as it was when got.
 package com.dranetor.stub.cms;
 
+import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileProp;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FilePropSeqHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAfs.FileStoreExHelper;
@@ -38,10 +40,16 @@ class FileStoreServant extends Skeleton
     private final Path root;
 
     /** The client asks a server other than the central one for its services with no session (ServiceMgr). */
-    FileStoreServant(CmsServer server)
+    FileStoreServant(CmsServer server, PropertyBag fileServer)
     {
         super(server, FileStoreExHelper.id(), FileStoreHelper.id());
-        this.root = new File(server.dataDir, "files").toPath().toAbsolutePath().normalize();
+        this.root = root(server, fileServer).toPath().toAbsolutePath().normalize();
+    }
+
+    /** A file server's root folder: its setting RootDirectory, in the data folder. */
+    static File root(CmsServer cms, PropertyBag fileServer)
+    {
+        return new File(cms.dataDir, String.valueOf(AdminServant.setting(fileServer, null, "RootDirectory")));
     }
 
     protected OutputStream invoke(String op, InputStream in, ResponseHandler rh)

@@ -137,6 +137,23 @@ class ServerJobsTest
         s.logoff();
     }
 
+    @Test
+    void e8AFileCommittedCountsInTheInputFileServersBytesWritten() throws Exception
+    {
+        IEnterpriseSession s = admin();
+        IFileServerAdmin input = (IFileServerAdmin) adminOf(s, "fileserver");
+        double before = input.getBytesWritten();
+        IInfoStore store = (IInfoStore) s.getService("InfoStore");
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IInfoObject file = objs.add("CrystalEnterprise.Txt");
+        file.setTitle("Written");
+        file.setParentID(100);
+        file.getFiles().addFile(new byte[70000], null, "txt", "written", null);
+        store.commit(objs);
+        assertEquals(before + 70000, input.getBytesWritten());
+        s.logoff();
+    }
+
     /** The admin of the first server of a kind. */
     private static Object adminOf(IEnterpriseSession s, String kind) throws SDKException
     {
