@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.dranetor.client.helper.XMLSerializationHelper;
 import com.dranetor.sdk.occa.report.application.IReportClientDocument;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
+import com.dranetor.sdk.occa.report.definition.ISubreportObject;
 import com.dranetor.sdk.occa.report.definition.ITextObject;
+import com.dranetor.sdk.occa.report.definition.ITranslatable;
 import com.dranetor.sdk.occa.report.definition.ReportTranslator;
 import com.dranetor.sdk.occa.report.definition.TextObject;
+import com.dranetor.sdk.occa.report.definition.TranslatableStringId;
 import com.dranetor.sdk.occa.report.definition.TranslationKeyCalculator;
 import com.dranetor.sdk.occa.report.definition.TranslationReportWalker;
 import com.dranetor.sdk.occa.report.definition.TranslationTable;
@@ -61,5 +64,47 @@ class TranslationJobTest extends StandInTest
         ReportClientDocument saved = open("ras://reports/clients.rpt");
         assertEquals("Montant", ((ITextObject) saved.getSubreportController().getSubreport("Orders")
             .getReportDefController().findObjectByName("AmountHeading")).getText());
+    }
+
+    @Test
+    void everyStringTheWalkerOffersTranslatesTheSubreportObjectsCaptionsIncluded() throws Exception
+    {
+        ReportClientDocument doc = open("ras://reports/customers.rpt");
+        TranslationTable table = new TranslationTable();
+        table.addAvailableLocale(Locale.FRENCH);
+        offer(doc, doc, table);
+
+        new ReportTranslator(doc, table, null).translate(Locale.FRENCH);
+        assertEquals("fr Orders", subreport1(doc).getOnDemandCaption());
+        assertEquals("fr Orders", subreport1(doc).getPreviewTabCaption());
+        doc.saveAs("clients", folder(), 0);
+        doc.close();
+
+        ReportClientDocument saved = open("ras://reports/clients.rpt");
+        assertEquals("fr Orders", subreport1(saved).getOnDemandCaption());
+        assertEquals("fr Orders", subreport1(saved).getPreviewTabCaption());
+    }
+
+    private static ISubreportObject subreport1(ReportClientDocument doc) throws Exception
+    {
+        return (ISubreportObject) doc.getReportDefController().findObjectByName("Subreport1");
+    }
+
+    /** Puts "fr " and the string in the table for every string that the translation walk offers. */
+    private static void offer(IReportClientDocument doc, Object node, TranslationTable table)
+        throws Exception
+    {
+        if (node instanceof ITranslatable)
+        {
+            for (TranslatableStringId id : TranslationReportWalker.getValidTranslatableStringIds(doc, (ITranslatable) node))
+            {
+                table.setValue(Locale.FRENCH, TranslationKeyCalculator.calcTranslationKey((ITranslatable) node, id, null),
+                    "fr " + ((ITranslatable) node).getTranslatableString(id));
+            }
+        }
+        for (Object child : TranslationReportWalker.getChilden(doc, node))
+        {
+            offer(doc, child, table);
+        }
     }
 }

@@ -6,12 +6,15 @@ import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.ServerErrors;
 import com.dranetor.proxy.remoteagent.SubreportAgentManager;
+import com.dranetor.sdk.occa.report.definition.IReportObject;
 import com.dranetor.sdk.occa.report.definition.ISubreportObject;
 import com.dranetor.sdk.occa.report.lib.ReportObjectKind;
 import com.dranetor.sdk.occa.report.definition.ReportObjects;
 import com.dranetor.sdk.occa.report.document.IReportDocument;
+import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.IStrings;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
+import com.dranetor.sdk.occa.report.lib.ReportDefControllerException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.Strings;
 
@@ -108,6 +111,33 @@ public class SubreportController extends ControllerBase
             }
         }
         return null;
+    }
+
+    /**
+     * Changes a subreport object of the main report (its captions, links, options) to the modified
+     * one, found by its object name, as a report object change: sent to the server, applied to the
+     * main report's definition, undone as one. The report object controller takes no subreport
+     * objects.
+     */
+    public void modifySubreportObject(ISubreportObject modified) throws ReportSDKException
+    {
+        ReportDefController controller = getMainReportDefController();
+        controller.checkModifiable();
+        IReportObject original = controller.findObjectByName(modified.getName());
+        if (!(original instanceof ISubreportObject))
+        {
+            ReportDefControllerException.throwReportDefControllerException(-2147213285, SDKResourceManager.getString("Error_ReportObjectNotFound", getLocale()));
+        }
+        PropertyBag redo = new PropertyBag();
+        redo.put("ModifyGeneric_OldName", original.getName());
+        redo.put("ModifyGeneric_NewObject", ((IClone) modified).clone(true));
+        PropertyBag undo = new PropertyBag();
+        undo.put("ModifyGeneric_OldName", original.getName());
+        undo.put("ModifyGeneric_NewObject", ((IClone) original).clone(true));
+        ModifyCommand command = new ModifyObjectCommand();
+        command.setReportDefController(controller);
+        command.setModifyBags(redo, undo);
+        controller.executeCommand(command);
     }
 
     /**

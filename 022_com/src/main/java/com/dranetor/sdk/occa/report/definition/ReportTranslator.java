@@ -91,12 +91,18 @@ public class ReportTranslator
     /**
      * A translated report object, formula or summary goes to the server as the change that its
      * controller makes of it: the object is put back as it was and changed through the controller.
+     * A subreport object (which the report object controller refuses) goes through the subreport
+     * controller, which finds the report's own object by name.
      */
     private static void send(IReportClientDocument document, Object node, Object before) throws ReportSDKException
     {
         Object translated = ((IClone)node).clone(true);
         ((IClone)before).copyTo(node, true);
-        if (node instanceof IReportObject)
+        if (node instanceof ISubreportObject)
+        {
+            document.getSubreportController().modifySubreportObject((ISubreportObject)translated);
+        }
+        else if (node instanceof IReportObject)
         {
             document.getReportDefController().getReportObjectController().modify((IReportObject)node, (IReportObject)translated);
         }
