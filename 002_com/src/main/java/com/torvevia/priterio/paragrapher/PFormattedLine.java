@@ -210,6 +210,7 @@ public final class PFormattedLine
 		tabUnit.setLeftToRightParagraph(leftToRightParagraph);
 		tabUnit.setTotalWidth(tTotalWidth);
 		tabUnit.setMargins(tLeadingMargin, tTrailingMargin);
+		tabUnit.setTotalHeight(tTotalHeight);
 	}
 
 	/**
