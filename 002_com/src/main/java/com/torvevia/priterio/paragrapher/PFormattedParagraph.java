@@ -213,6 +213,7 @@ public final class PFormattedParagraph
 		line.setLeftToRightParagraph(leftToRight);
 		line.setTotalWidth(tTotalWidth);
 		line.setMargins(tFirstLineLeadingMargin, tLeadingMargin, tTrailingMargin);
+		line.setTotalHeight(tTotalHeight);
 	}
 
 	/**
@@ -272,9 +273,8 @@ public final class PFormattedParagraph
 			int tNextTabUnitTextWidth)
 	{
 		int tTabXOffset = 0;
-		// Used when no tab stop lies past the offset: leading for left-to-right, trailing for
-		// right-to-left.
-		PLogicalTabAlignment logicalTabAlignment = leftToRight ? PLogicalTabAlignment.leading : PLogicalTabAlignment.trailing;
+		// Used when no tab stop lies past the offset: leading in both directions.
+		PLogicalTabAlignment logicalTabAlignment = PLogicalTabAlignment.leading;
 
 		// Get the nearest tab stop past the offset.
 
