@@ -39,6 +39,7 @@ public final class PFormattedText
   {
     paragraphs.add(paragraph);
     paragraph.setTotalWidth(tTotalWidth);
+    paragraph.setTotalHeight(tTotalHeight);
   }
   
   public int getNParagraphs()
