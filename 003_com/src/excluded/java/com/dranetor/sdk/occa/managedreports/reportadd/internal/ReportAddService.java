@@ -220,8 +220,10 @@ class ReportAddService implements IReportAddService {
          }
       } catch (final SDKException sdkexp) {
          final String internalErr = "ErrAddOrRefreshReportFailed";
+         final String detail = (e instanceof SDKException) ? ((SDKException)e).getMessage(locale)
+               : ErrorMessageHelper.getMessage(locale, "ErrInternal");
          final String localizedErrMsg = ErrorMessageHelper.getMessage(locale,
-               internalErr, ((SDKException)e).getMessage(locale));
+               internalErr, detail);
          exceptionToReport = new ReportAddException(localizedErrMsg);
       } catch (final Throwable ex) {
          if (logger.isErrorEnabled()) {
