@@ -733,6 +733,7 @@ class DataConnectionInfoObject extends AbstractInfoObject
             // SerializationError and propagates out of the event listener.
             String xmlContent = serializeAttributes();
             subProps.setProperty(PropertyIDs.SI_METADATA_BVCONN_ATTRIBUTES, xmlContent);
+            dirty = false;
         }
         catch (IOException ioEx)
         {
