@@ -458,6 +458,16 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         catch (IOException e) {
             ReportSDKException.throwReportSDKException(-2147467259, e.getMessage());
         }
+        finally {
+            try {
+                in.close();
+            }
+            catch (IOException e) {
+                if(log.isErrorEnabled()) {
+                    log.error("Couldn't close file: ", e);
+                }
+            }
+        }
     }
 
     /**
@@ -1312,10 +1322,14 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         ReportData rptData = null;
 
-        // Any failure is only printed and null is returned. sortInfos then stays null, so the next
-        // ensureSortInfos call asks the server again.
+        // A ReportSDKException from the request is passed on. Any other failure is only printed
+        // and null is returned. sortInfos then stays null, so the next ensureSortInfos call asks
+        // the server again.
         try{
             rptData = sendRequest2(serverRequest);
+        }
+        catch (ReportSDKException e){
+            throw e;
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1740,7 +1754,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
      * sent below comes from the stored state, so nothing is added when none is stored. The cast
      * requires the concrete ReportStateInfo class.
      */
-    protected void applyReportStateWithOptions(IReportStateInfo reportStateInfo, CacheServerRequest serverRequest, boolean persist, boolean sendSortInfos) throws NullPointerException, ReportSDKException {
+    protected synchronized void applyReportStateWithOptions(IReportStateInfo reportStateInfo, CacheServerRequest serverRequest, boolean persist, boolean sendSortInfos) throws NullPointerException, ReportSDKException {
         // Keep a clone of the report state
 
         if (persist){
