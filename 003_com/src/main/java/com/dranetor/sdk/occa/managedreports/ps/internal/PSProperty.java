@@ -206,9 +206,9 @@ public class PSProperty
 	 */
 	public void setValue( Object v )
 	{
-		// Bits are only ever added here. After null and then a Date are assigned, bits 26 and 28
-		// both stay set.
+		// The type bits 26, 27 and 28 are cleared and then derived again from the new value.
 		value = v;
+		attributes &= ~( FLAG_BIT26 | FLAG_BIT27 | FLAG_BIT28 );
 
 		if ( value == null )
 			attributes |= FLAG_BIT26;
