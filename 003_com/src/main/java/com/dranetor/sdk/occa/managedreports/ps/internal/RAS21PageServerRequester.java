@@ -53,6 +53,7 @@ public class RAS21PageServerRequester implements IPageServerRequester
         }
         // Stored only to be handed back by getCORBAService; the RAS connection does not use it.
         this.corbaService = service;
+        this.key = reportKey;
         try {
             final RASConnectionFactory connFact = RASConnectionFactory.getFactory(locale);
             final String id = objectID.toString();
