@@ -75,6 +75,7 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
      * decrement methods.
      */
     private static int adapterCount = 0;
+    private boolean countReleased = false; // set once this adapter has given up its count
     private ISecuritySession securitySession = null;
 
     private IRASConnection rasConnection = null; // the RAS Connection object, with the adapted CORBA interface
@@ -171,7 +172,11 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
     {
         try
         {
-            this.decrementAdapterCount();
+            if (!this.countReleased)
+            {
+                this.countReleased = true;
+                this.decrementAdapterCount();
+            }
         }
         catch ( Exception e ) {}// failures while decrementing the count are ignored
         // free the RASConnection object
