@@ -109,10 +109,14 @@ class CuidUriResolver implements IEnterprisePlugin
             {
                 objectID = ((Number)instanceObject).intValue();
             }
-            else 
+            else if(instanceObject instanceof IInfoObject)
             {
                 objectID = ((IInfoObject)instanceObject).getID();
             } 
+            else
+            {
+                return null;
+            }
             StringBuffer sb = new StringBuffer();                
 
             sb.append("ceis://@");  
