@@ -38,8 +38,8 @@ public class ReportFactory implements IPluginFactory {
     * @see com.dranetor.sdk.occa.infostore.internal.IDesktopPluginFactory @getLocalizedName(Locale)
     */
    public String getLocalizedName(final Locale locale) {
-      // The locale argument is ignored; the name is always read for Locale.ENGLISH.
-      return (ServerMsgResourcesBundle.getString(Integer.toString(65094), Locale.ENGLISH));
+      // The name is read for the requested locale.
+      return (ServerMsgResourcesBundle.getString(Integer.toString(65094), locale));
    }
 
    /**
