@@ -802,6 +802,15 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
                     }
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                if (deleteTmpFile.get()) {
+                    File tmpFile = new File(localFile);
+                    if (!tmpFile.delete()) {
+                        LOGGER.warn("refreshProperties(): failed to delete temporary file " + localFile);
+                    }
+                }
+
+                throw new Unexpected(e);
             }
         }
 
@@ -894,10 +903,11 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
                     }
                 }
             } else {
+                File f = null;
                 try {
                     // A remote file is downloaded to a temporary file and committed. The delete
                     // flag is set only after both calls succeed.
-                    File f = File.createTempFile("crystal", ".rpt");
+                    f = File.createTempFile("crystal", ".rpt");
                     localFile = f.getCanonicalPath();
                     IRemoteFile remoteReportFile = (IRemoteFile)originalFile;
                     remoteReportFile.download(localFile);
@@ -905,6 +915,10 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
                     deleteFile.set(true);
                 } catch (IOException e) {
                     throw new Unexpected(e);
+                } finally {
+                    if (f != null && !deleteFile.get() && !f.delete()) {
+                        LOGGER.warn("downloadToLocal(): failed to delete temporary file " + f);
+                    }
                 }
             }
         }
@@ -1242,6 +1256,15 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
                 Thread.sleep(1000L);
                 availableOutput = reportAddOutput.available();
             }
+        } catch (InterruptedException e) {
+            try {
+                reportAddOutput.close();
+            } catch (IOException e1) {
+                LOGGER.error("readCRPEOutput(): this should never happen", e1);
+            }
+
+            process.destroy();
+            throw e;
         } catch (IOException e) {
             LOGGER.error("readCRPEOutput(): failed to read output,command=" + ReportObject.joinCommand(cmndline), e);
 
