@@ -408,7 +408,7 @@ class ReportParameter implements IReportParameter, RefreshOptionsApplier, IUpdat
       return hasOption(optionalPromptFlag);
    }
 
-   /** @return boolean */
+   /** The in-use bit is stored inverted: it marks a parameter that is not in use. */
    public boolean isInUse() {
       return !hasOption(inUseFlag);
    }
@@ -482,7 +482,7 @@ class ReportParameter implements IReportParameter, RefreshOptionsApplier, IUpdat
 
          if (getEditMask().equalsIgnoreCase("Password")  || getEditMask().equals("*")) {
             StringBuffer buffer = new StringBuffer(rpval.makeDisplayString(locale));
-            buffer.replace(0, buffer.length() - 1, "*");
+            buffer.replace(0, buffer.length(), "*");
             returnValue = buffer.toString();
          } else {
             returnValue = rpval.makeDisplayString(locale);
