@@ -139,28 +139,29 @@ class ReportParameterList extends AbstractSDKList implements List, RefreshOption
       // We'll release the read only during update, so will reset it at the end.
       boolean wasReadOnly = getReadOnly();
       // Read-only is lifted so parameters can be removed through the iterator. The earlier setting
-      // is put back once the loop finishes.
+      // is put back once the loop ends, also when it fails.
       setReadOnly( false );
+      try {
+         // iterate through
+         IReportParameter param = null;
+         Iterator it = iterator();
+         while( it.hasNext() ) {
+            param = (IReportParameter)it.next();
 
-      // iterate through
-      IReportParameter param = null;
-      Iterator it = iterator();
-      while( it.hasNext() ) {
-         param = (IReportParameter)it.next();
-
-         // A parameter with no same-named entry in the updated prompts is removed from this list.
-         PropertyBag mergedParamBag = (PropertyBag)promptDirectBagList.get( param.getParameterName() );
-         if (mergedParamBag != null) {
-            // Elements come from createCollectionObject as ReportParameter, so this cast assumes
-            // ReportParameter implements RefreshOptionsApplier.
-            RefreshOptionsApplier roDelegate = (RefreshOptionsApplier)param;
-            roDelegate.applyRefreshOptions( (IProperties)mergedParamBag, refreshOpts );
-         } else {
-            // The parameter is no longer present; drop it.
-            it.remove();
+            // A parameter with no same-named entry in the updated prompts is removed from this list.
+            PropertyBag mergedParamBag = (PropertyBag)promptDirectBagList.get( param.getParameterName() );
+            if (mergedParamBag != null) {
+               // Elements come from createCollectionObject as ReportParameter, so this cast assumes
+               // ReportParameter implements RefreshOptionsApplier.
+               RefreshOptionsApplier roDelegate = (RefreshOptionsApplier)param;
+               roDelegate.applyRefreshOptions( (IProperties)mergedParamBag, refreshOpts );
+            } else {
+               // The parameter is no longer present; drop it.
+               it.remove();
+            }
          }
+      } finally {
+         setReadOnly( wasReadOnly );
       }
-
-      setReadOnly( wasReadOnly );
    }
 }
