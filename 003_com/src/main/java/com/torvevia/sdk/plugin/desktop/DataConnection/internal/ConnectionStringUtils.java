@@ -61,7 +61,7 @@ public class ConnectionStringUtils
 
             //escape reserved characters
             value_string = escapeValue (value_string);
-            value_string.trim();
+            value_string = value_string.trim();
             // An empty value is written as three spaces, so USER with "" gives USER=   ;.
             if (value_string == null || value_string.length()==0)
                 value_string = "   ";
