@@ -113,8 +113,11 @@ class AuditAdmin extends AbstractServerAdmin implements IAuditAdmin, IInternalAd
             Properties properties = new Properties();
 
             try {
-               properties.load(resourceStream);
-               resourceStream.close();
+               try {
+                  properties.load(resourceStream);
+               } finally {
+                  resourceStream.close();
+               }
                String factoryClassName = properties.getProperty("factory");
                if (factoryClassName != null) {
                   Class factoryClass = ClassLoaderHelper.loadClass(factoryClassName);
