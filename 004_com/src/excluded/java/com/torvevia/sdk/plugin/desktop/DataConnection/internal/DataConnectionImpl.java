@@ -219,6 +219,7 @@ class DataConnectionImpl extends AbstractInfoObject implements IDataConnection {
 
 			String xmlString = stringWriter.getBuffer().toString();
 			properties.setProperty(PropertyIDs.SI_METADATA_BVCONN_ATTRIBUTES, xmlString);
+			dirty = false;
 		} catch (IOException exc) {
 			logger
 					.int_(new StringBuffer().append(
