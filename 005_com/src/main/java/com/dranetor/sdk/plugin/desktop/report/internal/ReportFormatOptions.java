@@ -82,8 +82,8 @@ public class ReportFormatOptions implements IReportFormatOptions {
 
             // Tab separated is stored as character separated with a tab separator; the flag is
             // kept only in this object, not in the bag.
-            if(FormatType == CeReportFormat.TEXT_TAB_SEPARATED) {
-                m_bConverted = true;
+            m_bConverted = (FormatType == CeReportFormat.TEXT_TAB_SEPARATED);
+            if(m_bConverted) {
                 FormatType = CeReportFormat.TEXT_CHARACTER_SEPARATED;
             }
             m_FormatOptionsBag.addItem(PropertyIDs.SI_FORMAT, s_exportNames[FormatType], 0);
