@@ -61,7 +61,7 @@ final public class LetVis
                 out[out_size++] = (byte)(((0+'0') + (int)(145+110-c))&0xff);
             }
         }
-        return out;
+        return java.util.Arrays.copyOf(out, out_size);
     }
     /** decode
      * @param in input byte[]
@@ -91,7 +91,7 @@ final public class LetVis
                     out[out_size++] = (byte)c;
             }
         }
-        return out;
+        return java.util.Arrays.copyOf(out, out_size);
     }
 
 }
