@@ -784,6 +784,9 @@ public class ReportViewerBean extends JApplet implements ViewerUI, ViewerHost, P
 	public void destroy()
 	{
 		viewer.queueShowFullPage();
+		if (channel != null)
+			channel.release();
+		channel = null;
 	}
 
 	/*--------------------------- ViewerUI and the core's ViewerContext ---------------------------*/
