@@ -141,7 +141,7 @@ class GroupSplitPane extends JSplitPane {
             // for it.
             Thread topNodeThread = new Thread() {
                 public void run() {
-                    synchronized (this) {
+                    synchronized (GroupSplitPane.this) {
                         if (groupPanel != null) {
                             // The flag is true when the page panel already shows a page.
                             groupPanel.setReportAndRedraw(GroupSplitPane.this.document,
