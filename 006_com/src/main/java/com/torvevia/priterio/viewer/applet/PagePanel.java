@@ -216,7 +216,7 @@ public class PagePanel extends JComponent
             // flags are.
             if (hitType == 6) {
                 Hyperlink hyperlink = currentPage.getHyperlinkAt(pageX, pageY);
-                if (hyperlink != null) {
+                if (hyperlink != null && drillListener != null) {
                     drillListener.selectHyperlink(hyperlink);
                     return;
                 }
@@ -353,7 +353,7 @@ public class PagePanel extends JComponent
         targetPage = pageNumber;
         // The flag lives on the document, so the label and title are reported once per document,
         // not once per page.
-        if (!document.isInfoSent()) {
+        if (!document.isInfoSent() && statusListener != null) {
             // Pass the page label and document title to the status listener once
             statusListener.onPageInfo(document.getPageLabel(pageNumber));
             statusListener.onPageInfo(document.getDocumentTitle());
