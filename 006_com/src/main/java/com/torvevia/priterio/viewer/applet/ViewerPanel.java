@@ -998,8 +998,8 @@ public class ViewerPanel extends JComponent implements TabObserver,
      * @param index the tab to be closed.
      */
     public void tabClosing(int index) {
-        // Closing is queued, so it runs on the command thread after any earlier command, with the
-        // index as it was at request time.
+        // Closing is queued, so it runs on the command thread after any earlier command, on the
+        // session that was at this index at request time.
         enqueueCommand(new CloseSessionCommand(index));
     }
     
@@ -1653,6 +1653,7 @@ public class ViewerPanel extends JComponent implements TabObserver,
      */
     private class CloseSessionCommand implements Command {
         private int tabIndex;
+        private Object session;
         
         /**
          * Creates a command to close the session at the given index.
@@ -1661,10 +1662,14 @@ public class ViewerPanel extends JComponent implements TabObserver,
          */
         CloseSessionCommand(int index) {
             this.tabIndex = index;
+            this.session = esSessions.elementAt(index);
         }
         
         public void execute() {
-            closeSession(tabIndex);
+            tabIndex = esSessions.indexOf(session);
+            if (tabIndex >= 0) {
+                closeSession(tabIndex);
+            }
         }
     }
 
