@@ -172,8 +172,10 @@ class ParameterPanel extends InfoPanel {
     // Preselect the current values
     if ((model.getCurrentValueCount() == 1) && model.getCurrentValue(0).isNull()) {
       // a single null value selects the null check box
-      if (checkBox != null)
+      if (checkBox != null) {
         checkBox.setSelected(true);
+        ((Component) valueSelector).setEnabled(false);
+      }
     } else
       for (int n = 0; n < model.getCurrentValueCount(); ++n)
         valueSelector.setValue(model.getCurrentValue(n));
