@@ -310,7 +310,10 @@ class ParameterValuePanel
 					valueText = " ";
 				}
 
-				listModel.addElement(valueText);
+				if (i >= listModel.getSize())
+				{
+					listModel.addElement(valueText);
+				}
 			}
 			else
 			if (firstRadio != null && secondRadio != null)
@@ -564,7 +567,10 @@ class ParameterValuePanel
 					valueList.addSelectionInterval(j, j);
 					valueList.ensureIndexIsVisible(j);
 
-					selectedValues.addElement(value);
+					if (!selectedValues.contains(allValues.elementAt(j)))
+					{
+						selectedValues.addElement(value);
+					}
 				}
 			}
 
