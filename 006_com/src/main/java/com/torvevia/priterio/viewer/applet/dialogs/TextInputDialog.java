@@ -26,6 +26,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import com.torvevia.priterio.viewer.applet.ViewerContext;
 
@@ -151,6 +153,19 @@ public class TextInputDialog extends JDialog {
     // Enter in the field takes the same path as the OK button. fireOk re-checks the text, so Enter
     // on an empty field does nothing.
     textField.addActionListener(okListener);
+    textField.getDocument().addDocumentListener(new DocumentListener() {
+      public void insertUpdate(DocumentEvent event) {
+        fireTextChanged(new TextEvent(TextInputDialog.this, TextEvent.TEXT_VALUE_CHANGED));
+      }
+
+      public void removeUpdate(DocumentEvent event) {
+        fireTextChanged(new TextEvent(TextInputDialog.this, TextEvent.TEXT_VALUE_CHANGED));
+      }
+
+      public void changedUpdate(DocumentEvent event) {
+        fireTextChanged(new TextEvent(TextInputDialog.this, TextEvent.TEXT_VALUE_CHANGED));
+      }
+    });
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent event) {
         cancel();
