@@ -11,16 +11,20 @@ public class DbLogonParams
 {
 	private Vector entries = new Vector();
 
-	/** the logon held for the same connection: the same index, or the same server, database and location */
+	/**
+	 * the logon held for the same connection: the same index, or, where one of them has no index,
+	 * the same server, database and location
+	 */
 	private DbLogonInfo find( DbLogonInfo info )
 	{
 		for (int i = 0; i < entries.size(); i++)
 		{
 			DbLogonInfo entry = (DbLogonInfo)entries.elementAt( i );
-			if (entry.getIndex() == info.getIndex()
+			if ((info.getIndex() >= 0 && entry.getIndex() == info.getIndex())
+				|| ((entry.getIndex() < 0 || info.getIndex() < 0)
 				&& entry.getServerName().equals( info.getServerName() )
 				&& entry.getDatabaseName().equals( info.getDatabaseName() )
-				&& entry.getLocation().equals( info.getLocation() ))
+				&& entry.getLocation().equals( info.getLocation() )))
 				return entry;
 		}
 		return null;
