@@ -363,7 +363,7 @@ class PageBlockCache {
 	 * Creates the slot if needed, padding the vector with nulls. It marks the slot closed even
 	 * when it already existed.
 	 */
-	public void ensureSlot ( int pageNumber ) {
+	public synchronized void ensureSlot ( int pageNumber ) {
 		
 		ReportSlots rSlots = null;
 		if ( pageNumber < m_slots.size() )
