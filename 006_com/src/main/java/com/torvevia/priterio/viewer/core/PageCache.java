@@ -46,6 +46,8 @@ public class PageCache
 			return;
 		ParameterFieldInfo field = find( changes, index );
 		if (field == null)
+			field = find( fields, index );
+		if (field == null)
 		{
 			field = new ParameterFieldInfo( index );
 			changes.addElement( field );
