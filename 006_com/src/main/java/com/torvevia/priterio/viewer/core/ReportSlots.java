@@ -19,6 +19,10 @@ class ReportSlots
 	
 	public synchronized void closeAll()
 	{
+		if(slots[PRIMARY_SLOT] == slots[SECONDARY_SLOT])
+		{
+			slots[SECONDARY_SLOT] = null;
+		}
 		closeSlot(PRIMARY_SLOT);
 		closeSlot(SECONDARY_SLOT);
 	}
