@@ -327,7 +327,7 @@ public class UniDocument extends PageNode
 			return null;
 		
 		Page page;
-		int nullCount = pageCache.slotCount();
+		int nullCount = Math.max( startIndex, pageCache.slotCount() );
 
 		int index;
 		// Stops at the first uncached page, which becomes the starting point for the server or for
@@ -520,8 +520,8 @@ public class UniDocument extends PageNode
 	{
 		Page page = fetchPageAt( watch, charPos - charPosition, pageIndex, indexPtr ); 
 		
-		// revise char to pageNode-document's own
-		pageIndex[0] += charPosition;
+		// revise page index to pageNode-document's own
+		pageIndex[0] += this.pageIndex;
 		
 		return page;
 	}
@@ -906,6 +906,12 @@ public class UniDocument extends PageNode
 		// Ancestor contexts are refreshed first by dropping the last entry recursively, e.g.
 		// {2,5,1} handles {2}, then {2,5}, then {2,5,1}.
 		invalidateChildren( context );
+		if (result == null)
+		{
+			result = new ResultSet( viewer, observer, this, source );
+			requestResult( watch, context );
+			return;
+		}
 		LinkTarget cSearch = result.getTarget( context );
 		
 		if (cSearch == null || cSearch.isStale())
