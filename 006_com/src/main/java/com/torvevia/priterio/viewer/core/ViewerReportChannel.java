@@ -38,11 +38,11 @@ public abstract class ViewerReportChannel extends ReportChannel
 	public ViewerReportChannel(ViewerContext viewerHost, ChannelRequest req, boolean cacheEnabled)
 	{
 		super(viewerHost, req.url, "");
-		// pageCache must exist before setQuery below, because parsing feeds parameter fields into
-		// it.
+		// pageCache must exist before the query is parsed below, because parsing feeds parameter
+		// fields into it.
 		pageCache = new PageCache(viewerHost.getCoreStrings());
 		setDisplayName(req.displayName);
-		setQuery(req.query);
+		query = req.query;
 		setSessionKey(req.sessionKey);
 		reportUrl = req.reportUrl;
 		this.cacheEnabled = cacheEnabled;
