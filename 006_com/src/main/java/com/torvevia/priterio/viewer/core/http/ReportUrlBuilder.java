@@ -477,6 +477,6 @@ public class ReportUrlBuilder extends ViewerReportChannel {
         // The request is only built to render its URL. It is never run or passed to a listener, so
         // no change event is needed.
         HttpRequest viewerJob = createRequest(pageRequest, null);
-        return viewerJob.buildUrlWithExtras();
+        return (viewerJob != null)? viewerJob.buildUrlWithExtras(): null;
     }
 }
