@@ -185,10 +185,12 @@ abstract class AbstractRight2 extends RightID {
   }
 
   protected void update(AbstractRight2 source) {
-    // Only the scope and kind are copied. The cached applicable type and category type keep the
-    // values derived from the old kind.
+    // Only the scope and kind are copied. The cached applicable type and category type are cleared
+    // so they are derived again from the new kind.
     m_rightScope = source.getScope();
     m_objType = source.getObjectType();
+    m_applicableType = -1;
+    m_catType = null;
   }
 
   abstract void saveRights(ISecRightsAdmin ra, int sessionHandle, int folderID) throws SDKException;
