@@ -110,8 +110,9 @@ public class RightID implements IRightID, IPersistRightID, Externalizable
 
             try
             {
-              PluginInfo plugInfo = (PluginInfo) m_pluginMgr.getPluginInfo(obType);
-              localizedString =  plugInfo.getLocalizedString(props.getPropertyBag(PropertyIDs.SI_PATH), locale);
+              PluginInfo plugInfo = m_pluginMgr != null ? (PluginInfo) m_pluginMgr.getPluginInfo(obType) : null;
+              if (plugInfo != null)
+                localizedString =  plugInfo.getLocalizedString(props.getPropertyBag(PropertyIDs.SI_PATH), locale);
             }
             catch(SDKException e)
             {
