@@ -246,6 +246,9 @@ class ServerGroup extends AbstractInfoObject implements IServerGroup {
         // to appear in the new SI_SUBSERVERGROUPS
         getSubGroups();
         // getSubGroups() must run first because it creates m_subGroups.
+        if (m_subGroups == null) {
+          m_subGroups = new SubServerGroupRelatives(properties(), isNew());
+        }
         m_subGroups.forceAddLegacySubgroups();
         
       }
@@ -296,9 +299,9 @@ class ServerGroup extends AbstractInfoObject implements IServerGroup {
       // The group bag helper creates SI_GROUP_MEMBERS if it is missing, so add always leaves that
       // bag present.
       PropertyArrayHelper p = getGroupBagHelper();
-      if (p.indexOf(server) == -1) {
+      if (p.indexOf(server) == -1 && (findPropertyBag(PropertyIDs.SI_ADM_ADD_MEMBERS, false) == null
+          || getAddBagHelper().indexOf(server) == -1)) {
         next = true; // not in our group yet
-        p.add(server);
         
         // now lets try to remove an existing entry in to-be-removed from group
         // Avoids add & delete a server in the same go.
@@ -432,6 +435,7 @@ class ServerGroup extends AbstractInfoObject implements IServerGroup {
             // left unchanged.
             getRemBagHelper().add(last);
           }
+          pos--;
           last = null;
         } else {
           throw new IllegalStateException();
