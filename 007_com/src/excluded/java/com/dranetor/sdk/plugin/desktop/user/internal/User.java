@@ -873,6 +873,12 @@ class User extends AbstractPrincipal implements IUser
 
             m_recentDocsMap = new HashMap<Integer, PropertyBag>();
         }
+        else if (recentDocsBag == null && createIfNotExists == true)
+        {
+            recentDocsBag = propertyBag.addArray(PropertyIDs.SI_RECENT_DOCUMENTS).getPropertyBag();
+            recentDocsBagArr = new PropertyArrayHelper<PropertyBag>(recentDocsBag, PropertyIDs.SI_TOTAL,
+                                                 new Integer(0));
+        }
         else
         {
             recentDocsBagArr  = new PropertyArrayHelper<PropertyBag>(recentDocsBag);
@@ -1794,11 +1800,12 @@ class User extends AbstractPrincipal implements IUser
            
             int startingIndex = siTotal == 0 ? 1 : siTotal + 1;
                        
+            Set<String> existing = getFavorites();
             Iterator favoritesItr = favorites.iterator();
             while (favoritesItr.hasNext()) {
             	String favorite = (String) favoritesItr.next();
                 // if the object is not already a favorite then add it to the bag
-                if (!props.containsKey(favorite)) {
+                if (!existing.contains(favorite)) {
                     props.add(startingIndex, favorite, new Integer(0));
                     siTotal++;
                     startingIndex++;
