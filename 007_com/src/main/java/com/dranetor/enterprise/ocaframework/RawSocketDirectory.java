@@ -103,10 +103,24 @@ public class RawSocketDirectory implements IDirectory
                     }
                     if (this.m_socketTimeout > 0) {
                         iorSocket = new Socket();
-                        // Binds to an ephemeral local port on any local address so that connect
-                        // can take the timeout.
-                        iorSocket.bind(null);
-                        iorSocket.connect(new InetSocketAddress(address, portNumber), this.m_socketTimeout);
+                        boolean connected = false;
+                        try {
+                            // Binds to an ephemeral local port on any local address so that connect
+                            // can take the timeout.
+                            iorSocket.bind(null);
+                            iorSocket.connect(new InetSocketAddress(address, portNumber), this.m_socketTimeout);
+                            connected = true;
+                        } finally {
+                            if (!connected) {
+                                try {
+                                    iorSocket.close();
+                                } catch (IOException closeEx) {
+                                    if (RawSocketDirectory.LOG.isDebugEnabled()) {
+                                        RawSocketDirectory.LOG.debug("find(): failed to close socket: " + closeEx.getMessage(), closeEx);
+                                    }
+                                }
+                            }
+                        }
                     }
                     else {
                         iorSocket = new Socket(address, portNumber);
@@ -174,7 +188,7 @@ public class RawSocketDirectory implements IDirectory
          }
          catch (IOException e2) {
             if (RawSocketDirectory.LOG.isDebugEnabled()) {
-               RawSocketDirectory.LOG.debug("find(): failed to close socket: " + e.getMessage(), e);
+               RawSocketDirectory.LOG.debug("find(): failed to close socket: " + e2.getMessage(), e2);
             }
          }
          throw new OCAFrameworkException.NotFoundInDirectory(svr, e);
