@@ -140,7 +140,7 @@ class SAMLServiceProvider extends AbstractInfoObject implements ISAMLServiceProv
 	public int getSpPort() throws SDKException {
 		IProperty p = getProperty(PropertyIDs.SI_PORT);
 		// A String value reads as port 0. This happens after setSpPortEx stored an empty port.
-		Integer i = (p.getValue() instanceof String) ? 0 : (Integer) p.getValue();
+		Integer i = (p == null || !(p.getValue() instanceof Integer)) ? 0 : (Integer) p.getValue();
 		return (int) i;
 	}
 
@@ -156,6 +156,9 @@ class SAMLServiceProvider extends AbstractInfoObject implements ISAMLServiceProv
 	@Override
 	public String getSpPortEx() throws SDKException {
 		IProperty p = getProperty(PropertyIDs.SI_PORT);
+		if (p == null) {
+			return "";
+		}
 		return String.valueOf(p.getValue());
 	}
 
