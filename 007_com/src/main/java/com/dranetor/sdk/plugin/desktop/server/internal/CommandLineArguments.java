@@ -212,12 +212,14 @@ public class CommandLineArguments implements Serializable
    */
   public String putValue( String key, String newValue )
   {
-    // Replaces the first literal occurrence of key and value as rebuilt by getArgumentString.
+    // Replaces the first whole-token occurrence of key and value, the value quoted or not.
     // quote and quoteReplacement keep regex characters literal, and the new value is not quoted.
     if ( containsKey( key ) )
     {
-      String strToReplace = getArgumentString( key ).trim();
-      m_argumentsString = m_argumentsString.replaceFirst( Pattern.quote( strToReplace ),
+      final String oldValue = getValue( key );
+      String strToReplace = Pattern.quote( key ) + ( oldValue == null ? "" : " (?:" + Pattern.quote( "\"" + oldValue + "\"" )
+                                                                          + "|" + Pattern.quote( oldValue ) + ")" );
+      m_argumentsString = m_argumentsString.replaceFirst( "(?<!\\S)" + strToReplace + "(?!\\S)",
                                                           Matcher.quoteReplacement( key + " " + newValue ) );
     }
     else
