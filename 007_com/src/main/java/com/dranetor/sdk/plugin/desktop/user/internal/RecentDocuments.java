@@ -127,10 +127,11 @@ class RecentDocuments extends AbstractSDKList implements IRecentDocuments
         int max = getMax();
 
         // With max 5 and 5 entries, the first entry is removed and the new one becomes the fifth.
-        if (count > 0 && count == max)
+        while (count > 0 && count >= max)
         {
-            // remove the first one and add the new one to the end.
+            // remove the first ones and add the new one to the end.
             this.remove(0);
+            count = this.size();
         }
 
         // comparisonDate is a recent time stamp
