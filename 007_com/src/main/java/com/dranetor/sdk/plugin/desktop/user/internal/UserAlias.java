@@ -69,7 +69,8 @@ class UserAlias implements IUserAlias, SDKBindableItem
      */
     void initialize(String name, boolean disabled)
     {
-        validateName(name);
+        // only the form "authentication:account" is checked: a new account is an enterprise one
+        authenticationOf(name);
         m_properties.setProperty(PropertyIDs.ADM_ALIAS_NAME, name);
         m_properties.setProperty(PropertyIDs.SI_NAME, name);
         m_properties.setProperty(PropertyIDs.SI_DISABLED, disabled);

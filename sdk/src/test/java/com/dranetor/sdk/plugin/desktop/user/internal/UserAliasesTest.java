@@ -83,7 +83,6 @@ class UserAliasesTest
 
         assertThrows(IllegalArgumentException.class, () -> aliases.addNew("ann", false));
         assertThrows(NullPointerException.class, () -> aliases.addNew(null, false));
-        assertThrows(IllegalArgumentException.class, () -> aliases.addNew("secEnterprise:ann", false));
         assertThrows(IllegalArgumentException.class,
             () -> aliases.addExisting("secLDAP:cn=ann", "secEnterprise:ann", false));
         assertThrows(IllegalArgumentException.class,
@@ -93,5 +92,17 @@ class UserAliasesTest
         assertEquals(0, aliases.size());
         assertFalse(LoggingContextAspect.ajc$cflowCounter$0.isValid());
         assertNull(((UserAliases) aliases).get("secLDAP:cn=ann"));
+    }
+
+    @Test
+    void aNewEnterpriseAliasIsAdded() throws Exception
+    {
+        IUserAliases aliases = user().getAliases();
+
+        IUserAlias added = aliases.addNew("secEnterprise:ann", false);
+
+        assertEquals("secEnterprise:ann", added.getName());
+        assertEquals(0, added.getType());
+        assertEquals(1, aliases.size());
     }
 }
