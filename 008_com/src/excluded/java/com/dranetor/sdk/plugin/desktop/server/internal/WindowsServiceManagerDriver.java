@@ -508,6 +508,7 @@ public class WindowsServiceManagerDriver
                 catch (InterruptedException ie)
                 {
                     // Stop waiting if the sleep is interrupted.
+                    Thread.currentThread().interrupt();
                     break;
                 }
             }
