@@ -1401,15 +1401,15 @@ public class JSFViewerTag extends UIComponentTag {
       Locale l = null;
     	  
       if(locale != null) {
-         // For longer text the country is taken from indices 3 and 4, and the variant is
-         // everything from index 5 on. So "de_DE_EURO" gives language "de", country "DE" and
-         // variant "_EURO".
+         // For longer text the country is taken from indices 3 and 4, the separator at index 5
+         // is skipped, and the variant is everything from index 6 on. So "de_DE_EURO" gives
+         // language "de", country "DE" and variant "EURO".
          if(locale.length() == 2)
         	 l = new Locale(locale, "");
          else if (locale.length() == 5)
             l = new Locale(locale.substring(0,2), locale.substring(3));
          else if (locale.length() > 5)
-            l = new Locale(locale.substring(0,2), locale.substring(3,5), locale.substring(5));
+            l = new Locale(locale.substring(0,2), locale.substring(3,5), locale.substring(6));
       }
       return l;
    }
