@@ -569,7 +569,7 @@ public class UIReportPageViewer extends UIComponentBase {
 		
 		if(stateParamVal != null) {
 		    // parse the state parameter
-		    JSONObject jsonObj = (JSONObject) JSONObject.parse(stateParamVal);
+		    Object jsonObj = JSONObject.parse(stateParamVal);
 		    
 		    if(jsonObj instanceof JSONObject) {
 		        String viewerKey = core.long_().f();
