@@ -206,7 +206,7 @@ class FileRepositoryObject implements IFileRepositoryObject
                     // the lower. For example, MS=1 and LS=16 give 1 << 32 | 16 = 4294967312.
                     m_fileSize = (long)aLongWire.MS;
                     m_fileSize = m_fileSize << 32;
-                    m_fileSize |= aLongWire.LS;
+                    m_fileSize |= aLongWire.LS & 0xFFFFFFFFL;
                 }
             }
             catch (oca_abuse e)
@@ -591,11 +591,12 @@ class FileRepositoryObject implements IFileRepositoryObject
 
     public IStreamingSupport getStreamingSupport( int partialMaxLength ) throws SDKException
     {
+        FileSeqReader reader = null;
         try
         {
-            // Unlike download, no release is attempted in the catch blocks below. The reader is
+            // As in download, the catch blocks below release the reader if it was opened. The reader is
             // handed to StreamingSupport only on success.
-            FileSeqReader reader = m_fileStore.get( m_frsPath );
+            reader = m_fileStore.get( m_frsPath );
             reader = FileTxHelper.setReaderPolicies(reader);
             // Only a positive limit is applied. Zero or a negative value leaves the reader's
             // partial length as setReaderPolicies configured it.
@@ -607,11 +608,17 @@ class FileRepositoryObject implements IFileRepositoryObject
         catch ( oca_abuse e )
         {
             LOG.info( "A problem occurred on server while getting a file reader", e );
+            if( reader != null ) {
+                FileTxHelper.releaseTx(reader);
+            }
             throw SDKException.map( e );
         }
         catch ( SystemException e )
         {
             LOG.info( "A problem occurred while getting a file reader", e );
+            if( reader != null ) {
+                FileTxHelper.releaseTx(reader);
+            }
             throw new SDKException.FileReaderError( e );
         }
     }
