@@ -148,6 +148,7 @@ class PutFileTx implements IPutFileTx, Externalizable {
         m_srcPath = (String) in.readObject();
         m_destPath = (String) in.readObject();
         final String filepath = (String) in.readObject();
+        m_file = filepath == null ? null : new File(filepath);
         final String writerStr = (String) in.readObject();
         final ORB orb = ServiceMgrFactory.getServiceMgr().getORB(); 
         m_writer = FileSeqWriterHelper.narrow(orb.string_to_object(writerStr));
