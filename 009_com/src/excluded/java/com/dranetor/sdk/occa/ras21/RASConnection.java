@@ -514,7 +514,7 @@ class RASConnection implements IRASConnection
 	            final String sLogonToken = (secSession == null) ? "" : secSession.getLogonToken();
 	            // Both the repository and the connection services are requested with this spec, so
 	            // its group settings apply to both.
-	            final ServerSpec serverSpec = new ServerSpec("", m_sServerKind, secSession.getAPSName());
+	            final ServerSpec serverSpec = new ServerSpec("", m_sServerKind, (secSession == null) ? "" : secSession.getAPSName());
 	            // The server group and group mode of the document, when found, steer which server
 	            // the CMS picks for both the repository and the connection.
 	            initServerSpec(serverSpec);
