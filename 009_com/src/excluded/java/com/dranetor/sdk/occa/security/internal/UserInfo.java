@@ -310,7 +310,7 @@ class UserInfo implements IUserInfo
      * @see com.dranetor.sdk.occa.security.IUserInfo#getPreferredViewingLocale()
      * @exception SDKException
      */
-    public Locale getPreferredViewingLocale() throws SDKException
+    public synchronized Locale getPreferredViewingLocale() throws SDKException
 	{
     	// An identity test against UNDEF_STR, so only that exact instance means "not loaded". A
     	// missing or empty server value throws PropertyNotFound and leaves the cache unset, so the
@@ -351,7 +351,7 @@ class UserInfo implements IUserInfo
      * @exception SDKException
      *  
      */
-    public void removePreferredViewingLocale() throws SDKException
+    public synchronized void removePreferredViewingLocale() throws SDKException
     {
     	m_pvlocale = UNDEF_STR;
         // Clears both cache and server, so a later getPreferredViewingLocale throws
