@@ -329,14 +329,14 @@ public class LDAPImpl
       if (-1 != end)
       {
         String temp = name.substring(start, end);
-        temp.trim();
+        temp = temp.trim();
         arr[0] = AddBrackets(temp);
         arr[1] = name.substring(end + 1);
-        arr[1].trim();
+        arr[1] = arr[1].trim();
       }
       else
       {
-        name.trim();
+        name = name.trim();
         arr[0] = AddBrackets(name);
         arr[1] = name;
       }
@@ -550,6 +550,7 @@ public class LDAPImpl
             {
               cur.m_next = new CSimpleTreeNode();
               cur = cur.m_next;
+              cur.m_parent = curNode;
             }
             String[] providerURLAndBaseDN = null;
             String URL = (String)re.getReferralInfo();
@@ -636,6 +637,14 @@ public class LDAPImpl
     }
     finally
     {
+      if (nenum1 != null) {
+        try
+        {
+          nenum1.close();
+          nenum1 = null;
+        }
+        catch (NamingException ne) {}
+      }
       if (ictx != null) {
         try
         {
