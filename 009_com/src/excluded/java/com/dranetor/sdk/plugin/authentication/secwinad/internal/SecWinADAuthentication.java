@@ -443,7 +443,7 @@ public class SecWinADAuthentication extends AbstractSecurityPlugIn implements IS
         if (packKerbBuffer(userPlusDomain, serverSessionID, (byte[])token, outBuffer) != true)
         {
             LOG.error("pack buffer failed.");
-            SecWinADError.ThrowException(SecWinADError.IDS_ERR_WINAD_CANNOT_GENERATE_SEC_CONTEXT, null, (GSSException)token);
+            SecWinADError.ThrowException(SecWinADError.IDS_ERR_WINAD_CANNOT_GENERATE_SEC_CONTEXT, null, (GSSException)null);
         }
 
 
@@ -568,10 +568,10 @@ public class SecWinADAuthentication extends AbstractSecurityPlugIn implements IS
             kind[0] = (byte)KIND_KERB;
             out.write(kind);
 
-            int idLength = ssId.length();
+            byte[] ssIdBuffer = ssId.toString().getBytes("UTF-8");
+            int idLength = ssIdBuffer.length;
             writeMessageLength(idLength, out);
 
-            byte[] ssIdBuffer = ssId.toString().getBytes("UTF-8");
             out.write(ssIdBuffer);
 
             if (inToken == null)
