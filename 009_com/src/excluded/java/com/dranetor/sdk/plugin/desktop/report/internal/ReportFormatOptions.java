@@ -90,8 +90,8 @@ public class ReportFormatOptions implements IReportFormatOptions {
 
         // Tab-separated is written as the character-separated string "u2fsepv:3" with a tab
         // separator, so getFormat later returns 8.
-        if (format == CeReportFormat.TEXT_TAB_SEPARATED) {
-            tabSeparated = true;
+        tabSeparated = (format == CeReportFormat.TEXT_TAB_SEPARATED);
+        if (tabSeparated) {
             format = CeReportFormat.TEXT_CHARACTER_SEPARATED;
         }
 
