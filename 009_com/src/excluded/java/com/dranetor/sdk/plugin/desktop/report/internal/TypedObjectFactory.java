@@ -52,23 +52,23 @@ class TypedObjectFactory {
                 break;
 
             case 3:
-                // The pattern is read with the default locale's localized pattern letters.
+                // The pattern is read with the standard, locale-independent pattern letters.
                 // "CreateDate(2004, 5, 17)" becomes "2004,5,17" and parses as year 2004, month 5,
                 // day 17.
                 SimpleDateFormat df = new SimpleDateFormat();          
-                df.applyLocalizedPattern(DateFormat.DATE);               
+                df.applyPattern(DateFormat.DATE);               
                 result = df.parse(extractArgument(value));
                 break;
 
             case 4:
                 df = new SimpleDateFormat();   
-                df.applyLocalizedPattern(DateFormat.TIME);       
+                df.applyPattern(DateFormat.TIME);       
                 result = df.parse(extractArgument(value));
                 break;
 
             case 5:
                 df = new SimpleDateFormat(); 
-                df.applyLocalizedPattern(DateFormat.DATETIME);
+                df.applyPattern(DateFormat.DATETIME);
                 result = df.parse(extractArgument(value));
                 break;
 
@@ -86,13 +86,13 @@ class TypedObjectFactory {
     }
     
     /**
-     * This nested type hides java.text.DateFormat inside this class. "h" is the 1 to 12 hour
+     * This nested type hides java.text.DateFormat inside this class. "H" is the 0 to 23 hour
      * field.
      */
     private interface DateFormat {
         String DATE = "y,M,d";        
-        String TIME = "h,m,s";          
-        String DATETIME = "y,M,d,h,m,s";          
+        String TIME = "H,m,s";          
+        String DATETIME = "y,M,d,H,m,s";          
     }
 }
 // end class TypedObjectFactory.
