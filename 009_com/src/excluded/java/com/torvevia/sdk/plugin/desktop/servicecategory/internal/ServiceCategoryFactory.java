@@ -24,7 +24,7 @@ public class ServiceCategoryFactory implements IPluginFactory
       if (kindname.equals("desktop") )
          return new ServiceCategory();
       else
-         throw new SDKException.PluginNotFound("CrystalEnterprise.ServiceCategory" + kindname);
+         throw new SDKException.PluginNotFound("CrystalEnterprise.ServiceCategory." + kindname);
    }
 
    /**
