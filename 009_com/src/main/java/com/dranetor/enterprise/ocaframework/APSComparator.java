@@ -91,7 +91,7 @@ class APSComparator implements Comparator
        * If the host names of the two objects are the same, return 0.
        * If the host names are different, then canonicalize them and
        * compare the hostIP addresses.  If the host IP addresses are the same,
-       * return 0; if either host was given as an IP address, return 1;
+       * return 0; if either host was given as an IP address, order by the given host names;
        * otherwise compare the short host names.
        *
        * @param obj The object to compare with this object.
@@ -127,7 +127,7 @@ class APSComparator implements Comparator
                if ( aps_ipstr.equalsIgnoreCase(m_aps) ||
                     otheraps_ipstr.equalsIgnoreCase(otheraps)
                ) {
-                  return 1;
+                  return m_aps.compareToIgnoreCase(otheraps);
                }
             }
             catch(UnknownHostException uhex) {
