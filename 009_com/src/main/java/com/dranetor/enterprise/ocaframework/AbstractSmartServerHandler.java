@@ -548,8 +548,9 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 	}
 	
 	// package scope
-	synchronized IServiceHandler getServiceHandler(String serviceName)
+	IServiceHandler getServiceHandler(String serviceName)
 	{
+		synchronized (s_serviceHandlers) {
 		// Every result, the default handler included, is cached under the service name, so the
 		// properties lookup runs once per name.
 		IServiceHandler rval = (IServiceHandler)s_serviceHandlers.get(serviceName);
@@ -579,8 +580,12 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 			if (pis != null)
 			{
 				Properties infoProperties = new Properties();
-				infoProperties.load(pis);
-				pis.close();
+				try {
+					infoProperties.load(pis);
+				}
+				finally {
+					pis.close();
+				}
 				
 				IServiceHandlerFactory factory;
 					
@@ -630,6 +635,7 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 		s_serviceHandlers.put(serviceName, rval);
 		
 		return rval;
+		}
 	}
 
 }
