@@ -453,6 +453,11 @@ class ManagedService implements IManagedService, IManagedServiceHelper
                 // first failure, into ManagedServiceRetryException.
                 if( retryAllowed( context ) )
                 {
+                    if( state != OK )
+                    {
+                        // nothing was invoked in this pass, so it does not use up a retry
+                        continue;
+                    }
                     if( retries < numofRetries )
                     {
                         retries++;
