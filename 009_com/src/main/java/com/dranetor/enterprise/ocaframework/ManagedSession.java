@@ -173,8 +173,13 @@ class ManagedSession
         }
         lockModify();
         try {
+            if (isLoggedOff()) {
+                throw new OCAFrameworkException.LogonFailover(m_aps, null);
+            }
             // mark the expired session valid again
-            m_state = OK;
+            if (isExpired()) {
+                m_state = OK;
+            }
         } finally {
             releaseLock();
         }
