@@ -110,6 +110,14 @@ class ServerController
         // This cannot be done before the second query, because it might
         // swap the cluster property, and we would then have no way to query
         // the right APS.
+        if (apsInfo.size() == 0) {
+          throw new OCAFrameworkException.AllServicesDown(
+              aps,
+              cluster,
+              "cms",
+              apsSpec.getCriteria(),
+              null);
+        }
         IPropertyBag apsBag = (IPropertyBag) apsInfo.iterator().next();
 
         // Fills the spec's cluster, and possibly other fields, from the cached APS entry so the
@@ -222,6 +230,14 @@ class ServerController
         // This cannot be done before the second query, because it might
         // swap the cluster property, and we would then have no way to query
         // the right APS.
+        if (apsInfo.size() == 0) {
+          throw new OCAFrameworkException.AllServicesDown(
+              aps,
+              cluster,
+              "cms",
+              apsSpec.getCriteria(),
+              null);
+        }
         IPropertyBag apsBag = (IPropertyBag) apsInfo.iterator().next();
 
         m_apsHandler.fillServerSpec(apsBag, spec);
@@ -582,8 +598,7 @@ class ServerController
           if (apsInfo.size() == 0) {
             m_apsHandler.buildServerInfo(apsSpec, strand, m_directory);
             apsInfo = m_apsHandler.queryServer(apsSpec, false);
-            // Unlike the IOR lookups, a missing APS here is reported as a CMS outage instead of
-            // continuing with an empty result.
+            // As in the IOR lookups, a missing APS here is reported as a CMS outage.
             if (apsInfo.size() == 0) {
               throw new OCAFrameworkException.AllServicesDown(
                   aps,
@@ -669,13 +684,13 @@ class ServerController
                   // Move on to the next APS.
                   LOG.
                       warn("redirectServer(): exception caught when validating "
-                           + querySpec + ",querySpec=" + querySpec, e2);
+                           + querySpec + ",querySpec=" + querySpec, e);
                 }
                 catch (SystemException e) {
                   // Move on to the next APS.
                   LOG.
                       warn("redirectServer(): exception caught when validating "
-                           + querySpec + ",querySpec=" + querySpec, e2);
+                           + querySpec + ",querySpec=" + querySpec, e);
                 }
               }
               servers = queryPreferredServer(copy, handler);
@@ -889,10 +904,14 @@ class ServerController
 
         if (propertyStream != null) {
           Properties infoProperties = new Properties();
-          // read in the properties file
-          infoProperties.load(propertyStream);
-          // close the stream
-          propertyStream.close();
+          try {
+            // read in the properties file
+            infoProperties.load(propertyStream);
+          }
+          finally {
+            // close the stream
+            propertyStream.close();
+          }
 
           IServerHandlerFactory factory = null;
 
