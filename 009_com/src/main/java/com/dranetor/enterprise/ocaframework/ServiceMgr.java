@@ -408,9 +408,12 @@ class ServiceMgr implements IServiceMgr, Serializable {
                 LOG.assertNotNull(regular, "regular is null.");
             }
 
-            // This entry is absent when the server offers no OCAAdministrator, so admin can be
-            // null here.
+            // This entry is absent when the server offers no OCAAdministrator, so an empty
+            // array is used then.
             String[] admin = (String[]) m_adminServiceMap.get(spec.getName());
+            if (admin == null) {
+                admin = new String[0];
+            }
 
             LOG.assertNotNull(admin, "admin is null.");
 
@@ -742,6 +745,7 @@ class ServiceMgr implements IServiceMgr, Serializable {
         try {
             invalid = val._non_existent();
         } catch (Exception e) {
+            invalid = true;
             if (LOG.isInfoEnabled()) {
                 LOG.info("(verifyServerStatus:873) server properly down, spec:" + spec, e);
             }
