@@ -188,9 +188,10 @@ public class WireOb2Packer implements IStreamBagPacker, WireOb2 {
             }
 
         } catch (IOException e) {
-            // The exception is logged and not rethrown, so the caller keeps whatever was written
-            // before the failure.
+            // The exception is logged and rethrown unchecked, so the caller does not treat
+            // partial output as a packed bag.
             LOG.error("packToStream(): this shouldn't happen", e);
+            throw new RuntimeException(e);
         }
     }
 
