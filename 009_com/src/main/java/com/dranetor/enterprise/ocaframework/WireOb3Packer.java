@@ -176,8 +176,6 @@ public class WireOb3Packer implements IStreamBagPacker, WireOb3 {
                     Object value = prop.getValue();
                     if (value == null) {
                         type = 27;
-                        writer.write(NAME_VALUE_SEPARATOR);
-                        writer.write('0');
                     } else if (value instanceof Integer) {
                         type = 3;
                         Integer val = (Integer)value;
@@ -247,6 +245,7 @@ public class WireOb3Packer implements IStreamBagPacker, WireOb3 {
             }
         } catch (IOException e) {
             LOG.error("packToStream(): this shouldn't happen", e);
+            throw new RuntimeException(e);
         }
     }
 
