@@ -48,6 +48,7 @@ public class WireOb3Unpacker implements IBagUnpacker
     {
         LOG.assertTrue(src instanceof String, "initialize(): src should be string");
         String xrl = (String)src;
+        m_v2Unpacker = null;
         
         // Null or empty input leaves nothing to unpack, so hasNext returns false at once.
         if ((xrl == null) || (xrl.length() == 0))
