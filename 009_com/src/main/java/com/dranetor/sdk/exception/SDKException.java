@@ -1178,7 +1178,7 @@ public class SDKException extends AbstractException
         public InvalidType (Object type, String expected)
         {
             // The type must be non-null, because toString() is called on it.
-            super(new String[]{type.toString(), expected}, null, SDKExceptionCode.Error_SerializationError);
+            super(new String[]{type.toString(), expected}, null, ExceptionCodeHandler.makeCode(false, SDKExceptionCode.ExceptionClasses.SDKException, ErrorCode.Error_InvalidType));
         }
     }
 
@@ -1365,7 +1365,7 @@ public class SDKException extends AbstractException
     {
         public AuditFailure (Throwable e)
         {
-            super (new String[] { }, null, SDKExceptionCode.Error_BatchFailure);
+            super (new String[] { }, e, SDKExceptionCode.Error_BatchFailure);
         }
     }
 
