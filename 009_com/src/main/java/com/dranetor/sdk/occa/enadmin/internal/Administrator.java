@@ -355,7 +355,7 @@ class Administrator implements IAdministrator, IInternalAdminService
         INameValuePairs placeHolders = m_enterpriseNode.getPlaceholders();
 
         // Replace all %%
-        Pattern pattern = Pattern.compile("%.+%");  
+        Pattern pattern = Pattern.compile("%[^%]+%");  
         // For "%X%/logs", group() is "%X%". split("%") then gives ["", "X"], so index 1 is the
         // name. The result is the value of X followed by "/logs".
         Matcher matcher = pattern.matcher(value);
