@@ -100,7 +100,8 @@ public class RightsSortCriteria extends AbstractList implements List
         // The entry is read before removing it so the map entry can be dropped too. An
         // out-of-range index throws here before anything changes.
         RightsSortCriterion sortCriterion = (RightsSortCriterion) m_criteria.get(index);
-        if (sortCriterion != null)
+        if (sortCriterion != null
+            && m_criteriaIndexMap.get(new Integer(sortCriterion.getSortIndex())) == sortCriterion)
         {
             m_criteriaIndexMap.remove(new Integer(sortCriterion.getSortIndex()));
         }
