@@ -333,7 +333,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         final String strSort = InfoObjectsQuery.orderByClause(sort);
         final IInternalInfoStore isStore = (IInternalInfoStore)InternalInfoStoreFactory.getFactory().makeOCCA(this.getSession().getAPSName(), this.getSession());
         // Only the first row of the newest-first order is requested.
-        final InfoObjectsQuery settings = new InfoObjectsQuery(isStore, "CI_INFOOBJECTS, CI_APPOBJECTS", InfoObjectsQuery.columnsFor(properties), InfoObjectsQuery.whereClause(searchPattern), strSort, 1);
+        final InfoObjectsQuery settings = new InfoObjectsQuery(isStore, "CI_INFOOBJECTS, CI_APPOBJECTS", InfoObjectsQuery.columnsFor(properties), InfoObjectsQuery.whereClause(searchPattern) + " AND (SI_INSTANCE = 1)", strSort, 1);
         final IInfoObjects objs = settings.query();
         // Returns null, not an exception, when no child matches.
         if (objs.size() == 0) {
