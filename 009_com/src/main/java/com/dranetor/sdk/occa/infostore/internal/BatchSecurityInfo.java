@@ -104,6 +104,7 @@ class BatchSecurityInfo extends AbstractSecurityInfo implements ISecurityInfo2, 
         boolean[] granted = new boolean[rights.length];
         initializeRights();
 
+        synchronized (m_cache) {
         m_cache.batch(useCache);
         try {
             // Every right is queued for every object in one batch and one commit; for example 3
@@ -127,6 +128,7 @@ class BatchSecurityInfo extends AbstractSecurityInfo implements ISecurityInfo2, 
 
       //and throw it
             throw sdke;
+        }
         }
 
         // Each entry becomes false at the first object not granted that right; with no objects
