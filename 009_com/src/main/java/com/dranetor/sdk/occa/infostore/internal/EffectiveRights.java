@@ -57,7 +57,16 @@ class EffectiveRights extends AbstractSecuritySet implements IEffectiveRights, I
 	{
 		try
 		{
-			return (IEffectiveRight) getValue(new Integer(getRealRightID(key.id, key.kind, false)));
+			int realID = getRealRightID(key.id, key.kind, false);
+			for (Iterator it = iterator(); it.hasNext();)
+			{
+				IEffectiveRight right = (IEffectiveRight) it.next();
+				if (right.getID() == realID)
+				{
+					return right;
+				}
+			}
+			return null;
 		}
 		catch (SDKException sdke)
 		{
