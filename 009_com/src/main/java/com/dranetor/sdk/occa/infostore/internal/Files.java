@@ -1265,6 +1265,8 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
         Random random = new Random();
         String tempFileName = String.valueOf(random.nextInt());
         File tmpFile = null;
+        FileOutputStream fos = null;
+        FileInputStream fis = null;
         
         try {
 			// The current content is downloaded into a temp file and the new bytes are appended
@@ -1274,9 +1276,9 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
 	        IFileTx fileTx = frsObject.download(tmpFile.getPath());
 	        fileTx.commit();
 	        
-	        FileOutputStream fos = new FileOutputStream(tmpFile.getPath(),true);
+	        fos = new FileOutputStream(tmpFile.getPath(),true);
 	        
-	        FileInputStream fis = null;
+	        fis = null;
 	        
 	        if ( appendFile != null ) {
 		        fis = new FileInputStream(appendFile); 
@@ -1296,6 +1298,19 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
 	        
         } catch( IOException e ) {
         	throw new SDKException.FileWriterError(e);
+        } finally {
+        	try {
+        		if ( fis != null )
+        			fis.close();
+        	} catch( IOException e ) {
+        		LOG.warn( "processSharedAppend(): error while closing input stream", e );
+        	}
+        	try {
+        		if ( fos != null )
+        			fos.close();
+        	} catch( IOException e ) {
+        		LOG.warn( "processSharedAppend(): error while closing output stream", e );
+        	}
         }
         
         FileOpRecord rec = new FileOpRecord(FileOpType.ADD, m_elements.size(), tmpFile.getAbsolutePath(),
@@ -1313,6 +1328,8 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
 		if (stream == null) {
 			throw new SDKException.InvalidArg("null");
 		}
+
+		checkRight(6);
 
 		IRemoteFile oldFile = null;
         
