@@ -242,9 +242,9 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
       Integer propid = PropertyIDs.SI_UPDATE_TS;
       Property prop = (Property) obj.properties().getProperty(propid);
       if (prop == null) {
-        // A missing update timestamp is added as the current time in milliseconds. An existing one
+        // A missing update timestamp is added as the current time, as a Date. An existing one
         // gets flag 0x20000000, the bit a dirty-only pack includes, so it is sent.
-        obj.properties().add(propid, new Long(System.currentTimeMillis()), 0);
+        obj.properties().add(propid, new Date(System.currentTimeMillis()), 0);
       } else {
         prop.setFlag(0x20000000);
       }
@@ -1245,7 +1245,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
             .makeOCCA("", m_session);
         // NOTE: strip the instance mask from object type.
         IPluginInfo pluginInfo = pluginMgr.getPluginInfo(new Integer(m_objType
-            & ~INSTANCE_MASK));
+            & ~INSTANCE_MASK & OBTYPE_MASK));
         return pluginInfo.getProgID();
       } else {
         return (String) progID.getValue();
