@@ -1129,7 +1129,7 @@ class InfoObjects extends AbstractList
 			{
 				IInfoObject obj = (IInfoObject)element;
 				//Check if this object should be skipped:
-				if( skippedIDs!=null && skippedIDs.contains(new Long(obj.getID())) )
+				if( skippedIDs!=null && skippedIDs.contains(new Integer(obj.getID())) )
 					continue;
 
 				IFiles files = null;
