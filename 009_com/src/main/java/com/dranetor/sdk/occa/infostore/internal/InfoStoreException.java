@@ -71,7 +71,7 @@ public class InfoStoreException extends SDKServerException {
 					BatchError batchError =
 						BatchErrorHelper.extract(errInfo);
 					String[] strings =
-						new String[batchError.failedItems.length];
+						new String[batchError.failureCodes.length];
 
 					// Each failure code becomes one template argument in order, so code i fills
 					// {i} of the commit message.
@@ -107,7 +107,8 @@ public class InfoStoreException extends SDKServerException {
 		// class.
 		Any errInfo = ((oca_abuse) getCause()).supplErrInfo;
 		// 15 is the struct type code kind
-		if (errInfo.type().kind().value() == 15
+		if (errInfo != null
+			&& errInfo.type().kind().value() == 15
 			&& errInfo.type().equivalent(BatchErrorHelper.type())) {
 			BatchError batchError = BatchErrorHelper.extract(errInfo);
 			// only the first failed item is returned
