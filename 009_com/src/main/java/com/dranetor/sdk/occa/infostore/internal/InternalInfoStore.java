@@ -218,9 +218,9 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
           } else {
             batchState = CommitType.BATCH_INPROG;
           }
-          // The batch ID and state are ORed into commitArg, which keeps its value across the
-          // packets of one 500-object chunk.
-          commitArg |= batchID<<BATCH_ID_SHIFT | batchState;
+          // The batch ID and state are combined with the atomic and leniency bits into commitArg,
+          // which is rebuilt for each packet of one 500-object chunk.
+          commitArg = (isAtomic << ATOMIC_SHIFT) | (isLenient << LENIENCY_SHIFT) | batchID<<BATCH_ID_SHIFT | batchState;
           
           InfoWireObjects3Holder out = new InfoWireObjects3Holder();
           try {
@@ -395,7 +395,11 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
       obj.releaseLockHeld();
     }
     // immediately call commit to unlock the objects on the server
-    commitHelper(objs, 0, false, CommitMode.STRICT);
+    CommitResult result = commitHelper(objs, 0, false, CommitMode.STRICT);
+    SDKException sdke = result.getFatalException();
+    if (sdke != null) {
+      throw sdke;
+    }
   }
 
   public IInfoObjects newInfoObjectCollection() {
@@ -695,18 +699,28 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
   }
 
   public void sendTo( IInfoObjects objs ) throws SDKException {
-    commitHelper(objs, 2, false, CommitMode.STRICT);
+    CommitResult result = commitHelper(objs, 2, false, CommitMode.STRICT);
+    SDKException sdke = result.getFatalException();
+    if (sdke != null) {
+      throw sdke;
+    }
   }
 
   public void deliverToInbox( IInfoObjects objs ) throws SDKException {
-    // These calls pass flags 4 and 3 and do not check commitHelper's result, so the file and
-    // rights step runs even after a failed object commit.
-    commitHelper(objs, 4, false, CommitMode.STRICT);
+    CommitResult result = commitHelper(objs, 4, false, CommitMode.STRICT);
+    SDKException sdke = result.getFatalException();
+    if (sdke != null) {
+      throw sdke;
+    }
     commitFileAndRightsChanges(objs, 4);
   }
 
   public void importObjects( IInfoObjects objs ) throws SDKException {
-    commitHelper(objs, 3, false, CommitMode.STRICT);
+    CommitResult result = commitHelper(objs, 3, false, CommitMode.STRICT);
+    SDKException sdke = result.getFatalException();
+    if (sdke != null) {
+      throw sdke;
+    }
     commitFileAndRightsChanges(objs, 3);
   }
 
