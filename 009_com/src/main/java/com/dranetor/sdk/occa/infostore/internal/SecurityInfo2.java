@@ -260,13 +260,14 @@ class SecurityInfo2 extends AbstractSecurityInfo implements ISecurityInfo2, IPer
     {
         // Built and loaded once. Later calls return the same instance without reloading.
         if (m_effectivePrincipals == null) {
-            m_effectivePrincipals = new EffectivePrincipals(m_knownRights, m_knownLimits, m_knownRoles,
+            final EffectivePrincipals principals = new EffectivePrincipals(m_knownRights, m_knownLimits, m_knownRoles,
                     m_session,m_object.getID(),m_loadListener);
         	
 
             // Load the security info for the principals
             initializeRights();
-            m_effectivePrincipals.loadPrincipals(m_cacheAdmin, m_rightsAdmin, m_object.getID(), isUseCacheForAdminRequests());
+            principals.loadPrincipals(m_cacheAdmin, m_rightsAdmin, m_object.getID(), isUseCacheForAdminRequests());
+            m_effectivePrincipals = principals;
         }
         return m_effectivePrincipals;
     }
