@@ -112,13 +112,13 @@ final class SerializableInfoObject implements Serializable {
          // When the plugin interface cannot be found, the plugin info's flags still pick a generic
          // class. Schedulable objects get a schedulable class, and category content support
          // selects the category variant. Anything else falls through to InfoObject below.
-         if (info.isSchedulable()) {
+         if (info != null && info.isSchedulable()) {
             if (info.isSupportCategoryContent()) {
                obj = new SchedulableCategoryContentInfoObject();
             } else {
                obj = new SchedulableInfoObject();
             }
-         } else if (info.isSupportCategoryContent()) {
+         } else if (info != null && info.isSupportCategoryContent()) {
             obj = new CategoryContentInfoObject();
          }
       } catch (SDKException.PluginNotFoundAtCMS e) {
