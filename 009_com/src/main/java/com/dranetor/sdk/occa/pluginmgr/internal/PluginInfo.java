@@ -547,6 +547,11 @@ class PluginInfo implements IPluginInfo, IInternalPluginInfo {
          }
          catch (IOException ex) {
             infoProperties = null;
+            try {
+               propertyStream.close();
+            }
+            catch (IOException closeEx) {
+            }
          }
       }
       return infoProperties;
@@ -568,5 +573,21 @@ class PluginInfo implements IPluginInfo, IInternalPluginInfo {
       {
          return false;
       }
+   }
+
+   /**
+    * Hash code consistent with equals: derived from the kind, ignoring case.
+    * @return the hash code of this PluginInfo.
+    */
+   public int hashCode()
+   {
+      String kind = getKind();
+      int h = 0;
+      if (kind != null) {
+         for (int i = 0; i < kind.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(kind.charAt(i)));
+         }
+      }
+      return h;
    }
 }
