@@ -72,6 +72,10 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
     * Matches the literal 1 used in the explicit-principals keys.
     */
    private static final int EXPLICIT_RIGHTS_ID = 1;
+   /**
+    * Keeps the ProgId keys apart from the principals keys for the same object.
+    */
+   private static final int PROG_IDS_ID = 2;
 
    private CacheController() {
    }
@@ -452,10 +456,11 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
    }
 
    /**
-    * Shares its key form with getPrincipals, keyed by object ID and type only.
+    * Keyed by object ID and type like getPrincipals, with its own id so the two do not share a key.
     */
    public synchronized int getProgIdsWithCustomRights(String objectID, String objectType, ArrayHolder out) throws SDKException {
       CacheController.CacheKey key = new CacheController.CacheKey(objectID, objectType);
+      key.m_id = PROG_IDS_ID;
       CacheController.CacheEntry entry = (CacheController.CacheEntry)this.m_map.get(key);
       if (entry == null) {
          BatchInChunk chunk = new BatchInChunk();
@@ -583,6 +588,7 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
       case 11:
          ProgIdsWithCustomRightsInStruct progIdsStruct = chunk.GetProgIdsWithCustomRights();
          key = new CacheController.CacheKey(progIdsStruct.ObjectID, progIdsStruct.ObjectType);
+         key.m_id = PROG_IDS_ID;
          break;
       // Both explicit halves map to the same key so their entries can merge in batchOutput.
       case 13:
