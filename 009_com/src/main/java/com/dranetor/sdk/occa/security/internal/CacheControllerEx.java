@@ -1013,8 +1013,9 @@ class CacheControllerEx implements IBatch, ISecCacheControllerAdmin, ISecCacheCo
      * so a principal check naming that same user lands in the same slot.
      * GetSecurityInfoForPrincipal with principal 0 likewise shares the all-principals slot.
      * Explicit lists set bExplicit and ids 1 to 3. Known rights, known roles and rights-by-plugin
-     * use ids 4 to 6, so they never meet a right-check key. Known roles use object 0, so one entry
-     * serves every object. An unknown type asserts and yields null.
+     * use ids 4 to 6, so they never meet a right-check key. Limit (DWord) checks use id 7, so a
+     * limit never shares a slot with a boolean right of the same ID. Known roles use object 0, so
+     * one entry serves every object. An unknown type asserts and yields null.
      */
     private CacheKey makeCacheKey(SerializableCommand request) {
         SecurityType type = request.getTypeTag();
@@ -1023,13 +1024,13 @@ class CacheControllerEx implements IBatch, ISecCacheControllerAdmin, ISecCacheCo
             return new CacheKey(command.rightID, command.objectID, this.m_currentUserID, "", false);
         } else if (type == SecurityType.CheckRightDWordCommandTag) {
             CheckRightDWordCommand command = (CheckRightDWordCommand)request;
-            return new CacheKey(command.rightID, command.objectID, this.m_currentUserID, "", false);
+            return new CacheKey(command.rightID, command.objectID, this.m_currentUserID, "", false, 7);
         } else if (type == SecurityType.CheckRightBoolCommandForPrincipalTag) {
             CheckRightBoolCommandForPrincipal command = (CheckRightBoolCommandForPrincipal)request;
             return new CacheKey(command.rightID, command.objectID, command.principalID, "", false);
         } else if (type == SecurityType.CheckRightDWordCommandForPrincipalTag) {
             CheckRightDWordCommandForPrincipal command = (CheckRightDWordCommandForPrincipal)request;
-            return new CacheKey(command.rightID, command.objectID, command.principalID, "", false);
+            return new CacheKey(command.rightID, command.objectID, command.principalID, "", false, 7);
         } else if (type == SecurityType.GetExplicitBoolRightsCommandTag) {
             GetExplicitBoolRightsCommand command = (GetExplicitBoolRightsCommand)request;
             return new CacheKey(0, command.objectID, 0, "", true, 1);
