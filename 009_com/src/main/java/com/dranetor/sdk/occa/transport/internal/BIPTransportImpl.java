@@ -198,6 +198,14 @@ public class BIPTransportImpl extends BIPTransportPOA
                     catch (IOException ioe)
                     {;
                         LOG.warn("Failed to retrieve chunksize.", ioe);
+                        try
+                        {
+                            stream.close();
+                        }
+                        catch (IOException closeEx)
+                        {
+                            LOG.warn("Failed to close stream.", closeEx);
+                        }
                         // Failing to read the size is reported as oca_abuse with an empty message
                         // list and an empty detail string.
                         throw new oca_abuse((short)0, new message_union[]{}, "", ANY_NULL);
