@@ -81,6 +81,10 @@ public class ChunkedInputStreamImpl extends ChunkedInputStreamPOA
                 {
                     bos.write(chunkedBytes, 0, newSize);    
                 }
+                else if (newSize < 0)
+                {
+                    break;
+                }
                 read += newSize;
             }
             chunk.value = bos.toByteArray();
