@@ -44,15 +44,15 @@ public class ChunkedInputStreamStubWrapper extends InputStream
      * 
      * @see java.io.InputStream#read()
      */
-    public int read()
+    public int read() throws IOException
     {
         try
         {
             SeqOctetHolder chunk = new SeqOctetHolder();
             StringHolder trailer = new StringHolder();
 
-            // Pulls one byte per remote call. Any exception, or a chunk that is not exactly one
-            // byte, is reported as end of stream.
+            // Pulls one byte per remote call. A chunk that is not exactly one byte is reported as
+            // end of stream; a failed remote call is thrown as an IOException.
             m_available = m_inputStream.readChunk(1, chunk, trailer);
             byte[] value = (byte[])chunk.value;
             
@@ -70,7 +70,7 @@ public class ChunkedInputStreamStubWrapper extends InputStream
         catch (Exception e)
         {
             LOG.error(e.getMessage(), e);
-            return -1;
+            throw new IOException(e);
         }
     }
     
