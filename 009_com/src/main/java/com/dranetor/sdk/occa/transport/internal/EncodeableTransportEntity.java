@@ -88,6 +88,13 @@ public class EncodeableTransportEntity implements ITransportEntity, IEncodingSup
             }
             catch (IOException e)
             {
+                try
+                {
+                    m_stream.close();
+                }
+                catch (IOException ignored)
+                {
+                }
                 throw new SDKException.StreamRead(e);
             }
         }
