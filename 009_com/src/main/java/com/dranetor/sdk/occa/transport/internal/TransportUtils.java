@@ -523,14 +523,12 @@ public class TransportUtils
             query.put(GROUP_MODE, Integer.toString(groupMode));
         }
 
-        // Only true flags are written. A false flag is represented by leaving its key out.
+        // Both flags are always written, so a false flag is not read back as the default.
         boolean replaceable = spec.isReplaceable();
-        if (replaceable)
-            query.put(REPLACEABLE, Boolean.TRUE.toString());
+        query.put(REPLACEABLE, Boolean.toString(replaceable));
 
         boolean preferable = spec.isPreferred();
-        if (preferable)
-            query.put(PREFERABLE, Boolean.TRUE.toString());
+        query.put(PREFERABLE, Boolean.toString(preferable));
 
         String criteria = spec.getCriteria();
         if (criteria != null && criteria.length() != 0)
