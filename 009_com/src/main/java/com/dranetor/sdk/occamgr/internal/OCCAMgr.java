@@ -105,8 +105,11 @@ public class OCCAMgr implements IOCCAMgr {
 						if (LOG.isInfoEnabled()) {
 							LOG.info("getOCCAFactory(): reading from " + propFileName);
 						}
-						properties.load(propertyStream);
-						propertyStream.close();
+						try {
+							properties.load(propertyStream);
+						} finally {
+							propertyStream.close();
+						}
 		
 						String factoryName = properties.getProperty("factory");
 						LOG.assertNotNull(factoryName, "factoryName is null.");
