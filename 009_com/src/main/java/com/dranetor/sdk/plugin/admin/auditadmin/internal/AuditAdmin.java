@@ -132,9 +132,10 @@ class AuditAdmin extends AbstractServerAdmin implements IAuditAdmin, IInternalAd
         }
 
         // And finally... initialize it so it can be used
-        m_serverAuditAdmin = (IInternalServiceAdmin)(factory.makeAuditAdmin());
+        IInternalServiceAdmin serverAuditAdmin = (IInternalServiceAdmin)(factory.makeAuditAdmin());
         // Initialized with this object's service admin before being cached and returned.
-        m_serverAuditAdmin.initialize(getServiceAdmin());
+        serverAuditAdmin.initialize(getServiceAdmin());
+        m_serverAuditAdmin = serverAuditAdmin;
         
         // Hand the server object and info store to the service admin for later use
         getServiceAdmin().setServerObject(m_server);
@@ -216,8 +217,14 @@ class AuditAdmin extends AbstractServerAdmin implements IAuditAdmin, IInternalAd
                 Properties properties = new Properties();
                 try
                 {
-                    properties.load(propertyStream);
-                    propertyStream.close();
+                    try
+                    {
+                        properties.load(propertyStream);
+                    }
+                    finally
+                    {
+                        propertyStream.close();
+                    }
                     String factoryName = properties.getProperty("factory");
                     if (factoryName != null)
                     { 
