@@ -198,6 +198,20 @@ public class DynamicRecipientVariableMapping implements IDynamicRecipientVariabl
 	}
 
 	/**
+	 *	@see java.lang.Object#hashCode()
+	 */
+	public int hashCode()
+	{
+		int result = getIndex();
+		result = 31 * result + getProviderColumnIndex();
+		String subreport = getSubreportName();
+		result = 31 * result + (subreport == null ? 0 : subreport.hashCode());
+		String variable = getVariableName();
+		result = 31 * result + (variable == null ? 0 : variable.hashCode());
+		return result;
+	}
+
+	/**
 	 * Null-safe comparison: two nulls are equal, and null never equals a non-null string.
 	 */
 	private boolean comparisonString(String src, String tar)
