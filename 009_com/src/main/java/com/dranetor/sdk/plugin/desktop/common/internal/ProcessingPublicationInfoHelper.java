@@ -77,11 +77,11 @@ public class ProcessingPublicationInfoHelper implements
 	 * @see com.dranetor.sdk.plugin.desktop.common.IProcessingPublicationInfo#isDeliverEmptyDocument()
 	 */
 	public boolean isDeliverEmptyDocument() {
-		// An absent property means true. When present, the stored flag is returned unchanged, and
-		// setDeliverEmptyDocument writes its argument unchanged to the same property, so the pair
+		// An absent property means true. When present, the stored flag is returned negated, and
+		// setDeliverEmptyDocument writes its argument negated to the same property, so the pair
 		// round-trips.
 		if (m_properties.get(PropertyIDs.SI_DO_NOT_SEND_IF_DOC_IS_EMPTY) != null) {
-			return m_properties.getBoolean(PropertyIDs.SI_DO_NOT_SEND_IF_DOC_IS_EMPTY);
+			return !m_properties.getBoolean(PropertyIDs.SI_DO_NOT_SEND_IF_DOC_IS_EMPTY);
 		} else {
 			return true;
 		}
@@ -92,7 +92,7 @@ public class ProcessingPublicationInfoHelper implements
 	 */
 	public void setDeliverEmptyDocument(boolean bDeliveryEmptyDocument) {
 		m_properties.setProperty(PropertyIDs.SI_DO_NOT_SEND_IF_DOC_IS_EMPTY,
-				bDeliveryEmptyDocument);
+				!bDeliveryEmptyDocument);
 	}
 
 	/**
