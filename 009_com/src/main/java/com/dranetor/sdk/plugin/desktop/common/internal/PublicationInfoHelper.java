@@ -436,6 +436,7 @@ public class PublicationInfoHelper implements IPublicationInfo
         // Goes through the getter so that the target bag and the cached view exist first. Clearing
         // before addAll means only the given mappings remain afterwards.
         IPublicationDocumentVariableMappings myVarMappings = getPublicationDocumentVariableMappings();
+        if (variableMappings == myVarMappings) return;
         myVarMappings.clear();
         myVarMappings.addAll(variableMappings);
         
