@@ -279,7 +279,7 @@ class EnServer extends AbstractInfoObject implements IServer
                         final Property destProp = destBag.getItem(origPropID);
                         // When destBag already has a non-empty value, scalars are kept as they are
                         // and only container values are merged.
-                        if (destProp != null && destProp.getValue() != null && destProp.getValue() != "") {
+                        if (destProp != null && destProp.getValue() != null && !"".equals(destProp.getValue())) {
                             if (!origProp.isContainer()) {
                                 continue;
                             }
@@ -296,7 +296,7 @@ class EnServer extends AbstractInfoObject implements IServer
                             while (origPropSubBagIter.hasNext()) {
                                 final Property prop = (Property)origPropSubBagIter.next();
                                 final Property item = destPropSubBag.getItem(prop.getID());
-                                if (item != null && item.getValue() != null && item.getValue() != "") {
+                                if (item != null && item.getValue() != null && !"".equals(item.getValue())) {
                                     continue;
                                 }
                                 destPropSubBag.addItem(prop.getID(), prop.getValue(), 0);
@@ -566,7 +566,7 @@ class EnServer extends AbstractInfoObject implements IServer
             // Other kinds take the first service name from the metrics bag whose prefix matches
             // the kind, ignoring case. For example, kind "aps" (3 characters) matches any name at
             // least 3 characters long that starts with "aps" in any case. If nothing matches,
-            // svcAdmName stays null.
+            // the administrator's service list is searched instead.
             Object[] serviceAdminNames = null;
             this.ensureMetrics();
             final PropertyArrayHelper metricsBag = new PropertyArrayHelper(this.m_metricsForBackwardsCompatibility, PropertyIDs.SI_TOTAL);
@@ -574,9 +574,12 @@ class EnServer extends AbstractInfoObject implements IServer
             final Iterator iter = metricsBag.iterator();
             while (iter.hasNext()) {
                 final PropertyBag subBag = (PropertyBag)iter.next();
-                svcList.add(subBag.getString(PropertyIDs.SI_NAME));
+                final String svcName = subBag.getString(PropertyIDs.SI_NAME);
+                if (svcName.regionMatches(true, 0, serverKind, 0, serverKind.length())) {
+                    svcList.add(svcName);
+                }
             }
-            serviceAdminNames = svcList.toArray();
+            serviceAdminNames = svcList.isEmpty() ? null : svcList.toArray();
             if (admin != null && serviceAdminNames == null) {
                 try {
                     serviceAdminNames = admin.getServices();
@@ -663,7 +666,12 @@ class EnServer extends AbstractInfoObject implements IServer
         OCAServiceAdmin ocaServiceAdmin = null;
         try {
             final OCAAdministrator admin = (OCAAdministrator)this.getServerAdministrator();
-            ocaServiceAdmin = admin.getServiceAdmin("ISGeneralAdmin");
+            if (admin != null) {
+                ocaServiceAdmin = admin.getServiceAdmin("ISGeneralAdmin");
+            }
+            else if (genMetricsBag == null) {
+                throw new SDKException.PropertyNotFound(PropertyIDs.SI_METRICS);
+            }
         }
         catch (oca_abuse e) {
             if (genMetricsBag == null) {
@@ -994,13 +1002,14 @@ class EnServer extends AbstractInfoObject implements IServer
             }
         }
         // The edge flags must be swapped before super.copy and swapped back after it. The three
-        // edges are prepared, but only hosted services and containers are restored below.
+        // edges are prepared here and restored below.
         this.preObjectRelativesCopy(PropertyIDs.SI_HOSTED_SERVICES, "SI_SERVICE", srcBag);
         this.preObjectRelativesCopy(PropertyIDs.SI_CONFIGURED_CONTAINERS, "SI_SERVICECONTAINER", srcBag);
         this.preObjectRelativesCopy(PropertyIDs.SI_ENTERPRISENODE, "SI_ENTERPRISENODE", srcBag);
         super.copy(session, parent, objID, source, copyRelatedStrategy);
         this.postObjectRelativesCopy(PropertyIDs.SI_HOSTED_SERVICES, "SI_SERVICE", srcBag);
         this.postObjectRelativesCopy(PropertyIDs.SI_CONFIGURED_CONTAINERS, "SI_SERVICECONTAINER", srcBag);
+        this.postObjectRelativesCopy(PropertyIDs.SI_ENTERPRISENODE, "SI_ENTERPRISENODE", srcBag);
         // SI_CONFIG_ACTUAL is removed from every hosted-service and container entry of the copy,
         // so the new object carries only configured values.
         final PropertyBag hs = ((PropertyBag)this.properties()).getPropertyBag(PropertyIDs.SI_HOSTED_SERVICES);
@@ -1144,7 +1153,7 @@ class EnServer extends AbstractInfoObject implements IServer
             if (this.m_metricsForBackwardsCompatibility == null) {
                 final String query = new StringBuffer().append("select SI_METRICS from CI_SYSTEMOBJS where SI_PARENTID = 16 and SI_ID = ").append(this.getID()).toString();
                 final IInfoObjects servers = this.getInfoStore().query(query);
-                if (servers == null) {
+                if (servers == null || servers.size() == 0) {
                     throw new SDKException.ObjectNotFound(this.getCUID());
                 }
                 this.m_metricsForBackwardsCompatibility = (PropertyBag)((IServer)servers.get(0)).properties().getProperties(PropertyIDs.SI_METRICS);
@@ -1183,7 +1192,7 @@ class EnServer extends AbstractInfoObject implements IServer
         if (queryProps == "") {
             return;
         }
-        final String queryStr = new StringBuffer().append("select ").append(queryProps).append(" from ci_systemobjs where si_id = ").append(this.getID()).toString();
+        final String queryStr = new StringBuffer().append("select ").append(queryProps.startsWith(", ") ? queryProps.substring(2) : queryProps).append(" from ci_systemobjs where si_id = ").append(this.getID()).toString();
         final IServer queryObj = (IServer)this.getInfoStore().query(queryStr).get(0);
         this.properties().putAll(queryObj.properties());
         this.m_alreadyBackqueried = true;
