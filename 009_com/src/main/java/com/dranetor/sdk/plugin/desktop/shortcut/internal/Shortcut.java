@@ -185,7 +185,7 @@ public class Shortcut extends AbstractSendableObject implements IPersistInfoObje
          // The query fetches only the fields needed to check for and follow a shortcut. targetID
          // is an int, so the concatenation always yields a numeric literal.
          IInfoObjects targetsAndChildren = store
-            .query("select si_progid, si_description, si_alias_targetid from ci_infoobjects "
+            .query("select si_name, si_progid, si_description, si_alias_targetid from ci_infoobjects "
                   + "where si_id = " + targetID);
          // An empty result means no object has this ID.
          if (targetsAndChildren.size() > 0)
