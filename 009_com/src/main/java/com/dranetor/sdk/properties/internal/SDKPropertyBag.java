@@ -166,12 +166,18 @@ public class SDKPropertyBag extends PropertyBag implements IProperties, External
       
       /**
        * Delegates to compareTo. For anything other than an SDKProperty, for a different ID, or for
-       * a container, this throws ClassCastException instead of returning false. Strings compare
-       * ignoring case, so "A" equals "a".
+       * a container, this returns false. Strings compare ignoring case, so "A" equals "a".
        */
       public boolean equals(Object obj)
       {
-         return compareTo(obj) == 0;
+         try
+         {
+            return compareTo(obj) == 0;
+         }
+         catch (ClassCastException e)
+         {
+            return false;
+         }
       }
 
       public int compareTo(Object obj)
