@@ -19,9 +19,9 @@ public class OrderByEntrySetFactory
 	{	
 		Vector result = new Vector();
 			
-		// Splits on every single whitespace or comma character. The resulting empty tokens are
-		// skipped below.
-		String [] bound = orderBySQL.split("[\\s,]",-1);
+		// Splits on every single whitespace or comma character outside single-quoted values. The
+		// resulting empty tokens are skipped below.
+		String [] bound = orderBySQL.split("[\\s,](?=(?:[^']*'[^']*')*[^']*$)",-1);
 		int numTokens = bound.length;
 		
 		String curParamName=null;
@@ -70,7 +70,9 @@ public class OrderByEntrySetFactory
 				}
 				else if( curCustomSeries!=null)
 				{
-					curCustomSeries += "," + curToken;
+					if(curCustomSeries.length()==0 && curToken.startsWith("("))
+						curToken = curToken.substring(1);
+					curCustomSeries += (curCustomSeries.length()>0 ? "," : "") + curToken;
 				}
 				
 				if(curParamName!=null && curCustomSeries!=null)
