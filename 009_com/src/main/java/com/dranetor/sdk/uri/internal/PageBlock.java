@@ -293,8 +293,8 @@ public class PageBlock
 
         OrderByEntry curEntry = (OrderByEntry)entries.get(entryIndex++);
 
-        String[] lowerValues = buildValues((IInfoObject)(objs.get(lowerBound)), entries, 0);
-        String[] upperValues = buildValues((IInfoObject)(objs.get(upperBound)), entries, 0);
+        String[] lowerValues = buildValues((IInfoObject)(objs.get(lowerBound)), entries, entryIndex - 1);
+        String[] upperValues = buildValues((IInfoObject)(objs.get(upperBound)), entries, entryIndex - 1);
 
         nextBlockEntries.add(curEntry);
 
