@@ -171,7 +171,7 @@ public class SQLQueryHolder  implements Serializable
 	 */
 	public void dropTempStorageObjects()
 	{
-		String whereClause = getWhere();
+		String whereClause = getSimpleWhere();
 		if ((whereClause == null) || (whereClause.length() == 0))
 		{
 			this.whereClause = excludeWhereClause;
@@ -191,7 +191,7 @@ public class SQLQueryHolder  implements Serializable
 	private void setOrderBy( String orderByClause )
 			throws URIParserException
 	{
-		orderByClause = orderByClause.trim();
+		orderByClause = (orderByClause == null) ? null : orderByClause.trim();
 		if ((orderByClause == null) || (orderByClause.length() == 0) )
 		{
 			orderByClause = "SI_ID";
@@ -299,6 +299,10 @@ public class SQLQueryHolder  implements Serializable
 			return whereClause;
 		}
 		
+		if ((whereClause == null) || (whereClause.length() == 0))
+		{
+			return "(" + pagingWhereClause + ")";
+		}
 		return "(" + pagingWhereClause + ") AND (" + whereClause + ")";
 	}
 	
@@ -541,11 +545,12 @@ public class SQLQueryHolder  implements Serializable
         pagingWhereClause = topLevelPageBlock.getWhereClause();
         String query = "SELECT " + getFullSelect() + " FROM " + fromClause;
     	
-        if ((pagingWhereClause == null) && (whereClause == null))
+        String where = ((whereClause == null) || (whereClause.length() == 0)) ? null : whereClause;
+        if ((pagingWhereClause == null) && (where == null))
         {
 			return null;
 		}
-		else if ((pagingWhereClause != null) && (whereClause != null))
+		else if ((pagingWhereClause != null) && (where != null))
 		{
 			query += " WHERE (" + whereClause + " AND " + pagingWhereClause + ")";
 		}
