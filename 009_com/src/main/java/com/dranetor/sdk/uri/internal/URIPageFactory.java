@@ -177,7 +177,7 @@ public class URIPageFactory {
                 // are supplied.
                 query = parser.processURI(uri,
                     options.isOptionSet(StatelessPagingQueryOptions.SKIP_QUERY_URI_DECODE));
-                if (options.isOptionSet(
+                if (query != null && options.isOptionSet(
                     StatelessPagingQueryOptions.INCLUDE_SECURITY)) {
                     if(LOG.isInfoEnabled())
                     {
@@ -187,7 +187,7 @@ public class URIPageFactory {
                     }                    
                     query.addSecurityFields();
                 }
-                if (options.isOptionSet(
+                if (query != null && options.isOptionSet(
                     StatelessPagingQueryOptions.EXCLUDE_TEMP_STORAGE)) {
                     if(LOG.isInfoEnabled())
                     {
