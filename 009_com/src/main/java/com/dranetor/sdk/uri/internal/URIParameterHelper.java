@@ -196,10 +196,17 @@ public class URIParameterHelper implements Serializable
 
 			// Get key
 			tokenEnd = paramList.indexOf("=", tokenStart);
+			int nextAmp = paramList.indexOf("&", tokenStart);
+			boolean hasValue = tokenEnd >= 0 && (nextAmp < 0 || tokenEnd < nextAmp);
+			if (!hasValue)
+			{
+				// A parameter without '=' ends at the next '&' (or the end) and has an empty value
+				tokenEnd = (nextAmp < 0) ? stringLength : nextAmp;
+			}
 			key = paramList.substring(tokenStart, tokenEnd);
 
 			// Get value
-			tokenStart = tokenEnd + 1;
+			tokenStart = hasValue ? tokenEnd + 1 : tokenEnd;
 			tokenEnd = paramList.indexOf("&", tokenStart);
 
 			// If reached end of string, get the rest as the value
