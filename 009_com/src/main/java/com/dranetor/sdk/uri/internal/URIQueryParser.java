@@ -68,6 +68,7 @@ import java.util.regex.Pattern;
         this.queryFrom = (this.queryPagingWhere = (this.queryAdditionalWhere = (this.queryRelationshipType = (this.queryRelationshipSelection = (this.queryLike = (this.queryOrderBy = (this.queryWhere = (this.querySelect = ""))))))));
         this.useLike = false;
         this.nameInWhere = true;
+        this.trailingSlash = false;
         this.usingRelationship = false;
         this.queryParentsOnly = (this.usingRecursion = false);
         this.usingPath = (this.includeParent = false);
