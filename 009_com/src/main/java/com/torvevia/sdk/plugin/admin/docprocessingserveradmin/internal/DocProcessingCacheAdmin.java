@@ -208,7 +208,7 @@ class DocProcessingCacheAdmin extends AbstractServerAdmin implements IInternalAd
 
 	public long getDriveSpaceUsed() throws SDKException
 	{
-		return getIntMetricAsString("DriveSpaceUsed");
+		return (long) getDoubleMetricAsString("DriveSpaceUsed");
 	}
 
 	public double getHitRate() throws SDKException
