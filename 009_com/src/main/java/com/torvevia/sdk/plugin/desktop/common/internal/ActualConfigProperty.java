@@ -335,6 +335,8 @@ public class ActualConfigProperty implements IActualConfigProperty, com.dranetor
 		}
 			
 		Property obj = errorBag.getItem(PropertyIDs.SI_BAD_VALUE);
+		if (null==obj)
+			return null;
 		return obj.getValue();
 	}
 	
