@@ -208,9 +208,9 @@ public class ConfiguredContainer implements IConfiguredContainer
 	public void setConfigPropsAsDefaults() throws SDKException
 	{
 
-		// A null m_configProps marks a container built with an info store; the other form has no
+		// A non-null m_infoStore marks a container built with an info store; the other form has no
 		// store to query.
-		if (m_configProps == null)
+		if (m_infoStore != null)
 		{
 			IInfoObjects objs = m_infoStore.query("select SI_CONFIG, SI_CONTAINER_INSTANCES from CI_SYSTEMOBJS where SI_PARENTID = 55 and SI_ID = " + getID());
 
