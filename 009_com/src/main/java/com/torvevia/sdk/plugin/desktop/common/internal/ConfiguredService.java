@@ -52,7 +52,7 @@ public class ConfiguredService implements IConfiguredService
      */
     public ConfiguredService(PropertyBag bag, PropertyBag configProps) {
         m_bag = bag;
-        // A non-null m_configProps marks the instance as off-server: applyServiceConfigProps uses
+        // No info store is set, so the instance is off-server: applyServiceConfigProps uses
         // these defaults directly, and setConfigPropsAsDefaults throws.
         m_configProps = new ConfigProperties( configProps );
     }
@@ -209,7 +209,7 @@ public class ConfiguredService implements IConfiguredService
     public void setConfigPropsAsDefaults() throws SDKException {
  
         // Only the store-backed instance can look up the service object.
-        if (m_configProps == null) { // If we're on the server.
+        if (m_infoStore != null) { // If we're on the server.
             String queryStr = "select SI_CONFIG, SI_SERVICE_HOSTS from CI_SYSTEMOBJS where SI_PARENTID = 52 and SI_ID = "+getID();
             IInfoObjects objs = m_infoStore.query(queryStr);
             // Anything but exactly one match, including none, is reported as an invalid ID.
