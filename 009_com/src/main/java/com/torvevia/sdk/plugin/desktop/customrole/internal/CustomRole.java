@@ -140,7 +140,8 @@ public class CustomRole extends AbstractInfoObject implements ICustomRole
 			// null.
 			IRightID[] rightIds = null;
 			try {
-				rightIds = getKnownRights();
+				if(getSession() != null)
+					rightIds = getKnownRights();
 			} catch (SDKException e) {
 				if(LOG.isDebugEnabled())
 					LOG.debug("CustomRole.getRoleRights: failed to get known rights", e);
