@@ -242,10 +242,10 @@ public class RoleRight implements IRoleRight, IRightBase, IPersistRightID, com.d
          String kind = getKind();
          String applicableKind = getApplicableKind();
          return getID()
-             + (kind != null ? kind.hashCode() : 0)
+             + (kind != null ? kind.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode() : 0)
              + Boolean.valueOf(getOwnerRight()).hashCode()
-             + getScope().hashCode()
-             + (applicableKind != null ? applicableKind.hashCode() : 0);
+             + getScope().toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode()
+             + (applicableKind != null ? applicableKind.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode() : 0);
      }
 
      /**
