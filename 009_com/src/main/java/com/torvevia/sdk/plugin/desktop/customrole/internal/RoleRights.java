@@ -151,7 +151,7 @@ public class RoleRights extends AbstractSDKSet implements IRoleRights, IRightsVi
 
         HashMap unspecifiedRights = null;
         if (RightsFilterHelper.isFilterUnspecifiedRights(filterCriteria))
-            unspecifiedRights = new HashMap(m_persistRights);
+            unspecifiedRights = m_persistRights == null ? new HashMap() : new HashMap(m_persistRights);
 
         Iterator iter = iterator();
         while (iter.hasNext())
