@@ -1279,9 +1279,11 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
             int outputFormat = getOutputFormat();
             // The two tables are indexed in parallel, so the legacy index becomes a supported
             // format value. For example, a top-level "Excel" makes getOutputFormat return 3, which
-            // becomes 1 here. The table has four entries, so outputFormat must be in 0..3 at this
-            // point.
-            outputFormat = s_deprecatedToSupportedFormats[outputFormat];
+            // becomes 1 here. Without a top-level legacy name, getOutputFormat already returns a
+            // stored format value, which is kept as is.
+            if (hasLegacyTopLevelFormat()) {
+                outputFormat = s_deprecatedToSupportedFormats[outputFormat];
+            }
             // use the first document for formats
             if (!getDocuments().isEmpty()) {
                 Integer documentID = (Integer) getDocuments().iterator().next();
@@ -1379,12 +1381,19 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
             }
 
             // If so, then get the first document and put their according profiles there
-            if (bBWCProfileMappingExist) {
-                // The copy goes into a new entry for the first document, which is appended. The
-                // entry with ID 0 stays. This step needs at least one document in getDocuments().
+            if (bBWCProfileMappingExist && !getDocuments().isEmpty()) {
+                // The copy goes into the first document's entry, which is appended when it has none
+                // and otherwise refilled, so a later commit does not add another one. The entry
+                // with ID 0 stays. Nothing is copied when there are no documents.
                 int srcDocID = ((Integer) getDocuments().iterator().next()).intValue();
-                SDKPropertyBag newBag = new SDKPropertyBag();
-                newBag.setProperty(PropertyIDs.SI_SOURCE_DOC_ID, srcDocID);
+                PropertyBag newBag = findDocProfileTarget(docProfileTargetsHelper, srcDocID);
+                boolean bNewDocProfileTarget = (newBag == null);
+                if (bNewDocProfileTarget) {
+                    newBag = new SDKPropertyBag();
+                    newBag.setProperty(PropertyIDs.SI_SOURCE_DOC_ID, srcDocID);
+                } else {
+                    newBag.remove(PropertyIDs.SI_VARIABLE_MAPPINGS);
+                }
                 PropertyBag docProfileTargetVariableMappingsBag = (PropertyBag) newBag
                         .getPropertyBag(PropertyIDs.SI_VARIABLE_MAPPINGS);
                 if (docProfileTargetVariableMappingsBag == null) {
@@ -1399,10 +1408,33 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
                     newTarget.setProfileID(bmcTarget.getProfileID());
                     newTarget.setVariable(bmcTarget.getVariable());
                 }
-                docProfileTargetsHelper.add(newBag);
+                if (bNewDocProfileTarget) {
+                    docProfileTargetsHelper.add(newBag);
+                }
             }
 
         }
+    }
+
+    private boolean hasLegacyTopLevelFormat() {
+        PropertyBag propbag = (PropertyBag) ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
+        String format = (propbag != null) ? propbag.getString(PropertyIDs.SI_FORMAT) : null;
+        for (int i = 0; i < s_deprecatedFormats.length; i++) {
+            if (s_deprecatedFormats[i].equalsIgnoreCase(format)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static PropertyBag findDocProfileTarget(PropertyArrayHelper helper, int docID) {
+        for (int i = 0; i < helper.size(); i++) {
+            PropertyBag docProfileTargetBag = (PropertyBag) helper.get(i);
+            if (docProfileTargetBag.getInt(PropertyIDs.SI_SOURCE_DOC_ID) == docID) {
+                return docProfileTargetBag;
+            }
+        }
+        return null;
     }
 
     /**
