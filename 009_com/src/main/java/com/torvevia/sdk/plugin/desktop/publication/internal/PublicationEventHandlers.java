@@ -79,6 +79,7 @@ public class PublicationEventHandlers implements
         if (m_propBag.containsKey(eventNameID))
         {
             m_propBag.setProperty(eventNameID, src);
+            return;
         }
         IProperty newBag = m_propBag.add(eventNameID,
                                                       null, 134217728);
