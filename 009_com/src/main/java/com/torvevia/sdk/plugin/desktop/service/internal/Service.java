@@ -222,7 +222,7 @@ class Service extends AbstractInfoObject implements IService {
 	            query += "')\")";
 	            IInfoObjects results = infoStore.query(query);
 	            //A server of the removed install still hosts services
-	            if (results.size() == 1) {
+	            if (results.size() >= 1) {
 	                throw new SDKException.ServiceInUse (this.getID());
 	            }
 	        }
