@@ -133,7 +133,19 @@ public class RecycleBinObject extends AbstractInfoObject implements IRecycleBinO
 		Map<Integer, IProperties> missingParentIds = getMissingPreviousParentIdBags(previousParentBag, infoStore);
 		// Recycled parents are restored and existing ones dropped before path lookup, so only
 		// parents that are truly gone get a search by folder path.
-		updatePreviousParentIdBags(missingParentIds, infoStore);
+		try {
+			updatePreviousParentIdBags(missingParentIds, infoStore);
+		} finally {
+			// Entries sharing a missing parent take the SI_PARENTID resolved for the mapped entry.
+			int total = previousParentBag.getInt(PropertyIDs.SI_TOTAL);
+			for (int i = 1; i <= total; i++) {
+				IProperties props = previousParentBag.getProperties(Integer.toString(i));
+				IProperties resolved = missingParentIds.get(props.getInt(PropertyIDs.SI_PARENTID));
+				if (resolved != null && resolved != props) {
+					props.setProperty(PropertyIDs.SI_PARENTID, resolved.getInt(PropertyIDs.SI_PARENTID));
+				}
+			}
+		}
 	}
 
 	/*
@@ -220,8 +232,8 @@ public class RecycleBinObject extends AbstractInfoObject implements IRecycleBinO
 		for (int i = 1; i <= totalMainObjects; i++) {
 			IProperties mainObjectParentIdBag = prevParentIdBag.getProperties(Integer.toString(i));
 			// The map is keyed by parent ID. When several entries share a parent, only the entry
-			// with the highest index stays in the map, and only that entry gets its SI_PARENTID
-			// rewritten later.
+			// with the highest index stays in the map; checkPaths copies its rewritten
+			// SI_PARENTID to the other entries.
 			missingParentIdBags.put(mainObjectParentIdBag.getInt(PropertyIDs.SI_PARENTID), mainObjectParentIdBag);
 		}
 
