@@ -175,6 +175,7 @@ public class ServerSpec implements Cloneable {
         m_cookie = other.m_cookie;
         m_serviceName = other.m_serviceName;
         m_ignoreExclusiveServer = other.m_ignoreExclusiveServer;
+        selectedServerGrpId = other.selectedServerGrpId;
         m_useCommonPool = other.m_useCommonPool;
         m_serverGroupFound = other.m_serverGroupFound;
 
