@@ -95,6 +95,7 @@ public class TrustedPrincipal implements ITrustedPrincipal
         }
         
        	// file is still null when neither property is set.
+       	configFilePath = (file != null) ? file.getPath() : null;
        	if ( validFile(file) ) {
             try {
             	FileInputStream fis = null;                
@@ -459,7 +460,7 @@ public class TrustedPrincipal implements ITrustedPrincipal
      * 
      * @return The content type.
      */
-    public static String getContentType()
+    public synchronized static String getContentType()
     {
         return s_contentType;
     }
