@@ -1742,8 +1742,10 @@ class LogonService implements ILogonService {
         }
         
 		try {
-			// This is an unchecked cast to LogonEx5; a LogonEx3 or LogonEx4 stub throws
-			// ClassCastException.
+			// GetOAuthURI exists only on LogonEx5 and later stubs.
+			if (!proxy.isLogonEx5()) {
+				throw new SDKException.OperationNotAvailableInThisEnterpriseVersion();
+			}
 			int status = proxy.getStub5().GetOAuthURI(boeContext, authUri);
 			// A non-zero status is only asserted. The holder's value is returned either way.
 			LOG.assertTrue(status == 0, "Assertion failed - Auth URI return Status is Not OK");
