@@ -139,7 +139,7 @@ public class UserInfo implements IUserInfo
         try
         {
             int status = -1;
-            if ( useProxyVersion3( m_securitySession ) )
+            if ( m_securitySession != null && useProxyVersion3( m_securitySession ) )
             {
                 _SessionBatchEx3Proxy tempStub= (_SessionBatchEx3Proxy) m_sessionStub;
 
@@ -228,7 +228,7 @@ public class UserInfo implements IUserInfo
             // The encrypted transfer is used only for the prefixed Ex credentials, and only when
             // the server version is at least 1400 and the post-logon confidential channel is
             // enabled. In every other case the value goes in plain form.
-            boolean supportedAurora = m_securitySession.getAPSVersion() >= 1400;
+            boolean supportedAurora = m_securitySession != null && m_securitySession.getAPSVersion() >= 1400;
             if ( bCredential && supportedAurora && s_postLogonCCEnabled )
             {
                 final SeqOctetHolder    binVal = new SeqOctetHolder ();
@@ -267,7 +267,7 @@ public class UserInfo implements IUserInfo
         try
         {
             int status = 0;
-            boolean  supportedAurora = m_securitySession.getAPSVersion() >= 1400;
+            boolean  supportedAurora = m_securitySession != null && m_securitySession.getAPSVersion() >= 1400;
             if ( bCredential && supportedAurora && s_postLogonCCEnabled )
             {
                     final byte[]  binVal = DHHelper.encryptFromString (value, m_securitySession.getSessionKey());
