@@ -51,7 +51,7 @@ public class NativeWinAdSSO
 				System.loadLibrary(LIBRARY_NAME);
 				s_instance = new NativeWinAdSSO();
 			}
-			catch (Exception ex )
+			catch (Exception | UnsatisfiedLinkError ex )
 			{
 				LOG.error("cannot load library " + LIBRARY_NAME, ex );
 				s_initState = InitState.FAILED;
@@ -75,7 +75,7 @@ public class NativeWinAdSSO
 	/**
 	 * Throws unless initialization succeeded. FAILED stays until releaseInstance resets it.
 	 */
-	static NativeWinAdSSO getInstance()
+	static synchronized NativeWinAdSSO getInstance()
 	{
 		if (s_initState == InitState.UNINITIALIZED)
 			initialize();
