@@ -261,7 +261,10 @@ class ManagedSessions
 			{
 				do
 				{
-					sessionsByKey.remove(sessRef.getKey());
+					if (sessionsByKey.get(sessRef.getKey()) == sessRef)
+					{
+						sessionsByKey.remove(sessRef.getKey());
+					}
 					sessRef = (SessionRef)refQueue.poll();
 				}
 				while (sessRef != null);
