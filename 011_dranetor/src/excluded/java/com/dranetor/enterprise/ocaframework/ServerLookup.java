@@ -103,6 +103,8 @@ class ServerLookup
                     {
                         cache.buildServerInfo(serverspec1, s, directory);
                         obj = cache.queryServer(serverspec1, false);
+                        if(((Set) (obj)).size() == 0)
+                            throw new com.dranetor.enterprise.ocaframework.OCAFrameworkException.AllServersDown(s2, s3, "cms", serverspec1.getCriteria(), null);
                     }
                 }
                 IPropertyBag ipropertybag1 = (IPropertyBag)((Set) (obj)).iterator().next();
