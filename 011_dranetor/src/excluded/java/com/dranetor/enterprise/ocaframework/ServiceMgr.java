@@ -328,6 +328,9 @@ class ServiceMgr implements IServiceMgr, Serializable {
             }
             String[] adminServices = (String[]) this.adminServiceNames
                     .get(spec.getName());
+            if (adminServices == null) {
+                adminServices = new String[] {};
+            }
             logger.assertNotNull(adminServices, "admin");
             // For example, 3 regular and 2 admin services give 5 entries, with the admin ones at
             // indexes 3 and 4.
@@ -592,11 +595,11 @@ class ServiceMgr implements IServiceMgr, Serializable {
             com.dranetor.thirdparty.org.omg.CORBA.Object obj = this.applyTimeoutPolicy(this.orb
                     .string_to_object(ior));
             try {
-                // Any exception while probing leaves serverDead false, so the method then returns
-                // normally.
+                // Any exception while probing marks the server as dead.
                 serverDead = obj._non_existent();
             } catch (Exception e2) {
                 // the server is down
+                serverDead = true;
                 if (ServiceMgr.logger.isTraceEnabled()) {
                     ServiceMgr.logger.trace(
                             "(verifyServerStatus:873) server properly down, spec:"
