@@ -49,8 +49,7 @@ public class WireOb2Packer implements StreamPropertyPacker, PackingConstants
                          int delFlags, int addFlags )
     {
 		StringWriter sWriter = new StringWriter();
-        // If the bag is empty, or packToStream logs an IOException, the result is empty or cut
-        // short.
+        // If the bag is empty, the result is empty.
         packToStream( bag, inflags, exFlags, recurse, sWriter, delFlags, addFlags );
         return sWriter.toString();
     }
@@ -168,6 +167,7 @@ public class WireOb2Packer implements StreamPropertyPacker, PackingConstants
             }
         } catch (IOException e ) {
             log.error("packToStream(): this shouldn't happen", e);
+            throw new RuntimeException("packToStream(): write failed", e);
         }
 	}
 
