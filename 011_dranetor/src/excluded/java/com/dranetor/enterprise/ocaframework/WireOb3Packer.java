@@ -227,6 +227,7 @@ public class WireOb3Packer implements StreamPropertyPacker, ServiceCodes
 			}
 		} catch (IOException e ) {
 			log.error("packToStream(): this shouldn't happen", e);
+			throw new RuntimeException("packToStream(): write to destination failed", e);
 		}
 	}
 
