@@ -595,8 +595,8 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         String orderByClause = InfoObjectQuery.orderByClause(sort);
         IInternalInfoStore im = (IInternalInfoStore) InternalInfoStoreFactory.getFactory().makeOCCA(this.getSession().getAPSName(),this.getSession());
         // A row limit of 1 keeps only the newest match. The where clause comes from the pattern
-        // alone, and no SI_INSTANCE condition is added.
-        InfoObjectQuery latestInstanceQuery = new InfoObjectQuery(im, "CI_INFOOBJECTS, CI_APPOBJECTS", InfoObjectQuery.columnsFor(propertySet), InfoObjectQuery.whereClause(sp), orderByClause, 1);
+        // and is narrowed to SI_INSTANCE = 1, as in getInstances.
+        InfoObjectQuery latestInstanceQuery = new InfoObjectQuery(im, "CI_INFOOBJECTS, CI_APPOBJECTS", InfoObjectQuery.columnsFor(propertySet), InfoObjectQuery.whereClause(sp) + " AND (SI_INSTANCE = 1)", orderByClause, 1);
         List infoObjs = latestInstanceQuery.query();
         // Returns null, not an exception, when nothing matches.
         if (infoObjs.size() == 0) {
