@@ -867,7 +867,7 @@ class InfoObject implements IInfoObject, IPersistInfoObject, IPersistRights {
       // With no SI_PROGID stored, the plugin is looked up by the type with 0x8000 cleared.
       if (property == null) {
          IPluginMgr pluginMgr = (IPluginMgr) PluginMgrFactory.getFactory().makeOCCA("", this.session);
-         IPluginInfo pluginInfo = pluginMgr.getPluginInfo(new Integer(this.objType & -32769));
+         IPluginInfo pluginInfo = pluginMgr.getPluginInfo(new Integer(this.objType & -32769 & 65535));
          return pluginInfo.getProgID();
       } else {
          Object value = property.getValue();
