@@ -919,7 +919,7 @@ class InfoObjectList
                 final IInfoObject info = (IInfoObject) obj;
                 // skip objects in the altered set
                 if (altered != null) {
-                    if (altered.contains(new Long(info.getID()))) {
+                    if (altered.contains(new Integer(info.getID()))) {
                         continue;
                     }
                 }
