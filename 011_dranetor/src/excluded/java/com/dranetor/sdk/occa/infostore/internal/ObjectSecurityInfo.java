@@ -9,6 +9,7 @@ import com.dranetor.sdk.occa.infostore.IRightID;
 import com.dranetor.sdk.occa.infostore.ISecurityInfo;
 import com.dranetor.sdk.occa.security.internal.IRightsAdmin;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
+import java.util.Arrays;
 
 /**
  * Security info over a whole collection: a right counts as granted only when every object in the
@@ -173,8 +174,8 @@ class ObjectSecurityInfo extends AbstractSecurityInfo
     }
 
     /**
-     * Each target is "#" followed by the object ID, so ID 42 gives "#42". The array is sized by
-     * objects.size().
+     * Each target is "#" followed by the object ID, so ID 42 gives "#42". The array holds one
+     * entry per non-null object.
      */
     private String[] rightTargets()
     {
@@ -189,6 +190,6 @@ class ObjectSecurityInfo extends AbstractSecurityInfo
             }
         }
 
-        return targets;
+        return Arrays.copyOf(targets, i);
     }
 }
