@@ -286,7 +286,7 @@ class LogonServiceImpl implements ILogonService {
    }
 
    public String toString() {
-      return "(LogonService:aps=" + this.apsName + ", realAPS=" + this.managedService.getAPS() + ")";
+      return "(LogonService:aps=" + this.apsName + ", realAPS=" + (this.managedService == null ? null : this.managedService.getAPS()) + ")";
    }
 
    private boolean shouldUpdateDbCredential(IProperties pb) {
