@@ -432,6 +432,7 @@ BatchChunkProcessor.ChunkListener {
 
     public synchronized int getProgIdsWithCustomRights(String objectId, String objectType, ArrayHolder arrayHolder) throws SDKException {
         CacheKey cacheKey = new CacheKey(objectId, objectType);
+        cacheKey.kind = 2;
         CacheEntry cacheEntry = (CacheEntry)this.entries.get(cacheKey);
         if (cacheEntry == null) {
             BatchInChunk batchInChunk = new BatchInChunk();
@@ -518,7 +519,7 @@ BatchChunkProcessor.ChunkListener {
                 return new CacheKey(loadCacheInStruct.RightID, loadCacheInStruct.ObjectID, loadCacheInStruct.ObjectType);
             }
             case 2: {
-                LoadCacheInStruct loadCacheInStruct = batchInChunk.LoadCacheDWord();
+                LoadCacheInStruct loadCacheInStruct = batchInChunk.LoadCacheString();
                 return new CacheKey(loadCacheInStruct.RightID, loadCacheInStruct.ObjectID, loadCacheInStruct.ObjectType);
             }
             case 3: {
@@ -539,7 +540,9 @@ BatchChunkProcessor.ChunkListener {
             }
             case 11: {
                 ProgIdsWithCustomRightsInStruct progIdsWithCustomRightsInStruct = batchInChunk.GetProgIdsWithCustomRights();
-                return new CacheKey(progIdsWithCustomRightsInStruct.ObjectID, progIdsWithCustomRightsInStruct.ObjectType);
+                CacheKey cacheKey = new CacheKey(progIdsWithCustomRightsInStruct.ObjectID, progIdsWithCustomRightsInStruct.ObjectType);
+                cacheKey.kind = 2;
+                return cacheKey;
             }
             case 13: {
                 AdmLoadCacheExplicitInStruct admLoadCacheExplicitInStruct = batchInChunk.AdmLoadCacheExplicitBool();
