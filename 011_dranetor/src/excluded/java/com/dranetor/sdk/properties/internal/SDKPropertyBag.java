@@ -61,10 +61,14 @@ public class SDKPropertyBag extends PropertyBag implements IProperties {
         //
         public boolean equals(Object o)
         {
-            // Equality goes through compareTo. It throws ClassCastException, instead of returning
-            // false, for non-SDKProperty arguments, for container properties and for differing
-            // IDs.
-            return compareTo(o) == 0;
+            // Equality goes through compareTo. Arguments that compareTo rejects with
+            // ClassCastException (non-SDKProperty arguments, container properties and differing
+            // IDs) are not equal.
+            try {
+                return compareTo(o) == 0;
+            } catch (ClassCastException e) {
+                return false;
+            }
         }
 
         public int compareTo(Object o) {
