@@ -174,8 +174,8 @@ public class SDKExceptionCode {
 
 		Error_SecurityInfo_NoRight = securityInfoException(1);
 
-		Error_BatchState = securityException(1);
-		Error_BatchFailure = securityException(2);
+		Error_BatchState = sdkBatchException(1);
+		Error_BatchFailure = sdkBatchException(2);
 
 	}
 
