@@ -128,6 +128,13 @@ class ServiceAdmin implements IServiceAdmin {
     }
 
     public Object[] getMetrics(final String[] array) throws SDKException {
+        if (this.m_admin == null && this.m_metricsBag != null) {
+            final Object[] values = new Object[array.length];
+            for (int i = 0; i < array.length; ++i) {
+                values[i] = this.getMetric(array[i]);
+            }
+            return values;
+        }
         property[] metrics = null;
         try {
             // Values are taken by position from the returned properties and their names are
@@ -434,10 +441,10 @@ class ServiceAdmin implements IServiceAdmin {
 
     // Fetches all server parameters once and caches them in a property bag.
     private void loadServerProperties() throws SDKException {
-        // The bag is assigned before the remote calls, so if they throw, the empty bag stays and
-        // no later call fetches again.
+        // The bag is assigned only after the remote calls succeed, so if they throw, a later call
+        // fetches again.
         if (this.m_properties == null) {
-            this.m_properties = new SDKPropertyBag();
+            final PropertyBag properties = new SDKPropertyBag();
             try {
                 final String[] availableParameters = this.m_admin.getAvailableParameters();
                 // With no parameters, getNVParams is never called and the bag stays empty.
@@ -445,7 +452,7 @@ class ServiceAdmin implements IServiceAdmin {
                     final property[] nvParams = this.m_admin.getNVParams(availableParameters);
                     final WirePropertyUnpacker wirePropertyUnpacker = new WirePropertyUnpacker();
                     wirePropertyUnpacker.initialize(nvParams);
-                    this.m_properties.unpack(wirePropertyUnpacker);
+                    properties.unpack(wirePropertyUnpacker);
                 }
             }
             catch (oca_abuse oca_abuse) {
@@ -454,6 +461,7 @@ class ServiceAdmin implements IServiceAdmin {
             catch (SystemException ex) {
                 throw SDKException.map(ex);
             }
+            this.m_properties = properties;
         }
     }
 
