@@ -105,7 +105,7 @@ class FileRepository implements IFileRepository {
 			Int64sWire wire = fileStore.bytes();
 			// The 64-bit total is built from two 32-bit halves. Example: MS=1 and LS=5 give
 			// 4294967301.
-			return (((long)wire.MS) << 32) | wire.LS;
+			return (((long)wire.MS) << 32) | (wire.LS & 0xFFFFFFFFL);
 		} catch (oca_abuse abuse) {
 			throw SDKException.map(abuse);
 		}
@@ -232,7 +232,7 @@ class FileRepository implements IFileRepository {
 	}
 
 	public IPutStreamTx put( long size, InputStream is, String destRepPath ) throws SDKException {
-		return openPutStream(is, 0, destRepPath);
+		return openPutStream(is, size, destRepPath);
 	}
 	
 	public IPutStreamTx putUnique( long size, InputStream is, String destRepPath, String pfx, String sfx ) throws SDKException {
