@@ -257,7 +257,7 @@ class FileServerHandler
      * <p>
      * If the host contains a ".", the first "." is replaced by "%" and the rest
      * of the name is dropped, so "host.domain" becomes "host%".
-     * A host without "." is returned unchanged.
+     * A host without "." gets "%" appended, so "host" becomes "host%".
      * The "%" is the pattern character of the "like" operator of the query.
      */
     private String toLikePattern(final String host)
@@ -275,7 +275,7 @@ class FileServerHandler
                 return new String(hostChars, 0, pos + 1);
             }
         }
-        return host;
+        return host + "%";
     }
 
 }
