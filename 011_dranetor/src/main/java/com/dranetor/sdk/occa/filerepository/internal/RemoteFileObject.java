@@ -160,7 +160,7 @@ class RemoteFileObject
                     Int64sWire s = fileStore.size(url);
                     size = s.MS;
                     size <<= 32;
-                    size |= s.LS;
+                    size |= (s.LS & 0xFFFFFFFFL);
                 }
             }
             catch(oca_abuse ex){
@@ -612,8 +612,9 @@ class RemoteFileObject
     public IStreamingSupport getStreamingSupport( int maxLength )
     throws SDKException
     {
+        FileSeqReader reader = null;
         try{
-            FileSeqReader reader =FileTxHelper.applyReaderPolicies( fileStore.get( url ) );
+            reader =FileTxHelper.applyReaderPolicies( fileStore.get( url ) );
 
             // Specifying the MaxLength of the partial reader
             if(maxLength>0){
@@ -622,9 +623,15 @@ class RemoteFileObject
             return new FileStreamingSupport( reader, this );
         }
         catch(oca_abuse ex){
+            if(reader!=null){
+                FileTxHelper.closeReader(reader);
+            }
             throw SDKException.map(ex);
         }
         catch(SystemException ex){
+            if(reader!=null){
+                FileTxHelper.closeReader(reader);
+            }
             throw SDKException.map(ex);
         }
     }
