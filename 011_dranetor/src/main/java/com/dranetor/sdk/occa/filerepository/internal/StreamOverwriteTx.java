@@ -40,7 +40,7 @@ class StreamOverwriteTx implements IPutStreamTx {
     private long totalSize;
 
     /**
-     * totalSize starts at 0 and grows only through stream writes.
+     * totalSize starts at 0 and grows through stream and byte array writes.
      */
     StreamOverwriteTx( FileSeqWriter writer,
                         InputStream input,
@@ -78,8 +78,10 @@ class StreamOverwriteTx implements IPutStreamTx {
 
         // A null array is ignored. Bytes written here come before the source stream, which commit
         // writes last.
-        if(bytes!=null)
+        if(bytes!=null) {
             FileTxHelper.writeBytes(bytes, writer);
+            totalSize += bytes.length;
+        }
     }
 
     /**
@@ -93,8 +95,10 @@ class StreamOverwriteTx implements IPutStreamTx {
     public void putContent(byte[] bytes, int offset, int length)
     throws SDKException {
 
-        if(bytes!=null)
+        if(bytes!=null) {
             FileTxHelper.writeBytesRange(bytes, offset, length, writer);
+            totalSize += length;
+        }
     }
 
     /**
@@ -157,7 +161,7 @@ class StreamOverwriteTx implements IPutStreamTx {
      */
     public long getSize() {
 
-        // The total includes the bytes of putContent(InputStream) calls and of the commit stream.
+        // The total includes the bytes of all putContent calls and of the commit stream.
         return totalSize;
     }
 
