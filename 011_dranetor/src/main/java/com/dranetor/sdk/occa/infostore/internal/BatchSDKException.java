@@ -125,7 +125,8 @@ public class BatchSDKException extends SDKServerException
     {
         Any supplExcInfo = ((oca_abuse)getCause()).supplErrInfo;
         // For a batch error the first entry of failedItems is returned.
-        if (supplExcInfo.type().kind().value() == 15
+        if (supplExcInfo != null
+                && supplExcInfo.type().kind().value() == 15
                 && supplExcInfo.type().equivalent(BatchErrorHelper.type()))
         {
             BatchError batchEr = BatchErrorHelper.extract(supplExcInfo);
