@@ -66,22 +66,22 @@ public class InfoStoreRole implements IRole, IPersistRole {
             int rights = 0;
             // Entries for 64 and 63 are counted but never compared against the role, whether or
             // not they are granted.
-            if (deniedInPage.get(64) != null) rights++;
-            if (deniedInPage.get(63) != null) rights++;
+            if (grantedInPage.get(64) != null) rights++;
+            if (grantedInPage.get(63) != null) rights++;
 
             //  not all roles are eligible we cannot have an empty role on a page
             // that was not empty
-            if ((roleMembers.length + rights) > deniedInPage.size()) continue;
+            if ((roleMembers.length + rights) > grantedInPage.size()) continue;
 
             // check all rights granted exist in the page
             int match = 0;
             for (int j = 0; j < roleMembers.length; j++) {
-                AbstractRight pageR = (AbstractRight) deniedInPage.get(roleMembers[j].getID());
+                AbstractRight pageR = (AbstractRight) grantedInPage.get(roleMembers[j].getID());
                 if (pageR != null && ((ISecurityRight) pageR).isGranted()) match++;
             }
 
             // if all rights match this is our role
-            if (match == roleMembers.length && (match + rights) == deniedInPage.size()) { return (InfoStoreRole) role; }
+            if (match == roleMembers.length && (match + rights) == grantedInPage.size()) { return (InfoStoreRole) role; }
         }
 
         // could not find a match we must be advanced
@@ -232,9 +232,11 @@ public class InfoStoreRole implements IRole, IPersistRole {
         buff.append(descriptionId);
         buff.append(' ');
 
-        for (Iterator i = rights.iterator(); i.hasNext();) {
-            buff.append((RightID) i.next());
-            buff.append(' ');
+        synchronized (rights) {
+            for (Iterator i = rights.iterator(); i.hasNext();) {
+                buff.append((RightID) i.next());
+                buff.append(' ');
+            }
         }
         buff.append(')');
         return buff.toString();
