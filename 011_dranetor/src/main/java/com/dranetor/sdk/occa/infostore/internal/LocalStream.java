@@ -153,8 +153,13 @@ class LocalStream implements ILocalFile, IFile, Externalizable {
         if ( m_done )
             return;
 
+        if ( m_fileTx != null && m_out != null ) {
+            // content was written after the transaction started, so it is started again with it
+            m_fileTx.destroy();
+            m_fileTx = null;
+        }
         if ( m_fileTx == null ) {
-            // no transaction was started in the constructor
+            // no transaction holds the current content
             m_fileTx = m_fileRepository.put( getContent(), m_destPath );
         }
         m_fileTx.commit();
