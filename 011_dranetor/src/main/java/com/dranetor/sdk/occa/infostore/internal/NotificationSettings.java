@@ -42,9 +42,11 @@ public class NotificationSettings implements INotifications
      */
     public void rebind(IProperties bag, SchedulingInfo context) 
     {
-        // Does the same as bind. Destination lists that were already built are not cleared.
+        // Does the same as bind. Destination lists that were already built are cleared.
         properties = (PropertyBag) bag;
         destinationContext = context;
+        destinationsOnSuccess = null;
+        destinationsOnFailure = null;
     }
 
 
