@@ -156,7 +156,22 @@ class ObjectPrincipalsImpl implements IObjectPrincipals
      * See IObjectPrincipals
      */
     public Iterator iterator() {
-        return principalsById.values().iterator();
+        final Iterator delegate = principalsById.entrySet().iterator();
+        return new Iterator() {
+            private Map.Entry current;
+            public boolean hasNext() {
+                return delegate.hasNext();
+            }
+            public Object next() {
+                current = (Map.Entry) delegate.next();
+                return current.getValue();
+            }
+            public void remove() {
+                delegate.remove();
+                ((ObjectPrincipal) current.getValue()).clearRights();
+                removedPrincipals.put(current.getKey(), current.getValue());
+            }
+        };
     }
 
     /**
@@ -164,14 +179,12 @@ class ObjectPrincipalsImpl implements IObjectPrincipals
      */
     public void remove(int ID) {
         Integer key = new Integer(ID);
-        // ID must be in the list: get returns null otherwise, and clearRights then throws
+        // ID must be in the list: remove returns null otherwise, and clearRights then throws
         // NullPointerException.
         ObjectPrincipal principal =
-            (ObjectPrincipal) principalsById.get(key);
+            (ObjectPrincipal) principalsById.remove(key);
         // Clear the principal's rights and keep it for saveRights.
         principal.clearRights();
-        // The principal also stays in principalsById, so size(), get and iterator() still include
-        // it.
         removedPrincipals.put(key, principal);
     }
 
