@@ -116,7 +116,7 @@ public class PagingState {
     }
 
     public PageIndex currentPage() {
-        log.assertTrue((page >= 0 && page < pages.size()), "Current page number is invalid.");
+        log.assertTrue((page >= 1 && page <= pages.size()), "Current page number is invalid.");
         return (PageIndex) pages.get(page - 1);
     }
 
