@@ -529,7 +529,7 @@ class RASConnection implements IRASConnection {
         // spec is passed to the service manager below
         ServerSpec spec = new ServerSpec( "",       // the address isn't being used.
                                           serverKind,
-                                          securitySession.getAPSName() );
+                                          null != securitySession ? securitySession.getAPSName() : "" );
         // The spec is filled before both lookups, so the repository and the document service are
         // requested for the same machine group.
         initServerSpec2( spec );
@@ -704,6 +704,8 @@ class RASConnection implements IRASConnection {
 
         private BlockingDocumentConnection serviceCached = null;
         private boolean useCached = false;
+        // bytes read from documentStream, kept so later requests can send them again
+        private byte[] documentBytes = null;
 
         /**
          *
@@ -789,8 +791,9 @@ class RASConnection implements IRASConnection {
 
                 // A null stream, or null bytes from it, is sent as an empty array.
                 byte[] inputStream = null;
-                if ( null != documentStream )
-                    inputStream = getBytesFromStream(connection.getLocale(), documentStream);
+                if ( null == documentBytes && null != documentStream )
+                    documentBytes = getBytesFromStream(connection.getLocale(), documentStream);
+                inputStream = documentBytes;
                 if ( null == inputStream )
                     inputStream = new byte[]{};
 
