@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.ras21.serialization.oburl;
 
+import com.dranetor.sdk.occa.ras21.RAS21ResourceBundle;
 import com.dranetor.sdk.occa.ras21.serialization.IServerDeserializerFactory;
 import com.dranetor.sdk.occa.ras21.serialization.ObjectDeserializer;
 import com.dranetor.sdk.occa.ras21.serialization.SerializationException;
@@ -27,16 +28,29 @@ public class URLServerDeserializer extends ObjectDeserializer
     public int getInteger(String key, Locale locale) throws SerializationException
     {
         String valStr = (String) values.get(key);
-        // A missing key passes null to parseInt, which throws NumberFormatException rather than
-        // SerializationException.
-        int val = Integer.parseInt(valStr);
+        // A missing key or a non-numeric value raises SerializationException.
+        int val = parseIntegerValue(key, valStr, locale);
         return val;
+    }
+
+    private static int parseIntegerValue(String key, String valStr, Locale locale) throws SerializationException
+    {
+        try
+        {
+            return Integer.parseInt(valStr);
+        }
+        catch (NumberFormatException e)
+        {
+            throw new SerializationException(0,
+                RAS21ResourceBundle.getString(RAS21ResourceBundle.ERR_URL_INVL_ARG, locale, key),
+                "RASLIB9008", "Value is not an integer: " + valStr);
+        }
     }
 
     public boolean getBoolean(String key, Locale locale) throws SerializationException
     {
         String valStr = (String) values.get(key);
-        int val = Integer.parseInt(valStr);
+        int val = parseIntegerValue(key, valStr, locale);
         // Any nonzero value reads as true, matching the 1/0 that URLServerSerializer writes.
         if (val == 0)
             return false;
