@@ -163,7 +163,7 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
       String remainingVer;
       if ((firstDotIndx = verString.indexOf(46)) == -1) {
          firstDigit = Integer.parseInt(verString);
-         remainingVer = verString;
+         remainingVer = "";
       } else {
          firstDigit = Integer.parseInt(verString.substring(0, firstDotIndx));
          remainingVer = verString.substring(firstDotIndx + 1);
@@ -173,6 +173,7 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
       if (remainingVer.length() > 0) {
          if ((secondDotIndx = remainingVer.indexOf(46)) == -1) {
             secondDigit = Integer.parseInt(remainingVer);
+            remainingVer = "";
          } else {
             secondDigit = Integer.parseInt(remainingVer.substring(0, secondDotIndx));
             remainingVer = remainingVer.substring(secondDotIndx + 1);
@@ -260,6 +261,7 @@ class SecuritySession implements ISecuritySession, Externalizable, com.dranetor.
    }
 
    public ICacheControllerAdmin getSecCacheAdmin() throws SDKException {
+      this.loadSecCache();
       return (ICacheControllerAdmin)this.cacheController;
    }
 
