@@ -29,11 +29,11 @@ public class SecurityValidator
     }
 
     /**
-     * The plug-in kind named by kind; null and "" are returned as they are.
+     * The plug-in kind named by kind; null and "" are returned as they are, plug-in type 0 as "".
      */
     public static String getRealKind(final IPluginMgr pluginMgr, final Object kind) throws SDKException {
         if (isEmptyType(kind))
-            return (String) kind;
+            return kind instanceof Number ? "" : (String) kind;
         return pluginMgr.getPluginInfo(kind).getKind();
     }
 
