@@ -60,10 +60,10 @@ public class SDKPropertyBagHelper {
         PropertyBag pb = (PropertyBag) m_bag.remove(index);
         Property prop = pb.getItem(m_keyPropID);
         
-        Object value = prop.getValue();
-
         //remove from our cache, this isn't index, but it's value
-        m_h.remove(value);
+        if (null != prop) {
+            m_h.remove(prop.getValue());
+        }
 
         //reindex 
         reindexFrom(index);
