@@ -343,8 +343,9 @@ class ManagedSessions {
                 // remove all signaled sessions
                 do {
                     // The referent is already cleared at this point, so the entry can only be
-                    // found through the key stored in the SessionRef.
-                    m_sessions.remove(ref.getKey());
+                    // found through the key stored in the SessionRef. It is removed only while it
+                    // still holds this reference, so a newer session stored under the key stays.
+                    m_sessions.remove(ref.getKey(), ref);
                     ref = (SessionRef) m_refqueue.poll();
                 } while (ref != null);
             } finally {
