@@ -353,6 +353,10 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 		}
 
 		Property obj = (Property) bag.getItem(PropertyIDs.SI_BAD_VALUE);
+		if (null == obj)
+		{
+			return null;
+		}
 
 		return obj.getValue();
 
