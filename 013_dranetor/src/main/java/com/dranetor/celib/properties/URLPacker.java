@@ -93,8 +93,9 @@ public class URLPacker implements StreamPacker {
                 }
             }
         } catch (IOException e) {
-            // Errors are logged, not thrown, so the output may be partial.
+            // Errors are logged and rethrown unchecked, so partial output is not taken as packed.
             log.error("packToStream(): this shouldn't happen", e);
+            throw new RuntimeException(e);
         }
     }
 }

@@ -102,8 +102,10 @@ public class XRLPacker implements StreamPacker {
                 }
             }
         } catch (IOException ex) {
-            // Write errors are logged, not thrown, so the target may hold a partial record.
+            // Write errors are logged and rethrown unchecked, so a partial record is not taken
+            // as packed.
             logger.error("packToStream(): this shouldn't happen", ex);
+            throw new RuntimeException(ex);
         }
     }
 }

@@ -103,8 +103,9 @@ public class URLPacker
 		}
 		catch (IOException ioexception)
 		{
-			// Failures are logged, not thrown, so the writer may hold partial output.
+			// Failures are logged and rethrown unchecked, so partial output is not taken as packed.
 			logger.error("packToStream(): this shouldn't happen", ioexception);
+			throw new RuntimeException(ioexception);
 		}
 	}
 
