@@ -62,6 +62,7 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
    */
   public static ORB m_ORB = null;
   private static int adapterCount = 0;
+  private boolean countReleased = false; // set once this adapter has given up its count
   private ReplyListener.ListenerFinalizer servantHelper;
   /**
    * Every stub built in connect gets this one map, filled once in the static initializer with
@@ -151,7 +152,11 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
     try
     {
       // Errors from releasing the ORB are ignored so the rest of the cleanup still runs.
-      decrementAdapterCount();
+      if (!countReleased)
+      {
+        countReleased = true;
+        decrementAdapterCount();
+      }
     }
     catch (Exception ex)
     {
