@@ -109,8 +109,10 @@ class ReportPlugin implements IEnterprisePlugin
 //                  Accommodate to receive either Number(ID) or IInfoObject
                     if (dsObj instanceof Number )    {
                             objectID = ((Number)dsObj).intValue();
-                    } else {
+                    } else if (dsObj instanceof IInfoObject) {
                             objectID = ((IInfoObject)dsObj).getID();                            
+                    } else {
+                            return null;
                     }
             
                     return "ceis://@" 
