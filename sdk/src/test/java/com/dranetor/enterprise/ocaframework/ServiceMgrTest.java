@@ -22,6 +22,7 @@ class ServiceMgrTest
     private final List<String> sessions = new ArrayList<>();
     private final List<String> asked = new ArrayList<>();
     private boolean refuse;
+    private boolean noAdmin;
 
     private final com.dranetor.thirdparty.org.omg.CORBA.Object service = corbaObject(OCAAdministrator.class,
         (p, m, a) -> m.getName().equals("getServices") ? new String[] {"X", "APSAdmin"} : null);
@@ -29,7 +30,7 @@ class ServiceMgrTest
     private final OSCAFactory factory = (OSCAFactory) corbaObject(OSCAFactory.class, (p, m, a) -> {
         if (m.getName().equals("getServices")) {
             asked.add("getServices");
-            return new String[] {"Zeta", "OCAAdministrator", "Alpha"};
+            return noAdmin ? new String[] {"Zeta", "Alpha"} : new String[] {"Zeta", "OCAAdministrator", "Alpha"};
         }
         if (m.getName().equals("newService")) {
             if (refuse) {
@@ -76,6 +77,14 @@ class ServiceMgrTest
         assertArrayEquals(new String[] {"APSAdmin", "CMSAdmin", "X"}, mgr.getServiceNames(spec, "uri", true));
         // both lists are asked for once and then kept
         assertEquals(List.of("getServices", "OCAAdministrator"), asked);
+    }
+
+    @Test
+    void serviceNamesOfAServerWithoutAnAdministratorAreItsOwnList() throws Exception
+    {
+        noAdmin = true;
+        assertArrayEquals(new String[] {"Alpha", "Zeta"},
+            mgr.getServiceNames(new ServerSpec("js1", "jobserver", "cms1"), "uri", false));
     }
 
     @Test

@@ -52,6 +52,21 @@ class URIPageFactoryTest
     }
 
     @Test
+    void aPageOfAQueryWithoutWhereHoldsItsBoundsOnlyAlsoWithoutTempStorage() throws Exception
+    {
+        IInfoStore store = storeOfFiveFolders(new ArrayList<>());
+        String uri = "query://{SELECT SI_NAME FROM CI_INFOOBJECTS}";
+        String page = URIPageFactory.pageResult(store, uri, new StatelessPagingQueryOptions(2)).getPageURI(1);
+
+        String bounds = "(((SI_ID>='30')) AND ((SI_ID<='40')))";
+        assertEquals("SELECT TOP 1000 SI_NAME,SI_CUID,SI_PARENT_CUID FROM CI_INFOOBJECTS WHERE " + bounds + " ORDER BY SI_ID",
+                URIPageFactory.fetchPage(store, page, null).getPageSQL());
+        StatelessPagingQueryOptions noTemp = new StatelessPagingQueryOptions(2, StatelessPagingQueryOptions.EXCLUDE_TEMP_STORAGE);
+        assertEquals("SELECT TOP 1000 SI_NAME,SI_CUID,SI_PARENT_CUID FROM CI_INFOOBJECTS WHERE " + bounds
+                + " AND (NOT SI_PARENTID IN (49)) ORDER BY SI_ID", URIPageFactory.fetchPage(store, page, noTemp).getPageSQL());
+    }
+
+    @Test
     void aResultThatFitsOnOnePageKeepsItsUriAndAnEmptyResultHasNoPage() throws Exception
     {
         IPageResult one = URIPageFactory.pageResult(storeOfFiveFolders(new ArrayList<>()), URI, new StatelessPagingQueryOptions(5));

@@ -23,6 +23,7 @@ import java.net.URL;
 import java.nio.file.Path;
 import java.util.Locale;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JRootPane;
@@ -220,5 +221,30 @@ class ViewerPanelTest {
         // the report's tab is current again, and paging moves through the report
         panel.showPage(2);
         await(() -> panel.getCurrentPage() == 2);
+    }
+
+    @Test
+    void tabsClosedWhileBusyCloseTheTabsThatWereClicked() throws Exception {
+        Host host = new Host();
+        ViewerPanel panel = show(host);
+        panel.selectTarget(new LinkTarget("East", new int[] {0}, null));
+        await(() -> host.opened.size() == 2 && !panel.hasPendingCommands());
+        panel.selectTarget(new LinkTarget("West", new int[] {1}, null));
+        await(() -> host.opened.size() == 3 && !panel.hasPendingCommands());
+
+        // both closes wait behind a busy command, each for the tab clicked at the time
+        CountDownLatch busy = new CountDownLatch(1);
+        panel.enqueueCommand(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        panel.tabClosing(1);
+        panel.tabClosing(2);
+        busy.countDown();
+        await(() -> host.closed.size() == 2);
+        assertEquals("East", host.closed.elementAt(0));
+        assertEquals("West", host.closed.elementAt(1));
     }
 }

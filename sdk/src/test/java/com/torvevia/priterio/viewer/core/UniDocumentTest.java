@@ -193,6 +193,28 @@ class UniDocumentTest
 	}
 
 	@Test
+	void textSearchStartsAtTheGivenPage() throws IOException
+	{
+		UniDocument doc = open( new Host() );
+
+		// no page is read yet: the search begins at page 2, not before it
+		Page found = doc.findPageByText( null, "region", 2 );
+		assertNotNull( found );
+		assertEquals( 2, found.getPageNumber() );
+	}
+
+	@Test
+	void groupResultsAreRequestedBeforeAnyWereRead() throws IOException
+	{
+		UniDocument doc = open( new Host() );
+
+		doc.requestResultFor( null, null );
+		ResultSet result = doc.getResult( null );
+		assertNotNull( result );
+		assertEquals( "West", result.getTarget( new int[] { 1 } ).getName() );
+	}
+
+	@Test
 	void missingPageFailsWithoutHanging() throws IOException
 	{
 		Host host = new Host();

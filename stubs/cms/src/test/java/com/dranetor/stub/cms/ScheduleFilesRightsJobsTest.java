@@ -3,8 +3,10 @@ package com.dranetor.stub.cms;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.CePropertyID;
@@ -142,6 +144,16 @@ class ScheduleFilesRightsJobsTest
         assertEquals("CrystalEnterprise.Managed", to.getName());
         assertEquals(Arrays.asList(Integer.valueOf(11)), new ArrayList<>(((IManagedOptions) options(to)).getDestinations()));
         assertEquals(1, store.query("SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_PARENTID = 101").size(), "send-to makes no instance of the report");
+    }
+
+    @Test
+    void sendingAnObjectThatTheRepositoryDoesNotHoldFails() throws Exception
+    {
+        IInfoObjects objs = store.newInfoObjectCollection();
+        IInfoObject draft = objs.add("CrystalEnterprise.Txt");
+        draft.setTitle("Draft");
+        draft.setParentID(100);
+        assertThrows(SDKException.class, () -> store.sendTo(objs));
     }
 
     /** The first file of the Notes object, as a fresh query gives it. */

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.enadmin.internal;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -184,5 +185,6 @@ class ServiceAdminTest
         assertEquals(3, admin.getIntMetric("SAT_CLIENTS"));
         assertNull(admin.getMetric("SAT_ABSENT"));
         assertEquals(0, admin.getIntMetric("SAT_ABSENT"));
+        assertArrayEquals(new Object[] { Integer.valueOf(3), null }, admin.getMetrics(new String[] { "SAT_CLIENTS", "SAT_ABSENT" }));
     }
 }

@@ -30,12 +30,12 @@ class FileStoreProxyTest
     private final List<Map> contexts = new ArrayList<>();
     private final oca_abuse refused = new oca_abuse();
 
-    /** the file server: a.rpt is 2^32 + 16 bytes long, nothing else exists */
+    /** the file server: a.rpt is 2^32 + 16 bytes long, big.rpt 3 GB, nothing else exists */
     private final FileStoreExOperations server = (FileStoreExOperations) Proxy.newProxyInstance(
         getClass().getClassLoader(), new Class<?>[] {FileStoreExOperations.class}, (p, m, a) -> {
             calls.add(m.getName() + (a == null ? "" : Arrays.asList(a).toString()));
             switch (m.getName()) {
-            case "size": return new Int64sWire(1, 16);
+            case "size": return "big.rpt".equals(a[0]) ? new Int64sWire(0, 0xC0000000) : new Int64sWire(1, 16);
             case "isDir": return Boolean.FALSE;
             case "exists": return Boolean.valueOf("a.rpt".equals(a[0]));
             case "put": ((StringHolder) a[2]).value = "c-1.rpt"; return null;
@@ -73,6 +73,12 @@ class FileStoreProxyTest
 
         assertEquals(List.of("size[a.rpt]", "isDir[a.rpt]", "copy[a.rpt, b.rpt, true]", "remove[a.rpt]",
             "put[c.rpt, 12.0, " + name + "]", "checkoutForAppend[c.rpt, 3.0]"), calls);
+    }
+
+    @Test
+    void aFileOfThreeGigabytesHasItsSize() throws Exception
+    {
+        assertEquals(3221225472L, new RemoteFileObject(store, "big.rpt", RemoteFileObject.READABLE).getSize());
     }
 
     @Test

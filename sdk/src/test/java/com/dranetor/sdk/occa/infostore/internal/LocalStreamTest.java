@@ -79,4 +79,15 @@ class LocalStreamTest
         file.commit();
         assertEquals(List.of("putUnique frs://in/7/Rpt_1.pdf", "destroy"), log);
     }
+
+    @Test
+    void contentWrittenAfterTheUniqueNameIsTheContentUploaded() throws Exception
+    {
+        LocalStream file = new LocalStream(repository(), new byte[] { 5 }, "frs://in/7", "Rpt", "pdf", null, true, false);
+        file.getOutputStream().write(new byte[] { 7, 7 });
+        file.commit();
+
+        assertArrayEquals(new byte[] { 7, 7 }, uploaded);
+        assertEquals(List.of("putUnique frs://in/7/Rpt_1.pdf", "destroy", "put frs://in/7/Rpt_1.pdf", "commit"), log);
+    }
 }

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.security.internal;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -12,6 +13,10 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchOutSt
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.CallFailureOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.LoadCacheBoolOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.LoadCacheDWordOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.PrincipalsOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.ProgIdsWithCustomRightsOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.nameValuePair;
+import com.dranetor.sdk.holder.internal.ArrayHolder;
 import com.dranetor.sdk.holder.internal.IntHolder;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -63,6 +68,16 @@ class CacheControllerTest
                         out.add(c);
                     }
                     break;
+                case 10:
+                    c = new BatchOutChunk();
+                    c.Principals(new PrincipalsOutStruct(new nameValuePair[0]));
+                    out.add(c);
+                    break;
+                case 11:
+                    c = new BatchOutChunk();
+                    c.Progids(new ProgIdsWithCustomRightsOutStruct(new String[] {"CrystalEnterprise.Report"}));
+                    out.add(c);
+                    break;
                 default:
                     throw new IllegalStateException("unexpected chunk " + chunk.discriminator().value());
                 }
@@ -104,6 +119,18 @@ class CacheControllerTest
         assertEquals(1, min.get());
         assertEquals(5, max.get());
         assertEquals(List.of(1, 2), batches);
+    }
+
+    @Test
+    void principalsAndProgIdsOfOneObjectAreCachedApart() throws Exception
+    {
+        ArrayHolder principals = new ArrayHolder();
+        ArrayHolder progIds = new ArrayHolder();
+        assertEquals(0, cache.getPrincipals("#5", "", principals));
+        assertEquals(0, cache.getProgIdsWithCustomRights("#5", "", progIds));
+        assertArrayEquals(new Object[] {"CrystalEnterprise.Report"}, (Object[]) progIds.get());
+        assertEquals(0, cache.getPrincipals("#5", "", principals));
+        assertEquals(List.of(1, 1), batches);
     }
 
     @Test

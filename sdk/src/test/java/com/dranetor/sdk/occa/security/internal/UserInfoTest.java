@@ -25,6 +25,7 @@ class UserInfoTest
     private final List<String> calls = new ArrayList<>();
     private final Map<String, String> profile = new HashMap<>();
     private boolean oldServer;
+    private String password = "old";
 
     private final IManagedService handler = (IManagedService) Proxy.newProxyInstance(getClass().getClassLoader(),
         new Class<?>[] {IManagedService.class}, (p, m, a) -> {
@@ -49,6 +50,10 @@ class UserInfoTest
                 break;
             case "SetSecondaryCredential":
                 profile.put((String) args[0], (String) args[1]);
+                break;
+            case "ChangePassword":
+                assertEquals(password, args[0]);
+                password = (String) args[1];
                 break;
             default:
                 throw new IllegalStateException(op);
@@ -108,5 +113,18 @@ class UserInfoTest
         assertThrows(SDKException.PropertyNotFound.class, user::getPreferredViewingLocale);
         profile.put(PropertyIDs.idToName(PropertyIDs.SI_TIMEZONE), "abc");
         assertThrows(SDKException.UnexpectedValue.class, user::getTimeZone);
+    }
+
+    @Test
+    void withoutASessionThePasswordAndProfileStringsGoPlain() throws Exception
+    {
+        UserInfo user = new UserInfo(handler, null);
+        user.setPassword("old", "new");
+        assertEquals("new", password);
+
+        user.setProfileString("color", "red");
+        assertEquals("red", user.getProfileString("color", true));
+        assertEquals(List.of("GetUserInfoEx2", "ChangePassword", "SetSecondaryCredential",
+            "GetSecondaryCredential"), calls);
     }
 }

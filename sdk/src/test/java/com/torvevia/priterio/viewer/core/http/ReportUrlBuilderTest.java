@@ -55,6 +55,21 @@ class ReportUrlBuilderTest
 	}
 
 	@Test
+	void queryValuesAreSentOnce()
+	{
+		Host host = new Host();
+		ReportChannel channel = ReportChannel.createChannel( host, new ReportChannel.ChannelRequest( null,
+				"http://server/r.rpt", "R", "prompt0=5&mode=x", null, null ), false );
+		PageRequest request = new PageRequest( host );
+		request.initPage( null, null, 1, false, true, false );
+		String url = channel.getStatusText( request );
+		assertTrue( url.contains( "prompt0=5" ), url );
+		assertEquals( url.indexOf( "prompt0=5" ), url.lastIndexOf( "prompt0=5" ), url );
+		assertTrue( url.contains( "mode=x" ), url );
+		assertEquals( url.indexOf( "mode=x" ), url.lastIndexOf( "mode=x" ), url );
+	}
+
+	@Test
 	void exportRangeIsWrittenWithOpenEnds()
 	{
 		Host host = new Host();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 import org.junit.jupiter.api.Test;
@@ -33,5 +34,17 @@ class ProcessingPublicationInfoHelperTest
         ProcessingPublicationInfoHelper info = new ProcessingPublicationInfoHelper(new SDKPropertyBag(), null);
         assertTrue(info.isDeliverEmptyDocument());
         assertThrows(SDKException.PropertyNotFound.class, info::getPublicationLastState);
+    }
+
+    @Test
+    void theStoredDoNotSendFlagIsTheOppositeOfDeliveringAnEmptyDocument() throws Exception
+    {
+        SDKPropertyBag bag = new SDKPropertyBag();
+        bag.setProperty(PropertyIDs.SI_DO_NOT_SEND_IF_DOC_IS_EMPTY, true);
+        ProcessingPublicationInfoHelper info = new ProcessingPublicationInfoHelper(bag, null);
+        assertFalse(info.isDeliverEmptyDocument());
+
+        info.setDeliverEmptyDocument(true);
+        assertFalse(bag.getBoolean(PropertyIDs.SI_DO_NOT_SEND_IF_DOC_IS_EMPTY));
     }
 }

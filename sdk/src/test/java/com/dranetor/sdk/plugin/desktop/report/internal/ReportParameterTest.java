@@ -38,4 +38,19 @@ class ReportParameterTest
         assertEquals("Country?", new ReportParameter(bag, null, Locale.ITALIAN, Locale.JAPANESE).getPrompt());
         assertEquals("Country?", new ReportParameter(bag).getPrompt());
     }
+
+    /** A password parameter shows none of its value. */
+    @Test
+    void aPasswordValueIsHiddenWhole()
+    {
+        SDKPropertyBag bag = new SDKPropertyBag();
+        bag.setProperty(PropertyIDs.SI_PROMPT_TYPE, Integer.valueOf(4));
+        bag.setProperty(PropertyIDs.SI_EDIT_MASK, "Password");
+        bag.add(PropertyIDs.SI_CURRENT_VALUES, null, 134217728);
+        bag.add(PropertyIDs.SI_DEFAULT_VALUES, null, 134217728);
+        ReportParameter parameter = new ReportParameter(bag);
+        parameter.getCurrentValues().addSingleValue().setValue("secret");
+
+        assertEquals("*", parameter.getValueDisplayString(Locale.US));
+    }
 }

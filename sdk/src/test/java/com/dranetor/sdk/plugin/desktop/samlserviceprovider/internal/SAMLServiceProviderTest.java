@@ -34,4 +34,13 @@ class SAMLServiceProviderTest
         provider.setSpPortEx("");
         assertEquals(0, provider.getSpPort());
     }
+
+    @Test
+    void aProviderWithoutAPortReadsNone() throws Exception
+    {
+        SAMLServiceProvider provider = new SAMLServiceProvider();
+
+        assertEquals(0, provider.getSpPort());
+        assertEquals("", provider.getSpPortEx());
+    }
 }

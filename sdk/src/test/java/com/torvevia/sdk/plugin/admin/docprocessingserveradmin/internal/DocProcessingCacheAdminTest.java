@@ -50,6 +50,7 @@ class DocProcessingCacheAdminTest
         cacheMetrics.addItem(PropertyIDs.SI_NAME, "DocProcessingCacheAdmin", 0);
         cacheMetrics.addItem(IDHelper.nameToID("MaxThreads"), "8", 0);
         cacheMetrics.addItem(IDHelper.nameToID("NumConnections"), "3", 0);
+        cacheMetrics.addItem(IDHelper.nameToID("DriveSpaceUsed"), "5000000000", 0);
         PropertyBag metrics = new PropertyBag();
         metrics.addPropertyBag(IDHelper.nameToID("SVC1"), cacheMetrics);
         final SDKPropertyBag props = new SDKPropertyBag();
@@ -112,6 +113,15 @@ class DocProcessingCacheAdminTest
 
         assertEquals(8, admin.getMaxThreads());
         assertEquals(3, admin.getConnections());
+    }
+
+    @Test
+    void theDriveSpaceUsedIsReadBeyondTheIntRange() throws Exception
+    {
+        Map<Integer, IConfiguredService> services = new LinkedHashMap<>();
+        services.put(2, hosted("AcacheServiceCUID", 4, "true"));
+
+        assertEquals(5000000000L, adminOf(services).getDriveSpaceUsed());
     }
 
     @Test

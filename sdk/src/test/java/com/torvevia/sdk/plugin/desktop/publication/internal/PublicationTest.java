@@ -4,6 +4,9 @@ import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObjectEvent;
+import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
+import com.dranetor.sdk.occa.infostore.internal.IPersistInfoObject;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.torvevia.sdk.plugin.desktop.publication.IPublicationDocumentProfileTarget;
 import org.junit.jupiter.api.Test;
@@ -43,6 +46,43 @@ class PublicationTest
         publication.getProfiles().add(Integer.valueOf(3));
         publication.getProfiles().add(Integer.valueOf(4));
         return publication;
+    }
+
+    private static void commit(final Publication publication) throws SDKException
+    {
+        publication.getInfoObjectEventListener(2).process(new AbstractInfoObjectEvent()
+        {
+            public IPersistInfoObject getInfoObject()
+            {
+                return publication;
+            }
+
+            public IInternalInfoStore getInfoStore()
+            {
+                return null;
+            }
+        });
+    }
+
+    @Test
+    void legacyProfileTargetsAreKeptOnceForTheFirstDocumentHoweverOftenItIsCommitted() throws Exception
+    {
+        Publication withoutDocuments = newPublication();
+        withoutDocuments.getProfileTargets().add().setProfileID(3);
+        commit(withoutDocuments);
+
+        Publication publication = newPublication();
+        publication.getDocuments().add(Integer.valueOf(100));
+        publication.getProfileTargets().add().setProfileID(3);
+        commit(publication);
+        publication.getProfileTargets().add().setProfileID(4);
+        commit(publication);
+
+        PropertyBag targets = ((PropertyBag) publication.properties()).getPropertyBag(PropertyIDs.SI_PUBLICATION_DOCUMENTPROFILE_TARGETS);
+        assertEquals(2, targets.getInt(PropertyIDs.SI_TOTAL));
+        PropertyBag firstDocument = targets.getPropertyBag(Integer.valueOf(2));
+        assertEquals(100, firstDocument.getInt(PropertyIDs.SI_SOURCE_DOC_ID));
+        assertEquals(2, firstDocument.getPropertyBag(PropertyIDs.SI_VARIABLE_MAPPINGS).getInt(PropertyIDs.SI_TOTAL));
     }
 
     @Test
