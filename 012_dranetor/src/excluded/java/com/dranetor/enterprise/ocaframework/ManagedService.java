@@ -219,6 +219,7 @@ class ManagedService implements IManagedService
    public Object invoke(Method method, Object[] args, Map invocationParameters) throws Exception
    {
       int retry = 0;
+      boolean invoked = false;
       
       //number of retries
       //20 by default, and can be overridden via invocationParameters
@@ -272,6 +273,7 @@ class ManagedService implements IManagedService
                         }
                      }
                   }
+                  invoked = true;
                   return method.invoke(this.stub, args);
                }
                catch (IllegalAccessException e) {
@@ -351,10 +353,10 @@ class ManagedService implements IManagedService
          // The loop goes on while the service is not dead, retries are allowed and retry
          // (post-incremented) < retries. With the default 20 that is at most 21 passes, and a
          // fresh service spends its first pass only on validation. With SERVICE_NO_RETRIES set to
-         // TRUE, a service that was not yet valid is validated but never called, and the method
+         // TRUE, the loop stops after the first pass that called the stub, and the method then
          // ends with ManagedServiceRetryException.
          boolean isRetryAllowed = true;
-         if(invocationParameters.get("SERVICE_NO_RETRIES") != null)
+         if(invoked && invocationParameters.get("SERVICE_NO_RETRIES") != null)
          {
             if(Boolean.TRUE.equals(invocationParameters.get("SERVICE_NO_RETRIES")))
             {
