@@ -121,7 +121,8 @@ class ManagedSession {
     } 
     lockModify();
     try {
-      this.state = 1;
+      if (isLogonFailover())
+        this.state = 1;
     } finally {
       releaseLock();
     } 
