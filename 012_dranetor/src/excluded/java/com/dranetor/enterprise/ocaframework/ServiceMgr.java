@@ -312,6 +312,8 @@ class ServiceMgr implements IServiceMgr, Serializable
 			}
 			String[] adminServicesA = (String[]) adminServices.get(serverSpec.
 					getName());
+			if (adminServicesA == null)
+				adminServicesA = new String[0];
 			log.assertNotNull(adminServicesA, "admin");
 
 			String[] names = new String[regularServicesA.length +
