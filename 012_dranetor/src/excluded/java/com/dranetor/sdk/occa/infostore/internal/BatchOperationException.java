@@ -78,7 +78,7 @@ public class BatchOperationException extends SDKServerException
     {
         oca_abuse oca_abuse = (oca_abuse) getCause();
         Any any = oca_abuse.supplErrInfo;
-        if (any.type().kind().value() == 15 && any.type().equivalent(BatchErrorHelper.type()))
+        if (any != null && any.type().kind().value() == 15 && any.type().equivalent(BatchErrorHelper.type()))
         {
             BatchError batchError = BatchErrorHelper.extract(any);
             // Only the first failed item is returned.
