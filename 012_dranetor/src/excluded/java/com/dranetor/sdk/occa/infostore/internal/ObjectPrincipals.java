@@ -81,7 +81,7 @@ class ObjectPrincipals implements IObjectPrincipals
    public void remove(int id)
    {
       Integer key = new Integer(id);
-      ObjectPrincipal principal = (ObjectPrincipal) principals.get(key);
+      ObjectPrincipal principal = (ObjectPrincipal) principals.remove(key);
       principal.clear();
 
       removedPrincipals.put(key, principal);
