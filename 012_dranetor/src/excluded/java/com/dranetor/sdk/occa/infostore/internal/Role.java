@@ -233,7 +233,7 @@ public class Role implements IRole, IPersistRole
         sb.append('(').append(id).append(' ').append(descriptionId).append(' ');
         for (Iterator i = rights.iterator(); i.hasNext();)
         {
-            RightID r = (RightID) i.next();
+            IRightID r = (IRightID) i.next();
             sb.append(r).append(' ');
         }
         sb.append(')');
