@@ -31,6 +31,7 @@ class UriRemoteFile implements com.dranetor.sdk.occa.infostore.IRemoteFile
             this.uri = new com.dranetor.celib.uri.ResourceURI(serverURI.getAuthority(), fileName);
             this.size = fileSize;
             this.rootPath = infoObject.getRootPath();
+            this.repositoryObject = infoObject;
         }
         catch (com.dranetor.celib.exception.MalformedURIException e)
         {
