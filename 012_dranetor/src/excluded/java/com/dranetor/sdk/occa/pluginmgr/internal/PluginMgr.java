@@ -435,7 +435,11 @@ class PluginMgr implements IPluginMgr
     public int hashCode()
     {
       // Both namespace and key must be non-null, since equals and hashCode dereference them.
-      return this.namespace.hashCode() + this.key.hashCode();
+      // The namespace hash ignores case per character, matching equalsIgnoreCase in equals.
+      int h = 0;
+      for(int i = 0; i < this.namespace.length(); i++)
+        h = 31 * h + Character.toLowerCase(Character.toUpperCase(this.namespace.charAt(i)));
+      return h + this.key.hashCode();
     }
 
     /**
