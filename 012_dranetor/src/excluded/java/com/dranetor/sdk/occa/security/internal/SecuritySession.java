@@ -287,6 +287,7 @@ class SecuritySession implements ISecuritySession, java.io.Externalizable, com.d
         if (p == -1)
         {
             maj = Integer.parseInt(version);
+            version = "";
         }
         else
         {
@@ -303,6 +304,7 @@ class SecuritySession implements ISecuritySession, java.io.Externalizable, com.d
             if (p == -1)
             {
                 min = Integer.parseInt(version);
+                version = "";
             }
             else
             {
