@@ -29,13 +29,14 @@ public class Notifications implements INotifications
     }
 
     /**
-     * Same as init. Neither clears the cached Destinations, so lists already fetched stay tied to
-     * the earlier bag.
+     * Same as init, but also clears the cached Destinations so they are rebuilt from the new bag.
      */
     public void update(IProperties properties, SchedulingInfo context)
     {
         this.properties = (PropertyBag)properties;
         this.context = context;
+        destinationsOnSuccess = null;
+        destinationsOnFailure = null;
     }
 
     public int getAuditOption()
