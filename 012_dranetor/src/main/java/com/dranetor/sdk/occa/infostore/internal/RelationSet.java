@@ -31,6 +31,9 @@ public class RelationSet extends AbstractSet implements Set
       // iProps must be a PropertyBag or this cast throws ClassCastException; every bag this set
       // reads or writes is a child item of it.
       propertyBag = ((PropertyBag) iProps);
+      this.mainHelper = null;
+      this.addHelper = null;
+      this.delHelper = null;
       lock = new ReadWriteLock();
       this.isMain = isMain;
       setRelation(relation);
