@@ -232,9 +232,11 @@ public class TabPanel extends Panel
       System.err.println("Tab.setTabHeight: tab height must be greater than 0.");
       return;
     }
+    int oldHeight = tabHeight;
+    boolean tabsOnTop = placement == TOP || placement == LEFT || placement == TOP_END;
     tabHeight = newHeight;
-    setContentInsets(contentInsets.top, contentInsets.left,
-                     contentInsets.bottom, contentInsets.right);
+    setContentInsets(contentInsets.top - (tabsOnTop ? oldHeight : 0), contentInsets.left,
+                     contentInsets.bottom - (tabsOnTop ? 0 : oldHeight), contentInsets.right);
     refresh();
   }
 
