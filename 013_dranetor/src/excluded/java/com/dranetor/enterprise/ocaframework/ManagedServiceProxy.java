@@ -126,6 +126,7 @@ class ManagedServiceProxy
 
    {
       int retry = 0;
+      boolean called = false;
 
       this.owner.purgeManagedServices();
       boolean loop;
@@ -166,6 +167,7 @@ class ManagedServiceProxy
 
 
 
+               called = true;
                return method.invoke(this.stub, args);
             }
          }
@@ -278,9 +280,10 @@ class ManagedServiceProxy
          {
             this.session.releaseLock3();
          }
-         // Retrying stops only when env maps SERVICE_NO_RETRIES to Boolean.TRUE. Any other value,
-         // such as the String "true", keeps retrying. env must not be null.
-         if(env.get("SERVICE_NO_RETRIES") == null || !Boolean.TRUE.equals(env.get("SERVICE_NO_RETRIES")))
+         // Retrying stops only when env maps SERVICE_NO_RETRIES to Boolean.TRUE and the stub has
+         // been called once. Any other value, such as the String "true", keeps retrying. env must
+         // not be null.
+         if(env.get("SERVICE_NO_RETRIES") == null || !Boolean.TRUE.equals(env.get("SERVICE_NO_RETRIES")) || !called)
          {
             loop = true;
          } else
