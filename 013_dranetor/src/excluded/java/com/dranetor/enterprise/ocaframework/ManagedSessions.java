@@ -80,11 +80,16 @@ class ManagedSessions
           if (!serviceMgr.isServerAvailable(svr))
           {
             // Done before the session is created, so svr.getAPS() below reflects the resolved
-            // spec. The key was already built from the spec as it was before.
+            // spec. The key is rebuilt from the resolved spec as well.
             serviceMgr.resolveUri(svr, uri);
+            key = makeKey( svr, uri );
+            session = findSession( key );
           }
-          session = new ManagedSession( serviceMgr, this, svr.getAPS(), uri, cluster );
-          putSession( key, session );
+          if( session == null )
+          {
+            session = new ManagedSession( serviceMgr, this, svr.getAPS(), uri, cluster );
+            putSession( key, session );
+          }
         }
       }
       finally
@@ -213,7 +218,7 @@ class ManagedSessions
       {
         do
         {
-          sessionRefs.remove( ref.getKey() );
+          sessionRefs.remove( ref.getKey(), ref );
           ref = (SessionRef) refQueue.poll();
         }
         while ( ref != null );
