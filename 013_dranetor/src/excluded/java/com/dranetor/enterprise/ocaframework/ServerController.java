@@ -102,6 +102,9 @@ class ServerController {
                     if (apsServers.size() == 0) {
                         this.apsHandler.buildServerInfo(apsSpec, objectName, this.directory);
                         apsServers = this.apsHandler.queryServer(apsSpec, false);
+                        if (apsServers.size() == 0) {
+                            throw new OCAFrameworkException.AllServersDown(aps, cluster, "cms", null);
+                        }
                     }
                 }
                 this.apsHandler.fillServerSpec((IPropertyBag) apsServers.iterator().next(), serverSpec);
