@@ -196,6 +196,10 @@ class ServiceMgr
             ServiceMgr.logger.assertNotNull(names, "regular");
          }
          String adminNames[] = (String[])this.adminServices.get(svr.getName());
+         if(adminNames == null)
+         {
+            adminNames = new String[0];
+         }
          ServiceMgr.logger.assertNotNull(adminNames, "admin");
          String result[] = new String[names.length + adminNames.length];
          System.arraycopy(names, 0, result, 0, names.length);
