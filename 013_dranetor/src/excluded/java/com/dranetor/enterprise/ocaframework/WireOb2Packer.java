@@ -119,8 +119,9 @@ public class WireOb2Packer implements StreamPacker, BagPacker {
                 }
             }
         } catch (IOException ex) {
-            // Write errors are logged, not thrown, so the target may hold a partial record.
+            // Write errors are logged and rethrown unchecked, as the target may hold a partial record.
             logger.error("packToStream(): this shouldn't happen", ex);
+            throw new RuntimeException("packToStream(): write failed", ex);
         }
     }
 
