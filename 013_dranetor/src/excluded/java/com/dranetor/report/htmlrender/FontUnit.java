@@ -42,6 +42,8 @@ final class FontUnit
 
     FontUnit()
     {
+        size = FontSize.notSet;
+        length = CssLength.empty;
     }
 
     FontUnit(int s)
@@ -223,8 +225,8 @@ final class FontUnit
         String s = new String();
         if (isNotSet())
             return s;
-        // Value 1 is written through the length. Sizes without a case here are written as their
-        // numeric value rather than a keyword name.
+        // Value 1 is written through the length. The other named sizes are written as their
+        // keyword name.
         switch (size.getValue())
         {
         case 4:
@@ -240,7 +242,18 @@ final class FontUnit
         	s = "XX-Large";
             break;
         default:
-            s = Integer.toString(size.getValue());
+            if (size == FontSize.small)
+                s = "Small";
+            else if (size == FontSize.medium)
+                s = "Medium";
+            else if (size == FontSize.large)
+                s = "Large";
+            else if (size == FontSize.smaller)
+                s = "Smaller";
+            else if (size == FontSize.larger)
+                s = "Larger";
+            else
+                s = Integer.toString(size.getValue());
             break;
         case 1:
             s = length.format(locale);
