@@ -233,7 +233,7 @@ class MenuToolbarWriter extends ToolbarRendererBase
 
     String menuName = new StringBuffer().append("menu").append(menuNumber).toString();
 
-    writer.write( menuHeaderScript( menuName, list.getDisplayName(), list ) );
+    writer.write( menuHeaderScript( menuName, list.getDisplayName() != null ? list.getDisplayName() : list.getName(), list ) );
 
     for (i = 0; i < numberOfMenus; i++)
     {
