@@ -83,7 +83,7 @@ class TextRenderer2 extends ReportObjectRenderer
       int endLine = text.getEndLineNumber();
       // The paragraph overlaps the wanted range. Example: start 4, l 3, z 3 covers lines 3 to 5,
       // and ms becomes 1 so line 3 is skipped.
-      if( (l+z >= text.getStartLineNumber()) &&
+      if( (l+z > text.getStartLineNumber()) &&
           (l <= endLine) )
       {
         int ms = 0;
@@ -148,7 +148,7 @@ class TextRenderer2 extends ReportObjectRenderer
 
     if( hasEventListener(END_DETAIL_TAG) )
     {
-      RenderDetailTagEvent event = new RenderDetailTagEvent(this, writer);
+      RenderDetailTagEvent event = new RenderDetailTagEvent(obj, writer);
       event.setCanSupportAdornment(text.getParagraphs().getCount() <= 1);
       fireEndDetailTag(event);
     }
