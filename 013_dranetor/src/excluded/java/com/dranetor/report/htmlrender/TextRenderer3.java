@@ -35,7 +35,7 @@ class TextRenderer3 extends TextRenderer {
                 int lineCount = paragraph.getTextLines().getCount();
                 int endLine = text.getEndLineNumber();
                 // Only paragraphs overlapping the visible line range are rendered.
-                if (lineNumber + lineCount >= text.getStartLineNumber() && lineNumber <= endLine) {
+                if (lineNumber + lineCount > text.getStartLineNumber() && lineNumber <= endLine) {
                     htmltextwriter.setPixelAttribute(519, i);
                     htmltextwriter.setHtmlAttribute(HtmlAttributeIds.BORDER, "0");
                     htmltextwriter.setHtmlAttribute(HtmlAttributeIds.CELLPADDING, "0");
@@ -72,7 +72,7 @@ class TextRenderer3 extends TextRenderer {
                 }
             }
             if (isEventEnabled(ReportObjectRenderer.endDetailTagEvent)) {
-                RenderDetailTagEvent endEvent = new RenderDetailTagEvent(this, htmltextwriter);
+                RenderDetailTagEvent endEvent = new RenderDetailTagEvent(reportobject, htmltextwriter);
                 endEvent.setCanSupportAdornment(text.getParagraphs().getCount() <= 1);
                 fireEndDetailTag(endEvent);
             }
