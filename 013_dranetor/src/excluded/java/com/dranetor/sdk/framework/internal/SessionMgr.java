@@ -160,7 +160,7 @@ public class SessionMgr implements ISessionMgr
             platform = "linux_x86";
             reportAddName = "ReportAdd";
         }
-        else if (osName.indexOf("hp") != -1) {
+        else if (osName.toLowerCase().indexOf("hp") != -1) {
             platform = "hpux_pa-risc";
             reportAddName = "ReportAdd";
         }
