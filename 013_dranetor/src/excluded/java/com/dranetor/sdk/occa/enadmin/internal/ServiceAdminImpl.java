@@ -361,10 +361,10 @@ class ServiceAdminImpl implements IServiceAdmin {
 
     /** Make sure the properties are loaded from the server. */
     private void ensurePropertiesLoaded() throws SDKException {
-        // The bag is assigned before the server calls, so if they fail the empty bag stays and
-        // later calls do not retry the load.
+        // The bag is assigned only after the server calls succeed, so if they fail later calls
+        // retry the load.
         if ( this.properties == null ) {
-            this.properties = new SDKPropertyBag();
+            final PropertyBag bag = new SDKPropertyBag();
             try {
                 final String[] keys = this.admin.getAvailableParameters();
                 // An empty key list skips getNVParams and leaves the bag empty.
@@ -372,13 +372,14 @@ class ServiceAdminImpl implements IServiceAdmin {
                     final property[] oca_pp = this.admin.getNVParams( keys );
                     final WireUnpacker wUnpack = new WireUnpacker();
                     wUnpack.load( oca_pp );
-                    this.properties.unpack( wUnpack );
+                    bag.unpack( wUnpack );
                 }
             } catch (oca_abuse e) {
                 throw SDKException.map(e);
             } catch (SystemException e) {
                 throw SDKException.map(e);
             }
+            this.properties = bag;
         }
     }
 }
