@@ -180,7 +180,7 @@ class FileRepository implements IFileRepository
 			Int64sWire bytesWire = m_fileStore.bytes();
 			// MS supplies the high 32 bits and LS the low 32 bits. For example, MS=1 and LS=0
 			// gives 4294967296.
-			return (((long)bytesWire.MS << 32) | (long)bytesWire.LS);
+			return (((long)bytesWire.MS << 32) | ((long)bytesWire.LS & 0xFFFFFFFFL));
 		}
 		catch (oca_abuse abuse)
 		{
