@@ -155,9 +155,14 @@ class InfoObject implements IInfoObject, IPersistInfoObject, IPersistRights
     {
         boolean isDirty = (((IPersistInfoObject)infoObject).isDirty());
 
-        // pack also clears the source's new-object state. The assertion only checks that its dirty
-        // bits stay the same.
+        // pack also clears the source's new-object state, which is restored afterwards. The
+        // assertion only checks that its dirty bits stay the same.
+        boolean wasNew = (infoObject instanceof InfoObject) && ((InfoObject)infoObject).isNew();
         info_wire_ob wireData = ((IPersistInfoObject)infoObject).pack(false);
+        if (wasNew)
+        {
+            ((InfoObject)infoObject).newObject = true;
+        }
 
         logger.assertTrue((isDirty == ((IPersistInfoObject)infoObject).isDirty()), "Assertion failed");
 
@@ -229,7 +234,12 @@ class InfoObject implements IInfoObject, IPersistInfoObject, IPersistRights
         // getCUID throws PropertyNotFound when either object has no CUID.
         logger.assertEquals((Object)info.getCUID(), (Object)this.getCUID());
         boolean isDirty = (((IPersistInfoObject)info).isDirty());
+        boolean wasNew = (info instanceof InfoObject) && ((InfoObject)info).isNew();
         info_wire_ob wireData = ((IPersistInfoObject)info).pack(false);
+        if (wasNew)
+        {
+            ((InfoObject)info).newObject = true;
+        }
         logger.assertTrue((isDirty == ((IPersistInfoObject)info).isDirty()), "Assertion failed");
 
         int currentID = this.getID();
@@ -1229,7 +1239,7 @@ class InfoObject implements IInfoObject, IPersistInfoObject, IPersistRights
         if (progID == null)
         {
             // Removes the instance bit, so an instance and its parent resolve to the same plugin.
-            Integer objectTypeReference = new Integer(objectType & ~InfoObject.instanceFlag);
+            Integer objectTypeReference = new Integer(objectType & 0xFFFF & ~InfoObject.instanceFlag);
             String returnVal = ((IPluginMgr)PluginMgrFactory.getFactory().makeOCCA("",
                     this.session)).getPluginInfo(objectTypeReference).getProgID();
             return returnVal;
