@@ -821,7 +821,7 @@ import java.util.Set;
             {
                 IInfoObject io = (IInfoObject)obj;
                 if (internalServerIDs != null
-                    && internalServerIDs.contains(new Long(io.getID())))
+                    && internalServerIDs.contains(new Integer(io.getID())))
                 {
                     continue;
                 }
