@@ -74,7 +74,7 @@ class ObjectPrincipalSet implements IObjectPrincipals
 
 	public Iterator iterator()
 	{
-		return (principalsById.values().iterator());
+		return (new PrincipalIterator());
 	}
 
 	public void remove(int princid)
@@ -90,6 +90,7 @@ class ObjectPrincipalSet implements IObjectPrincipals
         // its cleared state.
         o.reset();
 		removedPrincipals.put(key, o);
+		principalsById.remove(key);
 	}
 
 	public int size()
@@ -204,7 +205,7 @@ class ObjectPrincipalSet implements IObjectPrincipals
     class PrincipalIterator implements Iterator
     {
         Iterator source;
-        AbstractRight current;
+        ObjectPrincipalImpl current;
 
         /**
          * The constructor gets the iterator over the principals;
@@ -235,7 +236,7 @@ class ObjectPrincipalSet implements IObjectPrincipals
          */
         public Object next()
         {
-            current = (AbstractRight)source.next();
+            current = (ObjectPrincipalImpl)source.next();
             return current;
         }
 
@@ -247,6 +248,7 @@ class ObjectPrincipalSet implements IObjectPrincipals
         {
             // Valid only after next(); the element is recorded under its own ID as removed.
             source.remove();
+            current.reset();
             int id = current.getID();
             removedPrincipals.put(new Integer(id), current);
         }
