@@ -222,7 +222,7 @@ class ObjectSecurityInfo extends AbstractSecurityInfo implements
 				getKnownLimits(), buildRoleRights());
 		int objId = infoObject.getID();
 		// Uses the same object ID and "Any" key as getAnyPrincipal.
-		m_principals.saveRights(
+		m_principals.preloadPrincipals(
 				this.m_cacheAdmin, objId, "Any");
 		m_principals.loadRights(this.m_rightsAdmin,
 				objId, "Any");
