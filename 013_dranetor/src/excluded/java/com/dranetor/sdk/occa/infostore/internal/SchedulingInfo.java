@@ -258,6 +258,7 @@ class SchedulingInfo extends SDKPropertyBag implements ISchedulingInfo
       ICalendarRunDays runDays = this.getCalendarRunDays();
       runDays.clear();
       int startYear = calendar.get(1);
+      calendar.set(5, 1);
 
       // Month runs over the Calendar.MONTH range, 0 to 11, so month 1 is February.
       for(int month = calendar.getActualMinimum(2); month <= calendar.getActualMaximum(2); ++month) {
@@ -620,9 +621,9 @@ class SchedulingInfo extends SDKPropertyBag implements ISchedulingInfo
       // types just have the flag stored.
       if(rightNow && this.getType() == 0) {
          Calendar calendar = new GregorianCalendar(this.timeZone);
-         // roll moves only the hour field back one without carrying into the date, e.g. 14:10
-         // becomes 13:10.
-         calendar.roll(11, false);
+         // add moves the time back one hour, carrying into the previous day when needed, e.g.
+         // 14:10 becomes 13:10.
+         calendar.add(11, -1);
          this.setProperty(startTimeId, calendar.getTime());
          this.clearTemplates2(runOnTemplateId);
          this.clearIntervals2();
