@@ -281,11 +281,14 @@ public class SecurityRole implements IRole
         // before the closing parenthesis.
         text.append(roleAlias);
         text.append(' ');
-        Iterator it = rights.iterator();
-        while (it.hasNext())
+        synchronized (rights)
         {
-            text.append(it.next());
-            text.append(' ');
+            Iterator it = rights.iterator();
+            while (it.hasNext())
+            {
+                text.append(it.next());
+                text.append(' ');
+            }
         }
         text.append(')');
         return text.toString();
