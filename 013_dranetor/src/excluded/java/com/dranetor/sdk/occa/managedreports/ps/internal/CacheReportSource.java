@@ -721,7 +721,7 @@ public class CacheReportSource
 
           case 5: // '\005'
           {
-            SimpleDateFormat dFormat = new SimpleDateFormat("(yyyy, M, d, h, m, s)");
+            SimpleDateFormat dFormat = new SimpleDateFormat("(yyyy, M, d, H, m, s)");
             // Text before the first '(' is dropped, so "Date (2004, 3, 7)" is parsed from "(2004,
             // 3, 7)" as 7 March 2004. The value must contain '('. A pattern mismatch gives null,
             // not an exception, because the ParsePosition form of parse is used.
@@ -740,7 +740,7 @@ public class CacheReportSource
 
           case 6: // '\006'
           {
-            SimpleDateFormat dFormat = new SimpleDateFormat("(h, m, s)");
+            SimpleDateFormat dFormat = new SimpleDateFormat("(H, m, s)");
             value = value.substring(value.indexOf('('));
             paramValue = dFormat.parse(value, new ParsePosition(0));
             break;
