@@ -519,8 +519,9 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
         int commRetries = 0;
         ReportAppSession session = null;
         while (opaqueRetry) {
+            ICommunicationAdapter commAdapter = null;
             try {
-                ICommunicationAdapter commAdapter = new CECORBACommunicationAdapter(serverName, securitySession, spec);
+                commAdapter = new CECORBACommunicationAdapter(serverName, securitySession, spec);
                 commAdapter.setLocale(locale);
                 commAdapter.connect("");
                 session = new ReportAppSession();
@@ -546,6 +547,13 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
                 // to the catch.
                 opaqueRetry = false;
             } catch (ReportSDKException e) {
+                if (commAdapter != null) {
+                    try {
+                        commAdapter.free();
+                    } catch (Exception ignored) {
+                        // the adapter is dropped either way
+                    }
+                }
                 if (commRetries++ < maxSessionRetries) {
                     // The failed session is dropped and the next pass builds a new adapter and a
                     // new session from scratch.
