@@ -106,12 +106,14 @@ class SessionEnterprisePlugin implements IEnterprisePlugin {
             }
             
             int objID = 0;
-            // A Number is taken as the object ID directly; anything else is cast to IInfoObject
-            // for its ID.
+            // A Number is taken as the object ID directly; an IInfoObject supplies its ID,
+            // and anything else yields no URI.
             if ( obj instanceof Number ) {
                 objID = ((Number)obj).intValue();
-            } else {
+            } else if ( obj instanceof IInfoObject ) {
                 objID = ((IInfoObject)obj).getID();
+            } else {
+                return uri;
             }
             
             // Add Enterprise URL
