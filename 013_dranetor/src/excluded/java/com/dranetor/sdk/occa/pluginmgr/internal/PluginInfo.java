@@ -174,8 +174,14 @@ class PluginInfo implements IPluginInfo
             {
                 //props exists, now load it
                 Properties props = new Properties();
-                props.load(in);
-                in.close();
+                try
+                {
+                    props.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
                 //make the factory
                 String factoryName = props.getProperty("factory");
                 logger.assertNotNull(factoryName, "factoryName");
