@@ -101,7 +101,7 @@ public class RowsetCursorRecord extends Record
     public boolean contains(Object o)
     {
         // check baseRecord, then the report path
-        return baseRecord.contains(o) || o.equals(reportPath);
+        return baseRecord.contains(o) || (hasReportPath && (o == null ? reportPath == null : o.equals(reportPath)));
     }
 
     ///////////////////////////////////////////////////////////////////////////////
@@ -115,15 +115,16 @@ public class RowsetCursorRecord extends Record
             throw new NullPointerException();
         }
         // Only another RowsetCursorRecord is accepted; any other destination raises
-        // ClassCastException. The copy always ends up with hasReportPath set, taking this record's
+        // ClassCastException. When this record has a report path, the copy takes this record's
         // index and value.
         if (dest instanceof RowsetCursorRecord)
         {
             RowsetCursorRecord recordDest = (RowsetCursorRecord)dest;
-            baseRecord.copyTo(recordDest,deepCopy);
+            baseRecord.copyTo(recordDest.baseRecord,deepCopy);
 
             // copy the reportPath Field over as well
-            recordDest.setReportPath(reportPathIndex,reportPath);
+            if (hasReportPath)
+                recordDest.setReportPath(reportPathIndex,reportPath);
         }
         else
             throw new ClassCastException();
@@ -240,7 +241,7 @@ public class RowsetCursorRecord extends Record
         for (int i = index; i < max; i++)
         {
             Object element = this.get(i);
-            if (element.equals(o))
+            if (o == null ? element == null : o.equals(element))
             {
                 retIndex = i;
                 break;
@@ -292,7 +293,7 @@ public class RowsetCursorRecord extends Record
         for (int i = index; i >= 0; i--)
         {
             Object element = this.get(i);
-            if (element.equals(o))
+            if (o == null ? element == null : o.equals(element))
             {
                 retIndex = i;
                 break;
