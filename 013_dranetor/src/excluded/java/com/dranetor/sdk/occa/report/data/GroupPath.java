@@ -105,10 +105,12 @@ public class GroupPath extends ReportSDKVector implements IGroupPath, IXMLSerial
             // check for brackets
             {
                 // If the remaining text has '[' it must also have ']', or the path is emptied and
-                // IllegalArgumentException thrown. The delimiter search then starts at the first
-                // ']', so delimiters inside brackets are skipped: in "a[1-2]-3" the search starts
-                // at 5 and finds '-' at 6.
+                // IllegalArgumentException thrown. When the '[' comes before the first delimiter,
+                // the delimiter search starts at the first ']', so delimiters inside brackets are
+                // skipped: in "a[1-2]-3" the search starts at 5 and finds '-' at 6.
                 int bracketPos = remainingPath.indexOf( '[');
+                int openPos = bracketPos;
+                int firstDelim = remainingPath.indexOf( delimiter);
                 if ( bracketPos >= 0)
                 {
                     bracketPos = remainingPath.indexOf( ']');
@@ -118,7 +120,7 @@ public class GroupPath extends ReportSDKVector implements IGroupPath, IXMLSerial
                         throw new IllegalArgumentException();
                     }
                 }
-                labelFollowsDelimiter = ( bracketPos > 0) ? bracketPos : 0;
+                labelFollowsDelimiter = ( bracketPos > 0 && ( firstDelim < 0 || firstDelim > openPos)) ? bracketPos : 0;
             }
 
             // find the delimiter
