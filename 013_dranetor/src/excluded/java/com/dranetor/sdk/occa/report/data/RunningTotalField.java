@@ -512,6 +512,9 @@ public class RunningTotalField extends Field implements IRunningTotalField, IClo
 		// String conditions match ignoring case, so "A" and "a" count as equal. The other object's
 		// condition is cast to String here.
 		if (this.evaluateCondition instanceof java.lang.String) {
+			if (thatobj.getEvaluateCondition() != null && !(thatobj.getEvaluateCondition() instanceof java.lang.String)) {
+				return false;
+			}
 			if (!com.dranetor.client.helper.CloneUtil.equalStringsIgnoreCase((String)this.evaluateCondition, (String)thatobj.getEvaluateCondition())) {
 				return false;
 			}
@@ -522,6 +525,9 @@ public class RunningTotalField extends Field implements IRunningTotalField, IClo
 		}
 
 		if (this.resetCondition instanceof java.lang.String) {
+			if (thatobj.getResetCondition() != null && !(thatobj.getResetCondition() instanceof java.lang.String)) {
+				return false;
+			}
 			if (!com.dranetor.client.helper.CloneUtil.equalStringsIgnoreCase((String)this.resetCondition, (String)thatobj.getResetCondition())) {
 				return false;
 			}
