@@ -699,6 +699,8 @@ class TemplateConverter
                 Sections sections = iArea.getSections();
                 int nSections = sections.size();
                 Sections sections2 = iArea2.getSections();
+                // the section the target area had before
+                ISection iSection1 = sections2.getSection(0);
                 int i1;
                 for (i1 = 0; i1 < nSections; i1++)
                 {
@@ -706,8 +708,8 @@ class TemplateConverter
                     try
                     {
                         // Sections are inserted at indexes 0 to nSections-1, ahead of the section
-                        // the document area already had, so that section ends up at index
-                        // nSections. A section the controller rejects is skipped.
+                        // the document area already had, so that section is taken before the
+                        // inserts. A section the controller rejects is skipped.
                         reportSectionController.add(section, iArea2, i1);
                     }
                     catch (ReportSDKException | IndexOutOfBoundsException exception)
@@ -715,8 +717,6 @@ class TemplateConverter
                         // the section is skipped
                     }
                 }
-                // the section the target area had before
-                ISection iSection1 = sections2.getSection(i1);
                 // The old section is removed only when it is empty, so objects kept by
                 // removeUnneededSections stay in the report.
                 if (iSection1.getReportObjects().size() == 0)
@@ -2968,6 +2968,10 @@ class TemplateConverter
             {
                 this.layoutMode = MODE_GROUPS_ONLY;
             }
+        }
+        else
+        {
+            this.layoutMode = MODE_NORMAL;
         }
     }
 
