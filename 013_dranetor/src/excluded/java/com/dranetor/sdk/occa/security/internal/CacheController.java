@@ -117,7 +117,7 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
         return 0;
     }
 
-    public int rollback () throws SDKException
+    public synchronized int rollback () throws SDKException
     {
         if (!this.batchQueue.isActive())
         {
@@ -1171,7 +1171,7 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
 
             case 2:
             {
-                LoadCacheInStruct loadCacheIn = batchIn.LoadCacheDWord();
+                LoadCacheInStruct loadCacheIn = batchIn.LoadCacheString();
                 return new CacheKey(loadCacheIn.RightID, loadCacheIn.ObjectID, loadCacheIn.ObjectType);
 
             }
