@@ -438,6 +438,6 @@ class LogonService implements ILogonService
    public String toString()
    {
       // return class name, logon service, logon APS
-      return "(LogonService:aps=" + aps + ", realAPS=" + managedService.getAPS() + ")";
+      return "(LogonService:aps=" + aps + ", realAPS=" + (managedService != null ? managedService.getAPS() : null) + ")";
    }
 }
