@@ -181,6 +181,7 @@ class SecuritySession implements ISecuritySession, Externalizable, IAttributeHol
         int firstDotPos = versionString.indexOf('.');
         if (firstDotPos == -1) {
             majorNumber = Integer.parseInt(versionString);
+            versionString = "";
         } else {
             majorNumber = Integer.parseInt(versionString.substring(0, firstDotPos));
             versionString = versionString.substring(firstDotPos+1);
@@ -189,6 +190,7 @@ class SecuritySession implements ISecuritySession, Externalizable, IAttributeHol
             firstDotPos = versionString.indexOf('.');
             if (firstDotPos == -1) {
                 minorNumber = Integer.parseInt(versionString);
+                versionString = "";
             } else {
                 minorNumber = Integer.parseInt(versionString.substring(0, firstDotPos));
                 versionString = versionString.substring(firstDotPos+1);
@@ -305,6 +307,7 @@ class SecuritySession implements ISecuritySession, Externalizable, IAttributeHol
     * @return A reference to ICacheControllerAdmin
     */
     public ICacheControllerAdmin getSecCacheAdmin() throws SDKException {
+        loadCache();
         return (ICacheControllerAdmin)cache;
     }
 
