@@ -137,6 +137,10 @@ class OCCAMgr implements IOCCAMgr
                logger.error( "getOCCAFactory(): Not allowed for " + name, se );
                origException = se;
             }
+            finally
+            {
+               if (is != null) try { is.close(); } catch (final IOException ignored) { }
+            }
             // Failures are not cached, so the next call retries the load. The cause is the one
             // exception caught, or null if nothing was thrown.
             if (retVal == null) throw new SDKException.ServiceNotFound(name, origException);
