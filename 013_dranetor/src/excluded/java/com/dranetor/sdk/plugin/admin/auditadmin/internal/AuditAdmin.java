@@ -189,8 +189,12 @@ class AuditAdmin extends AbstractServerAdmin implements IAuditAdmin, IInternalAd
 			{
 				Properties props = new Properties();
 				try {
-					props.load(propIS);
-					propIS.close();
+					try {
+						props.load(propIS);
+					}
+					finally {
+						propIS.close();
+					}
 					String classStr = props.getProperty("factory");
 					if (classStr != null)
 					{
