@@ -300,7 +300,7 @@ public class LdapLogon {
          } else {
             username = username.trim();
             searchData[0] = this.buildClauseFilter(username);
-            searchData[1] = username;
+            searchData[1] = this.settings.baseDN;
          }
       } else {
          searchData[0] = this.buildFilter(new String[]{this.settings.sslSettings.loginAttribute, this.escapeFilterValue(username)}, true);
