@@ -39,14 +39,14 @@ class ReportLogonList extends AbstractSDKList implements ISDKList, Refreshable
 
       // refresh all items - remove any items from this obj that are not in new one
       PropertyArrayHelper helper = new PropertyArrayHelper(newBag, PropertyIDs.SI_NUM_LOGONS, PropertyIDs.SI_LOGON0);
-      // Incoming logons are matched to existing ones by server name (SI_SERVER).
-      PropertyIndex newIndex = new PropertyIndex(helper, PropertyIDs.SI_SERVER);
+      // Incoming logons are matched to existing ones by database name (SI_DB).
+      PropertyIndex newIndex = new PropertyIndex(helper, PropertyIDs.SI_DB);
 
       Iterator e = iterator();
       while ( e.hasNext() )
       {
          IReportLogon curObj = (IReportLogon)e.next();
-         PropertyBag newItem = (PropertyBag)newIndex.get( curObj.getServerName() );
+         PropertyBag newItem = (PropertyBag)newIndex.get( curObj.getDatabaseName() );
          // Only matched logons are refreshed. Logons present only in the new bag are never added.
          if ( newItem != null )
          {
