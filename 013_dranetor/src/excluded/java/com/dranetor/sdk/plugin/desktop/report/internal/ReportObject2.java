@@ -231,7 +231,11 @@ class ReportObject2 extends AbstractContentObject implements IReport, IReportGlo
                     setThumbnailEnabled(false);
                 }
             }
-            catch (InterruptedException ex) { }
+            catch (InterruptedException ex)
+            {
+                Thread.currentThread().interrupt();
+                throw new SDKException.Unexpected(ex);
+            }
         }
     }
 
@@ -495,10 +499,11 @@ class ReportObject2 extends AbstractContentObject implements IReport, IReportGlo
         builder.addOption("outfile", null);
         if (isRepositoryEnabled())
             builder.addOption("repository", "");
-        // The logon token is encrypted and then quoted on every platform. The quoting matters for
-        // the shell form below, where the whole command line passes through a shell.
+        // The logon token is encrypted, and quoted only for the shell form below, where the whole
+        // command line passes through a shell.
         String token = encryptor.encrypt(getSession().getLogonTokenMgr().getDefaultToken());
-        token = quoteForShell(token);
+        if (!Settings.getInstance().get("crystal.enterprise.javasdk.platform").equals("win32_x86"))
+            token = quoteForShell(token);
         builder.addOption("token", token);
         // Tracing is turned on by the JVM system property, not by the Settings file.
         if (Boolean.getBoolean("crystal.enterprise.reportadd.trace"))
