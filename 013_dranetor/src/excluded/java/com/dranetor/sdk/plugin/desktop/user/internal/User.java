@@ -142,7 +142,8 @@ class User extends AbstractInfoObject implements IUser
     public int getConnection()
     {
         // A null value counts as CONCURRENT.
-        Boolean conn = ((Boolean)getProperty(PropertyIDs.SI_NAMEDUSER).getValue());
+        IProperty connProp = getProperty(PropertyIDs.SI_NAMEDUSER);
+        Boolean conn = (connProp == null) ? null : ((Boolean)connProp.getValue());
         if (conn != null && conn.booleanValue()) {
             return NAMED;
         } else {
