@@ -55,7 +55,7 @@ class SmtpDestinationPlugin extends AbstractInfoObject implements IDestinationPl
 
     /**
      * Seeded keys must match what SmtpOptions reads, since its getters throw PropertyNotFound on
-     * absent keys. SI_SMTP_ENABLEATTACHMENTS is not seeded here.
+     * absent keys. SI_SMTP_ENABLEATTACHMENTS is seeded as false.
      */
     private IProperty createScheduleOptions(Integer integer)
     {
@@ -81,6 +81,7 @@ class SmtpDestinationPlugin extends AbstractInfoObject implements IDestinationPl
         iProperties.add(PropertyIDs.SI_MAIL_ADDRESSES, null, 134217728);
         iProperties.add(PropertyIDs.SI_MAIL_CC, null, 134217728);
         iProperties.add(PropertyIDs.SI_OUTPUT_FILES, null, 134217728);
+        iProperties.add(PropertyIDs.SI_SMTP_ENABLEATTACHMENTS, new Boolean(false), 0);
 
         return iProperty;
     }
