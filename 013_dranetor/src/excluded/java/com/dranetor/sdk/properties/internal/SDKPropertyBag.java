@@ -35,12 +35,19 @@ public class SDKPropertyBag extends PropertyBag implements IProperties
         }
 
         /**
-         * Equality follows compareTo. It throws ClassCastException, rather than returning false,
-         * for non-SDKProperty arguments, containers or differing IDs.
+         * Equality follows compareTo. It returns false wherever compareTo throws ClassCastException,
+         * such as for non-SDKProperty arguments, containers or differing IDs.
          */
         public boolean equals(Object o)
         {
-            return this.compareTo(o) == 0;
+            try
+            {
+                return this.compareTo(o) == 0;
+            }
+            catch (ClassCastException e)
+            {
+                return false;
+            }
         }
 
         /**
