@@ -63,9 +63,9 @@ public class XMLWriter
   /**
    * Sets the quote character that is escaped inside attribute text.
    * By default, quotation marks are escaped as &amp;quot;.
-   * Setting the apostrophe escapes apostrophes as &amp;apos; instead.
+   * Setting the apostrophe escapes apostrophes as &amp;apos; as well.
    * If the character is neither quotation mark nor apostrophe,
-   * neither of them is escaped in attribute text.
+   * only quotation marks are escaped in attribute text.
    */
   public void setQuotechar(char c)
   {
@@ -144,7 +144,7 @@ public class XMLWriter
         break;
       case '\"':
         // Escape as an entity reference.
-        if(isAttributeText && m_quotechar == '\"')
+        if(isAttributeText)
         {
           writeEntityRef("quot");
         }
@@ -445,8 +445,8 @@ public class XMLWriter
     if(attributes != null)
     {
       // Attribute keys and values are escaped as attribute text, but they are always delimited by
-      // '"'. Changing the quote character therefore changes only which quote gets escaped, not the
-      // delimiter.
+      // '"'. Changing the quote character therefore changes only whether apostrophes get escaped,
+      // not the delimiter.
       Enumeration enum1 = attributes.keys();
       int n = attributes.size();
       for(int i = 0; i < n; i++)
