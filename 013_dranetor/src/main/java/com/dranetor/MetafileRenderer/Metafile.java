@@ -135,7 +135,7 @@ public class Metafile
 
             if (stream == null)
             {
-                return;
+                throw new IOException("\"" + file.getName() + "\" could not be read.");
             }
             try
             {
