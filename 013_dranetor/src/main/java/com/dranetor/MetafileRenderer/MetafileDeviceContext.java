@@ -915,10 +915,8 @@ catch(Throwable _ex)
         state.mapMode == MAP_MODE_ANISOTROPIC)
     {
       state.viewportExtent = new DoubleSize(size.getWidth(), size.getHeight());
-      // The window extent is reset to the magnitude of the viewport, so until setWindowSize runs
-      // again the scale is plus or minus 1. A viewport of (500, -300) yields a window of (500,
-      // 300) and a scale of (1, -1).
-      state.windowExtent = new DoubleSize(Math.abs(size.getWidth()), Math.abs(size.getHeight()));
+      // The window extent keeps its current value; an unset extent takes the metafile window size.
+      state.windowExtent = getWindowSize();
 
       if (state.mapMode == MAP_MODE_ISOTROPIC)
         fixAspectRatio();
@@ -1668,7 +1666,7 @@ catch(Throwable _ex)
        {
        deviceX, deviceY};
     AffineTransform objectTransform = getObjectTransform();
-    objectTransform.transform(original, 0, original, 0, 1);
+    objectTransform.deltaTransform(original, 0, original, 0, 1);
 
     return offsetClip(original[0], original[1]);
   }
@@ -2323,6 +2321,7 @@ catch(Throwable _ex)
       g2.dispose();
       image = bi;
     }
+    graphics.setPaintMode();
     graphics.drawImage(image, dstBounds.x, dstBounds.y, dstBounds.width, dstBounds.height, this);
     return true;
   }
