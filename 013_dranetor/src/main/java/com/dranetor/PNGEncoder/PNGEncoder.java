@@ -120,8 +120,9 @@ public class PNGEncoder
     
     // The compressor writes into IDAT's in-memory buffer, so the whole compressed image is held
     // there until IDAT is written.
+    Deflater deflater = new Deflater(compression_level);
     DeflaterOutputStream compressor =
-      new DeflaterOutputStream(chIdat.getData(),new Deflater(compression_level));
+      new DeflaterOutputStream(chIdat.getData(),deflater);
     
     try 
     {
@@ -142,13 +143,14 @@ public class PNGEncoder
       
       // write PNG data chunk, which consists of all rows compressed
       int row = 0;
-      byte[] uncompressed_data = new byte[maxBlockSize];
+      byte[] uncompressed_data = new byte[Math.max(maxBlockSize, 1 + 3*width)];
       
       for (int h = height; h > 0; ) 
       {
         // A row takes 1 + 3*width bytes, never more than width*4, so these rows fit the buffer.
-        // For example, width 100 gives 32767/400 = 81 rows using 24381 bytes.
-        int rows = Math.min(maxBlockSize/(width*4), h);
+        // For example, width 100 gives 32767/400 = 81 rows using 24381 bytes. At least one row
+        // is always taken; the buffer is sized to hold one.
+        int rows = Math.min(Math.max(1, maxBlockSize/(width*4)), h);
         int dataIndex = 0;
         
         for (int i = row; i < row + rows; i++) 
@@ -190,6 +192,7 @@ public class PNGEncoder
       chIdat.close();
       chIend.close();
       try { compressor.close(); } catch (IOException e) {}
+      deflater.end();
     }
   }
 
