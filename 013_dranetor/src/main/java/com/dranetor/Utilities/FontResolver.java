@@ -178,7 +178,7 @@ public class FontResolver
 	
 	private String traditionalChineseFont(boolean proportional)
 	{
-	    return (proportional) ? "MingLiU" : "PMingLiU";
+	    return (proportional) ? "PMingLiU" : "MingLiU";
 	}
 	
 	
