@@ -38,6 +38,7 @@ public class ImageButton extends Canvas
     private int                     alignment,gap,type;
 
     private boolean                 hovering;
+    private boolean                 mouseTracked;
     private transient Vector actionListeners = new Vector();
 
     public ImageButton(Applet applet,String label,int alignment,int type,String image)
@@ -322,10 +323,11 @@ public class ImageButton extends Canvas
         toggled = false;
         sourceImage = image;
         loadStrip();
-        if (!Environment.isAWT10x())
+        if (!Environment.isAWT10x() && !mouseTracked)
         {
             // Routes AWT 1.1 mouse events to the 1.0-style handlers, which then receive a null
             // Event.
+            mouseTracked = true;
             new MouseTracker();   // Ensure mouse events
         }
     }
@@ -335,7 +337,7 @@ public class ImageButton extends Canvas
         imageStrip = new TiledImage(sourceImage,type);
         sourceImage = imageStrip.getImage();
         loadImages();
-        displayedImage = normalImage;
+        displayedImage = enabled ? normalImage : disabledImage;
     }
 
     
