@@ -199,7 +199,12 @@ public class LengthLimitedDataInputStream implements DataInput, PositionedInput 
 		// limit, then throws EOFException on the next pass.
 		int n = pos - curByteN;
 		while (n > 0) {
-			n -= skipBytes(n);
+			int skipped = skipBytes(n);
+			if (skipped == 0) {
+				readByte();
+				skipped = 1;
+			}
+			n -= skipped;
 		}
 	}
 
