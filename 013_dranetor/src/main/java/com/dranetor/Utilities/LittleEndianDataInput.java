@@ -167,7 +167,13 @@ public class LittleEndianDataInput implements LittleEndianInput, DataInput, Posi
 			"'seek' cannot go backwards.");
 		
 		int remaining = pos - position;
-		while (remaining > 0)
-			remaining -= skipBytes(remaining);
+		while (remaining > 0) {
+			int skipped = skipBytes(remaining);
+			if (skipped == 0) {
+				readRawByte();  // throws EOFException at end of input
+				skipped = 1;
+			}
+			remaining -= skipped;
+		}
 	}
 }
