@@ -42,7 +42,9 @@ public class NodeSelectionModel {
                 this.selectedNode.setSelected(false);
             }
             this.selectedNode= selectedNode;
-            this.selectedNode.setSelected(true);
+            if (this.selectedNode != null) {
+                this.selectedNode.setSelected(true);
+            }
         }
         // Notify observers of new selection, even when the node did not change.
         Enumeration en= ((Vector)observers.clone()).elements();
