@@ -34,7 +34,7 @@ public class SystemColors {
     public static Color getHighlightColor() {
         return (
             Environment.isAWT10x()
-                ? Color.lightGray
+                ? Color.white
                 : makeOpaque(new SystemPalette().getHighlightColor())
         );
     }
