@@ -44,7 +44,7 @@ Cache
     long   newExpiry   = policy.getExpiryMinutes(); // The ttl for this item
 
     // see if an entry already exists in the cache
-    int oldPriority = 0;
+    int oldCost = 0;
 
     CacheEntry entry = (CacheEntry)
       (entries.get(key));
@@ -56,8 +56,8 @@ Cache
     }
     else
     {
-      // remember the old priority for calculating the total later
-      oldPriority = entry.priority;
+      // remember the old cost for calculating the total later
+      oldCost = entry.cost;
     }
 
     // save the new entry
@@ -69,7 +69,7 @@ Cache
     entry.priority = newPriority;
     entry.cost = cost;
 
-    totalCost = totalCost - oldPriority + newPriority;
+    totalCost = totalCost - oldCost + cost;
 
     // do a quick cleanup, is the number of keys within the size limits?
     if (entryLimit < entries.size() || sizeLimit > 0 && sizeLimit < totalCost)
@@ -140,6 +140,7 @@ Cache
         {
           disposeValue(entry.value);
           entries.remove(o);
+          totalCost -= entry.cost;
         }
         else if (entry.value instanceof Cache)
         {
@@ -157,6 +158,7 @@ Cache
       {
         disposeValue(entry.value);
         entries.remove(o);
+        totalCost -= entry.cost;
       }
     }
 
@@ -248,6 +250,7 @@ Cache
     if (entry != null)
     {
       entries.remove(key);
+      totalCost -= entry.cost;
     }
   }
 
@@ -296,7 +299,7 @@ Cache
       {
         // the clock rolled, give the object some more time
         // to make up for us rolling over
-        appAge = (Long.MAX_VALUE - lastAccess) + now;
+        appAge = 0;
       }
       else
       {
