@@ -5,7 +5,7 @@ CacheCleaner extends Thread
 {
   private Cache cache = null;
   private boolean stopped = false;
-  private static long interval = 5000;
+  private long interval = 5000;
 
   public CacheCleaner(Cache cache, long timeout)
   {
