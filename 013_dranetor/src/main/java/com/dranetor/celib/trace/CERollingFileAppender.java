@@ -77,6 +77,7 @@ public class CERollingFileAppender extends RollingFileAppender {
         LogLog.debug(new StringBuffer().append("maxBackupIndex=").append(this.maxBackupIndex).toString());
         // With maxBackupIndex of 0 or less, no backup is kept, and the file is just reopened
         // empty.
+        boolean renameSucceeded = true;
         if (this.maxBackupIndex > 0) {
             String dateFmt = "";
             if (this.datePattern != null) {
@@ -102,13 +103,14 @@ public class CERollingFileAppender extends RollingFileAppender {
             this.closeFile();
             File file5 = new File(this.fileName);
             LogLog.debug(new StringBuffer().append("Renaming file ").append(file5).append(" to ").append(file4).toString());
-            file5.renameTo(file4);
+            renameSucceeded = file5.renameTo(file4);
         }
         try {
-            // append is false, so logging restarts in an empty file.
-            setFile(this.fileName, false, this.bufferedIO, this.bufferSize);
+            // append is false after a successful rename, so logging restarts in an empty file;
+            // otherwise the current file is reopened for appending.
+            setFile(this.fileName, !renameSucceeded, this.bufferedIO, this.bufferSize);
         } catch (IOException e) {
-            LogLog.error(new StringBuffer().append("setFile(").append(this.fileName).append(", false) call failed.").toString(), e);
+            LogLog.error(new StringBuffer().append("setFile(").append(this.fileName).append(", ").append(!renameSucceeded).append(") call failed.").toString(), e);
         }
     }
 
