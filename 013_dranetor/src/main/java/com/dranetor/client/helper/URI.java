@@ -208,7 +208,7 @@ public class URI {
 					String value = token.substring(keyIndex + 1);
 					// One pair of surrounding double quotes is removed, which undoes format's
 					// quote option.
-					if (value.startsWith("\"") && value.endsWith("\"")) {
+					if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
 						value = value.substring(1, value.length() - 1);
 					}
 					addAVPair(avList, key, value);
