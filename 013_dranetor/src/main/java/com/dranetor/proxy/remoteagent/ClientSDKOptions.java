@@ -143,6 +143,9 @@ public final class ClientSDKOptions implements IXMLSerializable
             {
                String env_Separator = System.getProperty("path.separator");
                XMLObjectSerializer serial = new XMLObjectSerializer();
+               ServerInfos savedServerInfos = m_ServerInfos;
+               RequestRecordingOptions savedRecordingOptions = m_RequestRecordingOptions;
+               int savedCORBARequestTimeout = m_CORBARequestTimeout;
 
                String separateProcess = System.getProperty("ras.config");
                StringBuffer pathBuffer = new StringBuffer();
@@ -181,7 +184,7 @@ public final class ClientSDKOptions implements IXMLSerializable
                            ClientSDKOptions instance = (ClientSDKOptions)(serial.load(fis));
 
                            // This is set only after a parse succeeds. A file that fails to load is
-                           // skipped silently and the next path is tried.
+                           // reported, its values are undone, and the next path is tried.
                            m_Initialized = true;
 
                            break;
@@ -189,7 +192,10 @@ public final class ClientSDKOptions implements IXMLSerializable
 
                         catch (Exception ex)
                         {
-
+                           m_ServerInfos = savedServerInfos;
+                           m_RequestRecordingOptions = savedRecordingOptions;
+                           m_CORBARequestTimeout = savedCORBARequestTimeout;
+                           ex.printStackTrace();
                         }
                         finally
                         {
