@@ -75,11 +75,11 @@ public class ModifyResultFieldRequest extends BaseRequest
      */
     public Object getOldReqObject()
     {
-        // Never returns null. An unset member is replaced by a new plain Object, which then stays
+        // Never returns null. An unset member yields a new plain Object, which is not
         // stored.
         if (this.oldReqObject == null)
         {
-            this.oldReqObject = new Object();
+            return new Object();
         }
         return this.oldReqObject;
     }
@@ -91,10 +91,10 @@ public class ModifyResultFieldRequest extends BaseRequest
      */
     public Object getReqObject()
     {
-        // Same rule as getOldReqObject: a plain Object replaces null and is kept.
+        // Same rule as getOldReqObject: a plain Object is returned for null and is not kept.
         if (this.reqObject == null)
         {
-            this.reqObject = new Object();
+            return new Object();
         }
         return this.reqObject;
     }
