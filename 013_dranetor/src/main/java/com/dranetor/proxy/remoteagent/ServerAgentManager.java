@@ -331,7 +331,7 @@ public class ServerAgentManager {
             int options = request.getOptions();
             
             // notify that we are about to send.
-            notifyBeforeClose(new RequestEvent(this, null, 0));
+            notifyBeforeSend(new RequestEvent(this, null, 0));
             
             // get the result info
             ResultInfo resultInfo = sendRequest(
