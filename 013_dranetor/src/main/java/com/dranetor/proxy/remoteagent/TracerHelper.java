@@ -161,9 +161,14 @@ final class TracerHelper
                 // the replayed request opened an agent: later requests of the recording that
                 // went to the recorded agent go to this one
                 String recordedAgent = null;
-                if (i < requests.getResultCount())
+                for (int j = 0; j < requests.getResultCount() && recordedAgent == null; j++)
                 {
-                    ResultInfo recorded = requests.getResult(i).getResultInfo();
+                    PlaybackResult recordedResult = requests.getResult(j);
+                    if (recordedResult.getInstanceID() != r.getInstanceID())
+                    {
+                        continue;
+                    }
+                    ResultInfo recorded = recordedResult.getResultInfo();
                     if (recorded != null && recorded.getResultObj() instanceof ServerAgentInfo)
                     {
                         recordedAgent = ((ServerAgentInfo) recorded.getResultObj()).getAgentId();
