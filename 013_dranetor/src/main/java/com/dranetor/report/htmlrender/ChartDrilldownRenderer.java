@@ -18,8 +18,8 @@ class ChartDrilldownRenderer extends ImageRenderer
         String mapName = "map_" + getCounter();
         StringBuffer click = new StringBuffer();
         click.append(renderer.getGraphDrilldownFunctionName()).append("(event, '");
-        click.append(TextUtil.replace(image.getName() == null ? "" : image.getName(), "'", "\\'")).append("', '");
-        click.append(image.getDataContext() == null ? "" : image.getDataContext()).append("', '");
+        click.append(escapeScriptArgument(image.getName() == null ? "" : image.getName())).append("', '");
+        click.append(escapeScriptArgument(image.getDataContext() == null ? "" : image.getDataContext())).append("', '");
         click.append(image.getX() + getOffsetX()).append("', '").append(image.getY() + getOffsetY()).append("', '");
         click.append(getPageNumber(renderer)).append("', '").append(getNextPart(renderer)).append("', '").append(mapName).append("')");
         writer.setHtmlAttribute(HtmlAttribute.ID, mapName);
@@ -46,5 +46,32 @@ class ChartDrilldownRenderer extends ImageRenderer
     String getNextPart(ReportContentRenderer renderer)
     {
         return "";
+    }
+
+    /**
+     * @return The value as the body of a quoted script string that is also safe inside an HTML attribute.
+     */
+    private static String escapeScriptArgument(String value)
+    {
+        StringBuffer sb = new StringBuffer(value.length());
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            if (c < 0x20 || c == '\'' || c == '"' || c == '\\' || c == '<' || c == '>' || c == '&' || c == 0x2028 || c == 0x2029)
+            {
+                String hex = Integer.toHexString(c);
+                sb.append("\\u");
+                for (int j = hex.length(); j < 4; j++)
+                {
+                    sb.append('0');
+                }
+                sb.append(hex);
+            }
+            else
+            {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
