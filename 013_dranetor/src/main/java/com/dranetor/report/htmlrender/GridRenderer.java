@@ -52,7 +52,7 @@ public class GridRenderer extends ReportRendererBase
 
     // Any style other than "crsearchresults" gives the grid layout, with record numbers, column
     // styles and drill links.
-    if (param.getContentStyle().equals("crsearchresults"))
+    if ("crsearchresults".equals(param.getContentStyle()))
     {
       this.searchResultsMode = true;
     }
@@ -496,7 +496,7 @@ public class GridRenderer extends ReportRendererBase
                 if (hasColDescs)
                   colDesc = colDescs.get(col);
 
-                writeDataCell(record, grpPath, col, recno, groups, datafields.getField(col), colDesc, writer);
+                writeDataCell(record, grpPath, col, recno, groups, datafields != null ? datafields.getField(col) : null, colDesc, writer);
               }
             }
 
