@@ -151,8 +151,8 @@ class ImageRenderer extends ReportObjectRenderer
         }
 
         // Create a temporary PNG file in the image output directory.
-        File f = File.createTempFile(renderer.getImageFilePrefix() == null ? "crystal" : renderer.getImageFilePrefix(), ".png", new File(
-                imageOutputDir));
+        File f = File.createTempFile(renderer.getImageFilePrefix() == null ? "crystal" : renderer.getImageFilePrefix(), ".png",
+                imageOutputDir == null ? null : new File(imageOutputDir));
         try
         {
             convertImage(image, renderer, f.getPath());
@@ -832,8 +832,14 @@ class ImageRenderer extends ReportObjectRenderer
                 // Opens the path by name, replacing the contents of the temporary file already
                 // created for it.
                 OutputStream os = new BufferedOutputStream(new FileOutputStream(path), bufferSize);
-                PNGEncoder.encode(dibImage.getPixelData(), dibImage.getBitmapWidth(), dibImage.getBitmapHeight(), os, compressionLevel);
-                os.close();
+                try
+                {
+                    PNGEncoder.encode(dibImage.getPixelData(), dibImage.getBitmapWidth(), dibImage.getBitmapHeight(), os, compressionLevel);
+                }
+                finally
+                {
+                    os.close();
+                }
                 os = null;
             }
             catch (ThreadDeath td)
@@ -897,26 +903,37 @@ class ImageRenderer extends ReportObjectRenderer
 
                 // Get the device context.
                 Graphics2D g2 = bi.createGraphics();
+                try
+                {
+                    // Set the background color.
+                    g2.setColor(backgroundColor);
+                    // A new TYPE_INT_RGB image starts black, so the background is filled before the
+                    // metafile is drawn over it.
+                    g2.fillRect(0, 0, pixelWidth, pixelHeight);
 
-                // Set the background color.
-                g2.setColor(backgroundColor);
-                // A new TYPE_INT_RGB image starts black, so the background is filled before the
-                // metafile is drawn over it.
-                g2.fillRect(0, 0, pixelWidth, pixelHeight);
+                    // Get the metafile and render it.
+                    emfImage.getMetafile().render(g2, new Rectangle(0, 0, pixelWidth, pixelHeight));
 
-                // Get the metafile and render it.
-                emfImage.getMetafile().render(g2, new Rectangle(0, 0, pixelWidth, pixelHeight));
-
-                // Encode it as PNG and write it to the file
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(path), bufferSize);
-                // The image is encoded before the graphics context is disposed and the references
-                // dropped.
-                PNGEncoder.encode(bi, os, compressionLevel);
-                bi.flush();
-                bi = null;
-                os.close();
-                os = null;
-                g2.dispose();
+                    // Encode it as PNG and write it to the file
+                    OutputStream os = new BufferedOutputStream(new FileOutputStream(path), bufferSize);
+                    try
+                    {
+                        // The image is encoded before the graphics context is disposed and the references
+                        // dropped.
+                        PNGEncoder.encode(bi, os, compressionLevel);
+                        bi.flush();
+                        bi = null;
+                    }
+                    finally
+                    {
+                        os.close();
+                    }
+                    os = null;
+                }
+                finally
+                {
+                    g2.dispose();
+                }
                 g2 = null;
             }
             catch (ThreadDeath td)
