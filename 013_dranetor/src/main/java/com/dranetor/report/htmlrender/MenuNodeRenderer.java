@@ -18,7 +18,7 @@ class MenuNodeRenderer extends NodeRenderer
         record.append(new StringTokenizer(getNodePath(), "-").countTokens()).append(":::");
         record.append(hasChildren(node) ? "crtreenodeDown" : "crtreenodeLeaf").append(":::");
         record.append(buildGrowCommand(renderer)).append(":::");
-        record.append(node.getName()).append(":::").append(getNodePath());
+        record.append(HttpUtility.htmlEncode(node.getName())).append(":::").append(getNodePath());
         String details = getNodeDetails(node, renderer);
         if (details.length() != 0)
             record.append(":::").append(details);
