@@ -69,8 +69,8 @@ class PageRenderer
 
 
   /**
-   * Works like clipBox, except only zero-height lines are ever marked as lying outside the region.
-   * Lines with height are always drawn, clamped to the region.
+   * Works like clipBox. Lines with height that overlap the region are drawn, clamped to the region.
+   * Lines with height are marked as outside when they lie wholly above or below the region.
    */
   void clipLine(Line line, int startY, int endY, int[] drawStartY, int[] drawEndY, boolean[] contained)
   {
@@ -100,7 +100,7 @@ class PageRenderer
     else
     {
       // Not a horizontal line.
-      contained[0] = false;
+      contained[0] = (line.getY()+line.getHeight() <= startY) || (line.getY() >= endY);
       if( line.getY() <= startY)
       {
         drawStartY[0] = 0;
@@ -187,7 +187,7 @@ class PageRenderer
    * Renders only for a ReportPageRenderer; for any other renderer nothing is written. Boxes are
    * drawn first, then grid lines, then sections, so each layer sits over the previous one. The
    * page's width and rendered height are added to the renderer's running HTML page size. If the
-   * page has no box or line collection, the method returns at that point and writes no sections.
+   * page has no box or line collection, that layer is skipped.
    */
   void renderPage(Page page, ReportContentRenderer renderer, CrystalHtmlTextWriter writer) throws IOException, ReportSDKExceptionBase
   {
@@ -227,8 +227,7 @@ int startArray[] = new int[1];
 
     int totalBoxes;
     Boxes pageBoxes = page.getBoxes();
-    if( pageBoxes == null ) return;
-    totalBoxes = pageBoxes.getCount();
+    totalBoxes = ( pageBoxes == null ) ? 0 : pageBoxes.getCount();
     for( int k=0; k<totalBoxes; k++)
     {
 
@@ -280,8 +279,7 @@ int startArray[] = new int[1];
 
     int totalLines;
     Lines pageLines = page.getLines();
-    if( pageLines == null ) return;
-    totalLines = pageLines.getCount();
+    totalLines = ( pageLines == null ) ? 0 : pageLines.getCount();
     for( int k=0; k<totalLines; k++)
     {
 
