@@ -1072,7 +1072,7 @@ boolean isRangeCapable(IParameterField pf)
     */
     protected void renderContent(Object newContent, CrystalHtmlTextWriter writer)throws IOException
     {
-        if(!(newContent instanceof Fields)){
+        if(newContent != null && !(newContent instanceof Fields)){
             throw (new IllegalArgumentException(CrystalReportViewerResourceManager.getString("Error_InvalidReportContent", getLocale())));
         }                
         if (newContent == null)
