@@ -160,6 +160,9 @@ class ServiceSession
                 }
             }
 
+            if (useTable)
+                writer.write("</tr></table></td>");
+
             // Terminate the row.
             writer.endElement();
         }
