@@ -171,9 +171,9 @@ class TextRenderer extends ReportObjectRenderer
             int j1 = paragraph.getTextLines().getCount();
             int k1 = text.getEndLineNumber();
             // Paragraphs outside the start-to-end range are skipped but still advance j. Example:
-            // start line 5 and a 3-line first paragraph give 1 + 3 < 5, so it is skipped and j
+            // start line 5 and a 3-line first paragraph give 1 + 3 <= 5, so it is skipped and j
             // becomes 4.
-            if(j + j1 < text.getStartLineNumber() || j > k1)
+            if(j + j1 <= text.getStartLineNumber() || j > k1)
             {
                 j += j1;
                 continue;
@@ -232,7 +232,7 @@ class TextRenderer extends ReportObjectRenderer
 
         if(hasEventListeners(ReportObjectRenderer.AFTER_RENDER_DETAIL_TAG))
         {
-            RenderDetailTagEvent renderdetailtagevent1 = new RenderDetailTagEvent(this, crystalhtmltextwriter);
+            RenderDetailTagEvent renderdetailtagevent1 = new RenderDetailTagEvent(reportobject, crystalhtmltextwriter);
             renderdetailtagevent1.setCanSupportAdornment(text.getParagraphs().getCount() <= 1);
             fireAfterRenderDetailTag(renderdetailtagevent1);
         }
@@ -382,7 +382,7 @@ class TextRenderer extends ReportObjectRenderer
                 currentFontColor = textelement.getFontColor();
                 writeFontColorStyle(currentFontColor, text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
                 crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
-                boolean flag1 = writeTextOpen(text, fontcolor, reportcontentrenderer, crystalhtmltextwriter);
+                boolean flag1 = writeTextOpen(text, textelement.getFontColor(), reportcontentrenderer, crystalhtmltextwriter);
                 String s = TextUtil.replace(textelement.getText(), "&", "&amp;");
                 s = TextUtil.replace(s, " ", "&nbsp;");
                 s = TextUtil.replace(s, "<", "&lt;");
