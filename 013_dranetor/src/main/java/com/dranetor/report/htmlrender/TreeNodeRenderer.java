@@ -161,7 +161,7 @@ class TreeNodeRenderer
             CrystalCommandBuilder builder = renderer.getCommandBuilder();
             builder.addNameValuePair("grp", this.path);
             builder.addNameValuePair("drillname", name);
-            writer.write("<a href=\"" + builder.getCommandString() + "\">" + HttpUtility.htmlEncode(name) + "</a></div>\r\n");
+            writer.write("<a href=\"" + HttpUtility.htmlEncode(builder.getCommandString()) + "\">" + HttpUtility.htmlEncode(name) + "</a></div>\r\n");
         }
         if (renderer.hasListener(AfterRenderObjectEventListener.class))
         {
