@@ -158,7 +158,7 @@ public class CrystalCommandBuilder
             }
         }
 
-        urlEncoder = new URLEncodingUtility(deviceInfo.getBrowserType());
+        urlEncoder = new URLEncodingUtility(browserType);
         
         // Must exist before initCommand, which reads its length.
         commandBuffer = new StringBuffer();
