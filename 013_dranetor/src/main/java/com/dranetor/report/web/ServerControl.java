@@ -556,10 +556,6 @@ abstract public class ServerControl {
 				}
 			}
 
-			// all the request related history should be gone
-			// cleanup all the variables
-			cleanupRequest();
-			
 		}
 		catch(IOException ioe)
 		{
@@ -570,6 +566,12 @@ abstract public class ServerControl {
 		{
 			/* Handle the error */
 			handleError(e);
+		}
+		finally
+		{
+			// all the request related history should be gone
+			// cleanup all the variables
+			cleanupRequest();
 		}
 	}
 	
