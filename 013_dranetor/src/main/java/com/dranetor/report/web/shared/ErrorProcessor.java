@@ -32,12 +32,13 @@ public class ErrorProcessor
     }
 
     /**
-     * Release a PrintWriter object. The default setup does nothing.
+     * Release a PrintWriter object. The default setup only flushes it.
      * 
      * @param writer object to release
      */
     protected void releaseWriter(PrintWriter writer)
     {
+        writer.flush();
     }
 
     /**
