@@ -126,7 +126,7 @@ public class ServerInfo
      * @param servletContext
      * @return
      */
-    public static int getServerType( ServletContext servletContext )
+    public static synchronized int getServerType( ServletContext servletContext )
     {
         // The cache is static, so the first detected context decides the type for every later
         // call, whatever context is passed.
