@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * URL encoding of the values that the viewers put into commands, links and the view state, and
  * decoding of what comes back. Values are encoded as UTF-8; for the browsers whose scripts only
- * have escape()/unescape() (IE 5.2 on the Mac, Safari 1), characters above 0xFF are written as
+ * have escape()/unescape() (IE 5.2 on the Mac, Safari 1), characters above 0x7F are written as
  * %uXXXX, the form unescape() reads. Decoding accepts both forms.
  */
 public class URLEncodingUtility
@@ -48,7 +48,7 @@ public class URLEncodingUtility
             {
                 buffer.append('+');
             }
-            else if (c < 0x80 || (escapeStyle && c <= 0xFF))
+            else if (c < 0x80)
             {
                 appendByte(buffer, c);
             }
