@@ -741,12 +741,14 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 		if (!isToolbarRenderable())
 		{
 			super.renderContent(writer);
+			restoreSuppressedDisplay(displayPage, displayGroupTree, displayToolbar);
 			return;
 		}
 		
 		if (isCreditsShown())
 		{
 			renderCreditsPage(writer);
+			restoreSuppressedDisplay(displayPage, displayGroupTree, displayToolbar);
 			return;
 		}
 		
@@ -859,6 +861,18 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 		
 		setTop(oldtop);
 		setLeft(oldleft);
+	}
+
+	private void restoreSuppressedDisplay(boolean displayPage, boolean displayGroupTree, boolean displayToolbar)
+	{
+		if (isPageAreaSuppressed())
+		{
+			setDisplayPage(displayPage);
+			setDisplayGroupTree(displayGroupTree);
+			setDisplayToolbar(displayToolbar);
+			setOwnPage(ownPageSaved);
+			setOwnForm(ownFormSaved);
+		}
 	}
 
 	private void renderCreditsPage(Writer writer) throws IOException, ReportSDKExceptionBase
