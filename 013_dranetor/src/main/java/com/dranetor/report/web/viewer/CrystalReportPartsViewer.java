@@ -456,6 +456,12 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
             }
             catch (Exception exception) {
                 exception.printStackTrace();
+                try {
+                    ReportSDKException.throwReportSDKException(0, exception.toString(), exception);
+                }
+                catch (ReportSDKException reportSDKException) {
+                    this.handleSdkException(reportSDKException);
+                }
             }
         }
 
