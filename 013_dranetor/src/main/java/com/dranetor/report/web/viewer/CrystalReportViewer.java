@@ -1312,7 +1312,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
         // setZoomFactor is visible in the same request before onLoad applies it.
         if(getRequestParams().containsKey(zoomFactorKey))
         {
-            return ((Integer)getRequestParams().get(zoomFactorKey)).intValue();
+            return Math.max(10, Math.min(400, ((Integer)getRequestParams().get(zoomFactorKey)).intValue()));
         }
             
 		return zoomFactor;
@@ -1832,10 +1832,10 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 				// Within the same report, a top-level target selects the main view, and a new
 				// group adds a view only if its path differs from the current one.
 				if(reportUri == null || reportUri.length() == 0)
-					if(clonedContext.getTotallerNodeID() == null || clonedContext.getTotallerNodeID().getGroupPath().size() == 0)
+					if(clonedContext.getTotallerNodeID() == null || clonedContext.getTotallerNodeID().getGroupPath() == null || clonedContext.getTotallerNodeID().getGroupPath().size() == 0)
 						currentViewIndex = 0;
 					else
-					if(getReportAgent2().getPageRequestContext().getTotallerNodeID() == null || !getReportAgent2().getPageRequestContext().getTotallerNodeID().getGroupPath().equals(clonedContext.getTotallerNodeID().getGroupPath()))
+					if(getReportAgent2().getPageRequestContext().getTotallerNodeID() == null || getReportAgent2().getPageRequestContext().getTotallerNodeID().getGroupPath() == null || !getReportAgent2().getPageRequestContext().getTotallerNodeID().getGroupPath().equals(clonedContext.getTotallerNodeID().getGroupPath()))
 						addViewFromContext(clonedContext);
 				getReportAgent2().applyRequestContext(clonedContext);
 			}
@@ -2325,9 +2325,10 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 		}
 		catch(IOException ioe)
 		{
-			// An IOException while writing the dialog is only printed. The request continues
-			// without rethrowing.
+			// An IOException while writing the dialog is printed and rendering is skipped. The
+			// request continues without rethrowing.
 			ioe.printStackTrace();
+			setRenderSkipped(true);
 		}
 		catch(ReportSDKExceptionBase fe)
 		{
@@ -3441,7 +3442,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 	public void setZoomFactor( int newZoomFactor )
 	{
         // Only stores the value as a request parameter. getZoomFactor returns it at once,
-        // unclamped. The field is updated only when onLoad calls applyStoredZoom, which clamps it
+        // clamped to 10..400. The field is updated only when onLoad calls applyStoredZoom, which clamps it
         // through applyZoomFactor.
         setRequestParam(zoomFactorKey, new Integer(newZoomFactor));
 	}
@@ -3820,8 +3821,8 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 					GroupPath groupPath = new GroupPath();
 					groupPath.fromString((String)selView.get("SGP"));
 					ndid.setGroupPath(groupPath);
-					subRC.setTotallerNodeID(ndid);
 				}
+				subRC.setTotallerNodeID(ndid);
 			}
 		}
 		TotallerNodeID groupIDToDrillTo = null;
