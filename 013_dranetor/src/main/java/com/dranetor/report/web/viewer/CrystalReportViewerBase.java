@@ -40,7 +40,7 @@ public abstract class CrystalReportViewerBase extends ReportServerControl {
     * Shared by every viewer. The value is 0 until detection runs, then stays at 2, or becomes 1 on
     * a non-Windows host with no DISPLAY. It is handed straight to ImageFormat.from_int.
     */
-   private static int displayState = 0;
+   private static volatile int displayState = 0;
    /**
     * Listener keys are resolved by name on first use and cached. Unsynchronized callers may
     * resolve the same one twice, but Class.forName through the same loader yields the same Class.
@@ -228,11 +228,11 @@ public abstract class CrystalReportViewerBase extends ReportServerControl {
    }
 
    // Detects whether a graphical display is available on non-Windows hosts
-   private synchronized void initDisplayState() {
+   private static synchronized void initDisplayState() {
       // Runs once per JVM, because displayState leaves 0 on the first call.
       if (displayState == 0) {
          // Windows hosts skip the probe and keep 2.
-         displayState = 2;
+         int state = 2;
          if (System.getProperty("os.name").toLowerCase().indexOf("windows") == -1) {
             String property = System.getProperty("java.specification.version");
             // The spec version parses as a number, for example "1.8" gives 1.8 and "11" gives
@@ -253,11 +253,14 @@ public abstract class CrystalReportViewerBase extends ReportServerControl {
                Process process = Runtime.getRuntime().exec("printenv DISPLAY");
                if (process != null) {
                   DataInputStream stream = new DataInputStream(process.getInputStream());
-                  if (stream != null) {
-                     display = stream.readLine();
+                  try {
+                     if (stream != null) {
+                        display = stream.readLine();
+                     }
+                  } finally {
+                     process.destroy();
+                     stream.close();
                   }
-
-                  stream.close();
                }
             } catch (IOException e) {
                // The failure is only printed. display stays null, so the state becomes 1.
@@ -266,9 +269,11 @@ public abstract class CrystalReportViewerBase extends ReportServerControl {
 
             // A missing or empty DISPLAY selects 1.
             if (display == null || display.length() == 0) {
-               displayState = 1;
+               state = 1;
             }
          }
+
+         displayState = state;
 
       }
    }
