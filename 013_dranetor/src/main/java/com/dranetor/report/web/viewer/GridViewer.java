@@ -691,8 +691,8 @@ public class GridViewer extends ReportServerControl
     */
    private ICursor createRecordCursor() throws ReportSDKExceptionBase
    {
-      // apply logon and parameter values when the group tree is hidden
-      if( !displayGroupTree() )
+      // apply logon and parameter values when the group tree is not built
+      if( !displayGroupTree() || getDeviceInfo().isPDAClient() || getDeviceInfo().isCHTMLClient() || !getDeviceInfo().isHtmlUpLevel() )
       {
          applyDatabaseLogOn();
          applyParameterFields();
@@ -963,7 +963,7 @@ public class GridViewer extends ReportServerControl
          summaryField = (SummaryField)summaryFields.getField(nIndex);
          // The first summary field whose group has the same condition field name is used. The
          // match is by name, not by object.
-         if( summaryField.getGroup().getConditionField().getName().equals(group.getConditionField().getName()) )
+         if( summaryField.getGroup() != null && summaryField.getGroup().getConditionField().getName().equals(group.getConditionField().getName()) )
          {
             // Return this field
             return summaryField;
