@@ -629,7 +629,7 @@ class ReportAgent extends ReportAgentBase
             renderer.setZoomFactor((double)scaledPercentage / 100.0);
             renderer.setLocale(l);
             renderer.setShowAllPageIds(bShowAllPageIDs);
-            if (this.getPageRequestContext() != null && this.getPageRequestContext().getTotallerNodeID() != null)
+            if (this.getPageRequestContext() != null && this.getPageRequestContext().getTotallerNodeID() != null && this.getPageRequestContext().getTotallerNodeID().getGroupPath() != null)
             {
                 renderer.setDataContext(this.getPageRequestContext().getTotallerNodeID().getGroupPath().toString());
             }
