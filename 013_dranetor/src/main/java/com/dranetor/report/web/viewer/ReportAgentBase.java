@@ -925,7 +925,7 @@ import org.xml.sax.SAXException;
             if (vs.containsKey(SHARED_REPORT_SOURCE_STATE))
             {
                 String rptSourceState = (String) vs.get(SHARED_REPORT_SOURCE_STATE);
-                if ((rptSourceState != null) || (rptSourceState != ""))
+                if ((rptSourceState != null) && (rptSourceState.length() > 0))
                 { 
                     setState(rptSourceState);
                     if (getReportSource() instanceof IAdvancedReportSource)
@@ -1163,17 +1163,18 @@ import org.xml.sax.SAXException;
             }
         }
 
+        IReportStateInfo prevState = (getRequestContext() != null) ? getRequestContext().getReportStateInfo() : null;
         RequestContextBase crc = newRequestContext();
         if (crc.getReportStateInfo() == null)
             crc.setReportStateInfo(new ReportStateInfo());
         crc.getReportStateInfo().setDatabaseLogOnInfos((ConnectionInfos)logOns);
         
         // Carry over the rest of the current state
-        if (getRequestContext().getReportStateInfo() != null)
+        if (prevState != null)
         {
-            crc.getReportStateInfo().setParameterFields(getRequestContext().getReportStateInfo().getParameterFields());
-            crc.getReportStateInfo().setSelectionFormula(getRequestContext().getReportStateInfo().getSelectionFormula());
-            crc.getReportStateInfo().setViewTimeSelectionFormula(getRequestContext().getReportStateInfo().getViewTimeSelectionFormula());
+            crc.getReportStateInfo().setParameterFields(prevState.getParameterFields());
+            crc.getReportStateInfo().setSelectionFormula(prevState.getSelectionFormula());
+            crc.getReportStateInfo().setViewTimeSelectionFormula(prevState.getViewTimeSelectionFormula());
         }
         
         applyRequestContext(crc);
@@ -1247,17 +1248,18 @@ import org.xml.sax.SAXException;
             }
         }           
 
+        IReportStateInfo prevState = (getRequestContext() != null) ? getRequestContext().getReportStateInfo() : null;
         RequestContextBase crc = newRequestContext();
         if (crc.getReportStateInfo() == null)
             crc.setReportStateInfo(new ReportStateInfo());
         crc.getReportStateInfo().setParameterFields((Fields)parameterFields);
 
         // Carry over the rest of the current state
-        if (getRequestContext().getReportStateInfo() != null)
+        if (prevState != null)
         {
-            crc.getReportStateInfo().setDatabaseLogOnInfos(getRequestContext().getReportStateInfo().getDatabaseLogOnInfos());
-            crc.getReportStateInfo().setSelectionFormula(getRequestContext().getReportStateInfo().getSelectionFormula());
-            crc.getReportStateInfo().setViewTimeSelectionFormula(getRequestContext().getReportStateInfo().getViewTimeSelectionFormula());
+            crc.getReportStateInfo().setDatabaseLogOnInfos(prevState.getDatabaseLogOnInfos());
+            crc.getReportStateInfo().setSelectionFormula(prevState.getSelectionFormula());
+            crc.getReportStateInfo().setViewTimeSelectionFormula(prevState.getViewTimeSelectionFormula());
         }
 
         applyRequestContext(crc);
@@ -1336,17 +1338,18 @@ import org.xml.sax.SAXException;
                 return;
             }
         }
+        IReportStateInfo prevState = (getRequestContext() != null) ? getRequestContext().getReportStateInfo() : null;
         RequestContextBase crc = newRequestContext();
         if (crc.getReportStateInfo() == null)
             crc.setReportStateInfo(new ReportStateInfo());
         (crc.getReportStateInfo()).setSelectionFormula(selectionFormula);
 
         // Carry over the rest of the current state
-        if (getRequestContext().getReportStateInfo() != null)
+        if (prevState != null)
         {
-            crc.getReportStateInfo().setParameterFields(getRequestContext().getReportStateInfo().getParameterFields());
-            crc.getReportStateInfo().setDatabaseLogOnInfos(getRequestContext().getReportStateInfo().getDatabaseLogOnInfos());
-            crc.getReportStateInfo().setViewTimeSelectionFormula(getRequestContext().getReportStateInfo().getViewTimeSelectionFormula());
+            crc.getReportStateInfo().setParameterFields(prevState.getParameterFields());
+            crc.getReportStateInfo().setDatabaseLogOnInfos(prevState.getDatabaseLogOnInfos());
+            crc.getReportStateInfo().setViewTimeSelectionFormula(prevState.getViewTimeSelectionFormula());
         }
 
         applyRequestContext(crc);
@@ -1375,17 +1378,18 @@ import org.xml.sax.SAXException;
                 return;
             }
         }
+        IReportStateInfo prevState = (getRequestContext() != null) ? getRequestContext().getReportStateInfo() : null;
         RequestContextBase crc = newRequestContext();
         if (crc.getReportStateInfo() == null)
             crc.setReportStateInfo(new ReportStateInfo());
         (crc.getReportStateInfo()).setViewTimeSelectionFormula(selectionFormula);
 
         // Carry over the rest of the current state
-        if (getRequestContext().getReportStateInfo() != null)
+        if (prevState != null)
         {
-            crc.getReportStateInfo().setParameterFields(getRequestContext().getReportStateInfo().getParameterFields());
-            crc.getReportStateInfo().setDatabaseLogOnInfos(getRequestContext().getReportStateInfo().getDatabaseLogOnInfos());
-            crc.getReportStateInfo().setSelectionFormula(getRequestContext().getReportStateInfo().getSelectionFormula());
+            crc.getReportStateInfo().setParameterFields(prevState.getParameterFields());
+            crc.getReportStateInfo().setDatabaseLogOnInfos(prevState.getDatabaseLogOnInfos());
+            crc.getReportStateInfo().setSelectionFormula(prevState.getSelectionFormula());
         }
 
         applyRequestContext(crc);
