@@ -147,7 +147,7 @@ public class ReportExportControl extends ReportServerControl
 
             // need to characterset encode for Japan
             // default is iso-8859-1
-            if (this.getRequestWrapper().getLocale() == Locale.JAPAN) {
+            if (Locale.JAPAN.equals(this.getRequestWrapper().getLocale())) {
                 contentType = base+"; charset=shift_jis";
             } else {
                 contentType = base+"; charset=iso-8859-1";
@@ -171,9 +171,10 @@ public class ReportExportControl extends ReportServerControl
 
     protected void writeStreamToResponse()
     {
+        OutputStream out = null;
         try
         {
-            OutputStream out = getResponse().getOutputStream();
+            out = getResponse().getOutputStream();
             int bytesRead = 0;
             byte[] getIn = new byte[bufferSize2];
 
@@ -195,6 +196,11 @@ public class ReportExportControl extends ReportServerControl
           // skipped.
           System.err.println(ioe.getMessage());
           ioe.printStackTrace();
+        }
+        finally
+        {
+            try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
+            try { if (out != null) out.close(); } catch (IOException e) { }
         }
     }
     protected ReportAgentBase createReportAgent()
