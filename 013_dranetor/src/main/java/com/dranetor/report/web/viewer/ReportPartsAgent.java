@@ -440,12 +440,12 @@ class ReportPartsAgent extends ReportAgentBase {
         // bookmark already on the request context takes precedence; the stored bookmarks are
         // applied only when it is null or empty. Any direction other than 0 or 1 leaves bookmark
         // and page number untouched.
-        if (requestContext3.getBookmark() == null || requestContext3.getBookmark() == "") {
+        if (requestContext3.getBookmark() == null || requestContext3.getBookmark().equals("")) {
             // Direction 0 moves forward from downBookmark, the last record of the current page.
             // The page number grows only when such a bookmark exists.
             if (direction == 0) {
                 requestContext3.setBookmark(downBookmark);
-                if (downBookmark != null && downBookmark != "") {
+                if (downBookmark != null && !downBookmark.equals("")) {
                     requestContext3.setPageNumber(requestContext3.getPageNumber() + 1);
                 }
             } else if (direction == 1) {
@@ -1004,7 +1004,8 @@ class ReportPartsAgent extends ReportAgentBase {
         // indexes below are computed from it.
         requestContext3.setPageNumber(page.getPageNumber());
 
-        // lastPage is only ever set to true here; only resetState clears it.
+        // lastPage follows the loaded page, so paging back from the last page clears it.
+        lastPage = false;
         if (page.isLastPage())
         {
             lastPage = true;
