@@ -1205,18 +1205,21 @@ public class ReportServerControl extends ServerControl {
         try {
             if(stream != null) {
                 BufferedInputStream input = new BufferedInputStream(stream);
-                OutputStream output = ((ServletResponse)this.getResponse()).getOutputStream();
-                this.setRenderSkipped(true);
-                byte[] buffer = new byte[bufferSize];
-                int read = 0;
+                try {
+                    OutputStream output = ((ServletResponse)this.getResponse()).getOutputStream();
+                    this.setRenderSkipped(true);
+                    byte[] buffer = new byte[bufferSize];
+                    int read = 0;
 
-                while((read = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, read);
-                    ((ServletResponse)this.getResponse()).flushBuffer();
+                    while((read = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, read);
+                        ((ServletResponse)this.getResponse()).flushBuffer();
+                    }
+
+                    output.close();
+                } finally {
+                    input.close();
                 }
-
-                input.close();
-                output.close();
                 return;
             }
         } catch (Exception e) {
