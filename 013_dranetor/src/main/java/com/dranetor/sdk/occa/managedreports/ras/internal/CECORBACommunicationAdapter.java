@@ -161,7 +161,8 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
     catch (Exception ex)
     {
     }
-    servant.free();
+    if (servant != null)
+      servant.free();
     servant = null;
     locale = null;
     pendingRequests = null;
@@ -247,8 +248,11 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
           // Null content here makes the stream constructor throw, and the catch below reports that
           // as a connection failure.
           ByteArrayInputStream bais = new ByteArrayInputStream(content);
-          xmlSerializer.reset();
-          retObj = (IXMLSerializable) (xmlSerializer.load(bais));
+          synchronized (xmlSerializer)
+          {
+            xmlSerializer.reset();
+            retObj = (IXMLSerializable) (xmlSerializer.load(bais));
+          }
         }
         else
           ReportSDKServerException.throwReportSDKServerException(-2147467259,
@@ -332,9 +336,12 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
     if (object != null)
     {
       ByteArrayOutputStream os = new ByteArrayOutputStream();
-      xmlSerializer.reset();
+      synchronized (xmlSerializer)
+      {
+        xmlSerializer.reset();
 
-      xmlSerializer.save(object, os);
+        xmlSerializer.save(object, os);
+      }
 
       byte[] arr = os.toByteArray();
       int i = arr.length;
@@ -422,7 +429,6 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
         resInfo = (ResultInfo) returnedData;
       }
 
-      pendingRequests.removeRequest(requestID);
       return resInfo;
     }
     catch (dts_request_abuse re)
@@ -447,6 +453,12 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
         msg = msg + " --- " + details;
 
       ReportSDKServerException.throwReportSDKServerException(-2147217387, msg, e);
+    }
+    finally
+    {
+      // after free() the map is gone and the error above stands
+      if (pendingRequests != null)
+        pendingRequests.removeRequest(requestID);
     }
 
     return null;
