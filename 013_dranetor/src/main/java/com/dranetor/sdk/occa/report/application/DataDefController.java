@@ -511,6 +511,7 @@ public class DataDefController extends ControllerBase {
         }
       }
     } catch (ReportSDKException ex) {
+      throw new RuntimeException(ex);
     }
   }
 
@@ -531,6 +532,7 @@ public class DataDefController extends ControllerBase {
         }
       }
     } catch (ReportSDKException ex) {
+      throw new RuntimeException(ex);
     }
   }
 
@@ -619,7 +621,7 @@ public class DataDefController extends ControllerBase {
             IParameterField parameter = (IParameterField)parameterField;
             removeFieldReferences(parameter);
             int fieldIndex = fields.findIndexOf(parameter);
-            if (fieldIndex > 0) {
+            if (fieldIndex >= 0) {
               csr.setDataFieldIndex(fieldIndex);
               dispatchRequest(csr, true);
             }
@@ -627,6 +629,7 @@ public class DataDefController extends ControllerBase {
         }
       }
     } catch (Exception ex) {
+      throw new RuntimeException(ex);
     }
   }
 
@@ -675,7 +678,7 @@ public class DataDefController extends ControllerBase {
     String text2 = new String(text);
     int len = text2.length();
     for (rawIndex=0; rawIndex<len; rawIndex++) {
-      if (text2.substring(rawIndex, rawIndex).equals("{")) {
+      if (text2.substring(rawIndex, rawIndex + 1).equals("{")) {
         text2 = text2.substring(rawIndex+1);
         break;
       } else if (text2.charAt(rawIndex) != ' ') {
@@ -685,7 +688,7 @@ public class DataDefController extends ControllerBase {
     String fieldName = null;
     int fieldNameLen = 0;
     for (rawIndex=0; rawIndex<len; rawIndex++) {
-      if (text2.substring(rawIndex, rawIndex).equals("?")) {
+      if (text2.substring(rawIndex, rawIndex + 1).equals("?")) {
         fieldName = text2.substring(rawIndex+1);
         text2 = text2.substring(rawIndex+1);
         break;
@@ -694,7 +697,7 @@ public class DataDefController extends ControllerBase {
       }
     }
     for (rawIndex=0; rawIndex<len; rawIndex++) {
-      if (text2.substring(rawIndex, rawIndex).equals("}")) {
+      if (text2.substring(rawIndex, rawIndex + 1).equals("}")) {
         text2 = text2 + text2.substring(rawIndex+1);
         break;
       } else {
@@ -728,6 +731,9 @@ public class DataDefController extends ControllerBase {
       }
       int suffixIndex;
       suffixIndex = Integer.parseInt(wholeFieldSuffix);
+    }
+    if (fieldName == null) {
+      return false;
     }
     for (rawIndex = fieldNameLen-1; rawIndex > 0;
          rawIndex--) {
