@@ -1941,22 +1941,25 @@ public class DatabaseController extends ControllerBase {
             agentManager.startRequests();
         }
 
-        TableLinks tableLinks = database.getTableLinks();
-        for (int i = 0; i < tableLinks.size(); ++i) {
-            ITableLink tableLink = tableLinks.getTableLink(i);
-            if (alias.equalsIgnoreCase(tableLink.getSourceTableAlias())
-                || alias.equalsIgnoreCase(tableLink.getTargetTableAlias())) {
-                removeTableLink(tableLink);
-                --i;
+        try {
+            TableLinks tableLinks = database.getTableLinks();
+            for (int i = 0; i < tableLinks.size(); ++i) {
+                ITableLink tableLink = tableLinks.getTableLink(i);
+                if (alias.equalsIgnoreCase(tableLink.getSourceTableAlias())
+                    || alias.equalsIgnoreCase(tableLink.getTargetTableAlias())) {
+                    removeTableLink(tableLink);
+                    --i;
+                }
             }
-        }
 
-        RemoveTableCommand removeTableCommand = new RemoveTableCommand();
-        removeTableCommand.setController(this);
-        removeTableCommand.setIndex(index);
-        executeCommand(removeTableCommand, true); 
-        if (requestCount == 0) {
-            agentManager.flushRequests();
+            RemoveTableCommand removeTableCommand = new RemoveTableCommand();
+            removeTableCommand.setController(this);
+            removeTableCommand.setIndex(index);
+            executeCommand(removeTableCommand, true); 
+        } finally {
+            if (requestCount == 0) {
+                agentManager.flushRequests();
+            }
         }
     }
 
