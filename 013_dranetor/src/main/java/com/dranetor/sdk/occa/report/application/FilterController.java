@@ -306,10 +306,11 @@ public class FilterController
         {
           IExpressionValue exprValue = (IExpressionValue)v;
           String exp = exprValue.getExpression();
-          IParameterField paramField = null;
+          IParameterField paramField = new ParameterField();
           int subscript = -1;
           if (parseParameterField(exp, paramField, subscript))
           {
+            subscript = parseSubscript(exp);
             boolean allowMultiValue = false;
             if (paramField != null) {
               allowMultiValue = paramField.getAllowMultiValue();
@@ -386,8 +387,8 @@ public class FilterController
     String fieldName = field.getFormulaForm();
     int i = startIndex;
     int sz = filterItems.size();
-    // only every second item from startIndex is examined
-    for (int sz2 = sz; i < sz2; i++, i++)
+    // every item from startIndex is examined
+    for (int sz2 = sz; i < sz2; i++)
     {
       IFilterItem item = filterItems.getFilterItem(i);
       if ((item instanceof IFieldRangeFilterItem))
@@ -723,6 +724,18 @@ public class FilterController
       ok = false;
     }
     return ok;
+  }
+  
+  // Returns the subscript of an expression already accepted by parseParameterField, or -1.
+  private int parseSubscript(String exp)
+  {
+    int close = exp.indexOf('}');
+    int open = exp.indexOf('[', close + 1);
+    if (open < 0) {
+      return -1;
+    }
+    int end = exp.indexOf(']', open + 1);
+    return Integer.parseInt(exp.substring(open + 1, end));
   }
   
   void removeItemCommand(FilterKind itemArea, IFilter filter, int index)
