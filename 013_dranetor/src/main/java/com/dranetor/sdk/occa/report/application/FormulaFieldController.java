@@ -304,7 +304,7 @@ public class FormulaFieldController
         if (ff == null)
             throw new NullPointerException();
 
-        validateFormulaField(ff);
+        validateFormulaField(formulaField);
         
         // before modifying, verify the field by sending a check formula request
     	if ( formulaField.getType() == FieldValueType.unknownField ) {
