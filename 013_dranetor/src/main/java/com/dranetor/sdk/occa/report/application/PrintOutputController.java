@@ -211,7 +211,7 @@ public class PrintOutputController extends ControllerBase
          return;
 
       // the new print options is the same as the current print options, then we do nothing.
-      if ( getPrintOptions().equals(pPrintOpts))
+      if ( this.reportDocument == null || getPrintOptions().equals(pPrintOpts))
          return;
 
       // create a property bag and call applyPrintOptionsChange to modify the print options.
@@ -249,7 +249,7 @@ public class PrintOutputController extends ControllerBase
       newPageMargins.setRight(pRightMargin);
 
       // if the new page margins is the same as the current page margins, then we do nothing.
-      if ( newPageMargins.equals((PageMargins) getPrintOptions().getPageMargins()) )
+      if ( this.reportDocument == null || newPageMargins.equals((PageMargins) getPrintOptions().getPageMargins()) )
          return;
 
 
@@ -275,7 +275,7 @@ public class PrintOutputController extends ControllerBase
          return;
 
       // the new printer name is the same as the current printer name, then we do nothing.
-      if ( pPrinterName.equalsIgnoreCase(getPrintOptions().getPrinterName()) )
+      if ( this.reportDocument == null || pPrinterName.equalsIgnoreCase(getPrintOptions().getPrinterName()) )
          return;
 
       // create a property bag and call applyPrintOptionsChange to modify the print options.
@@ -302,7 +302,7 @@ public class PrintOutputController extends ControllerBase
       IPrintOptions printOpts = getPrintOptions();
       // Orientations are compared by numeric value, not by identity; pOrientation must not be
       // null.
-      if ( pOrientation.value() == printOpts.getPaperOrientation().value() )
+      if ( this.reportDocument == null || pOrientation.value() == printOpts.getPaperOrientation().value() )
          return;
 
       // create a property bag and call applyPrintOptionsChange to modify the print options.
