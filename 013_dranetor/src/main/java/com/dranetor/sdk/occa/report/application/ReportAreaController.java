@@ -114,7 +114,7 @@ public class ReportAreaController
          Object objValue = bag.get(propertyName);
 
          // don't handle the hostname
-         if (!(areaName.equalsIgnoreCase(propertyName)))
+         if (!("ModifyGeneric_HostName".equalsIgnoreCase(propertyName)))
          {
             // set object property
             setAreaProperty(hostArea, propertyName, objValue);
@@ -171,16 +171,19 @@ public class ReportAreaController
 
       // Clone the changed properties bag to hold the original values for undo.
       PropertyBag origPropsBag = (PropertyBag)propertyChgBag.clone(true);
+      // After a rename the area is found by its new name, so undo must look it up by that name.
+      if (name.equals(AREA_PROP_NAME))
+         origPropsBag.put("ModifyGeneric_HostName", propVal);
 
       // Add in the changed property value.
-      propertyChgBag.put(name, propVal);
+      propertyChgBag.put(name, propValClone);
       // Add in the orig property value, for undo.
       origPropsBag.put(name, origPropertyVal);
 
       // Create the change command and stuff it with the bags.
       ModifyCommand modifyCmd = new ModifyPropertiesCommand();
       // Both bags carry ModifyGeneric_HostName because it was added before the clone. The change
-      // bag then holds propVal itself, and the undo bag holds the cloned original.
+      // bag then holds the cloned propVal, and the undo bag holds the cloned original.
       modifyCmd.setController(defController);
       modifyCmd.setProperties(propertyChgBag, origPropsBag);
 
