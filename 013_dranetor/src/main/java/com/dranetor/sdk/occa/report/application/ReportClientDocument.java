@@ -236,6 +236,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			}
 			if (this.subreportController != null)
 			{
+				this.subreportController.detachContext(this.documentContext);
 				this.subreportController.detachDocument(this);
 			}
 			if (this.customFunctionController != null)
@@ -1081,7 +1082,8 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 
 	private boolean hasPath() throws ReportSDKException
 	{
-		return this.path().length() != 0;
+		final String s = this.path();
+		return s != null && s.length() != 0;
 	}
 
 	/**
@@ -1540,7 +1542,8 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 
 	/**
 	 * During the save the document UID is swapped for the pending UID from the last open or
-	 * saveAs, and the original UID is restored afterwards, including on a ReportSDKException.
+	 * saveAs, when there is one, and the original UID is restored afterwards, including on a
+	 * ReportSDKException or IOException.
 	 */
 	public void save() throws IOException, ReportSDKException
 	{
@@ -1570,7 +1573,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			ReportSDKClientDocException.throwReportSDKClientDocException(-2147215345, SDKResourceManager.getString("Error_DocIsReadOnly", this.getDocumentLocale()));
 		}
 		final PropertyBag uid = this.reportDocument.getUID();
-		this.reportDocument.setUID(this.pendingUID);
+		this.reportDocument.setUID((this.pendingUID != null) ? this.pendingUID : uid);
 		try
 		{
 			this.fireSaving(new OperationMarker(this, null));
@@ -1591,6 +1594,12 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			this.reportDocument.setUID(uid);
 			state.leave();
 			throw ex2;
+		}
+		catch (IOException ex3)
+		{
+			this.reportDocument.setUID(uid);
+			state.leave();
+			throw ex3;
 		}
 		this.syncDocumentPath();
 		this.updateReportPath();
@@ -1859,7 +1868,15 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			ReportSDKClientDocException.throwReportSDKClientDocException(ex.errorCode(), ex.getMessage());
 		}
 		this.fireChanging(new OperationMarker(this, "ReportOptions"));
-		this.applyReportOptions(reportOptions);
+		try
+		{
+			this.applyReportOptions(reportOptions);
+		}
+		catch (ReportSDKException ex2)
+		{
+			state.leave();
+			throw ex2;
+		}
 		this.fireChanged(new OperationMarker(this, "ReportOptions"));
 		state.leave();
 	}
