@@ -1241,6 +1241,7 @@ public class ReportDefController extends ControllerBase
                   {
                      reportObjectController.remove(fieldObject);
                      size = idv2.size();
+                     --k;
                   }
                }
                else
@@ -1252,6 +1253,7 @@ public class ReportDefController extends ControllerBase
                      {
                         reportObjectController.remove(blobFieldObject);
                         size = idv2.size();
+                        --k;
                      }
                   }
                }
