@@ -1016,7 +1016,7 @@ public class ReportObjectController
         String fieldName = fieldObject.getDataSourceName();
         // An empty data source name is rejected. A name that cannot be guessed to any field kind
         // is rejected next.
-        if ( fieldName.length() == 0 )
+        if ( fieldName == null || fieldName.length() == 0 )
             ReportDefControllerException.throwReportDefControllerException(-2147213283, SDKResourceManager.getString( "Error_InvalidFieldDataSource", locale ));
 
         //If the specified field cannot be found among the supported
