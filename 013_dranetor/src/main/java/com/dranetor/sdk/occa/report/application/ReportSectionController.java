@@ -364,7 +364,7 @@ public class ReportSectionController
             ReportDefControllerException.throwReportDefControllerException(0x80042021, SDKResourceManager.getString("Error_SectionNotFound", locale));
         validateSectionProperty(isection, s, obj, true);
         if(obj instanceof IClone)
-            ((IClone)obj).clone(true);
+            obj = ((IClone)obj).clone(true);
         Object obj3 = null;
         // An unknown property name reads as null and is rejected here. The old value read here
         // goes into the second bag.
@@ -373,8 +373,10 @@ public class ReportSectionController
         PropertyBag propertybag = new PropertyBag();
         propertybag.put("ModifyGeneric_HostName", isection.getName());
         // Cloned while it holds only the host name. This gives one bag with the new value and one
-        // with the old, both keyed by the section's current name.
+        // with the old; after a rename the section is found by its new name, so undo is keyed by it.
         PropertyBag propertybag1 = (PropertyBag)propertybag.clone(true);
+        if(s.equals("Name"))
+            propertybag1.put("ModifyGeneric_HostName", obj);
         propertybag.put(s, obj);
         propertybag1.put(s, obj3);
         ModifyGenericCommand reportcommand = null;
@@ -429,7 +431,7 @@ public class ReportSectionController
             {
                 String s1 = istrings.getString(j);
                 Object obj = propertybag.get(s1);
-                if(!s.equalsIgnoreCase(s1))
+                if(!s1.equals("ModifyGeneric_HostName"))
                     setSectionProperty(isection, s1, obj);
             }
 
