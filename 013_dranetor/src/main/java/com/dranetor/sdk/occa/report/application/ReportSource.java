@@ -973,6 +973,10 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         if (null == title || title.length() == 0)
         {
             ReportClientDocument document = getReportClientDocument();
+            if (document == null)
+            {
+                return title;
+            }
             title = document.getReportDocument().getSummaryInfo().getTitle();
             if (null == title || title.length() == 0)
             {
