@@ -236,7 +236,7 @@ public class RowsetController extends ReportSourceBase {
                             batchState = BatchState.complete; 
                         // check if the batch has only 1 record column,
                         // which is only a special field
-                        } else if (specialFields == 1 && batchRecords == 1) {
+                        } else if (specialFields == 1 && pRecord.size() == 1) {
                             batchState = BatchState.keyOnly;
                         } else {
                             // it has some data but incomplete
@@ -442,7 +442,7 @@ public class RowsetController extends ReportSourceBase {
             // When the total is known, an index past it is pulled back to the last record, or 0
             // for an empty rowset. Integer.MAX_VALUE is clamped here too, so the fetch-all branch
             // below only runs while the total is still unknown.
-            if (batchIndex > totalRecords) {
+            if (batchIndex >= totalRecords) {
                 batchIndex = (totalRecords > 0) ? totalRecords-1 : 0;
             }
         }       
@@ -633,6 +633,7 @@ public class RowsetController extends ReportSourceBase {
                 cursor1.moveFirst();
                 for (int i = 0; i < count ; i++) {
                     //get the record key
+                    record = cursor1.getCurrentRecord();
                     int currentRecKey = getRecordKey(record);
                     // Example: batch 2 with batch size 100 and the key at position 5 gives row
                     // 205.
@@ -854,7 +855,7 @@ public class RowsetController extends ReportSourceBase {
         for (int i = 0; i < totalGroups; i++) {
             IField conditionField = groups.getGroup(i).getConditionField();
             if (filter.accept(conditionField) && dataFields.findIndexOf(conditionField) < 0) {
-                dataFields.insertElementAt(conditionField, insertIndex);
+                dataFields.insertElementAt(conditionField, insertIndex++);
             }
         }
         return metaData;
@@ -1401,9 +1402,13 @@ public class RowsetController extends ReportSourceBase {
         fireCacheStatusChanging( new RowsetEvent(this, CacheEventType.refreshed, null));
         RefreshDataRequest request = new RefreshDataRequest();
         request.setMaxNumOfRecords(_maxNumOfRecords);
-        getRemoteAgent()
+        getRemoteAgent().ensureConnected();
+        ResultInfo resultInfo = getRemoteAgent()
                   .sendRequest(163, 0, request,
                       Priority2.normal);
+        if (ResultCodes.isFailure(resultInfo.getResultCode())) {
+            ServerErrors.throwForResult(resultInfo, getLocale());
+        }
         fireCacheStatusChanged( 
                 new RowsetEvent(this, CacheEventType.refreshed, null));
         clearCache();
@@ -1538,7 +1543,7 @@ public class RowsetController extends ReportSourceBase {
       
         rowset.getIsTotalRecordKnown();
         int rowsetBatchSize = rowset.getBatchSize();
-        int currentRecs = rowset.getBatchSize();
+        int currentRecs = rowset.getRecordBatches().size();
         rowset.getRecordBatches();
         
         // A target of Integer.MAX_VALUE limits the request to _maxNumOfRecords; otherwise the
@@ -1617,8 +1622,8 @@ public class RowsetController extends ReportSourceBase {
         // An empty batch has no last key and gives -1.
         if( batch.getRecordCount() <= 0 ) { return -1; }
         ICursor cursor = batch.createCursor(CursorType.readOnly, 0);
-        Record record = cursor.getCurrentRecord();
         cursor.moveLast();
+        Record record = cursor.getCurrentRecord();
         return getRecordKey(record);
     }
     
@@ -2009,7 +2014,7 @@ public class RowsetController extends ReportSourceBase {
                                       String iniSection)
               throws ReportSDKException {
         String statement = "";
-        String iniSection1 = "";
+        String iniSection1 = iniSection;
         String className = "";
         
         // Only database controllers that can execute SQL are supported; others raise an error.
