@@ -180,14 +180,16 @@ public class RowsetCursor implements ICursor
     public int getRecordCount(FetchedRecordCountInfo fetchedRecordCountInfo)
     {
         try{
-            // reload clears needsRefresh before fetching, so a failed reload is not retried by
-            // this or any later call.
+            // reload clears needsRefresh before fetching; a failed reload sets it again here so
+            // that a later call retries.
             if (needsRefresh)
                 reload();
         }
         catch(ReportSDKException e)
         {
-             // ignored; the current counts are reported
+             // the current count is reported as not known
+             needsRefresh = true;
+             totalKnown = false;
         }
 
         fetchedRecordCountInfo.setIsTotalRecordsKnown(totalKnown);
@@ -281,8 +283,7 @@ public class RowsetCursor implements ICursor
         // fetched counts.
         if (!isEOF() && (!totalKnown || currentIndex < totalRecords-1))
         {
-            seekTo(currentIndex+1);
-            return true;
+            return seekTo(currentIndex+1);
         }
         else
         {
@@ -348,7 +349,7 @@ public class RowsetCursor implements ICursor
                 moved = false;
             }
             else
-                moved = !totalKnown || currentIndex < totalRecords - 1;
+                moved = !totalKnown || currentIndex < totalRecords;
         }
 
         return moved;
@@ -429,9 +430,11 @@ public class RowsetCursor implements ICursor
 
             if (recordNumber >= totalRecords)
             {
-                // Returns false with currentIndex on the last counted record. recordIndexInBatch,
-                // batchRecordCount and batchCursor keep their earlier values.
-                currentIndex = totalRecords - 1;
+                // Returns false with the cursor on the last counted record.
+                if (totalRecords > 0)
+                    seekTo(totalRecords - 1);
+                else
+                    currentIndex = totalRecords - 1;
                 return false;
             }
 
@@ -503,8 +506,7 @@ public class RowsetCursor implements ICursor
     {
         // reload the batch
         needsRefresh = false;
-        // If fetchRowset throws, these values remain, so getRecordCount then reports a known total
-        // of 0.
+        // If fetchRowset throws, these values remain.
         totalKnown = true;
         totalRecords = 0;
         // null out current state since we are refreshing the rowset
