@@ -31,7 +31,8 @@ public class SearchController extends ReportSourceBase
 			throw new IllegalArgumentException();
 		}
         // request the group path and record key along with each row
-        Fields fields = rowsetMetaData.getDataFields();
+        Fields fields = new Fields();
+        fields.addAll(rowsetMetaData.getDataFields());
         // These two fields are added after the caller's data fields, so they come last in the
         // field list handed to the fetch task.
         ISpecialField groupPathField = new SpecialField();
