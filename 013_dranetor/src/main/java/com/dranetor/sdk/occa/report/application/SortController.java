@@ -471,7 +471,7 @@ public class SortController
                         SDKResourceManager.getString("Error_SortFieldNotFound",
                                 this.locale));
             }
-            sort.setSortField(newField);
+            sourceSort.setSortField(newField);
         }
     }
 
