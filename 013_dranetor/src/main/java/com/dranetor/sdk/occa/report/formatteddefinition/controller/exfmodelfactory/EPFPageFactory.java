@@ -133,6 +133,11 @@ public class EPFPageFactory
     private Page readPage(DataInputStream input) throws Exception
     {
         this.reader.initRead(input);
+        this.namedStrings.removeAllElements();
+        this.fontColors.removeAllElements();
+        this.objectFormats.removeAllElements();
+        this.adornments.removeAllElements();
+        this.reportContent = new ReportContent();
         Page page = new Page();
         Vector sections = new Vector();
         Vector boxes = new Vector();
