@@ -32,9 +32,9 @@ class LineBuilder {
          line.setHeight(this.bottomRightY - this.topLeftY);
          if (this.adornment != null) {
             line.setColor(this.adornment.getColor());
-            // When an adornment is present, the report object must be a LineObjectRecord.
+            // When an adornment is present, a non-null report object must be a LineObjectRecord.
             // Horizontal lines get the dash style and all others the solid style.
-            if (((LineObjectRecord)this.reportObject).isHorizontal()) {
+            if (this.reportObject != null && ((LineObjectRecord)this.reportObject).isHorizontal()) {
                line.setLineStyle(this.adornment.getDashStyle());
             } else {
                line.setLineStyle(this.adornment.getSolidStyle());
