@@ -52,7 +52,7 @@ public class Text extends ReportObject {
          for (int j = 0; j < lines.getCount(); j++, lineNumber++) {
             if (lineNumber < this.startLineNumber || lineNumber > this.endLineNumber)
                continue;
-            if (buffer.length() > 0)
+            if (lineNumber > Math.max(this.startLineNumber, 1))
                buffer.append("\r\n");
             buffer.append(lines.getTextLine(j).getText());
             }
