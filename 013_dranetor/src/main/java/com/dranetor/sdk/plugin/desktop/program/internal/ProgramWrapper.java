@@ -75,6 +75,7 @@ public class ProgramWrapper
     {
       System.out.println("Could not get InfoStore.");
       System.out.println(e);
+      session.logoff();
       System.exit(1); // fail
     }
 
@@ -96,6 +97,7 @@ public class ProgramWrapper
       {
         System.out.println("Could not instantiate "+sProgClass);
         System.out.println(e);
+        session.logoff();
         System.exit(1); // fail
       }
 
@@ -108,6 +110,7 @@ public class ProgramWrapper
         if (!sProgID.matches("\\d+"))
         {
           System.out.println("Error retrieving program infoobject.");
+          session.logoff();
           System.exit(1); // fail
         }
         iio = infoStore.query("SELECT * FROM CI_INFOOBJECTS,CI_APPOBJECTS WHERE SI_ID='"+sProgID+"'");
@@ -115,6 +118,7 @@ public class ProgramWrapper
         if (((IInfoObjects)iio).getResultSize()!=1)
         {
           System.out.println("Error retrieving program infoobject.");
+          session.logoff();
           System.exit(1); // fail
         }
         ii = (IInfoObject)((IInfoObjects)iio).get(0);
@@ -123,6 +127,7 @@ public class ProgramWrapper
       {
         System.out.println("Error retrieving program infoobject.");
         System.out.println(e);
+        session.logoff();
         System.exit(1); // fail
       }
 
@@ -136,6 +141,7 @@ public class ProgramWrapper
       {
         System.out.println("Error running the program.");
         System.out.println(e);
+        session.logoff();
         System.exit(1); // fail
       }
     }
@@ -151,6 +157,7 @@ public class ProgramWrapper
       {
         System.out.println("Could not instantiate "+sProgClass);
         System.out.println(e);
+        session.logoff();
         System.exit(1); // fail
       }
 
@@ -162,6 +169,7 @@ public class ProgramWrapper
       {
         System.out.println("Error running the program.");
         System.out.println(e);
+        session.logoff();
         System.exit(1); // fail
       }
     }
