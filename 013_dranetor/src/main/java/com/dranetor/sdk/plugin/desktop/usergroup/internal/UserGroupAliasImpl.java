@@ -265,7 +265,7 @@ class UserGroupAliasImpl implements IUserGroupAlias, SDKBindableItem
 	{
 		StringBuffer b = new StringBuffer();
 		b.append("ID=");
-		b.append( getID()) ;
+		b.append( properties.getProperty(PropertyIDs.SI_ID) == null ? null : getID()) ;
 		b.append(", Authentication=");
 		b.append( getAuthentication());
 		b.append(", Name=");
