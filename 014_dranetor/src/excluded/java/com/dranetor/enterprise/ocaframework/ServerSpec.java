@@ -38,8 +38,8 @@ public class ServerSpec implements Cloneable
    private String m_criteria;
    private Operator m_op;
    /**
-    * The copy constructor shares these two lists rather than copying them, so in-place changes
-    * through one spec show in the other.
+    * The copy constructor gives the copy its own lists holding the same entries, so in-place
+    * changes through one spec do not show in the other.
     */
    private List<Integer> m_groups = new ArrayList<Integer>();
    private List<Integer> m_groupModes = new ArrayList<Integer>();
@@ -227,9 +227,9 @@ public class ServerSpec implements Cloneable
       m_cluster = copy.m_cluster;
       m_criteria = copy.m_criteria;
       m_replaceable = copy.m_replaceable;
-      // Same list instances as the source; setGroup or setGroupMode on either spec alters both.
-      m_groups = copy.m_groups;
-      m_groupModes = copy.m_groupModes;
+      // New lists with the source's entries; setGroup or setGroupMode on one spec leaves the other alone.
+      m_groups = copy.m_groups == null ? null : new ArrayList<Integer>(copy.m_groups);
+      m_groupModes = copy.m_groupModes == null ? null : new ArrayList<Integer>(copy.m_groupModes);
       m_op = copy.m_op;
       m_preferred = copy.m_preferred;
       m_cookie = copy.m_cookie;
@@ -237,7 +237,7 @@ public class ServerSpec implements Cloneable
       m_ignoreExclusiveServer = copy.m_ignoreExclusiveServer;
       if (copy.m_additionalConfig != null)
       {
-         // The additional config gets its own bag from copy(), unlike the shared group lists.
+         // The additional config gets its own bag from copy(), as the group lists get their own lists.
          m_additionalConfig = copy.m_additionalConfig.copy();
       }
    }
@@ -443,7 +443,7 @@ public class ServerSpec implements Cloneable
     */
    public void setGroup(int group)
    { 
-      // Mutates the current list in place, which may be shared with a copy or be the list handed
+      // Mutates the current list in place, which may be the list handed
       // to setGroups.
       m_groups.clear();
       m_groups.add(Integer.valueOf(group));
@@ -526,13 +526,13 @@ public class ServerSpec implements Cloneable
          final ServerSpec serverSpec = (ServerSpec)obj;
          // The group and mode lists compare by order as well as content; criteria goes through
          // ObjectUtils.equals, which accepts a null on either side.
-         return normalize(serverSpec.getAPS()).equals(normalize(this.getAPS())) &&
-                normalize(serverSpec.getCluster()).equals(normalize(this.getCluster())) &&
-                normalize(serverSpec.getName()).equals(normalize(this.getName())) &&
-                normalize(serverSpec.getKind()).equals(normalize(this.getKind())) &&
+         return ObjectUtils.equals(normalize(serverSpec.getAPS()), normalize(this.getAPS())) &&
+                ObjectUtils.equals(normalize(serverSpec.getCluster()), normalize(this.getCluster())) &&
+                ObjectUtils.equals(normalize(serverSpec.getName()), normalize(this.getName())) &&
+                ObjectUtils.equals(normalize(serverSpec.getKind()), normalize(this.getKind())) &&
                 serverSpec.getGroups().equals(this.getGroups()) &&
                 serverSpec.getGroupModes().equals(this.getGroupModes()) &&
-                normalize(serverSpec.getServiceName()).equals(normalize(this.getServiceName())) &&
+                ObjectUtils.equals(normalize(serverSpec.getServiceName()), normalize(this.getServiceName())) &&
                 ObjectUtils.equals(normalize(serverSpec.getCriteria()), normalize(this.getCriteria())); 
       }
       return false;
