@@ -84,6 +84,9 @@ public class OSGIPluginFactoryResolver implements IPluginFactoryResolver, ISecur
 	    	String kind = (String)kindValues[0];
 	    	// Store plugin kind value against plugin factory instance but only if Kind property exists
 	    	m_kindtoPlugins.put(kind, pluginFactory);
+	    } else if (progID == null) {
+	    	// Neither ProgID nor Kind, so the factory is not kept
+	    	serviceRef.getBundle().getBundleContext().ungetService(serviceRef);
 	    }
 
 	    // also add all other string properties to Properties object
@@ -132,6 +135,10 @@ public class OSGIPluginFactoryResolver implements IPluginFactoryResolver, ISecur
 	    String[] kinds = (String[])serviceRef.getProperty(KIND);
 	    if (kinds != null && kinds.length > 0) {
 	    	m_kindtoPlugins.remove(kinds[0]);
+	    }
+	    // A factory with neither ProgID nor Kind was already released in addPluginFactory
+	    if ((values != null && values.length > 0) || (kinds != null && kinds.length > 0)) {
+	    	serviceRef.getBundle().getBundleContext().ungetService(serviceRef);
 	    }
 	}
 	
