@@ -53,6 +53,8 @@ public class OSGIOCCAFactoryResolver implements IOCCAFactoryResolver {
 		}
 		// remove factory instance from our map
 		m_factories.remove(values[0]);
+		// release the instance obtained in addOCCAFactory
+		serviceRef.getBundle().getBundleContext().ungetService(serviceRef);
 	}
 
 	public synchronized Object getOCCAFactory(String name) {
