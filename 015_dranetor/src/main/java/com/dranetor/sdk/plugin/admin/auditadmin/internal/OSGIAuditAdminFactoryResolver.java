@@ -51,6 +51,7 @@ public class OSGIAuditAdminFactoryResolver implements IAuditAdminFactoryResolver
 		}
 		// remove factory instance from our map
 		m_factories.remove(values[0]);
+		serviceRef.getBundle().getBundleContext().ungetService(serviceRef);
 	}
 
 	/**
