@@ -44,6 +44,8 @@ public class OSGIPOJOFactoryResolver implements IOCCAFactoryResolver {
             return;
         }
         m_factories.remove(name[0]);
+        BundleContext bc = servRef.getBundle().getBundleContext();
+        bc.ungetService(servRef);
     }
     
     /**
