@@ -289,7 +289,10 @@ class ManagedSessions
 				{
 					// Removes by the key saved in the reference, since the referent is already
 					// cleared.
-					sessionRefs.remove(ref.getKey());
+					if (sessionRefs.get(ref.getKey()) == ref)
+					{
+						sessionRefs.remove(ref.getKey());
+					}
 
 					ref = (SessionRef)referenceQueue.poll();
 
