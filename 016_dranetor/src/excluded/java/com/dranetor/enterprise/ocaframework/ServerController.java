@@ -128,8 +128,12 @@ class ServerController
                         info = infoCache.queryServer(apsEntry, false);
                     }
                 }
-                // Assumes buildServerInfo registered the APS. If the set is still empty, next()
-                // throws NoSuchElementException.
+                // If buildServerInfo registered nothing for the APS, the set is still empty and
+                // this fails with AllServersDown for "cms".
+                if (info.size() == 0)
+                {
+                    throw new OCAFrameworkException.AllServersDown(aps, cluster, "cms", null);
+                }
                 IPropertyBag pb = (IPropertyBag) info.iterator().next();
                 infoCache.fillServerSpec(pb, spec);
             }
