@@ -333,6 +333,23 @@ public class ServerSpec implements Cloneable {
     }
 
     /**
+     * Returns a hash code consistent with equals
+     */
+    public int hashCode() {
+        int result = hashOf(aps);
+        result = 31 * result + hashOf(cluster);
+        result = 31 * result + hashOf(name);
+        result = 31 * result + hashOf(kind);
+        result = 31 * result + group;
+        result = 31 * result + groupMode;
+        return result;
+    }
+
+    private static int hashOf(String value) {
+        return value == null ? 0 : value.hashCode();
+    }
+
+    /**
      * Clone this object.
      */
     protected Object clone() throws CloneNotSupportedException {
