@@ -176,6 +176,9 @@ class ServiceMgr implements IServiceMgr, Serializable {
             // adminServices gets an entry only for servers that offer OCAAdministrator, because
             // loadAdminServices fills it only then.
             String[] adminServicesList = (String[]) adminServices.get(s.getName());
+            if (adminServicesList == null) {
+                adminServicesList = new String[0];
+            }
             logger.assertNotNull(adminServicesList, "admin");
             // Regular names come first, then admin names. Each part is sorted, the combined array
             // is not, and duplicates are kept.
