@@ -385,9 +385,9 @@ class ServiceAdminImpl
     if (this.serverProperties != null) {
       return;
     }
-    // The bag is assigned before the remote calls. If they fail, it stays non-null and empty, and
-    // later calls do not reload it.
-    this.serverProperties = new SDKPropertyBag();
+    // The bag is assigned only after the remote calls succeed. If they fail, it stays null, and
+    // later calls try the load again.
+    PropertyBag bag = new SDKPropertyBag();
     try
     {
       String[] availParams = ((OCAServiceAdminOperations)this.serviceAdmin).getAvailableParameters();
@@ -397,8 +397,9 @@ class ServiceAdminImpl
         property[] props = ((OCAServiceAdminOperations)this.serviceAdmin).getNVParams(availParams);
         CorbaPropertyIterator pi = new CorbaPropertyIterator();
         pi.setProperties(props);
-        this.serverProperties.unpack(pi);
+        bag.unpack(pi);
       }
+      this.serverProperties = bag;
     }
     catch (oca_abuse localoca_abuse)
     {
