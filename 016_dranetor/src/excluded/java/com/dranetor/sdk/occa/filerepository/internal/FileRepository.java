@@ -163,7 +163,7 @@ class FileRepository implements IFileRepository
 			Int64sWire s = fileStore.bytes();
 			// The server sends the 64-bit total as two 32-bit halves. For example, MS=1 and LS=5
 			// give 4294967301.
-			return (long)s.MS << 32 | s.LS;
+			return (long)s.MS << 32 | (s.LS & 0xFFFFFFFFL);
 		}
 		catch (oca_abuse ea)
 		{
