@@ -4,7 +4,7 @@ import java.awt.Point;
 import java.io.IOException;
 
 /**
- * Holds a 32-bit origin point. ViewOriginRecord reaches the same setOrigin call with the swapped
+ * Holds a 32-bit origin point. ViewOriginRecord reaches the same setCurrentPosition call with the swapped
  * 16-bit form.
  */
 class OriginRecord extends EmfRecord

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.io.IOException;
 
 /**
- * Same render path as ColorRecord2: the loaded colour goes to setColor, and its result is
+ * Same render path as ColorRecord2: the loaded colour goes to setBackgroundColor, and its result is
  * returned.
  */
 class TextColorRecord extends EmfRecord

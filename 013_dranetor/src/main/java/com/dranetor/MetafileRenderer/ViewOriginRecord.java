@@ -4,7 +4,7 @@ import java.awt.Point;
 import java.io.IOException;
 
 /**
- * Holds an origin read with readPointSwapped, passed to setOrigin like OriginRecord's.
+ * Holds an origin read with readPointSwapped, passed to setCurrentPosition like OriginRecord's.
  */
 class ViewOriginRecord  extends RecordBase
 {

@@ -29,7 +29,7 @@ class WindowRectRecord2  extends RecordBase
     
     public boolean render(MetafileDeviceContext dc, int nTabs)
     {
-        // The same rectangle goes to setWindowBounds and then to applyWindow. Keep that order.
+        // The same rectangle goes to fillEllipse and then to drawEllipse. Keep that order.
         dc.fillEllipse(window);
         dc.drawEllipse(window);
         return true;
