@@ -62,6 +62,7 @@ public class OSGIServerHandlerResolver implements IServerHandlerResolver {
 		// A later service with the same name overwrote the entry in add, and this removes that
 		// entry regardless of which service put it there.
 		m_serverHandlers.remove(serverName);		
+		serviceRef.getBundle().getBundleContext().ungetService(serviceRef);
 	}
 	
 

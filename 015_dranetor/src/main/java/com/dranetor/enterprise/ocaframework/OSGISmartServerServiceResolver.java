@@ -56,6 +56,7 @@ public class OSGISmartServerServiceResolver implements ISmartServerServiceResolv
 		
 		// Removes the current entry for the name, whichever service put it there.
 		m_serviceHandlers.remove(serviceName);		
+		serviceRef.getBundle().getBundleContext().ungetService(serviceRef);
 	}
   
 	public synchronized IServiceHandler getServiceHandler(String serviceName, IServiceHandler defaultServiceHandler) {
