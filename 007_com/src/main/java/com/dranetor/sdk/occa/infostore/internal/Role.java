@@ -265,7 +265,7 @@ public class Role implements IRole, IPersistRole, Externalizable
       Iterator iter = this.m_rights.iterator();
 
       while(iter.hasNext()) {
-         RightID right = (RightID)iter.next();
+         IRightID right = (IRightID)iter.next();
          ret.append(right);
          ret.append(' ');
       }
