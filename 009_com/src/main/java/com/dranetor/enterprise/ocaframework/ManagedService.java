@@ -450,8 +450,9 @@ class ManagedService implements IManagedService, IManagedServiceHelper
             if( retry )
             {
                 // SERVICE_NO_RETRIES mapped to Boolean.TRUE turns any needed retry, even after the
-                // first failure, into ManagedServiceRetryException.
-                if( retryAllowed( context ) )
+                // first failed call, into ManagedServiceRetryException; a pass that only validated
+                // the service called nothing and goes on to the call.
+                if( state != OK || retryAllowed( context ) )
                 {
                     if( state != OK )
                     {
