@@ -151,13 +151,18 @@ class ManagedSessions {
                                 //result of this call is if the server need redirection, the redirectServer
                                 //does the work
                             }
+                            // validateServer may change the spec's APS, which the session is made with
+                            key = createSessionKey(spec, uri);
+                            session = getSession(key);
                         }
 
                         // The session is created and stored under the write lock, so every thread
                         // asking for this key receives this same instance.
-                        session = new ManagedSession(m_mgr, this, spec.getAPS(), uri, token);
+                        if (session == null) {
+                            session = new ManagedSession(m_mgr, this, spec.getAPS(), uri, token);
 
-                        putSession(key, session);
+                            putSession(key, session);
+                        }
                     }
 
                 } finally {
