@@ -360,8 +360,13 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
       source = (IInfoObject) InfoObjects.unproxyElement(source);
 
       // mode 0 also packs properties carrying the 0x2000000 flag, which pack otherwise excludes.
+      // pack clears the source's new state, so a new source gets it back.
+      boolean sourceIsNew = source instanceof InfoObject && ((InfoObject) source).isNew();
       info_wire_ob3 packed = ((IPersistInfoObject)source).pack(false,
                                                                mode == 0);
+      if (sourceIsNew) {
+        ((InfoObject) source).m_isNew = true;
+      }
       packed.uid = id.id;
       unpack(session, collection, packed);
       if (InfoObjects.isCopyNewObject(mode)) {
@@ -422,7 +427,11 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         source = (IInfoObject) InfoObjects.unproxyElement(source);
         
         LOG.assertEqual(source.getCUID(), getCUID());
+        boolean sourceIsNew = source instanceof InfoObject && ((InfoObject) source).isNew();
         info_wire_ob3 packed = ((IPersistInfoObject) source).pack(false);
+        if (sourceIsNew) {
+            ((InfoObject) source).m_isNew = true;
+        }
 
         // Remember some properties that need to be preserved!
         int thisId = getID();
