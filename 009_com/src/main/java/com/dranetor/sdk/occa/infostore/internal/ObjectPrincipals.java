@@ -44,8 +44,8 @@ class ObjectPrincipals implements IObjectPrincipals, Externalizable
     private final static int PRINCIPAL_COMMIT_LIMIT = 100;
 
     /**
-     * Live principals keyed by Integer ID. A principal marked through remove(int) stays here as
-     * well as in m_removed.
+     * Live principals keyed by Integer ID. A principal removed through remove(int) or the
+     * iterator moves from here to m_removed.
      */
     private Map m_principals;
     /**
@@ -129,9 +129,8 @@ class ObjectPrincipals implements IObjectPrincipals, Externalizable
      * These objects are of type {@link ObjectPrincipal ObjectPrincipal}.
      */
     public Iterator iterator() {
-        // Removing through this iterator takes the principal out of the live map without recording
-        // its ID in m_removed, so saveRights will not see it.
-        return m_principals.values().iterator();
+        // Removing through this iterator records the principal in m_removed, as remove(int) does.
+        return new SecuritySetIterator();
     }
 
     /**
@@ -143,8 +142,7 @@ class ObjectPrincipals implements IObjectPrincipals, Externalizable
         // NullPointerException.
         ObjectPrincipal op = (ObjectPrincipal)m_principals.get(key);
         op.setRemoved();
-        // The principal is not taken out of m_principals, so it still appears in iterator(),
-        // size() and the second pass of saveRights.
+        m_principals.remove(key);
         m_removed.put(key, op);
     }
 
@@ -515,7 +513,7 @@ class ObjectPrincipals implements IObjectPrincipals, Externalizable
     class SecuritySetIterator implements Iterator {
 
         Iterator m_internal;
-        AbstractRight m_last;
+        ObjectPrincipal m_last;
 
         public SecuritySetIterator() {
             // Iterates the live map directly, so remove() takes the principal out of it.
@@ -527,17 +525,17 @@ class ObjectPrincipals implements IObjectPrincipals, Externalizable
         }
 
         public Object next() {
-            // Elements must be AbstractRight instances for this cast.
-            m_last = (AbstractRight)m_internal.next();
+            m_last = (ObjectPrincipal)m_internal.next();
             return m_last;
         }
 
         /**
-         * Must follow next(). Unlike remove(int), setRemoved() is not called on the principal, but
-         * the ID is still recorded in m_removed.
+         * Must follow next(). Like remove(int), the principal is cleared and recorded in
+         * m_removed.
          */
         public void remove() {
             m_internal.remove();
+            m_last.setRemoved();
             int id = m_last.getID();
             m_removed.put(new Integer(id), m_last);
         }
