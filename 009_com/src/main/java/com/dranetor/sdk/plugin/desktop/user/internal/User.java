@@ -216,7 +216,8 @@ class User extends AbstractPrincipal implements IUser {
 	public int getConnection() {
 
 		// A null value counts as concurrent (1).
-		Boolean namedUser = (Boolean) getProperty(PropertyIDs.SI_NAMEDUSER).getValue();
+		IProperty namedUserProp = getProperty(PropertyIDs.SI_NAMEDUSER);
+		Boolean namedUser = (namedUserProp == null) ? null : (Boolean) namedUserProp.getValue();
 		if (namedUser != null && namedUser.booleanValue()) {
 			return 0;
 		}
