@@ -417,12 +417,12 @@ public class ServerSpec implements Cloneable {
             // Name, kind, CMS, cluster, service name and criteria compare case-insensitively.
             // Groups and modes must match element by element in the same order. Replaceable,
             // preferred, cookie and the adaptive server-group fields take no part.
-            return normalize(serverSpec.getAPS()).equals(normalize(getAPS()))
-                    && normalize(serverSpec.getCluster()).equals(normalize(getCluster()))
-                    && normalize(serverSpec.getName()).equals(normalize(getName()))
-                    && normalize(serverSpec.getKind()).equals(normalize(getKind()))
+            return ObjectUtils.equals(normalize(serverSpec.getAPS()), normalize(getAPS()))
+                    && ObjectUtils.equals(normalize(serverSpec.getCluster()), normalize(getCluster()))
+                    && ObjectUtils.equals(normalize(serverSpec.getName()), normalize(getName()))
+                    && ObjectUtils.equals(normalize(serverSpec.getKind()), normalize(getKind()))
                     && serverSpec.getGroups().equals(getGroups()) && serverSpec.getGroupModes().equals(getGroupModes())
-                    && normalize(serverSpec.getServiceName()).equals(normalize(getServiceName()))
+                    && ObjectUtils.equals(normalize(serverSpec.getServiceName()), normalize(getServiceName()))
                     && ObjectUtils.equals(normalize(serverSpec.getCriteria()), normalize(getCriteria()));
         } else {
             return false;
