@@ -52,6 +52,9 @@ public class ObjectRelatives extends AbstractSet implements Set {
     */
    public void initialize(Object relationID, String relationName, IProperties properties, boolean isMainBag, boolean copyToAdded) throws SDKException {
       this.propertyBag = (PropertyBag)properties;
+      this.mainHelper = null;
+      this.addHelper = null;
+      this.deleteHelper = null;
       this.transaction = new ReadWriteLock();
       this.isMainBag = isMainBag;
       this.setRelationIDs(relationID);
