@@ -98,7 +98,12 @@ class PluginMgr implements IPluginMgr {
         }
 
         public int hashCode() {
-            return namespace.hashCode() + key.hashCode();
+            // The namespace hash ignores case per character, matching equalsIgnoreCase in equals.
+            int h = 0;
+            for (int i = 0; i < namespace.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(namespace.charAt(i)));
+            }
+            return h + key.hashCode();
         }
 
         public String toString() {
