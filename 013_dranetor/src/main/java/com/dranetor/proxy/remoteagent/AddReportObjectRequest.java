@@ -46,11 +46,11 @@ public class AddReportObjectRequest extends BaseRequest
 
    public Object getReqObject()
    {
-      // An unset request object is replaced by a plain Object on first read and kept, so this
+      // An unset request object reads as a new plain Object, which is not kept, so this
       // getter never returns null.
       if ( reqObject == null )
       {
-         reqObject = new Object();
+         return new Object();
       }
       return reqObject;
    }
