@@ -129,7 +129,7 @@ public class PlaybackRequests implements IXMLSerializable
                 }
                 catch (NumberFormatException nfe)
                 {
-                    r.setInstanceID(0);
+                    // "S_OK" and other names leave the code at 0
                 }
             }
         }
