@@ -138,8 +138,7 @@ public class DatabaseLogonRenderer extends ReportRendererBase
 	 */
 	protected void renderContent(Object connInfos, CrystalHtmlTextWriter writer) throws IOException
 	{
-		// A null argument also fails this instanceof test, so it throws here too.
-		if (!( connInfos instanceof ConnectionInfos ))
+		if (connInfos != null && !( connInfos instanceof ConnectionInfos ))
 		{
 			throw new IllegalArgumentException (CrystalReportViewerResourceManager.getString("Error_InvalidReportContent", getLocale()));
 		}
