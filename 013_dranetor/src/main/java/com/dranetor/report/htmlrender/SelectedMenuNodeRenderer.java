@@ -38,7 +38,7 @@ class SelectedMenuNodeRenderer extends SelectedNodeRenderer {
         stringbuffer.append(":::");
         stringbuffer.append(buildGrowCommand(reportgrouptreerenderer));
         stringbuffer.append(":::");
-        stringbuffer.append(currentNode.getName());
+        stringbuffer.append(HttpUtility.htmlEncode(currentNode.getName()));
         stringbuffer.append(":::");
         stringbuffer.append(getNodePath());
         String s = getNodeDetails(currentNode, reportgrouptreerenderer);
