@@ -61,7 +61,7 @@ public class RowsetCursorRecord extends Record {
 
     public boolean contains(Object o) {
         // Matches either a value of the wrapped record or the report path value.
-        return this.m_Record.contains(o) || o.equals(this.m_ReportPath);
+        return this.m_Record.contains(o) || (this.m_HasReportPath && (o == null ? this.m_ReportPath == null : o.equals(this.m_ReportPath)));
     }
 
     public void copyTo(Object destObject, boolean deepCopy) {
@@ -70,9 +70,10 @@ public class RowsetCursorRecord extends Record {
         if (!(destObject instanceof RowsetCursorRecord))
             throw new ReportSDKClassCastException("CRSDK00001815");
         RowsetCursorRecord destRecordCursor = (RowsetCursorRecord)destObject;
-        this.m_Record.copyTo(destRecordCursor, deepCopy);
-        // The destination receives this record's path value and position.
-        destRecordCursor.setReportPath(this.m_ReportPathPos, this.m_ReportPath);
+        this.m_Record.copyTo(destRecordCursor.m_Record, deepCopy);
+        // When this record has a path, the destination receives its value and position.
+        if (this.m_HasReportPath)
+            destRecordCursor.setReportPath(this.m_ReportPathPos, this.m_ReportPath);
     }
 
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext ctxt, Map objState, boolean[] bLoaded) {
@@ -148,7 +149,7 @@ public class RowsetCursorRecord extends Record {
         int nFields = this.size();
         for (int fieldN = indexToStart; fieldN < nFields; fieldN++) {
             Object theField = this.get(fieldN);
-            if (theField.equals(elem)) {
+            if (elem == null ? theField == null : elem.equals(theField)) {
                 index = fieldN;
                 break;
             }
@@ -181,7 +182,7 @@ public class RowsetCursorRecord extends Record {
         int index = -1;
         for (int fieldN = indexToStart; fieldN >= 0; fieldN--) {
             Object theField = this.get(fieldN);
-            if (theField.equals(elem)) {
+            if (elem == null ? theField == null : elem.equals(theField)) {
                 index = fieldN;
                 break;
             }
