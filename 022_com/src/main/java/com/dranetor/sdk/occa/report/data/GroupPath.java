@@ -88,6 +88,8 @@ import org.xml.sax.Attributes;
               do {
                   // a bracketed value may contain the separator, so search past the closing bracket
                   int indexForBracket = thePath.indexOf(91);
+                  int indexForSep = thePath.indexOf(chSep);
+                  boolean bracketFirst = indexForBracket >= 0 && (indexForSep < 0 || indexForSep > indexForBracket);
                   // Once a '[' is present, a ']' is required anywhere in the rest. Without one the
                   // path is cleared and an error is thrown.
                   if (indexForBracket >= 0) {
@@ -98,9 +100,9 @@ import org.xml.sax.Attributes;
                       }
                   }
   
-                  // The search starts at the first ']' when there is one, so separators inside
-                  // brackets are skipped.
-                  index = thePath.indexOf(chSep, indexForBracket > 0 ? indexForBracket : 0);
+                  // The search starts at the first ']' when the '[' comes before the first
+                  // separator, so separators inside brackets are skipped.
+                  index = thePath.indexOf(chSep, bracketFirst && indexForBracket > 0 ? indexForBracket : 0);
                   // A separator at the start or end means an empty element. "1--2" and "1-" both
                   // clear the path and throw.
                   if (index == 0 || index == thePath.length() - 1) {
