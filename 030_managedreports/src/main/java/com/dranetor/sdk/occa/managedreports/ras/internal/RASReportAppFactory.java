@@ -475,11 +475,12 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
 		ReportAppSession eng = null;
         while (notProcessed)
         {
+            ICommunicationAdapter commAdapter = null;
             try
             {
                 // use the server to create a communication adapter and attach the adapter
                 // to a report engine session
-            	ICommunicationAdapter commAdapter = new CECORBACommunicationAdapter(this.server, this.securitySession, svrSpec);
+            	commAdapter = new CECORBACommunicationAdapter(this.server, this.securitySession, svrSpec);
             	// set the locale of the communication adapter
                 commAdapter.setLocale(lcl);
                 //  attempt to connect the communication adapter
@@ -511,6 +512,9 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
             }
             catch (ReportSDKException e)
             {
+            	// the failed attempt's adapter is released before the next one is made
+            	if (commAdapter != null)
+            		commAdapter.free();
             	if (cnt++ < this.MAX_RETRIES) {
 					// The half-built session is dropped; the next attempt starts from a new
 					// adapter.
