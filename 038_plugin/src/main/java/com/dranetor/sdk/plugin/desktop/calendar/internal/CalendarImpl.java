@@ -99,8 +99,9 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         if (month >= 0 && month <= 11 && year >= 0 && year <= 268435456) {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
-            calendar.set(year, month, day);
+            calendar.set(year, month, 1);
             if (day >= 1 && day <= calendar.getActualMaximum(5)) {
+                calendar.set(5, day);
                 return calendar;
             } else {
                 throw new IllegalArgumentException();
@@ -1121,7 +1122,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         if (endDay != -1 && endMonth != -1 && endYear != -1) {
             Calendar end = Calendar.getInstance();
             end.clear();
-            end.set(endYear, endMonth, endDay);
+            end.set(endYear, endMonth, 1);
             int actualMaximum = end.getActualMaximum(5);
             if (endDay > actualMaximum) {
                 lastDay = actualMaximum;
