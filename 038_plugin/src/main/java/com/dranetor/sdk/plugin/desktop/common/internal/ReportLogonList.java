@@ -33,7 +33,7 @@ class ReportLogonList extends AbstractSDKList implements ISDKList, Refreshable
     }
 
     /**
-     * Each existing logon is matched by server name against the incoming entries. Matched logons
+     * Each existing logon is matched by database name against the incoming entries. Matched logons
      * refresh from their entry, and unmatched ones are removed through the iterator so the walk
      * stays valid. Incoming entries with no match are never added.
      */
@@ -44,11 +44,11 @@ class ReportLogonList extends AbstractSDKList implements ISDKList, Refreshable
         PropertyArrayHelper l = new PropertyArrayHelper(bag, PropertyIDs.SI_NUM_LOGONS, PropertyIDs.SI_LOGON0);
 
         // Create a cache to speed up the seek operation.
-        PropertyIndex cache = new PropertyIndex(l, PropertyIDs.SI_SERVER);
+        PropertyIndex cache = new PropertyIndex(l, PropertyIDs.SI_DB);
         for (Iterator it = iterator(); it.hasNext();)
         {
             IReportLogon ls = (IReportLogon) it.next();
-            PropertyBag plstBObjField = (PropertyBag) cache.getByKey(ls.getServerName());
+            PropertyBag plstBObjField = (PropertyBag) cache.getByKey(ls.getDatabaseName());
             if (plstBObjField != null)
             {
                 ((Refreshable) ls).refresh((IProperties) plstBObjField, options);
