@@ -115,6 +115,18 @@ class MetafileDeviceContextTest
     }
 
     @Test
+    void viewportExtentSetAfterTheWindowExtentKeepsTheWindowExtent()
+    {
+        MetafileDeviceContext dc = context();
+        dc.setMapMode(MetafileDeviceContext.MAP_MODE_ANISOTROPIC);
+        dc.setWindowSize(new Dimension(10, 50));
+        dc.setViewportSize(new Dimension(100, 100));       // x by 10, y by 2
+        dc.fillRectangle(new Rectangle(2, 0, 1, 10));
+        assertEquals(RED, rgb(25, 15));
+        assertEquals(WHITE, rgb(2, 5));
+    }
+
+    @Test
     void worldTransformsAndBezierToFollowTheCurrentPosition()
     {
         MetafileDeviceContext dc = context();

@@ -1,12 +1,14 @@
 package com.dranetor.PNGEncoder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -43,5 +45,17 @@ class PNGEncoderTest
         BufferedImage read = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
         assertEquals(0x0000ff, read.getRGB(0, 0) & 0xffffff);
         assertEquals(0x00ff00, read.getRGB(1, 0) & 0xffffff);
+    }
+
+    @Test
+    void encodesARowWiderThanOneBlock() throws Exception
+    {
+        int[] pixels = new int[9000];
+        pixels[8999] = 0xff0000ff;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> PNGEncoder.encode(pixels, 9000, 1, out, 6));
+        BufferedImage read = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(9000, read.getWidth());
+        assertEquals(0x0000ff, read.getRGB(8999, 0) & 0xffffff);
     }
 }

@@ -2,11 +2,13 @@ package com.dranetor.Utilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,5 +60,12 @@ class ByteArrayRandomAccessInputTest
     assertEquals((byte)0x80, in.readByte());
     assertThrows(EOFException.class, in::readRawUnsignedByte);
     assertEquals(20, in.getCurByteN());
+  }
+
+  @Test
+  void seekPastTheEndOfTheArrayEndsWithEOF()
+  {
+    ByteArrayRandomAccessInput in = new ByteArrayRandomAccessInput(RECORD);
+    assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(EOFException.class, () -> in.seek(30)));
   }
 }

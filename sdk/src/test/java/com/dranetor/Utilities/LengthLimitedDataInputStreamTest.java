@@ -2,11 +2,13 @@ package com.dranetor.Utilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,5 +65,12 @@ class LengthLimitedDataInputStreamTest
     LengthLimitedDataInputStream other = new LengthLimitedDataInputStream(stream(16), 10);
     assertThrows(EOFException.class, () -> other.seek(12));
     assertEquals(10, other.getCurByteN());
+  }
+
+  @Test
+  void seekPastTheEndOfAShorterInputEndsWithEOF()
+  {
+    LengthLimitedDataInputStream value = new LengthLimitedDataInputStream(stream(4), 10);
+    assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(EOFException.class, value::seekToEnd));
   }
 }

@@ -1,8 +1,11 @@
 package com.dranetor.proxy.remoteagent;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.dranetor.client.helper.ISecurityContext;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.xml.serialization.IXMLSerializable;
 
 import java.io.File;
 import java.util.List;
@@ -37,6 +40,41 @@ class TracerHelperTest
         other.getChannel().logon(path, null, other.getSecurityContext());
 
         assertEquals(List.of("3@", "128@agent8"), replay.sent);
+    }
+
+    @Test
+    void aRequestWithoutAResultDoesNotShiftTheAgentMapping() throws Exception
+    {
+        String path = new File(dir, "lost.log").getPath();
+        ServerAgentManagerTest.ScriptedAdapter recorded = new ServerAgentManagerTest.ScriptedAdapter()
+        {
+            public ResultInfo request(int requestID, int options, String agentID, ISecurityContext sc,
+                IXMLSerializable detail)
+            {
+                if (requestID == 99)
+                {
+                    throw new IllegalStateException("no answer");
+                }
+                return super.request(requestID, options, agentID, sc, detail);
+            }
+        };
+        ServerAgentManager m = ServerAgentManagerTest.manager(recorded);
+        m.getSecurityContext().setPassword("secret");
+        FileRequestRecorder recorder = new FileRequestRecorder();
+        recorder.open(path);
+        m.getChannel().setTracer(recorder);
+        m.getChannel().setTraceEnabled(true);
+        assertThrows(RuntimeException.class,
+            () -> m.getChannel().sendRequest(m.getSecurityContext(), "", 99, 0, null, Priority2.normal));
+        m.sendRequest(128, 0, null, Priority2.normal);
+        recorder.close();
+
+        ServerAgentManagerTest.ScriptedAdapter replay = new ServerAgentManagerTest.ScriptedAdapter();
+        replay.agents = 7;
+        ServerAgentManager other = ServerAgentManagerTest.manager(replay);
+        other.getChannel().logon(path, null, other.getSecurityContext());
+
+        assertEquals(List.of("99@", "3@", "128@agent8"), replay.sent);
     }
 
     @Test

@@ -84,6 +84,27 @@ class ImageRendererTest
         assertEquals(1, Files.list(dir).count());
     }
 
+    /** Without an image directory the PNG file goes to the default temporary folder. */
+    @Test
+    void writesTheBitmapToTheTempFolderWhenNoImageDirectoryIsSet(@TempDir Path dir) throws Exception
+    {
+        Image image = new Image();
+        image.setWidth(300);
+        image.setHeight(150);
+        image.setDrawingImage(new DIBDrawingImage(bitmap()));
+        ReportPageRenderer renderer = pageRenderer(dir);
+        renderer.setImageOutputDirectory(null);
+        renderer.setImageFilePrefix("notset");
+        StringWriter out = new StringWriter();
+
+        new ImageRenderer().render(image, renderer, new CrystalHtmlTextWriter(out, HtmlOutputSchema.html40));
+
+        Matcher m = Pattern.compile("file=(notset[^\"&]*\\.png)").matcher(out.toString());
+        assertTrue(m.find(), out.toString());
+        File png = new File(System.getProperty("java.io.tmpdir"), m.group(1));
+        assertTrue(png.delete(), png.toString());
+    }
+
     @Test
     void onlyImagesAreAccepted(@TempDir Path dir)
     {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.sdk.occa.report.formatteddefinition.controller.exfmodelfactory.EPFPageFactory;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.Line;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Page;
 
 import java.io.ByteArrayInputStream;
@@ -143,5 +144,16 @@ class ReportPageRendererTest
         new PageRenderer().computePageBounds(page(2, false), start, end);
         assertEquals(500, start[0]);
         assertEquals(1500, end[0]);
+    }
+
+    @Test
+    void verticalLineInThePageHeaderAfterTheFirstPageIsLeftOut()
+    {
+        Line line = new Line();
+        line.setY(100);
+        line.setHeight(300);
+        boolean[] outside = new boolean[1];
+        new PageRenderer().clipLine(line, 500, 1500, new int[1], new int[1], outside);
+        assertTrue(outside[0]);
     }
 }

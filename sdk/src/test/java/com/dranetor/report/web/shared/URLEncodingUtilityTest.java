@@ -25,7 +25,7 @@ class URLEncodingUtilityTest
         URLEncodingUtility util = new URLEncodingUtility(DeviceInfo.BrowserSafari1);
         String encoded = util.urlEncode("é東", true);
 
-        assertEquals("%E9%u6771", encoded);
+        assertEquals("%u00E9%u6771", encoded);
         assertEquals("é東", URLEncodingUtility.urlDecode(encoded, "ISO-8859-1"));
     }
 

@@ -224,6 +224,24 @@ class CrystalReportViewerTest
     }
 
     @Test
+    void aViewerKeptAcrossRequestsShowsThePageAgainAfterAFailedExport() throws Exception
+    {
+        CrystalReportViewer viewer = viewer(new ArrayList<>());
+        response.put("getOutputStream", new ServletOutputStream()
+        {
+            public void write(int b) throws IOException { throw new IOException("connection reset"); }
+            public boolean isReady() { return true; }
+            public void setWriteListener(WriteListener listener) { }
+        });
+        postEvent("tb=crexport&text=PDF", viewState(render(viewer)));
+        render(viewer);
+
+        request.put("getMethod", "GET");
+        String page = render(viewer);
+        assertTrue(page.contains("1&nbsp;/&nbsp;3"), page);
+    }
+
+    @Test
     void printAnswersWithThePrintDialogInsteadOfThePage() throws Exception
     {
         List<Object> asked = new ArrayList<>();

@@ -26,7 +26,8 @@ class OSGIOCCAFactoryResolverTest
             props.put("Name", names);
         final BundleContext ctx = (BundleContext) Proxy.newProxyInstance(
                 OSGIOCCAFactoryResolverTest.class.getClassLoader(), new Class[] { BundleContext.class },
-                (p, m, a) -> m.getName().equals("getService") ? factory : null);
+                (p, m, a) -> m.getName().equals("getService") ? factory
+                        : m.getName().equals("ungetService") ? Boolean.TRUE : null);
         final Bundle bundle = (Bundle) Proxy.newProxyInstance(
                 OSGIOCCAFactoryResolverTest.class.getClassLoader(), new Class[] { Bundle.class },
                 (p, m, a) -> m.getName().equals("getBundleContext") ? ctx : null);

@@ -1,6 +1,7 @@
 package com.dranetor.stubs.ras;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.application.RowsetController;
@@ -44,5 +45,20 @@ class RowsJobTest extends StandInTest
         }
         assertEquals(List.of("Bon app'", "Chop-suey", "Alfreds", "Du monde entier"), fetched);
         assertEquals(2, cursor.getRowset().getRecordBatches().size());
+    }
+
+    @Test
+    void movingToTheLastRecordSucceeds() throws Exception
+    {
+        ReportClientDocument doc = open("ras://reports/sales.rpt");
+        IField customer = doc.getDatabase().getTables().getTable(0).getDataFields().getField(1);
+        doc.getDataDefController().getRecordFilterController().setFormulaText("{Orders.Amount} >= 99");
+        doc.getRowsetController().setRowsetBatchSize(2);
+        RowsetMetaData metaData = new RowsetMetaData();
+        metaData.getDataFields().add(customer);
+        RowsetCursor cursor = doc.getRowsetController().createCursor(null, metaData);
+        cursor.moveFirst();
+        assertTrue(cursor.moveTo(3));
+        assertEquals("Du monde entier", cursor.getCurrentRecord().getValue(0));
     }
 }

@@ -13,6 +13,7 @@ import com.dranetor.sdk.occa.report.application.IReportDefControllerEventListene
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.application.ReportDefController;
 import com.dranetor.sdk.occa.report.application.ReportDefEvent;
+import com.dranetor.sdk.occa.report.application.ReportSectionPropertyEnum;
 import com.dranetor.sdk.occa.report.data.IDataDefinition;
 import com.dranetor.sdk.occa.report.data.Sort;
 import com.dranetor.sdk.occa.report.definition.TextObject;
@@ -79,6 +80,16 @@ class UndoAndRecordingJobTest extends StandInTest
         IDataDefinition saved = open("ras://reports/redone.rpt").getDataDefinition();
         assertEquals("{Orders.Amount} > 100", saved.getRecordFilter().computeText());
         assertEquals(0, saved.getSorts().size());
+    }
+
+    @Test
+    void undoTakesASectionsRenameBack() throws Exception
+    {
+        ReportClientDocument doc = open("ras://reports/sales.rpt");
+        ReportDefController reportDef = doc.getReportDefController();
+        reportDef.getReportSectionController().setProperty(reportDef.findSectionByName("DetailsSection1"), ReportSectionPropertyEnum.name, "Lines");
+        doc.getUndoManager().undoTo(null);
+        assertEquals("DetailsSection1", reportDef.getReportDefinition().getDetailArea().getSections().getSection(0).getName());
     }
 
     @Test

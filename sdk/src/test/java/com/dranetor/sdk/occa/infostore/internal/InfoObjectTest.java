@@ -86,6 +86,14 @@ class InfoObjectTest
     }
 
     @Test
+    void copyingANewObjectLeavesItNew() throws Exception
+    {
+        InfoObject source = newObject(9);
+        new InfoObject().copy(session(), null, new ObjectID_Ex(10, "AcuidOf10"), source, 1);
+        assertTrue(source.isNew());
+    }
+
+    @Test
     void aNewObjectsFilesLiveUnderItsOwnDirectory() throws Exception
     {
         assertTrue(newObject(1234567).getFiles().getFRSPathURL().endsWith("Input/a_135/214/018/1234567/"));

@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -29,13 +31,20 @@ class OSGIPluginFactoryResolverTest
         return proxy(IPluginFactory.class, (p, m, a) -> m.getName().equals("toString") ? "factory" : null);
     }
 
+    /** The references whose service was given back, in order. */
+    private final List<Object> released = new ArrayList<Object>();
+
     /** A service reference with the given properties (name, value, name, value...) whose service is the factory. */
-    private static ServiceReference service(final IPluginFactory factory, Object... nameValues)
+    private ServiceReference service(final IPluginFactory factory, Object... nameValues)
     {
         final Map<String, Object> props = new LinkedHashMap<String, Object>();
         for (int i = 0; i < nameValues.length; i += 2)
             props.put((String) nameValues[i], nameValues[i + 1]);
-        final BundleContext ctx = proxy(BundleContext.class, (p, m, a) -> m.getName().equals("getService") ? factory : null);
+        final BundleContext ctx = proxy(BundleContext.class, (p, m, a) -> {
+            if (m.getName().equals("ungetService"))
+                return Boolean.valueOf(released.add(a[0]));
+            return m.getName().equals("getService") ? factory : null;
+        });
         final Bundle bundle = proxy(Bundle.class, (p, m, a) -> m.getName().equals("getBundleContext") ? ctx : null);
         return proxy(ServiceReference.class, (p, m, a) -> {
             if (m.getName().equals("getProperty"))
@@ -69,6 +78,23 @@ class OSGIPluginFactoryResolverTest
         resolver.removePluginFactory(reportRef);
         assertNull(resolver.getPluginFactory("Test.Report", "Report"));
         assertNull(resolver.getInfoProperties("Test.Report"));
+    }
+
+    @Test
+    void factoryTakenFromTheFrameworkIsGivenBackOnceWhenNotKeptOrWithdrawn()
+    {
+        OSGIPluginFactoryResolver resolver = new OSGIPluginFactoryResolver();
+        ServiceReference kept = service(factory(), "Kind", v("Report"));
+        ServiceReference unnamed = service(factory(), "Version", v("1"));
+        resolver.addPluginFactory(kept);
+        resolver.addPluginFactory(unnamed);
+        assertEquals(1, released.size());
+        assertSame(unnamed, released.get(0));
+
+        resolver.removePluginFactory(kept);
+        resolver.removePluginFactory(unnamed);
+        assertEquals(2, released.size());
+        assertSame(kept, released.get(1));
     }
 
     @Test

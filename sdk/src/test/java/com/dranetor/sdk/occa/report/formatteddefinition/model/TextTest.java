@@ -42,6 +42,14 @@ class TextTest
     }
 
     @Test
+    void aLeadingBlankLineKeepsItsLineBreak()
+    {
+        Text text = new Text();
+        text.getParagraphs().addElement(paragraph(line(""), line("b")));
+        assertEquals("\r\nb", text.toString());
+    }
+
+    @Test
     void tabbedLineGivesTheTextOfItsUnitsInOrder()
     {
         TextLine line = line("Name");

@@ -63,6 +63,27 @@ class CalendarImplTest
     }
 
     @Test
+    void aDayPastTheMonthEndIsRejected() throws Exception
+    {
+        CalendarImpl calendar = new CalendarImpl();
+        BusinessCalendarDays days = (BusinessCalendarDays) calendar.getDays();
+        assertFalse(days.isValidDateRange(1, Calendar.FEBRUARY, 2026, 31, Calendar.FEBRUARY, 2026, -1, -1));
+        assertThrows(IllegalArgumentException.class, () -> calendar.isRunDay(31, Calendar.FEBRUARY, 2026));
+    }
+
+    @Test
+    void removingDaysFromAMonthlyRuleKeepsTheShortMonths() throws Exception
+    {
+        CalendarImpl calendar = new CalendarImpl();
+        calendar.getDays().add(1, -1, 2026, 31, -1, 2026, -1, -1, 1);
+
+        calendar.remove(10, DEC, 2026, 12, DEC, 2026);
+
+        assertTrue(calendar.isRunDay(15, Calendar.FEBRUARY, 2026));
+        assertFalse(calendar.isRunDay(11, DEC, 2026));
+    }
+
+    @Test
     void aMonthOutOfRangeIsRejected()
     {
         assertThrows(IllegalArgumentException.class, () -> new CalendarImpl().isRunDay(1, 12, 2026));
