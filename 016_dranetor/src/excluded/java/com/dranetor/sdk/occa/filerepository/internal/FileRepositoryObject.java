@@ -107,7 +107,7 @@ class FileRepositoryObject implements IFileRepositoryObject
           // combine the high and low 32-bit words
           size = wire.MS;
           size <<= 32;
-          size |= wire.LS;
+          size |= wire.LS & 0xFFFFFFFFL;
         }
       }
       catch (oca_abuse e)
@@ -328,18 +328,26 @@ class FileRepositoryObject implements IFileRepositoryObject
   public IStreamingSupport getStreamingSupport()
     throws SDKException
   {
+    FileSeqReader reader = null;
     try
     {
-      FileSeqReader reader = FileTxHelper.applyReaderPolicies(fileStore.get(url));
+      reader = fileStore.get(url);
+      reader = FileTxHelper.applyReaderPolicies(reader);
       
       return new FileSeqStreamingSupport(reader, this);
     }
     catch (oca_abuse e)
     {
+      if (reader != null) {
+        FileTxHelper.freeReader(reader);
+      }
       throw SDKException.map(e);
     }
     catch (SystemException e)
     {
+      if (reader != null) {
+        FileTxHelper.freeReader(reader);
+      }
       throw SDKException.map(e);
     }
   }
