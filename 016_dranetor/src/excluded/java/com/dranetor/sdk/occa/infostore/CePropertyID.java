@@ -83,7 +83,7 @@ public class CePropertyID
     public static final Integer SI_PARENT_FOLDER = PropertyIDs.SI_PARENT_FOLDER;
     public static final Integer SI_PARENTID = PropertyIDs.SI_PARENTID;
     public static final Integer SI_PARENT_GUID = PropertyIDs.SI_PARENT_GUID;
-    public static final Integer SI_PARENT_CUID = PropertyIDs.SI_CUID;
+    public static final Integer SI_PARENT_CUID = PropertyIDs.SI_PARENT_CUID;
     public static final Integer SI_PASSWORDEXPIRE = PropertyIDs.SI_PASSWORDEXPIRE;
     public static final Integer SI_PATH = PropertyIDs.SI_PATH;
     public static final Integer SI_PLUGIN_CLASSID = PropertyIDs.SI_PLUGIN_CLASSID;
