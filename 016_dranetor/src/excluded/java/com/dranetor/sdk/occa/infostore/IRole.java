@@ -90,11 +90,8 @@ public interface IRole
      * </UL>
      */
     IRole VIEW_ON_DEMAND = new InfoStoreRole("VIEW_ON_DEMAND", "ViewOnDemand", new int[] {
-        CeSecurityID.Right.COPY, CeSecurityID.Right.OWNER_EDIT,
-        CeSecurityID.Right.PICK_MACHINES, CeSecurityID.Right.SCHEDULE,
-        CeSecurityID.Right.SET_DESTINATION, CeSecurityID.Right.VIEW,
-        CeSecurityID.Right.OWNER_DELETE_INSTANCE, CeSecurityID.Right.OWNER_PAUSE_RESUME_SCHEDULE,
-        CeSecurityID.Right.VIEW_INSTANCE });
+        CeSecurityID.Right.OWNER_DELETE_INSTANCE, CeSecurityID.Right.SCHEDULE,
+        CeSecurityID.Right.VIEW_INSTANCE, CeSecurityID.Right.VIEW });
 
     /**
      * All predefined roles except {@link #ADVANCED}.
