@@ -127,6 +127,9 @@ class FileObjects extends AbstractList implements IFiles {
       }
 
       String targetRoot = uri.getPath();
+      if (!targetRoot.endsWith("/")) {
+         targetRoot = targetRoot + "/";
+      }
       List copiedFiles = result.files;
 
       // result.files has one slot per name because its bag is a copy of this one.
