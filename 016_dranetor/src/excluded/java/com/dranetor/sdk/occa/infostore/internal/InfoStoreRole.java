@@ -78,7 +78,7 @@ public class InfoStoreRole implements IRole
         return getAllRights(true).iterator();
     }
 
-    static IRightID[] getAllRightIds()
+    static synchronized IRightID[] getAllRightIds()
     {
         // The array is sized from the shared set before it is iterated.
         final IRightID[] pIdArray = new IRightID[getAllRights(true).size()];
