@@ -80,7 +80,7 @@ class PrincipalCollection implements IObjectPrincipals {
 		// NullPointerException. Its rights and limits are cleared so that saveRights writes the
 		// cleared values.
 		Integer k = new Integer(id);
-		ObjectPrincipal p = (ObjectPrincipal) principals.get(k);
+		ObjectPrincipal p = (ObjectPrincipal) principals.remove(k);
 		p.clearRights();
 		removedPrincipals.put(k, p);
 	}
