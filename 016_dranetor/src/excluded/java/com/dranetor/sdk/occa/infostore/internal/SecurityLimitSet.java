@@ -45,6 +45,7 @@ class SecurityLimitSet extends AbstractSecuritySet implements ISecurityLimits {
 
       public void setValue(int value) {
          this.value = value;
+         this.m_dirty = true;
       }
 
       public int getValue() {
@@ -73,7 +74,7 @@ class SecurityLimitSet extends AbstractSecuritySet implements ISecurityLimits {
       }
 
       public void saveRights(IRightsAdmin admin, int objectID, int principalID, String scope) throws SDKException {
-         // Writes only when m_dirty is set. setValue here does not set it.
+         // Writes only when m_dirty is set. setValue sets it.
          if (this.m_dirty) {
             admin.setRightLong(this.rightID, "#" + principalID, "#" + objectID, scope, this.value);
          }
