@@ -124,8 +124,14 @@ class PluginInfo implements IPluginInfo
             {
                 // found the generated properties file load it
                 Properties properties = new Properties();
-                properties.load(is);
-                is.close();
+                try
+                {
+                    properties.load(is);
+                }
+                finally
+                {
+                    is.close();
+                }
 
                 String factoryName = properties.getProperty("factory");
                 log.debug((Object) factoryName, "factoryName");
@@ -136,12 +142,15 @@ class PluginInfo implements IPluginInfo
         }
         catch (ClassNotFoundException e)
         {
+            log.info("initializeFactory(): factory class not found", e);
         }
         catch (IOException e)
         {
+            log.info("initializeFactory(): cannot read plugin properties", e);
         }
         catch (InstantiationException e)
         {
+            log.info("initializeFactory(): cannot instantiate factory", e);
         }
         catch (IllegalAccessException e)
         {
