@@ -138,6 +138,7 @@ class InternalSecuritySession implements ISecuritySession, Externalizable, com.d
         int major;
         if (index == -1) {
             major = Integer.parseInt(apsVersionString);
+            apsVersionString = "";
         }
         else {
             major = Integer.parseInt(apsVersionString.substring(0, index));
@@ -148,6 +149,7 @@ class InternalSecuritySession implements ISecuritySession, Externalizable, com.d
             final int index2 = apsVersionString.indexOf(46);
             if (index2 == -1) {
                 minor = Integer.parseInt(apsVersionString);
+                apsVersionString = "";
             }
             else {
                 minor = Integer.parseInt(apsVersionString.substring(0, index2));
