@@ -413,7 +413,8 @@ class LogonService implements ILogonService
 
     public String toString()
     {
-        // Needs initServiceStub to have succeeded first. Until then managedService is null.
-        return "(LogonService:aps=" + aps + ", realAPS=" + managedService.getAPS() + ")";
+        // Until initServiceStub has succeeded, managedService is null and realAPS shows as null.
+        IManagedService ms = managedService;
+        return "(LogonService:aps=" + aps + ", realAPS=" + (ms == null ? null : ms.getAPS()) + ")";
     }
 }
