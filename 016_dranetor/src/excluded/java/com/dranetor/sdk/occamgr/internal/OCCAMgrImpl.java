@@ -64,8 +64,12 @@ class OCCAMgrImpl implements IOCCAMgr
                if (resourceStream != null) {
                   Properties properties = new Properties();
                   if (logger.isInfoEnabled()) { logger.info("getOCCAFactory(): reading from " + propertyFilePath); }
-                  properties.load(resourceStream);
-                  resourceStream.close();
+                  try {
+                     properties.load(resourceStream);
+                  }
+                  finally {
+                     resourceStream.close();
+                  }
                   String factoryName = properties.getProperty("factory");
                   // The explicit null check below still decides the flow, so a missing "factory"
                   // key also ends in ServiceNotFound.
