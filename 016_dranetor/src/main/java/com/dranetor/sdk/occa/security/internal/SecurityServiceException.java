@@ -5,11 +5,11 @@ import com.dranetor.sdk.exception.SDKException;
 public class SecurityServiceException extends SDKException
 {
     /**
-     * Both constructors hand null to SDKException whatever arguments they receive.
+     * Hands the message parameters and cause on to SDKException.
      */
     public SecurityServiceException(String[] msgParams, Exception e)
     {
-        super(null, null);
+        super(msgParams, e);
     }
 
     public static class DefaultSecurityException extends SecurityServiceException
