@@ -75,7 +75,7 @@ public class SystemPrioritizedProperties extends Properties
             }
             sb.append(value, pos, start);
             String name = value.substring(start + 2, end);
-            String sub = seen.contains(name) ? null : resolve(name, seen);
+            String sub = name.length() == 0 || seen.contains(name) ? null : resolve(name, seen);
             sb.append(sub != null ? sub : value.substring(start, end + 1));
             pos = end + 1;
         }
