@@ -46,13 +46,13 @@ public class IDHelper
     private static final Object s_lock = new Object();  // for critical section
 
     /**
-     * Ids 0 through REGULAR_ID_BASE inclusive print as decimal, so 0x01000000 gives "16777216"
-     * even though isRegular accepts it. Negative ids go to the table lookup.
+     * Ids below REGULAR_ID_BASE print as decimal; 0x01000000 is a regular id and is looked up.
+     * Negative ids go to the table lookup.
      */
     public static String idToName(Integer anID)
     {
         // small non-negative ids are their own names
-        if (0 <= anID.intValue() && anID.intValue() <= REGULAR_ID_BASE)
+        if (0 <= anID.intValue() && anID.intValue() < REGULAR_ID_BASE)
         {
             // indices are fixed, see indexedNameToID()
             return anID.toString();
@@ -375,10 +375,11 @@ public class IDHelper
 
     private static void loadPredefinedProperties(String fileName)
     {
+        InputStream is = null;
         try
         {
             // load property file
-            InputStream is = ClassLoaderHelper.getResourceAsStream(fileName);
+            is = ClassLoaderHelper.getResourceAsStream(fileName);
             Properties prop = new Properties();
             prop.load(is);
 
@@ -414,6 +415,19 @@ public class IDHelper
         {
 
             LOG.error("(loadPredefinedProperties:353): can't load property file:" + fileName, e);
+        }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch(IOException e)
+                {
+                }
+            }
         }
 
         // define intrinsic indexed ids.
