@@ -66,12 +66,12 @@ public final class CryptoFactory
     
 	public static CryptoSystem getAESCrypto()
 	{
-		return s_cryptAES;
+		return getCrypto("AES");
 	}
     
     
 	public static CryptoSystem get3DESCrypto()
 	{
-		return s_crypt3DES;
+		return getCrypto("3DES");
 	}
 }
