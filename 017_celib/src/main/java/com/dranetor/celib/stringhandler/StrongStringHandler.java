@@ -519,11 +519,12 @@ public class StrongStringHandler implements Cloneable {
 		final byte[] cleartextArray = new byte[cyphertextArray.length-data_offset];
 		
 		// v. 0 and 1 are always 3DES
-		if (!(m_crypto instanceof Crypto3DES )) {
-			m_crypto = CryptoFactory.get3DESCrypto();
+		CryptoSystem crypto = m_crypto;
+		if (!(crypto instanceof Crypto3DES )) {
+			crypto = CryptoFactory.get3DESCrypto();
 		}	
 		
-				m_crypto.decrypt(key, cyphertextArray, data_offset,
+				crypto.decrypt(key, cyphertextArray, data_offset,
 													IV,
 													cleartextArray, 0);
 				int padding = cleartextArray[cleartextArray.length -1];
