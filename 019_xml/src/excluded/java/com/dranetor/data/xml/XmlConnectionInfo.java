@@ -188,6 +188,7 @@ public class XmlConnectionInfo {
 		newWsdl.setTmpPath(this.tmpPath);
 		wsdlHandle = newWsdl;
 
+		synchronized (schemaCache) {
 		SchemaInfo schemaHandle = null;
 		schemaHandle = (SchemaInfo) schemaCache.get(getSchemaKey());
 
@@ -215,6 +216,7 @@ public class XmlConnectionInfo {
 		// The entry is cached with count 1 before the trial call, so it stays cached if that call
 		// fails.
 		schemaCache.put(getSchemaKey(), new SchemaInfo(tbs, parser.getTypeSystem()));
+		}
 
 		// try to access web service with default parameters
 		try {
@@ -379,7 +381,7 @@ public class XmlConnectionInfo {
 		// For HTTP, spaces become %20 and a bare "?" means no parameters. A query equal to the
 		// saved one skips reloading.
 		if (connectionType.equals("HTTP")) {
-			String queryString = parameters.replaceAll(" ", "%20");
+			String queryString = parameters == null ? null : parameters.replaceAll(" ", "%20");
 
 			XmlLogger.logger.log(Level.INFO, "Set parameter for HTTP/s");
 			if (queryString == null || queryString.equals("?")) {
@@ -625,6 +627,7 @@ public class XmlConnectionInfo {
 			return;
 		}
 
+		synchronized (schemaCache) {
 		SchemaInfo schemaInfo = (SchemaInfo) schemaCache.get(this.getSchemaKey());
 		if (schemaInfo == null) {
 			XmlLogger.logger.log(Level.INFO, "Schema information was removed from SchemaHandleHashtable.");
@@ -637,6 +640,7 @@ public class XmlConnectionInfo {
 			schemaCache.remove(this.getSchemaKey());
 		} else {
 			XmlLogger.logger.log(Level.INFO, "The schema in SchemaHandleHashtable is in use." + " Remove it when reference counter becomes 0.");
+		}
 		}
 
 		XmlLogger.logger.debug("Exiting  XmlConnectionInfo.Close()");
@@ -834,6 +838,7 @@ public class XmlConnectionInfo {
 	}
 
 	public void parseSchema(String localOrHttp, String userName, String password) throws SoapException {
+		synchronized (schemaCache) {
 		SchemaInfo schemaInfo = null;
 
 		// On a cache hit only the reference count grows; the schema is not read or opened again.
@@ -907,6 +912,7 @@ public class XmlConnectionInfo {
 		}
 
 		XmlLogger.logger.debug("Exiting XmlConnectionInfo.parseSchema(String localOrHttp, String userName, String password)");
+		}
 	}
 
 	private boolean buildElementMap(XmlTableInfo[] tables) throws SoapException {
