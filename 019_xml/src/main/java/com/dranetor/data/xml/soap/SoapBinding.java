@@ -65,6 +65,8 @@ public class SoapBinding
 											List pSoapAction ) throws SoapException
 	{
 		Constant.logger.debug("Entering SoapBindingWS.sendAndReceive(...)");
+		ConfigurationContext context = null;
+		ServiceClient client = null;
 		try {
 			OMElement operation = null, resultTypeInfo = null;
 			// The envelope is built before any client setup. A parameter error therefore fails
@@ -74,11 +76,11 @@ public class SoapBinding
 			
 			// A new configuration context is created on every call. The value from getSoapHeader()
 			// is passed as the repository path, and no axis2.xml is given.
-			ConfigurationContext context =
+			context =
 				ConfigurationContextFactory.createConfigurationContextFromFileSystem(
 						pPortInfo.getSoapHeader(), null );
 			Options options = buildOptions( pPortInfo );
-			ServiceClient client = new ServiceClient( context,
+			client = new ServiceClient( context,
 					pPortInfo.getDefinition(), pPortInfo.getService().getQName(),
 					pPortInfo.getPort().getName() );
 			client.setOptions( options );
@@ -105,6 +107,9 @@ public class SoapBinding
 			else
 				resultTypeInfo =
 					inMsgContext.getEnvelope().getBody().getFirstElement();
+			// The result is fully read before the client and its transport are released.
+			if( resultTypeInfo != null )
+				resultTypeInfo.build();
 			Constant.logger.debug("Exiting SoapBindingWS.sendAndReceive(...)");
 			return resultTypeInfo;
 		}
@@ -129,6 +134,13 @@ public class SoapBinding
 	        // same error code.
 	        throw new SoapException( DbError.DbErr_InvalidArgument,
 	                                   "WebServiceRemote", e );
+		}
+		finally
+		{
+			if( client != null )
+				try { client.cleanup(); } catch( AxisFault ex ) { }
+			if( context != null )
+				try { context.terminate(); } catch( AxisFault ex ) { }
 		}
 	}
 
