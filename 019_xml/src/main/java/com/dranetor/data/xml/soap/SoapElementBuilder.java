@@ -395,7 +395,8 @@ public class SoapElementBuilder
         else
         {
             // 2 is SchemaProperty.CONSISTENTLY. Only an element that is nillable in every
-            // occurrence gets xsi:nil="true"; otherwise a missing value leaves the element empty.
+            // occurrence gets xsi:nil="true"; otherwise a missing value leaves the element empty,
+            // and a required one fails below.
             if (element.hasNillable() == 2)
             {
                 OMNamespace xsi = soapFactory.createOMNamespace("http://www.w3.org/2001/XMLSchema-instance", "xsi");
@@ -405,7 +406,7 @@ public class SoapElementBuilder
         }
 
         BigInteger minOccur = element.getMinOccurs();
-        if (!value_found && null != minOccur && minOccur.intValue() > 1)
+        if (!value_found && element.hasNillable() != 2 && null != minOccur && minOccur.signum() > 0)
         {
             Constant.logger.debug("Exiting ..xml.ws.Util.processElement(...)");
             throw new SoapException(DbError.DbErr_InvalidArgument, "NoParameterValue");
@@ -513,7 +514,7 @@ public class SoapElementBuilder
 
             }
         }
-        if (!found && !isRequired )
+        if (!found && isRequired )
         {
             Constant.logger.debug("Exiting  ParseWSDL.fillElement()");
             throw new SoapException(DbError.DbErr_InvalidArgument, "NoParameterValue");
@@ -578,6 +579,12 @@ public class SoapElementBuilder
 
             if (fieldST.isSimpleType())
             {
+                SchemaType namedST = fieldST;
+                while (fieldTypeName == null)
+                {
+                    namedST = namedST.getBaseType();
+                    fieldTypeName = namedST.getName();
+                }
                 String fieldName = fieldTypeName.getLocalPart();                
                 parentQNamesList.add(propertyQName);
 
@@ -586,7 +593,7 @@ public class SoapElementBuilder
                     fieldName,
                     parentQNamesList,
                     parameterList,
-                    true,
+                    element.getMinOccurs().signum() > 0,
                     style);
 
             }
