@@ -302,6 +302,7 @@ public class SoapPortInfo
 
     private void readEndpointAddress()
     {
+        endpointAddress = "";
         List eList = port.getExtensibilityElements();
         for (int i = 0; i < eList.size(); i++)
         {
