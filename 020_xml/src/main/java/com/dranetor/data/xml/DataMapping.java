@@ -201,7 +201,7 @@ public class DataMapping {
 
                         // get the ms
                         double remainder = fullSecond - seconds;
-                        double msecs = remainder * 1000;
+                        double msecs = Math.round(remainder * 1000);
 
                         Calendar dateCal = new GregorianCalendar();
                         dateCal.set(year, month, day, hours, minutes, seconds);
@@ -252,7 +252,10 @@ public class DataMapping {
                         for (int i = 0; i < value.length(); i++) {
                             char ch = value.charAt(i);
 
-                            // the first 'M' is months, a later one is minutes
+                            // an 'M' before 'T' is months, one after it is minutes
+                            if (ch == 'T') {
+                                mMonth = true;
+                            }
                             if (ch == 'M') {
                                 if (mMonth) {
                                     ch = 'X';
@@ -884,9 +887,9 @@ public class DataMapping {
                 case SchemaType.BTC_DURATION:
                 case SchemaType.BTC_NORMALIZED_STRING: {
                     // The length comes from the length facets. With both facets the larger wins,
-                    // with one that one is used, and with none the length is 65534. The result is
-                    // capped at 65534, so minLength 10 with maxLength 40 gives 40, and maxLength
-                    // 100000 gives 65534.
+                    // with only maxLength that one is used, and without maxLength the length is
+                    // 65534. The result is capped at 65534, so minLength 10 with maxLength 40 gives
+                    // 40, and maxLength 100000 gives 65534.
                     Integer minLength = fieldInfo.getMinLength();
                     Integer maxLength = fieldInfo.getMaxLength();
                     int currentLength = 0, originalLength = 0;
@@ -895,7 +898,7 @@ public class DataMapping {
                     else if (minLength == null)
                         currentLength = maxLength.intValue();
                     else if (maxLength == null)
-                        currentLength = minLength.intValue();
+                        currentLength = 65534;
                     else {
                         if (minLength.intValue() > maxLength.intValue()) {
                             originalLength = minLength.intValue();
@@ -952,7 +955,7 @@ public class DataMapping {
                 case SchemaType.BTC_ENTITIES:
                 case SchemaType.BTC_ENTITY: {
                     // Same facet rule as the string types: the larger of the two facets, 65534
-                    // when neither is set, capped at 65534.
+                    // when maxLength is not set, capped at 65534.
                     Integer minLength = fieldInfo.getMinLength();
                     Integer maxLength = fieldInfo.getMaxLength();
                     int currentLength = 0, originalLength = 0;
@@ -961,7 +964,7 @@ public class DataMapping {
                     else if (minLength == null)
                         currentLength = maxLength.intValue();
                     else if (maxLength == null)
-                        currentLength = minLength.intValue();
+                        currentLength = 65534;
                     else {
                         if (minLength.intValue() > maxLength.intValue()) {
                             originalLength = minLength.intValue();
@@ -995,7 +998,7 @@ public class DataMapping {
                     else if (minLength == null)
                         currentLength = maxLength.intValue();
                     else if (maxLength == null)
-                        currentLength = minLength.intValue();
+                        currentLength = 65534;
                     else {
                         if (minLength.intValue() > maxLength.intValue()) {
                             originalLength = minLength.intValue();
@@ -1051,7 +1054,7 @@ public class DataMapping {
                     else if (minLength == null)
                         currentLength = maxLength.intValue();
                     else if (maxLength == null)
-                        currentLength = minLength.intValue();
+                        currentLength = 65534;
                     else {
                         if (minLength.intValue() > maxLength.intValue()) {
                             originalLength = minLength.intValue();
@@ -1080,7 +1083,7 @@ public class DataMapping {
                     else if (minLength == null)
                         currentLength = maxLength.intValue();
                     else if (maxLength == null)
-                        currentLength = minLength.intValue();
+                        currentLength = 65534;
                     else {
                         if (minLength.intValue() > maxLength.intValue()) {
                             originalLength = minLength.intValue();
@@ -1152,7 +1155,7 @@ public class DataMapping {
                     else if (minLength == null)
                         currentLength = maxLength.intValue();
                     else if (maxLength == null)
-                        currentLength = minLength.intValue();
+                        currentLength = 65534;
                     else {
                         if (minLength.intValue() > maxLength.intValue()) {
                             originalLength = minLength.intValue();
@@ -1449,13 +1452,13 @@ public class DataMapping {
                 data = String.valueOf(dbvalue.value.extract_short());
                 break;
             case 3:
-                data = String.valueOf(dbvalue.value.extract_ushort());
+                data = String.valueOf(dbvalue.value.extract_ushort() & 0xFFFF);
                 break;
             case 4:
                 data = String.valueOf(dbvalue.value.extract_long());
                 break;
             case 5:
-                data = String.valueOf(dbvalue.value.extract_ulong());
+                data = String.valueOf(dbvalue.value.extract_ulong() & 0xFFFFFFFFL);
                 break;
             case 6:
                 data = String.valueOf(dbvalue.value.extract_double());
