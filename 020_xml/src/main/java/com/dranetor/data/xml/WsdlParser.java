@@ -111,6 +111,10 @@ public class WsdlParser
      * Input parameters of the last inspected method, in the order the web service expects them.
      */
     private WsdlParameter[] parameters = null;
+    /**
+     * Complex types currently being expanded by getParameterFromType, outermost first.
+     */
+    private List typesInExpansion = new ArrayList();
 
     private String userName;
     private String password;
@@ -329,7 +333,7 @@ public class WsdlParser
                                 if(startRemoval>=0 && lineBreakRemovalLeft>=0 && lineBreakRemovalRight>=0 && startRemoval>=lineBreakRemovalLeft && startRemoval<=lineBreakRemovalRight)
                                 {
                                     String beforeComment = readBuffer.substring(0,lineBreakRemovalLeft)+" ";
-                                    readBuffer = beforeComment + readBuffer.substring(lineBreakRemovalRight+1);
+                                    readBuffer = beforeComment + readBuffer.substring(lineBreakRemovalRight+"-->".length());
                                 }
                                 else
                                     break;
@@ -867,8 +871,8 @@ public class WsdlParser
                              */
                             wsdlParameter = new WsdlParameter();
                             wsdlParameter.setName(new QName(inputString));
-                            // getChildrenElement returns null only for a complex element with no
-                            // usable properties. In that case the part's type name must be a
+                            // getChildrenElement returns null when the name resolves to no element
+                            // or type with usable properties. In that case the part's type name must be a
                             // built-in, otherwise getXmlType throws "UnknownDataType". A part with
                             // no type name adds no parameter.
                             typeOjb = ((Part)inputPartsArr[i3]).getTypeName();
@@ -1184,6 +1188,18 @@ public class WsdlParser
         SchemaTypeSystem sto =
             SchemaCompiler.compile(getSchemaStreams());
         SchemaGlobalElement sgle = sto.findElement(element);
+        if (sgle == null)
+        {
+            // The name came from a part's type attribute and names a schema type instead.
+            SchemaType namedType = sto.findType(element);
+            List typeParameters = new ArrayList();
+            if (namedType != null)
+                typeParameters = getParameterFromType(parent, namedType, null);
+            Constant.logger.debug("Exiting  "+methodName);
+            if (typeParameters.size() == 0)
+                return null;
+            return (WsdlParameter[])typeParameters.toArray(new WsdlParameter[typeParameters.size()]);
+        }
         SchemaType st = sgle.getType();
         if (st.isSimpleType())
         {
@@ -1200,7 +1216,7 @@ public class WsdlParser
             if (maxLimit != null && maxLimit.intValue() > 1)
                 childWsdlParameter.repeatable = true;
             else
-                childWsdlParameter.repeatable = true;
+                childWsdlParameter.repeatable = false;
             childWsdlParameter.direction = DbParameterDirection.InputParameter;
             Constant.logger.debug("Exiting  "+methodName);
             WsdlParameter[] singleParameter =
@@ -1260,6 +1276,7 @@ public class WsdlParser
             Constant.logger.debug("Exiting  "+methodName);
             return parameterList;
         }
+        typesInExpansion.add(parentType);
         List allProperties = new ArrayList();
         SchemaProperty[] schemaElements = parentType.getElementProperties();
         SchemaProperty[] schemaAttributes = parentType.getAttributeProperties();
@@ -1295,9 +1312,10 @@ public class WsdlParser
                 }
                 parameterList.add(childWsdlParameter);
             }
-            else
+            else if (!typesInExpansion.contains(eT))
                 getParameterFromType(childWsdlParameter, eT, parameterList);
         }
+        typesInExpansion.remove(parentType);
         Constant.logger.debug("Exiting  "+methodName);
         return parameterList;
     }
