@@ -180,6 +180,8 @@ public class XmlConnectionInfo
                                          _userName, _password, _sourceType);
         // A cached schema is reused and its count raised. In that case root names are not set
         // here, so getRootNames() falls back to the first element of the document.
+        synchronized (schemaHandles)
+        {
         SchemaInfo schemaInfo = (SchemaInfo)(schemaHandles.get(schemaLocation));
         if (schemaInfo != null)
         {
@@ -202,6 +204,7 @@ public class XmlConnectionInfo
         // The entry is cached with count 1 before root filtering runs. If filtering throws, the
         // entry stays cached and close() is still needed to release it.
         schemaHandles.put(schemaLocation, new SchemaInfo(twoElements));
+        }
         try
         {
             setRootNames(wsdlParser.getOutputElements(null, null, null));
@@ -692,6 +695,8 @@ public class XmlConnectionInfo
             Constant.logger.debug("Exiting  XmlConnectionInfo.Close()");
             return;
         }
+        synchronized (schemaHandles)
+        {
         SchemaInfo schemaInfo = (SchemaInfo)(schemaHandles.get(schemaLocation));
         if (schemaInfo == null)
         {
@@ -717,6 +722,7 @@ public class XmlConnectionInfo
                     .logger
                     .log(Level.INFO,
                             "The schema in SchemaHandleHashtable is in use. Remove it when reference counter becomes 0.");
+        }
         }
 
         Constant.logger.debug("Exiting  XmlConnectionInfo.Close()");
@@ -969,11 +975,16 @@ public class XmlConnectionInfo
     {
         // On a cache hit the shared entry's count goes up and no parsing happens, even if this
         // instance's schema stream or type differs.
-        SchemaInfo schemaInfo = (SchemaInfo)(schemaHandles.get(schemaLocation));
-        if (schemaInfo != null)
+        SchemaInfo schemaInfo;
+        synchronized (schemaHandles)
         {
-            schemaInfo.up();
-        } else
+            schemaInfo = (SchemaInfo)(schemaHandles.get(schemaLocation));
+            if (schemaInfo != null)
+            {
+                schemaInfo.up();
+            }
+        }
+        if (schemaInfo == null)
         {
             Constant
                     .logger
@@ -1058,7 +1069,17 @@ public class XmlConnectionInfo
                         "Found tables found in schema: " + schemaLocation);
                 List twoElements = new ArrayList();
                 twoElements.addAll(Arrays.asList(tables));
-                schemaHandles.put(schemaLocation, new SchemaInfo(twoElements));
+                synchronized (schemaHandles)
+                {
+                    SchemaInfo cached = (SchemaInfo)(schemaHandles.get(schemaLocation));
+                    if (cached != null)
+                    {
+                        cached.up();
+                    } else
+                    {
+                        schemaHandles.put(schemaLocation, new SchemaInfo(twoElements));
+                    }
+                }
             } else
             {
                 Constant.logger.log(Level.INFO,
