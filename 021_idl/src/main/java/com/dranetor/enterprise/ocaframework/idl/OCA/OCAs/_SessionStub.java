@@ -880,6 +880,7 @@ void free();
                 try {
                     SessionOperations $self = (SessionOperations) $so.servant;
                     $self.free();
+                    return;
 
                 }
                 finally
