@@ -172,14 +172,14 @@ public class PNGEncoder {
 			// IDAT - Image Data Chunk(s)
 			final int maxRows = 32767;
 			int startRow = 0;
-			byte scanBytes[] = new byte[maxRows];
 			int nBytesPerPixel = pixelSource.includeAlpha() ? 4 : 3;
+			byte scanBytes[] = new byte[Math.max(maxRows, width * nBytesPerPixel + 1)];
 			int rowsLeft = height;
 			while (rowsLeft > 0) {
 				// Rows are batched so that one batch, including the filter byte of each row, fits
 				// in scanBytes. For width 100 without alpha a row takes 301 bytes, so 32767 / 301
 				// = 108 rows (32508 bytes) go per batch.
-				int nRows = Math.min(maxRows / (width * nBytesPerPixel + 1), rowsLeft);
+				int nRows = Math.min(Math.max(1, maxRows / (width * nBytesPerPixel + 1)), rowsLeft);
 				int byteOffset = 0;
 				for (int y = startRow; y < startRow + nRows; ++y) {
 					// PNG requires a filter-type byte before every scan line; 0 leaves the row
