@@ -211,9 +211,9 @@ public class DataMapping
 								for (int q=0; q<fieldValue.length(); q++)
 								{
 									char cr = fieldValue.charAt(q);
-									// The first 'M' is read as months. Every later 'M' is renamed
-									// 'X' so it prints as minutes, as in "P1Y2MT3M" giving "1YEARS
-									// 2MONTHS 3MINS ".
+									// The first 'M' before 'T' is read as months. Every later 'M',
+									// and any 'M' after 'T', is renamed 'X' so it prints as minutes,
+									// as in "P1Y2MT3M" giving "1YEARS 2MONTHS 3MINS ".
 									if (cr == 'M')
 									{
 										if (monthDone)
@@ -237,7 +237,8 @@ public class DataMapping
 											ot += "DAYS ";
 											break;
 										case 'T':
-											//do nothing
+											//no month after the time separator
+											monthDone = true;
 											break;
 										case 'H':
 											ot += "HOURS ";
@@ -320,7 +321,7 @@ public class DataMapping
 									// then 10*3600000 + 20*60000 + 30*1000 + 500 = 37230500.
 									double dtSec=Double.parseDouble(secStr);
 									sec=(int)Double.parseDouble(secStr);
-									dtSec=(dtSec-sec)*1000;
+									dtSec=Math.round((dtSec-sec)*1000);
 
 									Calendar cal=new GregorianCalendar();
 									// A default GregorianCalendar is lenient, so out-of-range
@@ -1086,7 +1087,7 @@ public class DataMapping
 				break;
 				
 				case 3://int16uType
-					strRtn = String.valueOf(val.value.extract_ushort());
+					strRtn = String.valueOf(val.value.extract_ushort() & 0xFFFF);
 				break;
 				
 				case 4://int32sType
@@ -1094,7 +1095,7 @@ public class DataMapping
 				break;
 				
 				case 5://int32uType
-					strRtn = String.valueOf(val.value.extract_ulong());
+					strRtn = String.valueOf(val.value.extract_ulong() & 0xFFFFFFFFL);
 				break;
 				
 				case 8://booleanType
@@ -1118,7 +1119,7 @@ public class DataMapping
 					strRtn = String.valueOf(dblValue);
 					// A whole number such as "3.0" is printed as "3". Exponent forms such as
 					// "1.0E10" do not match and fall through to the exponent handling.
-					if(strRtn.substring(strRtn.indexOf('.')).equals(".0"))
+					if(strRtn.endsWith(".0"))
 					{
 						strRtn = strRtn.substring(0,strRtn.indexOf('.'));
 						break;
