@@ -47,6 +47,19 @@ public abstract class AbstractCommunicationChannel implements ICommunicationChan
     }
 
     /**
+     * A failure result that carries the cause of a failed send; listeners are notified of it.
+     */
+    protected ResultInfo failedResult(Exception ex)
+    {
+        ResultInfo failed = new ResultInfo();
+        failed.setResultCode(-2147217405);
+        failed.setErrorMsg(ex.toString());
+        failed.setResultObj(null);
+        fireOnCompleted(new CommunicationChannelEvent(this, failed));
+        return failed;
+    }
+
+    /**
      * After free, the locale getters return null.
      */
     public void free()
@@ -93,8 +106,14 @@ public abstract class AbstractCommunicationChannel implements ICommunicationChan
         }
 
         RecordingUtil.start();
-        RecordingUtil.playBack(this, recordingInputFile, filterTrace, securityContext);
-        RecordingUtil.stop();
+        try
+        {
+            RecordingUtil.playBack(this, recordingInputFile, filterTrace, securityContext);
+        }
+        finally
+        {
+            RecordingUtil.stop();
+        }
     }
 
     public void removeCommunicationChannelEventListener(
