@@ -106,12 +106,13 @@ public class AdapterCommunicationChannel extends AbstractCommunicationChannel
         }
         catch (IOException ex)
         {
-            // Either exception makes send return null, and listeners are then not notified.
-            return null;
+            // Either exception makes send return a failure result that carries the cause, and
+            // listeners are notified of it.
+            resultInfo = failedResult(ex);
         }
         catch (NullPointerException ex)
         {
-            return null;
+            resultInfo = failedResult(ex);
         }
 
         return resultInfo;
