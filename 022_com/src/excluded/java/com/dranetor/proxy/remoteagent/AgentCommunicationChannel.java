@@ -109,13 +109,13 @@ public class AgentCommunicationChannel extends AbstractCommunicationChannel
         }
         catch (IOException ex)
         {
-            // An IOException or NullPointerException makes send return null without notifying
-            // listeners.
-            return null;
+            // An IOException or NullPointerException makes send return a failure result that
+            // carries the cause, and listeners are notified of it.
+            RI = failedResult(ex);
         }
         catch (NullPointerException ex)
         {
-            return null;
+            RI = failedResult(ex);
         }
 
         return RI;
