@@ -184,7 +184,19 @@ public class PlaybackRequest implements IXMLSerializable
 	{
 		// This form is used when the object is nested under a caller-chosen tag, as
 		// PlaybackRequests does with "Request".
-		w.writeStartObjectElement(sTag,"2",this,c);
+		Properties	attrs;
+
+		attrs		= XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName()));
+
+		attrs.setProperty(INSTANCE_ID,String.valueOf(m_InstanceID));
+		attrs.setProperty(REQUEST_ID,String.valueOf(m_RequestID));
+		attrs.setProperty(OPTIONS,String.valueOf(m_Options));
+
+		if (m_AgentID        !=null)     attrs.setProperty(AGENT_ID  ,m_AgentID);
+		if (m_Priority       !=null)     attrs.setProperty(PRIORITY  ,m_Priority.toString());
+		if (m_TimeStamp      !=null)     attrs.setProperty(TIME, XMLConverter.getDateString(m_TimeStamp));
+
+		w.writeStartElement(sTag,attrs);
 
 		// Save its contents
 			saveContents(w,c);
