@@ -120,9 +120,9 @@ public abstract class UndoUnitBase implements IUndoUnit
         {
             if (m_NeverBuffered)
             {
-                // undoManager is cast here without a null check, so on this path it must be a
-                // non-null UndoManager. redo is chosen only while it is redoing.
-                if (((UndoManager)undoManager).getUndoState() == UndoState.redoing)
+                // undoManager may be null here; when it is set it must be an UndoManager. redo is
+                // chosen only while it is redoing.
+                if (undoManager != null && ((UndoManager)undoManager).getUndoState() == UndoState.redoing)
                 {
                     spRequestAction.redo();
                 }
