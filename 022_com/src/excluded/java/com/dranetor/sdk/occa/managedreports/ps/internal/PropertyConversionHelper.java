@@ -172,17 +172,21 @@ abstract public class PropertyConversionHelper
                 // Parsing starts at the first '(' so a keyword prefix such as "Date " written by
                 // convertFieldValueToPromptString is skipped. For example, "Date (2020, 3, 7)" is
                 // read from "(2020, 3, 7)". An unparseable value gives null from DateFormat.parse.
-                Date dateValue = fmt.parse(value, new ParsePosition(value.indexOf('(')));
+                Date dateValue = fmt.parse(value, new ParsePosition(Math.max(0, value.indexOf('('))));
                 return dateValue;
 
             case 5: // PromptRecord::DateTimeVal
                 fmt = new SimpleDateFormat("(yyyy,M,d,H,m,s)");
-                Date datetimeValue = fmt.parse(value, new ParsePosition(value.indexOf('(')));
+                Date datetimeValue = fmt.parse(value, new ParsePosition(Math.max(0, value.indexOf('('))));
                 return datetimeValue;
 
             case 6: // PromptRecord::TimeVal
                 fmt = new SimpleDateFormat("(H,m,s)");
-                Date timeValue = fmt.parse(value, new ParsePosition(value.indexOf('(')));
+                Date timeValue = fmt.parse(value, new ParsePosition(Math.max(0, value.indexOf('('))));
+                if (timeValue == null)
+                {
+                    return null;
+                }
 
                 //
                 // Convert to SQL time value
