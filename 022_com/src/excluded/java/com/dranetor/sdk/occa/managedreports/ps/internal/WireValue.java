@@ -299,43 +299,43 @@ public class WireValue
         {
             int index = 0;
             // the display tags are checked first since they contain END_TAG and START_TAG
-            if ( ( index = val.indexOf(DISPLAY_END_TAG) ) >= 0)
+            if ( ( index = val.indexOf(DISPLAY_END_TAG) ) == 0)
             {
                 m_sDisplayEnd = val.substring(index +
                     DISPLAY_END_TAG.length());
             }           
-            else if ( ( index = val.indexOf(DISPLAY_START_TAG) ) >= 0)
+            else if ( ( index = val.indexOf(DISPLAY_START_TAG) ) == 0)
             {
                 m_sDisplayStart = val.substring(index +
                         DISPLAY_START_TAG.length());
                     }
                         
-            else if ( ( index = val.indexOf(END_TAG) ) >= 0)
+            else if ( ( index = val.indexOf(END_TAG) ) == 0)
             {
                 m_sEnd = val.substring(index +
                     END_TAG.length());
             }            
-            else if ( ( index = val.indexOf(START_TAG) ) >= 0)
+            else if ( ( index = val.indexOf(START_TAG) ) == 0)
             {
                 m_sStart = val.substring(index +
                     START_TAG.length());
             }                           
-            else if ( ( index = val.indexOf(OPTIONS_TAG) ) >= 0)
+            else if ( ( index = val.indexOf(OPTIONS_TAG) ) == 0)
             {
                 m_ulOptions = Integer.parseInt(
                     val.substring(index + OPTIONS_TAG.length()));
             }           
-            else if ( ( index = val.indexOf(DESCRIPTION_TAG) ) >= 0)
+            else if ( ( index = val.indexOf(DESCRIPTION_TAG) ) == 0)
             {
                 m_sDescription = val.substring(index + DESCRIPTION_TAG.length());
             }
-            else if ( ( index = val.indexOf(ANCESTORS_TAG) ) >= 0)
+            else if ( ( index = val.indexOf(ANCESTORS_TAG) ) == 0)
             {
                 String[] ancestorArray = CacheServerMsgHelper.parseToStringArrayFast(
                     val.substring(index + ANCESTORS_TAG.length()), ':', true);
                 setAncestors(Arrays.asList(ancestorArray));            
             }
-            else if ( ( index = val.indexOf(RANGECONDITION_TAG) ) >= 0)
+            else if ( ( index = val.indexOf(RANGECONDITION_TAG) ) == 0)
             {
                 m_sRangeCondition = val.substring(index + RANGECONDITION_TAG.length());
             }
