@@ -320,6 +320,7 @@ class BrowseValueStore
        // rowset, not this table's rowset.
        for (int i = 0; i < nBrowseSize && i < cRecords; i++)
        {
+         spBrowseRecord = spCursor.getCurrentRecord();
          Record spRecord = new Record();
 
          for(int iValue =  0; iValue < cValues; ++iValue)
