@@ -105,7 +105,9 @@ public abstract class ClientDocument implements IRemoteAgentHost, IReportAppServ
 		
 		fireOnClosing(new ClientDocumentEvent(this, null));
 		
+		try {
 		doClose();		
+		} finally {
 		// The session is dropped, so a later open takes the adapter route unless a new session is
 		// set first.
 		m_ReportAppSession = null;
@@ -114,6 +116,7 @@ public abstract class ClientDocument implements IRemoteAgentHost, IReportAppServ
 		fireOnClosed(new ClientDocumentEvent(this, null));
 		
 		m_State.stopped();
+		}
 	}
 	abstract void closeRemoteDocument() throws ReportSDKException;
 	
@@ -600,7 +603,6 @@ public abstract class ClientDocument implements IRemoteAgentHost, IReportAppServ
     } 
 
 	public void newDocument() throws ReportSDKException {
-		try {
 			try {
 			    m_State.starting();			
 			}
@@ -612,6 +614,7 @@ public abstract class ClientDocument implements IRemoteAgentHost, IReportAppServ
 					ex);	
 			}
 			
+		try {
 			if (useAgentCommunicationChannel()) {
 				initializeReportAppServer();
 				initRemoteAgent((String)null,0,(String)null);
@@ -642,7 +645,6 @@ public abstract class ClientDocument implements IRemoteAgentHost, IReportAppServ
 
 
 	public void open(Object documentPath, int openOptions, String cmsLogonToken ) throws ReportSDKException {
-		try {
 			try {
 				m_State.starting();
 			}
@@ -653,6 +655,7 @@ public abstract class ClientDocument implements IRemoteAgentHost, IReportAppServ
 					ex.getMessage(), 
 					ex);
 			}
+		try {
 			String filePath;
 			// The bag from fromObject decides the route below. For a PropertyBag argument it is
 			// the caller's own bag, so "path", "isremotedoc" and "VerifyDatabaseOnSetDataSource"
@@ -685,7 +688,7 @@ public abstract class ClientDocument implements IRemoteAgentHost, IReportAppServ
 		    }
 			else {
 				filePath = (String) bag.get("path");
-				if (filePath.length() == 0) {
+				if (filePath == null || filePath.length() == 0) {
 					String errorString = SDKResourceManager.getString("Error_InvalidFilePath", m_ProductLocale);
 					ReportSDKClientDocException.throwReportSDKClientDocException("CRSDK00000102", -2147215358, errorString);
 				}
