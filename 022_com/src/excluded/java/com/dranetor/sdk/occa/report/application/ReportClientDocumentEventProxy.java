@@ -317,7 +317,7 @@ class ReportClientDocumentEventProxy implements ICommunicationChannelEventListen
          throws ReportSDKException {
       // Verification runs only when the document has verify-on-set-data-source enabled. It is
       // skipped for a FieldMappingInfos payload, and a null event still verifies.
-      if (m_ReportDocument.isVerifyDatabaseOnSetDataSource()) {
+      if (m_ReportDocument != null && m_ReportDocument.isVerifyDatabaseOnSetDataSource()) {
          if(evt!= null && evt.getObject() instanceof FieldMappingInfos){
             return;
          }
