@@ -75,7 +75,7 @@ class SubreportEventProxy implements IDatabaseControllerEventListener, IDataDefC
       // This runs whether or not a main report is set, after the change has been forwarded. Only
       // connection-info changes with an IDatabase payload update the subreport's database object
       // model.
-      if (event.getDatabaseChangeType() == DatabaseChangeType.connectionInfo && event.getObject() instanceof IDatabase) {
+      if (this.m_Subreport != null && event.getDatabaseChangeType() == DatabaseChangeType.connectionInfo && event.getObject() instanceof IDatabase) {
          this.m_Subreport.updateDatabaseObjectModel((IDatabase)event.getObject());
       }
 
@@ -223,7 +223,7 @@ class SubreportEventProxy implements IDatabaseControllerEventListener, IDataDefC
       // Only a field removal whose payload is the field name as a String is passed on. It reaches
       // the main report's report-definition controller before the removal, together with the
       // subreport name.
-      if (eventObj != null && eventObj instanceof String && event.getDataDefChangeType() == DataDefChangeType.fieldName) {
+      if (this.m_Subreport != null && this.m_MainReport != null && eventObj != null && eventObj instanceof String && event.getDataDefChangeType() == DataDefChangeType.fieldName) {
          String subreportName = this.m_Subreport.getName();
          this.m_MainReport.getReportDefController().onSubreportRemoveField(subreportName, (String)eventObj);
       }
