@@ -155,6 +155,9 @@ public class ReportTemplate
                  TemplateResourceManager.getErrorMsgWithParam( "Error_OpenReport", targetFile, m_ProductLocale ),
                  ex );
       }
+      boolean closeAttempted = false;
+      try
+      {
       //apply the template to the targetClientDoc
       applyToDoc( targetClientDoc );
 
@@ -175,7 +178,8 @@ public class ReportTemplate
             filePath = targetFile;
             targetClientDoc.save();
          }
-         // The document is closed only after a successful save.
+         // The document is closed here after a successful save; on failure the finally below closes it.
+         closeAttempted = true;
          targetClientDoc.close();
       } 
       catch ( ReportSDKException ex ) 
@@ -187,6 +191,15 @@ public class ReportTemplate
                  -4, 
                  TemplateResourceManager.getErrorMsgWithParam( "Error_SaveReport", filePath, m_ProductLocale ),
                  ex );
+      }
+      }
+      finally
+      {
+         if ( !closeAttempted )
+         {
+            // The earlier failure is the one reported.
+            try { targetClientDoc.close(); } catch ( Exception closeEx ) { }
+         }
       }
    }
 
@@ -325,8 +338,14 @@ public class ReportTemplate
     */
    final void load( String filePath ) throws Exception {
       ReportClientDocument clientDoc = openfile( filePath );
-      initialize( clientDoc );
-      clientDoc.close();
+      try
+      {
+         initialize( clientDoc );
+      }
+      finally
+      {
+         clientDoc.close();
+      }
    }
 
    /**
