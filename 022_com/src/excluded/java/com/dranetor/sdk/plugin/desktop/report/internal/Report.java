@@ -1098,6 +1098,8 @@ final class Report extends AbstractContentObject
                 success = true;
             } catch (InterruptedException e) {
                 LOG.error("[JLin] " + e.getMessage(), e);
+                Thread.currentThread().interrupt();
+                throw new SDKException.Unexpected(e);
             } finally {
                 if (!success && translationFileNames != null) {
                     deleteTranslationFiles(translationFileNames.values());
@@ -2888,7 +2890,8 @@ final class Report extends AbstractContentObject
                 IReport rptObject = (IReport) infoObjects.get(i);
                 try {
                     LOG.info("updating BVReport in post commit: " + rptObject.getCUID());
-                    IProperty objRefreshOptProp = this.properties().getProperty(CePropertyID.SI_REFRESH_OPTIONS);
+                    IProperty objRefreshOptProp = rptObject.properties().getProperty(CePropertyID.SI_REFRESH_OPTIONS);
+                    final Object objRefreshOptValue = objRefreshOptProp == null ? null : objRefreshOptProp.getValue();
 
                     // Clear the refresh options for the migration refresh and restore them afterwards.
                     final int REFRESH_OPTIONS = 0;
@@ -2896,7 +2899,11 @@ final class Report extends AbstractContentObject
                     rptObject.refreshProperties();
 
                     //Again setting back to previous value
-                    rptObject.properties().setProperty(PropertyIDs.SI_REFRESH_OPTIONS, objRefreshOptProp.getValue());
+                    if (objRefreshOptValue != null) {
+                        rptObject.properties().setProperty(PropertyIDs.SI_REFRESH_OPTIONS, objRefreshOptValue);
+                    } else {
+                        rptObject.properties().remove(PropertyIDs.SI_REFRESH_OPTIONS);
+                    }
 
                     IFiles files = this.getFiles();
                     if (files != null
