@@ -651,7 +651,7 @@ public class ReportParameter implements IReportParameter, IUpdateable
             if (getEditMask().equalsIgnoreCase("Password") || getEditMask().equals("*"))
             {
                 StringBuffer temp = new StringBuffer(value.makeDisplayString(locale));
-                temp.replace(0, temp.length() - 1, "*");
+                temp.replace(0, temp.length(), "*");
                 displayString = temp.toString();
             }
             else
