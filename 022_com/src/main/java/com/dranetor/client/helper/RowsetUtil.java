@@ -182,6 +182,7 @@ public final class RowsetUtil
 					// The batch held fewer records than the limit, so return what was collected.
 					break;
 				}            
+				spCurrentBrowseRecord = spBrowseCursor.getCurrentRecord();
 			}
 		} 
    
@@ -232,9 +233,10 @@ public final class RowsetUtil
 	  
 			for(Iterator it = fieldIndexArray.iterator(); it.hasNext();) {
 				Integer field = (Integer)it.next();
-				// A field whose index is past the end of the record is left out. A returned record
+				// A field not found in the metadata, or whose index is past the end of the record, is
+				// left out. A returned record
 				// can then be shorter than browseFields, and later values shift left.
-				if(field.intValue() >= currentBrowseRecord.size() ) {
+				if(field.intValue() < 0 || field.intValue() >= currentBrowseRecord.size() ) {
 					continue;
 				} 
 				Object fieldValue = currentBrowseRecord.get(field);  
@@ -246,6 +248,7 @@ public final class RowsetUtil
 			if(false == browseCursor.moveNext() ) { 
 				break;
 			}
+			currentBrowseRecord = browseCursor.getCurrentRecord();
 		} 
    
 		return recordsToReturn;
