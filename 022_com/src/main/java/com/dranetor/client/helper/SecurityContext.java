@@ -288,9 +288,14 @@ public class SecurityContext implements IXMLSerializable, IClone, ISecurityConte
         {
             return false;
         }
+
+        if( !CloneUtil.equalStrings(m_ServerName, pISecurityContext.getServerName()) )
+        {
+            return false;
+        }
       
         int userGroupCount = pISecurityContext.getUserGroupCount();
-        if(m_UserGroupIds.size() < userGroupCount)
+        if(m_UserGroupIds.size() != userGroupCount)
         {
             return false;
         }
