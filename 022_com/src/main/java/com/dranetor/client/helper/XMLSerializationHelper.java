@@ -66,6 +66,10 @@ public final class XMLSerializationHelper
         {
             strType = a.getValue("xsi:type");
         }
+        if (strType == null)
+        {
+            return null;
+        }
 
         if (strType.equals("String"))
         {
