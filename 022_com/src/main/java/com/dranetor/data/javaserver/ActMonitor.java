@@ -67,20 +67,37 @@ class ActMonitor implements Runnable
             Process p;
             if ( os.contains("win")){
                 isWin = true;
-                p = Runtime.getRuntime().exec("tasklist.exe");
+                p = Runtime.getRuntime().exec("tasklist.exe /FO CSV /NH");
             }else {
                 p = Runtime.getRuntime().exec("ps -e");
             }
             BufferedReader input =
                     new BufferedReader(new InputStreamReader(p.getInputStream()));
-            while ((line = input.readLine()) != null) {
-                String lowerCaseLine = line.toLowerCase();
-                if ( isExist(lowerCaseLine, parentPID)) {
-                    input.close();
-                    return true;
+            try {
+                while ((line = input.readLine()) != null) {
+                    String lowerCaseLine = line.toLowerCase();
+                    // Only the PID column is compared: the second CSV field on Windows,
+                    // the first field of "ps -e" elsewhere.
+                    String pidField;
+                    if ( isWin ) {
+                        String[] cols = lowerCaseLine.split("\",\"");
+                        pidField = cols.length > 1 ? cols[1] : "";
+                    } else {
+                        pidField = lowerCaseLine.trim().split("\\s+")[0];
+                    }
+                    if ( isExist(pidField, parentPID)) {
+                        input.close();
+                        return true;
+                    }
                 }
+                return false;
+            } finally {
+                input.close();
+                p.getOutputStream().close();
+                p.getErrorStream().close();
+                p.destroy();
+                p.waitFor();
             }
-            return false;
 
         }
         catch (Exception err) {
