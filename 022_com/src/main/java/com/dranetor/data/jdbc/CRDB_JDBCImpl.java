@@ -516,6 +516,16 @@ public class CRDB_JDBCImpl implements DbDLLOperations
         }
         catch (SQLException e)
         {
+            if (state.statement != null)
+            {
+                try
+                {
+                    state.statement.close();
+                }
+                catch (SQLException ignored)
+                {
+                }
+            }
             return fail(errorInfo, e);
         }
         rowsets.put(rowset.value, state);
