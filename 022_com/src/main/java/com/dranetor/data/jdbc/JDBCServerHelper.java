@@ -1762,6 +1762,8 @@ class JDBCServerHelper
         stmt =
             conn.prepareStatement(sql);
 
+        try
+        {
         // bind the values for the placeholders of GetOriginalTableInfoSql
         int parameterIndex = 1;
         // The bind order must match GetOriginalTableInfoSql. The owner placeholder exists only
@@ -1788,6 +1790,12 @@ class JDBCServerHelper
         }
 
         rs.close();
+        }
+        finally
+        {
+            // closing the statement also closes any result set still open
+            stmt.close();
+        }
 
         return originalTableInfo;
     }
@@ -1817,6 +1825,8 @@ class JDBCServerHelper
         stmt =
             conn.prepareStatement(sql);
 
+        try
+        {
         // bind the values for the placeholders of GetSynonymTableInfoSql
         int parameterIndex = 1;
         // The bind order must match GetSynonymTableInfoSql. The owner placeholder exists only when
@@ -1845,6 +1855,12 @@ class JDBCServerHelper
         }
 
         rs.close();
+        }
+        finally
+        {
+            // closing the statement also closes any result set still open
+            stmt.close();
+        }
 
         return synonymTables;
     }
