@@ -104,9 +104,9 @@ public class AllResultSet {
 	public void removeRecord(int i) {
 		Constant.logger.debug("Entering AllResultSet.removeRecord()");
 		this.recordSet.remove(i);
-		// The cursor moves back whichever index was removed. Removing the current record makes the
+		// The cursor moves back when the removed index is at or before it. Removing the current record makes the
 		// next getNextRecord return the record that followed it.
-		if (iPos >= 0)
+		if (iPos >= 0 && i <= iPos)
 			iPos--;
 		Constant.logger.debug("Exiting AllResultSet.removeRecord()");
 	}
