@@ -892,6 +892,12 @@ public class OdataConnectionInfo
 	  throws OdataDriverException
 	{
 		Map complexTypeNameMap = new HashMap();
+		// fetchTableList consumes the URL part segments, so they are split again for this read.
+		if (url_part != null && !url_part.equals("")) {
+			List urlPartList = new ArrayList<String>();
+			OdataUtils.splitString(url_part, "/", false, urlPartList);
+			url_part_list = fetchEntityFromURLPart(urlPartList);
+		}
 		List<TableInfo> etFqns = fetchTableList(complexTypeNameMap); 
 		TableInfo table = null;
 		ArrayList fieldList = new ArrayList();
