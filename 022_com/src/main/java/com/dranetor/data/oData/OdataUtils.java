@@ -37,7 +37,7 @@ public class OdataUtils
 				if (c == ')')
 					symbolList.remove(symbolList.size() - 1);
 				if (symbolList.size() == 0 || ((Character) symbolList.get(symbolList.size() - 1)).charValue() != '(')
-					if (c == firstChar && splitString.length() > i + keyWordLength)
+					if (c == firstChar && splitString.length() >= i + keyWordLength)
 					{
 						String sep = splitString.substring(i, i + keyWordLength);
 						if (sep.equals(keyWord))
