@@ -164,6 +164,8 @@ public class ParseODATA
             Record o = recordSet.next();
             if (o != null)
                 rs.add(o);
+            else
+                this.noMoreData = true;
         }
         return rs;
     }
@@ -664,7 +666,7 @@ public class ParseODATA
                 // Probe with $select and plain expands only, to see whether the select alone is
                 // rejected.
                 uriBuilder = createURIBuilder(table, NavigationTableList, "", "", true, null, false);
-                readEntities("ODATA test query request: ", uriBuilder.build());
+                readEntities("ODATA test query request: ", uriBuilder.build()).close();
             } catch (Exception selectExption)
             {
                 Constant.logger.log(Level.INFO, "fetch field error because select: " + selectExption.getMessage());
@@ -676,7 +678,7 @@ public class ParseODATA
                 try
                 {
                     uriBuilder = createURIBuilder(table, NavigationTableList, "", correctFilter, false, null, true);
-                    readEntities("ODATA test query request: ", uriBuilder.build());
+                    readEntities("ODATA test query request: ", uriBuilder.build()).close();
                 } catch (Exception filterExption)
                 {
                     Constant.logger.log(Level.INFO, "fetch field error because filter String: "
@@ -689,7 +691,7 @@ public class ParseODATA
                 try
                 {
                     uriBuilder = createURIBuilder(table, NavigationTableList, orderby, "", false, null, false);
-                    readEntities("ODATA test query request: ", uriBuilder.build());
+                    readEntities("ODATA test query request: ", uriBuilder.build()).close();
                 } catch (Exception oderbyExption)
                 {
                     Constant.logger.log(Level.INFO, "fetch field error because orderby: " + oderbyExption.getMessage());
@@ -701,7 +703,7 @@ public class ParseODATA
                 try
                 {
                     uriBuilder = createURIBuilder(table, NavigationTableList, "", "", false, mapExpandFilter, true);
-                    readEntities("ODATA test query request: ", uriBuilder.build());
+                    readEntities("ODATA test query request: ", uriBuilder.build()).close();
                 } catch (Exception oexpandExption)
                 {
                     Constant.logger.log(Level.INFO, "fetch field error because expandFilter: "
@@ -721,7 +723,10 @@ public class ParseODATA
             if (isFilterException || isURLTooLong)
             {
                 if (filter_list.size() <= 1)
+                {
                     correctFilter = "";
+                    filter_list.clear();
+                }
                 else
                 {
                     String optimumFilterString = "";
@@ -1218,11 +1223,12 @@ public class ParseODATA
                             {
                                 // get next wrong
                                 String host = next.getHost();
-                                // If the link has a host, the exception is not rethrown and the
-                                // iterator stays at the exhausted page, so paging ends.
+                                // If the link has a host, the exception is rethrown.
                                 if((host == null) || host.equals("")){
                                     URI nextURI = new URI(conn.getUrl() + next.toString());
                                     iterator = readEntities("ODATA query request: ", nextURI);
+                                } else {
+                                    throw e;
                                 }
                             }
                         }
