@@ -11,7 +11,7 @@ public class RecordSet
 {
 	private List set;
 
-	private Iterator it = null;
+	private int pos = 0;
 
 	public RecordSet()
 	{
@@ -237,6 +237,7 @@ public class RecordSet
 		if (records_new.size() > 0)
 		{
 			set = records_new;
+			pos = 0;
 		}
 
 		int recordSize = set.size();
@@ -257,15 +258,14 @@ public class RecordSet
 
 	public Record next()
 	{
-		if (it == null)
-			it = set.iterator();
-		if (it.hasNext())
-			return (Record) it.next();
+		if (pos < set.size())
+			return (Record) set.get(pos++);
 		return null;
 	}
 
 	public void clear()
 	{
 		set.clear();
+		pos = 0;
 	}
 }
