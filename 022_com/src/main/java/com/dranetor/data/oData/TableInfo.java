@@ -377,7 +377,7 @@ public final class TableInfo
 		}
         if(!isEntityType()){
             fullName=fullName+name;
-        }else{
+        }else if(fullName.length()>0){
             fullName=fullName.substring(0,fullName.length()-1);
         }
             
