@@ -101,13 +101,26 @@ public class ADOXMLHelper
             throw new XmlDriverException(DbError.DbErr_InvalidArgument,
                 "XSLTScriptProcess", e);
         }
+        finally
+        {
+            if (xsltStream != null)
+            {
+                try
+                {
+                    xsltStream.close();
+                }
+                catch (IOException oe)
+                {
+                    Constant.logger.log(Level.FATAL, oe.getMessage());
+                }
+            }
+        }
 
         // Copy the result out before the streams are closed.
         byte[] xsdBuffer = xsdStream.toByteArray();
 
         try
         {
-            xsltStream.close();
             xsdStream.close();
         }
         catch (IOException oe)
