@@ -108,9 +108,9 @@ public class AllResultSet
     {
         Constant.logger.debug("Entering AllResultSet.removeRecord()");
         recordSet.remove(i);
-        // Later records shift left, so the cursor steps back whatever i was. Removing the current
+        // Later records shift left, so the cursor steps back when i is at or before it. Removing the current
         // record and then calling getNextRecord yields the record that followed it.
-        if (iPos >= 0)
+        if (iPos >= 0 && i <= iPos)
             iPos--;
         Constant.logger.debug("Exiting AllResultSet.removeRecord()");
     }
