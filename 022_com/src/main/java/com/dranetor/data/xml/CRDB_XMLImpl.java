@@ -97,7 +97,7 @@ public class CRDB_XMLImpl implements DbDLLOperations
     private DbError fail(DbErrorInfoHolder errInfo, ResourceBundle res, DbError code, String message)
     {
         String key = message == null ? "Exception" : message.split(":")[0];
-        String text = res.containsKey(key) ? res.getString(key) + message.substring(key.length()) : res.getString("Exception") + message;
+        String text = res.containsKey(key) ? res.getString(key) + (message == null ? "" : message.substring(key.length())) : res.getString("Exception") + message;
         errInfo.value = new DbErrorInfo(new DbErrorInfo[0], code, text, 0);
         return code;
     }
@@ -162,7 +162,15 @@ public class CRDB_XMLImpl implements DbDLLOperations
         String userName = (String) properties.get(Constant.USERID);
         String password = (String) properties.get(Constant.PASSWORD);
         String timeout = (String) properties.get(Constant.SOCKET_TIME_OUT);
-        XmlConnectionInfo connection = new XmlConnectionInfo(timeout == null ? XmlConnectionInfo.timeout : Long.parseLong(timeout));
+        XmlConnectionInfo connection;
+        try
+        {
+            connection = new XmlConnectionInfo(timeout == null ? XmlConnectionInfo.timeout : Long.parseLong(timeout));
+        }
+        catch (NumberFormatException e)
+        {
+            return fail(errInfo, res, DbError.DbErr_LogonFailed, e.getMessage());
+        }
         try
         {
             if (Constant.FROM_WEBSERVICE.equals(type))
