@@ -178,9 +178,12 @@ public class TCPIPCommunicationAdapter implements ICommunicationAdapter, IXMLSer
             // configure object serializer
             // Instantiate the XML Object Serailizer
             m_XMLObjectSerializer = new XMLObjectSerializer();
-            // The serializer is created here, so request() and setTimeZone() depend on connect()
-            // having run first.
+            // The serializer is created here, so request() depends on connect() having run first.
             SaveOption saveOpt = m_XMLObjectSerializer.getSaveOption();
+            if (m_TimeZone != null)
+            {
+                saveOpt.setTimeZone(m_TimeZone);
+            }
             saveOpt.setExcludeNullObjects(true);
             saveOpt.setSkipWritingIdenticalObject(true);
             saveOpt.setSaveAsLegacyCR(true);
@@ -252,10 +255,14 @@ public class TCPIPCommunicationAdapter implements ICommunicationAdapter, IXMLSer
                 // wait a second before trying again
                 try
                 {
-                    // An interrupt only ends the current wait early. The retries go on.
+                    // An interrupt stops the retries and the last IOException is thrown.
                     Thread.sleep(RETRY_WAITING);
                 }
-                catch (InterruptedException e) {}
+                catch (InterruptedException e)
+                {
+                    Thread.currentThread().interrupt();
+                    throw ioe;
+                }
             }
         }
         // Never null here: the loop either breaks with a socket or rethrows on its last attempt.
@@ -672,8 +679,8 @@ public class TCPIPCommunicationAdapter implements ICommunicationAdapter, IXMLSer
      */
     public void setTimeZone(TimeZone timeZone)
     {
-        // The serializer only gets the zone if connect() has already created it. The serializer
-        // built in connect() does not pick up m_TimeZone.
+        // The serializer only gets the zone here if connect() has already created it. The serializer
+        // built in connect() picks up m_TimeZone.
         m_TimeZone = timeZone;
         // Do not throw an exception in the case where object serializer is null
         if(m_XMLObjectSerializer != null)
