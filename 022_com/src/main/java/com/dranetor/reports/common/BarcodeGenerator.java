@@ -42,6 +42,8 @@ public class BarcodeGenerator implements IBarcodeGenerator
 
     private Writer writer;
 
+    private String formatName;
+
     static
     {
         BarcodeFormat[] values = BarcodeFormat.values();
@@ -78,6 +80,7 @@ public class BarcodeGenerator implements IBarcodeGenerator
     public BarcodeGenerator(String format)
     {
         this.barcodeFormat = stringToBarcodeFormatMap.get(format);
+        this.formatName = format;
         this.writer = new MultiFormatWriter();
     }
 
@@ -230,7 +233,7 @@ public class BarcodeGenerator implements IBarcodeGenerator
             // format.
             if (this.barcodeFormat == null)
             {
-                String debugInfo = "No generator found for format: " + this.barcodeFormat;
+                String debugInfo = "No generator found for format: " + this.formatName;
                 Exception e = new BarcodeGenerationException("CR000000342", debugInfo,
                     BarcodeGenerator.resourceFactory);
                 BarcodeGenerator.logger.error(debugInfo, e);
