@@ -63,7 +63,7 @@ public class ClassJail implements ConfigurationObserver
     /**
      * @return the default instance of ClassJail
      */
-    public static ClassJail getDefault()
+    public static synchronized ClassJail getDefault()
     {
         // Creates the single instance on first call. It is registered with the engine's
         // configuration manager right after creation and is never registered again.
@@ -109,9 +109,8 @@ public class ClassJail implements ConfigurationObserver
             // create a new classloader for each url
             URL[] newURLs = new URL[1];
             // Each classpath entry gets its own one-URL loader, so a hit points to that entry. The
-            // parent is defaultParentLoader, and URLClassLoader asks the parent first. A class the
-            // parent can see is therefore found at the first entry tried, whatever that entry
-            // holds.
+            // parent is defaultParentLoader, and URLClassLoader asks the parent first, so the class
+            // file is first looked up in this entry alone before the class is loaded.
             newURLs[0] = currentClassPathURL;
                     
             // establish the new LoadClass with this urllist.
@@ -123,10 +122,11 @@ public class ClassJail implements ConfigurationObserver
             
                 // now load this class using this class loader
                 @SuppressWarnings("unused")
-                Class<?> testClass = binaryLoader.loadClass(className);
+                Class<?> testClass = binaryLoader.findResource(className.replace('.', '/') + ".class") != null
+                        ? binaryLoader.loadClass(className) : null;
                 
-                // loadClass returns a class or throws, so this branch runs whenever the class was
-                // found.
+                // testClass is null when this entry does not hold the class file, so this branch
+                // runs only when the class was found in this entry.
                 if (testClass != null)
                 {
                     // we succeeded in finding the class
@@ -156,6 +156,14 @@ public class ClassJail implements ConfigurationObserver
                 // This runs for every entry, on both hit and miss, and also after the return
                 // above. It opens the entry path as a jar and closes it again. An entry that
                 // cannot be opened as a jar, such as a directory, throws IOException here.
+                try
+                {
+                    binaryLoader.close();
+                }
+                catch (IOException e)
+                {
+                    logger.error("Unable to close class loader for: " + currentClassPathURL);
+                }
                 try
                 {
                     // get the filename
@@ -234,7 +242,7 @@ public class ClassJail implements ConfigurationObserver
 	 * Rebuilds the loader from the changed configuration. If the classpath value is the same as
 	 * last time, the existing loader stays.
 	 */
-	public void configurationChanged(ObservableConfiguration config)
+	public synchronized void configurationChanged(ObservableConfiguration config)
 	{
 	    logger.debug("Configuration change detected; parsing new classpath");
 	    createNewLoader(config);
