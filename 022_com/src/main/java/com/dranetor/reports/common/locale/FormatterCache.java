@@ -239,12 +239,20 @@ public class FormatterCache {
     public synchronized static DateFormat GetShortDateTimeFormatter(Calendar cal, Locale locale) {
         Map<Calendar, Map<Locale, DateFormat>> ShortDateTimeFormatters = ShortDateTimeFormattersLocal.get();
 
-        // Unlike the other date getters, the calendar is used as the key as passed, with its
-        // current time and without cloning.
-        Map<Locale, DateFormat> formatters = ShortDateTimeFormatters.get(cal);
-        if (formatters == null) {
-            formatters = new HashMap<>();
-            ShortDateTimeFormatters.put(cal, formatters);
+        // As in the other date getters, the calendar is moved to the epoch for the lookup and a
+        // clone taken at the epoch is used as the key.
+        Date calendarDate = cal.getTime();
+        Map<Locale, DateFormat> formatters;
+        try {
+            cal.setTime(EPOCH_DATE);
+            formatters = ShortDateTimeFormatters.get(cal);
+            if (formatters == null) {
+                Calendar cachedCalendar = (Calendar) cal.clone();
+                formatters = new HashMap<>();
+                ShortDateTimeFormatters.put(cachedCalendar, formatters);
+            }
+        } finally {
+            cal.setTime(calendarDate);
         }
 
         DateFormat df = formatters.get(locale);
