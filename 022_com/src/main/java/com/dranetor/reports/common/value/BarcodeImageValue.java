@@ -9,7 +9,9 @@ import com.dranetor.reports.common.filemanagement.ExtendedDataOutput;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Objects;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -203,7 +205,7 @@ public class BarcodeImageValue extends FormulaValue
         result = (result * 37) + (barcodeFormat == null ? 0 : barcodeFormat.hashCode());
         result = (result * 37) + errorMsgType.ordinal();
         result = (result * 37) + (canGrow ? 1 : 0);
-        result = (result * 37) + (pictureBlob == null ? 0 : pictureBlob.hashCode());
+        result = (result * 37) + (pictureBlob == null ? 0 : Arrays.hashCode(pictureBlob));
         return result;
     }
 
@@ -222,7 +224,7 @@ public class BarcodeImageValue extends FormulaValue
         if (data == null || img == null)
             return false;
 
-         return (data.equals(img.getData()) && barcodeFormat.equals(img.getFormat())
+         return (data.equals(img.getData()) && Objects.equals(barcodeFormat, img.getFormat())
                 && (canGrow == img.canGrow()) && (errorMsgType == img.getErrorMessageDisplayType()));
     }
 
@@ -282,15 +284,15 @@ public class BarcodeImageValue extends FormulaValue
 
     public int compareTo( Object obj, Comparator<String> stringComparator)
     {
-        // Empty data compares as equal to anything, even before the type check.
-        if (data.length() == 0)
+        // Null or empty data compares as equal to anything, even before the type check.
+        if (data == null || data.length() == 0)
             return 0;
 
         if (!(obj instanceof BarcodeImageValue))
             return -1;
 
         final BarcodeImageValue imgObj = (BarcodeImageValue) obj;
-        return stringComparator.compare(this.getData(), imgObj.getData());
+        return stringComparator.compare(this.getData(), imgObj.getData() == null ? "" : imgObj.getData());
     }
 
     public boolean isValidBarcodeImageValue()
