@@ -52,7 +52,7 @@ public class ConditionRangeValue extends FormulaValue
   public void store(ValueType type, ExtendedDataOutput out) throws IOException
   {
     assert type == getValueType();
-    rangeValue.store(type, out);
+    rangeValue.store(rangeValue.getValueType(), out);
     // The condition follows the range as a four-byte int, and Load reads it back in this order.
     out.writeInt(rangeCondition.intVal);
   }
