@@ -989,10 +989,13 @@ public final class ValueType {
     public ValueType getUnifiedNumberValueType() {
         if (isNumber()) {
             // Range arrays must be tested before isRange, because isRange is also true for them. A
-            // condition range array has no range bit, so it reaches the isConditionRange branch
-            // and comes back as numberConditionRange without its array flag.
+            // condition range array has no range bit, so it is tested on its own before the
+            // isConditionRange branch, which is also true for it.
             if (isRangeArray()) {
                 return numberRangeArray;
+            }
+            else if (isConditionRangeArray()) {
+                return numberConditionRangeArray;
             }
             else if (isRange()) {
                 return numberRange;
