@@ -119,6 +119,8 @@ public abstract class AbstractRowsetCursor implements ICursor
     public int getRecordCount(FetchedRecordCountInfo info)
     {
         int nCount = 0;
+        int nPrevCount = m_nTotalRecordCount;
+        boolean bPrevKnown = m_IsTotalKnown;
         try
         {
             if (m_IsRefreshing)
@@ -129,6 +131,9 @@ public abstract class AbstractRowsetCursor implements ICursor
         catch (ReportSDKException exc)
         {
             // use default record count
+            m_nTotalRecordCount = nPrevCount;
+            m_IsTotalKnown = bPrevKnown;
+            m_IsRefreshing = true;
         }
         info.setIsTotalRecordsKnown(m_IsTotalKnown);
         nCount = m_nTotalRecordCount;
@@ -579,7 +584,7 @@ public abstract class AbstractRowsetCursor implements ICursor
      */
     private void trimBatches() throws ReportSDKException
     {
-        if (m_nNumOfCachedBatches > 0)
+        if (m_nNumOfCachedBatches > 0 && !m_ListRecentCachedBatches.isEmpty())
         {
             // The newest entry is protected even when an older copy of the same index reaches the
             // front. For example, with a limit of 1, [2,5,2] drops the first 2 without emptying
