@@ -122,15 +122,16 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
             m_ClientDocument.adjustLockCount(true);
             m_ClientDocument.adjustHoldCount(true);
 
-            // A failure here is swallowed and leaves m_InternalReportSource null. The forwarding
-            // methods call it without a null check.
+            // A failure here is reported to the caller, because the forwarding methods call the
+            // internal source without a null check. The holds taken above are released first.
             try
             {
                 m_InternalReportSource = m_ClientDocument.getCachedReportSource();
             }
             catch (Exception e)
             {
-                m_InternalReportSource = null;
+                dispose();
+                throw new IllegalStateException(e.getMessage(), e);
             }
 
             try
