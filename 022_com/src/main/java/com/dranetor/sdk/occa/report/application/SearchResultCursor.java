@@ -176,9 +176,8 @@ public class SearchResultCursor implements ICursor {
                 this.m_Batches = this.m_Rowset.getRecordBatches();
                 this.m_nBatchSize = this.m_Rowset.getBatchSize();
                 int cBatches = this.m_Batches.size();
-                // Only an index strictly past the fetched count is clamped. An equal index is left
-                // unchanged and guarded by the count check below.
-                if (nBatch > cBatches)
+                // An index at or past the fetched count is clamped to the last fetched batch.
+                if (nBatch >= cBatches)
                     nBatch = cBatches - 1;
                 if (!this.m_IsTotalKnown) {
                     boolean bTotalKnown = this.m_Rowset.getIsTotalRecordKnown();
