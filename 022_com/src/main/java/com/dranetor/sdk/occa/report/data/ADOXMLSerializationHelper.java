@@ -328,8 +328,8 @@ final class ADOXMLSerializationHelper extends ADOXMLSerializableBase
 
    /**
     * Gives the Java class declared for an ADO type name. Unknown names give null and a null name
-    * throws. The class is not always what parse produces for the same name: i1 parses to Byte, ui4
-    * and i8 to Long, and number to String, BigInteger or Double.
+    * throws. The class is not always what parse produces for the same name: i1 parses to Byte, i8
+    * to Long, and number to String, BigInteger or Double.
     */
    public static Class nameToObjectType(String strObjectName)
    {
@@ -349,7 +349,7 @@ final class ADOXMLSerializationHelper extends ADOXMLSerializableBase
       }
       else if (strObjectName.equals("ui4"))
       {
-         return Integer.class;
+         return Long.class;
       }
       else if (strObjectName.equals("float") ||
                strObjectName.equals("r4"))
