@@ -119,6 +119,7 @@ public class Alert implements IAlert, IXMLSerializable, ITranslatableWithFormula
         destAlert.setMessage( m_sDefaultMessage );
         destAlert.setEnable( m_bEnable );
         destAlert.setTriggeredMessage( m_sTriggeredMessage );
+        destAlert.setNumInstances( m_nInstances );
 
         // The two current formulas are copied before the legacy pair, and the order matters: the
         // legacy getters called further down on the destination derive their object from whatever
