@@ -356,7 +356,7 @@ public class CompositeCursor extends ReportSDKVector<ICursor> implements ICursor
 				// probed with moveTo before the walk moves on.
 				if(null != cursor && !rc.isTotalRecordsKnown())
 				{
-					int offset = record - nTotal;
+					int offset = record - nOldTotal;
 					cursor.moveTo(offset);
 					int currRowNum = cursor.getCurrentRecordNumber();
 					if(offset == currRowNum)
@@ -367,8 +367,7 @@ public class CompositeCursor extends ReportSDKVector<ICursor> implements ICursor
 						break;
 					}
 					nRecord = cursor.getRecordCount(rc);
-					nOldTotal = nTotal;
-					nTotal += nRecord;
+					nTotal = nOldTotal + nRecord;
 				}
 				continue;								
 			}
