@@ -165,14 +165,14 @@ public class Connection
           getTables().copyTo(realDestObject.getTables(), deepCopy);
         }
         else {
-          realDestObject.setTables(getTables());
+          realDestObject.setTables((Tables)getTables().clone(deepCopy));
         }
         if (CloneUtil.canCopyTo(getTableLinks(), realDestObject.getTableLinks()))
         {
           getTableLinks().copyTo(realDestObject.getTableLinks(), deepCopy);
         }
         else
-          realDestObject.setTableLinks(getTableLinks());
+          realDestObject.setTableLinks((TableLinks)getTableLinks().clone(deepCopy));
       }
       else {
         realDestObject.setTables(getTables());
