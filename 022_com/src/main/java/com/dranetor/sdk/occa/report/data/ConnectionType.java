@@ -83,7 +83,7 @@ public class ConnectionType
 
      public Object clone(boolean deepClone )
     {
-        Connection newObject = new Connection();
+        ConnectionType newObject = new ConnectionType("", "", "", "");
         copyTo(newObject, deepClone);
         return newObject;
     }
