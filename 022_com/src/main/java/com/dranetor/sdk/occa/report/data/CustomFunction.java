@@ -83,9 +83,9 @@ public class CustomFunction
             throw new ReportSDKClassCastException("CRSDK00001879");
         
         
-        // setName rejects a null or empty name, so copying a function whose name was never set
-        // throws the illegal-argument exception.
-        destCustomFunction.setName(m_Name);
+        // setName rejects a null or empty name, so the name is assigned directly to allow copying
+        // a function whose name was never set.
+        ((CustomFunction) destCustomFunction).m_Name = m_Name;
         ((CustomFunction) destCustomFunction).setLinkedURI(m_LinkedURI);
         ((CustomFunction) destCustomFunction).setVersion(m_Version);
     }
