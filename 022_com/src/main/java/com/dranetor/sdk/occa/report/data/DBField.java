@@ -125,11 +125,16 @@ public class DBField extends Field implements IDBField
         destField.setServerAggregatable(this.m_ServerAggregatable);
         destField.setPrecision(this.m_Precision);
         destField.setAttributesInt(this.m_Attributes);
-        // The default summary metadata is copied only into DBField destinations. It is assigned by
-        // reference even when deepCopy is true, so both fields share one SummaryMetadata.
+        // The default summary metadata is copied only into DBField destinations. With deepCopy it
+        // is copied into a new SummaryMetadata; otherwise both fields share one SummaryMetadata.
         if (destField instanceof DBField)
         {
-            ((DBField)destField).setDefaultSummaryMetadata(m_DefaultSummaryMetadata);
+            SummaryMetadata metadata = m_DefaultSummaryMetadata;
+            if (deepCopy && metadata != null)
+            {
+                metadata = new SummaryMetadata(metadata.getMetadataType(), metadata.getSummaryOperation());
+            }
+            ((DBField)destField).setDefaultSummaryMetadata(metadata);
         }
     }
 
