@@ -74,7 +74,7 @@ implements IDataDefinition, IClone, IXMLSerializable
       if (CloneUtil.canCopyTo(this.m_ResultFields, destDataDef.getResultFields())) {
         this.m_ResultFields.copyTo(destDataDef.getResultFields(), deepCopy, new AncestorLink(destDataDef));
 
-        updateResultFieldReferences(parent);
+        ((DataDefinition)destDataDef).updateResultFieldReferences(parent);
       } else {
         destDataDef.setResultFields((Fields)this.m_ResultFields.clone(deepCopy));
       }
@@ -86,7 +86,7 @@ implements IDataDefinition, IClone, IXMLSerializable
       if (CloneUtil.canCopyTo(this.m_EmbeddedSummaryFields, destDataDef.getEmbeddedSummaryFields())) {
         this.m_EmbeddedSummaryFields.copyTo(destDataDef.getEmbeddedSummaryFields(), deepCopy, new AncestorLink(destDataDef));
 
-        updateResultFieldReferences(parent);
+        ((DataDefinition)destDataDef).updateResultFieldReferences(parent);
       } else {
         destDataDef.setEmbeddedSummaryFields((Fields)this.m_EmbeddedSummaryFields.clone(deepCopy));
       }
@@ -238,7 +238,7 @@ implements IDataDefinition, IClone, IXMLSerializable
    */
   private void updateResultFieldReferences(AncestorLink parent)
   {
-    if (parent == null) {
+    if ((parent == null) || (this.m_ResultFields == null)) {
       return;
     }
 
