@@ -117,8 +117,9 @@ public class ForeignKeyInfo implements IXMLSerializable, IForeignKeyInfo, IClone
 
   /**
    * A null destination throws ReportSDKNullPointerException, and a destination that is not an
-   * IForeignKeyInfo throws ReportSDKClassCastException. A deep copy calls clone() and value() on
-   * every member, so all four tables and fields and both operators must be non-null.
+   * IForeignKeyInfo throws ReportSDKClassCastException. A deep copy clones every non-null table
+   * and field list and copies null ones as null, and calls value() on both operators, so they
+   * must be non-null.
    */
   public void copyTo(Object destObject, boolean deepCopy)
   {
@@ -133,10 +134,10 @@ public class ForeignKeyInfo implements IXMLSerializable, IForeignKeyInfo, IClone
     IForeignKeyInfo realDestObject = (IForeignKeyInfo) destObject;
     if (deepCopy)
     {
-      realDestObject.setPrimaryKeyTable((ITable) primaryKeyTable.clone(deepCopy));
-      realDestObject.setForeignKeyTable((ITable) foreignKeyTable.clone(deepCopy));
-      realDestObject.setPrimaryKeyFields((Fields) primaryKeyFields.clone(deepCopy));
-      realDestObject.setForeignKeyFields((Fields) foreignKeyFields.clone(deepCopy));
+      realDestObject.setPrimaryKeyTable(primaryKeyTable == null ? null : (ITable) primaryKeyTable.clone(deepCopy));
+      realDestObject.setForeignKeyTable(foreignKeyTable == null ? null : (ITable) foreignKeyTable.clone(deepCopy));
+      realDestObject.setPrimaryKeyFields(primaryKeyFields == null ? null : (Fields) primaryKeyFields.clone(deepCopy));
+      realDestObject.setForeignKeyFields(foreignKeyFields == null ? null : (Fields) foreignKeyFields.clone(deepCopy));
       // Operators are rebuilt from their int value rather than passing this instance's objects.
       realDestObject.setTableJoinOperator(TableJoinOperator.from_int(joinOperator.value()));
       realDestObject.setFieldLinkOperator(FieldLinkOperator.from_int(linkOperator.value()));
