@@ -569,7 +569,7 @@ public class Group implements IGroup, IClone, IXMLSerializable, IAncestorCopyTo
     public void setSorts(Sorts newSorts)
     {
         // remove all sorts
-        m_Sorts.clear();
+        m_Sorts = new Sorts();
 
         // Each sort is validated against m_Sorts as rebuilt so far, so order matters: summary
         // sorts first, one non-summary sort last. A rejected sort throws with m_Sorts holding only
