@@ -108,7 +108,7 @@ import org.xml.sax.Attributes;
        * NumberFormatException.
        */
       public void readElement(String eleName, String sVal, Attributes attrs, Map objState) {
-          if (eleName.equals("GroupType")) {
+          if (eleName.equals("GroupType") || eleName.equals("GroupingType")) {
               this.m_groupingType = Integer.valueOf(sVal);
           }
   
