@@ -106,8 +106,8 @@ public class NavigationHierarchyNode implements INavigationHierarchyNode, IXMLSe
      */
     public void setNavigationHierarchyElement(Object navigationHierarchyElement)
     {
-        // instanceof is false for null, so null is rejected as well. This also applies when copyTo
-        // passes on an element that was never set.
+        // instanceof is false for null, so null is rejected as well. copyTo does not pass on an
+        // element that was never set.
         if (   !(navigationHierarchyElement instanceof String          )
             && !(navigationHierarchyElement instanceof INavigationFolder))
         {
@@ -187,7 +187,7 @@ public class NavigationHierarchyNode implements INavigationHierarchyNode, IXMLSe
                 destNode.setNavigationHierarchyElement(clonedElement);
             }
         }
-        else
+        else if (m_Element != null)
         {
             // shallow copy the member variable
             destNode.setNavigationHierarchyElement(m_Element);
