@@ -764,10 +764,10 @@ public class ParameterField
     } else if (eleName.equals (XML_TAG_ISCONDITIONRANGE)) {
       m_IsConditionRange = XMLConverter.getBooleanValue (sVal);
     } else if (eleName.equals ("EnablePromptWithDescriptionOnly")) {
-      // The older boolean member is only applied when no DefaultValueDisplayType is set,
-      // so it does not override the newer member.
-      if (m_DefaultValueDisplayType == null) {
-        enablePromptWithDescriptionOnly (XMLConverter.getBooleanValue (sVal));
+      // The older boolean member is only applied when true, which agrees with any
+      // DefaultValueDisplayType written with it, so it does not override the newer member.
+      if (XMLConverter.getBooleanValue (sVal)) {
+        enablePromptWithDescriptionOnly (true);
       }
     } else if (eleName.equals ("IsAutoCreated")) {
       m_IsAutoCreated = XMLConverter.getBooleanValue (sVal);
@@ -842,8 +842,8 @@ public class ParameterField
     writer.writeEnumElement ("DefaultValueDisplayType", m_DefaultValueDisplayType, null);
     writer.writeBooleanElement (XML_TAG_ISOPTIONALPROMPT, m_IsOptionalPrompt, null);
     writer.writeBooleanElement (XML_TAG_ISCONDITIONRANGE, m_IsConditionRange, null);
-    // Derived from the display type. readElement applies this element only while no display type
-    // is set, so the DefaultValueDisplayType element takes priority.
+    // Derived from the display type. readElement applies this element only when true, which
+    // agrees with the DefaultValueDisplayType element written before it.
     writer.writeBooleanElement ("EnablePromptWithDescriptionOnly", isPromptWithDescriptionOnlyEnabled (), null);
     writer.writeBooleanElement ("IsAutoCreated", m_IsAutoCreated, null);
     writer.writeObjectElement (m_InitialValues, "InitialValues", ctxt);
@@ -1243,13 +1243,13 @@ public class ParameterField
 
     /**
      * Builds the entry id from the value's string form: value "East" gives "LOVEntry[East]".
-     * Entries whose values print the same share an id. The value must be non-null.
+     * Entries whose values print the same share an id. A null value gives "LOVEntry[null]".
      */
     private String getValueID ( final IValue value ) {
       final StringBuilder str = new StringBuilder ();
       str.append ("LOVEntry[");
       final IParameterFieldDiscreteValue dVal = (IParameterFieldDiscreteValue) value;
-      str.append (dVal.getValue ().toString ());
+      str.append (String.valueOf (dVal.getValue ()));
       str.append ("]");
       return str.toString ();
     }
@@ -1363,7 +1363,7 @@ public class ParameterField
      * value is unchanged. The value itself is replaced only when it is a string.
      */
     public void setTranslatableString ( final TranslatableStringId id, final String newText ) {
-      final TranslatableStringId descID = new TranslatableStringId (descStringIdBase + getValue ().toString ());
+      final TranslatableStringId descID = new TranslatableStringId (descStringIdBase + String.valueOf (getValue ()));
       if (descID.equals (id)) {
         // description
         setDescription (newText);
@@ -1419,7 +1419,7 @@ public class ParameterField
         return;
       }
       if (getDescription () != null && getDescription ().length () > 0) {
-        final TranslatableStringId descStringId = new TranslatableStringId (descStringIdBase + getValue ().toString ());
+        final TranslatableStringId descStringId = new TranslatableStringId (descStringIdBase + String.valueOf (getValue ()));
 
         if (m_tStrings == null) {
           m_tStrings = new HashMap<TranslatableStringId, String> ();
