@@ -12,6 +12,7 @@ import com.dranetor.xml.serialization.XMLSerializationContext;
 import com.dranetor.xml.serialization.XMLWriter;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -230,6 +231,7 @@ public class ParameterFieldDiscreteValue extends ParameterFieldValue implements 
 			} else {
 				// Reuses the existing list in place, so views from getAncestors and shallow copies
 				// see the new contents.
+				ancestors = new ArrayList<IParameterFieldDiscreteValue>(ancestors);
 				this.ancestors.clear();
 			}
 
