@@ -265,14 +265,8 @@ public class RecordBatch implements IRecordBatch, IXMLSerializable, IClone
          spCopyCursor.moveFirst(); 
          spThisCursor.moveFirst();
 
-         while (spThisCursor.moveNext())
+         do
          {
-            if (!spCopyCursor.moveNext())
-            {
-               // nothing to compare against at this position
-               continue;
-            }
-
             Record spRecord = spThisCursor.getCurrentRecord();
             Record spRecordCopy = spCopyCursor.getCurrentRecord();
 
@@ -290,7 +284,7 @@ public class RecordBatch implements IRecordBatch, IXMLSerializable, IClone
                   return false;
                }
             }
-         }
+         } while (spThisCursor.moveNext() && spCopyCursor.moveNext());
       }
       catch (com.dranetor.sdk.occa.report.lib.ReportSDKException e)
       {
@@ -332,9 +326,9 @@ public class RecordBatch implements IRecordBatch, IXMLSerializable, IClone
     */
    public boolean removeFieldValues(int fieldIndex)
    {
-      // Accepts fieldIndex from 0 to getRecordCount() - 1. Anything else throws before any record
-      // changes.
-      if (fieldIndex < 0 || fieldIndex >= getRecordCount())
+      // Accepts fieldIndex from 0 to the first record's field count - 1. Anything else throws
+      // before any record changes.
+      if (fieldIndex < 0 || getRecordCount() == 0 || fieldIndex >= getRecord(0).size())
       {
          throw new ReportSDKIllegalArgumentException("CRSDK00001973");
       }
