@@ -130,7 +130,7 @@ class RecordBatchCursor implements ICursor
       if (index < 0)
          throw new ReportSDKIllegalArgumentException("CRSDK00001974");
       if (index >= nRecords)
-         index = nRecords - 1;
+         m_nIndex = index = nRecords - 1;
       else
          m_nIndex = index;
       if (m_nIndex >= 0 && nRecords > m_nIndex)
