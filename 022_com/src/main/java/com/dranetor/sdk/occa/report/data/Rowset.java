@@ -653,11 +653,14 @@ public class Rowset implements IRowset, IXMLSerializable
 
       try
       {
-         // A SAXException is swallowed here. An IOException still reaches the caller.
+         // A SAXException reaches the caller as an IOException, with the parse error as its cause.
          loadFromXML(inputStream);
       }
       catch (SAXException e)
       {
+         IOException ioe = new IOException(e.getMessage());
+         ioe.initCause(e);
+         throw ioe;
       }
 
       inputStream = null;
