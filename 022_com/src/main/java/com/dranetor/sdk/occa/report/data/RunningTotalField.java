@@ -271,9 +271,9 @@ public class RunningTotalField extends Field implements IRunningTotalField, IClo
         // The summarized field is set before the operation. When setOperation re-derives the type,
         // a copy-type operation then reads the new field rather than the destination's old one.
         if ( m_SummarizedField != null && deepcopy )
-            runningtotalfield.setSummarizedField( (IField) m_SummarizedField.clone( deepcopy ) );
+            runningtotalfield.m_SummarizedField = (IField) m_SummarizedField.clone( deepcopy );
         else
-            runningtotalfield.setSummarizedField( m_SummarizedField );
+            runningtotalfield.m_SummarizedField = m_SummarizedField;
         // Going through setOperation validates the operation again and re-derives the
         // destination's value type and length.
         runningtotalfield.setOperation( m_Operation );
