@@ -256,7 +256,7 @@ public class SpecialField extends Field implements ISpecialField
       case 0:
       {
         setType(FieldValueType.int32uField);
-        m_Name = "RecordNumber";
+        m_Name = "RecordKey";
         setLength(FieldHelper.getFieldValueSize( FieldValueType.int32uField));
       }
       break;
@@ -383,7 +383,6 @@ public class SpecialField extends Field implements ISpecialField
 
       case 8:
       {
-        // record key is exposed under the record number name
         setType(FieldValueType.int32uField);
         m_Name = "RecordNumber";
         setLength(FieldHelper.getFieldValueSize( FieldValueType.int32uField));
