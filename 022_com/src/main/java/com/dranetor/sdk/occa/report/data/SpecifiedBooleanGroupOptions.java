@@ -118,9 +118,9 @@ public class SpecifiedBooleanGroupOptions
     public void save(XMLWriter writer, XMLSerializationContext ctxt) throws IOException {
         String xmlName = XMLConverter.getXMLFromClassName(getClass().getName());
         Properties attribs = XMLSerializationHelper.getHeaderAttributes(xmlName);
-        writer.writeStartElement("PriteRio.SpecifiedDateGroupOptions", attribs);
+        writer.writeStartElement("PriteRio.SpecifiedBooleanGroupOptions", attribs);
         saveContents(writer, ctxt);
-        writer.writeEndElement("PriteRio.SpecifiedDateGroupOptions");
+        writer.writeEndElement("PriteRio.SpecifiedBooleanGroupOptions");
     }
 
     @Override
