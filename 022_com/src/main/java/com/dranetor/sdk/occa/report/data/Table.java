@@ -199,13 +199,17 @@ public class Table implements IXMLSerializable, ITable, IClone
             destTable.setIndexes(this.m_Indexes);
         }
 
-        // Attributes are copied only on a deep copy into a Table. Otherwise the destination keeps
-        // whatever attributes it already had.
+        // Attributes are copied only into a Table. A deep copy clones them, and otherwise the
+        // destination is set to this same object or to null.
         if (destTable instanceof Table)
         {
             if ((m_attributes != null) && (deepCopy == true))
             {
                 ((Table) destTable).setAttributes((PropertyBag) m_attributes.clone(deepCopy));
+            }
+            else
+            {
+                ((Table) destTable).setAttributes(this.m_attributes);
             }
         }
     }
