@@ -213,7 +213,7 @@ public class ChartDefinition implements IChartDefinition, com.dranetor.sdk.occa.
                     // so it is not null here.
                     m_ConditionFields.copyTo(destCD.getConditionFields(), copyContents);
                 } else {
-                    destCD.setConditionFields(this.getConditionFields());
+                    destCD.setConditionFields((Fields) this.getConditionFields().clone(copyContents));
                 }
             } else {
                 // If we are shallow copying we will just set the reference in the new object.
