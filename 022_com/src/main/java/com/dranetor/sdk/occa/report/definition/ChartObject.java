@@ -15,6 +15,7 @@ import com.dranetor.xml.serialization.XMLWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -664,9 +665,8 @@ public class ChartObject extends ReportObject implements IChartObject, IClone {
      * whether or not a call to this method must be made.</p>
      */
     public void updateSyncedChartStyle() {
-        // This reads the field directly, not through getChartStyle, so a chart style must have
-        // been set or loaded first.
-        m_SyncedChartStyle = (IChartStyle) m_ChartStyle.clone(true);
+        // This reads through getChartStyle, so a default chart style is created when none is set.
+        m_SyncedChartStyle = (IChartStyle) getChartStyle().clone(true);
     }
 
     /**
@@ -676,8 +676,8 @@ public class ChartObject extends ReportObject implements IChartObject, IClone {
      *         data, <code>false</code> otherwise.
      */
     public boolean canHaveNonNumericData() {
-        // This reads the field directly, so a chart style must have been set or loaded first.
-        return (m_ChartStyle.getType() == ChartStyleType.organizational);
+        // This reads through getChartStyle, so a default chart style is created when none is set.
+        return (getChartStyle().getType() == ChartStyleType.organizational);
     }
 
     /**
@@ -698,7 +698,8 @@ public class ChartObject extends ReportObject implements IChartObject, IClone {
      * This map connects the an ID of the string and the root/--- which contains the string on graphicinstance CVOM tree.
      *  This map is used for getTranslatableStringIds and get/setTranslatableString methods.
      */
-    private static final Map<TranslatableStringId, String> titleMap = new HashMap<>();
+    private static final Map<TranslatableStringId, String> titleMap =
+            Collections.synchronizedMap(new HashMap<TranslatableStringId, String>());
 
     /*
      * Override list up translatable Ids.
@@ -710,8 +711,10 @@ public class ChartObject extends ReportObject implements IChartObject, IClone {
         List<TranslatableStringId> ret = new ArrayList<>(titleMap.size() + superList.size());
         // Title ids come first, in HashMap iteration order rather than insertion order, and the
         // base class ids follow them.
-        for (Map.Entry<TranslatableStringId, String> entry : titleMap.entrySet()) {
-            addTranslatableTitle(ret, entry.getKey(), entry.getValue());
+        synchronized (titleMap) {
+            for (Map.Entry<TranslatableStringId, String> entry : titleMap.entrySet()) {
+                addTranslatableTitle(ret, entry.getKey(), entry.getValue());
+            }
         }
         ret.addAll(superList);
         return ret;
