@@ -726,17 +726,17 @@ public class ChartStyle implements IChartStyle, IClone, IXMLSerializable {
          this.m_MarkerSize = MarkerSize.from_string(sVal);
       } else if (eleName.equals("MarkerShape")) {
          this.m_MarkerShape = MarkerShape.from_string(sVal);
-      } else if (eleName.equals("GroupAxisGridLine")) {
+      } else if (eleName.equals("GroupAxisXGridLine")) {
          this.m_GroupAxisGridLine = GridType.from_string(sVal);
       } else if (eleName.equals("SeriesAxisGridLine")) {
          this.m_SeriesAxisGridLine = GridType.from_string(sVal);
-      } else if (eleName.equals("DataAxisGridLine")) {
+      } else if (eleName.equals("AxisYGridLine")) {
          this.m_DataAxisGridLine = GridType.from_string(sVal);
       } else if (eleName.equals("AxisY2GridLine")) {
          this.m_AxisY2GridLine = GridType.from_string(sVal);
-      } else if (eleName.equals("DataAxisMinValue")) {
+      } else if (eleName.equals("YMinValue")) {
          this.m_DataAxisMinValue = XMLConverter.getDoubleValue(sVal);
-      } else if (eleName.equals("DataAxisMaxValue")) {
+      } else if (eleName.equals("YMaxValue")) {
          this.m_DataAxisMaxValue = XMLConverter.getDoubleValue(sVal);
       } else if (eleName.equals("Y2MinValue")) {
          this.m_Y2MinValue = XMLConverter.getDoubleValue(sVal);
@@ -746,13 +746,13 @@ public class ChartStyle implements IChartStyle, IClone, IXMLSerializable {
          this.m_SeriesMinValue = XMLConverter.getDoubleValue(sVal);
       } else if (eleName.equals("SeriesMaxValue")) {
          this.m_SeriesMaxValue = XMLConverter.getDoubleValue(sVal);
-      } else if (eleName.equals("DataAxisNumberFormat")) {
+      } else if (eleName.equals("YNumberFormat")) {
          this.m_DataAxisNumberFormat = NumberFormat.from_string(sVal);
       } else if (eleName.equals("Y2NumberFormat")) {
          this.m_Y2NumberFormat = NumberFormat.from_string(sVal);
       } else if (eleName.equals("SeriesNumberFormat")) {
          this.m_SeriesNumberFormat = NumberFormat.from_string(sVal);
-      } else if (eleName.equals("DataAxisAutoRange")) {
+      } else if (eleName.equals("YAutoRange")) {
          this.m_EnableDataAxisAutoRange = XMLConverter.getBooleanValue(sVal);
       } else if (eleName.equals("Y2AutoRange")) {
          this.m_Y2AutoRange = XMLConverter.getBooleanValue(sVal);
@@ -915,7 +915,7 @@ public class ChartStyle implements IChartStyle, IClone, IXMLSerializable {
    }
 
    private void setChartColor(ChartColor chartColor) {
-      if (this.m_ChartColor == null) {
+      if (chartColor == null) {
          throw new ReportSDKIllegalArgumentException("CRSDK00002082");
       } else {
          this.m_ChartColor = chartColor;
@@ -1102,7 +1102,6 @@ public class ChartStyle implements IChartStyle, IClone, IXMLSerializable {
          case 27:
          case 28:
          case 29:
-         case 31:
          case 34:
          case 35:
          case 36:
@@ -2056,6 +2055,7 @@ public class ChartStyle implements IChartStyle, IClone, IXMLSerializable {
             this.m_Type = ChartStyleType.area;
             return;
          case 30:
+         case 31:
          case 32:
          case 33:
             this.m_Type = ChartStyleType.pie;
