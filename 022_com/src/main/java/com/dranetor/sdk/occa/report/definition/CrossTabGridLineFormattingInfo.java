@@ -237,7 +237,10 @@ public class CrossTabGridLineFormattingInfo implements ICrossTabGridLineFormatti
   {
     // Empties the list so that entries read by createMember replace the 20 defaults instead of
     // following them.
-    m_GridLineOptionsList.clear();
+    if (eleName.equals(XML_TAG_CROSSTAB_GRIDLINEFORMATTINGINFO) == true)
+    {
+      m_GridLineOptionsList.clear();
+    }
   }
 
   /**
