@@ -87,7 +87,8 @@ public class CrossTabSummary implements ICrossTabSummary, IXMLSerializable,
         if (!CloneUtil.hasContent(m_summaryField, summary.getSummaryField())) {
             return false;
         }
-        if (!CloneUtil.equalStrings(m_summaryField.getSummarizedField().getName(),
+        if (m_summaryField != null &&
+                !CloneUtil.equalStrings(m_summaryField.getSummarizedField().getName(),
                                     summary.getSummaryField().getSummarizedField().getName())){
             return false;
         }
