@@ -176,7 +176,7 @@ implements IPictureObject, IPictureSequenceObject, IRepositoryObjectInternal, IX
       // A deep copy gets its own ByteArray built from the bytes, while a shallow copy shares the
       // same ByteArray instance with this object.
       IByteArray destPictureBytes = (deepCopy
-                                     ? new ByteArray(pictureItem.m_PictureData.getBytes())
+                                     ? (pictureItem.m_PictureData == null ? null : new ByteArray(pictureItem.m_PictureData.getBytes()))
                                      : pictureItem.m_PictureData);
       destPictureObject.insertPicture(pictureN, pictureItem.m_PictureName, destPictureBytes);
     }
