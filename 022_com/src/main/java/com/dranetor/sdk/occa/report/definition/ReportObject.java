@@ -387,6 +387,10 @@ public class ReportObject implements IReportObject, IClone, IXMLSerializable, IT
         // the result can differ depending on which side the call is made on.
         if( this instanceof IRepositoryObjectInternal )
         {
+            if( !(reportObject instanceof IRepositoryObjectInternal) )
+            {
+                return false;
+            }
             if( !CloneUtil.equalStrings( m_LinkedURI, ((IRepositoryObjectInternal)reportObject).getLinkedURI()) )
             {
                 return false;
