@@ -222,6 +222,7 @@ public class TextObject extends com.dranetor.sdk.occa.report.definition.ReportOb
         toDest.setEnableSuppressIfDuplicated(m_EnableSuppressIfDuplicated);
         toDest.setSuppressEmbeddedFieldBlankLines(m_SuppressEmbeddedFieldBlankLines);
         toDest.setUnsupportedObject(m_UnsupportedObject);
+        toDest.setEmbeddedContentType(m_EmbeddedContentType);
     }
     
     /**
