@@ -226,7 +226,7 @@ public class TranslationKey implements IXMLSerializable
         if (XML_TAG_OBJECT_TYPE.equals(tagName))
         {
             // Text that matches no constant throws IllegalArgumentException here.
-            this.objectType = ObjectType.valueOf(data);
+            this.objectType = (data == null || data.length() == 0) ? null : ObjectType.valueOf(data);
         }
         else if (XML_TAG_NAME.equals(tagName))
         {
