@@ -193,7 +193,12 @@ public class TranslatableLeafNodeWrapper implements ITranslatableChild, ITransla
     @Override
     public IClone getTranslatableObject()
     {
-        return m_translatable.getTranslatableObject();
+        if (m_translatable != null)
+        {
+            return m_translatable.getTranslatableObject();
+        }
+
+        return null;
     }
     
 
