@@ -54,8 +54,11 @@ implements IXMLSerializable {
     static {
         // Load the visualization templates shipped as a class path resource
         String myTemplates = "com/torvevia/visualization/resources/tpl.xml";
-        InputStream is = GraphicInstance.templateMgr.getClass().getClassLoader().getResourceAsStream(myTemplates);
-        GraphicInstance.templateMgr.read(is);
+        try (InputStream is = GraphicInstance.templateMgr.getClass().getClassLoader().getResourceAsStream(myTemplates)) {
+            GraphicInstance.templateMgr.read(is);
+        } catch (IOException e) {
+            // Closing the resource stream failed; the templates have already been read
+        }
     }
 
     /**
