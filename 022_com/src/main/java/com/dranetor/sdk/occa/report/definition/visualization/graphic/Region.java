@@ -296,7 +296,9 @@ public class Region
         // This check runs only with assertions enabled. A dest of another type throws
         // ClassCastException at the cast above.
         assert(CloneUtil.equalStrings(getId(), destRegion.getId()));
-        destRegion.setLayoutPolicy(getLayoutPolicy());
+        IRegion.LayoutPolicy layoutPolicy = getLayoutPolicy();
+        if (layoutPolicy != null)
+            destRegion.setLayoutPolicy(layoutPolicy);
         for (IPropertyDef propertyDef : getRegionDef().getProperties())
             propertyCopyTo(destRegion, propertyDef);
     }
