@@ -153,6 +153,7 @@ public class ReportOptions
         destReportOptions.setSuppressPrintingIfNoRecords( this.m_SuppressPrintingIfNoRecords );
         destReportOptions.setAlwaysSortLocally( this.m_AlwaysSortLocally );
         destReportOptions.setCreateGroupTree( this.m_CreateGroupTree );
+        destReportOptions.setShowTriggeredAlerts( this.m_ShowTriggeredAlerts );
         destReportOptions.setZoomMode( this.m_ZoomMode );
         destReportOptions.setPromptForHyperlinks( this.m_PromptForHyperlinks );
         destReportOptions.setShowDynamicColumns( this.m_ShowDynamicColumns );
@@ -460,6 +461,10 @@ public class ReportOptions
 		}
         
         if ( m_CreateGroupTree != reportOptions.getCreateGroupTree() ) {
+			return false;
+		}
+        
+        if ( m_ShowTriggeredAlerts != reportOptions.getShowTriggeredAlerts() ) {
 			return false;
 		}
         
