@@ -191,8 +191,8 @@ public class PDFExportFormatOptions extends PageBasedExportFormatOptions impleme
 	 */
 	public Object clone(boolean deepClone)
 	{
-		// Starts from default values, then copyTo overwrites the page fields, the bookmark flag
-		// and PrintOnLoad.
+		// Starts from default values, then copyTo overwrites the page fields, the bookmark flag,
+		// PrintOnLoad, passwords, restriction and permissions.
 		PDFExportFormatOptions req = new PDFExportFormatOptions();
 
 		this.copyTo(req, deepClone);
@@ -226,10 +226,21 @@ public class PDFExportFormatOptions extends PageBasedExportFormatOptions impleme
 		IPDFExportFormatOptions pdfOptions = (IPDFExportFormatOptions)destObject;
 		pdfOptions.setCreateBookmarksFromGroupTree(m_createBookmarksFromGroupTree);
 		
-		// PrintOnLoad is set only when the destination is this concrete class; other
-		// IPDFExportFormatOptions implementations keep their current value.
+		// PrintOnLoad, passwords, restriction and permissions are set only when the destination is
+		// this concrete class; other IPDFExportFormatOptions implementations keep their current values.
 		if(pdfOptions instanceof PDFExportFormatOptions)
-			((PDFExportFormatOptions)pdfOptions).setPrintOnLoad(m_bPrintOnLoad);
+		{
+			PDFExportFormatOptions dest = (PDFExportFormatOptions)pdfOptions;
+			dest.setPrintOnLoad(m_bPrintOnLoad);
+			dest.setSetRestriction(m_bSetRestriction);
+			dest.setUserPassword(m_userPassword);
+			dest.setOwnerPassword(m_ownerPassword);
+			dest.setBsetUserPassword(bsetUserPassword);
+			dest.setAllowPrinting(allowPrinting);
+			dest.setAllowModifyContents(allowModifyContents);
+			dest.setAllowCopy(allowCopy);
+			dest.setAllowModifyAnnotations(allowModifyAnnotations);
+		}
 	}
 
 	public void readElement(String eleName, String sVal, Attributes attrs, Map objState)
