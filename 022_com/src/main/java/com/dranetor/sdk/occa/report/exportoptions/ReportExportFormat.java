@@ -64,8 +64,8 @@ public final class ReportExportFormat
     public static final ReportExportFormat XLSX      = new ReportExportFormat(_pageToMSExcel2007);
 
 
-    // Same value as recordToMSExcel2007, held in a separate instance.
-    public static final ReportExportFormat recordToXLSX = new ReportExportFormat(_recordToMSExcel2007);
+    // Same value and same instance as recordToMSExcel2007.
+    public static final ReportExportFormat recordToXLSX = recordToMSExcel2007;
     /**
      * RPTR is value 17, while _pageToMSExcel2007 is 18; the declaration order here does not follow
      * the numbers.
@@ -83,8 +83,8 @@ public final class ReportExportFormat
 	 */
     public static final ReportExportFormat from_int(int i)
     {
-        // from_int(16) returns recordToMSExcel2007, never recordToXLSX. Since equals is not
-        // overridden, recordToXLSX == from_int(16) is false.
+        // from_int(16) returns recordToMSExcel2007, which is the same instance as recordToXLSX,
+        // so recordToXLSX == from_int(16) is true.
         switch (i)
         {
 		    case _priteRio:
@@ -360,8 +360,8 @@ public final class ReportExportFormat
      public final boolean supportsSavedExportOptions()
      {
      	// This is an identity check against five instances, so these return false and every other
-     	// format returns true. recordToXLSX returns true because it is a separate instance not in
-     	// the list.
+     	// format returns true. recordToXLSX returns true because it is recordToMSExcel2007, which is
+     	// not in the list.
      	if ( this == priteRio ||
      		 this == MSWord ||
      		 this == RTF ||
