@@ -55,7 +55,7 @@ public class TraceManager {
                 }
                 resetAndConfigure(resource);
 
-                // s_ndc is not assigned on this path, so getNDC returns null while tracing is on.
+                s_ndc = new DumbNDC();
                 s_loggerFactory = new LoggerFactory() {
                     public ILogger makeLogger (String name) {
                         return new ReportSDKLogger(name);
@@ -159,15 +159,16 @@ public class TraceManager {
         if (TRACE) {
             try {
                 String override = (String)insensSystemProps.get("crystal.report.rassdk.trace.override");
-                // Here the configuration is reapplied only when override is absent or "false", the
-                // reverse of the check in the static block.
-                if (override == null || "false".equalsIgnoreCase(override)) {
-                    String resource = (String) insensSystemProps.get("crystal.report.rassdk.trace.configuration");
-                    if (resource == null) {
-                        resource = DEFAULT_CONFIGURATION;
-                    }
-                    resetAndConfigure(resource);
+                // The configuration property is read only when override is "true", as in the
+                // static block; otherwise "basic" is used.
+                String resource = null;
+                if (override != null && "true".equalsIgnoreCase(override)) {
+                    resource = (String) insensSystemProps.get("crystal.report.rassdk.trace.configuration");
                 }
+                if (resource == null) {
+                    resource = DEFAULT_CONFIGURATION;
+                }
+                resetAndConfigure(resource);
             }
             catch(Throwable t) {
                 // Could not initialize the logger ignore it
