@@ -156,7 +156,7 @@ public class ReportInfo implements IReportInfo, IClone, IXMLSerializable {
         } else if (eleName.equals("PageHeight")) {
             this.m_PageHeight = XMLConverter.getInt(sVal);
         } else if (eleName.equals("DataFetchDateTime")) {
-            XMLSerializationHelper.getVariantObject(sVal, attrs, objState);
+            this.m_DataFetchDateTime = (Date) XMLSerializationHelper.getVariantObject(sVal, attrs, objState);
         }
     }
 
