@@ -75,7 +75,7 @@ public class ReportStateInfo
             if (src.getParameterFields() != null)
                 m_ParameterFields =
                     (Fields<IParameterField>)
-                    ((ReportStateInfo) src).getParameterFields().clone(true);
+                    src.getParameterFields().clone(true);
             if (src.getDatabaseLogOnInfos() != null)
                 m_DatabaseLogOnInfos =
                     (ConnectionInfos)
