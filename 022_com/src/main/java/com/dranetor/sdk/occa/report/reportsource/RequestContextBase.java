@@ -63,6 +63,7 @@ public abstract class RequestContextBase
                 m_ClientCapability =
                     new PropertyBag(src.getClientCapability());
             }
+            m_FetchFromServer = src.getFetchFromServer();
         }
     }
 
@@ -154,6 +155,9 @@ public abstract class RequestContextBase
 
             if (!CloneUtil.hasContent(m_ClientCapability,
                     contextBase.getClientCapability()))
+					return false;
+
+            if (m_FetchFromServer != contextBase.getFetchFromServer())
 					return false;
 
             // If we got this far this object must have the same contents as this
