@@ -92,7 +92,7 @@ public class SortInfo implements ISortInfo, IClone, IXMLSerializable
     /**
      * True only for an ISortInfo with the same group number, field name and direction value.
      * Directions are compared by value(), so two different SortDirection objects with the same
-     * value match; both directions are dereferenced, so each must be set first.
+     * value match; two unset directions match, and an unset direction never matches a set one.
      */
     public boolean hasContent(Object sortInfo)
     {
@@ -110,7 +110,9 @@ public class SortInfo implements ISortInfo, IClone, IXMLSerializable
         if (!CloneUtil.equalStrings(m_SortFieldName, s.getSortFieldName()))
             return false;
             
-        if (m_Direction.value() != s.getSortDirection().value())
+        SortDirection otherDirection = s.getSortDirection();
+        if (m_Direction == null || otherDirection == null ? m_Direction != otherDirection
+                : m_Direction.value() != otherDirection.value())
             return false;
             
         return true;
