@@ -207,11 +207,15 @@ public class FieldInfo implements IXMLSerializable, IClone
       destFieldInfo.setFieldType ( m_Type );
 
       // A deep copy clears the destination's old entries first so they don't pile up. It then
-      // builds the destination's own list, but adds the same ConstantValue objects to it.
+      // builds the destination's own list and adds a copy of each ConstantValue to it.
       if (deepCopy) {
          destFieldInfo.m_SampleData.clear();
          for ( ConstantValue value : m_SampleData )
          {
+            if ( value instanceof IClone )
+            {
+               value = (ConstantValue) ( (IClone) value ).clone( true );
+            }
             destFieldInfo.addSampleData( value );
          }
       } else {
