@@ -336,6 +336,14 @@ class ReportAddPromptExtractor
         ReportAdd.getOrCreateArrayHelper(
         		promptBag, PropertyIDs.SI_DEFAULT_VALUES, 
         		PropertyIDs.SI_NUM_VALUES, PropertyIDs.SI_VALUE0);
+        extractValues(
+                promptBag, 
+                parameterField.getDefaultValues(), 
+                false, 
+                promptIsOptional, 
+                isDisplayDescriptionOnly, 
+                fieldValueType, 
+                valueToDescriptionMap);
         
         Values i_Values = parameterField.getInitialValues();
         Values d_Values = parameterField.getDefaultValues();
