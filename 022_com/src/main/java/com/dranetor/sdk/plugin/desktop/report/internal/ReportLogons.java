@@ -39,6 +39,8 @@ class ReportLogons extends AbstractSDKList implements ISDKList, IUpdateable
         // Read-only is lifted so iter.remove works, then put back at the end.
         boolean ro = this.getReadOnly();
         this.setReadOnly(false);
+        try
+        {
         Iterator iter = this.iterator();
         while (iter.hasNext())
         {
@@ -68,6 +70,10 @@ class ReportLogons extends AbstractSDKList implements ISDKList, IUpdateable
                 iter.remove();
             }
         }
-        this.setReadOnly(ro);
+        }
+        finally
+        {
+            this.setReadOnly(ro);
+        }
     }
 }
