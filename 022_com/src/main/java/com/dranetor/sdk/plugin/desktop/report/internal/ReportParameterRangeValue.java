@@ -36,10 +36,12 @@ class ReportParameterRangeValue implements IReportParameterRangeValue, IReportPa
          initializeBag(p_propBag);
       }
 
-      IProperties valueBag = (IProperties)p_propBag.getProperty(PropertyIDs.SI_MIN).getValue();
+      IProperty minProp = p_propBag.getProperty(PropertyIDs.SI_MIN);
+      IProperties valueBag = minProp == null ? null : (IProperties)minProp.getValue();
       if (valueBag != null) {
          this.m_minValue = new ReportParameterSingleValue(valueBag, p_type, p_initPropertyBag);
-         valueBag = (IProperties)p_propBag.getProperty(PropertyIDs.SI_MAX).getValue();
+         IProperty maxProp = p_propBag.getProperty(PropertyIDs.SI_MAX);
+         valueBag = maxProp == null ? null : (IProperties)maxProp.getValue();
          if (valueBag != null) {
             this.m_maxValue = new ReportParameterSingleValue(valueBag, p_type, p_initPropertyBag);
          } else {
