@@ -287,21 +287,21 @@ public class ReportParameterSingleValue implements IReportParameterSingleValue {
                      // getYear counts from 1900, so adding baseYear gives the calendar year. A
                      // date in 1930 itself still uses the JDK formatter. Style 2 is MEDIUM in both
                      // formatter families.
-                     if (date.getYear() + baseYear <= borderYear) {
+                     if (date == null || date.getYear() + baseYear <= borderYear) {
                         dateFormatter = DateFormat.getDateInstance(2, countryLocale);
                      } else {
                         icuDateFormatter = com.ibm.icu.text.DateFormat.getDateInstance(2, countryLocale);
                      }
                   } else if (this.m_type == 4) {
                      date = DateConversion.convertCRTime(result, TimeZone.getDefault());
-                     if (date.getYear() + baseYear <= borderYear) {
+                     if (date == null || date.getYear() + baseYear <= borderYear) {
                         dateFormatter = DateFormat.getTimeInstance(2, countryLocale);
                      } else {
                         icuDateFormatter = com.ibm.icu.text.DateFormat.getTimeInstance(2, countryLocale);
                      }
                   } else if (this.m_type == 5) {
                      date = DateConversion.convertCRDateTime(result, TimeZone.getDefault());
-                     if (date.getYear() + baseYear <= borderYear) {
+                     if (date == null || date.getYear() + baseYear <= borderYear) {
                         dateFormatter = DateFormat.getDateTimeInstance(2, 2, countryLocale);
                      } else {
                         icuDateFormatter = com.ibm.icu.text.DateFormat.getDateTimeInstance(2, 2, countryLocale);
