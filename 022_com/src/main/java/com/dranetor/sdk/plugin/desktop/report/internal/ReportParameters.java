@@ -163,6 +163,8 @@ class ReportParameters extends AbstractSDKList implements List, IUpdateable
         // The read-only flag is lifted so that iter.remove() below can drop entries. The caller's
         // setting is put back afterwards.
         this.setReadOnly(false);
+        try
+        {
         
         
         for (Iterator iter = this.iterator(); iter.hasNext();)
@@ -182,7 +184,11 @@ class ReportParameters extends AbstractSDKList implements List, IUpdateable
             }
         }
 			
-        this.setReadOnly(ro);
+        }
+        finally
+        {
+            this.setReadOnly(ro);
+        }
 		
 	}
 
