@@ -144,7 +144,7 @@ public class PromptPickList implements IPromptPickList, IXMLSerializable
 
 	public int findFirstRow( String value, int colIndex )
 	{
-	    if( colIndex < 0 || colIndex >= m_rows.size() )
+	    if( colIndex < 0 || colIndex >= m_columns.size() )
 		{
 			return -1;
 		}
