@@ -922,6 +922,7 @@ public class PromptingHTMLRenderOption implements IPromptingHTMLRenderOption, IX
         writer.writeIntElement (XML_HTMLRENDEROPTION_LOCALEID, new LocaleID(m_lcid).value(), null);
         // m_lcidViewing may be null here when no preview locale was set.
         writer.writeIntElement (XML_HTMLRENDEROPTION_PVL, new LocaleID(m_lcidViewing).value(), null);
+        writer.writeTextElement (XML_HTMLRENDEROPTION_PAGENAME, m_pageName, null);
         writer.writeTextElement (XML_HTMLRENDEROPTION_FORMID, m_formID, null);
         writer.writeTextElement (XML_HTMLRENDEROPTION_POSTBACKURL, m_postbackURL, null);
         writer.writeTextElement (XML_HTMLRENDEROPTION_RESURL, m_resourceURL, null);
