@@ -37,7 +37,8 @@ public class XMLWriter
 	 */
 	private Writer			m_Writer			= null;
 	/**
-	 * This only decides which quote character writeChar escapes inside attribute text.
+	 * This decides the attribute delimiter and which quote character writeChar escapes inside
+	 * attribute text.
 	 */
 	private char			m_Quotechar			= '"';
 
@@ -473,9 +474,10 @@ public class XMLWriter
 				String sKey = (String) e.nextElement();
 				m_Writer.write(' ');
 				writeAttributeText(sKey);
-				m_Writer.write("=\"");
+				m_Writer.write('=');
+				m_Writer.write(m_Quotechar);
 				writeAttributeText(attrs.getProperty(sKey));
-				m_Writer.write('\"');
+				m_Writer.write(m_Quotechar);
 			}
 		}
 		m_Writer.write('>');
@@ -636,9 +638,10 @@ public class XMLWriter
 				String sKey = (String) e.nextElement();
 				m_Writer.write(' ');
 				writeAttributeText(sKey);
-				m_Writer.write("=\"");
+				m_Writer.write('=');
+				m_Writer.write(m_Quotechar);
 				writeAttributeText(attrs.getProperty(sKey));
-				m_Writer.write('\"');
+				m_Writer.write(m_Quotechar);
 			}
 		}
 		m_Writer.write("/>");
