@@ -231,16 +231,22 @@ public abstract class LOVInfoFactory
 
     public void mergeDescriptionColumnsIfNecessary()
     {
-      final List<IColumn> newColumns = columnMerger.mergeDescriptionColumnsIfNecessary(columnAgent, this, columns);
+      final List<IColumn> newColumns;
+      final int descriptionIndex;
+      synchronized (columnMerger)
+      {
+        newColumns = columnMerger.mergeDescriptionColumnsIfNecessary(columnAgent, this, columns);
+        descriptionIndex = columnMerger.getDescriptionIndexAfterMerging();
+      }
       // Identity, not equality: the merger returns the very list it was given when nothing needs
       // merging, and only then are columns and indices left untouched.
       if (newColumns != this.columns)
       {
         setColumns(newColumns);
-        // The description index is read from the shared merger right after the merge that set it.
+        // The description index was read from the shared merger under the same lock as the merge that set it.
         // The merger only sets it when it returns a new list, and that is the only case that
         // reaches here.
-        adjustIndicesForSingleDescriptionAndValue(columnMerger.getDescriptionIndexAfterMerging());
+        adjustIndicesForSingleDescriptionAndValue(descriptionIndex);
       }
     }
 
@@ -291,7 +297,16 @@ public abstract class LOVInfoFactory
         // description column. Example: old value 2, description 0: a sort on 2 becomes 1, and a
         // sort on 3 becomes 0.
         final int sortIndex = sort.getSortIndex() == oldValueIndex ? newValueIndex : descriptionIndex;
+        if (sortIndex < 0)
+        {
+          // No description column survived the merge, so such a sort has no column to order.
+          continue;
+        }
         newSorts.add(makeSort(sortIndex, sort.getSortOrder()));
+      }
+      if (newSorts.isEmpty())
+      {
+        newSorts.add(makeSort(newValueIndex, SortOrder.NoSort));
       }
       this.sorts = newSorts;
     }
@@ -1517,7 +1532,10 @@ public abstract class LOVInfoFactory
     public int hashCode()
     {
       final int prime = 31;
-      int result = super.hashCode();
+      int result = (getUUID() == null) ? 0 : getUUID().hashCode();
+      result = prime * result + ((getLOVType() == null) ? 0 : getLOVType().hashCode());
+      result = prime * result + getValueIndex();
+      result = prime * result + getHierarchyPathIndex();
       result = prime * result + maxRowCount;
       result = prime * result + (canUseSavedData ? 1231 : 1237);
       result = prime * result + (needsLogon ? 1231 : 1237);
