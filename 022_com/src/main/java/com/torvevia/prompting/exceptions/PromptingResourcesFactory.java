@@ -155,7 +155,14 @@ public final class PromptingResourcesFactory
                 rb = ResourceBundle.getBundle(bundleName, pseudoLocLocale);
             else
                 rb = ResourceBundle.getBundle(bundleName, pseudoLocLocale, resourceLoader);
-
+        }
+        catch (final MissingResourceException e)
+        {
+            // No bundle resolves for the pseudo locale; try the application locale below.
+            rb = null;
+        }
+        try
+        {
             // Load the resources of the application locale when no bundle
             // exists for the pseudo locale itself ("getBundle" returns the
             // closest locale otherwise)
