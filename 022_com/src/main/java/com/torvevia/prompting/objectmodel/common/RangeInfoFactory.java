@@ -28,9 +28,7 @@ public abstract class RangeInfoFactory
 
     public static IPromptInfo.IRangeInfo getRangeInfo(boolean mustBeBounded, boolean mustBeInclusive, int rangeCondition)
     {
-        RangeInfo rangeInfo = (RangeInfo)getRangeInfo(getID(mustBeBounded, mustBeInclusive));
-        rangeInfo.rangeCondition = rangeCondition;
-        return rangeInfo;
+        return new RangeInfo(mustBeBounded, mustBeInclusive, rangeCondition);
     }
 
     public static IPromptInfo.IRangeInfo getRangeInfo(int id)
