@@ -2284,6 +2284,10 @@ public abstract class CRPromptFactory
 			{
 				return false;
 			}
+			if (!CloneUtil.hasContent(functionInitialValues, prompt.functionInitialValues))
+			{
+				return false;
+			}
 			if (!CloneUtil.hasContent(currentValues, prompt.currentValues))
 			{
 				return false;
