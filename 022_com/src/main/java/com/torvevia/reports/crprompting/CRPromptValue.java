@@ -1285,7 +1285,7 @@ public abstract class CRPromptValue implements IPromptValue {
         public boolean isValidValue() {
             // The range value is invalid if either the Range struct is not valid, or the Start value parameter is not valid
             // End value can be null unless the between conditions are selected
-            if (m_Range == null || m_Range.getStartValue() == null) {
+            if (m_Range == null || m_Range.getStartValue() == null || m_Range.getStartValue().isNull()) {
                 return false;
             }
             // End value required only for between condition
