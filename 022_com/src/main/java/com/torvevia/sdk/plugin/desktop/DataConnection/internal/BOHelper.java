@@ -67,7 +67,7 @@ public class BOHelper {
          String escaped = escapedString(value);
          
          escaped.trim();
-         if (escaped == null || escaped.length() == 0)
+         if (escaped == null || escaped.trim().length() == 0)
              escaped = "   ";   // 3 spaces for empty connstr
          
          retVal += escaped;
@@ -199,7 +199,7 @@ public class BOHelper {
     }
 
     /**
-     * Uses the first occurrence of propertyName and returns the text between the next '>' and the
+     * Uses the first occurrence of '<' followed by propertyName and returns the text between the next '>' and the
      * first '<' after it. For example, "<USER>bob</USER>" with "USER" gives temp
      * "USER>bob</USER>", start 5, end 8, and returns "bob". Returns "" when the name is absent;
      * any index failure becomes EncryptionError.
@@ -208,9 +208,10 @@ public class BOHelper {
     {
         String propertyValue="";
         try
-        {   if( plainText.indexOf( propertyName)>=0  )
+        {   int tagPos = plainText.indexOf( "<" + propertyName );
+            if( tagPos>=0  )
             {
-                String temp  = plainText.substring( plainText.indexOf( propertyName ) );
+                String temp  = plainText.substring( tagPos + 1 );
                 int start = temp.indexOf('>')+1;
                 int end  =  temp.indexOf('<');
                 propertyValue = temp.substring( start , end);
