@@ -853,9 +853,9 @@ public class ViewerToolbarBuilder implements ToolbarUpdateHandler, PageRequestHa
             ICursor cursor = gridDef.getCursor();
             if (cursor != null) {
                 cursor.moveLast();
+                addPageStatusLabel(toolbar, gridDef.getStartRecordNumber() + 1, cursor.getCurrentRecordNumber() + 1,
+                        cursor.getIsTotalRecordKnown(), isbottomtoolbar);
             }
-            addPageStatusLabel(toolbar, gridDef.getStartRecordNumber() + 1, cursor.getCurrentRecordNumber() + 1,
-                    cursor.getIsTotalRecordKnown(), isbottomtoolbar);
         }
     }
 
@@ -989,6 +989,7 @@ public class ViewerToolbarBuilder implements ToolbarUpdateHandler, PageRequestHa
         // refers to.
         if ((m_ViewList == null) || (m_ViewList.size() == 0)) {
             toolbarComponent.initViewList(locale);
+            m_ViewList = toolbarComponent.getViewList();
         }
         for (int i = 0; i < m_ViewList.size(); i++) {
             Hashtable hViewInfo = (Hashtable) m_ViewList.get("View" + i);
@@ -1136,13 +1137,19 @@ public class ViewerToolbarBuilder implements ToolbarUpdateHandler, PageRequestHa
      * handles drilling
      */
     public void handleDrill(DrillRequest drillRequest, ViewerDocument uc) {
-        // The whole drill, event included, runs once for each toolbar component in the document.
+        // Every toolbar component gets the selected view index; the drill, event included, runs
+        // once, for the first toolbar component in the document.
+        boolean drilled = false;
         for (int i = 0; i < uc.getComponentCount(); i++) {
             IViewerComponent comp = uc.getComponent(i);
             if(comp instanceof ToolbarComponent) {
                 ToolbarComponent tlbComp = (ToolbarComponent) comp;
                 // get the selected view from the fired drill event
                 tlbComp.setSelectedViewIndex(drillRequest.getViewIndex());
+                if (drilled) {
+                    continue;
+                }
+                drilled = true;
                 // get the selected view from the client state
                 String viewName = "View" + drillRequest.getViewIndex();
                 // The view index must name an existing entry "View<n>" in the view list. Otherwise
