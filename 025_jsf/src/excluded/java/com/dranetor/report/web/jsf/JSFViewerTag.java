@@ -630,10 +630,10 @@ public class JSFViewerTag extends UIComponentTag
             }
             else if (locale.length() > 5)
             {
-                // For longer strings the variant is everything from index 5 onward, so the
-                // character at index 5 is kept: "de_DE_EURO" gives language "de", country "DE" and
-                // variant "_EURO".
-                result = new Locale(locale.substring(0, 2), locale.substring(3, 5), locale.substring(5));
+                // For longer strings the character at index 5 is skipped as a separator and the
+                // variant is everything after it: "de_DE_EURO" gives language "de", country "DE"
+                // and variant "EURO".
+                result = new Locale(locale.substring(0, 2), locale.substring(3, 5), locale.substring(6));
             }
         }
         return result;
