@@ -45,8 +45,7 @@ public class CheckLogonTag extends TagSupport
   /**
    * The tag implementation. Forwards to the logon page if the session 
    * objects isn't there.
-   * @return int value - EVAL_PAGE when logged on, SKIP_PAGE after forwarding to the logon page,
-   *         SKIP_BODY if the forward failed
+   * @return int value - EVAL_PAGE when logged on, SKIP_PAGE after forwarding to the logon page
    * @throws JspException  - when things go wrong
    */
   public int doEndTag() throws JspException 
@@ -54,8 +53,8 @@ public class CheckLogonTag extends TagSupport
       // A missing attribute and any value that is not an IEnterpriseSession are both treated as
       // not logged on.
       HttpServletRequest httpreq = (HttpServletRequest)pageContext.getRequest();
-      // If either forward throws ServletException or IOException, the exception is dropped and the
-      // method returns SKIP_BODY instead of SKIP_PAGE, so no exception reaches the page.
+      // If either forward throws ServletException or IOException, the exception is wrapped in a
+      // JspException and thrown to the page.
       try
       {
           //get the enterprise session
@@ -105,12 +104,13 @@ public class CheckLogonTag extends TagSupport
           return EVAL_PAGE;
       }
       catch(ServletException e){
+          //the forward failed
+          throw new JspException(e);
       }
       catch(IOException e){
+          //the forward failed
+          throw new JspException(e);
       }
-    
-      //the forward failed
-      return SKIP_BODY;
   }
   
   //getters and setters
