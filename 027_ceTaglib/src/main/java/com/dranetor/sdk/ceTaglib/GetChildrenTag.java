@@ -130,9 +130,9 @@ public class GetChildrenTag extends TagSupport {
 			IInfoObjects objs = iStore.query( query );
 
 			// only get the first element
-			IInfoObject obj = (IInfoObject) objs.get(0);
+			IInfoObject obj = objs.size() > 0 ? (IInfoObject) objs.get(0) : null;
 			// Only the first result is read; the query selects a single SI_ID.
-			progId = obj.getProgID();
+			progId = (null == obj) ? null : obj.getProgID();
 
 			// determine whether it is a folder or not
 			bIsFolder = "CrystalEnterprise.FavoritesFolder".equals( progId ) ||
@@ -145,7 +145,7 @@ public class GetChildrenTag extends TagSupport {
 			// ditto for the Inbox folder.
 			//
 			// remove the parent, we don't need it as it is the root node in it's situation
-			bFindParent = bFindParent && !"CrystalEnterprise.FavoritesFolder".equals( progId ) &&
+			bFindParent = bFindParent && (null != obj) && !"CrystalEnterprise.FavoritesFolder".equals( progId ) &&
 				!"CrystalEnterprise.Inbox".equals( progId );
 
 			if( bFindParent )
