@@ -68,7 +68,7 @@ public class GetPathTag extends TagSupport
             //get the passed in variables that may have the ID of the object we are looking for
             //get it from the request parameters first, then the scoped attributes
             String objIdStr = httpreq.getParameter(getParamId());
-            if (objIdStr == null)
+            if (objIdStr == null && pageContext.findAttribute(getParamId()) != null)
                 objIdStr = pageContext.findAttribute(getParamId()).toString();
             
             //if there is no infostore or no object id, just go ahead
