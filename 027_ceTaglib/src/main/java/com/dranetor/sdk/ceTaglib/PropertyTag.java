@@ -132,6 +132,10 @@ public class PropertyTag extends TagSupport
 
 			if (indexOfSeparator != -1)
 			{
+				if (property == null)
+				{
+					break;
+				}
 				remainPropId = remainPropId.substring(indexOfSeparator + 1);
 				// Every segment but the last must have an IProperties value to descend into.
 				properties = (IProperties) property.getValue();
@@ -148,7 +152,7 @@ public class PropertyTag extends TagSupport
 
 			// this will allow the Tag to be used to return to Java objects,
 			// not just String's.
-			String output = objout.toString();
+			String output = (objout != null) ? objout.toString() : "";
 
 			String var = getVar();
 			// With var set, the raw value object, not its string, goes into request scope, nothing
