@@ -55,7 +55,7 @@ public class SetUnderFavoritesTag extends TagSupport
           // All three are looked up in any scope; the infostore is optional and is taken from the
           // session when absent.
           IEnterpriseSession session = (IEnterpriseSession)pageContext.findAttribute(getSession());
-          IInfoStore is = (IInfoStore)pageContext.findAttribute(getInfostore());
+          IInfoStore is = (getInfostore() == null) ? null : (IInfoStore)pageContext.findAttribute(getInfostore());
           IInfoObject object = (IInfoObject)pageContext.findAttribute(getObject());
           HttpServletRequest httpReq = (HttpServletRequest)pageContext.getRequest();
           // Without a session or object the tag does nothing, leaving any earlier value of the id
