@@ -183,7 +183,7 @@ public class SessionMgr implements ISessionMgr {
                   enterpriseHome = withSeparator(enterpriseHome);
                   String parent = folder.getParent();
                   if(parent != null) {
-                     crystalHome = parent;
+                     crystalHome = withSeparator(parent);
                   } else {
                      crystalHome = defaultHome;
                   }
