@@ -469,7 +469,7 @@ public class SessionMgr implements ISessionMgr, IInternalSessionMgr {
    
    /**
     * Returns null for an ID that is not in the map. When this call builds the map first, it runs
-    * the same loads as getInstalledAuthIDs except the excludes step.
+    * the same loads as getInstalledAuthIDs, including the excludes step.
     */
    public String nameFromProgID(String ProgId) {
       LoggingContextAspect.ajc$cflowCounter$0.inc();
@@ -481,6 +481,7 @@ public class SessionMgr implements ISessionMgr, IInternalSessionMgr {
             if (s_SecurityPluginResolver != null){
               s_SecurityPluginResolver.loadSecurityPluginsInfo(m_installedAuths);
             }
+            removeSecurityPluginsInfo(AUTH_PLUGIN_EXCLUDES);
          }
          return (String) m_installedAuths.get(ProgId);
       } finally {
