@@ -350,9 +350,9 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
 	private ReportClientDocument openDocumentByUri(String aURL, int loadOption, Locale locale) throws SDKException
 	{
 
-        // Only URIs containing the cecuid prefix are accepted. throwFailure always throws, so
+        // Only URIs starting with the cecuid prefix are accepted. throwFailure always throws, so
         // execution does not continue with a bad URL.
-        if(aURL.indexOf(CUID_PREFIX) == -1)
+        if(!aURL.startsWith(CUID_PREFIX))
         {
             String errMsg = SDKResourceManager.getString("Error_InvalidURLFormat", locale);
             throwFailure(new Exception(), errMsg);
