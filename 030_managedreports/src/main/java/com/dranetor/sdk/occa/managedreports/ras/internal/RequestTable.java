@@ -95,6 +95,8 @@ public class RequestTable {
             rid = (Integer) e.nextElement();
             if (rid.intValue() == requestId) {
                 ResponseData reqData = (ResponseData) requests.get(rid);
+                if (reqData == null)
+                    return false;
                 reqData.content = aPayload;
                 return true;
             }
@@ -111,6 +113,8 @@ public class RequestTable {
             rid = (Integer) e.nextElement();
             if (rid.intValue() == requestId) {
                 ResponseData reqData = (ResponseData) requests.get(rid);
+                if (reqData == null)
+                    return false;
                 reqData.content = aPayload;
                 reqData.version = aVersion;
                 reqData.mimeType = aMimeType;
