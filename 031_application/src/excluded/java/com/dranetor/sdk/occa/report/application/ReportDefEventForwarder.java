@@ -79,7 +79,7 @@ ResultErrorListener
         objDataSrcName = objDataSrcName.toLowerCase();
         tableName = tableName.toLowerCase();
         int ind = objDataSrcName.indexOf(tableName);
-        if (ind != -1)
+        if (ind == 1)
         {
             if (objDataSrcName.charAt(tableName.length() + 1) != '.')
                 return false;
