@@ -200,10 +200,11 @@ implements ISubreportClientDocument
 
     public void setContext(IClientContext context)
     {
-        // Only the database and data definition controllers take the new context.
+        // The database, data definition and report definition controllers take the new context.
         clientContext = context;
         databaseController.setContext(clientContext);
         dataDefController.setContext(clientContext);
+        reportDefController.setContext(clientContext);
     }
 
     public String getName()
@@ -274,8 +275,13 @@ implements ISubreportClientDocument
         } catch (Exception e)
         {
             // Any failure, including a missing result, restores the original options. The
-            // exception is not rethrown.
+            // exception is then rethrown.
             reportDocument.setReportOptions(originalReportOptions);
+            if(e instanceof ReportSDKException)
+                throw (ReportSDKException)e;
+            if(e instanceof RuntimeException)
+                throw (RuntimeException)e;
+            throw new RuntimeException(e);
         }
     }
 
