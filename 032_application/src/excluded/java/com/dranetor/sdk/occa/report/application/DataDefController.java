@@ -657,7 +657,7 @@ public class DataDefController extends BaseController
                         IParameterField pf = (IParameterField)delField;
                         removeFieldReferences(pf);
                         int pos = dfVect.findIndexOf(pf);
-                        if (pos > 0)
+                        if (pos >= 0)
                         {
                             cmd.setIndex(pos);
                             executeCommand(cmd, true);
@@ -710,7 +710,7 @@ public class DataDefController extends BaseController
 
         for (int idx = 0; idx < len; idx++)
         {
-            if (tmp.substring(idx, idx).equals("{"))
+            if (tmp.charAt(idx) == '{')
             {
                 tmp = tmp.substring(idx + 1);
                 break;
@@ -725,7 +725,7 @@ public class DataDefController extends BaseController
 
         for (int idx = 0; idx < len; idx++)
         {
-            if (tmp.substring(idx, idx).equals("?"))
+            if (tmp.charAt(idx) == '?')
             {
                 fieldName = tmp.substring(idx + 1);
                 len2 = 0;
@@ -739,7 +739,7 @@ public class DataDefController extends BaseController
 
         for (int idx = 0; idx < len; idx++)
         {
-            if (tmp.substring(idx, idx).equals("}"))
+            if (tmp.charAt(idx) == '}')
             {
                 tmp = new StringBuffer().append(tmp).append(tmp.substring(idx + 1)).toString();
                 break;
@@ -829,6 +829,7 @@ public class DataDefController extends BaseController
             wrapper.setRemoteAgent(getRemoteAgent());
 
             wrapper.setSessionInfo(getSessionInfo());
+            wrapper.execute();
         }
     }
 
