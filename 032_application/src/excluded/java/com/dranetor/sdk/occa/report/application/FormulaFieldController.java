@@ -256,7 +256,7 @@ public class FormulaFieldController
     if (field1 == null) {
       throw new NullPointerException();
     }
-    validate(field1);
+    validate(field2);
 
     // Modify cannot rename. The replacement must carry the same name as the field at idx.
     if (!((IField)field1).getName().equals(((IField)field2).getName())) {
