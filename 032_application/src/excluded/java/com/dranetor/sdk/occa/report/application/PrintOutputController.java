@@ -280,7 +280,7 @@ public class PrintOutputController extends BaseController
 
         try {
             // if the passed print options are equal to current print options, bail
-            if (getPrintOptions().equals(opts)) {
+            if (getPrintOptions() != null && getPrintOptions().equals(opts)) {
                 return;
             }
 
