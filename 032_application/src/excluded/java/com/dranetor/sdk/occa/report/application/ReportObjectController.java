@@ -1039,7 +1039,7 @@ public class ReportObjectController
     private void validateFieldObject( ISection section, IFieldObject object ) throws ReportSDKException
     {
         String dataSourceName = object.getDataSourceName();
-        if ( dataSourceName.length() == 0 )
+        if ( dataSourceName == null || dataSourceName.length() == 0 )
         {
             ReportDefControllerException.throwReportDefControllerException( -2147213283, SDKResourceManager.getString( "Error_InvalidFieldDataSource", this.locale ) );
 
@@ -1903,9 +1903,10 @@ public class ReportObjectController
         if ( filePath != null && filePath.length() > 0 )
         {
             int dotIndex;
-            // The type is everything after the first dot, so "a.b.png" gives "b.png". With no dot,
-            // or only a leading one, it stays empty.
-            if ( ( (dotIndex = filePath.indexOf( "." ))>0) )
+            int nameStart = Math.max( filePath.lastIndexOf( '/' ), filePath.lastIndexOf( '\\' ) ) + 1;
+            // The type is everything after the last dot of the file name, so "a.b.png" gives "png".
+            // With no dot in the file name, or only a leading one, it stays empty.
+            if ( ( (dotIndex = filePath.lastIndexOf( "." ))>nameStart) )
             {
                 pictureType = filePath.substring( dotIndex+1);
             }
