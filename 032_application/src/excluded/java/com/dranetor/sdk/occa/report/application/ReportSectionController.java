@@ -521,7 +521,7 @@ public class ReportSectionController
 
         if (value instanceof IClone)
         {
-            ((IClone)value).clone(true);
+            value = ((IClone)value).clone(true);
         }
 
         Object oldValue = null;
