@@ -92,8 +92,13 @@ public class RowsetCursorRecord extends Record
         }
 
         RowsetCursorRecord cloneRcRecord = (RowsetCursorRecord)target;
-        wrappedRecord.copyTo(cloneRcRecord, deep);
-        cloneRcRecord.setReportPath(reportPathIndex, reportPath);
+        Record wrappedCopy = new Record();
+        wrappedRecord.copyTo(wrappedCopy, deep);
+        cloneRcRecord.setRecord(wrappedCopy);
+        if (hasReportPath)
+        {
+            cloneRcRecord.setReportPath(reportPathIndex, reportPath);
+        }
     }
 
     public Object createMember(String name, Attributes attributes, XMLSerializationContext context, Map map, boolean[] created)
@@ -197,7 +202,7 @@ public class RowsetCursorRecord extends Record
 
         for (int i = pos; i < N; i++)
         {
-            if (this.get(i).equals(value) == true)
+            if (value == null ? this.get(i) == null : value.equals(this.get(i)))
             {
                 result = i;
                 break;
@@ -215,7 +220,7 @@ public class RowsetCursorRecord extends Record
 
     public boolean isEmpty()
     {
-        return (wrappedRecord.isEmpty() && reportPath == null);
+        return (wrappedRecord.isEmpty() && !hasReportPath);
     }
 
     public Iterator iterator()
@@ -237,7 +242,7 @@ public class RowsetCursorRecord extends Record
 
         for (int i = pos; i >= 0 && i < N; i--)
         {
-            if (this.get(i).equals(value) == true)
+            if (value == null ? this.get(i) == null : value.equals(this.get(i)))
             {
                 result = i;
                 break;
