@@ -314,8 +314,13 @@ SubreportClientDocument implements ISubreportClientDocument
     catch(Exception ex)
     {
       // Any failure, including a null result when no agent is set, restores the previous options
-      // and is not rethrown.
+      // and is then rethrown.
       reportDocument.setReportOptions(oldOptions);
+      if(ex instanceof ReportSDKException)
+      {
+        throw (ReportSDKException)ex;
+      }
+      throw new RuntimeException(ex);
     }
   }
 
