@@ -45,6 +45,8 @@ final class ReportChangeType
 				return THREE;
 			case VALUE_4:
 				return FOUR;
+			case VALUE_5:
+				return DATA_SOURCE;
 			case VALUE_6:
 				return SIX;
 		}
