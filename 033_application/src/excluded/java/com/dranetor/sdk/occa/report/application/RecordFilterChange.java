@@ -32,7 +32,7 @@ class RecordFilterChange extends FilterItemChange {
          ReportSDKException.throwReportSDKException(-2147215357, "");
       }
 
-      return ((DataDefController)super.controller).getGroupFilterController().getFilterItem(super.scope, index);
+      return ((DataDefController)super.controller).getRecordFilterController().getFilterItem(super.scope, index);
    }
 
    /**
