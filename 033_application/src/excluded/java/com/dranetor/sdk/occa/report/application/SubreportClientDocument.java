@@ -248,7 +248,7 @@ class SubreportClientDocument implements ISubreportClientDocument {
             request.setID(RequestID.modifyReportDocumentOptions);
             ResultInfo result = this.sendRequest(156, 0, request);
             // If no agent is bound, result is null and this throws. The catch below then restores
-            // the previous options and does not rethrow.
+            // the previous options and rethrows.
             options = (IReportOptions)result.getResultObj();
             this.reportDocument.setReportOptions(options);
          }
@@ -259,6 +259,11 @@ class SubreportClientDocument implements ISubreportClientDocument {
       } catch (Exception e) {
          // restore the options that were in place before the failed change
          this.reportDocument.setReportOptions(previousOptions);
+         if (e instanceof ReportSDKException) {
+            throw (ReportSDKException)e;
+         }
+
+         throw new RuntimeException(e);
       }
 
    }
