@@ -278,7 +278,6 @@ public class ChooseChartPage extends WizardBasePage implements IActionPage {
 		if (chartObjs != null
 			&& chartObjs.size() != 0
 			&& this.m_sChartSummaryName.length() != 0
-			&& !this.m_sChartPlacement.equals("-2")
 			&& this.m_sFirstGroupName.length() != 0) {
 			// This works on a deep clone so the report's chart is untouched until
 			// modifyChartObject is given both the old object and the new one.
@@ -308,7 +307,9 @@ public class ChooseChartPage extends WizardBasePage implements IActionPage {
 				}
 			}
 
-			chartObj.setChartReportArea(AreaSectionKind.from_string(this.m_sChartPlacement));
+			if (!this.m_sChartPlacement.equals("-2")) {
+				chartObj.setChartReportArea(AreaSectionKind.from_string(this.m_sChartPlacement));
+			}
 
 			IChartStyle chartStyle = chartObj.getChartStyle();
 			chartStyle.setType(ChartStyleType.from_string(this.m_sChartType));
