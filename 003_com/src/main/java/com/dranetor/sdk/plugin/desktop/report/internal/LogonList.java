@@ -46,6 +46,7 @@ class LogonList extends AbstractSDKList implements ISDKList, RefreshOptionsAppli
       // The read-only flag is lifted so it.remove can drop entries, and is put back to its earlier
       // value after the loop.
       setReadOnly(false);
+      try {
       for (Iterator it = iterator(); it.hasNext();) {
          IReportLogon logon = (IReportLogon)it.next();
          String serverName = logon.getServerName();
@@ -70,7 +71,9 @@ class LogonList extends AbstractSDKList implements ISDKList, RefreshOptionsAppli
             it.remove();
          }
       }
-      setReadOnly(readOnly);
+      } finally {
+         setReadOnly(readOnly);
+      }
    }
 
 }
