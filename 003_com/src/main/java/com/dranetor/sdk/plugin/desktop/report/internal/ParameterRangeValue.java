@@ -51,19 +51,16 @@ class ParameterRangeValue implements IReportParameterRangeValue, IReportParamete
         // Creates SI_OPTIONS, SI_MIN and SI_MAX before they are read below.
         if ( applyDefaults )
             initialize( properties );
-        // A missing SI_MIN entry fails on getValue. Only an entry whose value is null is reported
-        // as PropertyNotFound.
-        IProperties from = ( IProperties ) properties.getProperty(
-                                                                   PropertyIDs.SI_MIN )
-                .getValue();
+        // A missing SI_MIN entry, or one whose value is null, is reported as PropertyNotFound.
+        IProperty fromProperty = properties.getProperty( PropertyIDs.SI_MIN );
+        IProperties from = fromProperty == null ? null : ( IProperties ) fromProperty.getValue();
         if ( from == null )
             throw new SDKRuntimeException.PropertyNotFound( "SI_MIN" );
         lowerValue = new ReportParameterSingleValue( from,
                                                      valueType,
                                                      applyDefaults );
-        IProperties to = ( IProperties ) properties.getProperty(
-                                                                 PropertyIDs.SI_MAX )
-                .getValue();
+        IProperty toProperty = properties.getProperty( PropertyIDs.SI_MAX );
+        IProperties to = toProperty == null ? null : ( IProperties ) toProperty.getValue();
         if ( to == null )
             throw new SDKRuntimeException.PropertyNotFound( "SI_MAX" );
         upperValue = new ReportParameterSingleValue( to,

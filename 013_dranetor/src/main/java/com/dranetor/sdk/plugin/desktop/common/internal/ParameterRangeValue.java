@@ -60,14 +60,14 @@ class ParameterRangeValue implements IReportParameterRangeValue, IReportParamete
       IProperty minProperty = properties.getProperty(PropertyIDs.SI_MIN);
       // If SI_MIN is present but empty, PropertyNotFound is thrown before SI_MAX is looked at.
       // Both ends are built with the same valueType and flag.
-      IProperties minProperties = (IProperties) minProperty.getValue();
+      IProperties minProperties = minProperty == null ? null : (IProperties) minProperty.getValue();
       if (minProperties != null) {
          fromValue = new SingleValueReportParameter(minProperties, valueType,createOptionalMembers);
       } else {
          throw new SDKRuntimeException.PropertyNotFound("SI_MIN");
       }
       IProperty maxProperty = properties.getProperty(PropertyIDs.SI_MAX);
-      IProperties maxProperties = (IProperties) maxProperty.getValue();
+      IProperties maxProperties = maxProperty == null ? null : (IProperties) maxProperty.getValue();
       if (maxProperties != null) {
          toValue = new SingleValueReportParameter(maxProperties, valueType, createOptionalMembers);
       } else {
