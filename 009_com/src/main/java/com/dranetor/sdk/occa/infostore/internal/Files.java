@@ -267,6 +267,9 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
 		} catch (SILibException e) {
 			throw new SDKException.URIFormat(destPath, e);
 		}
+		if (!frsPath.endsWith("/")) {
+			frsPath += "/";
+		}
     		
 		List elements = files.m_elements;
 		String fileName, filePath, propName;
