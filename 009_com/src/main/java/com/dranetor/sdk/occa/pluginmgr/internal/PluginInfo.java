@@ -222,15 +222,17 @@ class PluginInfo implements IPluginInfo, IInternalPluginInfo {
             if (factoryName != null)
             {
                // The class named by the "factory" key needs an accessible no-argument constructor.
-               // A missing class or a failed instantiation leaves m_factory null without logging.
+               // A missing class or a failed instantiation leaves m_factory null.
                Class clazz = ClassLoaderHelper.loadClass(factoryName);
                m_factory = (IPluginFactory) clazz.newInstance();
             }
          }
       }
       catch (ClassNotFoundException ex) {
+         LOG.info("initializeFactory(): factory class not found", ex);
       }
       catch (InstantiationException ex) {
+         LOG.info("initializeFactory(): cannot instantiate factory", ex);
       }
       catch (IllegalAccessException ex) {
          LOG.error("initializeFactory(): should never happen", ex);
