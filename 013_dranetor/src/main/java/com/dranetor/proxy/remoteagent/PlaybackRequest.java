@@ -159,6 +159,21 @@ public class PlaybackRequest implements IXMLSerializable
      */
     public void save(XMLWriter writer, XMLSerializationContext sc) throws IOException
     {
+        // The fixed tag "Request" is the name PlaybackRequests.createMember and
+        // PlaybackSAXParserHandler match on.
+        save(writer, "Request", sc);
+    }
+
+    /**
+     * Save this object to the writer
+     * 
+     * @param writer serialization writer
+     * @param tagName a tag corresponding to the object
+     * @param sc Serialization context
+     */
+    public void save(XMLWriter writer, String tagName, XMLSerializationContext sc)
+            throws IOException
+    {
         String compClassName = XMLConverter.getXMLFromClassName(this.getClass().getName());
         Properties headerProperties = XMLSerializationHelper
                 .getHeaderAttributes(compClassName);
@@ -186,25 +201,7 @@ public class PlaybackRequest implements IXMLSerializable
             headerProperties.setProperty("Time", XMLConverter.getDateString(time));
         }
 
-        // The fixed tag "Request" is the name PlaybackRequests.createMember and
-        // PlaybackSAXParserHandler match on.
-        writer.writeStartElement("Request", headerProperties);
-        saveContents(writer, sc);
-        writer.writeEndElement("Request");
-    }
-
-    /**
-     * Save this object to the writer
-     * 
-     * @param writer serialization writer
-     * @param tagName a tag corresponding to the object
-     * @param sc Serialization context
-     */
-    public void save(XMLWriter writer, String tagName, XMLSerializationContext sc)
-            throws IOException
-    {
-        writer.writeStartObjectElement(tagName,
-                "2", this, sc);
+        writer.writeStartElement(tagName, headerProperties);
         saveContents(writer, sc);
         writer.writeEndElement(tagName);
     }

@@ -97,6 +97,11 @@ public class PlaybackResult implements IXMLSerializable
 
 	public void save(XMLWriter w, XMLSerializationContext c) throws IOException
 	{
+		save(w,RESULT,c);
+	}
+
+	public void save(XMLWriter w,String sTag, XMLSerializationContext c) throws IOException
+	{
 		String	strTypeName;
 		Properties	attrs;
 
@@ -107,17 +112,7 @@ public class PlaybackResult implements IXMLSerializable
 		// Zero is written as "S_OK" and any other code in decimal, e.g. -5 becomes "-5".
 		attrs.setProperty(RESULT_CODE,m_ResultCode==0?"S_OK":String.valueOf(m_ResultCode));
 
-		w.writeStartElement(RESULT,attrs);
-
-		// Save its contents
-			saveContents(w,c);
-
-		w.writeEndElement(RESULT);
-	}
-
-	public void save(XMLWriter w,String sTag, XMLSerializationContext c) throws IOException
-	{
-		w.writeStartObjectElement(sTag,"2",this,c);
+		w.writeStartElement(sTag,attrs);
 
 		// Save its contents
 			saveContents(w,c);
