@@ -185,14 +185,13 @@ public class DataMapping {
 				// The whole seconds go to the calendar and the fraction becomes milliseconds, so
 				// "15.5" gives second 15 and minSec 500.
 				second = (int)Double.parseDouble(secondStr);
-				minSec = (minSec - second) * 1000;
+				minSec = Math.round((minSec - second) * 1000);
 				Calendar cal = new GregorianCalendar();
 				// A new GregorianCalendar is lenient, so out-of-range fields roll over; day 32 of
 				// January is read back as February 1.
 				cal.set(year, month, day, hour, minute, second);
 				// The time part is milliseconds since midnight; for 10:30:15.5 it is 36000000 +
-				// 1800000 + 15000 + 500 = 37815500. The cast of minSec drops any fraction of a
-				// millisecond. Calendar.MONTH is read back zero-based.
+				// 1800000 + 15000 + 500 = 37815500. Calendar.MONTH is read back zero-based.
 				data.datetime(new datetime_value((short)cal.get(Calendar.YEAR),
 						(short)cal.get(Calendar.MONTH),
 						(short)cal.get(Calendar.DATE),
@@ -809,13 +808,13 @@ public class DataMapping {
 				strRtn = String.valueOf(val.value.extract_short());
 				break;
 			case 3 : // unsigned short
-				strRtn = String.valueOf(val.value.extract_ushort());
+				strRtn = String.valueOf(val.value.extract_ushort() & 0xFFFF);
 				break;
 			case 4 : // long
 				strRtn = String.valueOf(val.value.extract_long());
 				break;
 			case 5 : // unsigned long
-				strRtn = String.valueOf(val.value.extract_ulong());
+				strRtn = String.valueOf(val.value.extract_ulong() & 0xFFFFFFFFL);
 				break;
 			case 6 : // double
 				double dblValue = val.value.extract_double();
@@ -824,7 +823,7 @@ public class DataMapping {
 				// Only text ending in exactly ".0" loses its fraction, so 42.0 gives "42". An
 				// exponent form such as "1.0E10" leaves ".0E10" here and goes on to the exponent
 				// handling below.
-				if (strRtn.substring(strRtn.indexOf('.')).equals(".0")) {
+				if (strRtn.endsWith(".0")) {
 					strRtn = strRtn.substring(0, strRtn.indexOf('.'));
 					break;
 				}
