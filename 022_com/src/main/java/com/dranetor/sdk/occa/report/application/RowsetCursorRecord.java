@@ -162,8 +162,8 @@ public class RowsetCursorRecord extends Record {
     }
 
     public boolean isEmpty() {
-        // Empty only when the wrapped record is empty and no path value is held.
-        return this.m_Record.isEmpty() && (this.m_ReportPath == null);
+        // Empty only when the wrapped record is empty and no path column is present.
+        return this.m_Record.isEmpty() && !this.m_HasReportPath;
     }
 
     public Iterator iterator() {
