@@ -177,6 +177,7 @@ public class FieldObject extends ReportObject implements IFieldObject, IClone, I
 		}
 
 		localToField.setGroupNameFieldGroupIndex( m_GroupNameFieldGroupIndex );
+		localToField.setEmbeddedContentType( m_EmbeddedContentType );
 	}
 	
 	/**
