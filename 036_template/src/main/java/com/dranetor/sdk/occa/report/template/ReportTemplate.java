@@ -70,6 +70,8 @@ public class ReportTemplate
             locale ), re );
       }
 
+      try
+      {
       // apply the template to the opened report
       this.applyTemplate( rcd );
 
@@ -101,6 +103,12 @@ public class ReportTemplate
          // Save failures are reported with code -4, naming the target that was being written.
          ReportTemplateException.fail( -4, MessageBundle.getMessage( "Error_SaveReport", fullFileName,
             locale ), rse );
+      }
+      }
+      finally
+      {
+         // closes the report when applying or saving failed; a report closed above stays closed
+         ( (ClientDocument)rcd ).dispose();
       }
 
    }
@@ -194,9 +202,14 @@ public class ReportTemplate
    {
       // open the report
       ReportClientDocument rcd = this.openDocument( aReportName );
-      // The document is closed only if capturing succeeds.
-      this.captureDefinitions( rcd );
-      ( (ClientDocument)rcd ).close();
+      try
+      {
+         this.captureDefinitions( rcd );
+      }
+      finally
+      {
+         ( (ClientDocument)rcd ).close();
+      }
    }
 
 
