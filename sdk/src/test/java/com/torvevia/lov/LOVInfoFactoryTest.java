@@ -42,6 +42,12 @@ class LOVInfoFactoryTest
         assertSame(SortOrder.Ascending, lov.getSorts().get(0).getSortOrder());
         assertEquals(0, lov.getSorts().get(1).getSortIndex());
 
+        ILOVInfo hidden = LOVInfoFactory.makeDynamicLOVInfo(UUID.randomUUID(), Arrays.asList(column("ID", true), column("B", false), column("C", false)), 0,
+            Collections.singletonList(LOVInfoFactory.makeSort(1, SortOrder.Ascending)), -1);
+        hidden.mergeDescriptionColumnsIfNecessary();
+        assertEquals(1, hidden.getColumns().size());
+        assertEquals(0, hidden.getSorts().get(0).getSortIndex());
+
         ILOVInfo twoColumns = LOVInfoFactory.makeStaticLOVInfo(UUID.randomUUID(), PromptValueType.number);
         List<ILOVInfo.IColumn> before = new ArrayList<ILOVInfo.IColumn>(twoColumns.getColumns());
         twoColumns.mergeDescriptionColumnsIfNecessary();

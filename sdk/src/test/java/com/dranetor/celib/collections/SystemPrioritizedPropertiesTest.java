@@ -40,4 +40,12 @@ class SystemPrioritizedPropertiesTest
         assertEquals("dflt", props.getResolvedValue("t.none", "dflt"));
         assertEquals("dflt", props.getProperty("t.none", "dflt"));
     }
+
+    @Test
+    void anEmptyReferenceStaysAsWritten()
+    {
+        SystemPrioritizedProperties props = new SystemPrioritizedProperties();
+        props.setProperty("t.empty", "a${}b");
+        assertEquals("a${}b", props.getResolvedValue("t.empty"));
+    }
 }

@@ -28,4 +28,12 @@ class IDHelperTest
         assertEquals(IDHelper.nameToID("en_US"), IDHelper.object2Integer(Locale.US));
         assertThrows(IllegalArgumentException.class, () -> IDHelper.object2Integer(Long.valueOf(1)));
     }
+
+    @Test
+    void aPropertyWithWiredIdZeroKeepsItsName()
+    {
+        Integer id = IDHelper.define("SI_TEST_WIRED_ZERO", 0);
+        assertEquals(IDHelper.toRegular(0), id.intValue());
+        assertEquals("SI_TEST_WIRED_ZERO", IDHelper.idToName(id));
+    }
 }

@@ -67,4 +67,14 @@ class StrongStringHandlerTest
         assertNull(CryptoFactory.getCrypto("RC4"));
         assertNotNull(CryptoFactory.getCrypto("aes"));
     }
+
+    @Test
+    void unpackingATripleDESPacketLeavesTheHandlersOwnSystem() throws Exception
+    {
+        StrongStringHandler des = new StrongStringHandler(CryptoFactory.getCrypto("3DES"));
+        StrongStringHandler aes = new StrongStringHandler(CryptoFactory.getCrypto("AES"));
+        byte[] key = des.makeKey("k");
+        assertEquals("old text", aes.unpack(des.pack("old text", key), key));
+        assertEquals(32, aes.makeKey("k").length);
+    }
 }

@@ -76,4 +76,23 @@ class SecurityContextTest
         assertEquals("guest", back.getUserName());
         assertEquals(null, back.getPassword());
     }
+
+    @Test
+    void contextsOfAnotherServerOrWithMoreGroupsDiffer()
+    {
+        SecurityContext context = new SecurityContext();
+        context.setUserName("alice");
+        context.setServerName("cms-a:6400");
+        context.addUserGroup(7);
+        SecurityContext other = new SecurityContext();
+        other.setUserName("alice");
+        other.setServerName("cms-b:6400");
+        other.addUserGroup(7);
+        assertFalse(context.hasContent(other));
+
+        other.setServerName("cms-a:6400");
+        assertTrue(context.hasContent(other));
+        context.addUserGroup(8);
+        assertFalse(context.hasContent(other));
+    }
 }

@@ -26,7 +26,9 @@ import com.dranetor.thirdparty.org.omg.CORBA.BooleanHolder;
 import com.dranetor.thirdparty.org.omg.CORBA.IntHolder;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,8 @@ class CRDB_oDataImplTest
     final List<String> queries = new ArrayList<String>();
     String metadata = String.format(METADATA, "", "");
     String reviews = "";
+    // what follows the rows in the body, such as a next-page link
+    String next = "";
     CRDB_oDataImpl driver;
     final DbErrorInfoHolder err = new DbErrorInfoHolder();
 
@@ -67,7 +71,7 @@ class CRDB_oDataImplTest
         server.createContext("/svc", exchange -> {
             String query = exchange.getRequestURI().getQuery();
             String body = "{\"@odata.context\":\"" + url + "/$metadata#Products\",\"value\":["
-                + "{\"ID\":1,\"Name\":\"Pen\",\"Price\":6.5" + reviews + "},{\"ID\":2,\"Name\":\"Ink\",\"Price\":7}]}";
+                + "{\"ID\":1,\"Name\":\"Pen\",\"Price\":6.5" + reviews + "},{\"ID\":2,\"Name\":\"Ink\",\"Price\":7}]" + next + "}";
             int status = 200;
             if (exchange.getRequestURI().getPath().endsWith("$metadata"))
                 body = metadata;
@@ -180,6 +184,21 @@ class CRDB_oDataImplTest
         assertEquals("Ink=7.0 ", read(1));
         assertEquals("end", read(1));
         assertEquals(1, queries.size());
+    }
+
+    @Test
+    void aNextPageThatCannotBeFetchedIsAnErrorRatherThanFewerRows() throws Exception
+    {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress()))
+        {
+            closedPort = socket.getLocalPort();
+        }
+        next = ",\"@odata.nextLink\":\"http://127.0.0.1:" + closedPort + "/svc/Products?$skiptoken=2\"";
+        logon(url);
+        query("", field(0, 1), field(0, 2));
+
+        assertNotEquals(DbError.DbErr_NoError, driver.DbReadNRecords(5, 10, new SeqRowDataHolder(), new IntHolder(), new BooleanHolder(), err));
     }
 
     @Test

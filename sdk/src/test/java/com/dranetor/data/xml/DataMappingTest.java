@@ -33,6 +33,7 @@ class DataMappingTest
                 + "<xs:minLength value='10'/><xs:maxLength value='40'/></xs:restriction></xs:simpleType></xs:element>"
                 + "<xs:element name='Amount' type='xs:decimal' default='0'/>"
                 + "<xs:element name='Placed' type='xs:date'/>"
+                + "<xs:element name='Shipped' type='xs:dateTime'/>"
                 + "<xs:element name='Code' type='xs:hexBinary'/>"
                 + "<xs:element name='Lines'><xs:complexType><xs:sequence>"
                 + "<xs:element name='Line' type='xs:string'/></xs:sequence></xs:complexType></xs:element>"
@@ -87,6 +88,9 @@ class DataMappingTest
         assertEquals(2, date.date().day);
 
         assertArrayEquals(new byte[] { 0x0a, (byte) 0xff }, map(element("Code"), "0aFF").blob());
+
+        // 07:08:09.1 is 25689100 milliseconds after midnight
+        assertEquals(25689100, map(element("Shipped"), "2004-05-06T07:08:09.1").datetime().milliseconds);
     }
 
     @Test

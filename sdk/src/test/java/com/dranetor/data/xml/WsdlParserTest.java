@@ -39,6 +39,26 @@ class WsdlParserTest
     }
 
     @Test
+    void listsTheInputValuesOfARecursiveTypeOnce() throws Exception
+    {
+        Path wsdl = dir.resolve("filter.wsdl");
+        Files.writeString(wsdl, XmlConnectionInfoTest.wsdl("http://127.0.0.1:1/orders")
+                .replace("<xs:element name='Max' type='xs:int' minOccurs='0'/>",
+                        "<xs:element name='Max' type='xs:int' minOccurs='0'/>"
+                        + "<xs:element name='Filter' type='tns:Filter' minOccurs='0'/>")
+                .replace("</xs:schema>", "<xs:complexType name='Filter'><xs:sequence>"
+                        + "<xs:element name='Field' type='xs:string'/>"
+                        + "<xs:element name='And' type='tns:Filter' minOccurs='0'/>"
+                        + "</xs:sequence></xs:complexType></xs:schema>"));
+
+        WsdlParameter[] parameters = new WsdlParser(wsdl.toString(), null, null, "FromLocal")
+                .getMethodParameters("OrdersService", "OrdersSoap", "GetOrders");
+
+        assertEquals(3, parameters.length);
+        assertEquals("parameters.GetOrders.Filter.Field", parameters[2].getName().getLocalPart());
+    }
+
+    @Test
     void listsTheServiceAndTheElementsItReturns() throws Exception
     {
         WsdlParser parser = parser();

@@ -3,15 +3,18 @@ package com.dranetor.sdk.ceTaglib;
 import static com.dranetor.sdk.ceTaglib.CeTaglibFakes.fake;
 import static com.dranetor.sdk.ceTaglib.CeTaglibFakes.page;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.sdk.framework.IEnterpriseSession;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletContext;
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
 
@@ -65,5 +68,20 @@ class CheckLogonTagTest
         assertEquals(Tag.SKIP_PAGE, check("no such token"));
         assertEquals(List.of("/logon.jsp", "/logon.jsp"), forwards);
         assertEquals("not a session", page.getSession().getAttribute("logonSession"));
+    }
+
+    @Test
+    void aFailedForwardToTheLogonPageStopsThePageWithAnError()
+    {
+        page = page(new MockHttpServletRequest(), fake(ServletContext.class, (p, m, a) -> {
+            if (m.getName().equals("getAttribute")) return null;
+            if (m.getName().equals("getRequestDispatcher"))
+                return fake(RequestDispatcher.class, (q, n, b) -> {
+                    throw new IOException("logon page unavailable");
+                });
+            throw new UnsupportedOperationException(m.getName());
+        }));
+
+        assertThrows(JspException.class, () -> check(null));
     }
 }

@@ -54,4 +54,14 @@ class PropertyTagTest
         page.setAttribute("text", "Sales");
         assertThrows(JspException.class, () -> tag(page, "text", "SI_NAME", "v").doStartTag());
     }
+
+    @Test
+    void aNestedPropertyUnderAMissingOneSetsNothing() throws Exception
+    {
+        PageContext page = page();
+        page.setAttribute("props", new SDKPropertyBag());
+
+        assertEquals(Tag.SKIP_BODY, tag(page, "props", "SI_REPORTPROPERTIES.SI_CRITERIA0", "min").doStartTag());
+        assertNull(page.getRequest().getAttribute("min"));
+    }
 }

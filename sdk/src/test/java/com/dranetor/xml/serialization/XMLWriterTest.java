@@ -40,6 +40,19 @@ class XMLWriterTest
     }
 
     @Test
+    void attributesAreDelimitedByTheQuoteCharacter() throws Exception
+    {
+        XMLWriter writer = writer(new SaveOption());
+        writer.setQuotechar('\'');
+        Properties attrs = new Properties();
+        attrs.setProperty("title", "say \"hi\"");
+        writer.writeStartEndElement("Text", attrs);
+        writer.flush();
+
+        assertEquals("<Text title='say \"hi\"'/>", out.toString());
+    }
+
+    @Test
     void nullValuesAreNilUnlessTheSaveOptionLeavesThemOut() throws Exception
     {
         XMLWriter keeping = writer(new SaveOption());

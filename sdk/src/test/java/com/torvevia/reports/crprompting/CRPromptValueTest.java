@@ -84,6 +84,9 @@ class CRPromptValueTest
             CRPromptValue.Range.fromStartAndEndValues(number("5", null), null, true, false), ConditionRangeValue.RangeCondition.Between);
         assertTrue(between.isBetweenCondition());
         assertFalse(between.isValidValue());
+
+        assertFalse(CRPromptValue.ConditionRange.fromRangeAndCondition(CRPromptValue.Range.fromStartAndEndValues(null, number("9", null), false, true),
+            ConditionRangeValue.RangeCondition.Equal).isValidValue());
     }
 
     @Test

@@ -106,4 +106,13 @@ class SoapBindingTest
         assertThrows(SoapException.class, () -> SoapBinding.buildEnvelope(info, new ArrayList(),
                 bodyParts(info), schemas(), Arrays.asList(new String[] { "parameters.Other=1" })));
     }
+
+    @Test
+    void refusesARequestWithoutAValueForARequiredChildElement() throws Exception
+    {
+        SoapPortInfo info = portInfo("GetOrders");
+
+        assertThrows(SoapException.class, () -> SoapBinding.buildEnvelope(info, new ArrayList(),
+                bodyParts(info), schemas(), Arrays.asList(new String[] { "parameters.GetOrders.Max=5" })));
+    }
 }

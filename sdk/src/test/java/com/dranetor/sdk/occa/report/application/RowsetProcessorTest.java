@@ -208,6 +208,35 @@ class RowsetProcessorTest
     }
 
     @Test
+    void aCountWhoseFetchFailedIsFetchedAgain() throws Exception
+    {
+        Server server = new Server(250, 10, 3);
+        AbstractRowsetCursor cursor = cursor(server, null, -1);
+        server.failWith = -2147467259;
+        FetchedRecordCountInfo info = new FetchedRecordCountInfo();
+
+        assertEquals(-1, cursor.getRecordCount(info));
+        assertFalse(info.isTotalRecordsKnown());
+
+        server.failWith = 0;
+        assertEquals(100, cursor.getRecordCount(info));
+        assertEquals("name0", cursor.getCurrentRecord().getValue(0));
+    }
+
+    @Test
+    void anEmptyRowsetTakesAnotherBatchLimit() throws Exception
+    {
+        Server server = new Server(0, 10, 3);
+        AbstractRowsetCursor cursor = cursor(server, null, 2);
+        cursor.moveFirst();
+
+        cursor.setNumOfCachedBatches(3);
+
+        assertEquals(3, cursor.getNumOfCachedBatches());
+        assertTrue(cursor.isEOF());
+    }
+
+    @Test
     void consecutiveKeysAtTheRootFetchOnlyTheWantedBatch() throws Exception
     {
         Server server = new Server(250, 30, 1);

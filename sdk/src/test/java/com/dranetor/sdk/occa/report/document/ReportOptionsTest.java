@@ -32,4 +32,15 @@ class ReportOptionsTest
         back.setReportStyle(ReportStyle.none);
         assertFalse(options.hasContent(back));
     }
+
+    @Test
+    void aChangedTriggeredAlertsChoiceIsCopiedAndCountsAsAChange()
+    {
+        ReportOptions options = new ReportOptions();
+        options.setShowTriggeredAlerts(false);
+
+        assertFalse(((ReportOptions) options.clone(true)).getShowTriggeredAlerts());
+        assertFalse(new ReportOptions(options).getShowTriggeredAlerts());
+        assertFalse(new ReportOptions().hasContent(options));
+    }
 }
