@@ -850,14 +850,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 		// The display flags were saved on entry, and ownPage/ownForm were saved when the table
 		// export event was handled. They are put back here so that suppression for an export lasts
 		// for this render only.
-		if (isPageAreaSuppressed())
-		{
-			setDisplayPage(displayPage);
-			setDisplayGroupTree(displayGroupTree);
-			setDisplayToolbar(displayToolbar);
-			setOwnPage(ownPageSaved);
-			setOwnForm(ownFormSaved);
-		}
+		restoreSuppressedDisplay(displayPage, displayGroupTree, displayToolbar);
 		
 		setTop(oldtop);
 		setLeft(oldleft);
