@@ -148,6 +148,24 @@ public class ChooseReportPage extends OpenSaveDialogBasePage implements IActionP
                 }
                 else
                 {
+                    // Close both documents before reporting the error
+                    try
+                    {
+                        clientDoc.close();
+                    }
+                    catch ( ReportSDKException e2 )
+                    {
+                        // do nothing
+                    }
+                    try
+                    {
+                        newDoc.close();
+                    }
+                    catch ( ReportSDKException e2 )
+                    {
+                        // do nothing
+                    }
+                    m_NewDoc = null;
                     throw new ReportSDKException( e.errorCode(), e.getMessage(), e );
                 }
             }
