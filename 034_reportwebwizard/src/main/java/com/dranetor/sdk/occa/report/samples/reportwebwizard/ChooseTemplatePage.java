@@ -100,10 +100,13 @@ public class ChooseTemplatePage extends OpenSaveDialogBasePage implements IActio
         }
 
         ReportTemplateEngine pTemplateEngine = new ReportTemplateEngine();
-        ReportTemplate pTemplate = pTemplateEngine.createTemplateFromDocument(pTempClientDoc);
+        try {
+            ReportTemplate pTemplate = pTemplateEngine.createTemplateFromDocument(pTempClientDoc);
 
-        pTemplate.applyToDocument(pClientDoc);
-        pTempClientDoc.close();
+            pTemplate.applyToDocument(pClientDoc);
+        } finally {
+            pTempClientDoc.close();
+        }
         m_WizardCommon.setIsApplyStyleNeeded(false);
     }
 
