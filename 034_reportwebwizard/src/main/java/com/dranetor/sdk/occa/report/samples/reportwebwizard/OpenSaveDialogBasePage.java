@@ -552,22 +552,21 @@ public class OpenSaveDialogBasePage extends WizardBasePage
 				{
 					dirItems = dirMgr.getChildren(currentItem);
 				}
-				currentItem = null;
-				// If no child matches, the loop ends with currentItem on the last child and
-				// dirItems still holding the parent's children, and that child is pushed. An empty
-				// list leaves currentItem null, and nothing is pushed.
+				// If no child matches, or the list is empty, currentItem stays on the folder on top
+				// of the stack, whose children dirItems holds, and nothing is pushed.
 				for( int i = 0; i < dirItems.size(); i++ )
 				{
-					currentItem = (IDirectoryItem) dirItems.get( i );
-			          PropertyBag uid = currentItem.getUID();
+					IDirectoryItem item = (IDirectoryItem) dirItems.get( i );
+			          PropertyBag uid = item.getUID();
 			          String sPath = uid.getStringValue( "path" );
 					if (sPath.equals (m_sNavToPath))
 					{
+						currentItem = item;
 						dirItems = dirMgr.getChildren(currentItem);
 						break;
 					}
 				}
-				if( currentItem != null )
+				if( currentItem != m_ParentPath.peek() )
 				{
 					m_ParentPath.push( currentItem );
 				}
