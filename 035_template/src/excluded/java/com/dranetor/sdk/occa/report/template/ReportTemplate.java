@@ -171,6 +171,8 @@ public class ReportTemplate
         //
         // Apply the template, then save the report.
         //
+        try
+        {
         applyToDocument2(doc);
         String reportNameReady="";
         try
@@ -196,6 +198,12 @@ public class ReportTemplate
         {
             String msg = ErrorMessages.getMessage("Error_SaveReport",reportNameReady,productLocale);
             ReportTemplateException.throwException(-4,msg,e);
+        }
+        }
+        finally
+        {
+            // Closes the report when applying or saving failed; a report closed above stays closed.
+            ((ClientDocument)doc).dispose();
         }
 
     } // applyTo()
@@ -351,8 +359,14 @@ public class ReportTemplate
     {
         // Requires a session from setReportAppServer; see openReport.
         ReportClientDocument doc = openReport(sourceRpt);
-        loadFromDocument(doc);
-        doc.close();
+        try
+        {
+            loadFromDocument(doc);
+        }
+        finally
+        {
+            doc.close();
+        }
     }
 
     /**
