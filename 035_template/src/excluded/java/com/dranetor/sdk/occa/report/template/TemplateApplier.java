@@ -671,7 +671,7 @@ class TemplateApplier
 
       String fieldObjectName = headingObject.getFieldObjectName();
 
-      if ((fieldObjectName == null) || (fieldObjectName.equals(targetFieldObjectName)))
+      if ((fieldObjectName == null) || (!fieldObjectName.equals(targetFieldObjectName)))
         continue;
       result = reportObject;
       break;
@@ -3014,7 +3014,8 @@ class TemplateApplier
     }
 
     // Example: an empty detail with a field in group 0's header gives PARTIAL; an empty detail
-    // with all group areas empty gives FULL. A non-empty detail leaves initialMode unchanged.
+    // with all group areas empty gives FULL. A non-empty detail gives NONE.
+    this.initialMode = MODE_NONE;
     boolean isDetailEmpty = isAreaEmpty(findArea(this.sourceDefinition, AreaSectionKind.detail, 0));
 
     if (isDetailEmpty == true) {
