@@ -79,7 +79,7 @@ class CacheServerAdmin extends PageServerAdmin implements ICacheServerAdmin
     {   
         // Compared as text, ignoring case: "TRUE" reads as true, and any other string reads as
         // false.
-        return getStringMetric(PROPERTY_REFRESH_ALWAYS_HITS_DB).equalsIgnoreCase("true");
+        return "true".equalsIgnoreCase(getStringMetric(PROPERTY_REFRESH_ALWAYS_HITS_DB));
     }
     
     public boolean isDbAlwaysHitOnRefreshUpdate() throws SDKException
