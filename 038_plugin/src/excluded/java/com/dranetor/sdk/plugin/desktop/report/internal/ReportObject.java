@@ -255,7 +255,8 @@ class ReportObject extends AbstractContentObject implements IReport, IReportGlob
 
 			this.replaceFile(1, thumbnailFile);
 		} catch (InterruptedException e) {
-			return;
+			Thread.currentThread().interrupt();
+			throw new SDKException.Unexpected(e);
 		}
 
 	}
@@ -514,7 +515,8 @@ class ReportObject extends AbstractContentObject implements IReport, IReportGlob
 			commandLine.addArgument("repository", "");
 		}
 
-		commandLine.addArgument("token", this.quoteShellArg(tokenEncryptor.encrypt(this.getSession().getLogonTokenMgr().getDefaultToken())));
+		String encryptedToken = tokenEncryptor.encrypt(this.getSession().getLogonTokenMgr().getDefaultToken());
+		commandLine.addArgument("token", runInShell ? this.quoteShellArg(encryptedToken) : encryptedToken);
 		// This is a JVM system property, not a platform setting.
 		if (Boolean.getBoolean("crystal.enterprise.reportadd.trace")) {
 			commandLine.addArgument("trace", (String)null);
@@ -590,6 +592,15 @@ class ReportObject extends AbstractContentObject implements IReport, IReportGlob
 				++waitCount;
 				available = in.available();
 			}
+		} catch (InterruptedException e) {
+			try {
+				in.close();
+			} catch (IOException e2) {
+				log.info("readCRPEOutput(): this should never happen", e2);
+			}
+
+			process.destroy();
+			throw e;
 		} catch (IOException e) {
 			log.info("readCRPEOutput(): failed to read output,command=" + this.joinCommand(command), e);
 
