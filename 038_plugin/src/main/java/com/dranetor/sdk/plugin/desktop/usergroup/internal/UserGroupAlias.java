@@ -211,6 +211,6 @@ class UserGroupAlias
 
   public String toString()
   {
-    return "ID=" + getID() + ", Authentication=" + getAuthentication() + ", Name=" + getName() + ",Type=" + getType() + ",Disabled=" + isDisabled();
+    return "ID=" + (this.properties.getProperty(PropertyIDs.SI_ID) != null ? getID() : null) + ", Authentication=" + getAuthentication() + ", Name=" + getName() + ",Type=" + getType() + ",Disabled=" + isDisabled();
   }
 }
