@@ -670,7 +670,8 @@ public class SAPR3GlobalState
             catch (Exception ex)
             {
                 // we tried to do something, but didn't didn't work
-                // passwordStr won't change and will be used to produce the connection string.
+                // the entry cannot be used, so report the failure to the parser.
+                throw new CannotRetrieveException();
             }
         }
 
