@@ -481,7 +481,10 @@ public class SAPR3Helpers
                 }
                 // After a match, the string starts at the close separator, so this step drops it.
                 // Otherwise it skips one character that lies outside any pair.
-                in_sSource = in_sSource.substring(1); // makes sure to walk through every character
+                if (in_sSource.length() > 0)
+                {
+                    in_sSource = in_sSource.substring(1); // makes sure to walk through every character
+                }
             }
 
             return;
