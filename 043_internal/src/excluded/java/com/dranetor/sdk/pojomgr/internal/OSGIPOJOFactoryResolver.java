@@ -69,6 +69,7 @@ public class OSGIPOJOFactoryResolver implements IOCCAFactoryResolver {
 		// Removal goes by name only, so it drops whatever factory is currently mapped to that
 		// name.
 		m_factories.remove(values[0]);
+		serviceRef.getBundle().getBundleContext().ungetService(serviceRef);
 	}
 
 	/**
