@@ -332,9 +332,15 @@ public final class FSSL
 	try
 	{
 	    RandomAccessFile file = new RandomAccessFile(filename, "r");
-	    data = new byte[(int)file.length()];
-	    file.readFully(data);
-	    file.close();
+	    try
+	    {
+		data = new byte[(int)file.length()];
+		file.readFully(data);
+	    }
+	    finally
+	    {
+		file.close();
+	    }
 	    return data;
 	}
 	catch(IOException ex)
