@@ -61,7 +61,7 @@ public class Manager_impl extends LocalObject implements Manager
                  ++index)
                 ;
 
-            ContextData context = impl_.createContextData(index, chain, private_key,
+            ContextData context = fsslImpl_.createContextData(index, chain, private_key,
                             passphrase, decider, ciphers, logger_);
 
             if (index >= contexts_.size())
@@ -87,7 +87,7 @@ public class Manager_impl extends LocalObject implements Manager
                  ++index)
                 ;
 
-            ContextData context = impl_.createAnonContextData(index, ciphers, 
+            ContextData context = fsslImpl_.createAnonContextData(index, ciphers, 
                                                               logger_);
 
             if (index >= contexts_.size())
@@ -140,7 +140,7 @@ public class Manager_impl extends LocalObject implements Manager
 
     public Certificate create_certificate(byte[] oct)
     {
-        return impl_.createCertificate(oct, logger_);
+        return fsslImpl_.createCertificate(oct, logger_);
     }
 
     public Manager_impl(ORB orb, FSSLImpl impl, com.dranetor.thirdparty.com.ooc.OB.Logger logger, java.util.Properties properties)
@@ -155,6 +155,7 @@ public class Manager_impl extends LocalObject implements Manager
         // ------------------------------------------------------------------
 
         impl_ = impl;
+        fsslImpl_ = impl;
         contexts_ = new Vector();
 
         try
@@ -179,6 +180,7 @@ public class Manager_impl extends LocalObject implements Manager
     // Private data
     // ----------------------------------------------------------------------
 
+    private FSSLImpl fsslImpl_;
     private PolicyManager policyManager_;
     private java.util.Vector contexts_;
     private Logger logger_;
