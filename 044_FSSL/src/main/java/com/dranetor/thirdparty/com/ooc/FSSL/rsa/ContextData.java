@@ -150,6 +150,7 @@ public final class ContextData
         catch(SSLException e)
         {
             e.printStackTrace();
+            ctx_ = null;
         }
     }
     
@@ -223,6 +224,7 @@ public final class ContextData
         catch(SSLException e)
         {
             e.printStackTrace();
+            ctx_ = null;
         }
     }
 
