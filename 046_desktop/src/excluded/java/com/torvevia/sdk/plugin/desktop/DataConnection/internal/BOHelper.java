@@ -48,7 +48,7 @@ public class BOHelper
         retVal += s1;
         retVal += BOHelper.Equal;
         s2 = BOHelper.escapedString(s2);
-        s2.trim();
+        s2 = s2.trim();
         // An empty value is written as three spaces, so make_pair("USER", "") gives "USER=   ;"
         // rather than "USER=;".
         if (null == s2 || s2.length() == 0)
