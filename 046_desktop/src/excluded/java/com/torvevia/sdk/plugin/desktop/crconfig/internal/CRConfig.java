@@ -250,6 +250,7 @@ public class CRConfig extends AbstractInfoObject implements ICRConfig
             map.entrySet().iterator(); it.hasNext();)
         {
             Map.Entry<String, String> entry = (Map.Entry<String, String>)it.next();
+            configProp = new PropertyBag();
             configProp.setProperty(SI_CRCONFIG_PROPERTY_ID, entry.getKey());
             configProp.setProperty(SI_CRCONFIG_PROPERTY_VALUE, entry.getValue());
             configPropsArrayHelper.add(configProp);
@@ -310,6 +311,7 @@ public class CRConfig extends AbstractInfoObject implements ICRConfig
             map.entrySet().iterator(); it.hasNext();)
         {
             Map.Entry<String, String> entry = (Map.Entry<String, String>)it.next();
+            prop = new PropertyBag();
             prop.setProperty(SI_CRCONFIG_PRINTER_NAME, entry.getKey());
             prop.setProperty(SI_CRCONFIG_PRINTER_VALUE, entry.getValue());
             arrayHelper.add(prop);
