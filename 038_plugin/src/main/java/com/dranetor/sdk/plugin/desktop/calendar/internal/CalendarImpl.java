@@ -584,7 +584,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
                                     }
                                 }
                             } else if (startDay != -1 && startMonth != -1 && startYear == -1) {
-                                if (to.getTime().getTime() - from.getTime().getTime() > (long)(366 - (toMonth - fromMonth + 1) * 28) * 86400000L
+                                if (to.getTime().getTime() - from.getTime().getTime() > (long)(366 - (endMonth - startMonth + 1) * 28) * 86400000L
                                         || (fromMonth > startMonth || fromMonth == startMonth && fromDay >= startDay) && (fromMonth < endMonth || fromMonth == endMonth && fromDay <= endDay)
                                         || (startMonth > fromMonth || startMonth == fromMonth && startDay >= fromDay) && (startMonth < toMonth || startMonth == toMonth && startDay <= toDay)) {
                                     // Each year gets its own entry because the window carries no
