@@ -762,7 +762,7 @@ class ReportTemplateBuilder
                 if ( needHeadingObject )
                 {
                     // The heading is taken from the same template section; findFieldHeadingFor
-                    // returns the first heading that does not already point at this object's name.
+                    // returns the first heading that points at this object's name.
                     IReportObject fieldHeading = findFieldHeadingFor(
                             fromSection, refObj.getName() );
                     if ( fieldHeading != null )
@@ -2134,8 +2134,8 @@ class ReportTemplateBuilder
             {
                 String refId = ( (IFieldHeadingObject) fo)
                         .getFieldObjectName();
-                // Headings whose field object name is null or equals oNameOfField are skipped.
-                if ( refId != null && ( !refId.equals( oNameOfField ) ) )
+                // The first heading whose field object name equals oNameOfField is returned.
+                if ( refId != null && ( refId.equals( oNameOfField ) ) )
                 {
                     headingObject = fo;
                     break;
