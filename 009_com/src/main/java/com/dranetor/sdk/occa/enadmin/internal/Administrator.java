@@ -254,8 +254,9 @@ class Administrator implements IAdministrator, IInternalAdminService
     String getStringMetric(String metric)
             throws SDKException
     {
-        // Any metric type is returned through its toString().
-        return m_svcAdm.getMetric(metric).toString();
+        // Any metric type is returned through its toString(); a missing metric gives null.
+        Object value = m_svcAdm.getMetric(metric);
+        return value == null ? null : value.toString();
     }
 
     //

@@ -92,7 +92,7 @@ class CacheServerAdmin extends PageServerAdmin implements ICacheServerAdmin
     public boolean isDbAlwaysHitOnRefresh()
         throws SDKException
     {
-        return getStringMetric("RefreshAlwaysHitsDb").equalsIgnoreCase("true");
+        return "true".equalsIgnoreCase(getStringMetric("RefreshAlwaysHitsDb"));
     }
 
     public long getDriveSpaceUsed()
