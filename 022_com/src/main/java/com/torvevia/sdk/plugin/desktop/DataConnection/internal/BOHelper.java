@@ -66,7 +66,7 @@ public class BOHelper {
          
          String escaped = escapedString(value);
          
-         escaped.trim();
+         escaped = escaped.trim();
          if (escaped == null || escaped.trim().length() == 0)
              escaped = "   ";   // 3 spaces for empty connstr
          
