@@ -22,11 +22,15 @@ import com.dranetor.sdk.occa.report.data.GroupNameField;
 import com.dranetor.sdk.occa.report.data.SummaryField;
 import com.dranetor.sdk.occa.report.data.SummaryOperation;
 import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
+import com.dranetor.sdk.occa.report.definition.FieldHeadingObject;
+import com.dranetor.sdk.occa.report.definition.IFieldHeadingObject;
 import com.dranetor.sdk.occa.report.definition.IReportDefinition;
 import com.dranetor.sdk.occa.report.definition.IReportObject;
+import com.dranetor.sdk.occa.report.definition.ReportObjects;
 import com.dranetor.sdk.occa.report.definition.TextObject;
 import com.dranetor.sdk.occa.report.document.ReportDocument;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -96,6 +100,50 @@ class ReportTemplateBuilderTest
         // the template's detail row, then copies of it for the report's fields that found no partner
         assertEquals(List.of("0:TName@100={Orders.Customer}", "0:TPrice@3000={Orders.Amount}",
             "1:Extra1@100={Orders.Date}", "1:Extra2@3000={Orders.Region}"), objects(areaOf(doc, AreaSectionKind.detail)));
+    }
+
+    static FieldHeadingObject heading(String text, String fieldObjectName, int left)
+    {
+        FieldHeadingObject heading = new FieldHeadingObject();
+        new TextObject(text).copyTo(heading, true);
+        heading.setFieldObjectName(fieldObjectName);
+        heading.setLeft(left);
+        return heading;
+    }
+
+    @Test
+    void eachSurplusFieldTakesTheHeadingOfTheTemplateFieldItCopies() throws Exception
+    {
+        DBField name = field("Items", "Name", FieldValueType.stringField, "Item");
+        DBField price = field("Items", "Price", FieldValueType.currencyField, "Price");
+        ReportDocument template = report(data(name, price),
+            area("S", AreaSectionKind.reportHeader, 0, NONE),
+            area("S", AreaSectionKind.pageHeader, 0, NONE),
+            area("S", AreaSectionKind.detail, 0, new IReportObject[] {fieldObject("Name", name, 100), heading("Item", "Name", 100),
+                fieldObject("Price", price, 3000), heading("Price", "Price", 3000)}),
+            area("S", AreaSectionKind.reportFooter, 0, NONE),
+            area("S", AreaSectionKind.pageFooter, 0, NONE));
+        DBField customer = field("Orders", "Customer", FieldValueType.stringField, "Customer");
+        DBField amount = field("Orders", "Amount", FieldValueType.numberField, "Amount");
+        DBField date = field("Orders", "Date", FieldValueType.dateField, "Date");
+        DBField region = field("Orders", "Region", FieldValueType.stringField, "Region");
+        ReportDocument report = report(data(customer, amount, date, region),
+            area("R", AreaSectionKind.reportHeader, 0, NONE),
+            area("R", AreaSectionKind.pageHeader, 0, NONE),
+            area("R", AreaSectionKind.detail, 0, new IReportObject[] {fieldObject("Customer1", customer, 0)}),
+            area("R", AreaSectionKind.reportFooter, 0, NONE),
+            area("R", AreaSectionKind.pageFooter, 0, NONE));
+
+        ReportClientDocument doc = apply(template, report);
+        // each heading of the surplus row stands where its own field stands
+        ReportObjects extra = areaOf(doc, AreaSectionKind.detail).getSections().getSection(1).getReportObjects();
+        List<String> placed = new ArrayList<String>();
+        for (int k = 0; k < extra.size(); k++)
+        {
+            IReportObject o = extra.getReportObject(k);
+            placed.add((o instanceof IFieldHeadingObject ? "heading of " + ((IFieldHeadingObject) o).getFieldObjectName() : o.getName()) + "@" + o.getLeft());
+        }
+        assertEquals(List.of("Extra1@100", "heading of Extra1@100", "Extra2@3000", "heading of Extra2@3000"), placed);
     }
 
     @Test

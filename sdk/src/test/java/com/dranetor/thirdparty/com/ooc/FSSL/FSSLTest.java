@@ -9,6 +9,7 @@ import com.dranetor.thirdparty.org.omg.CORBA.BAD_PARAM;
 import com.dranetor.thirdparty.org.omg.CORBA.DATA_CONVERSION;
 import com.dranetor.thirdparty.org.omg.CORBA.INITIALIZE;
 import com.dranetor.thirdparty.org.omg.CORBA.NO_PERMISSION;
+import com.dranetor.thirdparty.org.omg.CORBA.NO_RESOURCES;
 import com.dranetor.thirdparty.org.omg.CORBA.ORB;
 import com.dranetor.thirdparty.org.omg.PortableServer.POAManager;
 
@@ -131,6 +132,17 @@ class FSSLTest {
 
         manager.destroy_context(serverContext);
         manager.destroy_context(clientContext);
+    }
+
+    @Test
+    void aKeyThatThePassPhraseDoesNotOpenGivesAContextThatServesNoConnection() throws Exception {
+        int serverContext = manager.create_context(new Certificate[] {server, ca},
+            serverKey, FSSL.string_to_PassPhrase("wrong"), new Decider(true), FSSL.get_RSA_ciphers());
+
+        ContextData data = ((Manager_impl) manager)._FSSL_getContextData(serverContext);
+        assertThrows(NO_RESOURCES.class, () -> data.accept(new Socket()));
+
+        manager.destroy_context(serverContext);
     }
 
     @Test

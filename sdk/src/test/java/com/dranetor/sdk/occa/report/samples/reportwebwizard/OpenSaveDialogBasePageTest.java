@@ -9,7 +9,12 @@ import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.occa.report.application.ConnectionDirManager;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
+import com.dranetor.sdk.occa.report.data.DirectoryItem;
+import com.dranetor.sdk.occa.report.data.DirectoryItems;
+import com.dranetor.sdk.occa.report.data.IDirectoryItem;
+import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.security.IUserInfo;
 
@@ -121,5 +126,53 @@ class OpenSaveDialogBasePageTest
         queries.clear();
         assertThrows(ReportSDKException.class, () -> show(dialog, common, "5 OR 1=1"));
         assertTrue(queries.isEmpty(), queries.toString());
+    }
+
+    static DirectoryItem folder(String path, DirectoryItem... children)
+    {
+        DirectoryItem folder = new DirectoryItem();
+        PropertyBag uid = new PropertyBag();
+        uid.put("path", path);
+        folder.setUID(uid);
+        folder.setName(path);
+        folder.setChildren(new DirectoryItems());
+        folder.getChildren().addAll(Arrays.asList(children));
+        return folder;
+    }
+
+    @Test
+    void aFolderThatIsNoChildOfTheCurrentOneLeavesTheDirectoryDialogWhereItWas() throws Exception
+    {
+        DirectoryItem root = folder("Root", folder("Sales", folder("Sales/2024")), folder("Archive"));
+        ChooseSortPageTest.Browser first = new ChooseSortPageTest.Browser();
+        ReportWebWizardCommon common = new ReportWebWizardCommon(new ReportClientDocument(), first.page);
+        common.setCurrentPage("saveReport.jsp");
+        common.setDirMgr(new ConnectionDirManager()
+        {
+            public DirectoryItems getRoots()
+            {
+                DirectoryItems roots = new DirectoryItems();
+                roots.add(root);
+                return roots;
+            }
+
+            public DirectoryItems getChildren(IDirectoryItem parent)
+            {
+                return parent.getChildren();
+            }
+        });
+        OpenSaveDialogBasePage dialog = new OpenSaveDialogBasePage(common);
+        for (String navTo : new String[] {"0", "Sales"})
+        {
+            dialog.setNavToPath(navTo);
+            dialog.outputReportNavigationPageDetails();
+        }
+        // Archive is listed in Root, not in Sales: a page left from before stays in Sales
+        dialog.setNavToPath("Archive");
+        dialog.outputReportNavigationPageDetails();
+        assertEquals("Sales", dialog.getCurrentFolderPath());
+        dialog.setNavToPath("-1");
+        dialog.outputReportNavigationPageDetails();
+        assertEquals("Root", dialog.getCurrentFolderPath());
     }
 }

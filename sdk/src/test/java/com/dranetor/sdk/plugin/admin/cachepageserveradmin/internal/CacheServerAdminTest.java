@@ -4,6 +4,7 @@ import static com.dranetor.sdk.plugin.admin.cachepageserveradmin.internal.PageSe
 import static com.dranetor.sdk.plugin.admin.cachepageserveradmin.internal.PageServerAdminTest.hosted;
 import static com.dranetor.sdk.plugin.admin.cachepageserveradmin.internal.PageServerAdminTest.metrics;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -45,5 +46,13 @@ class CacheServerAdminTest
             metrics("CacheServerAdmin", "PgSvrDesc", "://LstPS"), hosted(PAGE_CUID), hosted(CACHE_CUID));
         SDKException.URIFormat e = assertThrows(SDKException.URIFormat.class, () -> admin.getPageServerConnection());
         assertTrue(e.getMessage().contains("://LstPS"), e.getMessage());
+    }
+
+    @Test
+    void aMissingRefreshMetricReadsAsFalse() throws Exception
+    {
+        ICacheServerAdmin admin = (ICacheServerAdmin) adminOf("CrystalEnterprise.CacheServerAdmin",
+            metrics("CacheServerAdmin", "CacheSize", Integer.valueOf(4096)), hosted(PAGE_CUID), hosted(CACHE_CUID));
+        assertFalse(admin.isDbAlwaysHitOnRefresh());
     }
 }

@@ -63,6 +63,20 @@ class CalendarImplTest
     }
 
     @Test
+    void removingAPeriodOverNewYearTakesItsDaysFromAYearlyRule() throws Exception
+    {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        CalendarImpl calendar = new CalendarImpl();
+        calendar.getDays().add(10, Calendar.JANUARY, -1, 20, Calendar.JANUARY, -1, -1, -1, 1);
+
+        calendar.remove(5, Calendar.FEBRUARY, year, 15, Calendar.JANUARY, year + 1);
+
+        assertTrue(calendar.isRunDay(12, Calendar.JANUARY, year));
+        assertFalse(calendar.isRunDay(12, Calendar.JANUARY, year + 1));
+        assertTrue(calendar.isRunDay(18, Calendar.JANUARY, year + 1));
+    }
+
+    @Test
     void aDayPastTheMonthEndIsRejected() throws Exception
     {
         CalendarImpl calendar = new CalendarImpl();
