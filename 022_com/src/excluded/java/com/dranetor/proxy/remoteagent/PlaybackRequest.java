@@ -151,33 +151,9 @@ public class PlaybackRequest implements IXMLSerializable
 
 	public void save(XMLWriter w, XMLSerializationContext c) throws IOException
 	{
-		String	strTypeName;
-		Properties	attrs;
-
-		strTypeName	= XMLConverter.getXMLFromClassName(this.getClass().getName());
-		attrs		= XMLSerializationHelper.getHeaderAttributes(strTypeName);
-
-		// These three are always written, so an unset field goes out as "0". AgentID, Priority and
-		// Time are left out when null, and the reader then keeps its defaults.
-		attrs.setProperty(INSTANCE_ID,String.valueOf(m_InstanceID));
-		attrs.setProperty(REQUEST_ID,String.valueOf(m_RequestID));
-		attrs.setProperty(OPTIONS,String.valueOf(m_Options));
-
-		if (m_AgentID        !=null)     attrs.setProperty(AGENT_ID  ,m_AgentID);
-		// The reader parses this with Integer.parseInt and maps it through from_int, so a round
-		// trip needs toString to give the decimal code.
-		if (m_Priority       !=null)     attrs.setProperty(PRIORITY  ,m_Priority.toString());
-		if (m_TimeStamp      !=null)     attrs.setProperty(TIME, XMLConverter.getDateString(m_TimeStamp));
-
-
 		// The element name is always "Request". The class-derived type name goes only into the
 		// header attributes.
-		w.writeStartElement(REQUEST,attrs);
-
-		// Save its contents
-			saveContents(w,c);
-
-		w.writeEndElement(REQUEST);
+		save(w,REQUEST,c);
 	}
 
 	public void save(XMLWriter w,String sTag, XMLSerializationContext c) throws IOException
@@ -188,11 +164,15 @@ public class PlaybackRequest implements IXMLSerializable
 
 		attrs		= XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName()));
 
+		// These three are always written, so an unset field goes out as "0". AgentID, Priority and
+		// Time are left out when null, and the reader then keeps its defaults.
 		attrs.setProperty(INSTANCE_ID,String.valueOf(m_InstanceID));
 		attrs.setProperty(REQUEST_ID,String.valueOf(m_RequestID));
 		attrs.setProperty(OPTIONS,String.valueOf(m_Options));
 
 		if (m_AgentID        !=null)     attrs.setProperty(AGENT_ID  ,m_AgentID);
+		// The reader parses this with Integer.parseInt and maps it through from_int, so a round
+		// trip needs toString to give the decimal code.
 		if (m_Priority       !=null)     attrs.setProperty(PRIORITY  ,m_Priority.toString());
 		if (m_TimeStamp      !=null)     attrs.setProperty(TIME, XMLConverter.getDateString(m_TimeStamp));
 
