@@ -552,7 +552,7 @@ class MetafileDeviceContext implements ImageObserver
     if (idb.getNBitsPerPixel() == 1) {
       ColorModel model = idb.getColourModel();
                          // Works on a copy, so recoloring leaves the bitmap's data as it was.
-                         int[] pixels = (int[]) idb.getPixelData().clone();
+                         int[] pixels = idb.getPixelData().clone();
                                         // Text or background paints that are not Colors fall back
                                         // to black and white. Both colors are forced opaque.
                                         int patColor = (ALPHA_MASK) | blackRgb;
@@ -2339,7 +2339,7 @@ catch(Throwable _ex)
       int height = bitmap.getHeight();
       ColorModel colorModel = bitmap.getColourModel();
       // Works on a copy of the pixel data.
-      int[] pixelData = (int[]) bitmap.getPixelData().clone();
+      int[] pixelData = bitmap.getPixelData().clone();
       for (int i = 0;
            i < pixelData.length;
                       i++)

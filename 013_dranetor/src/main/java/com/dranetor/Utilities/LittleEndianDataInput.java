@@ -27,7 +27,7 @@ public class LittleEndianDataInput implements LittleEndianInput, DataInput, Posi
 	}
 
 	public long    readLongLE()          throws IOException {
-		long intLowInt = (long) readUnsignedIntLE();
+		long intLowInt = readUnsignedIntLE();
 		long intHighInt = (long) readIntLE();
 		// The low half is read unsigned, so only the high half carries the sign. Bytes 01 00 00 00
 		// 00 00 00 00 give 1.
@@ -54,14 +54,14 @@ public class LittleEndianDataInput implements LittleEndianInput, DataInput, Posi
 	}
 	
 	public int     readShortLE()           throws IOException {
-		int X1         = (int)readRawUnsignedByte();  // ls-byte unsigned
-		int X2SignByte = (int)readRawByte();            // sign byte
+		int X1         = readRawUnsignedByte();  // ls-byte unsigned
+		int X2SignByte = readRawByte();            // sign byte
 		// Bytes FF FF give 255 + (-1 << 8) = -1.
 		return X1 + (X2SignByte<<8);
 	}
 
 	public int     readRawUnsignedByte()              throws IOException {
-		int readUnsignedByte = (int) source.readUnsignedByte();
+		int readUnsignedByte = source.readUnsignedByte();
 		// Counted only after a successful read, so an EOFException leaves the position unchanged.
 		position++;  //increment our position.
 

@@ -382,7 +382,7 @@ public class UndoManager implements IUndoManager
         {
 			if (undoUnit == null)
 			{
-				IUndoUnit spUndoUnit = (IUndoUnit)undoUnits.pop();
+				IUndoUnit spUndoUnit = undoUnits.pop();
 				if (spUndoUnit != null)
 				{
 					spFailedUndoUnit = spUndoUnit;
@@ -409,7 +409,7 @@ public class UndoManager implements IUndoManager
                 // Pops down to and including the target, which must be a top-level entry.
                 do
                 {
-					spUndoUnit = (IUndoUnit) undoUnits.pop();
+					spUndoUnit = undoUnits.pop();
 					if (spUndoUnit == null)
 						ReportSDKException.throwReportSDKException("CRSDK00000003",
                                                                    -2147215368,
@@ -441,7 +441,7 @@ public class UndoManager implements IUndoManager
                     // A failed ParentUndoUnit still closes itself in its finally, so it sits on
                     // redoUnits with the inverses it collected. Replaying it undoes its partial
                     // work.
-                    IUndoUnit spRedoUnit = (IUndoUnit)redoUnits.pop();
+                    IUndoUnit spRedoUnit = redoUnits.pop();
                     if (spRedoUnit == null)
                         break;
                     else if (spRedoUnit == spRedoUnitTop)

@@ -149,7 +149,7 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 				if (serviceMatches.size() != 0)
 				{
 					// SI_SERVICE is set on the copy, not on the bag held in the server cache.
-					PropertyBag bag = (PropertyBag)fpb.copy();
+					PropertyBag bag = fpb.copy();
 					bag.setProperty(PropertyIDs.SI_SERVICE, serviceName);
 					ret.add(bag);		
 				}
@@ -518,7 +518,7 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 		synchronized(s_serviceCUIDMap) {
 			for (int i = 0; i < pba.length; i++)
 			{
-				IPropertyBag pb = (IPropertyBag)pba[i];
+				IPropertyBag pb = pba[i];
 				String name = pb.getString(PropertyIDs.SI_NAME);
 				String cuid = pb.getString(PropertyIDs.SI_CUID);
 				s_serviceCUIDMap.put(cuid, name);
@@ -528,7 +528,7 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 		synchronized(s_serviceIDMap){
 			for (int i = 0; i < pba.length; i++)
 			{
-				IPropertyBag pb = (IPropertyBag)pba[i];
+				IPropertyBag pb = pba[i];
 				String name = pb.getString(PropertyIDs.SI_NAME);
 				int id = pb.getInt(PropertyIDs.SI_ID);
 				s_serviceIDMap.put(new Integer(id), name);

@@ -92,7 +92,7 @@ public class WireOb3Packer implements IStreamBagPacker, WireOb3 {
             Iterator<Property> iter = props.allIterator();
             boolean first = true;
             while (iter.hasNext()) {
-                Property prop = (Property)iter.next();
+                Property prop = iter.next();
 
                 // If the property flags match either the include or exclude mask
                 // based on if the mask is set then we want to not send this property

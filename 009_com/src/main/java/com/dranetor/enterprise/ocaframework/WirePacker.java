@@ -34,7 +34,7 @@ public class WirePacker implements IBagPacker
         Iterator<Property> iter = props.allIterator();
         while (iter.hasNext())
         {
-            Property prop = (Property)iter.next();
+            Property prop = iter.next();
 
             // If the property flags match either the include or exclude mask
             // based on if the mask is set then we want to not send this property

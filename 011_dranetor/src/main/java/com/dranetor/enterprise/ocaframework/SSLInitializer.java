@@ -94,7 +94,7 @@ class SSLInitializer
 				int i = 0;//index into array
 				while (fileTokenizer.hasMoreElements())
 				{
-					String filename = (String)fileTokenizer.nextToken();
+					String filename = fileTokenizer.nextToken();
 					filename = basePath + filename;
 					try
 					{

@@ -30,7 +30,7 @@ public class AddReportObjectRequest extends BaseRequest
       {
          if ( localobj != null )
          {
-            reqObject = (Object)localobj;
+            reqObject = localobj;
          }
       }
       return localobj;

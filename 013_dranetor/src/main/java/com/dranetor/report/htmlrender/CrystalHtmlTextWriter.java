@@ -760,7 +760,7 @@ public class CrystalHtmlTextWriter
 		else
 		{
 			//applying the zoom now
-			double val = (double)(_value*zoom);
+			double val = (_value*zoom);
 			// Zoom is applied to the double, which is then truncated to whole twips before
 			// conversion. 250 twips at zoom 1.5 gives 375 twips and "18.75pt", and 240 twips at
 			// zoom 1.0 gives "12.0pt".

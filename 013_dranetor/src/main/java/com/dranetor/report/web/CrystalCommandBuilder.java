@@ -238,7 +238,7 @@ public class CrystalCommandBuilder
         // Closes the literal so the expression is concatenated as code rather than text.
         if (quotePending)
         {
-            commandBuffer.append( (char)SQUOTE );
+            commandBuffer.append( SQUOTE );
             quotePending = false;
         }
         
@@ -316,7 +316,7 @@ public class CrystalCommandBuilder
     {
         if (quotePending)
         {
-            commandBuffer.append( (char)SQUOTE );
+            commandBuffer.append( SQUOTE );
             quotePending = false;
         }
     }
@@ -554,7 +554,7 @@ public class CrystalCommandBuilder
 	        {
 	            commandBuffer.append( "+" );
 	            commandBuffer.append( " " );
-	            commandBuffer.append( (char)SQUOTE );
+	            commandBuffer.append( SQUOTE );
 	            quotePending = true;
 	        }
 		}

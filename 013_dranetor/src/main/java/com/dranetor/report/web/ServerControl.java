@@ -1049,7 +1049,7 @@ abstract public class ServerControl {
 			log("URI", getURI()); //$NON-NLS-1$
 			
 			// Log controls properties of note
-			log("Control Name", (String)getName()); //$NON-NLS-1$
+			log("Control Name", getName()); //$NON-NLS-1$
 			log("Own Form", isOwnForm()); //$NON-NLS-1$
 			log("Own Page", isOwnPage()); //$NON-NLS-1$
 			log("Event Target", getEventTarget()); //$NON-NLS-1$

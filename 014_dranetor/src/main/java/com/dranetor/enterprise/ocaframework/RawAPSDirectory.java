@@ -258,7 +258,7 @@ public class RawAPSDirectory implements IDirectory
                bag.setProperty(PropertyIDs.SI_EXCLUSIVE, false);
             }            
          }
-         return (IPropertyBag[])(IPropertyBag[])props.toArray(new IPropertyBag[props.size()]);
+         return (IPropertyBag[])props.toArray(new IPropertyBag[props.size()]);
       }
       catch (com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
       {

@@ -37,7 +37,7 @@ public class OSGIServerHandlerResolver implements IServerHandlerResolver {
 			return;
 		}
 		// Use first entry because that applies to server name
-		String serverName = (String)serverNameValues[0];
+		String serverName = serverNameValues[0];
 
 		// Use registered handlerFactory to create an instance of handler for add to map
 	    IServerHandlerFactory serverHandlerFactory = (IServerHandlerFactory)serviceRef.getBundle().getBundleContext().getService(serviceRef);
@@ -57,7 +57,7 @@ public class OSGIServerHandlerResolver implements IServerHandlerResolver {
 		}
 		
 		// Use first entry because that applies to server name
-		String serverName = (String)values[0];	
+		String serverName = values[0];	
 
 		// A later service with the same name overwrote the entry in add, and this removes that
 		// entry regardless of which service put it there.

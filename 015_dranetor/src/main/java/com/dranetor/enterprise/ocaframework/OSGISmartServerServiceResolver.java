@@ -33,7 +33,7 @@ public class OSGISmartServerServiceResolver implements ISmartServerServiceResolv
 		}
 		
 		// Use first entry because that applies to service name
-		String serviceName = (String)serviceNameValues[0];	   
+		String serviceName = serviceNameValues[0];	   
 
 	    IServiceHandlerFactory serviceHandlerFactory = (IServiceHandlerFactory)serviceRef.getBundle().getBundleContext().getService(serviceRef);
 		// One handler is made per registration, and a later service with the same name replaces it
@@ -52,7 +52,7 @@ public class OSGISmartServerServiceResolver implements ISmartServerServiceResolv
 		}
 		
 		// Use first entry because that applies to service name
-		String serviceName = (String)values[0];	   
+		String serviceName = values[0];	   
 		
 		// Removes the current entry for the name, whichever service put it there.
 		m_serviceHandlers.remove(serviceName);		

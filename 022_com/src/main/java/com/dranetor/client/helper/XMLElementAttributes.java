@@ -107,7 +107,7 @@ class XMLElementAttributes extends Properties
 		{
 			if (this.hasMoreElements()) 
 			{
-				return (Object)orderedKeys.get(m_curPos++);
+				return orderedKeys.get(m_curPos++);
 			} 
 			else 
 			{

@@ -506,7 +506,7 @@ public class CRDB_oDataImpl implements DbDLLOperations {
 		TableInfo ti = null;
 		String fieldWarning = null;
 		for(int i = 0; i < fds.length; i++) {
-			Field f = (Field)fds[i];
+			Field f = fds[i];
 			switch (f.getEdmtype().getKind()) {
 			case COMPLEX:
 				// complex types are expanded recursively into their member fields
@@ -898,7 +898,7 @@ public class CRDB_oDataImpl implements DbDLLOperations {
 			TableInfo parent = field.getParent();
 			if (parent != null) {
 				if (parent.isEntitySet() || parent.isNavigationProperty()) {
-					TableInfo table = (TableInfo)tableMap.get(parent.getFullName());
+					TableInfo table = tableMap.get(parent.getFullName());
 					String fieldName = field.getName();
 					if (fieldName.contains(".")) {
 						String[] splitFieldName = fieldName.split("\\.");
@@ -914,7 +914,7 @@ public class CRDB_oDataImpl implements DbDLLOperations {
 					parent = parent.getParent();
 					while (parent != null) {
 						if ((parent.isEntitySet() || parent.isNavigationProperty()) && child !=null ) {
-							TableInfo table = (TableInfo)tableMap.get(parent.getFullName());
+							TableInfo table = tableMap.get(parent.getFullName());
 							table.addSelectFields(child.getName());
 							break;
 						} else {

@@ -272,7 +272,7 @@ public class DataMapping {
 					secondStr = secondStr.substring(0, secondStr.length() - 1);
 				}
 				time += (int)(Double.parseDouble(secondStr) * 1000); 				
-				data.time(new datetime_value((short)year, (short)month, (short)day, (int)time));
+				data.time(new datetime_value((short)year, (short)month, (short)day, time));
 				break;
 			default:
 				data._null (true);

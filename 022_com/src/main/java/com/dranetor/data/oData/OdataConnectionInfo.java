@@ -906,7 +906,7 @@ public class OdataConnectionInfo
 
   for (int i = 0; i < etFqns.size(); i++)
   {
-      TableInfo tableInfo = (TableInfo)etFqns.get(i);
+      TableInfo tableInfo = etFqns.get(i);
       table = (TableInfo)this.tableStruct.get(tableInfo.getName());
       if (table != null)
       {

@@ -224,7 +224,7 @@ public class ParseODATA
         for (int i = 0; i < tables.size(); i++)
         {
             // Matches the full name only, unlike findTable, which also accepts the short name.
-            if (((String) name).equals(((TableInfo) tables.get(i)).getFullName()))
+            if (name.equals(((TableInfo) tables.get(i)).getFullName()))
             {
                 return (TableInfo) tables.get(i);
             }
@@ -391,7 +391,7 @@ public class ParseODATA
 
         for (i = 0; i < expandNavigations.size(); i++)
         {
-            String expandNav = (String) expandNavigations.get(i);
+            String expandNav = expandNavigations.get(i);
             int theFirstLeftParenthesis = expandNav.indexOf("(", 0);
             int theLastRightParenthesis = expandNav.lastIndexOf(")");
 
@@ -486,7 +486,7 @@ public class ParseODATA
                 {
                     result += " and ";
                 }
-                result += (String) list.get(i);
+                result += list.get(i);
             }
         }
         return result;
@@ -778,7 +778,7 @@ public class ParseODATA
                     while (it.hasNext())
                     {
                         Map temExpandFilter = new HashMap();
-                        String key = (String) it.next();
+                        String key = it.next();
                         List value = mapExpandFilter.get(key);
                         // With only one expand table, count is forced to -1 without a probe, so
                         // its conditions go straight to one-by-one testing. If its probe failed
@@ -888,7 +888,7 @@ public class ParseODATA
                         failedFilterString += ";";
                     }
 
-                    failedFilterString += (String) failedFilterList.get(i);
+                    failedFilterString += failedFilterList.get(i);
                 }
                 Constant.logger.log(Level.INFO, failedFilterString);
             }
@@ -901,7 +901,7 @@ public class ParseODATA
                 Iterator <String> expandFilterIt = failedExpandFilter.keySet().iterator();
                 while (expandFilterIt.hasNext())
                 {
-                    String key = (String) expandFilterIt.next();
+                    String key = expandFilterIt.next();
                     TableInfo tb = fetchTableInfo(key);
                     if (j != 0)
                     {
@@ -909,14 +909,14 @@ public class ParseODATA
                     }
                     failedExpandFilterString += tb.getName() + "(";
 
-                    List<String> failedExpandFilterList = (List<String>) failedExpandFilter.get(key);
+                    List<String> failedExpandFilterList = failedExpandFilter.get(key);
                     for (int i = 0; i < failedExpandFilterList.size(); i++)
                     {
                         if (i != 0)
                         {
                             failedExpandFilterString += ";";
                         }
-                        failedExpandFilterString += (String) failedExpandFilterList.get(i);
+                        failedExpandFilterString += failedExpandFilterList.get(i);
                     }
                     failedExpandFilterString += ")";
                     j++;
@@ -960,8 +960,8 @@ public class ParseODATA
                 Iterator <String> expandFilterIt = optimumExpand.keySet().iterator();
                 while (expandFilterIt.hasNext())
                 {
-                    String key = (String) expandFilterIt.next();
-                    List value = (List) optimumExpand.get(key);
+                    String key = expandFilterIt.next();
+                    List value = optimumExpand.get(key);
                     tableName = key;
 
                     // Relies on every expand entry holding two elements: [0] the joined filter and
@@ -984,7 +984,7 @@ public class ParseODATA
                 while (i < filterSortList.size() && URLlenth > 1800)
                 {// URL is too long, more
                     // than 2k
-                    FilterString fs = (FilterString) filterSortList.get(i);
+                    FilterString fs = filterSortList.get(i);
                     switch (fs.getFilterType())
                     {
                     case MainTableFilter:
@@ -996,7 +996,7 @@ public class ParseODATA
                     {
 
                         tableName = fs.getTableName();
-                        List value = (List) optimumExpand.get(tableName);
+                        List value = optimumExpand.get(tableName);
                         ((List) value.get(1)).set(fs.getIndex(), null);
                         value.set(0, getStringFromList((List) value.get(1)));
                     }
@@ -1303,7 +1303,7 @@ public class ParseODATA
                 tempInfo.setParent(row); /*
                                                   * for display name
                                                   */
-                ClientValue value = (ClientValue) cvcIterator.next();
+                ClientValue value = cvcIterator.next();
                 String fullname = entryFullName;
                 // A primitive item is stored under a field named like the collection's last
                 // segment. Example: "Orders/Tags" → "Orders/Tags.Tags".
@@ -1388,7 +1388,7 @@ public class ParseODATA
                         correctName = (String) complexTypeNameMap.get(pre_tName);
                         for (int i = NameLit.size() - 1; i >= 0; i--)
                         {
-                            String tmp = (String) correctName;
+                            String tmp = correctName;
                             tmp += ("/" + NameLit.get(i));
                             if (complexTypeNameMap.get(tmp) != null)
                             {

@@ -188,7 +188,7 @@ public class RecordSet
 				{
 					for (int j = 1; j < r.size(); j++)
 					{
-						TableInfo tb = (TableInfo) r.get(j);
+						TableInfo tb = r.get(j);
 						String fulName = tb.getFullName();
 						if (splitRecordByTableMap.get(fulName) == null)
 						{
@@ -223,7 +223,7 @@ public class RecordSet
 					}
 				}
 
-				TableInfo primaryTable = (TableInfo) r.get(0);
+				TableInfo primaryTable = r.get(0);
 				List records_new1 = new ArrayList();
 				fullJoinRecords(primaryTable, records_new1, splitRecordByTable);
 

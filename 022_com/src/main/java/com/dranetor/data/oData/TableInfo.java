@@ -239,7 +239,7 @@ public final class TableInfo
                     keys=new ArrayList<Field>();
                     for(int i=0;i<p.keys.size();i++)
                     {
-                        Field f=((Field)p.keys.get(i)).duplicate();
+                        Field f=p.keys.get(i).duplicate();
                         f.setParent(this);
                         keys.add(f);
                     }
@@ -293,7 +293,7 @@ public final class TableInfo
         if(i<keys.size())
         {
             Constant.logger.debug("Exiting  TableInfo.getKey(int i)");
-            return (Field)keys.get(i);
+            return keys.get(i);
         }
         Constant.logger.debug("Exiting  TableInfo.getKey(int i)");
         return null;
@@ -556,7 +556,7 @@ public final class TableInfo
             {
                 for(int i=0;i<keys.size();i++)
                 {
-                    copyOne.addKeys(((Field)keys.get(i)).duplicate());
+                    copyOne.addKeys(keys.get(i).duplicate());
                 }
             }
             // Select fields are copied through addSelectFields, so any whose name matches a key

@@ -72,7 +72,7 @@ public class PromptingResolveUnits extends ReportSDKVector<IPromptingResolveUnit
         int cUnits = size();
 
         for(int i = 0; i < cUnits; i++) {
-            unit = (IPromptingResolveUnit)get(i);
+            unit = get(i);
 
             // This unit empty ?
             if (unit == null) {

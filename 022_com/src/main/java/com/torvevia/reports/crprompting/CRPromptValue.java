@@ -694,7 +694,7 @@ public abstract class CRPromptValue implements IPromptValue {
 
     @Override
     public boolean hasContent(Object obj) {
-        return PromptingUtils.equalPromptValues(this, obj) && hasSameAncestors((Object)obj);
+        return PromptingUtils.equalPromptValues(this, obj) && hasSameAncestors(obj);
     }
 
     /**
@@ -706,7 +706,7 @@ public abstract class CRPromptValue implements IPromptValue {
             objAncestors.addAll((((IPromptValue.IDiscrete)obj).getAncestors()));
         }
         // A null ancestor list matches an object with no ancestors.
-        return ancestors == null ? objAncestors.isEmpty() : ((IPromptValueList)ancestors).hasContent(objAncestors);
+        return ancestors == null ? objAncestors.isEmpty() : ancestors.hasContent(objAncestors);
     }
 
     @Override

@@ -266,7 +266,7 @@ class LOVCursor implements ILOVCursor
 
 		com.dranetor.sdk.occa.report.data.Record currentRecord = this.cursor.getCurrentRecord();
 		Object value = currentRecord.getValue(valueIndex);
-		ILOVInfo.IColumn valueColumn = (ILOVInfo.IColumn)lovInfo.getColumns().get(valueIndex);
+		ILOVInfo.IColumn valueColumn = lovInfo.getColumns().get(valueIndex);
 
 		// the record value may come back as null.
 		FormulaValue valueFormula = null;
@@ -293,7 +293,7 @@ class LOVCursor implements ILOVCursor
 
 		if (descriptionColumnIndex != -1)
 		{
-			ILOVInfo.IColumn descriptionColumn = (ILOVInfo.IColumn)lovInfo.getColumns().get(descriptionColumnIndex);
+			ILOVInfo.IColumn descriptionColumn = lovInfo.getColumns().get(descriptionColumnIndex);
 
 			Object description = currentRecord.getValue(descriptionColumnIndex);
 			// This tests the value, not the description. The description is converted only when

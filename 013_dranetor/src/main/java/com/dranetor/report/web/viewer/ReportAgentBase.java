@@ -1167,7 +1167,7 @@ import org.xml.sax.SAXException;
         RequestContextBase crc = newRequestContext();
         if (crc.getReportStateInfo() == null)
             crc.setReportStateInfo(new ReportStateInfo());
-        crc.getReportStateInfo().setDatabaseLogOnInfos((ConnectionInfos)logOns);
+        crc.getReportStateInfo().setDatabaseLogOnInfos(logOns);
         
         // Carry over the rest of the current state
         if (prevState != null)
@@ -1252,7 +1252,7 @@ import org.xml.sax.SAXException;
         RequestContextBase crc = newRequestContext();
         if (crc.getReportStateInfo() == null)
             crc.setReportStateInfo(new ReportStateInfo());
-        crc.getReportStateInfo().setParameterFields((Fields)parameterFields);
+        crc.getReportStateInfo().setParameterFields(parameterFields);
 
         // Carry over the rest of the current state
         if (prevState != null)

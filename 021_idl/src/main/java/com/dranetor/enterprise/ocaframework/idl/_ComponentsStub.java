@@ -50,7 +50,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         {
           // true asks for a reply, which carries either the result sequence or a user exception.
           out = _request ("GetAll", true);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           nameValuePair[] __result = SeqNVPairHelper.read (in);
           return __result;
         }
@@ -62,7 +62,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
           // oca_abuse is the only user exception this operation declares; any other id becomes
           // UNKNOWN, with the id in its message.
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           if (_exId.equals (oca_abuseHelper.id()))
             throw oca_abuseHelper.read (in);
           else
@@ -108,7 +108,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
           out = _request ("Add", true);
           // Arguments are written between _request and _invoke, in IDL parameter order.
           nameValuePair_TYPEHelper.write (out, itemToAdd);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           return;
         }
         catch (RemarshalException __ex)
@@ -117,7 +117,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         catch (ApplicationException __ex)
         {
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           if (_exId.equals (oca_abuseHelper.id()))
             throw oca_abuseHelper.read (in);
           else
@@ -159,7 +159,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
           out = _request ("Delete", true);
           // Marshaled as an IDL wstring.
           out.write_wstring (idToDelete);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           return;
         }
         catch (RemarshalException __ex)
@@ -168,7 +168,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         catch (ApplicationException __ex)
         {
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           if (_exId.equals (oca_abuseHelper.id()))
             throw oca_abuseHelper.read (in);
           else
@@ -209,7 +209,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         {
           out = _request ("Adds", true);
           SeqNVPairHelper.write (out, itemsToAdd);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           return;
         }
         catch (RemarshalException __ex)
@@ -218,7 +218,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         catch (ApplicationException __ex)
         {
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           if (_exId.equals (oca_abuseHelper.id()))
             throw oca_abuseHelper.read (in);
           else
@@ -260,7 +260,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         {
           out = _request ("Deletes", true);
           SeqNamesHelper.write (out, IDsToDelete);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           return;
         }
         catch (RemarshalException __ex)
@@ -269,7 +269,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         catch (ApplicationException __ex)
         {
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           if (_exId.equals (oca_abuseHelper.id()))
             throw oca_abuseHelper.read (in);
           else

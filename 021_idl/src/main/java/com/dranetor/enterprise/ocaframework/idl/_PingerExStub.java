@@ -44,7 +44,7 @@ public class _PingerExStub extends ObjectImpl implements PingerEx
           // result to read.
           out = _request ("PingEx", false);
           SeqSessionIdsHelper.write (out, sessionIds);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           return;
         }
         catch (RemarshalException __ex)
@@ -53,7 +53,7 @@ public class _PingerExStub extends ObjectImpl implements PingerEx
         catch (ApplicationException __ex)
         {
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           // This operation declares no user exceptions, so any that arrives becomes UNKNOWN.
           throw new UNKNOWN ("Unexpected User Exception: " + _exId);
         }
@@ -94,7 +94,7 @@ public class _PingerExStub extends ObjectImpl implements PingerEx
           // Also oneway; the int is sent as an IDL long.
           out = _request ("Ping", false);
           out.write_long (clientval);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           return;
         }
         catch (RemarshalException __ex)
@@ -103,7 +103,7 @@ public class _PingerExStub extends ObjectImpl implements PingerEx
         catch (ApplicationException __ex)
         {
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           throw new UNKNOWN ("Unexpected User Exception: " + _exId);
         }
         finally

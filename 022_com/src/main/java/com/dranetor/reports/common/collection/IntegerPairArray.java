@@ -213,7 +213,7 @@ public class IntegerPairArray
 	public int getFirst(final int pairN)
 	{		
 		// An out-of-range pairN throws IndexOutOfBoundsException from the list.
-		IntegerPair integerPair=(IntegerPair)this.pairList.get(pairN);
+		IntegerPair integerPair=this.pairList.get(pairN);
 		return integerPair.getFirst();
 	}
 
@@ -224,7 +224,7 @@ public class IntegerPairArray
 	 */
 	public int getSecond(final int pairN)
 	{		
-		IntegerPair integerPair=(IntegerPair)this.pairList.get(pairN);
+		IntegerPair integerPair=this.pairList.get(pairN);
 		return integerPair.getSecond();
 	}
 

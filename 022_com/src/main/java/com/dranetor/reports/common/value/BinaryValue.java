@@ -54,7 +54,7 @@ public abstract class BinaryValue extends CrystalValue implements Comparable
     {
       // When makeCopy is false, the value shares the caller's array, and later changes to it show
       // through.
-      this.byteArray = makeCopy ? (byte[]) byteArray.clone() : byteArray;
+      this.byteArray = makeCopy ? byteArray.clone() : byteArray;
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class BinaryValue extends CrystalValue implements Comparable
 
     public byte[] getAllBytes(boolean makeCopy)
     {
-      return makeCopy ? (byte[]) byteArray.clone() : byteArray;
+      return makeCopy ? byteArray.clone() : byteArray;
     }
 
     /**

@@ -84,7 +84,7 @@ implements IPromptValue.IPromptUUIDToValuesMap
     {
         // An object is created for every member element, but only one tagged as "value" is kept as
         // a list value.
-        Object newObject = (Object) ClassFactory.createObject(attrs, ctxt, loaded);
+        Object newObject = ClassFactory.createObject(attrs, ctxt, loaded);
 
         if(eleName.equals(XML_PROMPTUUIDTOVALUEMAP_VALUE))
         {

@@ -137,7 +137,7 @@ abstract class AbstractPrincipalsBase implements IPrincipalsBase
     if ( result != null && result.getStatus() == 0 )
         {
         ISecurityPrincipal[] principals =
-            (ISecurityPrincipal[])(ISecurityPrincipal[])result.getResult();
+            (ISecurityPrincipal[])result.getResult();
         for ( int i = 0; i < principals.length; i++ )
             {
             ISecurityPrincipal principal = principals[i];

@@ -50,8 +50,8 @@ class EffectiveLimits extends AbstractSecuritySet implements IEffectiveLimits
                     getValue(
                         new Integer(
                             getRealRightID(
-                                ((RightIDDescriptor)key).id,
-                                ((RightIDDescriptor)key).kind,
+                                key.id,
+                                key.kind,
                                 false)));
         }
         catch (SDKException sdke)
@@ -59,8 +59,8 @@ class EffectiveLimits extends AbstractSecuritySet implements IEffectiveLimits
             if (m_log.isDebugEnabled())
             {
                 m_log.debug("EffectiveLimits.get - error getting the limit("+
-                	((RightIDDescriptor)key).id+","+
-                	((RightIDDescriptor)key).kind+")", sdke);
+                	key.id+","+
+                	key.kind+")", sdke);
             }
             return null;
         }

@@ -253,7 +253,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
 	public IFiles copy( String destPath ) throws SDKException {
 		checkRight( 61 );
 		
-		PropertyBag newPropBag = (PropertyBag) m_propBag.copy();
+		PropertyBag newPropBag = m_propBag.copy();
 		
 		// create a copy of existing Files to protect the elements
 		newPropBag.setProperty(PropertyIDs.SI_PATH, destPath);

@@ -139,10 +139,10 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         protected void processEvent(IInfoObjectEvent event) throws SDKException {
             IInternalInfoObject obj = (IInternalInfoObject) event.getInfoObject();
             if (!obj.isNew() && InfoObjects.isCopyNewObject(event.getMode())) {
-              ISecurityInfo2 securityInfo = ((IInternalInfoObject) obj).getSecurityInfo2();
+              ISecurityInfo2 securityInfo = obj.getSecurityInfo2();
               if (!securityInfo.checkRight(61, null, true)) {
                 throw new SecurityInfoException.NoRight(61,
-                    ((IInternalInfoObject) obj).getID(), ((IInternalInfoObject) obj).getTitle());
+                    obj.getID(), obj.getTitle());
               }
             }
         }
@@ -588,7 +588,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         m_name = obj.name;
         m_parentId = obj.parentId;
         m_lastTimeStamp = obj.lastTimeStamp;
-        m_objType = (short) obj.objType;
+        m_objType = obj.objType;
         m_options = obj.options;
         // The new state comes from option bit 0x100000, the bit initialize sets.
         m_isNew = isFlagSet(0x100000);
@@ -598,7 +598,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         // into the main bag when SI_FILES is dirty.
         PropertyBag filesProp = m_props.getPropertyBag(PropertyIDs.SI_FILES);
         if (filesProp != null) {
-          m_origFilesProps = (PropertyBag)filesProp.copy();
+          m_origFilesProps = filesProp.copy();
         }
     }
     
@@ -784,7 +784,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         // A non-new object without SI_FILES throws PropertyNotFound. A new one gets an empty files
         // collection rooted at createFrsUrl().
         if (m_fileObjects == null) {
-            Property filesProp = (Property) m_props.getItem(PropertyIDs.SI_FILES);
+            Property filesProp = m_props.getItem(PropertyIDs.SI_FILES);
             if (filesProp == null) {
               if (!(m_isNew)) {
                 // Called getFiles before querying for files.
@@ -840,9 +840,9 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         if (obj instanceof IInternalInfoObject) {
             IInternalInfoObject infoObject = (IInternalInfoObject) obj;
             if (infoObject.getID() == getID()) {
-                IProperty guidProp = (IProperty) getProperty(PropertyIDs.SI_GUID);
+                IProperty guidProp = getProperty(PropertyIDs.SI_GUID);
                 if (guidProp != null) {
-                    IProperty otherGuidProp = (IProperty) infoObject.getProperty(PropertyIDs.SI_GUID);
+                    IProperty otherGuidProp = infoObject.getProperty(PropertyIDs.SI_GUID);
                     if (otherGuidProp != null) {
                         // Both have a GUID: compare them.
                         return ((guidProp.getValue()).equals(otherGuidProp.getValue()));
@@ -962,7 +962,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
  */
     private void copyFilesWithinDeployment(IInfoObject source) throws SDKException {
       // If source has the SI_FILES property, then copy its files, if not, then leave it.
-      IProperty srcFilesProp = (IProperty) source.properties().getProperty(
+      IProperty srcFilesProp = source.properties().getProperty(
           PropertyIDs.SI_FILES);
       if (srcFilesProp != null
           && srcFilesProp.getValue() instanceof PropertyBag) {
@@ -1002,7 +1002,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
           FrsURL destURL = new FrsURL(host, getDefaultDestFRSDirPath()); 
   
           m_fileObjects = (Files) sourceFileObjects.copy(destURL.toString());
-          IProperties newFileBag = (IProperties) m_fileObjects.properties();
+          IProperties newFileBag = m_fileObjects.properties();
           
           m_props.setProperty(PropertyIDs.SI_FILES, newFileBag);
         }      
@@ -1014,7 +1014,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
      */
     private void copyFilesAcrossDeployments(IInfoObject source) throws SDKException {
 
-      IProperty srcFilesProp = (IProperty)source.properties().getProperty(
+      IProperty srcFilesProp = source.properties().getProperty(
           PropertyIDs.SI_FILES);
       if (srcFilesProp != null
           && srcFilesProp.getValue() instanceof PropertyBag) {
@@ -1043,13 +1043,13 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
      * Replaces the files of this object with those of the source.
      */
     private void overwriteFiles(IInfoObject source) throws SDKException {
-      IProperty destFilesProp = (IProperty) properties().getProperty(
+      IProperty destFilesProp = properties().getProperty(
           PropertyIDs.SI_FILES);
       // Without SI_FILES on this object, the source files are copied as in copy().
       if (destFilesProp == null) {
         copyFiles(source);
       } else {
-        IProperty srcFilesProp = (IProperty) source.properties().getProperty(
+        IProperty srcFilesProp = source.properties().getProperty(
             PropertyIDs.SI_FILES);
         if (srcFilesProp != null
             && srcFilesProp.getValue() instanceof PropertyBag
@@ -1431,7 +1431,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
     }
 
     public String getKind() throws SDKException {
-        String kind = (String) m_props.getString(PropertyIDs.SI_KIND);
+        String kind = m_props.getString(PropertyIDs.SI_KIND);
 
         if (kind != null) {
             return kind;
@@ -1440,7 +1440,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         // Otherwise retrieve the kind from the plugin info
         IInternalInfoStore infoStore = (IInternalInfoStore) InternalInfoStoreFactory
                         .getFactory().makeOCCA(m_session.getAPSName(), m_session);
-        IPluginMgr pluginMgr = (IPluginMgr) infoStore.getPluginMgr();
+        IPluginMgr pluginMgr = infoStore.getPluginMgr();
         IPluginInfo pluginInfo = pluginMgr.getPluginInfo(getProgID());
         return pluginInfo.getKind();
     }
@@ -1478,7 +1478,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         }
     
         boolean filePropWasDirty = false;
-        Property filesProp = (Property) m_props.getItem(PropertyIDs.SI_FILES);
+        Property filesProp = m_props.getItem(PropertyIDs.SI_FILES);
         if (filesProp != null && filesProp.isDirty()) {
             filePropWasDirty = true;
             // Temporarily remove the dirty flag so the files bag is not
@@ -1615,8 +1615,8 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         // Verify that the original object is still what the client thinks it 
         // is.  use getUpdateTimeStamp() as a hint, and if the timestamp is 
         // different, then we throw.
-        Property cuidProp = (Property) metaInfo.getItem(PropertyIDs.SI_CUID);
-        Property tsProp = (Property) metaInfo.getItem(PropertyIDs.SI_UPDATE_TS);
+        Property cuidProp = metaInfo.getItem(PropertyIDs.SI_CUID);
+        Property tsProp = metaInfo.getItem(PropertyIDs.SI_UPDATE_TS);
         
         // remove metainfo bag
         root.removeLocal(InfoObject.SI_DELTA_METAINFO);
@@ -1632,13 +1632,13 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
           }      
           
           //Now refresh and set cache member variables
-          Property prop = (Property) m_props.getItem(PropertyIDs.SI_PARENTID);
+          Property prop = m_props.getItem(PropertyIDs.SI_PARENTID);
           if( prop != null ){
             m_parentId = prop.getInt();
           } else {
             LOG.warn("applyDelta(): SI_PARENTID not found.");
           }
-          prop = (Property) m_props.getItem(PropertyIDs.SI_NAME);
+          prop = m_props.getItem(PropertyIDs.SI_NAME);
           if( prop != null ){
             m_name = prop.getString();
           } else {
@@ -1671,7 +1671,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         // File objects are only sent when the files property is dirty.
         Files files = m_fileObjects;
 
-        Property filesProp = (Property) m_props.getItem(PropertyIDs.SI_FILES);
+        Property filesProp = m_props.getItem(PropertyIDs.SI_FILES);
         if (filesProp == null || !filesProp.isDirty()) {
             files = null;
         }
@@ -1679,14 +1679,14 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         SDKPropertyBag schedulingInfoBag = null;
         ISchedulingInfo schedulingInfo = getSchedulingInfo();
         if (schedulingInfo != null) {
-            schedulingInfoBag = (SDKPropertyBag) (((SchedulingInfo) schedulingInfo)
+            schedulingInfoBag = (((SchedulingInfo) schedulingInfo)
                             .getSchedulingInfoBag());
         }
 
         SDKPropertyBag processingInfoBag = null;
         IProcessingInfo processingInfo = getProcessingInfo();
         if (processingInfo != null) {
-            processingInfoBag = (SDKPropertyBag) (((ProcessingInfo) processingInfo)
+            processingInfoBag = (((ProcessingInfo) processingInfo)
                             .getProcessingInfoBag());
         }
     
@@ -1757,7 +1757,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         m_fileObjects = (Files) files;
         // When file objects are passed, SI_FILES must be present in the main bag to rebuild them.
         if (m_fileObjects != null) {
-            Property filesProp = (Property) m_props.getItem(PropertyIDs.SI_FILES);
+            Property filesProp = m_props.getItem(PropertyIDs.SI_FILES);
             m_fileObjects.readFrom(filesProp.getPropertyBag(),
                                    m_session,
                                    getSecurityInfo2(),
@@ -2019,7 +2019,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
     // main bag then carries the original files properties.
     Files files = m_fileObjects;
 
-    Property filesProp = (Property) m_props.getItem(PropertyIDs.SI_FILES);
+    Property filesProp = m_props.getItem(PropertyIDs.SI_FILES);
     if (filesProp != null && filesProp.isDirty()) {
       if (m_origFilesProps != null) {
         m_props.setProperty(PropertyIDs.SI_FILES, m_origFilesProps);
@@ -2033,14 +2033,14 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
     SDKPropertyBag schedulingInfoBag = null;
     ISchedulingInfo schedulingInfo = getSchedulingInfo();
     if (schedulingInfo != null) {
-      schedulingInfoBag = (SDKPropertyBag) (((SchedulingInfo) schedulingInfo)
+      schedulingInfoBag = (((SchedulingInfo) schedulingInfo)
           .getSchedulingInfoBag());
     }
 
     SDKPropertyBag processingInfoBag = null;
     IProcessingInfo processingInfo = getProcessingInfo();
     if (processingInfo != null) {
-      processingInfoBag = (SDKPropertyBag) (((ProcessingInfo) processingInfo)
+      processingInfoBag = (((ProcessingInfo) processingInfo)
           .getProcessingInfoBag());
     }
 

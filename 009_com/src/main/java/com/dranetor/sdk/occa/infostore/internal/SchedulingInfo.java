@@ -348,11 +348,11 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
      */
     private void updateDestination(final Integer id)
     {
-        final PropertyBag destBag = (PropertyBag) m_bag.getPropertyBag(id);
+        final PropertyBag destBag = m_bag.getPropertyBag(id);
         if (destBag == null)
             return;
 
-        final Property nameProp = (Property) destBag.getItem(Destination.SI_PROGID);
+        final Property nameProp = destBag.getItem(Destination.SI_PROGID);
         // Acts only when the program id changed since load or the last clean point. An unchanged
         // empty name is left in place.
         if (nameProp == null || !nameProp.isDirty())
@@ -377,7 +377,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
      */
     private void updateDestinations(Integer id)
     {
-        final PropertyBag destBag = (PropertyBag) m_bag.getPropertyBag(id);
+        final PropertyBag destBag = m_bag.getPropertyBag(id);
         if (destBag == null)
             return;
 
@@ -824,13 +824,13 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
 
             LOG.debug("enter: clearTemplates()");
         }
-        final Property prop = (Property) m_bag.getItem(id);
+        final Property prop = m_bag.getItem(id);
         PropertyBag props = null;
         if (prop != null)
         {
             // Reuses an existing template bag or adds a new one. The template days are cleared
             // either way.
-            props = (PropertyBag) m_bag.getPropertyBag(id);
+            props = m_bag.getPropertyBag(id);
         }
         else
         {
@@ -1279,7 +1279,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
         // bag.
         if (bag == null)
         {
-            bag = (PropertyBag) m_bag.addItem(RUN_ON_TEMPLATE, null, 134217728).getPropertyBag();
+            bag = m_bag.addItem(RUN_ON_TEMPLATE, null, 134217728).getPropertyBag();
         }
         return new CalendarRunDays(bag);
     }
@@ -1323,7 +1323,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
                 {
                     // add a single destination if none exists
                     //
-                    bag = (PropertyBag) arrayHelper.add(null, 134217728).getPropertyBag();
+                    bag = arrayHelper.add(null, 134217728).getPropertyBag();
                 }
                 else
                 {
@@ -1350,7 +1350,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
             PropertyBag destBag = m_bag.getPropertyBag(PropertyIDs.SI_DESTINATIONS);
             if (destBag == null)
             {
-                destBag = (PropertyBag) m_bag.addArray(PropertyIDs.SI_DESTINATIONS).getPropertyBag();
+                destBag = m_bag.addArray(PropertyIDs.SI_DESTINATIONS).getPropertyBag();
             }
             m_destinations = new Destinations(destBag, this);
         }
@@ -1367,10 +1367,10 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
         // Independent of the two destination methods above; it has no mutual-exclusion check.
         if (m_distributedDestinations == null)
         {
-            PropertyBag destBag = (PropertyBag) m_bag.getPropertyBag(PropertyIDs.SI_DISTRIBUTEDDESTINATIONS);
+            PropertyBag destBag = m_bag.getPropertyBag(PropertyIDs.SI_DISTRIBUTEDDESTINATIONS);
             if (destBag == null)
             {
-                destBag = (PropertyBag) m_bag.addArray(PropertyIDs.SI_DISTRIBUTEDDESTINATIONS).getPropertyBag();
+                destBag = m_bag.addArray(PropertyIDs.SI_DISTRIBUTEDDESTINATIONS).getPropertyBag();
             }
             m_distributedDestinations = new Destinations(destBag, this);
         }
@@ -1617,7 +1617,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
         PropertyBag destBag = m_bag.getPropertyBag(PropertyIDs.SI_ALERT_DESTINATION);
         if (destBag == null)
         {
-            destBag = (PropertyBag) m_bag.addItem(PropertyIDs.SI_ALERT_DESTINATION, null, 134217728).getPropertyBag();
+            destBag = m_bag.addItem(PropertyIDs.SI_ALERT_DESTINATION, null, 134217728).getPropertyBag();
         }
         // A new wrapper is built and initialized on every call. The bag it wraps is shared.
         final Destination d = new Destination(destBag, this);
@@ -1657,7 +1657,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
         // A new bag goes through init, an existing one through update.
         if (notifcationBag == null)
         {
-            notifcationBag = (PropertyBag) m_bag.addItem(PropertyIDs.SI_NOTIFICATION, null, 134217728).getPropertyBag();
+            notifcationBag = m_bag.addItem(PropertyIDs.SI_NOTIFICATION, null, 134217728).getPropertyBag();
             notifications.init((IProperties) notifcationBag, this);
         }
         else

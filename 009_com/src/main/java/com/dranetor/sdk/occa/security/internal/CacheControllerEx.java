@@ -1343,7 +1343,7 @@ class CacheControllerEx implements IBatch, ISecCacheControllerAdmin, ISecCacheCo
             }
 
             if (!this.checkInheritance(secInfo, (SecurityInfoForPrincipal)principalSec)) {
-                ((List)principalSec).add(secInfo);
+                principalSec.add(secInfo);
             }
 
             if (!secInfo.isInherited()) {

@@ -54,7 +54,7 @@ public class ChunkedInputStreamStubWrapper extends InputStream
             // Pulls one byte per remote call. A chunk that is not exactly one byte is reported as
             // end of stream; a failed remote call is thrown as an IOException.
             m_available = m_inputStream.readChunk(1, chunk, trailer);
-            byte[] value = (byte[])chunk.value;
+            byte[] value = chunk.value;
             
             if (value.length != 1)
             {
@@ -145,7 +145,7 @@ public class ChunkedInputStreamStubWrapper extends InputStream
             {
                 throw new IOException(e.details);
             }
-            byte[] value = (byte[])chunk.value;
+            byte[] value = chunk.value;
             System.arraycopy(value, 0, b, off, shouldReadBytes);
             m_pos += shouldReadBytes;        
             readBytes += shouldReadBytes;

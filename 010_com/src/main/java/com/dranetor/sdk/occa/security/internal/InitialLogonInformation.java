@@ -103,7 +103,7 @@ public class InitialLogonInformation
     // Both loops walk the same unmodified map, so sizing and filling see the same entries. The
     // buffer ends exactly full and array() returns no trailing padding.
     for (Map.Entry<String, String> entry : properties.entrySet()) {
-      length += 1 + ((String)entry.getKey()).length() + sep.length + ((String)entry.getValue()).length();
+      length += 1 + entry.getKey().length() + sep.length + entry.getValue().length();
     }
     CharBuffer info = CharBuffer.allocate(length);
     info.put(userName.toCharArray());
@@ -119,9 +119,9 @@ public class InitialLogonInformation
     for (Map.Entry<String, String> entry : properties.entrySet())
     {
       info.put('\n');
-      info.put(((String)entry.getKey()).toCharArray());
+      info.put(entry.getKey().toCharArray());
       info.put(sep);
-      info.put(((String)entry.getValue()).toCharArray());
+      info.put(entry.getValue().toCharArray());
     }
     return info.array();
   }

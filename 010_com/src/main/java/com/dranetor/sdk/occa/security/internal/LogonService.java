@@ -341,7 +341,7 @@ class LogonService implements ILogonService {
                 // prepare logonData
                 String logonInfo = this.getLogonInfoURL(this
                         .getCurrentLogonIPInfo());
-                byte[] logonInfoArr = (byte[]) DHHelper.encryptFromString(
+                byte[] logonInfoArr = DHHelper.encryptFromString(
                         logonInfo, keyArr);
 
                 // The exchange repeats while the plugin's acceptLogin returns 1. Each round sends
@@ -486,7 +486,7 @@ class LogonService implements ILogonService {
             String linfo = this.getLogonInfoURL(info);
             byte[] linfoBytes = null;
             if (ConfidentialChannelService.isEnabled() && isLogonEx5) {
-                linfoBytes = (byte[]) DHHelper.encryptFromString(linfo,
+                linfoBytes = DHHelper.encryptFromString(linfo,
                         (byte[]) key.get());
             }
             try {
@@ -1405,7 +1405,7 @@ class LogonService implements ILogonService {
         try {
             if (isLogonSecure) {
 
-                encryptedlinfo = (byte[]) DHHelper
+                encryptedlinfo = DHHelper
                         .encryptFromString(linfo, key);
                 encryptedTokenByteArray = DHHelper.encryptFromBytes(tokenArray,
                         key);

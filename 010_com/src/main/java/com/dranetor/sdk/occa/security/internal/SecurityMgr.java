@@ -74,7 +74,7 @@ class SecurityMgr implements ISecurityMgr, ISecurityMgr2{
 	
 				// The logon service is picked by trustedCMS alone. hostAndPort takes no part in
 				// the call.
-				ILogonService ls = (ILogonService) SecurityFactory.getFactory().makeLogonService(trustedCMS);
+				ILogonService ls = SecurityFactory.getFactory().makeLogonService(trustedCMS);
 	
 			    return ls.logonWithToken(authToken);
 			} else {
@@ -118,7 +118,7 @@ class SecurityMgr implements ISecurityMgr, ISecurityMgr2{
 				if(LOG.isDebugEnabled()) {
 					LOG.debug("logonWithToken(): aps="+trustedCMS+",token="+Anonymizer.hexHash(authToken));
 				}
-				ILogonService ls = (ILogonService) SecurityFactory.getFactory().makeLogonService(trustedCMS);
+				ILogonService ls = SecurityFactory.getFactory().makeLogonService(trustedCMS);
 				return ls.logonWithToken(authToken, LogonInfo);
 			} else {
 				LOG.error("logonWithToken(): invalid logon token, token="+Anonymizer.hexHash(authToken));
@@ -140,7 +140,7 @@ class SecurityMgr implements ISecurityMgr, ISecurityMgr2{
 		
 	    // authServer goes to the factory unchecked. hostAndPort and cluster are only written to
 	    // the debug log.
-	    ILogonService ls = (ILogonService) SecurityFactory.getFactory().makeLogonService(authServer);
+	    ILogonService ls = SecurityFactory.getFactory().makeLogonService(authServer);
 	    return ls.userLogon(userCred,gssman,authType);
 	}
 	
@@ -154,7 +154,7 @@ class SecurityMgr implements ISecurityMgr, ISecurityMgr2{
 			LOG.debug("userLogon(): aps="+Anonymizer.hexHash(authServer)+",auth="+authType+",cluster="+Anonymizer.hexHash(cluster)+",socketsURI="+hostAndPort);
 		}
 		
-	    ILogonService ls = (ILogonService) SecurityFactory.getFactory().makeLogonService(authServer);
+	    ILogonService ls = SecurityFactory.getFactory().makeLogonService(authServer);
 	    return ls.userLogon(userCred,gssman,authType,LogonInfo);
 	}
 	
@@ -167,7 +167,7 @@ class SecurityMgr implements ISecurityMgr, ISecurityMgr2{
 		if(LOG.isDebugEnabled()) {
 			LOG.debug("userLogon(): user="+Anonymizer.hexHash(user)+",aps="+Anonymizer.hexHash(authServer)+",auth="+authType+",cluster="+cluster+",socketsURI="+hostAndPort);
 		}
-	    ILogonService ls = (ILogonService) SecurityFactory.getFactory().makeLogonService(authServer);
+	    ILogonService ls = SecurityFactory.getFactory().makeLogonService(authServer);
 	    return ls.userLogon(user,password,authType);
 	}
 
@@ -199,7 +199,7 @@ class SecurityMgr implements ISecurityMgr, ISecurityMgr2{
 		if(LOG.isDebugEnabled()) {
 			LOG.debug("userLogon(): user="+Anonymizer.hexHash(user)+",aps="+Anonymizer.hexHash(authServer)+",auth="+authType+",cluster="+Anonymizer.hexHash(cluster)+",socketsURI="+Anonymizer.hexHash(hostAndPort));
 		}
-	    ILogonService ls = (ILogonService) SecurityFactory.getFactory().makeLogonService(authServer);
+	    ILogonService ls = SecurityFactory.getFactory().makeLogonService(authServer);
 	    return ls.userLogon(user,password,authType,LogonInfo);
 	}
 
@@ -233,7 +233,7 @@ class SecurityMgr implements ISecurityMgr, ISecurityMgr2{
 		if(LOG.isDebugEnabled()) {
 			LOG.debug("userLogonToSpecificCMS(): user="+Anonymizer.hexHash(user)+",aps="+Anonymizer.hexHash(authServer)+",auth="+authType+",cluster="+Anonymizer.hexHash(cluster)+",socketsURI="+Anonymizer.hexHash(hostAndPort));
 		}
-		ILogonService ls = (ILogonService) SecurityFactory.getFactory().makeLogonService(authServer);
+		ILogonService ls = SecurityFactory.getFactory().makeLogonService(authServer);
 		return ls.userLogonToSpecificCMS(user,password,authType,LogonInfo);
 	}
 
@@ -263,7 +263,7 @@ class SecurityMgr implements ISecurityMgr, ISecurityMgr2{
 			IEnterpriseLogonInformation logonInfo) throws SDKException
 	{
 		// This path has no debug logging, and hostAndPort and cluster are not used.
-		ILogonService ls = (ILogonService) SecurityFactory.getFactory().makeLogonService(authServer);
+		ILogonService ls = SecurityFactory.getFactory().makeLogonService(authServer);
 		return ls.trustedLogon(user,password,logonInfo);
 	}
 
@@ -314,7 +314,7 @@ class SecurityMgr implements ISecurityMgr, ISecurityMgr2{
 	 * @inheritDoc
 	 */
 	public String getOAuthURIFromCMS(String aps, String BOEContext) throws SDKException {
-	    ILogonService ls = (ILogonService) SecurityFactory.getFactory().makeLogonService(aps);
+	    ILogonService ls = SecurityFactory.getFactory().makeLogonService(aps);
 	    return ls.getOAuthURIFromCMS(BOEContext);
 	}
 

@@ -41,8 +41,8 @@ public class InfoStoreRole implements IRole, IPersistRole {
             boolean first, boolean last) {
 
         // get the rights 64 and 63
-        ISecurityRight neverR = (ISecurityRight) grantedInPage.get(64);
-        ISecurityRight forObjectR = (ISecurityRight) grantedInPage.get(63);
+        ISecurityRight neverR = grantedInPage.get(64);
+        ISecurityRight forObjectR = grantedInPage.get(63);
 
         // A right missing from the page counts as not granted.
         boolean granted = (neverR != null) && neverR.isGranted();

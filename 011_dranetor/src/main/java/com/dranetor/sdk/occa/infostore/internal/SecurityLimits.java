@@ -254,7 +254,7 @@ class SecurityLimits extends AbstractSecuritySet implements ISecurityLimits {
             IntHolder mvH = new IntHolder();
             int result = rights.checkLong(this.m_id, (new StringBuffer()).append("#").append(objectKey).toString(), (new StringBuffer()).append("#").append(userID).toString(), domain, inherit, vH, mvH);
             // isMaximumValueUsed is always false here, so the plain value holder is read.
-            this.value = (int)(this.isMaximumValueUsed() ? mvH.get() : vH.get());
+            this.value = (this.isMaximumValueUsed() ? mvH.get() : vH.get());
             // Any result other than 4 counts as existing.
             this.m_exists = result != 4;
             // Counts as inherited unless inherit is 1.

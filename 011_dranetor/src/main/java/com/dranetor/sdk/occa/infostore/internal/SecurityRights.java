@@ -221,11 +221,11 @@ class SecurityRights
             (IPersistRightID) findRightByID(orig.getID());
         if (persistRightID != null) {
             AbstractRight origSecurityRight =
-                (AbstractRight) getValue(((ISecurityRight) orig).getID());
+                (AbstractRight) getValue(orig.getID());
             // A local right with unsaved changes wins; orig is copied only when there is no local
             // right or it is not dirty.
             if (origSecurityRight == null || !origSecurityRight.isDirty()) {
-                SecurityRight newRight = new SecurityRight((ISecurityRight) orig);
+                SecurityRight newRight = new SecurityRight(orig);
                 newRight.setCategoryID(persistRightID.getCategoryID());
                 newRight.setDescriptionID(persistRightID.getDescriptionID());
                 importValue(newRight);

@@ -138,7 +138,7 @@ class PluginRole implements IPluginRole
     
     //if the plugin requires only its own rights, only the matching rights are added
     //to the registered role.
-    IPersistRole pr = (IPersistRole)Role.getRole(((IPersistRole)prole).getID());
+    IPersistRole pr = (IPersistRole)Role.getRole(prole.getID());
     // The role is looked up again by ID and rights are added to that instance too. When the plugin
     // uses only its own rights, it receives just its plug-in specific rights.
     if(this.useOnlyOwnRights)

@@ -352,7 +352,7 @@ public class DataDefController extends ControllerBase {
                  , int index) {
 
     IFilter filter = getFilter(filterKind);
-    return (IFilterItem) filter.getFilterItems().get(index);
+    return filter.getFilterItems().get(index);
   }
 
 

@@ -1043,7 +1043,7 @@ public class DatabaseController extends ControllerBase {
         boolean found = false;
         int count = connectionInfos.size();
         for (int i = 0; i < count; ++i) {
-            IConnectionInfo ci = (IConnectionInfo)connectionInfos.get(i);
+            IConnectionInfo ci = connectionInfos.get(i);
             if (ci.isMatch(conn, false)) {
                 found = true;
                 break;
@@ -1062,7 +1062,7 @@ public class DatabaseController extends ControllerBase {
         ConnectionFilter filter) {
         int count = src.size();
         for (int i = 0; i < count; ++i) {
-            IConnectionInfo conn = (IConnectionInfo)src.get(i);
+            IConnectionInfo conn = src.get(i);
             addConnectionInfo(conn, dst, filter);
         }
     }
@@ -1361,7 +1361,7 @@ public class DatabaseController extends ControllerBase {
   
 
     ITable getTableAt(int index) {
-        return (ITable)database.getTables().get(index);
+        return database.getTables().get(index);
     }
     ITableLink getTableLinkAt(int index) {
         return (ITableLink)database.getTableLinks().get(index);
@@ -1694,7 +1694,7 @@ public class DatabaseController extends ControllerBase {
         if (field == null || headingText == null) {
             throw new NullPointerException();
         }
-        IField cloneFieldParam = (IDBField)field;
+        IField cloneFieldParam = field;
         ITable table = this.findTable(field.getTableAlias());
         int index = table.getDataFields().find(cloneFieldParam.getLongName(getLocale()), 
             FieldDisplayNameType.longName,getLocale());
@@ -1926,7 +1926,7 @@ public class DatabaseController extends ControllerBase {
         int index = findTableIndex(alias);
 
         // findTableIndex has already thrown for a missing or empty alias, so index is in range.
-        ITable table = (ITable)database.getTables().get(index);
+        ITable table = database.getTables().get(index);
 
         if (isBusinessViewTable(table)) {
             ReportSDKException.throwReportSDKException(

@@ -423,7 +423,7 @@ public class FilterController
   {
     IFilter filter = getFilter(itemArea);
     FilterItems filterItems = filter.getFilterItems();
-    IFilterItem filterItem = (IFilterItem)filterItems.get(i);
+    IFilterItem filterItem = filterItems.get(i);
     return filterItem;
   }
   
@@ -586,7 +586,7 @@ public class FilterController
     // [B, C, A], and a target past the end appends.
     FilterItems filterItems = filter.getFilterItems();
     IFilterItem item = null;
-    item = (IFilterItem)filterItems.get(fromPosition);
+    item = filterItems.get(fromPosition);
     filterItems.remove(fromPosition);
     return insertFilterItem(filterItems, toPosition, item);
   }

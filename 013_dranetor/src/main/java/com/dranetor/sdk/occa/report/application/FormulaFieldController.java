@@ -291,7 +291,7 @@ public class FormulaFieldController
     IFormulaField getFormulaField(int index) 
     {
         // No range check here; the public callers call checkFormulaFieldExists first.
-        IFormulaField formulaField = (IFormulaField)dataDefController.dataDefinition.getFormulaFields().get(index);
+        IFormulaField formulaField = dataDefController.dataDefinition.getFormulaFields().get(index);
         return formulaField;
     }
 

@@ -260,7 +260,7 @@ public class ReportAppSession
 
       // the object should be either a PropertyBag containing the security context and the ServerAgentInfo object,
       // or just a security context itself.
-      resultObject = (IXMLSerializable)resultInfo.getResultObj();
+      resultObject = resultInfo.getResultObj();
 
       SecurityContext     returnedSecurityContext = null;
 

@@ -379,7 +379,7 @@ public class ResultFieldController
      */
     IField getFieldAt(int index)
     {
-        return (IField) dataDefController.dataDefinition.getResultFields().get(index);
+        return dataDefController.dataDefinition.getResultFields().get(index);
     }
 
     //

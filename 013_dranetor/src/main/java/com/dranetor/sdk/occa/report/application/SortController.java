@@ -516,7 +516,7 @@ public class SortController
     int relocateSort(int fromIndex, int toIndex)
     {
         Sorts sorts = this.dataDefController.dataDefinition.getSorts();
-        ISort sort = (ISort) sorts.get(fromIndex);
+        ISort sort = sorts.get(fromIndex);
         sorts.remove(fromIndex);
         return this.insertIntoSorts(sorts, toIndex, sort);
     }

@@ -56,7 +56,7 @@ public class OSGIPluginFactoryResolver implements IPluginFactoryResolver, ISecur
 	    String progID = null;
 	    String[] progIDValues = (String[])serviceRef.getProperty(PROGID);
 	    if (progIDValues != null && progIDValues.length > 0) {
-			progID = (String)progIDValues[0];	   
+			progID = progIDValues[0];	   
 		
 		// As the PluginMgr has to be able to resolve a plugin by ProgID, 
 		// store plugin Factory against the corresponding ProgID
@@ -65,13 +65,13 @@ public class OSGIPluginFactoryResolver implements IPluginFactoryResolver, ISecur
 			// See if this is a security plugin so we can store off the name of the plugin also
 	    	String[] isAuthValues = (String[])serviceRef.getProperty(IS_AUTH_PLUGIN);
 	    	if (isAuthValues != null && isAuthValues.length > 0) {
-	    		String isAuth = (String)isAuthValues[0];	   
+	    		String isAuth = isAuthValues[0];	   
 	    		// Only the first IsAuthPlugin value counts, compared case-insensitively, so "true"
 	    		// and "TRUE" both match.
 	    		if (isAuth.equalsIgnoreCase("TRUE")) {
 	    			String[] nameValues  = (String[])serviceRef.getProperty(AUTH_NAME);
 	    			if (nameValues != null && nameValues.length > 0) {
-	    				String name = (String)nameValues[0];
+	    				String name = nameValues[0];
 	    				m_securityPlugins.put(progID, name);
 	    			}
 	    		}
@@ -81,7 +81,7 @@ public class OSGIPluginFactoryResolver implements IPluginFactoryResolver, ISecur
 	    // also retrieve plugin Kind as String
 	    String[] kindValues  = (String[])serviceRef.getProperty(KIND);
 	    if (kindValues != null && kindValues.length > 0) {
-	    	String kind = (String)kindValues[0];
+	    	String kind = kindValues[0];
 	    	// Store plugin kind value against plugin factory instance but only if Kind property exists
 	    	m_kindtoPlugins.put(kind, pluginFactory);
 	    } else if (progID == null) {

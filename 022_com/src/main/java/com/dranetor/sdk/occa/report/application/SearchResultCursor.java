@@ -216,7 +216,7 @@ public class SearchResultCursor implements ICursor {
 
                 if (nBatch >= 0) {
 
-                    IRecordBatch currentBatch = (IRecordBatch)this.m_Batches.getRecordBatch(nBatch);
+                    IRecordBatch currentBatch = this.m_Batches.getRecordBatch(nBatch);
                     if (currentBatch != null) {
                         this.m_CurrentCursor = currentBatch.createCursor(CursorType.readOnly, 0);
                         if (this.m_CurrentCursor != null) {

@@ -28,7 +28,7 @@ public class Alerts extends ReportSDKVector<IAlert> implements IXMLSerializable,
      */
     public IAlert getAlert(int index)
     {
-        return (IAlert) get(index);
+        return get(index);
     }
 
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext ctxt, Map objState, boolean[] bLoaded)

@@ -28,7 +28,7 @@ public class ConnectionInfos extends ReportSDKVector<IConnectionInfo> implements
      */
     public IConnectionInfo getConnectionInfo(int index)
     {
-        return (IConnectionInfo) get(index);
+        return get(index);
     }
 
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext ctxt, Map objState, boolean[] bLoaded)

@@ -74,7 +74,7 @@ public class ConnectionTypes extends ArrayList<ConnectionType> implements IXMLSe
 
     public ConnectionType getConnectionType(int index)
     {
-        return (ConnectionType)get(index);
+        return get(index);
     }
     
     

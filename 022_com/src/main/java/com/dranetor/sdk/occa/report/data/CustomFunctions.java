@@ -28,7 +28,7 @@ public class CustomFunctions extends ReportSDKVector<ICustomFunction> implements
      */
     public ICustomFunction getCustomFunction(int index)
     {
-        return (ICustomFunction) get(index);
+        return get(index);
     }
 
     /**

@@ -510,7 +510,7 @@ implements IDataDefinition, IClone, IXMLSerializable
    */
   public boolean removeParameterGroup(int index)
   {
-    return removeParameterGroup((IParameterGroup)getParameterGroups().get(index));
+    return removeParameterGroup(getParameterGroups().get(index));
   }
 
   /**

@@ -28,7 +28,7 @@ public class DirectoryItems extends ReportSDKVector<IDirectoryItem> implements I
      */
     public IDirectoryItem getDirectoryItem(int index)
     {
-        return (IDirectoryItem) get(index);
+        return get(index);
     }
 
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext ctxt, Map objState, boolean[] bLoaded)

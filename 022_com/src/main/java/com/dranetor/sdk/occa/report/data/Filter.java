@@ -88,7 +88,7 @@ public class Filter extends Formula implements IFilter, IClone, IXMLSerializable
             return m_Text == null ? "" : m_Text;
         StringBuffer sb = new StringBuffer();
         for(int i = 0; i < count; i++){
-            IFilterItem item = (IFilterItem)m_FilterItems.get(i);
+            IFilterItem item = m_FilterItems.get(i);
             if(fieldDisplayNameType.value() == 4)
                 sb.append(item.computeText());
             else

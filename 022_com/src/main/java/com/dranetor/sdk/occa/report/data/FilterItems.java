@@ -28,7 +28,7 @@ public class FilterItems extends ReportSDKVector<IFilterItem> implements IXMLSer
      */
     public IFilterItem getFilterItem(int index)
     {
-        return (IFilterItem) get(index);
+        return get(index);
     }
 
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext ctxt, Map objState, boolean[] bLoaded)

@@ -28,7 +28,7 @@ public class Filters extends ReportSDKVector<IFilter> implements IXMLSerializabl
      */
     public IFilter getFilter(int index)
     {
-        return (IFilter) get(index);
+        return get(index);
     }
 
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext ctxt, Map objState, boolean[] bLoaded)

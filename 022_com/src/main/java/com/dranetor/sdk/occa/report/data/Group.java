@@ -120,11 +120,11 @@ public class Group implements IGroup, IClone, IXMLSerializable, IAncestorCopyTo
         // then refilled in order through addSort. Each sort is validated against the copy as it
         // grows, so summary sorts must come first and the condition sort last, at index == size.
         int nSorts = getSorts().size();
-        Sorts copySorts = (Sorts) copyGroup.getSorts();
+        Sorts copySorts = copyGroup.getSorts();
         copySorts.clear();
         for (int i = 0; i < nSorts; i++)
         {
-            ISort otherSort = (ISort) m_Sorts.getSort(i);
+            ISort otherSort = m_Sorts.getSort(i);
 
             // Null sorts and shallow copies put the same ISort instance into both groups.
             if (otherSort != null && bDeep)
@@ -581,7 +581,7 @@ public class Group implements IGroup, IClone, IXMLSerializable, IAncestorCopyTo
             int nSorts = newSorts.size();
             for (int i = 0; i < nSorts; i++)
             {
-                ISort newSort = (ISort) newSorts.getSort(i);
+                ISort newSort = newSorts.getSort(i);
                 if (!isValidSort(newSort, i, true))
                 {
                     throw new ReportSDKIllegalArgumentException(
@@ -644,7 +644,7 @@ public class Group implements IGroup, IClone, IXMLSerializable, IAncestorCopyTo
         int nSorts = m_Sorts.size();
         for (int i = 0; i < nSorts; i++)
         {
-            ISort sort = (ISort) m_Sorts.getSort(i);
+            ISort sort = m_Sorts.getSort(i);
             // Sorts match on formula form. A summary field matches only when it has no group or
             // its group's index equals this group's. This scans m_Sorts without the repair
             // getSorts() does; -1 means no match.
@@ -774,7 +774,7 @@ public class Group implements IGroup, IClone, IXMLSerializable, IAncestorCopyTo
                 // only the last sort can be normal sort
                 if (nSorts > 0)
                 {
-                    ISort firstSort = (ISort) m_Sorts.getSort(0);
+                    ISort firstSort = m_Sorts.getSort(0);
                     SortDirection sDirection = newSort.getDirection();
                     // if the first sort is a summary sort, the new summary
                     // sort must be ascending/descending.
@@ -786,7 +786,7 @@ public class Group implements IGroup, IClone, IXMLSerializable, IAncestorCopyTo
                     }
 
                     // a summary sort can't be placed after the normal last sort
-                    ISort lastSort = (ISort) m_Sorts.getSort(nSorts - 1);
+                    ISort lastSort = m_Sorts.getSort(nSorts - 1);
                     // A summary sort can't take the position held by a trailing non-summary sort.
                     // With 2 sorts ending in the condition sort, adding at 2 or replacing at 1
                     // fails.
@@ -845,7 +845,7 @@ public class Group implements IGroup, IClone, IXMLSerializable, IAncestorCopyTo
     {
         Sorts sorts = getSorts();
         // Keeps only the last sort, which the list invariant makes the condition-field sort.
-        ISort conditionFieldSort = (ISort) sorts.get(sorts.size() - 1);
+        ISort conditionFieldSort = sorts.get(sorts.size() - 1);
         m_Sorts.clear();
         m_Sorts.add(conditionFieldSort);
     }

@@ -63,7 +63,7 @@ public class Groups extends ReportSDKVector<IGroup> implements IClone, IXMLSeria
     {
         // The add overrides admit only non-null IGroup items, so the cast holds for items added
         // through them.
-        return (IGroup) this.get( index);
+        return this.get( index);
     }
 
     public void readElement( String element, String text, Attributes attributes, Map userData)

@@ -28,7 +28,7 @@ public class RecordBatches extends ReportSDKVector<IRecordBatch> implements IXML
      */
     public IRecordBatch getRecordBatch(int index)
     {
-        return (IRecordBatch) get(index);
+        return get(index);
     }
 
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext ctxt, Map objState, boolean[] bLoaded)

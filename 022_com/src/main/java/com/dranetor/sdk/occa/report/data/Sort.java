@@ -265,7 +265,7 @@ public class Sort implements ISort, IClone, IXMLSerializable, IAncestorCopyTo
     int nObjNames = m_InteractiveControlObjectNames.size();
     for (int i = 0; i < nObjNames; i++)
     {
-      String objName = (String)m_InteractiveControlObjectNames.get(i);
+      String objName = m_InteractiveControlObjectNames.get(i);
       // The match ignores case and the first one wins, so later duplicates are never reported. A
       // null objectName matches nothing and gives -1.
       if (objName.equalsIgnoreCase(objectName))

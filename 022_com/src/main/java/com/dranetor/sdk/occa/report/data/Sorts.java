@@ -28,7 +28,7 @@ public class Sorts extends ReportSDKVector<ISort> implements IXMLSerializable, I
      */
     public ISort getSort(int index)
     {
-        return (ISort) get(index);
+        return get(index);
     }
 
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext ctxt, Map objState, boolean[] bLoaded)

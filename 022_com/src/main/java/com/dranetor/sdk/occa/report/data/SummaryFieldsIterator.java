@@ -47,7 +47,7 @@ class SummaryFieldsIterator implements ListIterator
         while ((index >= 0) && (index < m_count))
         {
 
-            IField field = (IField) m_fields.getField(index);
+            IField field = m_fields.getField(index);
 
             index++;
 
@@ -111,7 +111,7 @@ class SummaryFieldsIterator implements ListIterator
         while ((index >= 0) && (index < m_count))
         {
 
-            IField field = (IField) m_fields.getField(index);
+            IField field = m_fields.getField(index);
 
             index++;
 
@@ -148,7 +148,7 @@ class SummaryFieldsIterator implements ListIterator
         while (index >= 0)
         {
 
-            IField field = (IField) m_fields.getField(index);
+            IField field = m_fields.getField(index);
 
             index--;
 

@@ -139,7 +139,7 @@ public class Synonym extends Table implements ISynonym, IClone
      */
     public void readElement(String eleName, String sVal, Attributes attrs, Map objState)
     {
-        super.readElement(eleName, (String) sVal, attrs, objState);
+        super.readElement(eleName, sVal, attrs, objState);
     }
 
     /**

@@ -449,7 +449,7 @@ public class Table implements IXMLSerializable, ITable, IClone
         // Only these four text elements are read; other names are ignored.
         if (eleName.equals("Name"))
         {
-            this.m_Name = (String) sVal;
+            this.m_Name = sVal;
         }
         else if (eleName.equals("QualifiedName"))
         {

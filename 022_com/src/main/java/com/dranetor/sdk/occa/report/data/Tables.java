@@ -60,7 +60,7 @@ public class Tables extends ReportSDKVector<ITable> implements IXMLSerializable,
     }
 
     public ITable getTable(int i) {
-        return (ITable) get(i);
+        return get(i);
     }
 
     public void readElement(String str, String str2, Attributes attributes, Map map) {

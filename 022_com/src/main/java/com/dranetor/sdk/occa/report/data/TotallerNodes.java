@@ -28,7 +28,7 @@ public class TotallerNodes extends ReportSDKVector<ITotallerNode> implements IXM
      */
     public ITotallerNode getTotallerNode(int index)
     {
-        return (ITotallerNode) get(index);
+        return get(index);
     }
 
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext ctxt, Map objState, boolean[] bLoaded)

@@ -59,7 +59,7 @@ public class ChartHighlightingItem implements IChartHighlightingItem, IClone, IX
     {
         // The color is kept as one int so it can be written as a single integer element. It is
         // converted to and from java.awt.Color only in the getter and setter.
-        return (java.awt.Color)(ColorConverter.convertRgbaValueToAwtColor(chartColor));
+        return (ColorConverter.convertRgbaValueToAwtColor(chartColor));
     }
 
 
@@ -281,7 +281,7 @@ public class ChartHighlightingItem implements IChartHighlightingItem, IClone, IX
         String sTypeName = XMLConverter.getXMLFromClassName(getClass().getName());
 
         Properties attr = XMLSerializationHelper.getHeaderAttributes(sTypeName);
-        writer.writeStartElement("PriteRio.ChartHighlightingItem", (Properties)attr);
+        writer.writeStartElement("PriteRio.ChartHighlightingItem", attr);
 
         saveContents(writer, serializationContext);
 

@@ -161,7 +161,7 @@ public class ChartLabelItem implements IChartLabelItem, IClone, IXMLSerializable
         String sTypeName = XMLConverter.getXMLFromClassName(getClass().getName());
 
         Properties attr = XMLSerializationHelper.getHeaderAttributes(sTypeName);
-        writer.writeStartElement("PriteRio.ChartLabelItem", (Properties)attr);
+        writer.writeStartElement("PriteRio.ChartLabelItem", attr);
 
         saveContents(writer, serializationContext);
 

@@ -512,11 +512,11 @@ public class ChartObject extends ReportObject implements IChartObject, IClone {
             // The section code is laid out as area * 6000 + sectionN * 50 + group index, with 6000
             // = 120 * 50. For example, code 12345 gives area 2, sectionN (12345 / 50) % 120 = 6
             // and group index 45. setChartGroupIndex(3) then stores 2 * 6000 + 3 + 6 * 50 = 12303.
-            int sectionN = (int) (code / 50) % 120;
+            int sectionN = (code / 50) % 120;
             // The index is stored modulo 50, so 53 is kept as 3. The area and sectionN parts of
             // the code are preserved. Outside group header and footer areas the call changes
             // nothing.
-            this.setSectionCode((int) (code / 6000) * 6000 + index % 50
+            this.setSectionCode((code / 6000) * 6000 + index % 50
                 + sectionN * 50);
         }
     }

@@ -135,7 +135,7 @@ public final class CrossTabCalculatedMember
   
   public IFormulaField getNthValueFormula(int index)
   {
-    return (IFormulaField)this.valueFormulas.get(index);
+    return this.valueFormulas.get(index);
   }
   
   // An index at or past the end appends the formula to the list.

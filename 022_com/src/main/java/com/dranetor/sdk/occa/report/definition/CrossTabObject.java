@@ -416,7 +416,7 @@ public class CrossTabObject extends ReportObject implements ICrossTabObject, IXM
                     // Summary cells are looked up for every row and column index pair, including
                     // the extra summary-label slots, so a cross-tab with 2 row groups, 1 column
                     // group and 2 summaries checks 3 × 2 × 2 = 12 cells.
-                    IFieldObject fieldObject = (IFieldObject) crossTabFormat.getSummaryCell(rowN, columnN, summaryN);
+                    IFieldObject fieldObject = crossTabFormat.getSummaryCell(rowN, columnN, summaryN);
                     if (name.equalsIgnoreCase(fieldObject.getName()))
                         return fieldObject;
                 }

@@ -496,7 +496,7 @@ implements IPictureObject, IPictureSequenceObject, IRepositoryObjectInternal, IX
    */
   public IByteArray getNthPictureData(int pictureIndex)
   {
-    final PictureItem pictureItem = (PictureItem) m_PictureSequence.get(pictureIndex);
+    final PictureItem pictureItem = m_PictureSequence.get(pictureIndex);
     return pictureItem.m_PictureData;
   }
 

@@ -140,7 +140,7 @@ public class ReportPartID implements IReportPartID, IClone, IXMLSerializable
    
    public void save(XMLWriter writer, XMLSerializationContext ctxt ) throws IOException
    {
-       String sTypeName = (String) XMLConverter.getXMLFromClassName(getClass().getName());
+       String sTypeName = XMLConverter.getXMLFromClassName(getClass().getName());
        Properties attrs =  XMLSerializationHelper.getHeaderAttributes(sTypeName);
        writer.writeStartElement("PriteRio.ReportPartID", attrs);
        saveContents(writer, ctxt);

@@ -142,7 +142,7 @@ public class ReportDocument extends DataDocument implements IXMLSerializable,
             if (CloneUtil.canCopyTo(this.m_StyleSet, destDoc.getStyleSet())) {
                 this.m_StyleSet.copyTo(destDoc.getStyleSet(), true);
             } else {
-                destDoc.setStyleSet((IStyleSet) this.m_StyleSet.clone(deep));
+                destDoc.setStyleSet(this.m_StyleSet.clone(deep));
             }
 
         } else {

@@ -34,7 +34,7 @@ public class ExportOptionsList extends ReportSDKVector<IExportOptions>
 
     public IExportOptions getExportOptions( int index )
     {
-        IExportOptions exportOptions = ( IExportOptions ) this.get( index );
+        IExportOptions exportOptions = this.get( index );
         return exportOptions;
     }
 

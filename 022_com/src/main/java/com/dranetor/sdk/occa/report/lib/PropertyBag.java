@@ -163,7 +163,7 @@ public class PropertyBag
               for (int i = 0; i < this.size(); i++)
               {
                   // A null entry in this list throws NullPointerException.
-                  if (! ( (String) this.get(i)).equalsIgnoreCase(srcStrings.getString(i)))
+                  if (! this.get(i).equalsIgnoreCase(srcStrings.getString(i)))
                   {
                       return false;
                   }
@@ -173,7 +173,7 @@ public class PropertyBag
 
           public String getString(int index)
           {
-              return (String) this.get(index);
+              return this.get(index);
           }
 
           public Object clone(boolean deepClone)
@@ -200,7 +200,7 @@ public class PropertyBag
               count = this.size();
               for (int i = 0; i < count; i++)
               {
-                  destStrings.add( (String) this.get(i));
+                  destStrings.add( this.get(i));
               }
           }
 
@@ -219,7 +219,7 @@ public class PropertyBag
               }
               for (int i = 0; i < this.size(); i++)
               {
-                  if (! ( (String) this.get(i)).equals(srcStrings.getString(i)))
+                  if (! this.get(i).equals(srcStrings.getString(i)))
                   {
                       return false;
                   }

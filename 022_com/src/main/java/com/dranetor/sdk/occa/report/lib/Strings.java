@@ -55,7 +55,7 @@ public class Strings extends ReportSDKVector<String> implements IXMLSerializable
         // Appends in the same order, so the target ends up with this list's elements at the same
         // positions.
         for (int i = 0; i < objCount; ++i) {
-            _cor.add((String)get(i)); 
+            _cor.add(get(i)); 
         }
     }
 
@@ -124,7 +124,7 @@ public class Strings extends ReportSDKVector<String> implements IXMLSerializable
 
         for (int itemN = 0; itemN < nItems; ++itemN)
         {
-            sarrayResult[itemN] = (String)this.get(itemN);
+            sarrayResult[itemN] = this.get(itemN);
         }
         return(sarrayResult);
     }
@@ -140,7 +140,7 @@ public class Strings extends ReportSDKVector<String> implements IXMLSerializable
         {
             // use "Name" element for string elements in this container,
             // written at the current tag level
-            writer.writeTextElement("Name", (String) this.get(itemN), null);
+            writer.writeTextElement("Name", this.get(itemN), null);
         }
     }  /** saveContents() */
 

@@ -129,9 +129,9 @@ public class GetExportInfoRequestContext
     super.readElement(eleName, val, attributes, saveTable);
 
     if (eleName.equals(XML_TAG_ExportFormatName)) {
-      this.m_ExportFormatName = (String) val;
+      this.m_ExportFormatName = val;
     } else if (eleName.equals(XML_TAG_ExportInfoType)) {
-      this.m_ExportInfoType = (String) val;
+      this.m_ExportInfoType = val;
     }
   }
 

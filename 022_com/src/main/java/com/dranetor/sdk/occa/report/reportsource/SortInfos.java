@@ -28,7 +28,7 @@ public class SortInfos extends ReportSDKVector<ISortInfo> implements IXMLSeriali
      */
     public ISortInfo getSortInfo(int index)
     {
-        return (ISortInfo) get(index);
+        return get(index);
     }
 
     /**

@@ -156,7 +156,7 @@ public class TotallerNodeID implements ITotallerNodeID, IClone, IXMLSerializable
        // this order is not needed for loading.
        xmlWriter.writeTextElement(XML_TAG_GroupNamePath, this.m_GroupNamePath, null);
        xmlWriter.writeTextElement(XML_TAG_GroupName, this.m_GroupName, null);
-       xmlWriter.writeObjectElement((IXMLSerializable)(IGroupPath)this.m_GroupPath, 
+       xmlWriter.writeObjectElement((IXMLSerializable)this.m_GroupPath, 
         XML_TAG_GroupPath, serializationContext);
     }
 

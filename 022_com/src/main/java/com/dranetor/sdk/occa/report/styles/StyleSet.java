@@ -35,7 +35,7 @@ public class StyleSet extends AbstractXMLSerializeable implements IStyleSet {
 		@Override
 		protected Object getUniqueID(IStyle obj) {
 			if (obj instanceof IStyle) {
-				return ((IStyle) obj).getStyleID();
+				return obj.getStyleID();
 			}
 			return super.getUniqueID(obj);
 		}

@@ -1160,7 +1160,7 @@ class ReportTemplateBuilder
         }
 
         // change display of text now
-        IParagraphElement pe = (IParagraphElement) pes.getParagraphElement( 0 );
+        IParagraphElement pe = pes.getParagraphElement( 0 );
 
         clearFontColorFormulas( pe.getFontColor().
         getConditionFormulas() );
@@ -1421,7 +1421,7 @@ class ReportTemplateBuilder
         int n = pes.size();
         for ( int j = 0; j < n; ++j )
         {            
-            IParagraphElement pe = (IParagraphElement) pes
+            IParagraphElement pe = pes
                     .getParagraphElement( j );
             
             // drop font color formulas that contain fields
@@ -1961,7 +1961,7 @@ class ReportTemplateBuilder
         // The clone, not the template field, is bound to the working group at groupIndex.
         IGroupNameField rGNF = (IGroupNameField) ((IClone) gnField).clone(true);
         IGroup group = newGroups.getGroup( groupIndex);
-        ((IGroupNameField) rGNF).setGroup(group);
+        rGNF.setGroup(group);
         result.field = rGNF;
         return true;
     }
@@ -2859,7 +2859,7 @@ class ReportTemplateBuilder
         if ( repObj == null ) return ;
 
         // clear object format formula
-        IObjectFormat objectFormat = (IObjectFormat) repObj.getFormat();
+        IObjectFormat objectFormat = repObj.getFormat();
         removeInvalidObjectFormulas( objectFormat.getConditionFormulas() );
 
         //  clear border formula

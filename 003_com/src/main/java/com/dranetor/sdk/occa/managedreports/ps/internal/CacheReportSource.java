@@ -2758,7 +2758,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             }
 
             if(connectionInfos.size() > 0){
-                returnValueBag.put("DBConns", (ConnectionInfos)connectionInfos);
+                returnValueBag.put("DBConns", connectionInfos);
             }
 
             return returnValueBag;

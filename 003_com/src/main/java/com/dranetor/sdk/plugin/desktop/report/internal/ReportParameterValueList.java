@@ -139,7 +139,7 @@ class ReportParameterValueList extends AbstractSDKList implements IReportParamet
    public void setNoValue(final boolean value) {
       // Setting the flag to true also removes all values. Setting it to false keeps existing
       // values.
-      properties.setProperty(ReportPropertyIDs.SI_IS_NO_VALUE, (Boolean)(value ? Boolean.TRUE : Boolean.FALSE));
+      properties.setProperty(ReportPropertyIDs.SI_IS_NO_VALUE, (value ? Boolean.TRUE : Boolean.FALSE));
       if (value) {
          clear(); // clear any existing values
       }

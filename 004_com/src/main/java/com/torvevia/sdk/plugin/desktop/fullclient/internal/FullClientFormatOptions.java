@@ -29,7 +29,7 @@ public class FullClientFormatOptions implements IFullClientFormatOptions {
      * ignores case, so "pdf" gives 2.
      */
     public int getFormat() {
-        String val = (String) formatBag.getString(PropertyIDs.SI_FORMAT);
+        String val = formatBag.getString(PropertyIDs.SI_FORMAT);
         if (val == null || val.length() == 0) {
             return 0;
         }

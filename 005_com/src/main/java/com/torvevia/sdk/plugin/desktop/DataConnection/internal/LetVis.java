@@ -32,7 +32,7 @@ final public class LetVis
         {
             // Mask to 0..255, since Java bytes are signed and the ranges below assume unsigned
             // values.
-            int c = (int)(in[i] & 0xff);
+            int c = (in[i] & 0xff);
             // below 40 -> 'x', (c+'0')
             if (c < 40)
             {
@@ -51,14 +51,14 @@ final public class LetVis
                 // 'x', 'y' and 'z' are bytes 120 to 122, so they fall in this range and are always
                 // escaped; for example 'x' becomes 'y','v' because 48+190-120 is 118.
                 out[out_size++] = (byte)'y';
-                out[out_size++] = (byte)(((0+'0') + (int)(190-c))&0xff);
+                out[out_size++] = (byte)(((0+'0') + (190-c))&0xff);
             }
             // 190..255 -> 'z', ('0'+255-c)
             else
             {
                 out[out_size++] = (byte)'z';
                 // 145+110 is 255; byte 200 becomes 'z' followed by 48+55, which is 103.
-                out[out_size++] = (byte)(((0+'0') + (int)(145+110-c))&0xff);
+                out[out_size++] = (byte)(((0+'0') + (145+110-c))&0xff);
             }
         }
         return java.util.Arrays.copyOf(out, out_size);
@@ -75,7 +75,7 @@ final public class LetVis
         byte prev = 0;
         for (int i = 0; i < in.length; ++i)
         {
-            int c = (int)(in[i] & 0xff);
+            int c = (in[i] & 0xff);
             // prev holds a pending escape letter; an escape letter at the very end of the input
             // yields no output byte.
             switch(prev)

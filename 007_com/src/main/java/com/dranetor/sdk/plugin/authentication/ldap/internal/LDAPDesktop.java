@@ -438,7 +438,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
    public void setSSOEnabled(boolean value)
    {
       // Written as Integer 1 or 0 so the stored type matches what isSSOEnabled casts to.
-      this.setProperty(PropertyIDs.SI_SSO_ENABLED, (Integer)(value ? new Integer(1) : new Integer(0)));
+      this.setProperty(PropertyIDs.SI_SSO_ENABLED, (value ? new Integer(1) : new Integer(0)));
    }
 
    public int getSSOVendor() throws SDKException
@@ -617,7 +617,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
 
    public void setKerberosEnabled(boolean value)
    {
-      this.setProperty(PropertyIDs.SI_KERBEROS_ENABLED, (Integer)(value ? new Integer(1) : new Integer(0)));
+      this.setProperty(PropertyIDs.SI_KERBEROS_ENABLED, (value ? new Integer(1) : new Integer(0)));
    }
 
    /**
@@ -641,7 +641,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
     */
    public void setCacheSecurityContext(boolean value)
    {
-      this.setProperty(PropertyIDs.SI_CACHE_SECCONTEXT, (Integer)(value ? new Integer(1) : new Integer(0)));
+      this.setProperty(PropertyIDs.SI_CACHE_SECCONTEXT, (value ? new Integer(1) : new Integer(0)));
    }
 
    /**

@@ -317,7 +317,7 @@ public class FormatInfo implements IFormatInfo {
 			// first access. The wrapper is cached, so later calls return the same DocumentObjects.
 			PropertyBag pBag = m_FormatOptionsBag.getPropertyBag(PropertyIDs.SI_SELECTED_DOCUMENT_OBJECTS);
 			if (pBag == null) {
-				pBag = (PropertyBag) m_FormatOptionsBag.addPropertyBag( PropertyIDs.SI_SELECTED_DOCUMENT_OBJECTS, null).getPropertyBag();
+				pBag = m_FormatOptionsBag.addPropertyBag( PropertyIDs.SI_SELECTED_DOCUMENT_OBJECTS, null).getPropertyBag();
 			}
 			m_documentObjects = new DocumentObjects( pBag);
 		}

@@ -113,7 +113,7 @@ public class ProcessingPublicationInfoHelper implements
 		Object propertyName = new Integer(scopeIDWithinScopeBatch);
 		IProperties existingProps = (IProperties) prop.getValue();
 
-		IProperty value = (IProperty) existingProps.getProperty(propertyName);
+		IProperty value = existingProps.getProperty(propertyName);
 
 		if (value != null) {
 			// The stored entry must be a Boolean, otherwise this cast throws ClassCastException.
@@ -236,7 +236,7 @@ public class ProcessingPublicationInfoHelper implements
 
 			if (pBag == null) {
 				// Format infos are stored as an array bag, created empty on first access.
-				pBag = (PropertyBag) ((PropertyBag) m_properties).addArray(
+				pBag = ((PropertyBag) m_properties).addArray(
 						PropertyIDs.SI_FORMAT_INFOS).getPropertyBag();
 			}
 			m_formatInfos = new FormatInfos(pBag, m_schedulingInfo);

@@ -37,7 +37,7 @@ public class DiskUnmanagedOptions implements IDiskUnmanagedOptions {
     }
 
     public String getUserName() {
-        return(String)m_props.getString(PropertyIDs.SI_USERNAME);
+        return m_props.getString(PropertyIDs.SI_USERNAME);
     }
 
     public void setUserName(String sVal) {
@@ -85,7 +85,7 @@ public class DiskUnmanagedOptions implements IDiskUnmanagedOptions {
 		if (files == null) {
 			Property p = m_props.addArray(PropertyIDs.SI_OUTPUT_FILES);
 
-			files = (PropertyBag) p.getPropertyBag();
+			files = p.getPropertyBag();
 		}
 		List retVal = new DestinationFiles(files);
 
@@ -100,7 +100,7 @@ public class DiskUnmanagedOptions implements IDiskUnmanagedOptions {
 
 		if (paths == null) {
 			Property p = m_props.addArray(PropertyIDs.SI_INPUT_FILES);
-			paths = (PropertyBag) p.getPropertyBag();
+			paths = p.getPropertyBag();
 		}
 
 		List retVal = new FRSFileList(paths);

@@ -43,7 +43,7 @@ class DocProcessingCacheAdmin extends AbstractServerAdmin implements IInternalAd
 	    	IConfiguredServices configuredServices = ((IServer) serverObject).getHostedServices();
 	    	// The scan follows the order of this array, so when several services qualify the
 	    	// earliest one wins.
-	    	Object[] serviceIDs = (Object[]) configuredServices.getConfiguredServiceIDs().toArray();
+	    	Object[] serviceIDs = configuredServices.getConfiguredServiceIDs().toArray();
 	    	for (int i = 0; i < serviceIDs.length; i++) 
 	    	{
 	    		// Each ID is expected to be an Integer; any other type fails here with

@@ -38,7 +38,7 @@ class DocProcessingProcAdmin extends AbstractServerAdmin implements IInternalAdm
 	    	IConfiguredServices configuredServices = ((IServer) serverObject).getHostedServices();
 	    	// The first service in array order whose CUID is not excluded supplies the config
 	    	// props.
-	    	Object[] serviceIDs = (Object[]) configuredServices.getConfiguredServiceIDs().toArray();
+	    	Object[] serviceIDs = configuredServices.getConfiguredServiceIDs().toArray();
 	    	for (int i = 0; i < serviceIDs.length; i++) 
 	    	{
 	    		// Each ID must be an Integer, or this cast throws ClassCastException.

@@ -346,7 +346,7 @@ public class ActualConfigProperty implements IActualConfigProperty, com.dranetor
 	 */
 	public boolean hasValidRanges()
 	{
-		PropertyBag props = (PropertyBag)m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES);
+		PropertyBag props = m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES);
 		if (props == null)
 			return false;
 		return props.getInt(PropertyIDs.SI_TOTAL) > 0;
@@ -369,7 +369,7 @@ public class ActualConfigProperty implements IActualConfigProperty, com.dranetor
 	
 	public boolean hasValidValues()
 	{
-		PropertyBag props = (PropertyBag)m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES);
+		PropertyBag props = m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES);
 		if (props == null)
 			return false;
 		return props.getInt(PropertyIDs.SI_TOTAL) > 0;	
@@ -551,7 +551,7 @@ public class ActualConfigProperty implements IActualConfigProperty, com.dranetor
 		String errorString = getRawErrorString();
 		try {
 			if ( errorString != null ) {
-				Throwable t = (Throwable)IException.Factory.deserialize( errorString );
+				Throwable t = IException.Factory.deserialize( errorString );
 				if ( t instanceof IException ) {
 					String errorCode = ((IException)t).getErrorCodeString();
 					if ( errorCode == null || errorCode.trim().length() == 0 ) {

@@ -86,7 +86,7 @@ public class ConfigProperties extends AbstractSDKSet implements IConfigPropertie
 	 */
 	protected Object createCollectionObject(int index)
 	{
-		return (ConfigProperty)new ConfigProperty((PropertyBag)m_bag.get(index));
+		return new ConfigProperty((PropertyBag)m_bag.get(index));
 	}
 
 	/**

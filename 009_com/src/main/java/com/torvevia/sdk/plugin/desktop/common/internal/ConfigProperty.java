@@ -90,7 +90,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 
 	Object getValue(Integer propertyID)
 	{
-		Property prop = (Property) m_bag.getItem(propertyID);
+		Property prop = m_bag.getItem(propertyID);
 
 		if (prop == null)
 		{
@@ -124,7 +124,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 	void setValue(Object val, Integer propertyID) throws SDKException
 	{
 		// check that iFinal is not set first
-		Property isFinal = (Property) m_bag.getItem(PropertyIDs.SI_FINAL);
+		Property isFinal = m_bag.getItem(PropertyIDs.SI_FINAL);
 		if (isFinal != null)
 		{
 			Object value = isFinal.getValue();
@@ -147,7 +147,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 		}
 
 		// verify that same type as the original
-		Property prop = (Property) m_bag.getItem(propertyID);
+		Property prop = m_bag.getItem(propertyID);
 		if (prop != null)
 		{
 			Class origClass = prop.getValue().getClass();
@@ -233,7 +233,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 			prop.setValue(val);
 		}
 		// Every successful set marks the property overridden, whether or not the value changed.
-		prop = (Property) m_bag.getItem(PropertyIDs.SI_OVERRIDDEN); // this could be set
+		prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN); // this could be set
 		if (prop == null)
 		{
 			prop = m_bag.addItem(PropertyIDs.SI_OVERRIDDEN, new Boolean(true), 0);
@@ -246,7 +246,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 
 	public Boolean getIsOverridden()
 	{
-		Property prop = (Property) m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
+		Property prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
 		if (prop != null)
 		{
 			return new Boolean(prop.getBoolean());
@@ -260,7 +260,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 
 	public Boolean getIsFinal()
 	{
-		Property prop = (Property) m_bag.getItem(PropertyIDs.SI_FINAL);
+		Property prop = m_bag.getItem(PropertyIDs.SI_FINAL);
 		if (prop != null)
 		{
 			return new Boolean(prop.getBoolean());
@@ -280,7 +280,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 
 	public String getName()
 	{
-		Property prop = (Property) m_bag.getItem(PropertyIDs.SI_NAME);
+		Property prop = m_bag.getItem(PropertyIDs.SI_NAME);
 		if (prop != null)
 		{
 			return prop.getString();
@@ -304,7 +304,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 		// 0 rather than removing it; removal is done by clearErrorInfo.
 		if ((bag == null) && (errorResId != 0))
 		{
-			bag = ((Property) m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, 134217728)).getPropertyBag();
+			bag = m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, 134217728).getPropertyBag();
 		}
 		// no error description exists and none is being set
 		if (bag == null)
@@ -330,7 +330,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 			return null;
 		}
 
-		Property obj = (Property) bag.getItem(PropertyIDs.SI_ERROR_ID);
+		Property obj = bag.getItem(PropertyIDs.SI_ERROR_ID);
 		if (null == obj)
 		{
 			return null;
@@ -352,7 +352,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 			return null;
 		}
 
-		Property obj = (Property) bag.getItem(PropertyIDs.SI_BAD_VALUE);
+		Property obj = bag.getItem(PropertyIDs.SI_BAD_VALUE);
 		if (null == obj)
 		{
 			return null;
@@ -364,7 +364,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 
 	public boolean hasValidRanges()
 	{
-		PropertyBag props = (PropertyBag) m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES);
+		PropertyBag props = m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES);
 		if (props == null)
 		{
 			return false;
@@ -391,7 +391,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 
 	public boolean hasValidValues()
 	{
-		PropertyBag props = (PropertyBag) m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES);
+		PropertyBag props = m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES);
 		if (props == null)
 		{
 			return false;
@@ -416,7 +416,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 	{
 		Object val;
 
-		Property obj = (Property) m_bag.getItem(PropertyIDs.SI_REQUIRES_RESTART);
+		Property obj = m_bag.getItem(PropertyIDs.SI_REQUIRES_RESTART);
 		if (null == obj)
 		{
 			return false;
@@ -439,7 +439,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 	{
 		Object val;
 
-		Property obj = (Property) m_bag.getItem(PropertyIDs.SI_ORDER);
+		Property obj = m_bag.getItem(PropertyIDs.SI_ORDER);
 		if (null == obj)
 		{
 			// An absent or non-Integer order reads as 0.
@@ -463,7 +463,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 	{
 		Object val;
 
-		Property obj = (Property) m_bag.getItem(PropertyIDs.SI_GROUP);
+		Property obj = m_bag.getItem(PropertyIDs.SI_GROUP);
 		if (null == obj)
 		{
 			return new Integer(0);
@@ -486,9 +486,9 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 	{
 		// Unlike setValue, no final, type or range check is made here. The value becomes a nested
 		// bag, and the property is still marked overridden.
-		PropertyBag bag = (PropertyBag) ((Property) m_bag.addItem(PropertyIDs.SI_VALUE, null, 134217728)).getPropertyBag();
+		PropertyBag bag = m_bag.addItem(PropertyIDs.SI_VALUE, null, 134217728).getPropertyBag();
 		// mark the property as overridden, too
-		Property prop = (Property) m_bag.getItem(PropertyIDs.SI_OVERRIDDEN); // this could be set
+		Property prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN); // this could be set
 		if (prop == null)
 		{
 			prop = m_bag.addItem(PropertyIDs.SI_OVERRIDDEN, new Boolean(true), 0);
@@ -503,7 +503,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 
 	public Integer getConstructorArgIndex()
 	{
-		Property argIndex = (Property) m_bag.getItem(PropertyIDs.SI_CONSTRUCTOR_ARG_INDEX);
+		Property argIndex = m_bag.getItem(PropertyIDs.SI_CONSTRUCTOR_ARG_INDEX);
 		if (argIndex == null)
 		{
 			return null;
@@ -543,7 +543,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 		{
 			try
 			{
-				return (String) bag.getString(locale);
+				return bag.getString(locale);
 			}
 			catch (Exception e)
 			{
@@ -562,7 +562,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 		{
 			try
 			{
-				return (String) bag.getString(locale);
+				return bag.getString(locale);
 			}
 			catch (Exception e)
 			{

@@ -97,7 +97,7 @@ public class ConfiguredContainer implements IConfiguredContainer
 		PropertyBag execBag = m_bag.getPropertyBag(PropertyIDs.SI_EXEC);
 		if (execBag == null)
 		{
-			execBag = (PropertyBag) (m_bag.addPropertyBag(PropertyIDs.SI_EXEC, null)).getPropertyBag();
+			execBag = m_bag.addPropertyBag(PropertyIDs.SI_EXEC, null).getPropertyBag();
 		}
 
 		return new ExecProps(execBag);
@@ -113,7 +113,7 @@ public class ConfiguredContainer implements IConfiguredContainer
 		PropertyBag localFiles = m_bag.getPropertyBag(PropertyIDs.SI_LOCALFILES);
 		if (localFiles == null)
 		{
-			localFiles = (PropertyBag) (m_bag.addArray(PropertyIDs.SI_LOCALFILES)).getPropertyBag();
+			localFiles = m_bag.addArray(PropertyIDs.SI_LOCALFILES).getPropertyBag();
 		}
 
 		return new StringProps(localFiles);
@@ -129,7 +129,7 @@ public class ConfiguredContainer implements IConfiguredContainer
 		PropertyBag bag = m_bag.getPropertyBag(PropertyIDs.SI_ENABLED_AUDIT_EVENTS);
 		if (bag == null)
 		{
-			bag = (PropertyBag) (m_bag.addArray(PropertyIDs.SI_ENABLED_AUDIT_EVENTS)).getPropertyBag();
+			bag = m_bag.addArray(PropertyIDs.SI_ENABLED_AUDIT_EVENTS).getPropertyBag();
 		}
 
 		return new IntegerProps(bag, false);

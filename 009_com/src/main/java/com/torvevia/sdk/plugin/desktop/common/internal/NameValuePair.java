@@ -50,13 +50,13 @@ public class NameValuePair implements ISDKElement, com.dranetor.sdk.properties.i
 
 	public String getName()
 	{
-		Property prop = (Property) m_bag.getItem(PropertyIDs.SI_NAME);
+		Property prop = m_bag.getItem(PropertyIDs.SI_NAME);
 		return prop == null ? null : prop.getString();
 	}
 
 	public String getValue()
 	{
-		Property prop = (Property) m_bag.getItem(PropertyIDs.SI_VALUE);
+		Property prop = m_bag.getItem(PropertyIDs.SI_VALUE);
 		return prop == null ? null : prop.getString();
 	}
 

@@ -157,7 +157,7 @@ class EnterpriseNode extends AbstractInfoObject implements IEnterpriseNode
 			// never returns null.
 			if (bag == null)
 			{
-				bag =(PropertyBag)((PropertyBag)properties()).addArray(PropertyIDs.SI_PLACEHOLDERS).getPropertyBag();
+				bag =((PropertyBag)properties()).addArray(PropertyIDs.SI_PLACEHOLDERS).getPropertyBag();
 			}
 			m_placeholders = new NameValuePairs(bag);
 		}

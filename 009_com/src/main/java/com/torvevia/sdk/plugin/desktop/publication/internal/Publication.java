@@ -294,7 +294,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
      */
     public int getOutputFormat() {
         // first we check the old legacy code using the top level formats
-        PropertyBag propbag = (PropertyBag) ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
+        PropertyBag propbag = ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
         // First source is the legacy top-level SI_FORMAT string, matched case-insensitively. This
         // branch returns its index in s_deprecatedFormats, so "html" gives 2.
         if (propbag != null) {
@@ -362,7 +362,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
             throw new SDKException.InvalidArg(format);
         }
         // only set it to the top level processing info, for old clients
-        PropertyBag propbag = (PropertyBag) ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
+        PropertyBag propbag = ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
         IProperty newProp;
         // Creates the SI_FORMAT_INFO bag on first use so the setProperty below has a target.
         if (propbag == null) {
@@ -401,10 +401,10 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
             // that copy run.
             docProfileTargetBag.setProperty(PropertyIDs.SI_SOURCE_DOC_ID, 0);
 
-            PropertyBag docProfileTargetVariableMappingsBag = (PropertyBag) docProfileTargetBag
+            PropertyBag docProfileTargetVariableMappingsBag = docProfileTargetBag
                     .getPropertyBag(PropertyIDs.SI_VARIABLE_MAPPINGS);
             if (docProfileTargetVariableMappingsBag == null) {
-                docProfileTargetVariableMappingsBag = ((PropertyBag) docProfileTargetBag).addArray(PropertyIDs.SI_VARIABLE_MAPPINGS)
+                docProfileTargetVariableMappingsBag = docProfileTargetBag.addArray(PropertyIDs.SI_VARIABLE_MAPPINGS)
                         .getPropertyBag();
             }
             m_targets = new PublicationProfileTargets(docProfileTargetVariableMappingsBag);
@@ -799,7 +799,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
      */
     private Collection getDocumentsByKind(boolean wantSchedulable) throws SDKException {
         Vector returnDocuments = new Vector();
-        Collection allDocuments = (Collection) getDocuments();
+        Collection allDocuments = getDocuments();
         // Loads every listed document into the m_documentObjs cache first, so the get below finds
         // an object for each ID.
         updateDocumentMap(allDocuments);
@@ -1213,7 +1213,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
                     selectStatement.append(", SI_SCHEDULEINFO.SI_DESTINATIONS");
                 }
 
-                IInfoObjects objs = (IInfoObjects) getInfoStore().query("select " + selectStatement
+                IInfoObjects objs = getInfoStore().query("select " + selectStatement
                         + " from CI_INFOOBJECTS where SI_ID=" + getID());
                 // Anything other than exactly one row means the publication is gone. This is
                 // reported as an unchecked IllegalStateException.
@@ -1375,7 +1375,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
                 // If several entries carry source ID 0, the last one is used.
                 if (docID == BackwardCompatibilityProcessingIndex) {
                     bBWCProfileMappingExist = true;
-                    bwcPfofileMapping = (PropertyBag) docProfileTargetBag.getPropertyBag(PropertyIDs.SI_VARIABLE_MAPPINGS);
+                    bwcPfofileMapping = docProfileTargetBag.getPropertyBag(PropertyIDs.SI_VARIABLE_MAPPINGS);
                     bmcProfileTargets = new PublicationProfileTargets(bwcPfofileMapping);
                 }
             }
@@ -1394,10 +1394,10 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
                 } else {
                     newBag.remove(PropertyIDs.SI_VARIABLE_MAPPINGS);
                 }
-                PropertyBag docProfileTargetVariableMappingsBag = (PropertyBag) newBag
+                PropertyBag docProfileTargetVariableMappingsBag = newBag
                         .getPropertyBag(PropertyIDs.SI_VARIABLE_MAPPINGS);
                 if (docProfileTargetVariableMappingsBag == null) {
-                    docProfileTargetVariableMappingsBag = ((PropertyBag) newBag)
+                    docProfileTargetVariableMappingsBag = (newBag)
                             .addArray(PropertyIDs.SI_VARIABLE_MAPPINGS).getPropertyBag();
                 }
                 IPublicationProfileTargets newProfileTargets = new PublicationProfileTargets(
@@ -1417,7 +1417,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
     }
 
     private boolean hasLegacyTopLevelFormat() {
-        PropertyBag propbag = (PropertyBag) ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
+        PropertyBag propbag = ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
         String format = (propbag != null) ? propbag.getString(PropertyIDs.SI_FORMAT) : null;
         for (int i = 0; i < s_deprecatedFormats.length; i++) {
             if (s_deprecatedFormats[i].equalsIgnoreCase(format)) {
@@ -1451,7 +1451,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
         }
 
         // Get the schedulable documents. If there are multiple, then the document kinds have to be checked.
-        Collection documents = (Collection) getSchedulableDocuments();
+        Collection documents = getSchedulableDocuments();
         // All schedulable documents must share one kind, compared case-sensitively against the
         // first. Static documents are not checked.
         if (documents.size() >= 2) {
@@ -1726,7 +1726,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
 
     public IDestinationPluginArtifactFormats getDefaultDestinationPluginArtifactFormats() {
         if (m_defaultDestinationPlugins == null) {
-            PropertyBag formatsBag = (PropertyBag) ((PropertyBag) properties())
+            PropertyBag formatsBag = ((PropertyBag) properties())
                     .getPropertyBag(PropertyIDs.SI_DEFAULT_DESTINATION_PLUGIN_FORMATS);
 
             if (formatsBag == null) {

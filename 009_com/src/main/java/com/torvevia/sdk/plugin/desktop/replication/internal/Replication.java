@@ -51,7 +51,7 @@ public class Replication extends AbstractSchedulableObject implements IReplicati
 
 	private PropertyBag getProcessingBag()
 	{
-		return (PropertyBag)((PropertyBag)getProcessingInfo().properties());
+		return ((PropertyBag)getProcessingInfo().properties());
 	}
 
 	public void setForceLocalOverwrite(boolean forceOverwrite)

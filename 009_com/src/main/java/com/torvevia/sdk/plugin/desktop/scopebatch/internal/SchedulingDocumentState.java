@@ -36,7 +36,7 @@ class SchedulingDocumentState
     {
     	Integer id = new Integer(m_bag.getInt(PropertyIDs.SI_SOURCE_DOC_ID));
         if ( id != null )
-            return ((Integer) id).intValue();
+            return id.intValue();
         return 0;
     }
     
@@ -55,7 +55,7 @@ class SchedulingDocumentState
     {
     	Integer id = new Integer(m_bag.getInt(PropertyIDs.SI_SCOPEBATCH_DOCUMENT_ID));
         if ( id != null )
-            return ((Integer) id).intValue();
+            return id.intValue();
         return 0;
     }
     
@@ -74,7 +74,7 @@ class SchedulingDocumentState
 	{
     	Integer status = new Integer(m_bag.getInt(PropertyIDs.SI_SCHEDULING_STATUS));
         if ( status != null )
-            return ((Integer) status).intValue();
+            return status.intValue();
         return 0;
 	}
 

@@ -38,7 +38,7 @@ public class ScopeBatchState
         // after the method.
         Integer status = new Integer(m_bag.getInt(PropertyIDs.SI_PROCESSING_STATUS));
         if ( status != null )
-            return ((Integer) status).intValue();
+            return status.intValue();
         return 0;
 	}
 
@@ -62,7 +62,7 @@ public class ScopeBatchState
         // Here it is read from the bag ScopeBatch takes from SI_PUBLICATION_LAST_STATE.
         Integer status = new Integer(m_bag.getInt(PropertyIDs.SI_SCHEDULING_STATUS));
         if ( status != null )
-            return ((Integer) status).intValue();
+            return status.intValue();
         return 0;
 	}
 
@@ -82,7 +82,7 @@ public class ScopeBatchState
 	{
         Integer status = new Integer(m_bag.getInt(PropertyIDs.SI_POST_PROCESSING_STATUS));
         if ( status != null )
-            return ((Integer) status).intValue();
+            return status.intValue();
         return 0;
 	}
 	
@@ -102,7 +102,7 @@ public class ScopeBatchState
 	{
         Integer status = new Integer(m_bag.getInt(PropertyIDs.SI_DISTRIBUTION_STATUS));
         if ( status != null )
-            return ((Integer) status).intValue();
+            return status.intValue();
         return 0;
 	}
 

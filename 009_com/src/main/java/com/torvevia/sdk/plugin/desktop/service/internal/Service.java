@@ -209,7 +209,7 @@ class Service extends AbstractInfoObject implements IService {
 	            // 0x8000000 equals 134217728, the flag this class passes when it creates sub-bag
 	            // properties.
 	            if ((currProp.getFlags() & 0x8000000) != 0) {
-	                PropertyBag edgeProps = (PropertyBag)currProp.getPropertyBag();
+	                PropertyBag edgeProps = currProp.getPropertyBag();
 	                //Insert the ID
 	                installIDSet.add(new Integer(edgeProps.getInt(PropertyIDs.SI_ID)));
 	            }
@@ -265,7 +265,7 @@ class Service extends AbstractInfoObject implements IService {
 		                    // first, so an unsupported server throws before any edge property is
 		                    // changed.
 		                    if (currProp.isContainer()) {
-		                        PropertyBag edgeProps = (PropertyBag)currProp.getPropertyBag();
+		                        PropertyBag edgeProps = currProp.getPropertyBag();
 		                        checkServiceSupported(infoStore, edgeProps);
 		                        pushInstallProps(infoStore, edgeProps);
 		                        pushServiceProps(edgeProps);

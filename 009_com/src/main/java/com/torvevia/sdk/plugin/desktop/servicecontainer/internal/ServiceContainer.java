@@ -513,7 +513,7 @@ class ServiceContainer extends AbstractInfoObject implements IServiceContainer
       {
          try
          {
-            retVal = (String) bag.getString(locale);
+            retVal = bag.getString(locale);
          }
          catch (Exception e)
          {

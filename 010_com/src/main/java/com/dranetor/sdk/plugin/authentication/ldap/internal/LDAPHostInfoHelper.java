@@ -311,7 +311,7 @@ class LDAPHostInfoHelper
             }
             while (paramName.equals(""));
 
-            String value = StringPatternHelper.format((String) params.get(paramName), '^', SYMBOLS);
+            String value = StringPatternHelper.format(params.get(paramName), '^', SYMBOLS);
             String assignment = paramName + HOST_DB_ELEMENT_SEPARATOR_STR + value;
             paramsMapping.add(assignment);
         }
@@ -330,10 +330,10 @@ class LDAPHostInfoHelper
         while (paramNameIter.hasNext())
         {
             String paramName = (String) paramNameIter.next();
-            String value = (String) current.get(paramName);
+            String value = current.get(paramName);
             if (value == null)
             {
-                value = (String) previous.get(paramName);
+                value = previous.get(paramName);
             }
 
             if (value == null)

@@ -33,7 +33,7 @@ class AlertingApp extends AbstractInfoObject implements IAlertingApp
       // Built on the first call and cached; later calls return the same wrapper instance.
       if (m_deliveryConfigs == null)
       {
-         IProperties configs = (IProperties) properties().getProperties(PropertyIDs.SI_ALERT_DELIVERY_CONFIG, true);
+         IProperties configs = properties().getProperties(PropertyIDs.SI_ALERT_DELIVERY_CONFIG, true);
          m_deliveryConfigs = new AlertDeliveryConfigurations(configs, false);
       }
       return m_deliveryConfigs;   
@@ -50,7 +50,7 @@ class AlertingApp extends AbstractInfoObject implements IAlertingApp
      // SI_ALERT_NOTIFICATION_CLEANUP on the first call only.
      if (m_cleanup == null)
       {
-         IProperties configs = (IProperties) properties().getProperties(PropertyIDs.SI_ALERT_NOTIFICATION_CLEANUP, true);
+         IProperties configs = properties().getProperties(PropertyIDs.SI_ALERT_NOTIFICATION_CLEANUP, true);
          m_cleanup = new AlertNotificationCleanup(configs);
       }
       return m_cleanup;

@@ -60,7 +60,7 @@ public class AuthorizationReference
       int iFlags = property.getFlags();
       // encrypted values are stored packed and must be unpacked before use
       if ((iFlags & 0x800000) != 0) {
-        s = (String)s_encryptor.unpack(s);
+        s = s_encryptor.unpack(s);
       }
     }
     return s;

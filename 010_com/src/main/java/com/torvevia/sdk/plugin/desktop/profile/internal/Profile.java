@@ -47,11 +47,11 @@ public class Profile extends AbstractInfoObject implements IProfile
 		// Built once; later calls return the same wrapper without reading the property bag again.
 		if(m_targets == null)
 		{
-			PropertyBag targetBag = (PropertyBag)((PropertyBag)properties()).getPropertyBag(PropertyIDs.SI_PROFILE_TARGETS);
+			PropertyBag targetBag = ((PropertyBag)properties()).getPropertyBag(PropertyIDs.SI_PROFILE_TARGETS);
 			// When no targets bag exists yet, an empty array is added, so a wrapper is always
 			// returned and changes land in this object's properties.
 			if(targetBag == null)
-				targetBag = (PropertyBag) ((PropertyBag)properties()).addArray(PropertyIDs.SI_PROFILE_TARGETS).getPropertyBag();
+				targetBag = ((PropertyBag)properties()).addArray(PropertyIDs.SI_PROFILE_TARGETS).getPropertyBag();
 			m_targets = new ProfileTargets(targetBag);
 		}
 		return m_targets;

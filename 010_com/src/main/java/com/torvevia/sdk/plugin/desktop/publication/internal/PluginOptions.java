@@ -79,11 +79,11 @@ public class PluginOptions {
 		public IPluginBurstingModeOptions getBurstingModeOptions( long burstingMode) {
 			
 			if ( burstingMode == 0L )
-				return new BurstingModeOptions( (PropertyBag)m_burstingProperties.getPropertyBag( PropertyIDs.SI_FETCH_FOR_ALL));
+				return new BurstingModeOptions( m_burstingProperties.getPropertyBag( PropertyIDs.SI_FETCH_FOR_ALL));
 			else if ( burstingMode == 2L )
-				return new BurstingModeOptions( (PropertyBag)m_burstingProperties.getPropertyBag( PropertyIDs.SI_FETCH_PER_RECIPIENT));
+				return new BurstingModeOptions( m_burstingProperties.getPropertyBag( PropertyIDs.SI_FETCH_PER_RECIPIENT));
 			else if ( burstingMode == 1L)
-				return new BurstingModeOptions( (PropertyBag)m_burstingProperties.getPropertyBag(PropertyIDs.SI_FETCH_PER_BATCH));
+				return new BurstingModeOptions( m_burstingProperties.getPropertyBag(PropertyIDs.SI_FETCH_PER_BATCH));
 			else
 				return new BurstingModeOptions( null);
 		}
@@ -135,10 +135,10 @@ public class PluginOptions {
 			m_optionProperties	= optionProperties;
 			// Sub-bags may be absent. BurstingModes and DeliveryRuleOptions substitute empty bags
 			// for null.
-			PropertyBag burstingProperties = (PropertyBag)optionProperties.getPropertyBag( PropertyIDs.SI_BURSTING_MODE);
+			PropertyBag burstingProperties = optionProperties.getPropertyBag( PropertyIDs.SI_BURSTING_MODE);
 			m_burstingModes = new BurstingModes( burstingProperties);
-			m_deliveryRuleOptions = new DeliveryRuleOptions((PropertyBag) optionProperties.getPropertyBag(PropertyIDs.SI_DELIVERY_RULE_OPTIONS));
-			m_artifactFormatNameProperties = new PublicationArtifactFormats((PropertyBag) optionProperties.getPropertyBag(PropertyIDs.SI_FORMAT_NAME));
+			m_deliveryRuleOptions = new DeliveryRuleOptions(optionProperties.getPropertyBag(PropertyIDs.SI_DELIVERY_RULE_OPTIONS));
+			m_artifactFormatNameProperties = new PublicationArtifactFormats(optionProperties.getPropertyBag(PropertyIDs.SI_FORMAT_NAME));
 		}
 		else
 		{

@@ -204,11 +204,11 @@ public class PublishablePluginOptions implements IPublishablePluginOptions
 			{
 				// Only the first match is used.
 				IInfoObject info = (IInfoObject)publishableObjects.get( 0);
-				PropertyBag features = (PropertyBag)((PropertyBag)info.properties()).getPropertyBag(PropertyIDs.SI_PUBLICATION_FEATURES);
+				PropertyBag features = ((PropertyBag)info.properties()).getPropertyBag(PropertyIDs.SI_PUBLICATION_FEATURES);
 				
 				if ( features != null)
 				{
-					PluginOptions options = new PluginOptions( (PropertyBag)features.getPropertyBag(PropertyIDs.SI_OPTIONS));
+					PluginOptions options = new PluginOptions( features.getPropertyBag(PropertyIDs.SI_OPTIONS));
 					if ( options != null)
 					{
 						m_publishingOptions = options;

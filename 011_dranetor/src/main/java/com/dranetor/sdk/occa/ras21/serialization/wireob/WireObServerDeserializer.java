@@ -104,7 +104,7 @@ public class WireObServerDeserializer extends ObjectDeserializer
         }
         else
         {
-            return ((Integer) parsedInt).intValue();
+            return parsedInt.intValue();
         }
     }
 

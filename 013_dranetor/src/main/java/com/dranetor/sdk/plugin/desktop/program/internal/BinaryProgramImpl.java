@@ -85,7 +85,7 @@ import java.util.Iterator;
    */
   public String[] getEnvironmentVars()
   {
-    PropertyBag subBag = (PropertyBag)bag.getPropertyBag(PropertyIDs.SI_ENV);
+    PropertyBag subBag = bag.getPropertyBag(PropertyIDs.SI_ENV);
     // If no SI_ENV bag exists, the result is an empty array, not null.
     if (subBag==null)
     {
@@ -170,11 +170,11 @@ import java.util.Iterator;
     // A null array is refused, but an empty array is allowed and leaves an empty list.
     if (var==null)
       throw new NullPointerException();
-    Property ppEnv = (Property) bag.getItem(PropertyIDs.SI_ENV);
+    Property ppEnv = bag.getItem(PropertyIDs.SI_ENV);
     if (ppEnv==null)
     {
       // SI_ENV is created on first use, matching the null default given in bind.
-      ppEnv = (Property)bag.addItem(PropertyIDs.SI_ENV, null, 134217728);
+      ppEnv = bag.addItem(PropertyIDs.SI_ENV, null, 134217728);
     }
     PropertyBag bEnv = ppEnv.getPropertyBag();
     // Old entries are removed so that each call replaces the list rather than adding to it.
@@ -218,10 +218,10 @@ import java.util.Iterator;
       throw new NullPointerException();
     // SI_EXT_DEPS is created on first use and cleared on each call, so the new array replaces the
     // old one.
-    Property ppDep = (Property) bag.getItem(PropertyIDs.SI_EXT_DEPS);
+    Property ppDep = bag.getItem(PropertyIDs.SI_EXT_DEPS);
     if (ppDep==null)
     {
-      ppDep = (Property)bag.addItem(PropertyIDs.SI_EXT_DEPS, null, 134217728);
+      ppDep = bag.addItem(PropertyIDs.SI_EXT_DEPS, null, 134217728);
     }
     PropertyBag bDep = ppDep.getPropertyBag();
     if (!bDep.isEmpty())

@@ -59,7 +59,7 @@ public class _ReportSourceStub extends ObjectImpl
           out.write_wstring(arg1);
 
           ReportPageListenerHelper.write(out, arg2);
-          in = (InputStream)_invoke(out);
+          in = _invoke(out);
 
           return;
         }
@@ -125,7 +125,7 @@ public class _ReportSourceStub extends ObjectImpl
           out.write_wstring(arg0);
 
           ReportPageListenerHelper.write(out, arg1);
-          in = (InputStream)_invoke(out);
+          in = _invoke(out);
 
           return;
         }
@@ -187,7 +187,7 @@ public class _ReportSourceStub extends ObjectImpl
           out.write_ulong(arg0);
 
           out.write_wstring(arg1);
-          in = (InputStream)_invoke(out);
+          in = _invoke(out);
 
           // The result is the only value in the reply.
           boolean _result = in.read_boolean();
@@ -253,7 +253,7 @@ public class _ReportSourceStub extends ObjectImpl
           out = _request("postSynchronous", true);
 
           out.write_wstring(arg0);
-          in = (InputStream)_invoke(out);
+          in = _invoke(out);
           // The reply order is fixed: the boolean result first, then the out string.
           boolean _result = in.read_boolean();
           arg1.value = in.read_wstring();
@@ -314,7 +314,7 @@ public class _ReportSourceStub extends ObjectImpl
         try
         {
           out = _request("free", true);
-          in = (InputStream)_invoke(out);
+          in = _invoke(out);
 
           return;
         }

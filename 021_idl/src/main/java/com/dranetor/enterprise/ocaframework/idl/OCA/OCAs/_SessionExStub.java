@@ -44,7 +44,7 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             try {
                 // Passing true asks for a reply. Without it, there would be no status or out
                 // parameters to read.
-                _output = (OutputStream) super._request("GetLogonTokenEx", true);
+                _output = super._request("GetLogonTokenEx", true);
                 // Arguments go on the wire in IDL declaration order. Reordering these writes makes
                 // the server misread every field.
                 _output.write_wstring(logonData);
@@ -52,13 +52,13 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
                 // server as 4294967295.
                 _output.write_ulong(cultureid);
                 _output.write_ulong(codepage);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 // The reply carries the status first, then the out parameters in declaration
                 // order. The reads must keep that order.
                 int _ret = STATUSHelper.read(_input);
                 // The holder is written only after a successful reply. If an exception is thrown,
                 // it keeps whatever value it had before.
-                logontoken.value = (String) _input.read_wstring();
+                logontoken.value = _input.read_wstring();
                 return _ret;
             } catch (RemarshalException _exception) {
                 // The ORB asks for the request to be sent again. The stub reissues the whole call
@@ -70,11 +70,11 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
                 String id = _exception.getId();
                 // The exception body is read from this stream. Assigning it to _input lets the
                 // finally block release it too.
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 // oca_abuse is the only user exception this operation declares. Only its id is
                 // decoded into a typed exception.
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     // Any other id is reported to the caller as the CORBA system exception
                     // UNKNOWN.
@@ -124,9 +124,9 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("ReleaseTokenEx", true);
+                _output = super._request("ReleaseTokenEx", true);
                 _output.write_wstring(logontoken);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
                 return _ret;
             } catch (RemarshalException _exception) {
@@ -134,9 +134,9 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
                 return ReleaseTokenEx(logontoken);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -169,17 +169,17 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("UserLogoff", true);
-                _input = (InputStream) super._invoke(_output);
+                _output = super._request("UserLogoff", true);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
                 return _ret;
             } catch (RemarshalException _exception) {
                 return UserLogoff();
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -218,25 +218,25 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("GetLogonToken", true);
+                _output = super._request("GetLogonToken", true);
                 _output.write_wstring(logonData);
                 _output.write_ulong(cultureid);
                 // This value is also sent as unsigned 32-bit, so negative ints arrive as large
                 // positive numbers.
                 _output.write_ulong(codepage);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
                 // The octet sequence is read by BufferHelper and stored as a byte array in the
                 // caller's holder.
-                logontoken.value = (byte[]) BufferHelper.read(_input);
+                logontoken.value = BufferHelper.read(_input);
                 return _ret;
             } catch (RemarshalException _exception) {
                 return GetLogonToken(logonData, cultureid, codepage, logontoken);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -275,19 +275,19 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("GetV7LogonToken", true);
+                _output = super._request("GetV7LogonToken", true);
                 _output.write_wstring(secondarycredential);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
-                logontoken.value = (byte[]) BufferHelper.read(_input);
+                logontoken.value = BufferHelper.read(_input);
                 return _ret;
             } catch (RemarshalException _exception) {
                 return GetV7LogonToken(secondarycredential, logontoken);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -327,23 +327,23 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("GetUserInfo", true);
-                _input = (InputStream) super._invoke(_output);
+                _output = super._request("GetUserInfo", true);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
                 // These four reads must follow the declared order (userid, username, authtype,
                 // clustername). If the order changes, the values land in the wrong holders.
-                userid.value = (String) _input.read_wstring();
-                username.value = (String) _input.read_wstring();
-                authtype.value = (String) _input.read_wstring();
-                clustername.value = (String) _input.read_wstring();
+                userid.value = _input.read_wstring();
+                username.value = _input.read_wstring();
+                authtype.value = _input.read_wstring();
+                clustername.value = _input.read_wstring();
                 return _ret;
             } catch (RemarshalException _exception) {
                 return GetUserInfo(userid, username, authtype, clustername);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -380,8 +380,8 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("GetPasswordExpiry", true);
-                _input = (InputStream) super._invoke(_output);
+                _output = super._request("GetPasswordExpiry", true);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
                 // read_ulong puts an unsigned value into a Java int. Values above 2147483647 show
                 // up as negative, for example 4294967295 reads as -1.
@@ -391,9 +391,9 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
                 return GetPasswordExpiry(daysleft);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -427,21 +427,21 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("ChangePassword", true);
+                _output = super._request("ChangePassword", true);
                 // Both passwords are written as wide strings in a plain request body, in argument
                 // order.
                 _output.write_wstring(oldpassword);
                 _output.write_wstring(newpassword);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
                 return _ret;
             } catch (RemarshalException _exception) {
                 return ChangePassword(oldpassword, newpassword);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -479,21 +479,21 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("AdmGetUserId", true);
+                _output = super._request("AdmGetUserId", true);
                 _output.write_wstring(username);
                 _output.write_wstring(clustername);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
-                userid.value = (String) _input.read_wstring();
-                authtype.value = (String) _input.read_wstring();
+                userid.value = _input.read_wstring();
+                authtype.value = _input.read_wstring();
                 return _ret;
             } catch (RemarshalException _exception) {
                 return AdmGetUserId(username, clustername, userid, authtype);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -536,21 +536,21 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("AdmGetUserName", true);
+                _output = super._request("AdmGetUserName", true);
                 _output.write_wstring(userid);
                 _output.write_wstring(authtype);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
-                username.value = (String) _input.read_wstring();
-                clustername.value = (String) _input.read_wstring();
+                username.value = _input.read_wstring();
+                clustername.value = _input.read_wstring();
                 return _ret;
             } catch (RemarshalException _exception) {
                 return AdmGetUserName(userid, authtype, username, clustername);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -591,19 +591,19 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("GetSecondaryCredential", true);
+                _output = super._request("GetSecondaryCredential", true);
                 _output.write_wstring(authtype);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
-                secondarycredential.value = (String) _input.read_wstring();
+                secondarycredential.value = _input.read_wstring();
                 return _ret;
             } catch (RemarshalException _exception) {
                 return GetSecondaryCredential(authtype, secondarycredential);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -639,19 +639,19 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("SetSecondaryCredential", true);
+                _output = super._request("SetSecondaryCredential", true);
                 _output.write_wstring(authtype);
                 _output.write_wstring(secondarycredential);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
                 return _ret;
             } catch (RemarshalException _exception) {
                 return SetSecondaryCredential(authtype, secondarycredential);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -687,19 +687,19 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("ReleaseToken", true);
+                _output = super._request("ReleaseToken", true);
                 // The whole array is written as one octet sequence.
                 BufferHelper.write(_output, logontoken);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
                 return _ret;
             } catch (RemarshalException _exception) {
                 return ReleaseToken(logontoken);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -733,20 +733,20 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("AdmValidateUser", true);
+                _output = super._request("AdmValidateUser", true);
                 _output.write_wstring(userid);
                 _output.write_wstring(clustername);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
-                username.value = (String) _input.read_wstring();
+                username.value = _input.read_wstring();
                 return _ret;
             } catch (RemarshalException _exception) {
                 return AdmValidateUser(userid, clustername, username);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -786,20 +786,20 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("AdmValidateGroup", true);
+                _output = super._request("AdmValidateGroup", true);
                 _output.write_wstring(groupname);
                 _output.write_wstring(clustername);
-                _input = (InputStream) super._invoke(_output);
+                _input = super._invoke(_output);
                 int _ret = STATUSHelper.read(_input);
-                groupid.value = (String) _input.read_wstring();
+                groupid.value = _input.read_wstring();
                 return _ret;
             } catch (RemarshalException _exception) {
                 return AdmValidateGroup(groupname, clustername, groupid);
             } catch (ApplicationException _exception) {
                 String id = _exception.getId();
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 if (id.equals(oca_abuseHelper.id())) {
-                    throw (oca_abuse) oca_abuseHelper.read(_input);
+                    throw oca_abuseHelper.read(_input);
                 } else {
                     throw new UNKNOWN(
                         "Unexpected User Exception: "
@@ -836,8 +836,8 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             OutputStream _output = null;
             InputStream _input = null;
             try {
-                _output = (OutputStream) super._request("free", true);
-                _input = (InputStream) super._invoke(_output);
+                _output = super._request("free", true);
+                _input = super._invoke(_output);
                 return;
             } catch (RemarshalException _exception) {
                 // After a resend, control leaves the catch and the method ends normally. The
@@ -848,7 +848,7 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
                 String id = _exception.getId();
                 // The stream is kept only so the finally block can release it. Nothing is read
                 // from it.
-                _input = (InputStream) _exception.getInputStream();
+                _input = _exception.getInputStream();
                 throw new UNKNOWN(
                     "Unexpected User Exception: "
                         + id); // shouldn't happen.

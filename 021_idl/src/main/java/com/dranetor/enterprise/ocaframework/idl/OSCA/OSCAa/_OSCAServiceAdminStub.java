@@ -50,8 +50,8 @@ public
  try {		
      // The true flag means a response is expected, so _invoke blocks for the reply even though
      // free returns nothing. Server errors therefore still reach the caller.
-     _os = (OutputStream) this._request("free",true);
-    _is = (InputStream)this._invoke(_os);
+     _os = this._request("free",true);
+    _is = this._invoke(_os);
 
   return;
 }
@@ -62,7 +62,7 @@ catch (ApplicationException _ax) {
    String _id = _ax.getId();
       // _is is pointed at the exception's reply stream so the finally block releases it, even
       // though this branch always throws.
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
 finally {
@@ -99,8 +99,8 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getAvailableMetrics",true);
-    _is = (InputStream)this._invoke(_os);
+     _os = this._request("getAvailableMetrics",true);
+    _is = this._invoke(_os);
   // The result is decoded with the same sequence-of-names helper used to encode names arguments
   // elsewhere in this class.
   String[] _aret = (SeqNamesHelper.read(_is));
@@ -110,7 +110,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       // oca_abuse is the only declared user exception. It must be read from _is before finally
       // releases that stream. Any other id becomes UNKNOWN.
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
@@ -126,7 +126,7 @@ ServantObject _so = _servant_preinvoke("getAvailableMetrics",_ob_opsClass);
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
  // The servant's return value is handed back without copying or checks. The cast only restates the
  // declared type.
- String[] _aret = (String[])impl.getAvailableMetrics( );
+ String[] _aret = impl.getAvailableMetrics( );
 return _aret;
 }
 finally {
@@ -147,8 +147,8 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getAvailableParameters",true);
-    _is = (InputStream)this._invoke(_os);
+     _os = this._request("getAvailableParameters",true);
+    _is = this._invoke(_os);
   String[] _aret = (SeqNamesHelper.read(_is));
 
   return _aret;
@@ -156,7 +156,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -168,7 +168,7 @@ else {
 ServantObject _so = _servant_preinvoke("getAvailableParameters",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- String[] _aret = (String[])impl.getAvailableParameters( );
+ String[] _aret = impl.getAvailableParameters( );
 return _aret;
 }
 finally {
@@ -189,8 +189,8 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getAvailableParamObjs",true);
-    _is = (InputStream)this._invoke(_os);
+     _os = this._request("getAvailableParamObjs",true);
+    _is = this._invoke(_os);
   String[] _aret = (SeqNamesHelper.read(_is));
 
   return _aret;
@@ -198,7 +198,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -210,7 +210,7 @@ else {
 ServantObject _so = _servant_preinvoke("getAvailableParamObjs",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- String[] _aret = (String[])impl.getAvailableParamObjs( );
+ String[] _aret = impl.getAvailableParamObjs( );
 return _aret;
 }
 finally {
@@ -231,12 +231,12 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getMetric",true);
+     _os = this._request("getMetric",true);
     // The name is marshalled as a wide string. The server reads arguments in IDL order, so any
     // further argument must follow this one.
     _os.write_wstring(_n);
 
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   // The result arrives as an Any. Its contained type is decided by the server, not by this stub.
   Any _aret = (_is.read_any());
 
@@ -245,7 +245,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -257,7 +257,7 @@ else {
 ServantObject _so = _servant_preinvoke("getMetric",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- Any _aret = (Any)impl.getMetric( _n );
+ Any _aret = impl.getMetric( _n );
 return _aret;
 }
 finally {
@@ -278,8 +278,8 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getName",true);
-    _is = (InputStream)this._invoke(_os);
+     _os = this._request("getName",true);
+    _is = this._invoke(_os);
   String _aret = (_is.read_wstring());
 
   return _aret;
@@ -287,7 +287,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -299,7 +299,7 @@ else {
 ServantObject _so = _servant_preinvoke("getName",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- String _aret = (String)impl.getName( );
+ String _aret = impl.getName( );
 return _aret;
 }
 finally {
@@ -320,10 +320,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getNVMetrics",true);
+     _os = this._request("getNVMetrics",true);
    // The names array goes out as a single sequence. The reply is a property sequence.
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   property[] _aret = (SeqPropertyHelper.read(_is));
 
   return _aret;
@@ -331,7 +331,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -343,7 +343,7 @@ else {
 ServantObject _so = _servant_preinvoke("getNVMetrics",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- property[] _aret = (property[])impl.getNVMetrics( names );
+ property[] _aret = impl.getNVMetrics( names );
 return _aret;
 }
 finally {
@@ -364,9 +364,9 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getNVParams",true);
+     _os = this._request("getNVParams",true);
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   property[] _aret = (SeqPropertyHelper.read(_is));
 
   return _aret;
@@ -374,7 +374,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -386,7 +386,7 @@ else {
 ServantObject _so = _servant_preinvoke("getNVParams",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- property[] _aret = (property[])impl.getNVParams( names );
+ property[] _aret = impl.getNVParams( names );
 return _aret;
 }
 finally {
@@ -407,10 +407,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getParam",true);
+     _os = this._request("getParam",true);
     _os.write_wstring(_n);
 
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   Any _aret = (_is.read_any());
 
   return _aret;
@@ -418,7 +418,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -430,7 +430,7 @@ else {
 ServantObject _so = _servant_preinvoke("getParam",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- Any _aret = (Any)impl.getParam( _n );
+ Any _aret = impl.getParam( _n );
 return _aret;
 }
 finally {
@@ -451,10 +451,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getParamObj",true);
+     _os = this._request("getParamObj",true);
     _os.write_wstring(_n);
 
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   // The reply carries an object reference, which read_Object turns into a CORBA.Object. It is
   // returned without narrowing.
   com.dranetor.thirdparty.org.omg.CORBA.Object _aret = (_is.read_Object());
@@ -464,7 +464,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -476,7 +476,7 @@ else {
 ServantObject _so = _servant_preinvoke("getParamObj",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- com.dranetor.thirdparty.org.omg.CORBA.Object _aret = (com.dranetor.thirdparty.org.omg.CORBA.Object)impl.getParamObj( _n );
+ com.dranetor.thirdparty.org.omg.CORBA.Object _aret = impl.getParamObj( _n );
 return _aret;
 }
 finally {
@@ -498,12 +498,12 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("registerMetricsListener",true);
+     _os = this._request("registerMetricsListener",true);
    // The listener reference is written before the names. Swapping these two writes would break
    // decoding on the server, because it reads them in this order.
    OCAListenerHelper.write(_os,_l);
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   // The boolean reply is returned as-is. This stub attaches no meaning to true or false.
   boolean _aret = (_is.read_boolean());
 
@@ -512,7 +512,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -524,7 +524,7 @@ else {
 ServantObject _so = _servant_preinvoke("registerMetricsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.registerMetricsListener( _l,  names );
+ boolean _aret = impl.registerMetricsListener( _l,  names );
 return _aret;
 }
 finally {
@@ -546,10 +546,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("registerParamsListener",true);
+     _os = this._request("registerParamsListener",true);
    OCAListenerHelper.write(_os,_l);
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   boolean _aret = (_is.read_boolean());
 
   return _aret;
@@ -557,7 +557,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -569,7 +569,7 @@ else {
 ServantObject _so = _servant_preinvoke("registerParamsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.registerParamsListener( _l,  names );
+ boolean _aret = impl.registerParamsListener( _l,  names );
 return _aret;
 }
 finally {
@@ -593,10 +593,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("reregisterMetricsListener",true);
+     _os = this._request("reregisterMetricsListener",true);
    OCAListenerHelper.write(_os,_l);
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   boolean _aret = (_is.read_boolean());
 
   return _aret;
@@ -604,7 +604,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -616,7 +616,7 @@ else {
 ServantObject _so = _servant_preinvoke("reregisterMetricsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.reregisterMetricsListener( _l,  names );
+ boolean _aret = impl.reregisterMetricsListener( _l,  names );
 return _aret;
 }
 finally {
@@ -638,10 +638,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("reregisterParamsListener",true);
+     _os = this._request("reregisterParamsListener",true);
    OCAListenerHelper.write(_os,_l);
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   boolean _aret = (_is.read_boolean());
 
   return _aret;
@@ -649,7 +649,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -661,7 +661,7 @@ else {
 ServantObject _so = _servant_preinvoke("reregisterParamsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.reregisterParamsListener( _l,  names );
+ boolean _aret = impl.reregisterParamsListener( _l,  names );
 return _aret;
 }
 finally {
@@ -682,19 +682,19 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("setNVParams",true);
+     _os = this._request("setNVParams",true);
    // The whole property array is sent as one sequence argument.
    SeqPropertyHelper.write(_os,newParams);
     // Nothing is read from the reply, but the request still waits for it, so an oca_abuse raised
     // by the server is delivered here.
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
 
   return;
 }
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -729,7 +729,7 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("setParam",true);
+     _os = this._request("setParam",true);
     // Together with the name, the value is sent as an Any, so the server receives its type code
     // alongside it.
     _os.write_wstring(_n);
@@ -737,14 +737,14 @@ public
    // The value follows the name. The two writes must stay in this order to match the operation
    // signature.
    _os.write_any(_v);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
 
   return;
 }
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -775,10 +775,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("unregisterMetricsListener",true);
+     _os = this._request("unregisterMetricsListener",true);
    // Only the listener is sent. No names are passed when unregistering.
    OCAListenerHelper.write(_os,_l);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   boolean _aret = (_is.read_boolean());
 
   return _aret;
@@ -786,7 +786,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -798,7 +798,7 @@ else {
 ServantObject _so = _servant_preinvoke("unregisterMetricsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.unregisterMetricsListener( _l );
+ boolean _aret = impl.unregisterMetricsListener( _l );
 return _aret;
 }
 finally {
@@ -819,9 +819,9 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("unregisterParamsListener",true);
+     _os = this._request("unregisterParamsListener",true);
    OCAListenerHelper.write(_os,_l);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   boolean _aret = (_is.read_boolean());
 
   return _aret;
@@ -829,7 +829,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -841,7 +841,7 @@ else {
 ServantObject _so = _servant_preinvoke("unregisterParamsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.unregisterParamsListener( _l );
+ boolean _aret = impl.unregisterParamsListener( _l );
 return _aret;
 }
 finally {

@@ -31,7 +31,7 @@ public final class AuditQHelper {
       // Only an Any whose TypeCode is equivalent to AuditQ's is accepted. Anything else raises
       // BAD_OPERATION.
       if(any.type().equivalent(AuditQHelper.type())){
-         return (AuditQ)AuditQHelper.read(any.create_input_stream());
+         return AuditQHelper.read(any.create_input_stream());
       }else{
          throw new BAD_OPERATION();
       }

@@ -682,7 +682,7 @@ class ReportAddPromptExtractor
     	String description = descriptionString;
         if (descriptionString == null || descriptionString.length() == 0)
         {
-        	description = (String)valueToDescriptionMap.get(valueObj);
+        	description = valueToDescriptionMap.get(valueObj);
         }
         
 		// Without any description, SI_SHOWDESCONLY is false even when the prompt displays

@@ -111,7 +111,7 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
 		IReportSource reportSource;
 		try
 		{
-			reportSource = (IReportSource)this.loadReportSource(inputObj, locale);
+			reportSource = this.loadReportSource(inputObj, locale);
 		}
 		catch(SDKException e)
 		{

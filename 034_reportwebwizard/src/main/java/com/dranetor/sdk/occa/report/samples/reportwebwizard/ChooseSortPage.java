@@ -205,7 +205,7 @@ public class ChooseSortPage extends WizardBasePage implements IActionPage
 			{
 				if (nParseVal0 == 0)
 				{
-					((ISort)sortObj).setDirection(SortDirection.from_int(nParseVal1));
+					sortObj.setDirection(SortDirection.from_int(nParseVal1));
 					sortObj.setSortField(groupObj.getConditionField());
 				}
 				else
@@ -222,7 +222,7 @@ public class ChooseSortPage extends WizardBasePage implements IActionPage
 						continue;
 					}
 				}
-				addOnlyForChangedSort((ISort)sortObj);
+				addOnlyForChangedSort(sortObj);
 			}
 		}
 	}

@@ -142,7 +142,7 @@ public class OpenSaveDialogBasePage extends WizardBasePage
 		}
 		for( int i = 0; i < dirItems.size(); i++ )
 		{
-			IDirectoryItem item = (IDirectoryItem) dirItems.get (i);
+			IDirectoryItem item = dirItems.get (i);
 			// Only non-leaf items are folders
 			if (!item.getIsLeaf() == true)
 			{
@@ -313,7 +313,7 @@ public class OpenSaveDialogBasePage extends WizardBasePage
 		// Go through all the reports and output them
 		for( int i = 0; i < dirItems.size(); i++ )
 		{
-			IDirectoryItem item = (IDirectoryItem) dirItems.get( i );
+			IDirectoryItem item = dirItems.get( i );
 			// Leaves are the reports. The folders were written by the addFolderItems call above,
 			// so folders come before reports.
 			if ( item.getIsLeaf() == true )
@@ -556,7 +556,7 @@ public class OpenSaveDialogBasePage extends WizardBasePage
 				// of the stack, whose children dirItems holds, and nothing is pushed.
 				for( int i = 0; i < dirItems.size(); i++ )
 				{
-					IDirectoryItem item = (IDirectoryItem) dirItems.get( i );
+					IDirectoryItem item = dirItems.get( i );
 			          PropertyBag uid = item.getUID();
 			          String sPath = uid.getStringValue( "path" );
 					if (sPath.equals (m_sNavToPath))

@@ -575,7 +575,7 @@ public class ReportWebWizardCommon
 
 		  nFieldIndex = formulaFields.find(sFieldToFind,FieldDisplayNameType.shortName,m_locale);
 
-      fieldObj = (IField) formulaFields.getField(nFieldIndex);
+      fieldObj = formulaFields.getField(nFieldIndex);
 	  }
 	  else
 	  {
@@ -603,7 +603,7 @@ public class ReportWebWizardCommon
         Fields dataFields=table.getDataFields();
 
         nFieldIndex=dataFields.find(sField, FieldDisplayNameType.shortName,m_locale);
-        fieldObj = (IField)dataFields.getField(nFieldIndex);
+        fieldObj = dataFields.getField(nFieldIndex);
       }
     }
  		return fieldObj;

@@ -282,7 +282,7 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
     public List getReportParameters() throws SDKException
     {
         // Get the SI_PROMPTS Property.
-        IProperty promProp = ((IProperties) getProcessingInfo().properties()).getProperty(PropertyIDs.SI_PROMPTS);
+        IProperty promProp = getProcessingInfo().properties().getProperty(PropertyIDs.SI_PROMPTS);
         if (promProp == null)
             throw new SDKException.PropertyNotFound(PropertyIDs.SI_PROMPTS);
 

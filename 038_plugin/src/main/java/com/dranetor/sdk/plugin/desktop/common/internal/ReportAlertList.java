@@ -42,7 +42,7 @@ class ReportAlertList extends AbstractSDKList implements IReportAlerts, Refresha
      */
     public String getBody() throws SDKException
     {
-        String body = (String) bag.getString(PropertyIDs.SI_BODY);
+        String body = bag.getString(PropertyIDs.SI_BODY);
         if (body == null)
             throw new SDKException.PropertyNotFound(PropertyIDs.SI_BODY);
 

@@ -691,13 +691,13 @@ public class SAPR3GlobalState
         {
             try
             {
-                l_sRetVal = (String) io_collStringMap.getProperty(in_sSysId);
+                l_sRetVal = io_collStringMap.getProperty(in_sSysId);
 
                 // For backwards compatibility we need to check if we need to provide the "default"
                 // system to a client entry that doesn't have it's own entry.
                 if (l_sRetVal == null && in_sSysId.length() > 0)
                 {
-                    l_sRetVal = ((String) io_collStringMap.getProperty(""));
+                    l_sRetVal = (io_collStringMap.getProperty(""));
                 }
             }
             catch (Exception e)

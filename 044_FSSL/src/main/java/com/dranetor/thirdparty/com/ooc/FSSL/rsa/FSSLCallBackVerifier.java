@@ -57,7 +57,7 @@ public class FSSLCallBackVerifier extends CertVerifier
           for (int i = 0; i < certificates.length; ++i)
           {
               X509Certificate x509cert =
-                  (X509Certificate)certificates[i];
+                  certificates[i];
 
               chain[i] = new Certificate_impl(x509cert, logger_);
           }

@@ -58,7 +58,7 @@ public final class UTF8StringSeqSeqHelper
         int len0 = _is.read_ulong();
         _ob_v = new byte[len0][][];
         for( int i0 = 0; i0 < len0; i0++ )
-            _ob_v[i0] = (byte[][])UTF8StringSeqHelper.read(_is);
+            _ob_v[i0] = UTF8StringSeqHelper.read(_is);
 
         return _ob_v;
 
