@@ -130,7 +130,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
             this.setFlag(8388608);
         }
         this.checkFilesBag();
-        AbstractSchedulableObject.LOG.debug((Object)"exit: prepareCommit()");
+        AbstractSchedulableObject.LOG.debug("exit: prepareCommit()");
     }
     
     private void prepareSchedule() {
@@ -138,7 +138,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         // Scheduling touches every processing-info property, while commit relies only on the dirty
         // state.
         this.m_processingInfo.touchAll();
-        AbstractSchedulableObject.LOG.debug((Object)"exit: prepareSchedule()");
+        AbstractSchedulableObject.LOG.debug("exit: prepareSchedule()");
     }
     
     /**
@@ -150,7 +150,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         final IProperty filesProp = this.properties().getProperty(PropertyIDs.SI_FILES);
         if (filesProp != null) {
             if (this.isNew()) {
-                AbstractSchedulableObject.LOG.info((Object)"checkFilesBag(): new object, copying SI_FILES");
+                AbstractSchedulableObject.LOG.info("checkFilesBag(): new object, copying SI_FILES");
                 if (this.m_processingInfo.properties().getProperty(PropertyIDs.SI_FILES) == null) {
                     this.m_processingInfo.properties().setProperty(PropertyIDs.SI_FILES, ((PropertyBag)filesProp.getValue()).copy());
                 }
@@ -158,12 +158,12 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
             else {
                 final Object value = filesProp.getValue();
                 if (value instanceof PropertyBag && ((PropertyBag)value).isDirty()) {
-                    AbstractSchedulableObject.LOG.info((Object)"checkFilesBag(): SI_FILES is dirty, copying");
+                    AbstractSchedulableObject.LOG.info("checkFilesBag(): SI_FILES is dirty, copying");
                     this.m_processingInfo.properties().setProperty(PropertyIDs.SI_FILES, ((PropertyBag)filesProp.getValue()).copy());
                 }
             }
         }
-        AbstractSchedulableObject.LOG.debug((Object)"exit: checkFilesBag()");
+        AbstractSchedulableObject.LOG.debug("exit: checkFilesBag()");
     }
     
     public void copy(final ISecuritySession secSession, final IInfoObjects parentCollection, final ObjectID_Ex objID, final IInfoObject progenitor, final int depth) throws SDKException {

@@ -121,7 +121,7 @@ class EnServer extends AbstractInfoObject implements IServer
                     }
                 }
                 catch (SDKException e) {
-                    EnServer.LOG.error((Object)"prepareForCommit(): error handling relationships", (Throwable)e);
+                    EnServer.LOG.error("prepareForCommit(): error handling relationships", e);
                 }
             }
             else {
@@ -505,7 +505,7 @@ class EnServer extends AbstractInfoObject implements IServer
             EnServer.LOG.debug(new StringBuffer().append("manageServer(): operation=").append(operation).append(", timeout=").append(timeout).append(",username=").append(username).toString());
         }
         if (operation != 1 && operation != 2 && operation != 3) {
-            EnServer.LOG.warn((Object)new StringBuffer().append("manageServer(): invalid operation ").append(operation).toString());
+            EnServer.LOG.warn(new StringBuffer().append("manageServer(): invalid operation ").append(operation).toString());
             throw new IllegalArgumentException();
         }
         final ExpectedRunState currState = this.getExpectedRunState();
@@ -537,11 +537,11 @@ class EnServer extends AbstractInfoObject implements IServer
     public Object getServerAdmin() throws SDKException {
         this.ensureProperties();
         if (EnServer.LOG.isDebugEnabled()) {
-            EnServer.LOG.debug((Object)"enter: getServerAdmin()");
+            EnServer.LOG.debug("enter: getServerAdmin()");
         }
         if (this.m_serverAdminPlugin != null) {
             if (EnServer.LOG.isInfoEnabled()) {
-                EnServer.LOG.info((Object)"Returing cached service admin");
+                EnServer.LOG.info("Returing cached service admin");
             }
             return this.m_serverAdminPlugin;
         }
@@ -585,16 +585,16 @@ class EnServer extends AbstractInfoObject implements IServer
                     serviceAdminNames = admin.getServices();
                 }
                 catch (oca_abuse e) {
-                    EnServer.LOG.warn((Object)"OCA abused", (Throwable)e);
+                    EnServer.LOG.warn("OCA abused", e);
                     throw SDKException.map(e);
                 }
                 catch (SystemException e2) {
-                    EnServer.LOG.warn((Object)"SystemException", (Throwable)e2);
+                    EnServer.LOG.warn("SystemException", e2);
                     throw new SDKException.ServerAdminError(e2);
                 }
             }
             if (serviceAdminNames == null) {
-                EnServer.LOG.warn((Object)"Service failure");
+                EnServer.LOG.warn("Service failure");
                 throw new SDKException.ServiceFailure("OCAAdministrator", this.getName());
             }
             for (int i = 0; i < serviceAdminNames.length; ++i) {
@@ -602,7 +602,7 @@ class EnServer extends AbstractInfoObject implements IServer
                 if (adminName.length() >= serverKind.length() && adminName.substring(0, serverKind.length()).equalsIgnoreCase(serverKind)) {
                     svcAdmName = (String)serviceAdminNames[i];
                     if (EnServer.LOG.isDebugEnabled()) {
-                        EnServer.LOG.debug((Object)new StringBuffer().append("Service admin name:").append(svcAdmName).toString());
+                        EnServer.LOG.debug(new StringBuffer().append("Service admin name:").append(svcAdmName).toString());
                     }
                     break;
                 }
@@ -611,7 +611,7 @@ class EnServer extends AbstractInfoObject implements IServer
         EnServer.LOG.assertNotNull(svcAdmName, "svcAdmName is null.");
         final String progId = new StringBuffer().append("CrystalEnterprise.").append(svcAdmName).toString();
         if (EnServer.LOG.isInfoEnabled()) {
-            EnServer.LOG.info((Object)new StringBuffer().append("progID:").append(progId).toString());
+            EnServer.LOG.info(new StringBuffer().append("progID:").append(progId).toString());
         }
         final IPluginMgr pluginMgr = (IPluginMgr)OCCAMgrFactory.getOCCAMgr().getOCCAFactory("PluginDistribution").makeOCCA("", session);
         if (pluginMgr != null) {
@@ -624,20 +624,20 @@ class EnServer extends AbstractInfoObject implements IServer
             }
         }
         if (EnServer.LOG.isDebugEnabled()) {
-            EnServer.LOG.debug((Object)"exit: getServerAdmin()");
+            EnServer.LOG.debug("exit: getServerAdmin()");
         }
         return this.m_serverAdminPlugin;
     }
     
     public Object getAuditAdmin() throws SDKException {
         if (EnServer.LOG.isDebugEnabled()) {
-            EnServer.LOG.debug((Object)"getAuditAdmin(): enter");
+            EnServer.LOG.debug("getAuditAdmin(): enter");
         }
         return this.getSpecificServerAdmin("CrystalEnterprise.AuditAdmin", "AuditAdmin");
     }
     
     public Object getSingleSignOnAdmin() throws SDKException {
-        EnServer.LOG.debug((Object)"getSingleSignOnAdmin(): enter");
+        EnServer.LOG.debug("getSingleSignOnAdmin(): enter");
         return this.getSpecificServerAdmin("CrystalEnterprise.SSOAdmin", "SSOAdmin");
     }
     
@@ -648,7 +648,7 @@ class EnServer extends AbstractInfoObject implements IServer
      */
     public IServerGeneralMetrics getServerGeneralAdmin() throws SDKException {
         if (EnServer.LOG.isDebugEnabled()) {
-            EnServer.LOG.debug((Object)"enter: getServerGeneralAdmin()");
+            EnServer.LOG.debug("enter: getServerGeneralAdmin()");
         }
         if (this.m_genericAdmin != null) {
             return this.m_genericAdmin;
@@ -716,7 +716,7 @@ class EnServer extends AbstractInfoObject implements IServer
             return serviceMgr.getServiceNames(spec, session.getUserURI(), true);
         }
         catch (OCAFrameworkException e) {
-            EnServer.LOG.warn((Object)"OCAFrameworkException", (Throwable)e);
+            EnServer.LOG.warn("OCAFrameworkException", e);
             throw SDKException.map(e);
         }
     }
@@ -736,7 +736,7 @@ class EnServer extends AbstractInfoObject implements IServer
         }
         final String progId = new StringBuffer().append("CrystalEnterprise.").append(serviceAdminName).toString();
         if (EnServer.LOG.isInfoEnabled()) {
-            EnServer.LOG.info((Object)new StringBuffer().append("progID:").append(progId).toString());
+            EnServer.LOG.info(new StringBuffer().append("progID:").append(progId).toString());
         }
         return this.getSpecificServerAdmin(progId, serviceAdminName);
     }
@@ -767,7 +767,7 @@ class EnServer extends AbstractInfoObject implements IServer
         final String userURI = session.getUserURI();
         final String name = this.getName();
         if (EnServer.LOG.isInfoEnabled()) {
-            EnServer.LOG.info((Object)new StringBuffer().append("Server name=").append(name).append(",aps=").append(apsName).append(",userURI=").append(userURI).toString());
+            EnServer.LOG.info(new StringBuffer().append("Server name=").append(name).append(",aps=").append(apsName).append(",userURI=").append(userURI).toString());
         }
         try {
             final com.dranetor.thirdparty.org.omg.CORBA.Object o = ServiceMgrFactory.getServiceMgr().getUnmanagedService("OCAAdministrator", new ServerSpec(name, serverKind, apsName, false), userURI);
@@ -777,11 +777,11 @@ class EnServer extends AbstractInfoObject implements IServer
             return admin;
         }
         catch (OCAFrameworkException e) {
-            EnServer.LOG.warn((Object)"OCAFrameworkException", (Throwable)e);
+            EnServer.LOG.warn("OCAFrameworkException", e);
             throw SDKException.map(e);
         }
         catch (SystemException e2) {
-            EnServer.LOG.warn((Object)"SystemException", (Throwable)e2);
+            EnServer.LOG.warn("SystemException", e2);
             throw new SDKException.ServerAdminError(e2);
         }
     }
@@ -859,7 +859,7 @@ class EnServer extends AbstractInfoObject implements IServer
             return this.getConfiguredContainers().add(id);
         }
         else {
-            EnServer.LOG.error((Object)"setContainer(): Reached invalid state. There is more than one service container for this server.");
+            EnServer.LOG.error("setContainer(): Reached invalid state. There is more than one service container for this server.");
             throw new SDKException.Unexpected();
         }
     }
@@ -905,7 +905,7 @@ class EnServer extends AbstractInfoObject implements IServer
     public void setEnterpriseNode(final int id) {
         Property entNode = (Property)this.getProperty(PropertyIDs.SI_ENTERPRISENODE);
         if (entNode == null) {
-            entNode = (Property)this.addProperty(PropertyIDs.SI_ENTERPRISENODE, (Object)null, 134217728);
+            entNode = (Property)this.addProperty(PropertyIDs.SI_ENTERPRISENODE, null, 134217728);
         }
         final PropertyBag entNodeBag = entNode.getPropertyBag();
         entNodeBag.setProperty(new Integer(1), id);

@@ -47,7 +47,7 @@ implements IReportParameterSingleValue, IReportParameterValue
 
     public void setDescription(String d)
     {
-        this.properties.setProperty(PropertyIDs.SI_DESCRIPTION, (Object)d);
+        this.properties.setProperty(PropertyIDs.SI_DESCRIPTION, d);
     }
 
     public boolean isShowDescriptionOnly()
@@ -122,7 +122,7 @@ implements IReportParameterSingleValue, IReportParameterValue
         {
             throw new IllegalArgumentException("Invalid argument type");
         }
-        this.properties.setProperty(PropertyIDs.SI_DATA, (Object)s);
+        this.properties.setProperty(PropertyIDs.SI_DATA, s);
     }
 
     public String makeDisplayString(Locale locale)
@@ -201,20 +201,20 @@ implements IReportParameterSingleValue, IReportParameterValue
         // Sets or clears only the given bit and leaves the others unchanged.
         if (value == true)
         {
-            this.properties.setProperty(PropertyIDs.SI_OPTIONS, (Object)new Integer(curValue | option));
+            this.properties.setProperty(PropertyIDs.SI_OPTIONS, new Integer(curValue | option));
         }
         else
         {
-            this.properties.setProperty(PropertyIDs.SI_OPTIONS, (Object)new Integer(curValue & ~option));
+            this.properties.setProperty(PropertyIDs.SI_OPTIONS, new Integer(curValue & ~option));
         }
     }
 
     public static void setDefaultProperties(IProperties properties)
     {
-        properties.setProperty(PropertyIDs.SI_OPTIONS, (Object)defaultOptions);
-        properties.setProperty(PropertyIDs.SI_DATA, (Object)"");
-        properties.setProperty(PropertyIDs.SI_DESCRIPTION, (Object)"");
-        properties.setProperty(PropertyIDs.SI_SHOWDESCONLY, (Object)Boolean.FALSE);
+        properties.setProperty(PropertyIDs.SI_OPTIONS, defaultOptions);
+        properties.setProperty(PropertyIDs.SI_DATA, "");
+        properties.setProperty(PropertyIDs.SI_DESCRIPTION, "");
+        properties.setProperty(PropertyIDs.SI_SHOWDESCONLY, Boolean.FALSE);
     }
 
     /**
