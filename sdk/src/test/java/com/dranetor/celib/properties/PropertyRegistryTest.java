@@ -9,10 +9,10 @@ class PropertyRegistryTest
     @Test
     void addedNamesKeepTheirIdsAfterInitialize()
     {
-        PropertyRegistry.addPropertyId("SI_H18_TEST_PROPERTY");
-        Integer id = IDHelper.nameToID("SI_H18_TEST_PROPERTY");
+        PropertyRegistry.addPropertyId("SI_ADDED_TEST_PROPERTY");
+        Integer id = IDHelper.nameToID("SI_ADDED_TEST_PROPERTY");
         PropertyRegistry.initialize();
-        assertEquals(id, IDHelper.nameToID("SI_H18_TEST_PROPERTY"));
-        assertEquals("SI_H18_TEST_PROPERTY", IDHelper.idToName(id));
+        assertEquals(id, IDHelper.nameToID("SI_ADDED_TEST_PROPERTY"));
+        assertEquals("SI_ADDED_TEST_PROPERTY", IDHelper.idToName(id));
     }
 }

@@ -25,7 +25,7 @@ import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.stub.cms.CmsServer;
 
 /**
- * The tags' page (H1) and the session cleanup listener (H3) as a browser drives them, the web application and the
+ * The tags' page and the session cleanup listener as a browser drives them, the web application and the
  * central server stand-in each on a free loopback port.
  */
 class RepositoryPagesTest
@@ -66,7 +66,7 @@ class RepositoryPagesTest
     }
 
     @Test
-    void h1TagsPrintTheLoggedOnUsersFoldersPathsFavouritesAndPluginConfigurations() throws Exception
+    void tagsPrintTheLoggedOnUsersFoldersPathsFavouritesAndPluginConfigurations() throws Exception
     {
         IInfoStore store = (IInfoStore) admin.getService("InfoStore");
         IInfoObjects objs = store.newInfoObjectCollection();
@@ -94,7 +94,7 @@ class RepositoryPagesTest
     }
 
     @Test
-    void h3EndingTheHttpSessionLogsItsRepositorySessionOff() throws Exception
+    void endingTheHttpSessionLogsItsRepositorySessionOff() throws Exception
     {
         String token = admin.getLogonTokenMgr().createLogonToken("", 10, 1);
         assertTrue(send(get("tags.jsp?token=" + token)).contains("Logged on as Administrator"));

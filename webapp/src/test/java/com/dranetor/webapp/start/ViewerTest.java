@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import com.dranetor.stubs.ras.RasServer;
 
 /**
- * V1: the web viewers' pages as a browser drives them, on the report application server stand-in (a copy of its
+ * The web viewers' pages as a browser drives them, on the report application server stand-in (a copy of its
  * samples) and the web application, each on a free loopback port. A toolbar button, tree node or link runs
  * CrystalEvent, which posts the form with the encoded event and the view state; this test posts the same.
  */
@@ -115,7 +115,7 @@ class ViewerTest
     }
 
     @Test
-    void v1ViewerPagesThroughTheReportAndRunsItsTreeSearchDrillAndExport() throws Exception
+    void viewerPagesThroughTheReportAndRunsItsTreeSearchDrillAndExport() throws Exception
     {
         String first = get("viewer.jsp?report=ras://reports/sales-by-customer.rpt");
         assertTrue(first.contains("1&nbsp;/&nbsp;2") && first.contains(">36.25<") && first.contains("font-size:9pt") && first.contains("div {position:absolute; z-index:25}"), first);

@@ -33,7 +33,7 @@ import com.dranetor.sdk.occa.report.definition.ReportStyle;
 import com.dranetor.stub.cms.CmsServer;
 
 /**
- * H2: the report web wizard as a browser walks it, on the central server stand-in and the web application, each on a
+ * The report web wizard as a browser walks it, on the central server stand-in and the web application, each on a
  * free loopback port: each page posts what its script posts, from the logon to the saved report and its preview.
  */
 class WizardTest
@@ -91,7 +91,7 @@ class WizardTest
     }
 
     @Test
-    void h2WizardMakesAReportFromSalesByRegionSavesItIntoSamplesAndPreviewsIt() throws Exception
+    void wizardMakesAReportFromSalesByRegionSavesItIntoSamplesAndPreviewsIt() throws Exception
     {
         get("logonForm.jsp?isModifying=false");
         post("logonForm.jsp?action=logon", "usr", "Administrator", "pwd", "Password1", "aps", "127.0.0.1:" + cms.getPort(), "auth", "secEnterprise");

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** V1: a report that names no parts (its source's initial part is null) pages through its pages in the parts viewer. */
+/** A report that names no parts (its source's initial part is null) pages through its pages in the parts viewer. */
 class ReportPartsAgentNextPageTest
 {
     /** Page n: its page info record and one detail section, in the report server's page stream. */

@@ -1,5 +1,5 @@
 // The program class of the stand-in's sample program object (Nightly Export, id 102), the README's example of
-// job E10: ProgramWrapper runs it with its program object and arguments. It tells what its processing info
+// a program run: ProgramWrapper runs it with its program object and arguments. It tells what its processing info
 // names and how many objects each folder whose id it is given holds.
 package com.dranetor.stub.cms;
 

@@ -1,4 +1,4 @@
-// A command of the central server stand-in's README (job E10): logs on through the session manager and prints
+// A command of the central server stand-in's README: logs on through the session manager and prints
 // a logon token good for one logon within ten minutes, the token that ProgramWrapper runs a program with.
 // Arguments: central server (127.0.0.1:6400), user (Administrator), password (Password1).
 package com.dranetor.stub.cms;

@@ -36,7 +36,7 @@ import javax.net.ssl.X509TrustManager;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job H6 against the central server stand-in started with SSL (cms.ssl): the repository SDK, with its SSL
+ * The central server stand-in started with SSL (cms.ssl): the repository SDK, with its SSL
  * settings, logs on over FSSL; the directory stays a plain socket, and the factory's port speaks TLS with
  * the server's certificate and refuses a plain IIOP client. Runs in a fork of its own (the service manager
  * reads the SSL settings once a JVM).

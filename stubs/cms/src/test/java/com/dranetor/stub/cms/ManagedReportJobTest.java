@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job R12: the seed's report object 101 opens from a user's session through the report application server
+ * Managed reports: the seed's report object 101 opens from a user's session through the report application server
  * (RASReportFactory) and through the page server (PSReportFactory), both played by the central server stand-in, and
  * page 1 of each shows the records of the report file in the file store.
  */

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * The repository SDK's password change of the logged-on user (issue 46, E1) through its public API, against the
+ * The repository SDK's password change of the logged-on user through its public API, against the
  * central server stand-in started on a free loopback port with the seed data, logged on as the client does by
  * default (through the confidential channel).
  */

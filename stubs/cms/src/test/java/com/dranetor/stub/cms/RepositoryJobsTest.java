@@ -23,8 +23,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The repository SDK's jobs E1, E2, E3, E7 and E9 through its public API, against the central server
- * stand-in started on a free loopback port with the seed data.
+ * The repository SDK's logon tokens and password change, queries, folders, inbox and favourites, objects
+ * created, changed and deleted, the plug-in catalogue and typed objects, and the kinds of authentication
+ * through its public API, against the central server stand-in started on a free loopback port with the seed data.
  */
 class RepositoryJobsTest
 {
@@ -70,7 +71,7 @@ class RepositoryJobsTest
     }
 
     @Test
-    void e1LogonTokensAndPasswordChange() throws Exception
+    void logonTokensAndPasswordChange() throws Exception
     {
         assertThrows(SDKException.class, () -> mgr.logon("Administrator", "wrong", address, "secEnterprise"));
         IEnterpriseSession s = admin();
@@ -100,7 +101,7 @@ class RepositoryJobsTest
     }
 
     @Test
-    void e2QueriesFoldersInboxAndFavourites() throws Exception
+    void queriesFoldersInboxAndFavourites() throws Exception
     {
         IEnterpriseSession s = admin();
         IInfoStore store = (IInfoStore) s.getService("InfoStore");
@@ -117,7 +118,7 @@ class RepositoryJobsTest
     }
 
     @Test
-    void e3CreateChangeAndDeleteObjects() throws Exception
+    void createChangeAndDeleteObjects() throws Exception
     {
         IEnterpriseSession s = admin();
         IInfoStore store = (IInfoStore) s.getService("InfoStore");
@@ -143,7 +144,7 @@ class RepositoryJobsTest
     }
 
     @Test
-    void e7PluginCatalogueAndTypedObjects() throws Exception
+    void pluginCatalogueAndTypedObjects() throws Exception
     {
         IEnterpriseSession s = admin();
         IInfoStore store = (IInfoStore) s.getService("InfoStore");
@@ -159,7 +160,7 @@ class RepositoryJobsTest
     }
 
     @Test
-    void e9AuthenticationKinds() throws Exception
+    void authenticationKinds() throws Exception
     {
         assertEquals(Arrays.asList("secEnterprise", "secSAPR3"), Arrays.asList(mgr.getInstalledAuthIDs()));
         SDKException sap = assertThrows(SDKException.class, () -> mgr.logon("Administrator", "Password1", address, "secSAPR3"));

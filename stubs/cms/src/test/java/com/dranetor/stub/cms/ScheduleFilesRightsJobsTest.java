@@ -44,8 +44,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The repository SDK's jobs E2 (paged queries), E3 (group members), E4 (schedule and send to destinations, instances),
- * E5 (object files, a file from disk) and E6 (rights) through its
+ * The repository SDK's paged queries, group members, scheduling and sending to destinations, instances,
+ * object files (a file from disk among them) and rights through its
  * public API, against the central server stand-in started on a free loopback port with the seed data.
  */
 class ScheduleFilesRightsJobsTest
@@ -96,7 +96,7 @@ class ScheduleFilesRightsJobsTest
     }
 
     @Test
-    void e4ScheduleAndSendToDestinations() throws Exception
+    void scheduleAndSendToDestinations() throws Exception
     {
         IInfoObjects objs = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = 101");
         ISchedulingInfo schedule = ((IInfoObject) objs.get(0)).getSchedulingInfo();
@@ -172,7 +172,7 @@ class ScheduleFilesRightsJobsTest
     }
 
     @Test
-    void e5UploadReplaceAndDownloadFiles() throws Exception
+    void uploadReplaceAndDownloadFiles() throws Exception
     {
         byte[] content = new byte[100000];
         for (int i = 0; i < content.length; i++) {
@@ -210,7 +210,7 @@ class ScheduleFilesRightsJobsTest
     }
 
     @Test
-    void e6GrantDenyReadBackAndEffectiveRights() throws Exception
+    void grantDenyReadBackAndEffectiveRights() throws Exception
     {
         IInfoObjects objs = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = 100");
         IExplicitPrincipal guest = ((IInfoObject) objs.get(0)).getSecurityInfo2().getExplicitPrincipals().add(11);
@@ -229,7 +229,7 @@ class ScheduleFilesRightsJobsTest
 
         // on the report in that folder the rights are in effect, inherited from the folder
         IInfoObject report = one(store, "SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = 101");
-        IEffectiveRight view = (IEffectiveRight) report.getSecurityInfo2().getAnyPrincipal(11).getRights()
+        IEffectiveRight view = report.getSecurityInfo2().getAnyPrincipal(11).getRights()
             .get(new RightDescriptor(CeSecurityID.Right.VIEW, "", false, "this", "Any"));
         assertTrue(view.isGranted());
         assertTrue(view.isInherited());
@@ -294,7 +294,7 @@ class ScheduleFilesRightsJobsTest
     }
 
     @Test
-    void e2PagedQueryWalksEveryMatch() throws Exception
+    void pagedQueryWalksEveryMatch() throws Exception
     {
         int folder = add("CrystalEnterprise.Folder", "Paged", 23).getID();
         List<String> made = new ArrayList<>();
@@ -327,7 +327,7 @@ class ScheduleFilesRightsJobsTest
     }
 
     @Test
-    void e3UserAddedToGroupListsItAndHoldsItsRights() throws Exception
+    void userAddedToGroupListsItAndHoldsItsRights() throws Exception
     {
         IInfoObjects users = store.newInfoObjectCollection();
         IUser ann = (IUser) users.add("CrystalEnterprise.User");
@@ -351,7 +351,7 @@ class ScheduleFilesRightsJobsTest
     }
 
     @Test
-    void e5FileAddedFromDiskComesBack() throws Exception
+    void fileAddedFromDiskComesBack() throws Exception
     {
         byte[] content = new byte[70000];
         for (int i = 0; i < content.length; i++) {

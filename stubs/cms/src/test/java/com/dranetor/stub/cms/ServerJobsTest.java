@@ -41,12 +41,16 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The repository SDK's jobs E8 (server administration), E10 (a program object run by ProgramWrapper) and E11
- * (audit query, a web service through the POJO manager) against the central server stand-in on a free port.
+ * The repository SDK's server administration, a program object run by ProgramWrapper, an audit query and
+ * a web service through the POJO manager against the central server stand-in on a free port.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ServerJobsTest
 {
     private static CmsServer cms;
@@ -87,7 +91,8 @@ class ServerJobsTest
     }
 
     @Test
-    void e8ServerMetricsAndSettings() throws Exception
+    @Order(1)
+    void serverMetricsAndSettings() throws Exception
     {
         IEnterpriseSession s = admin();
         IInfoStore store = (IInfoStore) s.getService("InfoStore");
@@ -112,7 +117,8 @@ class ServerJobsTest
     }
 
     @Test
-    void e8MetricsJobServerAndFileServerAdmins() throws Exception
+    @Order(8)
+    void metricsJobServerAndFileServerAdmins() throws Exception
     {
         IEnterpriseSession s = admin();
         IInfoStore store = (IInfoStore) s.getService("InfoStore");
@@ -142,7 +148,8 @@ class ServerJobsTest
     }
 
     @Test
-    void e8AFileCommittedCountsInTheInputFileServersBytesWritten() throws Exception
+    @Order(6)
+    void aFileCommittedCountsInTheInputFileServersBytesWritten() throws Exception
     {
         IEnterpriseSession s = admin();
         IFileServerAdmin input = (IFileServerAdmin) adminOf(s, "fileserver");
@@ -166,7 +173,8 @@ class ServerJobsTest
     }
 
     @Test
-    void e8ReportAppServerAdminAndTheMetricsTheAdminsRead() throws Exception
+    @Order(7)
+    void reportAppServerAdminAndTheMetricsTheAdminsRead() throws Exception
     {
         IEnterpriseSession s = admin();
         IEnterpriseSession other = admin();
@@ -187,7 +195,8 @@ class ServerJobsTest
     }
 
     @Test
-    void e8AJobServerSettingKeptByTheAdminsCommit() throws Exception
+    @Order(9)
+    void aJobServerSettingKeptByTheAdminsCommit() throws Exception
     {
         IEnterpriseSession s = admin();
         IEnterpriseSession other = admin();
@@ -200,7 +209,8 @@ class ServerJobsTest
     }
 
     @Test
-    void e8AJobServerDestinationDisabledByTheAdminsCommit() throws Exception
+    @Order(5)
+    void aJobServerDestinationDisabledByTheAdminsCommit() throws Exception
     {
         IEnterpriseSession s = admin();
         IEnterpriseSession other = admin();
@@ -227,7 +237,8 @@ class ServerJobsTest
     }
 
     @Test
-    void e10ProgramWrapperRunsTheProgramObject() throws Exception
+    @Order(3)
+    void programWrapperRunsTheProgramObject() throws Exception
     {
         IEnterpriseSession s = admin();
         String token = s.getLogonTokenMgr().createLogonToken("", 10, 1);
@@ -253,7 +264,8 @@ class ServerJobsTest
     }
 
     @Test
-    void e11AuditQuery() throws Exception
+    @Order(2)
+    void auditQuery() throws Exception
     {
         Date start = new Date(System.currentTimeMillis() - 60000);
         IEnterpriseSession s = admin();
@@ -287,7 +299,8 @@ class ServerJobsTest
     }
 
     @Test
-    void e11WebServiceOverThePlatformTransport() throws Exception
+    @Order(4)
+    void webServiceOverThePlatformTransport() throws Exception
     {
         IEnterpriseSession s = admin();
         QueryServiceClient service = (QueryServiceClient) s.getService("QueryService");

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * H5: the data server started by its main, called over CORBA as the engine calls it, logs on to a
+ * The data server started by its main, called over CORBA as the engine calls it, logs on to a
  * data source through each driver, lists its tables and fields and reads its rows.
  */
 class JavaServerImplTest

@@ -31,7 +31,6 @@ import com.dranetor.sdk.occa.report.data.IFormulaField;
 import com.dranetor.sdk.occa.report.data.IConnectionInfo;
 import com.dranetor.sdk.occa.report.data.IDataSet;
 import com.dranetor.sdk.occa.report.data.IParameterField;
-import com.dranetor.sdk.occa.report.data.IRowset;
 import com.dranetor.sdk.occa.report.data.ITable;
 import com.dranetor.sdk.occa.report.data.Tables;
 import com.dranetor.sdk.occa.report.definition.ReportStyle;
@@ -616,7 +615,7 @@ public class ReportAppEngine
             document.getDocument().getDatabase().getTables().add(table);
             if (i < data.getRowsets().size())
             {
-                document.setRowset(table.getAlias(), (ITable) ((IClone) table).clone(true), (IRowset) data.getRowsets().get(i));
+                document.setRowset(table.getAlias(), (ITable) ((IClone) table).clone(true), data.getRowsets().get(i));
             }
         }
         return (IXMLSerializable) document.getDocument().getDatabase();
@@ -636,7 +635,7 @@ public class ReportAppEngine
                 if (data.getTables().getTable(i).getName().equalsIgnoreCase(table.getName()))
                 {
                     document.setRowset(table.getAlias(), (ITable) ((IClone) data.getTables().getTable(i)).clone(true),
-                        (IRowset) data.getRowsets().get(i));
+                        data.getRowsets().get(i));
                 }
             }
         }
@@ -658,7 +657,7 @@ public class ReportAppEngine
         {
             ReportSDKException.throwReportSDKException(FAILED, "The data source has no rows for " + newAlias);
         }
-        document.setRowset(target.getAlias(), tables.getTable(index), (IRowset) data.getRowsets().get(index));
+        document.setRowset(target.getAlias(), tables.getTable(index), data.getRowsets().get(index));
     }
 
     private static int indexOfName(Tables tables, String name)

@@ -4,7 +4,6 @@ import com.dranetor.sdk.occa.report.application.ServerDocumentEditor;
 import com.dranetor.sdk.occa.report.data.DataSet;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.IDataSet;
-import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.IFilter;
 import com.dranetor.sdk.occa.report.data.IParameterField;
 import com.dranetor.sdk.occa.report.data.IParameterFieldDiscreteValue;
@@ -105,7 +104,7 @@ public class ServerDocument
     {
         Tables tables = data.getTables();
         int index = tables.findByAlias(alias);
-        return (index >= 0 && index < data.getRowsets().size()) ? (IRowset) data.getRowsets().get(index) : null;
+        return (index >= 0 && index < data.getRowsets().size()) ? data.getRowsets().get(index) : null;
     }
 
     /**
@@ -172,7 +171,7 @@ public class ServerDocument
     {
         for (int i = 0; i < fields.size(); i++)
         {
-            if (((IField) fields.getField(i)).getName().equalsIgnoreCase(name))
+            if (fields.getField(i).getName().equalsIgnoreCase(name))
             {
                 return i;
             }

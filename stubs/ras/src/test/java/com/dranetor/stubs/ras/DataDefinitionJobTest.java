@@ -22,7 +22,7 @@ import com.dranetor.sdk.occa.report.data.SummaryOperation;
 
 import org.junit.jupiter.api.Test;
 
-/** R3: change the data definition: fields, groups, sorts, filters, summaries, formulas. */
+/** Change the data definition: fields, groups, sorts, filters, summaries, formulas. */
 class DataDefinitionJobTest extends StandInTest
 {
     @Test

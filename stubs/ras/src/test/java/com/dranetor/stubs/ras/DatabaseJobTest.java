@@ -16,7 +16,7 @@ import javax.sql.rowset.RowSetProvider;
 
 import org.junit.jupiter.api.Test;
 
-/** R2: database logon, table locations, pushed data. */
+/** Database logon, table locations, pushed data. */
 class DatabaseJobTest extends StandInTest
 {
     @Test

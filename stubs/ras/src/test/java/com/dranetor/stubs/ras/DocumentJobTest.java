@@ -18,7 +18,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** R1: open, create, close, save and save as a report document. */
+/** Open, create, close, save and save as a report document. */
 class DocumentJobTest extends StandInTest
 {
     @Test

@@ -18,7 +18,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 
-/** R7: export. */
+/** Export. */
 class ExportJobTest extends StandInTest
 {
     @Test

@@ -6,7 +6,7 @@ import com.dranetor.sdk.occa.report.data.IDataDefinition;
 
 import org.junit.jupiter.api.Test;
 
-/** R6: the grouped sample opens in the report client with its group. */
+/** The grouped sample opens in the report client with its group. */
 class GroupedSampleJobTest extends StandInTest
 {
     @Test

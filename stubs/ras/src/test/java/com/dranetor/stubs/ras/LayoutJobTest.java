@@ -25,7 +25,7 @@ import com.dranetor.sdk.occa.report.lib.IClone;
 
 import org.junit.jupiter.api.Test;
 
-/** R4: change layout, style, charts, report options and print settings. */
+/** Change layout, style, charts, report options and print settings. */
 class LayoutJobTest extends StandInTest
 {
     @Test
@@ -67,7 +67,7 @@ class LayoutJobTest extends StandInTest
         assertEquals(PaperOrientation.landscape, saved.getPrintOptions().getPaperOrientation());
     }
 
-    /** R3: fields added to a sample's details stand side by side, within the section's (the page's) width. */
+    /** Fields added to a sample's details stand side by side, within the section's (the page's) width. */
     @Test
     void fieldsAddedToTheDetailsStandSideBySide() throws Exception
     {

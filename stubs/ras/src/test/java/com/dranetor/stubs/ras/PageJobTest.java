@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** R6: view and navigate pages, search, drill. */
+/** View and navigate pages, search, drill. */
 class PageJobTest extends StandInTest
 {
     @Test

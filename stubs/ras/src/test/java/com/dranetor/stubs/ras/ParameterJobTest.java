@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** R5: parameters and prompts. */
+/** Parameters and prompts. */
 class ParameterJobTest extends StandInTest
 {
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** R8: browse field values, rowsets. */
+/** Browse field values, rowsets. */
 class RowsJobTest extends StandInTest
 {
     @Test

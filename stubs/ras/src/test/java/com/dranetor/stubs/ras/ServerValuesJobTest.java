@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** R3, R5, R7, R9: what the server computes and keeps: summaries and formulas, the report file export, a saved copy. */
+/** What the server computes and keeps: summaries and formulas, the report file export, a saved copy. */
 class ServerValuesJobTest extends StandInTest
 {
     @Test

@@ -19,7 +19,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** R9: subreports are listed, opened and changed through their controller. */
+/** Subreports are listed, opened and changed through their controller. */
 class SubreportJobTest extends StandInTest
 {
     @Test

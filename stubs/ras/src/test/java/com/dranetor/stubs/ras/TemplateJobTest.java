@@ -14,7 +14,7 @@ import com.dranetor.sdk.occa.report.template.ReportTemplateEngine;
 
 import org.junit.jupiter.api.Test;
 
-/** R10: a template made from one report applies its style to another. */
+/** A template made from one report applies its style to another. */
 class TemplateJobTest extends StandInTest
 {
     @Test

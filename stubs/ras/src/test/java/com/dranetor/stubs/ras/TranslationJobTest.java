@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
-/** R11: the translation table reads and applies translated strings. */
+/** The translation table reads and applies translated strings. */
 class TranslationJobTest extends StandInTest
 {
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** R13: undo and redo, events, request recording and playback. */
+/** Undo and redo, events, request recording and playback. */
 class UndoAndRecordingJobTest extends StandInTest
 {
     /** Hears the changes of the data and report definitions as "phase kind". */

@@ -16,7 +16,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 /**
- * V3: the desktop viewer's document on the URL of a report that the stand-in doesn't hold shows the
+ * The desktop viewer's document on the URL of a report that the stand-in doesn't hold shows the
  * server's message the way the viewer shows its other errors.
  */
 class ViewerUrlErrorJobTest extends StandInTest

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 /**
- * V3 over the URL channel: the desktop viewer's document on a report URL of the stand-in reads the
+ * Over the URL channel: the desktop viewer's document on a report URL of the stand-in reads the
  * report's pages, finds a text on a page it has not read and drills into a group, as the viewer
  * bean does it (without a window).
  */

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.dranetor.sdk.occa.report.data.IParameterFieldDiscreteValue;
 import com.dranetor.sdk.occa.report.data.ParameterFieldDiscreteValue;
 import com.dranetor.sdk.occa.report.data.Values;
 import com.dranetor.sdk.occa.report.lib.ReportSDKIllegalArgumentException;
@@ -44,7 +43,7 @@ class ReportParameterSingleValueTest
         assertEquals(date(2004, 3, 15), engineValue.getValue());
         assertEquals("Ides", engineValue.getDescription());
         assertEquals("15 March", engineValue.getDisplayValue());
-        assertEquals(date(2004, 1, 1), ((IParameterFieldDiscreteValue) engineValue.getAncestors().get(0)).getValue());
+        assertEquals(date(2004, 1, 1), engineValue.getAncestors().get(0).getValue());
     }
 
     @Test

@@ -48,7 +48,7 @@ class ManagedOptionsTest
         assertEquals(0x312, bag.getInt(PropertyIDs.SI_OPTIONS));
 
         // the schedule takes a copy of the options bag, and the job reads it back through new options
-        ManagedOptions copy = new ManagedOptions((PropertyBag) bag.copy());
+        ManagedOptions copy = new ManagedOptions(bag.copy());
         assertEquals(2, copy.getSendOption());
         assertEquals(0x10, copy.getDestinationOption());
         assertFalse(copy.isIncludeInstance());

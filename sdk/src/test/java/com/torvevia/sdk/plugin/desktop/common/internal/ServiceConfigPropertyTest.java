@@ -33,7 +33,7 @@ class ServiceConfigPropertyTest
     void aHostTakesTheServiceValuesInsideAGroup() throws Exception
     {
         ConfiguredService host = new ConfiguredService(new SDKPropertyBag(), configWithCacheGroup(500, "/var/cache", true));
-        PropertyBag own = (PropertyBag) host.getPropertyBag().addPropertyBag(com.dranetor.sdk.properties.internal.PropertyIDs.SI_CONFIG, null)
+        PropertyBag own = host.getPropertyBag().addPropertyBag(com.dranetor.sdk.properties.internal.PropertyIDs.SI_CONFIG, null)
                 .getPropertyBag();
         own.putAll(configWithCacheGroup(20, "/tmp", true));
 
