@@ -4,10 +4,10 @@ public class HexUtil
 {
 	public static String toHex(int n)
 	{
-		String s = Integer.toHexString(n);
-		String s0 = "00000000"; // 8 zeroes
+		String hex = Integer.toHexString(n);
+		String zeros = "00000000"; // 8 zeroes
 		// Pads to 8 digits. Negative values already give 8, e.g. -1 gives "ffffffff".
-		return s0.substring(0, 8 - s.length()) + s;
+		return zeros.substring(0, 8 - hex.length()) + hex;
 	}
 
 	public static String toLowHalfHex(int n)

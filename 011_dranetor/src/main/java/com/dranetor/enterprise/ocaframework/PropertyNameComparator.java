@@ -9,17 +9,17 @@ import java.util.Comparator;
 class PropertyNameComparator implements Comparator
 {
     @Override
-    public int compare(Object object, Object object2)
+    public int compare(Object first, Object second)
     {
-        if ((object instanceof String) && (object2 instanceof String))
+        if ((first instanceof String) && (second instanceof String))
         {
-            String string = (String)object;
-            String string2 = (String)object2;
-            NameVersion nameVersion = new NameVersion(string);
-            NameVersion nameVersion2 = new NameVersion(string2);
-            return nameVersion.compareTo(nameVersion2);
+            String firstName = (String)first;
+            String secondName = (String)second;
+            NameVersion firstVersion = new NameVersion(firstName);
+            NameVersion secondVersion = new NameVersion(secondName);
+            return firstVersion.compareTo(secondVersion);
         }
-        return ((Comparable)object).compareTo(object2);
+        return ((Comparable)first).compareTo(second);
     }
 
     static class NameVersion
@@ -31,24 +31,24 @@ class PropertyNameComparator implements Comparator
         private static final int DEFAULT_VERSION = 6400;
         private static final int UNKNOWN_VERSION = -1;
 
-        NameVersion(String string)
+        NameVersion(String propertyName)
         {
             // 58 is ':'. Without one the version is DEFAULT_VERSION, so "Foo" and "Foo:6400"
             // compare equal. A suffix that is not an integer gives UNKNOWN_VERSION, which sorts
             // before any non-negative version.
-            int n = string.indexOf(58);
-            if (n == -1)
+            int index = propertyName.indexOf(58);
+            if (index == -1)
             {
-                this.name = string;
+                this.name = propertyName;
                 this.version = 6400;
             }
             else
             {
-                this.name = string.substring(0, n);
-                String string2 = string.substring(n + 1);
+                this.name = propertyName.substring(0, index);
+                String versionText = propertyName.substring(index + 1);
                 try
                 {
-                    this.version = Integer.parseInt(string2);
+                    this.version = Integer.parseInt(versionText);
                 }
                 catch (NumberFormatException numberFormatException)
                 {
@@ -56,10 +56,10 @@ class PropertyNameComparator implements Comparator
                 }
             }
             // 46 is '.', so "a.b:1" has base name "a".
-            n = this.name.indexOf(46);
-            if (n != -1)
+            index = this.name.indexOf(46);
+            if (index != -1)
             {
-                this.baseName = this.name.substring(0, n);
+                this.baseName = this.name.substring(0, index);
             }
             else
             {
@@ -72,9 +72,9 @@ class PropertyNameComparator implements Comparator
             return this.name;
         }
 
-        void setName(String string)
+        void setName(String name)
         {
-            this.name = string;
+            this.name = name;
         }
 
         int getVersion()
@@ -82,9 +82,9 @@ class PropertyNameComparator implements Comparator
             return this.version;
         }
 
-        void setVersion(int n)
+        void setVersion(int version)
         {
-            this.version = n;
+            this.version = version;
         }
 
         @Override
@@ -92,22 +92,22 @@ class PropertyNameComparator implements Comparator
         {
             if (object instanceof NameVersion)
             {
-                NameVersion nameVersion = (NameVersion)object;
-                int n = nameVersion.getVersion();
-                if (n == this.version)
+                NameVersion other = (NameVersion)object;
+                int otherVersion = other.getVersion();
+                if (otherVersion == this.version)
                 {
-                    String string = nameVersion.getName();
-                    if (this.name.equalsIgnoreCase(string))
+                    String otherName = other.getName();
+                    if (this.name.equalsIgnoreCase(otherName))
                     {
                         return 0;
                     }
                     // Names that differ only after the first '.' compare as 0, so "a.x:1" and
                     // "a.y:1" are equal under this order.
-                    return this.baseName.compareToIgnoreCase(nameVersion.baseName);
+                    return this.baseName.compareToIgnoreCase(other.baseName);
                 }
                 // Versions are compared with '<' rather than subtracted, so extreme values cannot
                 // overflow.
-                return this.version < n ? -1 : 1;
+                return this.version < otherVersion ? -1 : 1;
             }
             // Any other class throws, so equals with a non-NameVersion argument throws too.
             throw new ClassCastException(object.getClass().getName());

@@ -199,17 +199,17 @@ public class ModifyAliasRequest extends BaseRequest
     /**
      * Set the string to a new alias
      */
-    public void setNewAlias(java.lang.String string)
+    public void setNewAlias(java.lang.String newAlias)
     {
-        this.newAlias = string;
+        this.newAlias = newAlias;
     }
 
     /**
      * Set the string to an old alias
      */
-    public void setOldAlias(java.lang.String string)
+    public void setOldAlias(java.lang.String oldAlias)
     {
-        this.oldAlias = string;
+        this.oldAlias = oldAlias;
     }
 
     /**

@@ -124,9 +124,9 @@ public class ModifyObjectRequest extends BaseRequest
     /**
      * Set the object name
      */
-    public void setObjectName(String string)
+    public void setObjectName(String objectName)
     {
-        this.objectName = string;
+        this.objectName = objectName;
     }
 
     /**

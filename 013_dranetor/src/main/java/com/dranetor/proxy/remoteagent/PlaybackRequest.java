@@ -229,11 +229,11 @@ public class PlaybackRequest implements IXMLSerializable
     }
 
     /**
-     * @param string
+     * @param agentID
      */
-    void setAgentID(String string)
+    void setAgentID(String agentID)
     {
-        this.agentID = string;
+        this.agentID = agentID;
     }
 
     /**

@@ -287,25 +287,25 @@ public class PlaybackRequests implements IXMLSerializable
     /**
      * Set the communication adapter name
      */
-    public void setCommunicationAdapter(String string)
+    public void setCommunicationAdapter(String communicationAdapter)
     {
-        this.communicationAdapter = string;
+        this.communicationAdapter = communicationAdapter;
     }
 
     /**
      * Set the log for requests
      */
-    public void setLog(String string)
+    public void setLog(String log)
     {
-        this.log = string;
+        this.log = log;
     }
 
     /**
      * Set the report app server
      */
-    public void setReportAppServer(String string)
+    public void setReportAppServer(String reportAppServer)
     {
-        this.reportAppServer = string;
+        this.reportAppServer = reportAppServer;
     }
 
     public void startElement(String elementName, Map ipropertybags, Attributes attributes)

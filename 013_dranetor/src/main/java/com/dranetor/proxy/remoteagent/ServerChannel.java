@@ -67,14 +67,14 @@ public class ServerChannel
     /**
      * A null name throws before any tracing begins. begin and end always wrap the logon call.
      */
-    public void logon(String influenceName, String password, ISecurityContext sc)
+    public void logon(String recordingFile, String filter, ISecurityContext sc)
         throws ReportSDKException
     {
-        if (influenceName == null)
+        if (recordingFile == null)
             throw new NullPointerException();
 
         TracerHelper.begin();
-        TracerHelper.logon(this, influenceName, password, sc);
+        TracerHelper.logon(this, recordingFile, filter, sc);
         TracerHelper.end();
     }
 

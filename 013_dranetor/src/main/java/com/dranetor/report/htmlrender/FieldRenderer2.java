@@ -31,24 +31,24 @@ class FieldRenderer2 extends ReportObjectRenderer
         if(!(reportobject instanceof Field))
             throw new IllegalArgumentException(CrystalReportViewerResourceManager.getString("Error_InvalidReportObject", reportcontentrenderer.getLocale()));
         Field field = (Field)reportobject;
-        int i = field.getLinesOfText().size();
+        int lineCount = field.getLinesOfText().size();
         // A field without lines writes a single space and no line divs.
-        if(i == 0)
+        if(lineCount == 0)
             crystalhtmltextwriter.write(" ");
-        boolean flag = ReportObjectRenderer.hasAdornment(field.getAdornment());
-        boolean flag1 = ReportObjectRenderer.hasStyleSheet(field.getStyleSheet());
-        int j = field.getWidth();
-        if(flag)
-            j -= 75;
+        boolean adorned = ReportObjectRenderer.hasAdornment(field.getAdornment());
+        boolean styled = ReportObjectRenderer.hasStyleSheet(field.getStyleSheet());
+        int width = field.getWidth();
+        if(adorned)
+            width -= 75;
         if(hasEventListeners(ReportObjectRenderer.BEFORE_RENDER_DETAIL_TAG))
         {
             RenderDetailTagEvent renderdetailtagevent = new RenderDetailTagEvent(this, crystalhtmltextwriter, true);
             fireBeforeRenderDetailTag(renderdetailtagevent);
         }
-        for(int k = 0; k < i; k++)
+        for(int k = 0; k < lineCount; k++)
         {
             crystalhtmltextwriter.setStyle(CssProperty.POSITION, "relative");
-            writeStyleClass(field, flag1, crystalhtmltextwriter);
+            writeStyleClass(field, styled, crystalhtmltextwriter);
             crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.DIV);
             renderLine(field, k, reportcontentrenderer, crystalhtmltextwriter);
             crystalhtmltextwriter.endElement();
@@ -56,76 +56,76 @@ class FieldRenderer2 extends ReportObjectRenderer
 
         if(hasEventListeners(ReportObjectRenderer.AFTER_RENDER_DETAIL_TAG))
         {
-            RenderDetailTagEvent renderdetailtagevent1 = new RenderDetailTagEvent(this, crystalhtmltextwriter, true);
-            fireAfterRenderDetailTag(renderdetailtagevent1);
+            RenderDetailTagEvent renderdetailtagevent = new RenderDetailTagEvent(this, crystalhtmltextwriter, true);
+            fireAfterRenderDetailTag(renderdetailtagevent);
         }
     }
 
-    void renderLine(Field field, int i, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter)
+    void renderLine(Field field, int lineIndex, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter)
         throws IOException, ReportSDKExceptionBase
     {
-        boolean flag = ReportObjectRenderer.hasStyleSheet(field.getStyleSheet());
-        boolean flag1 = hasHyperlink(field);
+        boolean styled = ReportObjectRenderer.hasStyleSheet(field.getStyleSheet());
+        boolean linked = hasHyperlink(field);
         writeFontColorStyle(field.getFontColor(), field.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
         crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
-        String s = new String();
-        String s1 = new String();
+        String href = new String();
+        String target = new String();
         // A hyperlink wins over drilldown; drilldown also needs drilldown enabled, a drillable
         // field with a data context, and no suppression.
-        if(flag1)
+        if(linked)
         {
-            s = getHyperlinkUrl(reportcontentrenderer, field);
-            String s2 = reportcontentrenderer.getHyperlinkTarget();
+            href = getHyperlinkUrl(reportcontentrenderer, field);
+            String hyperlinkTarget = reportcontentrenderer.getHyperlinkTarget();
             // Fields with a report-part bookmark always open in "_self", whatever hyperlink target
             // is configured.
-            if(s2 != null && s2.length() > 0 && !field.hasReportPartBookmark())
-                s1 = s2;
+            if(hyperlinkTarget != null && hyperlinkTarget.length() > 0 && !field.hasReportPartBookmark())
+                target = hyperlinkTarget;
             else
-                s1 = "_self";
+                target = "_self";
         } else
         if(reportcontentrenderer.getEnableDrilldown() && field.canDrilldown() && ReportObjectRenderer.hasDataContext(field.getDataContext()) && !ReportObjectRenderer.isDrilldownSuppressed(field, reportcontentrenderer))
         {
-            String s3 = reportcontentrenderer.getDrilldownTarget();
-            if(s3 != null && s3.length() > 0)
-                s1 = s3;
+            String drilldownTarget = reportcontentrenderer.getDrilldownTarget();
+            if(drilldownTarget != null && drilldownTarget.length() > 0)
+                target = drilldownTarget;
             else
-                s1 = "_self";
-            String s4 = getDrilldownCommand(field, reportcontentrenderer.getCommandBuilder());
+                target = "_self";
+            String drilldownCommand = getDrilldownCommand(field, reportcontentrenderer.getCommandBuilder());
             // Drilldown listeners may replace the command; the value left on the event after
             // onBeforeRenderDrilldown is what reaches the command builder.
             BeforeRenderDrilldownEvent beforerenderdrilldownevent = new BeforeRenderDrilldownEvent(this);
-            beforerenderdrilldownevent.setValue(s4);
+            beforerenderdrilldownevent.setValue(drilldownCommand);
             reportcontentrenderer.onBeforeRenderDrilldown(beforerenderdrilldownevent);
             CrystalCommandBuilder crystalcommandbuilder = reportcontentrenderer.getCommandBuilder();
             crystalcommandbuilder.addUnmatchedCommand(beforerenderdrilldownevent.getValue());
-            s = crystalcommandbuilder.getCommandString();
+            href = crystalcommandbuilder.getCommandString();
         }
         // An empty URL or command means no anchor; the matching check near the end closes it, so
         // both tests must stay the same.
-        if(s.length() > 0)
+        if(href.length() > 0)
         {
-            crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.HREF, s);
+            crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.HREF, href);
             writeFontColorStyle(field.getFontColor(), field.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
-            crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.TARGET, s1);
+            crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.TARGET, target);
             crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.ANCHOR);
         }
-        boolean flag2 = writeFontAttributes(field.getFontColor(), flag, crystalhtmltextwriter);
-        if(flag2)
+        boolean fontAdded = writeFontAttributes(field.getFontColor(), styled, crystalhtmltextwriter);
+        if(fontAdded)
             crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.FONT);
-        String s5 = getLine(field, i);
+        String line = getLine(field, lineIndex);
         // Ampersands go first so the entities produced next are not escaped twice; spaces become
         // &nbsp; so runs of spaces are kept.
         if(reportcontentrenderer.getEncodeHTMLForFields())
         {
-            s5 = TextUtil.replace(s5, "&", "&amp;");
-            s5 = TextUtil.replace(s5, " ", "&nbsp;");
-            s5 = TextUtil.replace(s5, "<", "&lt;");
-            s5 = TextUtil.replace(s5, ">", "&gt;");
+            line = TextUtil.replace(line, "&", "&amp;");
+            line = TextUtil.replace(line, " ", "&nbsp;");
+            line = TextUtil.replace(line, "<", "&lt;");
+            line = TextUtil.replace(line, ">", "&gt;");
         }
-        crystalhtmltextwriter.write(s5);
-        if(flag2)
+        crystalhtmltextwriter.write(line);
+        if(fontAdded)
             crystalhtmltextwriter.endElement();
-        if(s.length() > 0)
+        if(href.length() > 0)
             crystalhtmltextwriter.endElement();
         crystalhtmltextwriter.endElement();
     }
@@ -137,11 +137,11 @@ class FieldRenderer2 extends ReportObjectRenderer
     void renderField(Field field, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter)
         throws IOException, ReportSDKExceptionBase
     {
-        boolean flag = ReportObjectRenderer.hasStyleSheet(field.getStyleSheet());
-        if(!flag)
+        boolean styled = ReportObjectRenderer.hasStyleSheet(field.getStyleSheet());
+        if(!styled)
             crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
         renderLine(field, 0, reportcontentrenderer, crystalhtmltextwriter);
-        if(!flag)
+        if(!styled)
         {
             crystalhtmltextwriter.endElement();
             crystalhtmltextwriter.write("<br>");

@@ -59,7 +59,7 @@ class TextRenderer extends ReportObjectRenderer
      * Returns the first element's color, or for tabbed lines the first run in visual order after
      * leading kind-2 elements; null for a null line or no elements.
      */
-    FontColor getFirstFontColor(TextLine textline, boolean flag)
+    FontColor getFirstFontColor(TextLine textline, boolean rightToLeft)
     {
         if(textline == null)
             return null;
@@ -71,16 +71,16 @@ class TextRenderer extends ReportObjectRenderer
             return null;
         TabUnit tabunit = tabunits.getTabUnit(0);
         Object obj = null;
-        ParagraphElements paragraphelements1 = tabunit.getParagraphElements();
-        int i = paragraphelements1.size();
-        if(i == 0)
+        ParagraphElements unitElements = tabunit.getParagraphElements();
+        int elementCount = unitElements.size();
+        if(elementCount == 0)
             return null;
-        int j = 0;
-        for(int k = 0; k < i && paragraphelements1.getParagraphElement(k).getKind().value() == 2; k++)
-            j++;
+        int leadingTabs = 0;
+        for(int k = 0; k < elementCount && unitElements.getParagraphElement(k).getKind().value() == 2; k++)
+            leadingTabs++;
 
-        short aword0[] = tabunit.getVisualToLogical();
-        return paragraphelements1.getParagraphElement(getVisualIndex(0, tabunit.getRunCount(), aword0, j, flag)).getFontColor();
+        short visualToLogical[] = tabunit.getVisualToLogical();
+        return unitElements.getParagraphElement(getVisualIndex(0, tabunit.getRunCount(), visualToLogical, leadingTabs, rightToLeft)).getFontColor();
     }
 
     private double getLineSpacingFactor(Paragraph paragraph)
@@ -95,16 +95,16 @@ class TextRenderer extends ReportObjectRenderer
 
     // Maps a run position to its logical element index, reading the table backwards for right-to-left text
     // and skipping the given number of leading elements.
-    int getVisualIndex(int i, int j, short aword0[], int k, boolean flag)
+    int getVisualIndex(int position, int runCount, short visualToLogical[], int leadingCount, boolean rightToLeft)
     {
-        // Example: three runs, position 0, two leading tabs. Left-to-right reads aword0[0] + 2;
-        // right-to-left reads aword0[2] + 2.
-        int l = 0;
-        if(!flag)
-            l = aword0[i] + k;
+        // Example: three runs, position 0, two leading tabs. Left-to-right reads
+        // visualToLogical[0] + 2; right-to-left reads visualToLogical[2] + 2.
+        int index = 0;
+        if(!rightToLeft)
+            index = visualToLogical[position] + leadingCount;
         else
-            l = aword0[(j - i) - 1] + k;
-        return l;
+            index = visualToLogical[(runCount - position) - 1] + leadingCount;
+        return index;
     }
 
     protected boolean needsAlignment(Paragraph paragraph, Text text)
@@ -126,8 +126,8 @@ class TextRenderer extends ReportObjectRenderer
     boolean writeTextOpen(Text text, FontColor fontcolor, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter)
         throws ReportSDKExceptionBase
     {
-        boolean flag = hasHyperlink(text);
-        if(!flag)
+        boolean linked = hasHyperlink(text);
+        if(!linked)
         {
             return false;
         } else
@@ -149,11 +149,11 @@ class TextRenderer extends ReportObjectRenderer
         if(!(reportobject instanceof Text))
             throw new IllegalArgumentException(CrystalReportViewerResourceManager.getString("Error_InvalidReportObject", reportcontentrenderer.getLocale()));
         Text text = (Text)reportobject;
-        boolean flag = ReportObjectRenderer.hasAdornment(text.getAdornment());
+        boolean adorned = ReportObjectRenderer.hasAdornment(text.getAdornment());
         ReportObjectRenderer.hasStyleSheet(text.getStyleSheet());
-        int i = text.getWidth();
-        if(flag)
-            i -= 75;
+        int width = text.getWidth();
+        if(adorned)
+            width -= 75;
         if(hasEventListeners(ReportObjectRenderer.BEFORE_RENDER_DETAIL_TAG))
         {
             RenderDetailTagEvent renderdetailtagevent = new RenderDetailTagEvent(reportobject, crystalhtmltextwriter);
@@ -161,28 +161,28 @@ class TextRenderer extends ReportObjectRenderer
             renderdetailtagevent.setCanSupportAdornment(text.getParagraphs().getCount() <= 1);
             fireBeforeRenderDetailTag(renderdetailtagevent);
         }
-        // j is the 1-based line number of the current paragraph's first line, counted across all
-        // paragraphs.
-        int j = 1;
-        int k = text.getParagraphs().getCount();
-        for(int l = 0; l < k; l++)
+        // lineNumber is the 1-based line number of the current paragraph's first line, counted
+        // across all paragraphs.
+        int lineNumber = 1;
+        int paragraphCount = text.getParagraphs().getCount();
+        for(int l = 0; l < paragraphCount; l++)
         {
             Paragraph paragraph = text.getParagraphs().getParagraph(l);
-            int j1 = paragraph.getTextLines().getCount();
-            int k1 = text.getEndLineNumber();
-            // Paragraphs outside the start-to-end range are skipped but still advance j. Example:
-            // start line 5 and a 3-line first paragraph give 1 + 3 <= 5, so it is skipped and j
-            // becomes 4.
-            if(j + j1 <= text.getStartLineNumber() || j > k1)
+            int lineCount = paragraph.getTextLines().getCount();
+            int endLine = text.getEndLineNumber();
+            // Paragraphs outside the start-to-end range are skipped but still advance lineNumber.
+            // Example: start line 5 and a 3-line first paragraph give 1 + 3 <= 5, so it is skipped
+            // and lineNumber becomes 4.
+            if(lineNumber + lineCount <= text.getStartLineNumber() || lineNumber > endLine)
             {
-                j += j1;
+                lineNumber += lineCount;
                 continue;
             }
-            double d1 = 0.0D;
+            double lineSpacing = 0.0D;
             if(paragraph.getLineSpacingType() == LineSpacingType.multipleSpacing)
-                d1 = getLineSpacingFactor(paragraph);
+                lineSpacing = getLineSpacingFactor(paragraph);
             if(paragraph.getLineSpacingType() == LineSpacingType.exactSpacing)
-                d1 = paragraph.getLineSpacing();
+                lineSpacing = paragraph.getLineSpacing();
             crystalhtmltextwriter.setStyle(CssProperty.POSITION, "relative");
             crystalhtmltextwriter.setStyle(CssProperty.TOP, "1px");
             crystalhtmltextwriter.setStyle(CssProperty.LEFT, "1px");
@@ -191,50 +191,50 @@ class TextRenderer extends ReportObjectRenderer
             // Exact spacing becomes a pixel line height converted from the stored units; multiple
             // spacing is written as a unitless factor such as 1.5.
             if(paragraph.getLineSpacingType() == LineSpacingType.exactSpacing)
-                crystalhtmltextwriter.setStylePixelsByUnit(CssProperty.LINE_HEIGHT, (int)d1);
+                crystalhtmltextwriter.setStylePixelsByUnit(CssProperty.LINE_HEIGHT, (int)lineSpacing);
             else
-                crystalhtmltextwriter.setStyle(CssProperty.LINE_HEIGHT, Double.toString(d1));
+                crystalhtmltextwriter.setStyle(CssProperty.LINE_HEIGHT, Double.toString(lineSpacing));
             crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.DIV);
-            int l1 = 0;
-            int i2 = text.getStartLineNumber();
+            int firstLine = 0;
+            int startLine = text.getStartLineNumber();
             // Lines before the start line are skipped inside the first overlapping paragraph: with
-            // start 5 and j = 4, writing begins at index 1.
-            if(i2 > j)
-                l1 = i2 - j;
-            for(int j2 = l1; j2 < j1; j2++)
+            // start 5 and lineNumber = 4, writing begins at index 1.
+            if(startLine > lineNumber)
+                firstLine = startLine - lineNumber;
+            for(int lineIndex = firstLine; lineIndex < lineCount; lineIndex++)
             {
-                if(j2 + j > k1)
+                if(lineIndex + lineNumber > endLine)
                     break;
-                TextLine textline = paragraph.getTextLines().getTextLine(j2);
+                TextLine textline = paragraph.getTextLines().getTextLine(lineIndex);
                 FontColor fontcolor = getFirstFontColor(textline, paragraph.isRightToLeft());
-                int k2 = paragraph.getLeftIndent();
+                int indent = paragraph.getLeftIndent();
                 // The first-line indent applies only to a paragraph's first line, added to the
                 // left indent.
-                if(j2 == 0)
-                    k2 += paragraph.getFirstLineIndent();
+                if(lineIndex == 0)
+                    indent += paragraph.getFirstLineIndent();
                 crystalhtmltextwriter.setStyle(CssProperty.POSITION, "relative");
-                if(k2 > 0)
-                    crystalhtmltextwriter.setStylePixelsByUnit(CssProperty.LEFT, k2);
+                if(indent > 0)
+                    crystalhtmltextwriter.setStylePixelsByUnit(CssProperty.LEFT, indent);
                 crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.DIV);
                 // Tabbed lines go through writeTabUnits, which honors right-to-left run order;
                 // other lines write their elements directly.
                 if(textline.getTabUnits().getCount() != 0)
                     writeTabUnits(text, fontcolor, textline.getTabUnits(), reportcontentrenderer, crystalhtmltextwriter, paragraph.isRightToLeft());
                 else
-                    writeParagraphElements(text, k2, fontcolor, textline.getParagraphElements(), reportcontentrenderer, crystalhtmltextwriter);
+                    writeParagraphElements(text, indent, fontcolor, textline.getParagraphElements(), reportcontentrenderer, crystalhtmltextwriter);
                 crystalhtmltextwriter.endElement();
             }
 
             crystalhtmltextwriter.endElement();
             // Advances by the full line count even when the end line cut the loop short.
-            j += paragraph.getTextLines().getCount();
+            lineNumber += paragraph.getTextLines().getCount();
         }
 
         if(hasEventListeners(ReportObjectRenderer.AFTER_RENDER_DETAIL_TAG))
         {
-            RenderDetailTagEvent renderdetailtagevent1 = new RenderDetailTagEvent(reportobject, crystalhtmltextwriter);
-            renderdetailtagevent1.setCanSupportAdornment(text.getParagraphs().getCount() <= 1);
-            fireAfterRenderDetailTag(renderdetailtagevent1);
+            RenderDetailTagEvent renderdetailtagevent = new RenderDetailTagEvent(reportobject, crystalhtmltextwriter);
+            renderdetailtagevent.setCanSupportAdornment(text.getParagraphs().getCount() <= 1);
+            fireAfterRenderDetailTag(renderdetailtagevent);
         }
     }
 
@@ -251,38 +251,38 @@ class TextRenderer extends ReportObjectRenderer
         FontColor fontcolor = null;
         if(textline.getParagraphElements().getCount() > 0 && textline.getParagraphElements().getParagraphElement(0) != null)
             fontcolor = textline.getParagraphElements().getParagraphElement(0).getFontColor();
-        boolean flag1 = writeTextOpen(text, fontcolor, reportcontentrenderer, crystalhtmltextwriter);
+        boolean anchorOpened = writeTextOpen(text, fontcolor, reportcontentrenderer, crystalhtmltextwriter);
         writeAlignment(paragraph.getAlignment(), crystalhtmltextwriter);
         crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
         writeParagraphElements(text, 0, fontcolor, textline.getParagraphElements(), reportcontentrenderer, crystalhtmltextwriter);
         crystalhtmltextwriter.endElement();
         crystalhtmltextwriter.write("<br>");
-        if(flag1)
+        if(anchorOpened)
             crystalhtmltextwriter.endElement();
     }
 
-    void writeParagraphElements(Text text, int i, FontColor fontcolor, ParagraphElements paragraphelements, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter)
+    void writeParagraphElements(Text text, int indent, FontColor fontcolor, ParagraphElements paragraphelements, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter)
         throws IOException, ReportSDKExceptionBase
     {
         if(crystalhtmltextwriter == null || reportcontentrenderer == null)
             return;
         // -1 means not known; only an empty list or a single text element with empty text takes
         // the placeholder branch.
-        int j = -1;
-        int l = -1;
+        int elementCount = -1;
+        int textLength = -1;
         if(paragraphelements != null)
-            j = paragraphelements.getCount();
-        if(j == 1)
+            elementCount = paragraphelements.getCount();
+        if(elementCount == 1)
         {
             ParagraphElement paragraphelement = paragraphelements.getParagraphElement(0);
             if(paragraphelement != null && paragraphelement.getKind() == ParagraphElementKind.text)
             {
-                String s = ((TextElement)paragraphelement).getText();
-                if(s != null)
-                    l = s.length();
+                String elementText = ((TextElement)paragraphelement).getText();
+                if(elementText != null)
+                    textLength = elementText.length();
             }
         }
-        if(j == 0 || l == 0)
+        if(elementCount == 0 || textLength == 0)
         {
             // A blank line takes the color of the last element written, even one from an earlier
             // line, so it matches the preceding text; otherwise it uses fontcolor.
@@ -299,36 +299,36 @@ class TextRenderer extends ReportObjectRenderer
         paragraphelements.getParagraphElement(0);
         for(int k = 0; k < paragraphelements.getCount(); k++)
         {
-            ParagraphElement paragraphelement2 = paragraphelements.getParagraphElement(k);
+            ParagraphElement element = paragraphelements.getParagraphElement(k);
             // Recorded so later blank lines and empty tab units reuse this color.
-            currentFontColor = paragraphelement2.getFontColor();
-            writeFontColorStyle(paragraphelement2.getFontColor(), text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
-            if(k == 0 && i > 0)
+            currentFontColor = element.getFontColor();
+            writeFontColorStyle(element.getFontColor(), text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
+            if(k == 0 && indent > 0)
             {
-                crystalhtmltextwriter.setStylePixels(522, i);
+                crystalhtmltextwriter.setStylePixels(522, indent);
                 crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.INDENTED_SPAN);
             } else
             {
                 crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
             }
-            boolean flag = writeTextOpen(text, paragraphelement2.getFontColor(), reportcontentrenderer, crystalhtmltextwriter);
+            boolean anchorOpened = writeTextOpen(text, element.getFontColor(), reportcontentrenderer, crystalhtmltextwriter);
             // Kind 1 is escaped text, ampersands first; kind 2 is a tab written as five
             // non-breaking spaces; any other kind leaves the span empty.
-            switch(paragraphelement2.getKind().value())
+            switch(element.getKind().value())
             {
             case 1:
-                String s1 = TextUtil.replace(((TextElement)paragraphelement2).getText(), "&", "&amp;");
-                s1 = TextUtil.replace(s1, " ", "&nbsp;");
-                s1 = TextUtil.replace(s1, "<", "&lt;");
-                s1 = TextUtil.replace(s1, ">", "&gt;");
-                crystalhtmltextwriter.write(s1);
+                String html = TextUtil.replace(((TextElement)element).getText(), "&", "&amp;");
+                html = TextUtil.replace(html, " ", "&nbsp;");
+                html = TextUtil.replace(html, "<", "&lt;");
+                html = TextUtil.replace(html, ">", "&gt;");
+                crystalhtmltextwriter.write(html);
                 break;
 
             case 2:
                 crystalhtmltextwriter.write("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 break;
             }
-            if(flag)
+            if(anchorOpened)
                 crystalhtmltextwriter.endElement();
             crystalhtmltextwriter.endElement();
         }
@@ -337,13 +337,13 @@ class TextRenderer extends ReportObjectRenderer
 
     /**
      * Writes each tab unit: an empty unit becomes one &nbsp; placeholder, each leading tab element
-     * five non-breaking spaces, then the runs in visual order. flag selects right-to-left.
+     * five non-breaking spaces, then the runs in visual order. rightToLeft selects right-to-left.
      */
-    void writeTabUnits(Text text, FontColor fontcolor, TabUnits tabunits, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter, boolean flag)
+    void writeTabUnits(Text text, FontColor fontcolor, TabUnits tabunits, ReportContentRenderer reportcontentrenderer, CrystalHtmlTextWriter crystalhtmltextwriter, boolean rightToLeft)
         throws IOException, ReportSDKExceptionBase
     {
-        int i = tabunits.getCount();
-        for(int j = 0; j < i; j++)
+        int unitCount = tabunits.getCount();
+        for(int j = 0; j < unitCount; j++)
         {
             TabUnit tabunit = tabunits.getTabUnit(j);
             ParagraphElements paragraphelements = tabunit.getParagraphElements();
@@ -361,8 +361,8 @@ class TextRenderer extends ReportObjectRenderer
                 crystalhtmltextwriter.endElement();
                 continue;
             }
-            int k = 0;
-            // k ends as the number of leading tab elements and offsets every run index below.
+            int leadingTabs = 0;
+            // leadingTabs ends as the number of leading tab elements and offsets every run index below.
             for(ParagraphElement paragraphelement = paragraphelements.getParagraphElement(0); paragraphelement instanceof TabElement;)
             {
                 currentFontColor = paragraphelement.getFontColor();
@@ -370,25 +370,25 @@ class TextRenderer extends ReportObjectRenderer
                 crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
                 crystalhtmltextwriter.write("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 crystalhtmltextwriter.endElement();
-                k++;
-                paragraphelement = paragraphelements.getParagraphElement(k);
+                leadingTabs++;
+                paragraphelement = paragraphelements.getParagraphElement(leadingTabs);
             }
 
-            short word0 = tabunit.getRunCount();
-            for(int l = 0; l < word0; l++)
+            short runCount = tabunit.getRunCount();
+            for(int l = 0; l < runCount; l++)
             {
-                int i1 = getVisualIndex(l, word0, tabunit.getVisualToLogical(), k, flag);
-                TextElement textelement = (TextElement)paragraphelements.getParagraphElement(i1);
+                int elementIndex = getVisualIndex(l, runCount, tabunit.getVisualToLogical(), leadingTabs, rightToLeft);
+                TextElement textelement = (TextElement)paragraphelements.getParagraphElement(elementIndex);
                 currentFontColor = textelement.getFontColor();
                 writeFontColorStyle(currentFontColor, text.getStyleSheet(), reportcontentrenderer.getFontColorManager(), crystalhtmltextwriter);
                 crystalhtmltextwriter.addNode(com.dranetor.report.htmlrender.HtmlTag.SPAN);
-                boolean flag1 = writeTextOpen(text, textelement.getFontColor(), reportcontentrenderer, crystalhtmltextwriter);
-                String s = TextUtil.replace(textelement.getText(), "&", "&amp;");
-                s = TextUtil.replace(s, " ", "&nbsp;");
-                s = TextUtil.replace(s, "<", "&lt;");
-                s = TextUtil.replace(s, ">", "&gt;");
-                crystalhtmltextwriter.write(s);
-                if(flag1)
+                boolean anchorOpened = writeTextOpen(text, textelement.getFontColor(), reportcontentrenderer, crystalhtmltextwriter);
+                String html = TextUtil.replace(textelement.getText(), "&", "&amp;");
+                html = TextUtil.replace(html, " ", "&nbsp;");
+                html = TextUtil.replace(html, "<", "&lt;");
+                html = TextUtil.replace(html, ">", "&gt;");
+                crystalhtmltextwriter.write(html);
+                if(anchorOpened)
                     crystalhtmltextwriter.endElement();
                 crystalhtmltextwriter.endElement();
             }

@@ -479,11 +479,11 @@ public class TSLVReader
   public int readLEInt( boolean[] failed)
   {
     failed[ 0 ] = false;
-    // The low half comes first in the stream. Example: s1 = 0xFFFE, s2 = 0x0001 gives 0x1FFFE.
-    short s1 = readLEShort(failed);
-    short s2 = readLEShort(failed);
+    // The low half comes first in the stream. Example: low = 0xFFFE, high = 0x0001 gives 0x1FFFE.
+    short low = readLEShort(failed);
+    short high = readLEShort(failed);
 
-    return (s2 << 16) + (s1 & 0x0000FFFF);   // mask out the upper bits so a negative low half does not sign-extend
+    return (high << 16) + (low & 0x0000FFFF);   // mask out the upper bits so a negative low half does not sign-extend
   }
 
   /**

@@ -1147,7 +1147,7 @@ abstract public class ServerControl {
 	// This function parse the ViewstateString and convert it to HashTable.
 	// It does not check if the viewState is valid or not.
 	// The function checks if the viewState is valid or not at caller.
-    private Hashtable parseViewStateString(String string)
+    private Hashtable parseViewStateString(String viewStateString)
     throws UnsupportedEncodingException
 	{
 		Hashtable viewStateHashTable = new Hashtable();
@@ -1156,7 +1156,7 @@ abstract public class ServerControl {
 		String encodedValue = null;
 		// The "=" and ";" delimiters split "name=S:abc;" into the key "name" and the value
 		// "S:abc". The ":" stays inside the value token.
-		StringTokenizer st = new StringTokenizer(string, "=;"); //$NON-NLS-1$
+		StringTokenizer st = new StringTokenizer(viewStateString, "=;"); //$NON-NLS-1$
 		int positionOffset = 0;
 		
 		// Create an enumeration from our viewState shifting through each of the name value pairs.
@@ -1192,24 +1192,24 @@ abstract public class ServerControl {
 					// The nested value is located by searching the raw string for the key with its
 					// "=H:" opener, starting after the previous nested block, and ends before the
 					// ";" that precedes the key's "=E:" closer.
-					int tagStart = string.indexOf(tag + hashtableTag, positionOffset);
+					int tagStart = viewStateString.indexOf(tag + hashtableTag, positionOffset);
 					if (tagStart < 0)
 						return null;
 					int start = tagStart + length;
-					if (start > string.length())
+					if (start > viewStateString.length())
 						return null;
-					int tagEnd = string.indexOf(tag + hashtableEndTag, start);
+					int tagEnd = viewStateString.indexOf(tag + hashtableEndTag, start);
 					if (tagEnd < 0)
 						return null;
 					int end = tagEnd - 1;
 					if (end < start)
 						return null;
-					encodedValue = string.substring(start, end);
+					encodedValue = viewStateString.substring(start, end);
 					// For "p=H:X;p=E:;", start is 4, end is 5 and the value is "X". The offset
 					// becomes 9, and tokenizing resumes after index 9, leaving ";", which yields
 					// no tokens.
 					positionOffset = end + length;
-					if (positionOffset + 1 > string.length())
+					if (positionOffset + 1 > viewStateString.length())
 						return null;
 					encodedValue = urlEncoder.urlDecode(encodedValue);
 					Hashtable hTable = parseViewStateString(encodedValue);
@@ -1219,7 +1219,7 @@ abstract public class ServerControl {
 					viewStateHashTable.put(tag, hTable);
 					// The tokenizer is restarted past the nested block so that the inner block's
 					// own tokens are not read as keys of this level.
-					st = new StringTokenizer(string.substring(positionOffset + 1), "=;"); //$NON-NLS-1$
+					st = new StringTokenizer(viewStateString.substring(positionOffset + 1), "=;"); //$NON-NLS-1$
 				}
 			}
 			catch (NumberFormatException nfe)

@@ -323,8 +323,8 @@ public class RawAPSDirectory implements IDirectory
                throw new OCAFrameworkException.ServerGroupNotFound(queryIDs, "", null);
            
            Collection subGroups = new ArrayList();
-           for (Iterator iterator1 = groupProps.iterator(); iterator1.hasNext();) {
-               PropertyBag serverGroupInfo = (PropertyBag) iterator1.next();
+           for (Iterator groupIterator = groupProps.iterator(); groupIterator.hasNext();) {
+               PropertyBag serverGroupInfo = (PropertyBag) groupIterator.next();
                PropertyBag membersInfo = serverGroupInfo.getPropertyBag(PropertyIDs.SI_GROUP_MEMBERS);
                PropertyBag subGroupsInfo = serverGroupInfo.getPropertyBag(PropertyIDs.SI_SUBGROUPS);
                if(membersInfo != null){

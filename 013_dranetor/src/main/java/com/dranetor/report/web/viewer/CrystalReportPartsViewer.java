@@ -82,17 +82,17 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
         if (this.partIDs != null && !this.partIDs.isEmpty() && this.reportParts.containsReportPartIDs(this.partIDs)) {
             return this.partIDs;
         } else {
-            String string = null;
-            this.partIDs = this.findReportPartIDs(string);
+            String objectName = null;
+            this.partIDs = this.findReportPartIDs(objectName);
             this.partIDs.completeDataContext(this.reportParts.getDataContext());
             return this.partIDs;
         }
     }
 
-    private ReportPartIDs findReportPartIDs(String string) {
+    private ReportPartIDs findReportPartIDs(String objectName) {
         // A null name selects the definition's default parts; a name selects the drill-down parts
         // for that object.
-        return string == null ? this.reportParts.getReportPartIDs() : this.reportParts.findDrillDownParts(string);
+        return objectName == null ? this.reportParts.getReportPartIDs() : this.reportParts.findDrillDownParts(objectName);
     }
 
     private ReportPartsAgent getPartsAgent() {
@@ -121,19 +121,19 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
         return this.getPartsAgent().getZoomPercent();
     }
 
-    protected void processEvent(String string) throws ReportSDKExceptionBase {
-        if (string != null) {
-            super.processEvent(string);
+    protected void processEvent(String postbackEvent) throws ReportSDKExceptionBase {
+        if (postbackEvent != null) {
+            super.processEvent(postbackEvent);
             try {
-                Hashtable hashtable = StaticStrings.parseArgument(string);
+                Hashtable hashtable = StaticStrings.parseArgument(postbackEvent);
                 // Page navigation takes precedence over a coordinate drill, which takes precedence
                 // over a drill by name. A name that comes with a bookmark navigation is not
                 // treated as a drill here. A pnav value other than "next" or "prev" is ignored.
                 if (hashtable.containsKey("pnav")) {
-                    String string1 = (String)hashtable.get("pnav");
-                    if (string1.equals("next")) {
+                    String pageNavigation = (String)hashtable.get("pnav");
+                    if (pageNavigation.equals("next")) {
                         this.onNextPageEvent();
-                    } else if (string1.equals("prev")) {
+                    } else if (pageNavigation.equals("prev")) {
                         this.onPrevPageEvent();
                     }
                 } else if (hashtable.containsKey("coord")) {
@@ -143,8 +143,8 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
                 }
             }
             catch (Exception exception) {
-                Object[] arrobject = new Object[]{string};
-                ReportSDKException.throwReportSDKException(0, CrystalReportViewerResourceManager.getStringWithParams("Error_InvalidPostBackEvent", this.getLocale2(), arrobject), exception);
+                Object[] messageArgs = new Object[]{postbackEvent};
+                ReportSDKException.throwReportSDKException(0, CrystalReportViewerResourceManager.getStringWithParams("Error_InvalidPostBackEvent", this.getLocale2(), messageArgs), exception);
             }
         }
     }
@@ -200,28 +200,28 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
     protected void loadViewState(Object object) throws ReportSDKExceptionBase {
         super.loadViewState(object);
         if (object != null) {
-            Hashtable hashtable = (Hashtable)object;
-            Hashtable hashtable1 = (Hashtable)hashtable.get(partIDsKey);
-            if (hashtable1 != null) {
+            Hashtable viewState = (Hashtable)object;
+            Hashtable partTable = (Hashtable)viewState.get(partIDsKey);
+            if (partTable != null) {
                 this.partIDs = new ReportPartIDs();
-                int n = hashtable1.size();
+                int partCount = partTable.size();
 
                 // Entries are looked up by index from 0 to the table size. This assumes the
                 // contiguous PartID0..PartID(n-1) keys written by saveState. A name or data
                 // context absent from an entry is left unset on the part.
-                for(int i = 0; i < n; ++i) {
-                    Hashtable hashtable2 = (Hashtable)hashtable1.get(partIDPrefix + String.valueOf(i));
-                    if (hashtable2 != null) {
+                for(int i = 0; i < partCount; ++i) {
+                    Hashtable partEntry = (Hashtable)partTable.get(partIDPrefix + String.valueOf(i));
+                    if (partEntry != null) {
                         ReportPartID reportPartID = new ReportPartID();
-                        if (hashtable2.containsKey(nameKey)) {
-                            reportPartID.setName((String)hashtable2.get(nameKey));
+                        if (partEntry.containsKey(nameKey)) {
+                            reportPartID.setName((String)partEntry.get(nameKey));
                             if (this.isLogging()) {
                                 this.log("Part ID " + i + " Name", reportPartID.getName());
                             }
                         }
 
-                        if (hashtable2.containsKey(dataContextKey)) {
-                            reportPartID.setDataContext((String)hashtable2.get(dataContextKey));
+                        if (partEntry.containsKey(dataContextKey)) {
+                            reportPartID.setDataContext((String)partEntry.get(dataContextKey));
                             if (this.isLogging()) {
                                 this.log("Part ID " + i + " Data context", reportPartID.getDataContext());
                             }
@@ -232,36 +232,36 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
                 }
             }
 
-            if (hashtable.containsKey("charset")) {
-                this.mobileDevicesCharset = (String)hashtable.get("charset");
+            if (viewState.containsKey("charset")) {
+                this.mobileDevicesCharset = (String)viewState.get("charset");
             }
         }
 
     }
 
-    protected void onNavigate(String string, String string1, String string2, boolean[] arrbl) throws ReportSDKExceptionBase {
+    protected void onNavigate(String reportURI, String dataContext, String objectNames, boolean[] handled) throws ReportSDKExceptionBase {
         ReportPartBookmarkNavigationEventArgs reportPartBookmarkNavigationEventArgs = new ReportPartBookmarkNavigationEventArgs(this);
-        reportPartBookmarkNavigationEventArgs.setReportURI(string);
-        reportPartBookmarkNavigationEventArgs.setObjectName(string2);
-        reportPartBookmarkNavigationEventArgs.setDataContext(string1);
+        reportPartBookmarkNavigationEventArgs.setReportURI(reportURI);
+        reportPartBookmarkNavigationEventArgs.setObjectName(objectNames);
+        reportPartBookmarkNavigationEventArgs.setDataContext(dataContext);
         reportPartBookmarkNavigationEventArgs.setPageNumber(0);
         reportPartBookmarkNavigationEventArgs.setSectionNumber(-1);
         reportPartBookmarkNavigationEventArgs.setDrillDownContext(null);
         this.fireBookmarkNavigation(reportPartBookmarkNavigationEventArgs);
         // The caller reads the handled flag through this one-element array.
-        arrbl[0] = reportPartBookmarkNavigationEventArgs.isHandled();
+        handled[0] = reportPartBookmarkNavigationEventArgs.isHandled();
         // An unhandled navigation replaces the parts with one part per ";"-separated object name,
         // all sharing the same data context. For example, "A;B" gives two parts.
         if (!reportPartBookmarkNavigationEventArgs.isHandled()) {
             this.getPartsAgent().resetState();
             ReportPartIDs reportPartIDs = new ReportPartIDs();
-            StringTokenizer stringTokenizer = new StringTokenizer(string2, ";");
+            StringTokenizer stringTokenizer = new StringTokenizer(objectNames, ";");
 
             while(stringTokenizer.hasMoreTokens()) {
-                String string3 = stringTokenizer.nextToken();
+                String objectName = stringTokenizer.nextToken();
                 ReportPartID reportPartID = new ReportPartID();
-                reportPartID.setDataContext(string1);
-                reportPartID.setName(string3);
+                reportPartID.setDataContext(dataContext);
+                reportPartID.setName(objectName);
                 reportPartIDs.add(reportPartID);
             }
 
@@ -275,34 +275,34 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
     }
 
     private void drillByCoordinates(Hashtable hashtable) {
-        String string = (String)hashtable.get("coord");
-        String string1 = null;
-        String string2 = null;
-        String string3 = null;
+        String coordinates = (String)hashtable.get("coord");
+        String objectName = null;
+        String branch = null;
+        String nextParts = null;
         if (hashtable.containsKey("name")) {
-            string1 = (String)hashtable.get("name");
+            objectName = (String)hashtable.get("name");
         }
 
         if (hashtable.containsKey("brch")) {
-            string2 = (String)hashtable.get("brch");
+            branch = (String)hashtable.get("brch");
         }
 
         if (hashtable.containsKey("nextpart")) {
-            string3 = (String)hashtable.get("nextpart");
+            nextParts = (String)hashtable.get("nextpart");
         }
 
         // Drilling by coordinates needs a non-empty coordinate string, a non-empty object name and
         // a branch; otherwise the event is ignored and the current parts stay as they are.
-        if (!string.equals("") && string1 != null && !string1.equals("") && string2 != null) {
-            StringTokenizer stringTokenizer = new StringTokenizer(string, "-");
-            int[] arrn = new int[2];
-            int n = 0;
+        if (!coordinates.equals("") && objectName != null && !objectName.equals("") && branch != null) {
+            StringTokenizer stringTokenizer = new StringTokenizer(coordinates, "-");
+            int[] offsets = new int[2];
+            int offsetCount = 0;
 
             while(stringTokenizer.hasMoreTokens()) {
                 // Each "-"-separated token is parsed as a double and truncated, so "12.7-40" gives
                 // x=12, y=40. A single token leaves y at 0, and a third token overruns the array,
                 // which processEvent reports as an invalid postback event.
-                arrn[n++] = (int)Double.parseDouble(stringTokenizer.nextToken());
+                offsets[offsetCount++] = (int)Double.parseDouble(stringTokenizer.nextToken());
             }
 
             // The previous parts are kept so they can be restored if a listener handles the drill
@@ -311,9 +311,9 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
 
             try {
                 DrillReportPartsEventArgs drillReportPartsEventArgs = new DrillReportPartsEventArgs(this);
-                this.partIDs = this.findReportPartIDs(string1);
-                this.selectPartIDs(string1, string2, string3);
-                TotallerNodeID totallerNodeID = this.getPartsAgent().drillToPart(string1, string2, arrn[0], arrn[1]);
+                this.partIDs = this.findReportPartIDs(objectName);
+                this.selectPartIDs(objectName, branch, nextParts);
+                TotallerNodeID totallerNodeID = this.getPartsAgent().drillToPart(objectName, branch, offsets[0], offsets[1]);
                 this.partIDs.completeDataContext(totallerNodeID.getGroupPath().toString());
                 drillReportPartsEventArgs.setGroupName(totallerNodeID.getGroupName());
                 drillReportPartsEventArgs.setGroupPath((GroupPath)totallerNodeID.getGroupPath());
@@ -321,13 +321,13 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
                 // When selectPartIDs did not replace the list, the parts belong to a different
                 // object than the one clicked. The branch is then swapped for the group path of
                 // the node reached by the drill.
-                if (this.partIDs.size() > 0 && !string1.equals(this.partIDs.getReportPartID(0).getName())) {
-                    string2 = totallerNodeID.getGroupPath().toString();
+                if (this.partIDs.size() > 0 && !objectName.equals(this.partIDs.getReportPartID(0).getName())) {
+                    branch = totallerNodeID.getGroupPath().toString();
                 }
 
-                this.partIDs.completeDataContext(string2);
+                this.partIDs.completeDataContext(branch);
                 drillReportPartsEventArgs.setDrillDownParts(this.partIDs);
-                drillReportPartsEventArgs.setObjectName(string1);
+                drillReportPartsEventArgs.setObjectName(objectName);
                 this.fireDrillReportParts(drillReportPartsEventArgs);
                 // A handled drill leaves the viewer showing what it showed before. An unhandled
                 // one resets the agent so the new parts load from their first page.
@@ -345,47 +345,47 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
     }
 
     private void drillByName(Hashtable hashtable) {
-        String string = (String)hashtable.get("name");
-        String string1 = null;
-        String string2 = null;
+        String objectName = (String)hashtable.get("name");
+        String branch = null;
+        String groupNamePath = null;
         if (hashtable.containsKey("brch")) {
-            string1 = (String)hashtable.get("brch");
+            branch = (String)hashtable.get("brch");
         }
 
         if (hashtable.containsKey("gnpath")) {
-            string2 = (String)hashtable.get("gnpath");
+            groupNamePath = (String)hashtable.get("gnpath");
         }
 
-        String string3 = null;
+        String nextParts = null;
         if (hashtable.containsKey("nextpart")) {
-            string3 = (String)hashtable.get("nextpart");
+            nextParts = (String)hashtable.get("nextpart");
         }
 
         ReportPartIDs reportPartIDs = this.partIDs;
-        this.partIDs = this.findReportPartIDs(string);
-        this.selectPartIDs(string, string1, string3);
-        if (this.partIDs.size() > 0 && !string.equals(this.partIDs.getReportPartID(0).getName())) {
-            if (string1.charAt(0) == '/') {
-                string1 = string1 + "/*";
+        this.partIDs = this.findReportPartIDs(objectName);
+        this.selectPartIDs(objectName, branch, nextParts);
+        if (this.partIDs.size() > 0 && !objectName.equals(this.partIDs.getReportPartID(0).getName())) {
+            if (branch.charAt(0) == '/') {
+                branch = branch + "/*";
             } else {
-                string1 = string1 + "-*";
+                branch = branch + "-*";
             }
         }
 
-        this.partIDs.completeDataContext(string1);
+        this.partIDs.completeDataContext(branch);
         DrillReportPartsEventArgs drillReportPartsEventArgs = new DrillReportPartsEventArgs(this);
-        drillReportPartsEventArgs.setObjectName(string);
+        drillReportPartsEventArgs.setObjectName(objectName);
         // The event's data context prefers the group name path when the postback carried one, and
         // falls back to the branch.
-        if (string2 != null) {
-            drillReportPartsEventArgs.setDataContext(string2);
+        if (groupNamePath != null) {
+            drillReportPartsEventArgs.setDataContext(groupNamePath);
         } else {
-            drillReportPartsEventArgs.setDataContext(string1);
+            drillReportPartsEventArgs.setDataContext(branch);
         }
 
         drillReportPartsEventArgs.setDrillDownParts(this.partIDs);
         GroupPath groupPath = new GroupPath();
-        groupPath.fromString(string1);
+        groupPath.fromString(branch);
         drillReportPartsEventArgs.setGroupPath(groupPath);
         this.fireDrillReportParts(drillReportPartsEventArgs);
         if (drillReportPartsEventArgs.isHandled()) {
@@ -413,13 +413,13 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
 
     protected void onPreRender() throws ReportSDKExceptionBase {
         if (!this.isLogonPromptPending() && !this.isParameterPromptPending()) {
-            boolean bl = true;
-            boolean bl1 = true;
+            boolean preserveImages = true;
+            boolean preserveGrids = true;
             // WML and cHTML clients get images only when enableImageForMobileDevices is set. The
             // other flag passed to loadPage is always false for them.
             if (this.getDeviceInfo().isWMLClient() || this.getDeviceInfo().isCHTMLClient()) {
-                bl = this.enableImageForMobileDevices;
-                bl1 = false;
+                preserveImages = this.enableImageForMobileDevices;
+                preserveGrids = false;
             }
 
             try {
@@ -438,16 +438,16 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
                         }
                     }
 
-                    String string = null;
+                    String title = null;
                     // An explicitly set title wins over the title of the parts definition.
                     if (this.getReportTitle() != null) {
-                        string = this.getReportTitle();
+                        title = this.getReportTitle();
                     } else if (this.reportParts != null) {
-                        string = this.reportParts.getTitle();
+                        title = this.reportParts.getTitle();
                     }
 
                     this.getPartsAgent().applyImageFormat(this.getImageFormat());
-                    this.getPartsAgent().loadPage(this.partIDs, this.pageDirection, bl, string, bl1, this.getImageFormat());
+                    this.getPartsAgent().loadPage(this.partIDs, this.pageDirection, preserveImages, title, preserveGrids, this.getImageFormat());
                     this.getPartsAgent().setDrilldownEnabled(this.isEpfDebugEnabled());
                 }
             }
@@ -495,13 +495,13 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
             // "crystalstyle" class when layout is preserved and "crystalpartstyle" otherwise.
             // Other clients receive the label and anchor unwrapped.
             if (this.getDeviceInfo().isHTMLClient()) {
-                String string = "crystalpartstyle";
+                String cssClass = "crystalpartstyle";
                 if (this.isPreserveLayout()) {
-                    string = "crystalstyle";
+                    cssClass = "crystalstyle";
                 }
 
                 stringBuffer.append("<div class=\"");
-                stringBuffer.append(string);
+                stringBuffer.append(cssClass);
                 stringBuffer.append("\" style=\"width:");
                 stringBuffer.append(this.getWidth());
                 stringBuffer.append(";height:");
@@ -530,72 +530,72 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
     }
 
     protected Object saveState() throws ReportSDKExceptionBase {
-        Hashtable hashtable = (Hashtable)super.saveState();
-        Hashtable hashtable1 = null;
+        Hashtable viewState = (Hashtable)super.saveState();
+        Hashtable partTable = null;
         if (this.partIDs != null) {
-            hashtable1 = new Hashtable();
+            partTable = new Hashtable();
 
             // Every part gets an entry, even one with neither name nor data context. This keeps
             // the keys PartID0..PartID(n-1) contiguous, which loadViewState relies on because it
             // counts entries by table size.
             for(int i = 0; i < this.partIDs.size(); ++i) {
-                Hashtable hashtable2 = new Hashtable();
+                Hashtable partEntry = new Hashtable();
                 ReportPartID reportPartID = (ReportPartID)this.partIDs.get(i);
-                String string = reportPartID.getName();
-                if (string != null && !string.equals("")) {
-                    hashtable2.put(nameKey, string);
+                String name = reportPartID.getName();
+                if (name != null && !name.equals("")) {
+                    partEntry.put(nameKey, name);
                 }
 
-                String string1 = reportPartID.getDataContext();
-                if (string1 != null && !string1.equals("")) {
-                    hashtable2.put(dataContextKey, string1);
+                String dataContext = reportPartID.getDataContext();
+                if (dataContext != null && !dataContext.equals("")) {
+                    partEntry.put(dataContextKey, dataContext);
                 }
 
-                hashtable1.put(partIDPrefix + String.valueOf(i), hashtable2);
+                partTable.put(partIDPrefix + String.valueOf(i), partEntry);
             }
 
             // An empty list is not stored at all, so after a postback partIDs stays at whatever it
             // was before state loading.
-            if (hashtable1.size() > 0) {
-                hashtable.put(partIDsKey, hashtable1);
+            if (partTable.size() > 0) {
+                viewState.put(partIDsKey, partTable);
             }
         }
 
         // An empty charset is not saved, so resolveMobileDevicesCharset looks it up again on the
         // next request.
         if (this.mobileDevicesCharset != null && this.mobileDevicesCharset.length() > 0) {
-            hashtable.put("charset", this.mobileDevicesCharset);
+            viewState.put("charset", this.mobileDevicesCharset);
         }
 
-        return hashtable;
+        return viewState;
     }
 
-    public void setDisplayHeadings(boolean bl) {
-        this.getPartsAgent().setShowPartNames(bl);
+    public void setDisplayHeadings(boolean displayHeadings) {
+        this.getPartsAgent().setShowPartNames(displayHeadings);
     }
 
-    public void setDisplayTitle(boolean bl) {
-        this.getPartsAgent().setDisplayTitle(bl);
+    public void setDisplayTitle(boolean displayTitle) {
+        this.getPartsAgent().setDisplayTitle(displayTitle);
     }
 
-    public void setEnableDrillDown(boolean bl) {
-        this.getPartsAgent().setEnableDrilldown(bl);
+    public void setEnableDrillDown(boolean enableDrillDown) {
+        this.getPartsAgent().setEnableDrilldown(enableDrillDown);
     }
 
-    public void setEnableImageForMobileDevices(boolean bl) {
-        this.enableImageForMobileDevices = bl;
+    public void setEnableImageForMobileDevices(boolean enableImage) {
+        this.enableImageForMobileDevices = enableImage;
     }
 
-    public void setHasBorder(boolean bl) {
-        this.getPartsAgent().setHasBorder(bl);
+    public void setHasBorder(boolean hasBorder) {
+        this.getPartsAgent().setHasBorder(hasBorder);
     }
 
-    public void setHasPageNavigationLinks(boolean bl) {
-        this.pageNavigationLinks = bl;
+    public void setHasPageNavigationLinks(boolean hasLinks) {
+        this.pageNavigationLinks = hasLinks;
     }
 
-    public void setPreserveLayout(boolean bl) {
-        this.getPartsAgent().setReportPart(bl);
+    public void setPreserveLayout(boolean preserveLayout) {
+        this.getPartsAgent().setReportPart(preserveLayout);
     }
 
     public void setRecordNumber(int n) {
@@ -618,32 +618,32 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
 
     }
 
-    public void setReportTitle(String string) {
+    public void setReportTitle(String title) {
         // Null is ignored. Any non-null title also turns title display on.
-        if (string != null) {
-            this.reportTitle = string;
+        if (title != null) {
+            this.reportTitle = title;
             this.setDisplayTitle(true);
         }
 
     }
 
-    public void setRotateSections(boolean bl) {
-        this.getPartsAgent().setGroupByPart(bl);
+    public void setRotateSections(boolean rotateSections) {
+        this.getPartsAgent().setGroupByPart(rotateSections);
     }
 
-    protected void selectPartIDs(String string, String string1, String string2) {
+    protected void selectPartIDs(String objectName, String branch, String nextParts) {
         // The list is replaced only when it is empty or already starts with the clicked object,
         // and only when a next-part list is given. For example, "P1;P2" yields two parts, each
         // with the branch as its data context.
-        if (this.partIDs.isEmpty() || string.equals(this.partIDs.getReportPartID(0).getName())) {
-            if (string2 != null && !string2.equals("")) {
+        if (this.partIDs.isEmpty() || objectName.equals(this.partIDs.getReportPartID(0).getName())) {
+            if (nextParts != null && !nextParts.equals("")) {
                 this.partIDs = new ReportPartIDs();
-                StringTokenizer stringTokenizer = new StringTokenizer(string2, ";");
+                StringTokenizer stringTokenizer = new StringTokenizer(nextParts, ";");
 
                 while(stringTokenizer.hasMoreTokens()) {
                     ReportPartID reportPartID = new ReportPartID();
                     reportPartID.setName(stringTokenizer.nextToken());
-                    reportPartID.setDataContext(string1);
+                    reportPartID.setDataContext(branch);
                     this.partIDs.add(reportPartID);
                 }
             }
@@ -651,17 +651,17 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
 
     }
 
-    public void setZoomFactor(int n) {
+    public void setZoomFactor(int zoomFactor) {
         // Clamped to the range 10..400; for example, 5 becomes 10 and 500 becomes 400.
-        if (n < 10) {
-            n = 10;
+        if (zoomFactor < 10) {
+            zoomFactor = 10;
         }
 
-        if (n > 400) {
-            n = 400;
+        if (zoomFactor > 400) {
+            zoomFactor = 400;
         }
 
-        this.getPartsAgent().setZoomPercent(n);
+        this.getPartsAgent().setZoomPercent(zoomFactor);
     }
 
     protected void onLoad() throws ReportSDKExceptionBase {
@@ -672,8 +672,8 @@ public class CrystalReportPartsViewer extends CrystalReportViewerBase {
         return this.mobileDevicesCharset;
     }
 
-    public void setMobileDevicesCharset(String string) {
-        this.mobileDevicesCharset = string;
+    public void setMobileDevicesCharset(String charset) {
+        this.mobileDevicesCharset = charset;
     }
 
     protected void writeResponse(DeviceAdaptor deviceAdaptor, HttpServletResponse httpServletResponse) {

@@ -700,53 +700,53 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 		if(hasToggleGroupTreeButton() && !isRenderAsHTML32() && !getDeviceInfo().isPDAClient() && !getDeviceInfo().isCHTMLClient() && getDeviceInfo().isHtmlUpLevel())
 		{
 			addSpacer(getToolbar(), 16D);
-			ToolbarButton b1 = new ToolbarButton();
-			configureToolbarItem(b1, "tglgrptree", "tglgrptree", 24D, "px", 24D, "px");
-			b1.setTooltip(showHideTreeTooltip);
+			ToolbarButton groupTreeButton = new ToolbarButton();
+			configureToolbarItem(groupTreeButton, "tglgrptree", "tglgrptree", 24D, "px", 24D, "px");
+			groupTreeButton.setTooltip(showHideTreeTooltip);
 			if(isDisplayGroupTree())
-				b1.setImageName("grouptreepressed.gif");
+				groupTreeButton.setImageName("grouptreepressed.gif");
 			else
 			{
-				b1.setImageName("grouptree.gif");
-				b1.setFlyOverImage("grouptree_over.gif");
+				groupTreeButton.setImageName("grouptree.gif");
+				groupTreeButton.setFlyOverImage("grouptree_over.gif");
 			}
-			getToolbar().add(b1);
+			getToolbar().add(groupTreeButton);
 		}
 		if(isOwnPage() && hasExportButton())
 		{
 			addSpacer(getToolbar(), 16D);
 			String action = "javascript:doExport('exportdlg')";
-			ToolbarButton b2 = new ToolbarButton();
-			configureToolbarItem(b2, "exportdlg", action, 24D, "px", 24D, "px");
-			b2.setImageName("export.gif");
-			b2.setFlyOverImage("export_over.gif");
-			b2.setTooltip(exportTooltip);
-			b2.setClientSide(true);
-			getToolbar().add(b2);
+			ToolbarButton exportButton = new ToolbarButton();
+			configureToolbarItem(exportButton, "exportdlg", action, 24D, "px", 24D, "px");
+			exportButton.setImageName("export.gif");
+			exportButton.setFlyOverImage("export_over.gif");
+			exportButton.setTooltip(exportTooltip);
+			exportButton.setClientSide(true);
+			getToolbar().add(exportButton);
 		}
 		if(hasRefreshButton())
 		{
 			addSpacer(getToolbar(), 16D);
-			ToolbarButton b = new ToolbarButton();
-			configureToolbarItem(b, "refresh", "refresh", 24D, "px", 24D, "px");
-			b.setTooltip(refreshTooltip);
-			b.setImageName("refresh.gif");
-			b.setFlyOverImage("refresh_over.gif");
+			ToolbarButton refreshButton = new ToolbarButton();
+			configureToolbarItem(refreshButton, "refresh", "refresh", 24D, "px", 24D, "px");
+			refreshButton.setTooltip(refreshTooltip);
+			refreshButton.setImageName("refresh.gif");
+			refreshButton.setFlyOverImage("refresh_over.gif");
 			// Refresh is shown disabled when the report source changed, when the view is drilled
 			// into a non-empty group path, or when a subreport is being viewed.
 			if(isReportSourceChanged() || getReportAgent2().getPageRequestContext() != null && getReportAgent2().getPageRequestContext().getTotallerNodeID() != null && getReportAgent2().getPageRequestContext().getTotallerNodeID().getGroupPath() != null && getReportAgent2().getPageRequestContext().getTotallerNodeID().getGroupPath().toString().length() > 0 || getReportAgent2().getPageRequestContext() != null && getReportAgent2().getPageRequestContext().getSubreportRequestContext() != null)
 			{
-				b.setImageName("refreshd.gif");
-				b.setFlyOverImage(null);
-				b.setEnable(false);
+				refreshButton.setImageName("refreshd.gif");
+				refreshButton.setFlyOverImage(null);
+				refreshButton.setEnable(false);
 			}
-			getToolbar().add(b);
+			getToolbar().add(refreshButton);
 		}
 		if(isOwnPage() && hasPrintButton())
 		{
-			ToolbarButton b8 = null;
+			ToolbarButton printButton = null;
 			addSpacer(getToolbar(), 16D);
-			b8 = new ToolbarButton();
+			printButton = new ToolbarButton();
 			String action;
 			// In ActiveX mode on Windows, "crprint" posts back to the server and sets
 			// printRequested, which makes renderContent write the print script. Every other case
@@ -757,13 +757,13 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 			else
 			{
 				action = "javascript:doExport('printdlg')";
-				b8.setClientSide(true);
+				printButton.setClientSide(true);
 			}
-			configureToolbarItem(b8, "crprint", action, 24D, "px", 24D, "px");
-			b8.setImageName("print.gif");
-			b8.setFlyOverImage("print_over.gif");
-			b8.setTooltip(printTooltip);
-			getToolbar().add(b8);
+			configureToolbarItem(printButton, "crprint", action, 24D, "px", 24D, "px");
+			printButton.setImageName("print.gif");
+			printButton.setFlyOverImage("print_over.gif");
+			printButton.setTooltip(printTooltip);
+			getToolbar().add(printButton);
 		}
 		if(hasViewList())
 		{
@@ -841,13 +841,13 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 			configureToolbarItem(searchText, "searchtext", "searchtext", 95D, "px", 23D, "px");
 			searchText.setStyleClassName("crtoolbartextbox");
 			getToolbar().add(searchText);
-			ToolbarButton s = new ToolbarButton();
-			configureToolbarItem(s, "search", "search", 24D, "px", 24D, "px");
-			s.setTooltip(searchTooltip);
-			s.setImageName("search.gif");
-			s.setFlyOverImage("search_over.gif");
-			s.setPartnerControl(searchText);
-			getToolbar().add(s);
+			ToolbarButton searchButton = new ToolbarButton();
+			configureToolbarItem(searchButton, "search", "search", 24D, "px", 24D, "px");
+			searchButton.setTooltip(searchTooltip);
+			searchButton.setImageName("search.gif");
+			searchButton.setFlyOverImage("search_over.gif");
+			searchButton.setPartnerControl(searchText);
+			getToolbar().add(searchButton);
 		}
 		if(hasZoomFactorList())
 		{
@@ -3115,9 +3115,9 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 					if(temp != null)
 					{
 						Hashtable newTable = new Hashtable(temp.size());
-						for(Enumeration enum4 = temp.keys(); enum4.hasMoreElements();)
+						for(Enumeration tableKeys = temp.keys(); tableKeys.hasMoreElements();)
 						{
-							Object key = enum4.nextElement();
+							Object key = tableKeys.nextElement();
 							String value = (String)temp.get(key);
 							if(value != null)
 								newTable.put(key, value);

@@ -680,9 +680,9 @@ class ReportAgent extends ReportAgentBase
                         renderer.addAfterRenderEventListener(theAfterRenderListener);
                     }
                 }
-                catch (TooManyListenersException ex2)
+                catch (TooManyListenersException ex)
                 {
-                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_AfterRenderEvent", this.getLocale()), ex2);
+                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_AfterRenderEvent", this.getLocale()), ex);
                 }
                 try
                 {
@@ -691,9 +691,9 @@ class ReportAgent extends ReportAgentBase
                         renderer.addAfterRenderObjectEventListener(theAfterRenderObjectListener);
                     }
                 }
-                catch (TooManyListenersException ex3)
+                catch (TooManyListenersException ex)
                 {
-                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_AfterRenderObjectEvent", this.getLocale()), ex3);
+                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_AfterRenderObjectEvent", this.getLocale()), ex);
                 }
                 try
                 {
@@ -702,9 +702,9 @@ class ReportAgent extends ReportAgentBase
                         renderer.addBeforeRenderContentEventListener(theBeforeRenderContentListener);
                     }
                 }
-                catch (TooManyListenersException ex4)
+                catch (TooManyListenersException ex)
                 {
-                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderContentEvent", this.getLocale()), ex4);
+                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderContentEvent", this.getLocale()), ex);
                 }
                 try
                 {
@@ -713,9 +713,9 @@ class ReportAgent extends ReportAgentBase
                         renderer.addBeforeRenderDrilldownEventListener(theBeforeRenderDrilldownListener);
                     }
                 }
-                catch (TooManyListenersException ex5)
+                catch (TooManyListenersException ex)
                 {
-                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_DrillEvent", this.getLocale()), ex5);
+                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_DrillEvent", this.getLocale()), ex);
                 }
                 try
                 {
@@ -724,9 +724,9 @@ class ReportAgent extends ReportAgentBase
                         renderer.addBeforeRenderEventListener(theBeforeRenderListener);
                     }
                 }
-                catch (TooManyListenersException ex6)
+                catch (TooManyListenersException ex)
                 {
-                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderEvent", this.getLocale()), ex6);
+                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderEvent", this.getLocale()), ex);
                 }
                 try
                 {
@@ -735,9 +735,9 @@ class ReportAgent extends ReportAgentBase
                         renderer.addBeforeRenderObjectEventListener(theBeforeRenderObjectListener);
                     }
                 }
-                catch (TooManyListenersException ex7)
+                catch (TooManyListenersException ex)
                 {
-                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderObjectEvent", this.getLocale()), ex7);
+                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderObjectEvent", this.getLocale()), ex);
                 }
                 // The agent registers itself for style and script events. The caller's own style
                 // and script listeners are kept in the scriptListener and styleListener fields
@@ -746,17 +746,17 @@ class ReportAgent extends ReportAgentBase
                 {
                     renderer.addOnRenderStyleEventListener(this);
                 }
-                catch (TooManyListenersException ex8)
+                catch (TooManyListenersException ex)
                 {
-                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_OnRenderStyleEvent", this.getLocale()), ex8);
+                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_OnRenderStyleEvent", this.getLocale()), ex);
                 }
                 try
                 {
                     renderer.addOnRenderScriptEventListener(this);
                 }
-                catch (TooManyListenersException ex9)
+                catch (TooManyListenersException ex)
                 {
-                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_OnRenderScriptEvent", this.getLocale()), ex9);
+                    WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_OnRenderScriptEvent", this.getLocale()), ex);
                 }
             }
             pageContent = renderer.render(p);
@@ -882,9 +882,9 @@ class ReportAgent extends ReportAgentBase
                     renderer.addAfterRenderEventListener(theAfterRenderListener);
                 }
             }
-            catch (TooManyListenersException ex2)
+            catch (TooManyListenersException ex)
             {
-                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_AfterRenderEvent", this.getLocale()), ex2);
+                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_AfterRenderEvent", this.getLocale()), ex);
             }
             try
             {
@@ -893,9 +893,9 @@ class ReportAgent extends ReportAgentBase
                     renderer.addAfterRenderObjectEventListener(theAfterRenderObjectListener);
                 }
             }
-            catch (TooManyListenersException ex3)
+            catch (TooManyListenersException ex)
             {
-                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_AfterRenderObjectEvent", this.getLocale()), ex3);
+                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_AfterRenderObjectEvent", this.getLocale()), ex);
             }
             try
             {
@@ -904,9 +904,9 @@ class ReportAgent extends ReportAgentBase
                     renderer.addBeforeRenderContentEventListener(theBeforeRenderContentListener);
                 }
             }
-            catch (TooManyListenersException ex4)
+            catch (TooManyListenersException ex)
             {
-                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderContentEvent", this.getLocale()), ex4);
+                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderContentEvent", this.getLocale()), ex);
             }
             try
             {
@@ -915,9 +915,9 @@ class ReportAgent extends ReportAgentBase
                     renderer.addBeforeRenderDrilldownEventListener(theBeforeRenderDrilldownListener);
                 }
             }
-            catch (TooManyListenersException ex5)
+            catch (TooManyListenersException ex)
             {
-                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_DrillEvent", this.getLocale()), ex5);
+                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_DrillEvent", this.getLocale()), ex);
             }
             try
             {
@@ -926,9 +926,9 @@ class ReportAgent extends ReportAgentBase
                     renderer.addBeforeRenderEventListener(theBeforeRenderListener);
                 }
             }
-            catch (TooManyListenersException ex6)
+            catch (TooManyListenersException ex)
             {
-                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderEvent", this.getLocale()), ex6);
+                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderEvent", this.getLocale()), ex);
             }
             try
             {
@@ -937,9 +937,9 @@ class ReportAgent extends ReportAgentBase
                     renderer.addBeforeRenderObjectEventListener(theBeforeRenderObjectListener);
                 }
             }
-            catch (TooManyListenersException ex7)
+            catch (TooManyListenersException ex)
             {
-                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderObjectEvent", this.getLocale()), ex7);
+                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_BeforeRenderObjectEvent", this.getLocale()), ex);
             }
             try
             {
@@ -950,9 +950,9 @@ class ReportAgent extends ReportAgentBase
                     renderer.addOnRenderStyleEventListener(theRenderStyleListener);
                 }
             }
-            catch (TooManyListenersException ex8)
+            catch (TooManyListenersException ex)
             {
-                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_OnRenderStyleEvent", this.getLocale()), ex8);
+                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_OnRenderStyleEvent", this.getLocale()), ex);
             }
             try
             {
@@ -961,9 +961,9 @@ class ReportAgent extends ReportAgentBase
                     renderer.addOnRenderScriptEventListener(theRenderScriptListener);
                 }
             }
-            catch (TooManyListenersException ex9)
+            catch (TooManyListenersException ex)
             {
-                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_OnRenderScriptEvent", this.getLocale()), ex9);
+                WebReportingException.throwWebReportingException(0, CrystalReportViewerResourceManager.getString("Error_OnRenderScriptEvent", this.getLocale()), ex);
             }
         }
         this.m_htmlContent.setAnchor(renderer.render(this.groupTree));

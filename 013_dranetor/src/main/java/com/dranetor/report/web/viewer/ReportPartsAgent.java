@@ -297,11 +297,11 @@ class ReportPartsAgent extends ReportAgentBase {
 	/**
 	 * Creates a text object showing the given part name.
 	 */
-	private Text createTextObject(String string) {
-		// The text shows the string and is also named by it. Each object gets its own new
+	private Text createTextObject(String partName) {
+		// The text shows the part name and is also named by it. Each object gets its own new
 		// Adornment.
-		Text tObj = new Text(string);
-		tObj.setName(string);
+		Text tObj = new Text(partName);
+		tObj.setName(partName);
 
 		tObj.setAdornment(new Adornment());
 		return tObj;
@@ -310,11 +310,11 @@ class ReportPartsAgent extends ReportAgentBase {
 	/**
 	 * Creates an empty text object named after a part.
 	 */
-	private Text createNamedText(String string) {
+	private Text createNamedText(String partName) {
 		// The blank text keeps the part name so a placeholder still identifies the part it stands
 		// for.
 		Text tObj = new Text("");
-		tObj.setName(string);
+		tObj.setName(partName);
 
 		tObj.setAdornment(new Adornment());
 		return tObj;

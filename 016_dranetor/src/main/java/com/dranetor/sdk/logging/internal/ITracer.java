@@ -10,9 +10,9 @@ public interface ITracer
 
     void assertNotNull(Object obj, String msg);
 
-    void assertEquals(Object obj1, Object obj2);
+    void assertEquals(Object expected, Object actual);
 
-    void assertEqualsIgnoreCase(String str1, String str2);
+    void assertEqualsIgnoreCase(String expected, String actual);
 
     void debug(Object obj);
 

@@ -28,14 +28,14 @@ public class TraceAdapter implements ITracer
         logger.assertNotNull(obj, msg);
     }
 
-    public void assertEquals(Object obj1, Object obj2)
+    public void assertEquals(Object expected, Object actual)
     {
-        logger.assertEquals(obj1, obj2);
+        logger.assertEquals(expected, actual);
     }
 
-    public void assertEqualsIgnoreCase(String str1, String str2)
+    public void assertEqualsIgnoreCase(String expected, String actual)
     {
-        logger.assertEqualsIgnoreCase(str1, str2);
+        logger.assertEqualsIgnoreCase(expected, actual);
     }
 
     public void debug(Object obj)

@@ -6,6 +6,8 @@ import com.dranetor.Utilities.FixedWidthField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -53,7 +55,7 @@ class DateTimeEditor extends AbstractParameterEditor implements ParameterEditor
     private void addListeners()
     {
         //add listeners for text keys
-        DateTimeEditor$1 keyAdapter = new DateTimeEditor$1(this);
+        ValueChangeKeyAdapter keyAdapter = new ValueChangeKeyAdapter(this);
         yearField .addKeyListener(keyAdapter);
         monthField .addKeyListener(keyAdapter);
         dayField .addKeyListener(keyAdapter);
@@ -166,4 +168,22 @@ class DateTimeEditor extends AbstractParameterEditor implements ParameterEditor
         return 2;
     }
 
+    private static class ValueChangeKeyAdapter extends KeyAdapter
+    {
+        private final DateTimeEditor editor;
+
+        ValueChangeKeyAdapter(DateTimeEditor editor)
+        {
+            this.editor = editor;
+        }
+
+        /**
+         * All six fields share this listener, and each key release reports a value change to the
+         * editor.
+         */
+        public void keyReleased(KeyEvent evt)
+        {
+            editor.notifyValueChanged();
+        }
+    }
 }

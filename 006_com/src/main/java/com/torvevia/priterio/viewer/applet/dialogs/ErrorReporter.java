@@ -68,10 +68,10 @@ public class ErrorReporter implements ReportSink
             return false; // no need for dialog
         }
         ErrorDialog errorDialog = new ErrorDialog(viewer.getViewerStrings(), parentFrame);
-        Enumeration enum2 = errors.elements();
-        while (enum2.hasMoreElements())
+        Enumeration records = errors.elements();
+        while (records.hasMoreElements())
         {
-            Record err = (Record)enum2.nextElement();
+            Record err = (Record)records.nextElement();
             errorDialog.addError(err);
         }
         errorDialog.setVisible(true);

@@ -5,6 +5,8 @@ import com.torvevia.priterio.viewer.core.ParameterField2;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPasswordField;
@@ -94,7 +96,7 @@ class MaskedTextEditor extends AbstractParameterEditor implements ParameterEdito
     private void addListeners()
     {
         //add listeners for text keys
-        MaskedTextEditor$1 keyAdapter = new MaskedTextEditor$1(this);
+        ValueChangeKeyAdapter keyAdapter = new ValueChangeKeyAdapter(this);
         textField .addKeyListener(keyAdapter);
         //add listeners to notify when the field is committed
         ActionListener actAdapter = new ActionListener()
@@ -359,4 +361,21 @@ class MaskedTextEditor extends AbstractParameterEditor implements ParameterEdito
         return textField;
     }
 
+    private static class ValueChangeKeyAdapter extends KeyAdapter
+    {
+        private final MaskedTextEditor editor;
+
+        ValueChangeKeyAdapter(MaskedTextEditor editor)
+        {
+            this.editor = editor;
+        }
+
+        /**
+         * Each key release reports a value change, so every edit is reported, not only Enter.
+         */
+        public void keyReleased(KeyEvent evt)
+        {
+            editor.notifyValueChanged();
+        }
+    }
 }

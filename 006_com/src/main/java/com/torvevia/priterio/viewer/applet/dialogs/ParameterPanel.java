@@ -248,49 +248,49 @@ class ParameterPanel extends InfoPanel {
   }
 
   private String buildRangeText() {
-    ParameterField2 p2 = model.getRange();
+    ParameterField2 range = model.getRange();
 
     // Empty bound strings count as absent.
-    String str1 = p2.getLowerBound();
-    if (str1.length() == 0)
-      str1 = null;
+    String lowerBound = range.getLowerBound();
+    if (lowerBound.length() == 0)
+      lowerBound = null;
 
-    String str2 = p2.getUpperBound();
-    if (str2.length() == 0)
-      str2 = null;
+    String upperBound = range.getUpperBound();
+    if (upperBound.length() == 0)
+      upperBound = null;
 
     // Value type 4 uses the alternate formats. Otherwise the same three cases apply.
     if (model.getValueType() == 4) {
-      if (str1 == null) {
+      if (lowerBound == null) {
         // rangeLowerBound is null
-        String[] args = { str2 };
+        String[] args = { upperBound };
         return Messages.format(viewer.altRangeMaxOnlyFormat, args);
       }
-      if (str2 == null) {
+      if (upperBound == null) {
         // rangeUpperBound is null
-        String[] args = { str1 };
+        String[] args = { lowerBound };
         return Messages.format(viewer.altRangeMinOnlyFormat, args);
       }
 
       // both bounds exist
-      String[] args = { str1, str2 };
+      String[] args = { lowerBound, upperBound };
       return Messages.format(viewer.altRangeFormat, args);
     }
 
-    if (str1 == null) {
+    if (lowerBound == null) {
       // rangeLowerBound is null
-      String[] args = { str2 };
+      String[] args = { upperBound };
       return Messages.format(viewer.rangeMaxOnlyFormat, args);
     }
 
-    if (str2 == null) {
+    if (upperBound == null) {
       // rangeUpperBound is null
-      String[] args = { str1 };
+      String[] args = { lowerBound };
       return Messages.format(viewer.rangeMinOnlyFormat, args);
     }
 
     // both bounds exist
-    String[] args = { str1, str2 };
+    String[] args = { lowerBound, upperBound };
     return Messages.format(viewer.rangeFormat, args);
   }
 

@@ -6,6 +6,8 @@ import com.dranetor.Utilities.FixedWidthField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -43,7 +45,7 @@ class TimeEditor extends AbstractParameterEditor implements ParameterEditor
     private void addListeners()
     {
         //add listeners for text keys
-        TimeEditor$1 keyAdapter = new TimeEditor$1(this);
+        ValueChangeKeyAdapter keyAdapter = new ValueChangeKeyAdapter(this);
         hourField .addKeyListener(keyAdapter);
         minuteField .addKeyListener(keyAdapter);
         secondField .addKeyListener(keyAdapter);
@@ -163,5 +165,23 @@ class TimeEditor extends AbstractParameterEditor implements ParameterEditor
     {
         // DateTimeEditor reports the same kind.
         return 2;
+    }
+
+    private static class ValueChangeKeyAdapter extends KeyAdapter
+    {
+        private final TimeEditor editor;
+
+        ValueChangeKeyAdapter(TimeEditor editor)
+        {
+            this.editor = editor;
+        }
+
+        /**
+         * This fires on every key release, so each edit is reported, not only committed ones.
+         */
+        public void keyReleased(KeyEvent evt)
+        {
+            editor.notifyValueChanged();
+        }
     }
 }

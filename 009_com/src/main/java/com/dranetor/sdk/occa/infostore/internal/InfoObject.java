@@ -1330,8 +1330,8 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
                 // merge the inbound object
                 Object obj = InfoObjects.unproxyElement(objs.get(0));
                 if (obj instanceof IInternalInfoObject) {
-                  IInternalInfoObject obj1 = (IInternalInfoObject) obj;
-                  merge(obj1.pack(false));
+                  IInternalInfoObject infoObject = (IInternalInfoObject) obj;
+                  merge(infoObject.pack(false));
                   m_lastPropertiesSet = propertySet;
                 }
               }

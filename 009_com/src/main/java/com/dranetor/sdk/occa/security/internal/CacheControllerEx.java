@@ -462,10 +462,10 @@ class CacheControllerEx implements IBatch, ISecCacheControllerAdmin, ISecCacheCo
         Map principalRightsMap = this.makePrincipalMap(((SecurityInfoEntry)entry).getRights());
         List ps = new ArrayList(principalRightsMap.size());
         Set entries = principalRightsMap.entrySet();
-        Iterator iterator = entries.iterator();
+        Iterator rightsIterator = entries.iterator();
 
-        while(iterator.hasNext()) {
-            Map.Entry mapEntry = (Map.Entry)iterator.next();
+        while(rightsIterator.hasNext()) {
+            Map.Entry mapEntry = (Map.Entry)rightsIterator.next();
             Integer principalID = (Integer)mapEntry.getKey();
             SecurityInfoForPrincipal rights = (SecurityInfoForPrincipal)mapEntry.getValue();
             ISecurityRightAdmin[] rightsArray = (ISecurityRightAdmin[])rights.toArray(new ISecurityRightAdmin[rights.size()]);
@@ -481,10 +481,10 @@ class CacheControllerEx implements IBatch, ISecCacheControllerAdmin, ISecCacheCo
 
         Map principalLimitsMap = this.makePrincipalMap(((SecurityInfoEntry)entry).getLimits());
         entries = principalLimitsMap.entrySet();
-        Iterator iterator1 = entries.iterator();
+        Iterator limitsIterator = entries.iterator();
 
-        while(iterator1.hasNext()) {
-            Map.Entry mapEntry = (Map.Entry)iterator1.next();
+        while(limitsIterator.hasNext()) {
+            Map.Entry mapEntry = (Map.Entry)limitsIterator.next();
             Integer principalID = (Integer)mapEntry.getKey();
             SecurityInfoForPrincipal limits = (SecurityInfoForPrincipal)mapEntry.getValue();
             ISecurityLimitAdmin[] limitsArray = (ISecurityLimitAdmin[])limits.toArray(new ISecurityLimitAdmin[limits.size()]);
@@ -500,10 +500,10 @@ class CacheControllerEx implements IBatch, ISecCacheControllerAdmin, ISecCacheCo
 
         Map principalRolesMap = this.makePrincipalMap(((SecurityInfoEntry)entry).getRoles());
         entries = principalRolesMap.entrySet();
-        Iterator iterator2 = entries.iterator();
+        Iterator rolesIterator = entries.iterator();
 
-        while(iterator2.hasNext()) {
-            Map.Entry mapEntry = (Map.Entry)iterator2.next();
+        while(rolesIterator.hasNext()) {
+            Map.Entry mapEntry = (Map.Entry)rolesIterator.next();
             Integer principalID = (Integer)mapEntry.getKey();
             SecurityInfoForPrincipal roles = (SecurityInfoForPrincipal)mapEntry.getValue();
             ISecurityRoleAdmin[] rolesArray = (ISecurityRoleAdmin[])roles.toArray(new ISecurityRoleAdmin[roles.size()]);
@@ -1133,10 +1133,10 @@ class CacheControllerEx implements IBatch, ISecCacheControllerAdmin, ISecCacheCo
 
             GetSecurityInfoResult command = (GetSecurityInfoResult)result;
             List secList = new ArrayList();
-            Iterator iter = command.rights.iterator();
+            Iterator rightsIterator = command.rights.iterator();
 
-            while(iter.hasNext()) {
-                EffectiveBoolRight element = (EffectiveBoolRight)iter.next();
+            while(rightsIterator.hasNext()) {
+                EffectiveBoolRight element = (EffectiveBoolRight)rightsIterator.next();
                 List sources = new ArrayList(element.sources == null ? 0 : element.sources.size());
                 // Principal 0 means the request covered all principals, so each element keeps its
                 // own principal. Otherwise every element is stamped with the requested principal,
@@ -1153,10 +1153,10 @@ class CacheControllerEx implements IBatch, ISecCacheControllerAdmin, ISecCacheCo
 
             ISecurityRightAdmin[] rights = (ISecurityRightAdmin[])secList.toArray(new ISecurityRightAdmin[secList.size()]);
             secList.clear();
-            Iterator iter1 = command.limits.iterator();
+            Iterator limitsIterator = command.limits.iterator();
 
-            while(iter1.hasNext()) {
-                EffectiveDWordRight element = (EffectiveDWordRight)iter1.next();
+            while(limitsIterator.hasNext()) {
+                EffectiveDWordRight element = (EffectiveDWordRight)limitsIterator.next();
                 List sources = new ArrayList(element.sources == null ? 0 : element.sources.size());
                 int thisPrincipal = principalID == 0 ? element.principalID : principalID;
                 boolean isInherited = this.makeRightSources(objID, thisPrincipal, element.sources, sources);
@@ -1167,10 +1167,10 @@ class CacheControllerEx implements IBatch, ISecCacheControllerAdmin, ISecCacheCo
 
             ISecurityLimitAdmin[] limits = (ISecurityLimitAdmin[])secList.toArray(new ISecurityLimitAdmin[secList.size()]);
             secList.clear();
-            Iterator iter2 = command.roles.iterator();
+            Iterator rolesIterator = command.roles.iterator();
 
-            while(iter2.hasNext()) {
-                EffectiveRole element = (EffectiveRole)iter2.next();
+            while(rolesIterator.hasNext()) {
+                EffectiveRole element = (EffectiveRole)rolesIterator.next();
                 List sources = new ArrayList(element.sources == null ? 0 : element.sources.size());
                 int thisPrincipal = principalID == 0 ? element.principalID : principalID;
                 boolean isInherited = this.makeRoleSources(objID, thisPrincipal, element.sources, sources);

@@ -127,11 +127,11 @@ class ServiceAdmin implements IServiceAdmin {
         return value2;
     }
 
-    public Object[] getMetrics(final String[] array) throws SDKException {
+    public Object[] getMetrics(final String[] names) throws SDKException {
         if (this.m_admin == null && this.m_metricsBag != null) {
-            final Object[] values = new Object[array.length];
-            for (int i = 0; i < array.length; ++i) {
-                values[i] = this.getMetric(array[i]);
+            final Object[] values = new Object[names.length];
+            for (int i = 0; i < names.length; ++i) {
+                values[i] = this.getMetric(names[i]);
             }
             return values;
         }
@@ -139,12 +139,12 @@ class ServiceAdmin implements IServiceAdmin {
         try {
             // Values are taken by position from the returned properties and their names are
             // dropped, so callers rely on the server's order.
-            metrics = this.m_admin.getNVMetrics(array);
-            final Object[] array2 = new Object[metrics.length];
+            metrics = this.m_admin.getNVMetrics(names);
+            final Object[] metricValues = new Object[metrics.length];
             for (int i = 0; i < metrics.length; ++i) {
-                array2[i] = new AnyObject(metrics[i].value).getValue();
+                metricValues[i] = new AnyObject(metrics[i].value).getValue();
             }
-            return array2;
+            return metricValues;
         }
         catch (oca_abuse oca_abuse) {
             throw SDKException.map(oca_abuse);
@@ -178,12 +178,12 @@ class ServiceAdmin implements IServiceAdmin {
         return (item != null) ? item.getValue() : null;
     }
 
-    public Object[] getServerProperties(final Integer[] array) throws SDKException {
-        final Object[] array2 = new Object[array.length];
-        for (int i = 0; i < array.length; ++i) {
-            array2[i] = this.getServerProperty(array[i]);
+    public Object[] getServerProperties(final Integer[] ids) throws SDKException {
+        final Object[] values = new Object[ids.length];
+        for (int i = 0; i < ids.length; ++i) {
+            values[i] = this.getServerProperty(ids[i]);
         }
-        return array2;
+        return values;
     }
 
     public void setServerProperty(final Integer n, final Object o) throws SDKException {
@@ -196,24 +196,24 @@ class ServiceAdmin implements IServiceAdmin {
         this.setServerProperty(n, b ? Boolean.TRUE : Boolean.FALSE);
     }
 
-    public void setServerProperites(final Integer[] array, final Object[] array2) throws SDKException {
+    public void setServerProperites(final Integer[] ids, final Object[] values) throws SDKException {
         // When the lengths differ, the assertion is logged and nothing is set.
-        ServiceAdmin.s_logger.assertTrue(array.length == array2.length, "Assertion failed");
-        if (array.length != array2.length) {
+        ServiceAdmin.s_logger.assertTrue(ids.length == values.length, "Assertion failed");
+        if (ids.length != values.length) {
             return;
         }
         this.loadServerProperties();
-        for (int i = 0; i < array.length; ++i) {
-            this.m_properties.setProperty(array[i], array2[i]);
+        for (int i = 0; i < ids.length; ++i) {
+            this.m_properties.setProperty(ids[i], values[i]);
         }
     }
 
     public void commit() throws SDKException {
         // Does nothing if properties were never loaded or nothing has changed.
         if (this.m_properties != null && this.m_properties.isDirty()) {
-            final property[] array = (property[])((IBagPacker)new WirePacker()).pack(this.m_properties, 536870912, 0, false);
+            final property[] packedProperties = (property[])((IBagPacker)new WirePacker()).pack(this.m_properties, 536870912, 0, false);
             try {
-                this.m_admin.setNVParams(array);
+                this.m_admin.setNVParams(packedProperties);
             }
             catch (oca_abuse oca_abuse) {
                 throw SDKException.map(oca_abuse);
@@ -263,38 +263,38 @@ class ServiceAdmin implements IServiceAdmin {
      * The typed getters return 0, false or 0.0 for a missing value. A value of another type throws
      * ClassCastException, except in the boolean getters.
      */
-    int getIntServerProperty(final Integer n) throws SDKException {
+    int getIntServerProperty(final Integer id) throws SDKException {
         int intValue = 0;
-        final Integer n2 = (Integer)this.getServerProperty(n);
-        if (n2 != null) {
-            intValue = n2;
+        final Integer value = (Integer)this.getServerProperty(id);
+        if (value != null) {
+            intValue = value;
         }
         return intValue;
     }
 
-    int getIntMetric(final String s) throws SDKException {
+    int getIntMetric(final String name) throws SDKException {
         int intValue = 0;
-        final Integer n = (Integer)this.getMetric(s);
-        if (n != null) {
-            intValue = n;
+        final Integer value = (Integer)this.getMetric(name);
+        if (value != null) {
+            intValue = value;
         }
         return intValue;
     }
 
-    long getLongServerProperty(final Integer n) throws SDKException {
+    long getLongServerProperty(final Integer id) throws SDKException {
         long longValue = 0L;
-        final Long n2 = (Long)this.getServerProperty(n);
-        if (n2 != null) {
-            longValue = n2;
+        final Long value = (Long)this.getServerProperty(id);
+        if (value != null) {
+            longValue = value;
         }
         return longValue;
     }
 
-    long getLongMetric(final String s) throws SDKException {
+    long getLongMetric(final String name) throws SDKException {
         long longValue = 0L;
-        final Long n = (Long)this.getMetric(s);
-        if (n != null) {
-            longValue = n;
+        final Long value = (Long)this.getMetric(name);
+        if (value != null) {
+            longValue = value;
         }
         return longValue;
     }
@@ -330,20 +330,20 @@ class ServiceAdmin implements IServiceAdmin {
         return booleanValue;
     }
 
-    double getDoubleServerProperty(final Integer n) throws SDKException {
+    double getDoubleServerProperty(final Integer id) throws SDKException {
         double doubleValue = 0.0;
-        final Double n2 = (Double)this.getServerProperty(n);
-        if (n2 != null) {
-            doubleValue = n2;
+        final Double value = (Double)this.getServerProperty(id);
+        if (value != null) {
+            doubleValue = value;
         }
         return doubleValue;
     }
 
-    double getDoubleMetric(final String s) throws SDKException {
+    double getDoubleMetric(final String name) throws SDKException {
         double doubleValue = 0.0;
-        final Double n = (Double)this.getMetric(s);
-        if (n != null) {
-            doubleValue = n;
+        final Double value = (Double)this.getMetric(name);
+        if (value != null) {
+            doubleValue = value;
         }
         return doubleValue;
     }

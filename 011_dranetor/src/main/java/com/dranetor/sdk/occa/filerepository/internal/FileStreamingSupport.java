@@ -67,12 +67,12 @@ public class FileStreamingSupport implements IStreamingSupport {
     @Override
     public long skip(final long n) throws SDKException {
         if (this.hasNext()) {
-            final long n2 = this.m_position + n;
-            if (n2 > this.m_object.getSize()) {
+            final long newPosition = this.m_position + n;
+            if (newPosition > this.m_object.getSize()) {
                 throw new SDKException.EndOfFile();
             }
-            FileTxHelper.seekReader(n2, this.m_reader);
-            this.m_position = n2;
+            FileTxHelper.seekReader(newPosition, this.m_reader);
+            this.m_position = newPosition;
             return this.m_position;
         }
         else {

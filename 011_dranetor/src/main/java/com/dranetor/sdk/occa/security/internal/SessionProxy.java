@@ -71,12 +71,12 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
      * admGetUserIdMethod, whose parameter list is String, String, StringHolder, StringHolder;
      * reordering either side breaks the pairing.
      */
-    public int AdmGetUserId(String s, String s1, StringHolder stringholder, StringHolder stringholder1)
+    public int AdmGetUserId(String userName, String clusterName, StringHolder userId, StringHolder authType)
         throws oca_abuse {
         // The StringHolder arguments are passed as the same objects, so values the handler stores
         // in them reach the caller as out-parameters.
         Object obj[] = {
-            s, s1, stringholder, stringholder1
+            userName, clusterName, userId, authType
         };
         try {
             // The handler must return a non-null Integer here; a null result fails on unboxing and
@@ -95,10 +95,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
         }
     }
 
-    public int AdmGetUserName(String s, String s1, StringHolder stringholder, StringHolder stringholder1)
+    public int AdmGetUserName(String userId, String authType, StringHolder userName, StringHolder clusterName)
         throws oca_abuse {
         Object obj[] = {
-            s, s1, stringholder, stringholder1
+            userId, authType, userName, clusterName
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.admGetUserNameMethod, obj, context)).intValue();
@@ -111,10 +111,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
         }
     }
 
-    public int AdmValidateGroup(String s, String s1, StringHolder stringholder)
+    public int AdmValidateGroup(String groupName, String clusterName, StringHolder groupId)
         throws oca_abuse {
         Object obj[] = {
-            s, s1, stringholder
+            groupName, clusterName, groupId
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.admValidateGroupMethod, obj, context)).intValue();
@@ -127,10 +127,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
         }
     }
 
-    public int AdmValidateUser(String s, String s1, StringHolder stringholder)
+    public int AdmValidateUser(String userId, String clusterName, StringHolder userName)
         throws oca_abuse {
         Object obj[] = {
-            s, s1, stringholder
+            userId, clusterName, userName
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.admValidateUserMethod, obj, context)).intValue();
@@ -143,10 +143,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
         }
     }
 
-    public int ChangePassword(String s, String s1)
+    public int ChangePassword(String oldPassword, String newPassword)
         throws oca_abuse {
         Object obj[] = {
-            s, s1
+            oldPassword, newPassword
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.changePasswordMethod, obj, context)).intValue();
@@ -163,13 +163,13 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
      * Same forwarding pattern as AdmGetUserId; only the parameter list and the looked-up method
      * differ.
      */
-    public int GetLogonToken(String s, int i, int j, SeqOctetHolder seqoctetholder)
+    public int GetLogonToken(String machineName, int validMinutes, int validLogons, SeqOctetHolder logonToken)
         throws oca_abuse {
         // The two ints are boxed because the argument array holds objects; the matching lookup
         // declares them as Integer.TYPE, so the handler must unbox them for the primitive
         // signature.
         Object obj[] = {
-            s, new Integer(i), new Integer(j), seqoctetholder
+            machineName, new Integer(validMinutes), new Integer(validLogons), logonToken
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.getLogonTokenMethod, obj, context)).intValue();
@@ -186,10 +186,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
      * Unlike GetLogonToken, the token comes back in a StringHolder, and the method is looked up on
      * SessionExOperations rather than SessionOperations.
      */
-    public int GetLogonTokenEx(String s, int i, int j, StringHolder stringholder)
+    public int GetLogonTokenEx(String machineName, int validMinutes, int validLogons, StringHolder logonToken)
         throws oca_abuse {
         Object obj[] = {
-            s, new Integer(i), new Integer(j), stringholder
+            machineName, new Integer(validMinutes), new Integer(validLogons), logonToken
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.getLogonTokenExMethod, obj, context)).intValue();
@@ -222,10 +222,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
         }
     }
 
-    public int GetSecondaryCredential(String s, StringHolder stringholder)
+    public int GetSecondaryCredential(String authType, StringHolder secondaryCredential)
         throws oca_abuse {
         Object obj[] = {
-            s, stringholder
+            authType, secondaryCredential
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.getSecondaryCredentialMethod, obj, context)).intValue();
@@ -238,10 +238,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
         }
     }
 
-    public int GetUserInfo(StringHolder stringholder, StringHolder stringholder1, StringHolder stringholder2, StringHolder stringholder3)
+    public int GetUserInfo(StringHolder userId, StringHolder userName, StringHolder authType, StringHolder clusterName)
         throws oca_abuse {
         Object obj[] = {
-            stringholder, stringholder1, stringholder2, stringholder3
+            userId, userName, authType, clusterName
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.getUserInfoMethod, obj, context)).intValue();
@@ -254,10 +254,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
         }
     }
 
-    public int GetV7LogonToken(String s, SeqOctetHolder seqoctetholder)
+    public int GetV7LogonToken(String secondaryCredential, SeqOctetHolder logonToken)
         throws oca_abuse {
         Object obj[] = {
-            s, seqoctetholder
+            secondaryCredential, logonToken
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.getV7LogonTokenMethod, obj, context)).intValue();
@@ -274,10 +274,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
      * The byte array is placed in the argument array as is, so the handler sees the caller's
      * array, not a copy made here.
      */
-    public int ReleaseToken(byte abyte0[])
+    public int ReleaseToken(byte logonToken[])
         throws oca_abuse {
         Object obj[] = {
-            abyte0
+            logonToken
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.releaseTokenMethod, obj, context)).intValue();
@@ -293,10 +293,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
     /**
      * Looked up on SessionExOperations, like GetLogonTokenEx.
      */
-    public int ReleaseTokenEx(String s)
+    public int ReleaseTokenEx(String logonToken)
         throws oca_abuse {
         Object obj[] = {
-            s
+            logonToken
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.releaseTokenExMethod, obj, context)).intValue();
@@ -309,10 +309,10 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
         }
     }
 
-    public int SetSecondaryCredential(String s, String s1)
+    public int SetSecondaryCredential(String authType, String secondaryCredential)
         throws oca_abuse {
         Object obj[] = {
-            s, s1
+            authType, secondaryCredential
         };
         try {
             return ((Integer)handler.invoke(SessionProxy.setSecondaryCredentialMethod, obj, context)).intValue();
@@ -346,9 +346,9 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
      * The CORBA Object operations below forward through the same handler and context; none
      * declares a checked exception, so there is no oca_abuse branch.
      */
-    public Request _create_request(Context context1, String s, NVList nvlist, NamedValue namedvalue) {
+    public Request _create_request(Context context1, String operation, NVList nvlist, NamedValue namedvalue) {
         Object obj[] = {
-            context1, s, nvlist, namedvalue
+            context1, operation, nvlist, namedvalue
         };
         try {
             return (Request)handler.invoke(SessionProxy.createRequestMethod, obj, context);
@@ -362,9 +362,9 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
      * The six-argument overload is a separate Method, createRequestExMethod, resolved by its
      * longer parameter list; both share the name _create_request.
      */
-    public Request _create_request(Context context1, String s, NVList nvlist, NamedValue namedvalue, ExceptionList exceptionlist, ContextList contextlist) {
+    public Request _create_request(Context context1, String operation, NVList nvlist, NamedValue namedvalue, ExceptionList exceptionlist, ContextList contextlist) {
         Object obj[] = {
-            context1, s, nvlist, namedvalue, exceptionlist, contextlist
+            context1, operation, nvlist, namedvalue, exceptionlist, contextlist
         };
         try {
             return (Request)handler.invoke(SessionProxy.createRequestExMethod, obj, context);
@@ -439,9 +439,9 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
     /**
      * The handler must return a non-null Boolean; null fails on unboxing.
      */
-    public boolean _is_a(String s) {
+    public boolean _is_a(String repositoryId) {
         Object obj[] = {
-            s
+            repositoryId
         };
         try {
             return ((Boolean)handler.invoke(SessionProxy.isAMethod, obj, context)).booleanValue();
@@ -484,9 +484,9 @@ class SessionProxy implements SessionExOperations, Session, IDLEntity
         }
     }
 
-    public Request _request(String s) {
+    public Request _request(String operation) {
         Object obj[] = {
-            s
+            operation
         };
         try {
             return (Request)handler.invoke(SessionProxy.requestMethod, obj, context);

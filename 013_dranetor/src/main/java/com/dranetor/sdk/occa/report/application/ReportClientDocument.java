@@ -369,19 +369,19 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		{
 			propertyBag.putBooleanValue("openreadonly", true);
 		}
-		boolean booleanValue = false;
+		boolean isRemote = false;
 		if (propertyBag.get("isremotedoc") != null)
 		{
-			booleanValue = propertyBag.getBooleanValue("isremotedoc");
+			isRemote = propertyBag.getBooleanValue("isremotedoc");
 		}
-		final String stringValue = propertyBag.getStringValue("path");
+		final String path = propertyBag.getStringValue("path");
 		String stripQuery = null;
 		Object document = null;
 		// The cache is consulted only for remote documents with a path whose flags allow caching.
 		// The key is the path without its query string.
-		if (stringValue != null && booleanValue && this.isCachable(n))
+		if (path != null && isRemote && this.isCachable(n))
 		{
-			stripQuery = this.stripQuery(stringValue);
+			stripQuery = this.stripQuery(path);
 			document = this.getCachedDocument(stripQuery, n);
 			if (document != null)
 			{
@@ -398,12 +398,12 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		// From here on the caller's bag is the pending UID. markRemoteBag may add "isremotedoc" to
 		// it before the remote or file branch is chosen.
 		final PropertyBag dereferenceURI = this.markRemoteBag(propertyBag);
-		if (booleanValue)
+		if (isRemote)
 		{
 			propertyBag.putBooleanValue("isremotedoc", true);
 		}
 		IReportDocument reportDocument = null;
-		if (booleanValue)
+		if (isRemote)
 		{
 			reportDocument = this.fetchDocument(dereferenceURI, n);
 		}
@@ -411,18 +411,18 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		{
 			reportDocument = this.openFromFile(dereferenceURI, n);
 		}
-		boolean b2 = false;
+		boolean replaceCache = false;
 		if (document != null)
 		{
 			if (this.validateDocument(reportDocument))
 			{
-				final Date timestamp2 = reportDocument.getTimestamp();
-				final Date timestamp3 = ((IDocument) document).getTimestamp();
+				final Date fetchedTimestamp = reportDocument.getTimestamp();
+				final Date cachedTimestamp = ((IDocument) document).getTimestamp();
 				// If both timestamps are present and equal, the fetched document takes its parts
 				// from a fresh clone of the cached one, so the cache entry is not shared with the
-				// open document. Any other outcome sets b2, so the fetched document replaces the
-				// cache entry below.
-				if (timestamp2 != null && timestamp3 != null && timestamp2.compareTo(timestamp3) == 0)
+				// open document. Any other outcome sets replaceCache, so the fetched document replaces
+				// the cache entry below.
+				if (fetchedTimestamp != null && cachedTimestamp != null && fetchedTimestamp.compareTo(cachedTimestamp) == 0)
 				{
 					document = ((IClone) document).clone(true);
 					reportDocument.setDatabase(((IReportDocument) document).getDatabase());
@@ -437,13 +437,13 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 				}
 				else
 				{
-					b2 = true;
+					replaceCache = true;
 				}
 			}
 		}
 		else
 		{
-			b2 = this.validateDocument(reportDocument);
+			replaceCache = this.validateDocument(reportDocument);
 		}
 		// setCurrentDocument must run before setUID, because setUID goes through
 		// this.reportDocument.
@@ -451,7 +451,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		this.reportDocument.setUID(propertyBag);
 		// This cacheDocument call uses the stripped key computed above, which is non-null only
 		// when the same three conditions held.
-		if (b2 && booleanValue && this.isCachable(n))
+		if (replaceCache && isRemote && this.isCachable(n))
 		{
 			this.cacheDocument(stripQuery, this.reportDocument);
 		}
@@ -488,35 +488,35 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 
 	private void saveToFile(final String str, final PropertyBag propertyBag, final int n) throws IOException, ReportSDKException
 	{
-		final boolean b = 0 != (n & 0x1);
-		boolean b2 = false;
+		final boolean overwrite = 0 != (n & 0x1);
+		boolean newLocation = false;
 		String prefix = "";
 		String path;
 		if (propertyBag != null)
 		{
-			b2 = true;
+			newLocation = true;
 			String folder = (String) propertyBag.get("path");
-			final String s = "rassdk://";
-			if (folder.startsWith(s))
+			final String rassdkPrefix = "rassdk://";
+			if (folder.startsWith(rassdkPrefix))
 			{
-				prefix = s;
-				folder = folder.substring(s.length());
+				prefix = rassdkPrefix;
+				folder = folder.substring(rassdkPrefix.length());
 			}
-			final String toLowerCase = new String(str).toLowerCase();
-			final int length = toLowerCase.length();
-			final int length2 = ".rpt".length();
-			String s2;
-			if (length >= length2 && toLowerCase.indexOf(".rpt") == length - length2)
+			final String lowerCaseName = new String(str).toLowerCase();
+			final int nameLength = lowerCaseName.length();
+			final int extensionLength = ".rpt".length();
+			String fileName;
+			if (nameLength >= extensionLength && lowerCaseName.indexOf(".rpt") == nameLength - extensionLength)
 			{
-				s2 = str;
+				fileName = str;
 			}
 			else
 			{
-				s2 = new StringBuffer().append(str).append(".rpt").toString();
+				fileName = new StringBuffer().append(str).append(".rpt").toString();
 			}
-			final File file = new File(folder, s2);
+			final File file = new File(folder, fileName);
 			path = file.getPath();
-			if (!b && file.exists())
+			if (!overwrite && file.exists())
 			{
 				ReportSDKClientDocException.throwReportSDKClientDocException(-2147215359, SDKResourceManager.getString("Error_FileExists", this.getDocumentLocale()));
 			}
@@ -525,29 +525,29 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		{
 			path = (String) this.reportDocument.getUID().get("path");
 		}
-		final String s3 = "rassdk://";
-		if (path.startsWith(s3))
+		final String rassdkPrefix = "rassdk://";
+		if (path.startsWith(rassdkPrefix))
 		{
-			prefix = s3;
-			path = path.substring(s3.length());
+			prefix = rassdkPrefix;
+			path = path.substring(rassdkPrefix.length());
 		}
-		final File file2 = new File(path);
+		final File targetFile = new File(path);
 		// An existing file that cannot be written is refused before any request is sent. A missing
 		// file passes.
-		if (file2.exists() && !file2.canWrite())
+		if (targetFile.exists() && !targetFile.canWrite())
 		{
 			ReportSDKClientDocException.throwReportSDKClientDocException(-2147215345, SDKResourceManager.getString("Error_DocIsReadOnly", this.getDocumentLocale()));
 		}
 		this.getServerAgentManager().processRequests();
-		final int n2 = 0;
+		final int flags = 0;
 		final SaveAsDataDocumentRequest saveAsDataDocumentRequest = new SaveAsDataDocumentRequest();
 		saveAsDataDocumentRequest.setRequestID(RequestID.saveAttachedDocumentRequest);
-		saveAsDataDocumentRequest.setFlags(n2);
+		saveAsDataDocumentRequest.setFlags(flags);
 		saveAsDataDocumentRequest.setDisplayName((str != null) ? str : this.reportDocument.getName());
 		saveAsDataDocumentRequest.setParentFolderUID(propertyBag);
 		saveAsDataDocumentRequest.setOverwrite(true);
 		saveAsDataDocumentRequest.setSummaryInfo(this.reportDocument.getSummaryInfo());
-		final ResultInfo sendRequest = this.getServerAgentManager().sendRequest(174, n2, saveAsDataDocumentRequest, Priority2.DEFAULT);
+		final ResultInfo sendRequest = this.getServerAgentManager().sendRequest(174, flags, saveAsDataDocumentRequest, Priority2.DEFAULT);
 		if (ResultCodes.isFailure(sendRequest.getResultCode()))
 		{
 			ServerErrors.throwForResult(sendRequest, this.getDocumentLocale());
@@ -558,7 +558,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		ReportFileIO.writeFile(((IByteArray) hashMap.get("SerializedDocument")).getBytes(), path);
 		// Only a save to a new location rewrites the UID, as a local, writable document whose path
 		// keeps any prefix found above.
-		if (b2)
+		if (newLocation)
 		{
 			final PropertyBag uid = new PropertyBag();
 			uid.putBooleanValue("isremotedoc", false);
@@ -579,10 +579,10 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 	private void saveAsRemote(final String displayName, final PropertyBag parentFolderUID, final int n) throws ReportSDKException
 	{
 		this.getServerAgentManager().processRequests();
-		final int n2 = 0;
+		final int flags = 0;
 		final SaveAsDataDocumentRequest saveAsDataDocumentRequest = new SaveAsDataDocumentRequest();
 		saveAsDataDocumentRequest.setRequestID(RequestID.saveAsDataDocumentRequest);
-		saveAsDataDocumentRequest.setFlags(n2);
+		saveAsDataDocumentRequest.setFlags(flags);
 		saveAsDataDocumentRequest.setDisplayName(displayName);
 		saveAsDataDocumentRequest.setParentFolderUID(parentFolderUID);
 		saveAsDataDocumentRequest.setSummaryInfo(this.reportDocument.getSummaryInfo());
@@ -594,7 +594,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		{
 			saveAsDataDocumentRequest.setOverwrite(false);
 		}
-		final ResultInfo sendRequest = this.getServerAgentManager().sendRequest(146, n2, saveAsDataDocumentRequest, Priority2.DEFAULT);
+		final ResultInfo sendRequest = this.getServerAgentManager().sendRequest(146, flags, saveAsDataDocumentRequest, Priority2.DEFAULT);
 		if (ResultCodes.isFailure(sendRequest.getResultCode()))
 		{
 			ServerErrors.throwForResult(sendRequest, this.getDocumentLocale());
@@ -630,12 +630,12 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 
 	private void fetchReportContents(final int n) throws ReportSDKException
 	{
-		final int n2 = 261;
+		final int requestID = 261;
 		final FetchDataDocumentRequest fetchDataDocumentRequest = new FetchDataDocumentRequest();
 		fetchDataDocumentRequest.setRequestID(RequestID.fetchReportContents);
 		fetchDataDocumentRequest.setDocumentUID(null);
 		fetchDataDocumentRequest.setFlags(n);
-		final ResultInfo sendRequest = this.getServerAgentManager().sendRequest(n2, n, fetchDataDocumentRequest, Priority2.DEFAULT);
+		final ResultInfo sendRequest = this.getServerAgentManager().sendRequest(requestID, n, fetchDataDocumentRequest, Priority2.DEFAULT);
 		if (ResultCodes.isFailure(sendRequest.getResultCode()))
 		{
 			ServerErrors.throwForResult(sendRequest, this.getDocumentLocale());
@@ -1041,17 +1041,17 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 
 	private void updateReportPath()
 	{
-		String s = this.reportDocument.getUID().getStringValue("path");
-		if (s == null)
+		String path = this.reportDocument.getUID().getStringValue("path");
+		if (path == null)
 		{
-			s = "";
+			path = "";
 		}
-		final String s2 = "rassdk://";
-		if (s.startsWith(s2))
+		final String rassdkPrefix = "rassdk://";
+		if (path.startsWith(rassdkPrefix))
 		{
-			s = s.substring(s2.length());
+			path = path.substring(rassdkPrefix.length());
 		}
-		this.rowsetController.setSpecialFieldValue(SpecialFieldType.reportPath, s);
+		this.rowsetController.setSpecialFieldValue(SpecialFieldType.reportPath, path);
 	}
 
 	DatabaseController peekDatabaseController()
@@ -1197,14 +1197,14 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 	 */
 	private IReportDocument openFromFile(final PropertyBag propertyBag, final int n) throws ReportSDKException
 	{
-		final int n2 = 173;
-		String str = (String) propertyBag.get("path");
-		final String s = "rassdk://";
-		if (str.startsWith(s))
+		final int requestID = 173;
+		String path = (String) propertyBag.get("path");
+		final String rassdkPrefix = "rassdk://";
+		if (path.startsWith(rassdkPrefix))
 		{
-			str = str.substring(s.length());
+			path = path.substring(rassdkPrefix.length());
 		}
-		final File file = new File(str);
+		final File file = new File(path);
 		if (!file.canWrite())
 		{
 			propertyBag.putBooleanValue("openreadonly", true);
@@ -1212,7 +1212,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		byte[] bytes = null;
 		try
 		{
-			bytes = ReportFileIO.readFile(str);
+			bytes = ReportFileIO.readFile(path);
 		}
 		catch (Exception ex)
 		{
@@ -1220,7 +1220,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		}
 		final ByteArray byteArray = new ByteArray(bytes);
 		final AttachedDataDocumentRequest attachedDataDocumentRequest = new AttachedDataDocumentRequest();
-		attachedDataDocumentRequest.setRequestID(RequestID.from_int(n2));
+		attachedDataDocumentRequest.setRequestID(RequestID.from_int(requestID));
 		attachedDataDocumentRequest.setFlags(n);
 		attachedDataDocumentRequest.setUID(propertyBag);
 		attachedDataDocumentRequest.setByteStream(byteArray);
@@ -1230,7 +1230,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		{
 			attachedDataDocumentRequest.setRepositoryLogon(this.repositoryLogonInfo);
 		}
-		final ResultInfo sendRequest = this.getServerAgentManager().sendRequest(n2, n, attachedDataDocumentRequest, Priority2.DEFAULT);
+		final ResultInfo sendRequest = this.getServerAgentManager().sendRequest(requestID, n, attachedDataDocumentRequest, Priority2.DEFAULT);
 		if (ResultCodes.isFailure(sendRequest.getResultCode()))
 		{
 			ServerErrors.throwForResult(sendRequest, this.getDocumentLocale());
@@ -1300,10 +1300,10 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 	}
 
 	/**
-	 * Plays the recording in the file s back through the document's channel; s2 filters the
-	 * request IDs played (see ServerChannel.logon). Without a manager or channel nothing is played.
+	 * Plays the recording in recordingFile back through the document's channel; requestFilter filters
+	 * the request IDs played (see ServerChannel.logon). Without a manager or channel nothing is played.
 	 */
-	public void playBackRequests(final String s, final String s2) throws ReportSDKException
+	public void playBackRequests(final String recordingFile, final String requestFilter) throws ReportSDKException
 	{
 		final ServerAgentManager agentManager = this.getServerAgentManager();
 		if (agentManager != null)
@@ -1311,7 +1311,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			final ServerChannel channel = agentManager.getChannel();
 			if (channel != null)
 			{
-				channel.logon(s, s2, agentManager.getSecurityContext());
+				channel.logon(recordingFile, requestFilter, agentManager.getSecurityContext());
 			}
 		}
 	}
@@ -1354,7 +1354,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		{
 			this.setLocale(locale);
 		}
-		catch (ReportSDKException ex2)
+		catch (ReportSDKException ex)
 		{
 		}
 		try
@@ -1371,9 +1371,9 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			communicationAdapter.connect(serverName);
 			this.attachServerAgent();
 		}
-		catch (ReportSDKException ex3)
+		catch (ReportSDKException ex)
 		{
-			throw new IOException(ex3.getMessage());
+			throw new IOException(ex.getMessage());
 		}
 		final ObjectState state = this.getState();
 		try
@@ -1589,17 +1589,17 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			}
 			this.reportDocument.setUID(uid);
 		}
-		catch (ReportSDKException ex2)
+		catch (ReportSDKException ex)
 		{
 			this.reportDocument.setUID(uid);
 			state.leave();
-			throw ex2;
+			throw ex;
 		}
-		catch (IOException ex3)
+		catch (IOException ex)
 		{
 			this.reportDocument.setUID(uid);
 			state.leave();
-			throw ex3;
+			throw ex;
 		}
 		this.syncDocumentPath();
 		this.updateReportPath();
@@ -1612,7 +1612,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 	 * o must be a PropertyBag. It is checked for null before the cast, and markRemoteBag makes it
 	 * the pending UID before displayName is checked.
 	 */
-	public void saveAs(String s, final Object o, final int n) throws ReportSDKException, IOException
+	public void saveAs(String displayName, final Object parentFolderPath, final int options) throws ReportSDKException, IOException
 	{
 		final ObjectState state = this.getState();
 		try
@@ -1633,14 +1633,14 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			state.leave();
 			ReportSDKClientDocException.throwReportSDKClientDocException(-2147215347, SDKResourceManager.getString("Error_NoDocument", this.getDocumentLocale()));
 		}
-		if (o == null)
+		if (parentFolderPath == null)
 		{
 			state.leave();
 			final Object[] args = { "parentFolderPath" };
 			throw new NullPointerException(SDKResourceManager.getStringWithParams("Error_VariableIsNull", this.getDocumentLocale(), args));
 		}
-		final PropertyBag pendingUID = this.markRemoteBag((PropertyBag) o);
-		if (s == null)
+		final PropertyBag pendingUID = this.markRemoteBag((PropertyBag) parentFolderPath);
+		if (displayName == null)
 		{
 			state.leave();
 			final Object[] args2 = { "displayName" };
@@ -1649,43 +1649,43 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		try
 		{
 			this.fireSaving(new OperationMarker(this, null));
-			final PropertyBag target = this.prepareSaveTarget(pendingUID, s);
-			final String s2 = (String) target.get("name");
+			final PropertyBag target = this.prepareSaveTarget(pendingUID, displayName);
+			final String targetName = (String) target.get("name");
 			target.remove("name");
-			Boolean b = false;
-			final Boolean b2 = (Boolean) target.get("isremotedoc");
-			if (b2 != null)
+			Boolean remote = false;
+			final Boolean isRemoteDoc = (Boolean) target.get("isremotedoc");
+			if (isRemoteDoc != null)
 			{
-				b = b2;
+				remote = isRemoteDoc;
 			}
-			int n2 = n;
+			int saveOptions = options;
 			// When the prepared target is not the caller's bag, as with the HTTP temp-file target,
 			// overwrite is forced. File.createTempFile has already created that file, so the
 			// exists check in saveToFile would otherwise reject it.
 			if (!target.hasContent(pendingUID))
 			{
-				n2 |= 0x1;
+				saveOptions |= 0x1;
 			}
-			if (b)
+			if (remote)
 			{
-				this.saveAsRemote(s2, target, n2);
+				this.saveAsRemote(targetName, target, saveOptions);
 			}
 			else
 			{
-				this.saveToFile(s2, target, n2);
+				this.saveToFile(targetName, target, saveOptions);
 			}
-			boolean b3 = false;
-			if ((n & 0x1) != 0x0)
+			boolean overwrite = false;
+			if ((options & 0x1) != 0x0)
 			{
-				b3 = true;
+				overwrite = true;
 			}
 			// chooseUID returns the UID that saveAsRemote or saveToFile has just set. The saved
 			// copy is then treated as writable and unmodified, and save writes to it.
-			final PropertyBag chooseUID = this.chooseUID(pendingUID, s, this.reportDocument.getUID(), b3);
+			final PropertyBag chooseUID = this.chooseUID(pendingUID, displayName, this.reportDocument.getUID(), overwrite);
 			chooseUID.put("ext", ".rpt");
 			this.reportDocument.setUID(chooseUID);
 			this.pendingUID = chooseUID;
-			this.reportDocument.setName(s);
+			this.reportDocument.setName(displayName);
 			this.setReadOnlyOption(false);
 			this.updateReportPath();
 			this.setModified(false);
@@ -1693,10 +1693,10 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			state.leave();
 			return;
 		}
-		catch (ReportSDKException ex2)
+		catch (ReportSDKException ex)
 		{
 			state.leave();
-			throw ex2;
+			throw ex;
 		}
 	}
 
@@ -1789,31 +1789,31 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 	 */
 	private void applyReportOptions(final IReportOptions reportOptions) throws ReportSDKException
 	{
-		IReportOptions reportOptions2 = null;
+		IReportOptions previousOptions = null;
 		Object resultObj = null;
 		if (this.reportDocument == null)
 		{
 			return;
 		}
 		final ServerAgentManager agentManager = this.getServerAgentManager();
-		reportOptions2 = this.reportDocument.getReportOptions();
+		previousOptions = this.reportDocument.getReportOptions();
 		try
 		{
 			if (reportOptions != null)
 			{
-				if (((IClone) reportOptions2).hasContent(reportOptions))
+				if (((IClone) previousOptions).hasContent(reportOptions))
 				{
 					return;
 				}
 				this.reportDocument.setReportOptions(reportOptions);
 				if (agentManager != null)
 				{
-					final int value = 156;
-					final int n = 0;
+					final int requestID = 156;
+					final int flags = 0;
 					final ModifyObjectRequest modifyObjectRequest = new ModifyObjectRequest();
-					modifyObjectRequest.setRequestID(RequestID.from_int(value));
+					modifyObjectRequest.setRequestID(RequestID.from_int(requestID));
 					modifyObjectRequest.setReqObject((ReportOptions) reportOptions);
-					final ResultInfo sendRequest = agentManager.sendRequest(value, n, modifyObjectRequest, Priority2.DEFAULT);
+					final ResultInfo sendRequest = agentManager.sendRequest(requestID, flags, modifyObjectRequest, Priority2.DEFAULT);
 					if (ResultCodes.isFailure(sendRequest.getResultCode()))
 					{
 						ServerErrors.throwForResult(sendRequest, this.getDocumentLocale());
@@ -1822,16 +1822,16 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 			}
 			else if (agentManager != null)
 			{
-				final int value2 = 156;
-				final int n2 = 0;
-				final BaseRequest modifyObjectRequest2 = new ModifyObjectRequest();
-				modifyObjectRequest2.setRequestID(RequestID.from_int(value2));
-				final ResultInfo sendRequest2 = agentManager.sendRequest(value2, n2, modifyObjectRequest2, Priority2.DEFAULT);
-				if (ResultCodes.isFailure(sendRequest2.getResultCode()))
+				final int requestID = 156;
+				final int flags = 0;
+				final BaseRequest modifyObjectRequest = new ModifyObjectRequest();
+				modifyObjectRequest.setRequestID(RequestID.from_int(requestID));
+				final ResultInfo sendRequest = agentManager.sendRequest(requestID, flags, modifyObjectRequest, Priority2.DEFAULT);
+				if (ResultCodes.isFailure(sendRequest.getResultCode()))
 				{
-					ServerErrors.throwForResult(sendRequest2, this.getDocumentLocale());
+					ServerErrors.throwForResult(sendRequest, this.getDocumentLocale());
 				}
-				resultObj = sendRequest2.getResultObj();
+				resultObj = sendRequest.getResultObj();
 				this.reportDocument.setReportOptions((IReportOptions) resultObj);
 			}
 			this.reportSource.setReportOptions(this.reportDocument.getReportOptions());
@@ -1839,7 +1839,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		}
 		catch (ReportSDKException ex)
 		{
-			this.reportDocument.setReportOptions(reportOptions2);
+			this.reportDocument.setReportOptions(previousOptions);
 			throw ex;
 		}
 	}
@@ -1872,10 +1872,10 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		{
 			this.applyReportOptions(reportOptions);
 		}
-		catch (ReportSDKException ex2)
+		catch (ReportSDKException ex)
 		{
 			state.leave();
-			throw ex2;
+			throw ex;
 		}
 		this.fireChanged(new OperationMarker(this, "ReportOptions"));
 		state.leave();
@@ -2128,7 +2128,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 		{
 			reportClientDocumentState.setModified(this.getIsModified());
 		}
-		catch (ReportSDKException ex2)
+		catch (ReportSDKException ex)
 		{
 		}
 		try
@@ -2140,7 +2140,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 				reportClientDocumentState.setOptions(reportDocument.getOptions());
 			}
 		}
-		catch (ReportSDKException ex3)
+		catch (ReportSDKException ex)
 		{
 		}
 		reportClientDocumentState.setRepositoryInfo(this.getRepositoryLogonInfo());

@@ -53,66 +53,66 @@ public class ReportSectionController
         // object controller after the insert.
         ReportObjects reportobjects = section.getReportObjects();
         section.setReportObjects(null);
-        ISection isection = (ISection)((IClone)section).clone(true);
+        ISection sectionCopy = (ISection)((IClone)section).clone(true);
         section.setReportObjects(reportobjects);
-        validateNewSection(area, isection);
+        validateNewSection(area, sectionCopy);
         Sections sections = area.getSections();
-        int i = sections.size();
+        int sectionCount = sections.size();
         // An index outside 0..size appends at the end.
-        if(index < 0 || index > i)
-            index = i;
+        if(index < 0 || index > sectionCount)
+            index = sectionCount;
         ReportCommand reportcommand = new InsertGenericCommand();
         reportcommand.setController(reportDefController);
-        reportcommand.setPropertyData(reportDefController.createObjectBag(area.getName(), isection, index));
+        reportcommand.setPropertyData(reportDefController.createObjectBag(area.getName(), sectionCopy, index));
         reportDefController.executeCommand(reportcommand);
         ReportObjectController reportobjectcontroller = reportDefController.getReportObjectController();
         // Looked up by the clone's name, which validateNewSection may have generated, so the
         // objects land in the inserted section.
-        ISection isection1 = reportDefController.findSectionByName(isection.getName());
-        int j = reportobjects.size();
-        for(int k = 0; k < j; k++)
-            reportobjectcontroller.add(reportobjects.getReportObject(k), isection1, -1);
+        ISection insertedSection = reportDefController.findSectionByName(sectionCopy.getName());
+        int objectCount = reportobjects.size();
+        for(int k = 0; k < objectCount; k++)
+            reportobjectcontroller.add(reportobjects.getReportObject(k), insertedSection, -1);
 
     }
 
     void applyInsertSection(PropertyBag propertybag)
         throws ReportSDKException
     {
-        String s = (String)propertybag.get("InsDelGeneric_HostName");
-        int i = ((Integer)propertybag.get("InsDelGeneric_Index")).intValue();
-        ISection isection = (ISection)propertybag.get("InsDelGeneric_Object");
-        IArea iarea = reportDefController.findAreaByName(s);
-        if(iarea == null)
+        String areaName = (String)propertybag.get("InsDelGeneric_HostName");
+        int index = ((Integer)propertybag.get("InsDelGeneric_Index")).intValue();
+        ISection section = (ISection)propertybag.get("InsDelGeneric_Object");
+        IArea area = reportDefController.findAreaByName(areaName);
+        if(area == null)
         {
             return;
         } else
         {
             // Cloned again, so the section placed in the report is a separate object from the one
             // kept in the property bag.
-            ISection isection1 = (ISection)((IClone)isection).clone(true);
-            Sections sections = iarea.getSections();
-            int j = sections.size();
-            if(i < 0 || i > j)
-                i = j;
-            sections.add(i, isection1);
+            ISection sectionCopy = (ISection)((IClone)section).clone(true);
+            Sections sections = area.getSections();
+            int sectionCount = sections.size();
+            if(index < 0 || index > sectionCount)
+                index = sectionCount;
+            sections.add(index, sectionCopy);
             return;
         }
     }
 
-    private Object getSectionProperty(ISection isection, String s, boolean flag)
+    private Object getSectionProperty(ISection isection, String propertyName, boolean cloneFormat)
     {
-        if(isection == null || s == null)
+        if(isection == null || propertyName == null)
             throw new IllegalArgumentException();
-        if(s.equals("Name"))
+        if(propertyName.equals("Name"))
             return isection.getName();
-        if(s.equals("Height") || s.equals("MinHeight"))
+        if(propertyName.equals("Height") || propertyName.equals("MinHeight"))
             return new Integer(isection.getHeight());
-        if(s.equals("Width"))
+        if(propertyName.equals("Width"))
             return new Integer(isection.getWidth());
-        if(s.equals("Format"))
+        if(propertyName.equals("Format"))
         {
             ISectionFormat isectionformat = isection.getFormat();
-            if(flag)
+            if(cloneFormat)
                 return ((IClone)isectionformat).clone(true);
             else
                 return isectionformat;
@@ -122,64 +122,64 @@ public class ReportSectionController
         }
     }
 
-    private void setSectionProperty(ISection isection, String s, Object obj)
+    private void setSectionProperty(ISection isection, String propertyName, Object value)
         throws ReportSDKException
     {
-        if(isection == null || s == null)
+        if(isection == null || propertyName == null)
             throw new IllegalArgumentException();
-        if(s.equals("Name"))
+        if(propertyName.equals("Name"))
         {
-            String s1 = obj.toString();
+            String name = value.toString();
             // Setting a section's own name again is a no-op and skips name validation.
-            if(s1.equals(isection.getName()))
+            if(name.equals(isection.getName()))
                 return;
-            reportDefController.validateName(s1, ReportSDKError.invalidReportSectionName);
-            isection.setName(s1);
+            reportDefController.validateName(name, ReportSDKError.invalidReportSectionName);
+            isection.setName(name);
             return;
         }
         // MinHeight writes the plain height, and a non-Integer value is ignored.
-        if(s.equals("Height") || s.equals("MinHeight"))
+        if(propertyName.equals("Height") || propertyName.equals("MinHeight"))
         {
-            if(obj instanceof Integer)
-                isection.setHeight(((Integer)obj).intValue());
+            if(value instanceof Integer)
+                isection.setHeight(((Integer)value).intValue());
             return;
         }
         // The format is copied into the section's existing format object rather than replacing it.
         // Other property names, such as Width, are ignored.
-        if(s.equals("Format") && (obj instanceof ISectionFormat))
-            ((IClone)(ISectionFormat)obj).copyTo(isection.getFormat(), true);
+        if(propertyName.equals("Format") && (value instanceof ISectionFormat))
+            ((IClone)(ISectionFormat)value).copyTo(isection.getFormat(), true);
     }
 
     /**
      * Collects drawing objects in sections other than the named one whose end section has that
      * name, compared case-insensitively. An empty name throws before any search.
      */
-    private ReportObjects findDrawingObjectsEndingIn(String s)
+    private ReportObjects findDrawingObjectsEndingIn(String sectionName)
         throws ReportSDKException
     {
         ReportObjects reportobjects = new ReportObjects();
-        if(s.length() == 0)
+        if(sectionName.length() == 0)
             ReportDefControllerException.throwReportDefControllerException(0x80042010, SDKResourceManager.getString("Error_NoObjectName", locale));
         Areas areas = reportDefController.reportDefinition.getAreas();
-        int i = areas.size();
-        for(int j = 0; j < i; j++)
+        int areaCount = areas.size();
+        for(int j = 0; j < areaCount; j++)
         {
             Sections sections = areas.getArea(j).getSections();
-            int k = sections.size();
-            for(int l = 0; l < k; l++)
+            int sectionCount = sections.size();
+            for(int l = 0; l < sectionCount; l++)
             {
                 ISection isection = sections.getSection(l);
-                if(s.equalsIgnoreCase(isection.getName()))
+                if(sectionName.equalsIgnoreCase(isection.getName()))
                     continue;
-                ReportObjects reportobjects1 = isection.getReportObjects();
-                int i1 = reportobjects1.size();
-                for(int j1 = 0; j1 < i1; j1++)
+                ReportObjects sectionObjects = isection.getReportObjects();
+                int objectCount = sectionObjects.size();
+                for(int j1 = 0; j1 < objectCount; j1++)
                 {
-                    IReportObject ireportobject = reportobjects1.getReportObject(j1);
+                    IReportObject ireportobject = sectionObjects.getReportObject(j1);
                     if(!(ireportobject instanceof IDrawingObject))
                         continue;
                     IDrawingObject idrawingobject = (IDrawingObject)ireportobject;
-                    if(s.equalsIgnoreCase(idrawingobject.getEndSectionName()))
+                    if(sectionName.equalsIgnoreCase(idrawingobject.getEndSectionName()))
                         reportobjects.add(ireportobject);
                 }
 
@@ -195,32 +195,32 @@ public class ReportSectionController
      * before it in report order, or the one just after it when it is the report's first section.
      * Throws when the name is empty or absent, or when the named section is the only one.
      */
-    private ISection findSectionIgnoreCase(String s)
+    private ISection findSectionIgnoreCase(String sectionName)
         throws ReportSDKException
     {
-        if(s.length() == 0)
+        if(sectionName.length() == 0)
             ReportDefControllerException.throwReportDefControllerException(0x80042010, SDKResourceManager.getString("Error_NoObjectName", locale));
-        ISection isection = null;
+        ISection previous = null;
         Areas areas = reportDefController.reportDefinition.getAreas();
-        boolean flag = true;
-        int i = areas.size();
-        for(int j = 0; j < i; j++)
+        boolean beforeNamed = true;
+        int areaCount = areas.size();
+        for(int j = 0; j < areaCount; j++)
         {
             Sections sections = areas.getArea(j).getSections();
-            int k = sections.size();
-            for(int l = 0; l < k; l++)
+            int sectionCount = sections.size();
+            for(int l = 0; l < sectionCount; l++)
             {
-                ISection isection1 = sections.getSection(l);
-                if(s.equalsIgnoreCase(isection1.getName()))
+                ISection section = sections.getSection(l);
+                if(sectionName.equalsIgnoreCase(section.getName()))
                 {
-                    if(isection != null)
-                        return isection;
-                    flag = false;
+                    if(previous != null)
+                        return previous;
+                    beforeNamed = false;
                     continue;
                 }
-                if(!flag)
-                    return isection1;
-                isection = isection1;
+                if(!beforeNamed)
+                    return section;
+                previous = section;
             }
 
         }
@@ -241,42 +241,42 @@ public class ReportSectionController
     private int computeMinHeight(ISection isection)
         throws ReportSDKException
     {
-        int i = 0;
+        int minHeight = 0;
         ReportObjects reportobjects = isection.getReportObjects();
-        int j = reportobjects.size();
+        int objectCount = reportobjects.size();
         int k = 0;
         do
         {
-            if(k >= j)
+            if(k >= objectCount)
                 break;
             IReportObject ireportobject = reportobjects.getReportObject(k);
-            int l = 0;
+            int bottom = 0;
             if(ireportobject instanceof IDrawingObject)
             {
                 IDrawingObject idrawingobject = (IDrawingObject)ireportobject;
                 if(idrawingobject.getEndSectionName().equalsIgnoreCase(isection.getName()))
-                    l = idrawingobject.getTop() <= idrawingobject.getBottom() ? idrawingobject.getBottom() : idrawingobject.getTop();
+                    bottom = idrawingobject.getTop() <= idrawingobject.getBottom() ? idrawingobject.getBottom() : idrawingobject.getTop();
                 else
-                    l = idrawingobject.getTop();
+                    bottom = idrawingobject.getTop();
             } else
             {
-                l = ireportobject.getTop() + ireportobject.getHeight();
+                bottom = ireportobject.getTop() + ireportobject.getHeight();
             }
-            if(l > i)
-                i = l;
+            if(bottom > minHeight)
+                minHeight = bottom;
             k++;
         } while(true);
-        ReportObjects reportobjects1 = findDrawingObjectsEndingIn(isection.getName());
-        int i1 = reportobjects1.size();
-        for(int j1 = 0; j1 < i1; j1++)
+        ReportObjects endingObjects = findDrawingObjectsEndingIn(isection.getName());
+        int endingCount = endingObjects.size();
+        for(int j1 = 0; j1 < endingCount; j1++)
         {
-            IDrawingObject idrawingobject1 = (IDrawingObject)reportobjects1.getReportObject(j1);
-            int k1 = idrawingobject1.getBottom();
-            if(k1 > i)
-                i = k1;
+            IDrawingObject endingObject = (IDrawingObject)endingObjects.getReportObject(j1);
+            int endingBottom = endingObject.getBottom();
+            if(endingBottom > minHeight)
+                minHeight = endingBottom;
         }
 
-        return i;
+        return minHeight;
     }
 
     public void remove(ISection isection)
@@ -286,40 +286,40 @@ public class ReportSectionController
         if(isection == null)
             throw new IllegalArgumentException();
         IArea aiarea[] = new IArea[1];
-        int i = reportDefController.findSectionArea(isection, aiarea);
-        if(i == -1 || aiarea[0] == null)
+        int sectionIndex = reportDefController.findSectionArea(isection, aiarea);
+        if(sectionIndex == -1 || aiarea[0] == null)
             ReportDefControllerException.throwReportDefControllerException(0x80042021, SDKResourceManager.getString("Error_SectionNotFound", locale));
         // A section can be removed only while its area keeps at least one other.
         if(aiarea[0].getSections().size() < 2)
             ReportDefControllerException.throwReportDefControllerException(0x80042022, SDKResourceManager.getString("Error_CannotRemoveLastSection", locale));
-        String s = isection.getName();
-        ISection isection1 = findSectionIgnoreCase(s);
-        String s1 = isection1.getName();
-        int j = 0;
+        String name = isection.getName();
+        ISection neighbour = findSectionIgnoreCase(name);
+        String neighbourName = neighbour.getName();
+        int newBottom = 0;
         // Drawing objects that ended in the removed section are re-anchored to the neighbour. When
         // the neighbour precedes it, they go to its last line, height minus 1, so height 300 gives
         // 299. When the removed section is the report's first, they go to 0, the top of the
         // following section.
-        if(!s.equalsIgnoreCase(reportDefController.getReportDefinition().getAreas().getArea(0).getSections().getSection(0).getName()))
+        if(!name.equalsIgnoreCase(reportDefController.getReportDefinition().getAreas().getArea(0).getSections().getSection(0).getName()))
         {
-            int k = isection1.getHeight();
-            if(k > 0)
-                j = k - 1;
+            int neighbourHeight = neighbour.getHeight();
+            if(neighbourHeight > 0)
+                newBottom = neighbourHeight - 1;
         }
         reportDefController.getReportObjectController().removeAllObjects(isection);
         ReportCommand reportcommand = new DeleteGenericCommand();
         reportcommand.setController(reportDefController);
-        reportcommand.setPropertyData(reportDefController.createObjectBag(aiarea[0].getName(), isection, i));
+        reportcommand.setPropertyData(reportDefController.createObjectBag(aiarea[0].getName(), isection, sectionIndex));
         reportDefController.executeCommand(reportcommand);
         // Searched after the delete, so only drawing objects in the remaining sections are found.
-        ReportObjects reportobjects = findDrawingObjectsEndingIn(s);
-        int l = reportobjects.size();
-        for(int i1 = 0; i1 < l; i1++)
+        ReportObjects reportobjects = findDrawingObjectsEndingIn(name);
+        int objectCount = reportobjects.size();
+        for(int i1 = 0; i1 < objectCount; i1++)
         {
             IReportObject ireportobject = reportobjects.getReportObject(i1);
             IDrawingObject idrawingobject = (IDrawingObject)((IClone)ireportobject).clone(true);
-            idrawingobject.setEndSectionName(s1);
-            idrawingobject.setBottom(j);
+            idrawingobject.setEndSectionName(neighbourName);
+            idrawingobject.setBottom(newBottom);
             reportDefController.getReportObjectController().modifyObject(ireportobject, idrawingobject, false, false);
         }
 
@@ -341,48 +341,48 @@ public class ReportSectionController
     void removeSectionFromBag(PropertyBag propertybag)
         throws ReportSDKException
     {
-        String s = (String)propertybag.get("InsDelGeneric_HostName");
-        int i = ((Integer)propertybag.get("InsDelGeneric_Index")).intValue();
-        IArea iarea = reportDefController.findAreaByName(s);
+        String areaName = (String)propertybag.get("InsDelGeneric_HostName");
+        int index = ((Integer)propertybag.get("InsDelGeneric_Index")).intValue();
+        IArea iarea = reportDefController.findAreaByName(areaName);
         if(iarea == null)
         {
             return;
         } else
         {
             Sections sections = iarea.getSections();
-            sections.getSection(i);
-            sections.remove(i);
+            sections.getSection(index);
+            sections.remove(index);
             return;
         }
     }
 
-    void modifySectionProperty(ISection isection, String s, Object obj)
+    void modifySectionProperty(ISection isection, String propertyName, Object value)
         throws ReportSDKException
     {
         IArea aiarea[] = new IArea[1];
         if(reportDefController.findSectionArea(isection, aiarea) < 0)
             ReportDefControllerException.throwReportDefControllerException(0x80042021, SDKResourceManager.getString("Error_SectionNotFound", locale));
-        validateSectionProperty(isection, s, obj, true);
-        if(obj instanceof IClone)
-            obj = ((IClone)obj).clone(true);
-        Object obj3 = null;
+        validateSectionProperty(isection, propertyName, value, true);
+        if(value instanceof IClone)
+            value = ((IClone)value).clone(true);
+        Object oldValue = null;
         // An unknown property name reads as null and is rejected here. The old value read here
         // goes into the second bag.
-        if((obj3 = getSectionProperty(isection, s, true)) == null)
+        if((oldValue = getSectionProperty(isection, propertyName, true)) == null)
             ReportDefControllerException.throwReportDefControllerException(0x80042022, SDKResourceManager.getString("Error_PropertyNotSupported", locale));
-        PropertyBag propertybag = new PropertyBag();
-        propertybag.put("ModifyGeneric_HostName", isection.getName());
+        PropertyBag newValues = new PropertyBag();
+        newValues.put("ModifyGeneric_HostName", isection.getName());
         // Cloned while it holds only the host name. This gives one bag with the new value and one
         // with the old; after a rename the section is found by its new name, so undo is keyed by it.
-        PropertyBag propertybag1 = (PropertyBag)propertybag.clone(true);
-        if(s.equals("Name"))
-            propertybag1.put("ModifyGeneric_HostName", obj);
-        propertybag.put(s, obj);
-        propertybag1.put(s, obj3);
+        PropertyBag oldValues = (PropertyBag)newValues.clone(true);
+        if(propertyName.equals("Name"))
+            oldValues.put("ModifyGeneric_HostName", value);
+        newValues.put(propertyName, value);
+        oldValues.put(propertyName, oldValue);
         ModifyGenericCommand reportcommand = null;
         // MinHeight goes through its own command with auto-fit on, and every other property uses
         // the generic command.
-        if(s.equals("MinHeight"))
+        if(propertyName.equals("MinHeight"))
         {
             ModifyMinHeightCommand minHeightCommand = new ModifyMinHeightCommand();
             minHeightCommand.setAutoFit(true);
@@ -392,20 +392,20 @@ public class ReportSectionController
             reportcommand = new ModifyGenericCommand();
         }
         reportcommand.setController(reportDefController);
-        reportcommand.setPropertyBags(propertybag, propertybag1);
+        reportcommand.setPropertyBags(newValues, oldValues);
         reportDefController.executeCommand(reportcommand);
         // After a rename, drawing objects whose end section carried the old name are pointed at
         // the new one.
-        if(s.equals("Name"))
+        if(propertyName.equals("Name"))
         {
-            String s1 = obj3.toString();
-            ReportObjects reportobjects = findDrawingObjectsEndingIn(s1);
-            int i = reportobjects.size();
-            for(int j = 0; j < i; j++)
+            String oldName = oldValue.toString();
+            ReportObjects reportobjects = findDrawingObjectsEndingIn(oldName);
+            int objectCount = reportobjects.size();
+            for(int j = 0; j < objectCount; j++)
             {
                 IReportObject ireportobject = reportobjects.getReportObject(j);
                 IDrawingObject idrawingobject = (IDrawingObject)((IClone)ireportobject).clone(true);
-                idrawingobject.setEndSectionName(obj.toString());
+                idrawingobject.setEndSectionName(value.toString());
                 reportDefController.getReportObjectController().modifyObject(ireportobject, idrawingobject, true, false);
             }
 
@@ -415,24 +415,24 @@ public class ReportSectionController
     void applyModifiedProperties(PropertyBag propertybag)
         throws ReportSDKException
     {
-        String s = (String)propertybag.get("ModifyGeneric_HostName");
-        ISection isection = reportDefController.findSectionByName(s);
+        String sectionName = (String)propertybag.get("ModifyGeneric_HostName");
+        ISection isection = reportDefController.findSectionByName(sectionName);
         if(isection == null)
         {
             return;
         } else
         {
             IStrings istrings = propertybag.getPropertyIDs();
-            int i = istrings.size();
+            int propertyCount = istrings.size();
             // A bag with one entry holds only the host name, so there is nothing to apply.
-            if(i <= 1)
+            if(propertyCount <= 1)
                 return;
-            for(int j = 0; j < i; j++)
+            for(int j = 0; j < propertyCount; j++)
             {
-                String s1 = istrings.getString(j);
-                Object obj = propertybag.get(s1);
-                if(!s1.equals("ModifyGeneric_HostName"))
-                    setSectionProperty(isection, s1, obj);
+                String propertyName = istrings.getString(j);
+                Object value = propertybag.get(propertyName);
+                if(!propertyName.equals("ModifyGeneric_HostName"))
+                    setSectionProperty(isection, propertyName, value);
             }
 
             return;
@@ -442,18 +442,18 @@ public class ReportSectionController
     private void validateNewSection(IArea iarea, ISection isection)
         throws ReportSDKException
     {
-        String s = isection.getName();
+        String name = isection.getName();
         // A null or empty name is replaced by a generated one. A given name must be valid and not
         // already in use.
-        if(s == null || s.length() <= 0)
+        if(name == null || name.length() <= 0)
         {
-            s = reportDefController.createSectionName(iarea);
-            isection.setName(s);
+            name = reportDefController.createSectionName(iarea);
+            isection.setName(name);
         } else
         {
-            reportDefController.validateName(s, ReportSDKError.invalidReportSectionName);
-            ISection isection1 = reportDefController.findSectionByName(s);
-            if(isection1 != null)
+            reportDefController.validateName(name, ReportSDKError.invalidReportSectionName);
+            ISection existing = reportDefController.findSectionByName(name);
+            if(existing != null)
                 ReportDefControllerException.throwReportDefControllerException(0x8004201F, SDKResourceManager.getString("Error_ObjectAlreadyExists", locale));
         }
         Sections sections = iarea.getSections();
@@ -462,17 +462,17 @@ public class ReportSectionController
         isection.setWidth(sections.getSection(0).getWidth());
         if(iarea.getKind() != isection.getKind())
             ReportDefControllerException.throwReportDefControllerException(0x80042022, SDKResourceManager.getString("Error_InvalidSectionKind", locale));
-        int i = isection.getHeight();
+        int height = isection.getHeight();
         // A height of 0 skips the minimum-height check.
-        if(i != 0)
+        if(height != 0)
         {
-            int j = computeMinHeight(isection);
-            if(i < j)
+            int minHeight = computeMinHeight(isection);
+            if(height < minHeight)
                 ReportDefControllerException.throwReportDefControllerException(0x80042022, SDKResourceManager.getString("Error_InvalidSectionHeight", locale));
         }
         ReportObjects reportobjects = isection.getReportObjects();
-        int k = reportobjects.size();
-        for(int l = 0; l < k; l++)
+        int objectCount = reportobjects.size();
+        for(int l = 0; l < objectCount; l++)
         {
             IReportObject ireportobject = reportobjects.getReportObject(l);
             reportDefController.getReportObjectController().validateReportObject(isection, ireportobject);
@@ -480,29 +480,29 @@ public class ReportSectionController
 
     }
 
-    private void validateSectionProperty(ISection isection, String s, Object obj, boolean strict)
+    private void validateSectionProperty(ISection isection, String propertyName, Object value, boolean strict)
         throws ReportSDKException
     {
-        if(s.equals("Name"))
+        if(propertyName.equals("Name"))
         {
-            if(!(obj instanceof String))
+            if(!(value instanceof String))
                 throw new IllegalArgumentException();
-            String s1 = (String)obj;
-            if(reportDefController.isNameTaken(s1))
+            String name = (String)value;
+            if(reportDefController.isNameTaken(name))
                 ReportDefControllerException.throwReportDefControllerException(0x8004201F, SDKResourceManager.getString("Error_ObjectAlreadyExists", locale));
         } else
-        if(s.equals("Height"))
+        if(propertyName.equals("Height"))
         {
-            if(!(obj instanceof Integer))
+            if(!(value instanceof Integer))
                 throw new IllegalArgumentException();
-            int i = ((Integer)obj).intValue();
+            int height = ((Integer)value).intValue();
             // Only Height is checked against the computed minimum, so MinHeight and Width values
             // pass unchecked.
-            int j = computeMinHeight(isection);
-            if(i < j)
+            int minHeight = computeMinHeight(isection);
+            if(height < minHeight)
                 ReportDefControllerException.throwReportDefControllerException(0x80042022, SDKResourceManager.getString("Error_InvalidSectionHeight", locale));
         } else
-        if(s.equals("Format") && !(obj instanceof ISectionFormat))
+        if(propertyName.equals("Format") && !(value instanceof ISectionFormat))
             throw new IllegalArgumentException();
     }
 
@@ -531,8 +531,8 @@ public class ReportSectionController
         }
         if(obj instanceof Areas)
         {
-            Areas areas1 = (Areas)obj;
-            autoFitAreas(areas1, true);
+            Areas areas = (Areas)obj;
+            autoFitAreas(areas, true);
             return;
         }
         if(obj instanceof IArea)
@@ -555,17 +555,17 @@ public class ReportSectionController
         }
         if(obj instanceof String)
         {
-            String s = (String)obj;
-            IArea iarea1 = reportDefController.findAreaByName(s);
-            if(iarea1 != null)
+            String name = (String)obj;
+            IArea area = reportDefController.findAreaByName(name);
+            if(area != null)
             {
-                autoFitArea(iarea1, false);
+                autoFitArea(area, false);
                 return;
             }
-            ISection isection1 = reportDefController.findSectionByName(s);
-            if(isection1 != null)
+            ISection section = reportDefController.findSectionByName(name);
+            if(section != null)
             {
-                autoFitSection(isection1, false);
+                autoFitSection(section, false);
                 return;
             } else
             {
@@ -576,8 +576,8 @@ public class ReportSectionController
         if(obj instanceof AreaSectionKind)
         {
             AreaSectionKind areasectionkind = (AreaSectionKind)obj;
-            Areas areas2 = getAreasOfKind(areasectionkind);
-            autoFitAreas(areas2, false);
+            Areas areas = getAreasOfKind(areasectionkind);
+            autoFitAreas(areas, false);
             return;
         } else
         {
@@ -585,24 +585,24 @@ public class ReportSectionController
         }
     }
 
-    private void autoFitAreas(Areas areas, boolean flag)
+    private void autoFitAreas(Areas areas, boolean checkMembership)
         throws ReportSDKException
     {
         if(areas == null)
             return;
-        int i = areas.size();
-        for(int j = 0; j < i; j++)
+        int areaCount = areas.size();
+        for(int j = 0; j < areaCount; j++)
         {
             IArea iarea = areas.getArea(j);
-            autoFitArea(iarea, flag);
+            autoFitArea(iarea, checkMembership);
         }
 
     }
 
-    private void autoFitArea(IArea iarea, boolean flag)
+    private void autoFitArea(IArea iarea, boolean checkMembership)
         throws ReportSDKException
     {
-        if(flag)
+        if(checkMembership)
         {
             int i = reportDefController.indexOfAreaWithContent(iarea);
             if(i < 0)
@@ -614,40 +614,40 @@ public class ReportSectionController
         autoFitSectionList(sections, false);
     }
 
-    private void autoFitSectionList(Sections sections, boolean flag)
+    private void autoFitSectionList(Sections sections, boolean checkMembership)
         throws ReportSDKException
     {
         if(sections == null)
             return;
-        int i = sections.size();
-        for(int j = 0; j < i; j++)
+        int sectionCount = sections.size();
+        for(int j = 0; j < sectionCount; j++)
         {
             ISection isection = sections.getSection(j);
-            autoFitSection(isection, flag);
+            autoFitSection(isection, checkMembership);
         }
 
     }
 
-    private void autoFitSection(ISection isection, boolean flag)
+    private void autoFitSection(ISection isection, boolean checkMembership)
         throws ReportSDKException
     {
         reportDefController.checkModifiable();
         if(isection == null)
             return;
-        if(flag)
+        if(checkMembership)
         {
             IArea aiarea[] = new IArea[1];
-            int i = reportDefController.findSectionArea(isection, aiarea);
-            if(i == -1 || aiarea[0] == null)
+            int sectionIndex = reportDefController.findSectionArea(isection, aiarea);
+            if(sectionIndex == -1 || aiarea[0] == null)
                 ReportDefControllerException.throwReportDefControllerException(0x80042021, SDKResourceManager.getString("Error_SectionNotFound", locale));
         }
-        int j = isection.getHeight();
-        int k = computeMinHeight(isection);
+        int height = isection.getHeight();
+        int minHeight = computeMinHeight(isection);
         // The height is set to the computed minimum whenever it differs, so a section can shrink
         // as well as grow.
-        if(k != j)
+        if(minHeight != height)
         {
-            Integer integer = new Integer(k);
+            Integer integer = new Integer(minHeight);
             modifySectionProperty(isection, "MinHeight", integer);
         }
     }
@@ -659,22 +659,22 @@ public class ReportSectionController
         // a new one.
         if(areasectionkind == AreaSectionKind.wholeReport)
             return areas;
-        Areas areas1 = new Areas();
-        int i = areas.size();
-        for(int j = 0; j < i; j++)
+        Areas areasOfKind = new Areas();
+        int areaCount = areas.size();
+        for(int j = 0; j < areaCount; j++)
         {
             IArea iarea = areas.getArea(j);
-            AreaSectionKind areasectionkind1 = iarea.getKind();
-            if(areasectionkind == areasectionkind1)
+            AreaSectionKind kind = iarea.getKind();
+            if(areasectionkind == kind)
             {
-                areas1.add(iarea);
+                areasOfKind.add(iarea);
                 // group headers and footers can occur several times; other kinds only once
                 if(areasectionkind != AreaSectionKind.groupHeader && areasectionkind != AreaSectionKind.groupFooter)
-                    return areas1;
+                    return areasOfKind;
             }
         }
 
-        return areas1;
+        return areasOfKind;
     }
 
 }

@@ -307,10 +307,10 @@ class PluginDistributionProxy
      * them by position alongside the resolved Method. The array length must match the Class list
      * used for that Method.
      */
-    public Request _create_request(Context context, String s, NVList nvlist, NamedValue namedvalue) {
+    public Request _create_request(Context context, String operation, NVList nvlist, NamedValue namedvalue) {
         Object aobj[] = new Object[4];
         aobj[0] = context;
-        aobj[1] = s;
+        aobj[1] = operation;
         aobj[2] = nvlist;
         aobj[3] = namedvalue;
         try {
@@ -324,10 +324,10 @@ class PluginDistributionProxy
         }
     }
 
-    public Request _create_request(Context context, String s, NVList nvlist, NamedValue namedvalue, ExceptionList exceptionlist, ContextList contextlist) {
+    public Request _create_request(Context context, String operation, NVList nvlist, NamedValue namedvalue, ExceptionList exceptionlist, ContextList contextlist) {
         Object aobj[] = new Object[6];
         aobj[0] = context;
-        aobj[1] = s;
+        aobj[1] = operation;
         aobj[2] = nvlist;
         aobj[3] = namedvalue;
         aobj[4] = exceptionlist;
@@ -389,9 +389,9 @@ class PluginDistributionProxy
         }
     }
 
-    public boolean _is_a(String s) {
+    public boolean _is_a(String repositoryId) {
         Object aobj[] = new Object[1];
-        aobj[0] = s;
+        aobj[0] = repositoryId;
         try {
             // The same holds for Boolean results: a null from the handler becomes a
             // NullPointerException at booleanValue.
@@ -428,9 +428,9 @@ class PluginDistributionProxy
         }
     }
 
-    public Request _request(String s) {
+    public Request _request(String operation) {
         Object aobj[] = new Object[1];
-        aobj[0] = s;
+        aobj[0] = operation;
         try {
             return (Request) proxyHandler.invoke(requestMethod, aobj, contextMap);
         } catch (Exception exception) {
@@ -449,9 +449,9 @@ class PluginDistributionProxy
         }
     }
 
-    public boolean downloadPlugin(String s, PluginListener pluginlistener) throws oca_abuse {
+    public boolean downloadPlugin(String pluginName, PluginListener pluginlistener) throws oca_abuse {
         Object aobj[] = new Object[2];
-        aobj[0] = s;
+        aobj[0] = pluginName;
         aobj[1] = pluginlistener;
         try {
             return ((Boolean) proxyHandler.invoke(downloadPluginMethod, aobj, contextMap)).booleanValue();
@@ -462,11 +462,11 @@ class PluginDistributionProxy
         }
     }
 
-    public boolean downloadPluginByType(short word0, PluginListener pluginlistener) throws oca_abuse {
+    public boolean downloadPluginByType(short pluginType, PluginListener pluginlistener) throws oca_abuse {
         Object aobj[] = new Object[2];
         // The short is boxed as a Short so it lines up with the Short.TYPE entry in the
         // downloadPluginByTypeMethod lookup.
-        aobj[0] = new Short(word0);
+        aobj[0] = new Short(pluginType);
         aobj[1] = pluginlistener;
         try {
             return ((Boolean) proxyHandler.invoke(downloadPluginByTypeMethod, aobj, contextMap)).booleanValue();
@@ -477,10 +477,10 @@ class PluginDistributionProxy
         }
     }
 
-    public boolean downloadPluginByTypeEx(Platform platform, short word0, PluginListener pluginlistener) throws oca_abuse {
+    public boolean downloadPluginByTypeEx(Platform platform, short pluginType, PluginListener pluginlistener) throws oca_abuse {
         Object aobj[] = new Object[3];
         aobj[0] = platform;
-        aobj[1] = new Short(word0);
+        aobj[1] = new Short(pluginType);
         aobj[2] = pluginlistener;
         try {
             return ((Boolean) proxyHandler.invoke(downloadPluginByTypeExMethod, aobj, contextMap)).booleanValue();
@@ -491,13 +491,13 @@ class PluginDistributionProxy
         }
     }
 
-    public boolean downloadPluginByTypeVer(int i, Platform platform, short word0, PluginListener pluginlistener) throws oca_abuse {
+    public boolean downloadPluginByTypeVer(int version, Platform platform, short pluginType, PluginListener pluginlistener) throws oca_abuse {
         Object aobj[] = new Object[4];
         // The int goes first, then the Platform, then the short and the listener. This matches the
         // Class list of downloadPluginByTypeVerMethod position by position.
-        aobj[0] = new Integer(i);
+        aobj[0] = new Integer(version);
         aobj[1] = platform;
-        aobj[2] = new Short(word0);
+        aobj[2] = new Short(pluginType);
         aobj[3] = pluginlistener;
         try {
             return ((Boolean) proxyHandler.invoke(downloadPluginByTypeVerMethod, aobj, contextMap)).booleanValue();
@@ -508,10 +508,10 @@ class PluginDistributionProxy
         }
     }
 
-    public boolean downloadPluginEx(Platform platform, String s, PluginListener pluginlistener) throws oca_abuse {
+    public boolean downloadPluginEx(Platform platform, String pluginName, PluginListener pluginlistener) throws oca_abuse {
         Object aobj[] = new Object[3];
         aobj[0] = platform;
-        aobj[1] = s;
+        aobj[1] = pluginName;
         aobj[2] = pluginlistener;
         try {
             return ((Boolean) proxyHandler.invoke(downloadPluginExMethod, aobj, contextMap)).booleanValue();
@@ -522,11 +522,11 @@ class PluginDistributionProxy
         }
     }
 
-    public boolean downloadPluginVer(int i, Platform platform, String s, PluginListener pluginlistener) throws oca_abuse {
+    public boolean downloadPluginVer(int version, Platform platform, String pluginName, PluginListener pluginlistener) throws oca_abuse {
         Object aobj[] = new Object[4];
-        aobj[0] = new Integer(i);
+        aobj[0] = new Integer(version);
         aobj[1] = platform;
-        aobj[2] = s;
+        aobj[2] = pluginName;
         aobj[3] = pluginlistener;
         try {
             return ((Boolean) proxyHandler.invoke(downloadPluginVerMethod, aobj, contextMap)).booleanValue();
@@ -546,9 +546,9 @@ class PluginDistributionProxy
         }
     }
 
-    public String getPluginInfo(String s) throws oca_abuse {
+    public String getPluginInfo(String pluginName) throws oca_abuse {
         Object aobj[] = new Object[1];
-        aobj[0] = s;
+        aobj[0] = pluginName;
         try {
             // A null result from the handler is returned as null. Any other type fails the String
             // cast and leaves as ClassCastException through the generic clause.
@@ -560,9 +560,9 @@ class PluginDistributionProxy
         }
     }
 
-    public String getPluginInfoByType(short word0) throws oca_abuse {
+    public String getPluginInfoByType(short pluginType) throws oca_abuse {
         Object[] aobj = new Object[1];
-        aobj[0] = new Short(word0);
+        aobj[0] = new Short(pluginType);
         try {
             return (String) proxyHandler.invoke(getPluginInfoByTypeMethod, aobj, contextMap);
         } catch (oca_abuse abuse) {
@@ -572,10 +572,10 @@ class PluginDistributionProxy
         }
     }
 
-    public String getPluginInfoByTypeEx(Platform platform, short word0) throws oca_abuse {
+    public String getPluginInfoByTypeEx(Platform platform, short pluginType) throws oca_abuse {
         Object[] aobj = new Object[2];
         aobj[0] = platform;
-        aobj[1] = new Short(word0);
+        aobj[1] = new Short(pluginType);
         try {
             return (String) proxyHandler.invoke(getPluginInfoByTypeExMethod, aobj, contextMap);
         } catch (oca_abuse abuse) {
@@ -585,11 +585,11 @@ class PluginDistributionProxy
         }
     }
 
-    public String getPluginInfoByTypeVer(int i, Platform platform, short word0) throws oca_abuse {
+    public String getPluginInfoByTypeVer(int version, Platform platform, short pluginType) throws oca_abuse {
         Object[] aobj = new Object[3];
-        aobj[0] = new Integer(i);
+        aobj[0] = new Integer(version);
         aobj[1] = platform;
-        aobj[2] = new Short(word0);
+        aobj[2] = new Short(pluginType);
         try {
             return (String) proxyHandler.invoke(getPluginInfoByTypeVerMethod, aobj, contextMap);
         } catch (oca_abuse abuse) {

@@ -366,18 +366,18 @@ class PluginDistributionProxy2 implements PluginDistributionOperations, com.dran
     * below, where checked exceptions are not allowed. If it fails, this class fails to initialize
     * and later uses of it see NoClassDefFoundError.
     */
-   static Class loadClass(String s)
+   static Class loadClass(String className)
  {
-  Class class1;
+  Class loadedClass;
   try
   {
-   class1 = Class.forName(s);
+   loadedClass = Class.forName(className);
   }
   catch(ClassNotFoundException classnotfoundexception)
   {
    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
   }
-  return class1;
+  return loadedClass;
  }
 
 /**

@@ -28,20 +28,20 @@ class LogonTokenManagerImpl implements ILogonTokenMgr
     }
     
     /**
-     * The token is the APS name, "@", then the server token. n is the valid minutes and n2 the
-     * number of uses, and both go to the server unchanged.
+     * The token is the APS name, "@", then the server token. validMinutes and validNumOfTokens,
+     * the number of uses, go to the server unchanged.
      */
-    public String createLogonToken(String an, int n, int n2) throws SDKException {
+    public String createLogonToken(String machineName, int validMinutes, int validNumOfTokens) throws SDKException {
         if (LogonTokenManagerImpl.LOG.isDebugEnabled()) {
-            LogonTokenManagerImpl.LOG.debug("createLogonToken(): machineName=" + an + ",valid minutes=" + n + ",validNumOfTokens=" + n2);
+            LogonTokenManagerImpl.LOG.debug("createLogonToken(): machineName=" + machineName + ",valid minutes=" + validMinutes + ",validNumOfTokens=" + validNumOfTokens);
         }
         try {
             final StringHolder stringHolder = new StringHolder();
-            this.sessionOps.GetLogonTokenEx(an, n, n2, stringHolder);
+            this.sessionOps.GetLogonTokenEx(machineName, validMinutes, validNumOfTokens, stringHolder);
             return this.managedService.getAPS() + "@" + stringHolder.value;
         }
         catch (oca_abuse abuse) {
-            LogonTokenManagerImpl.LOG.error("createLogonToken(): failed to create token, machineName=" + an + ",valid minutes=" + n + ",validNumOfTokens=" + n2, abuse);
+            LogonTokenManagerImpl.LOG.error("createLogonToken(): failed to create token, machineName=" + machineName + ",valid minutes=" + validMinutes + ",validNumOfTokens=" + validNumOfTokens, abuse);
             throw SDKException.map(abuse);
         }
     }
@@ -50,18 +50,18 @@ class LogonTokenManagerImpl implements ILogonTokenMgr
      * Makes the same server call as createLogonToken, then appends "ONEOFF". The log text names
      * this method createSessionToken.
      */
-    public String createWCAToken(final String s, final int n, final int n2) throws SDKException {
+    public String createWCAToken(final String machineName, final int validMinutes, final int validNumOfTokens) throws SDKException {
         if (LogonTokenManagerImpl.LOG.isDebugEnabled()) {
-            LogonTokenManagerImpl.LOG.debug("createSessionToken(): machineName=" + s + ",valid minutes=" + n + ",validNumOfTokens=" + n2);
+            LogonTokenManagerImpl.LOG.debug("createSessionToken(): machineName=" + machineName + ",valid minutes=" + validMinutes + ",validNumOfTokens=" + validNumOfTokens);
         }
         try {
             final StringHolder stringHolder = new StringHolder();
-            this.sessionOps.GetLogonTokenEx(s, n, n2, stringHolder);
+            this.sessionOps.GetLogonTokenEx(machineName, validMinutes, validNumOfTokens, stringHolder);
             // The "ONEOFF" suffix matches InternalSecuritySession.ONE_OFF_SUFFIX.
             return this.managedService.getAPS() + "@" + stringHolder.value + "ONEOFF";
         }
         catch (oca_abuse oca_abuse) {
-            LogonTokenManagerImpl.LOG.error("createSessionToken(): failed to create token, machineName=" + s + ",valid minutes=" + n + ",validNumOfTokens=" + n2, oca_abuse);
+            LogonTokenManagerImpl.LOG.error("createSessionToken(): failed to create token, machineName=" + machineName + ",valid minutes=" + validMinutes + ",validNumOfTokens=" + validNumOfTokens, oca_abuse);
             throw SDKException.map(oca_abuse);
         }
     }
@@ -74,13 +74,13 @@ class LogonTokenManagerImpl implements ILogonTokenMgr
      * Only the text after the first '@' is sent. A token without '@' is sent whole, because
      * indexOf returns -1 and substring(0) is the full string. A trailing "ONEOFF" is not removed.
      */
-    public void releaseToken(final String s) throws SDKException {
+    public void releaseToken(final String token) throws SDKException {
         try {
             // the token is sent without its "<aps>@" prefix
-            this.sessionOps.ReleaseTokenEx(s.substring(s.indexOf(64) + 1));
+            this.sessionOps.ReleaseTokenEx(token.substring(token.indexOf(64) + 1));
         }
         catch (oca_abuse oca_abuse) {
-            LogonTokenManagerImpl.LOG.error("releaseToken(): Failed to relase token, token=" + s, oca_abuse);
+            LogonTokenManagerImpl.LOG.error("releaseToken(): Failed to relase token, token=" + token, oca_abuse);
             throw SDKException.map(oca_abuse);
         }
     }

@@ -19,13 +19,13 @@ import org.xml.sax.Attributes;
  */
 public class TableLinks extends ReportSDKVector implements IXMLSerializable, IClone {
     /**
-     * Returns the first link from str to str2, matching aliases case-insensitively; when z is true
-     * a link from str2 to str also matches. For example, a link "A" to "B" is found by find("b",
-     * "a", true) but not by find("b", "a", false). Null arguments return -1, and null links or
-     * aliases are skipped.
+     * Returns the first link from sourceAlias to targetAlias, matching aliases case-insensitively;
+     * when eitherDirection is true a link from targetAlias to sourceAlias also matches. For example,
+     * a link "A" to "B" is found by find("b", "a", true) but not by find("b", "a", false). Null
+     * arguments return -1, and null links or aliases are skipped.
      */
-    public int find(String str, String str2, boolean z) {
-        if (str == null || str2 == null) {
+    public int find(String sourceAlias, String targetAlias, boolean eitherDirection) {
+        if (sourceAlias == null || targetAlias == null) {
             return -1;
         }
         int size = size();
@@ -35,10 +35,10 @@ public class TableLinks extends ReportSDKVector implements IXMLSerializable, ICl
                 String sourceTableAlias = tableLink.getSourceTableAlias();
                 String targetTableAlias = tableLink.getTargetTableAlias();
                 if (!(sourceTableAlias == null || targetTableAlias == null)) {
-                    if (sourceTableAlias.equalsIgnoreCase(str) && targetTableAlias.equalsIgnoreCase(str2)) {
+                    if (sourceTableAlias.equalsIgnoreCase(sourceAlias) && targetTableAlias.equalsIgnoreCase(targetAlias)) {
                         return i;
                     }
-                    if (sourceTableAlias.equalsIgnoreCase(str2) && targetTableAlias.equalsIgnoreCase(str) && z) {
+                    if (sourceTableAlias.equalsIgnoreCase(targetAlias) && targetTableAlias.equalsIgnoreCase(sourceAlias) && eitherDirection) {
                         return i;
                     }
                 }

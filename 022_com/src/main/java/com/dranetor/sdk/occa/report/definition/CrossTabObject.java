@@ -197,18 +197,18 @@ public class CrossTabObject extends ReportObject implements ICrossTabObject, IXM
      * Checks the content of this and another ICrossTabObject.
      * Compares the CrossTabDefinition and CrossTabFormat of the two objects for content.
      *
-     * @param object1 object1
+     * @param object object
      * @return boolean
      */
     @SuppressWarnings("unchecked")
-    public boolean hasContent(Object object1)
+    public boolean hasContent(Object object)
     {
         // Null and non-cross-tab arguments both return false rather than throwing.
-        if (object1 == null)
+        if (object == null)
             return false;
-        if ( !(object1 instanceof ICrossTabObject) )
+        if ( !(object instanceof ICrossTabObject) )
             return false;
-        ICrossTabObject otherCrossTabObject = (ICrossTabObject) object1;
+        ICrossTabObject otherCrossTabObject = (ICrossTabObject) object;
 
         // IReportObject base object
         if (!super.hasContent(otherCrossTabObject) )

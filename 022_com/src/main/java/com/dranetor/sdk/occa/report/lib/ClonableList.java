@@ -144,16 +144,16 @@ public class ClonableList<E> extends java.util.ArrayList<E> implements IClone, I
 
        for (int i = 0; i < count; i++)
        {
-           E obj1 = this.get(i);
-           E obj2 = vector.get(i);
+           E element = this.get(i);
+           E otherElement = vector.get(i);
            // The comparison used depends on this list's element only: IClone elements by content,
            // all others by CloneUtil.equalObjects.
-           if (obj1 instanceof IClone)
+           if (element instanceof IClone)
            {
-               if (CloneUtil.hasContent(obj1, obj2) == false)
+               if (CloneUtil.hasContent(element, otherElement) == false)
                    return false;
            }
-           else if (CloneUtil.equalObjects(obj1, obj2) == false)
+           else if (CloneUtil.equalObjects(element, otherElement) == false)
            {
                return false;
            }

@@ -2168,15 +2168,15 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                 // collect the values of the '&'-separated key=value pairs, joined by '-'
                 int firstAmp = gstr.indexOf('&');
                 while (firstAmp >= 0) {
-                    String s1 = gstr.substring(0, firstAmp);
+                    String pair = gstr.substring(0, firstAmp);
 
                     // A pair without '=' is kept whole: indexOf returns -1, so the substring
                     // starts at 0.
-                    int colonIdx = s1.indexOf('=');
+                    int colonIdx = pair.indexOf('=');
 
-                    String s2 = s1.substring(colonIdx + 1);
+                    String value = pair.substring(colonIdx + 1);
 
-                    sb.append(s2 + '-');
+                    sb.append(value + '-');
 
                     gstr = gstr.substring(firstAmp + 1);
                     firstAmp = gstr.indexOf('&');

@@ -51,16 +51,16 @@ public class CacheServerRequest
 	{
 		// The prefix is already URL-encoded once. The cookie sits one level deeper, so setCookie
 		// stores it encoded twice.
-		String s = "CCacheServerReq?CacheSvrReqInfo=CCacheServerReqInfo%3FCookie%3D" + cookie;
+		String prefix = "CCacheServerReq?CacheSvrReqInfo=CCacheServerReqInfo%3FCookie%3D" + cookie;
 		// The flag word is written into the bag on every call and replaces any earlier option
 		// value. Flag changes made after a call show up in the next one.
 		properties.setValue(ReportPropertyIds.option, new Integer(flags));
 		URLPacker urlpacker = new URLPacker();
-		String s1 = (String) urlpacker.pack(properties);
+		String packedProperties = (String) urlpacker.pack(properties);
 
 		// The packed bag is encoded once more because it becomes the value of the CacheSvrReqMsg
 		// query parameter.
-		return s + "&CacheSvrReqMsg=CCacheServerReqMsg%3F" + UrlEncoder.encode(s1);
+		return prefix + "&CacheSvrReqMsg=CCacheServerReqMsg%3F" + UrlEncoder.encode(packedProperties);
 	}
 
 	public void setCookie(String s)
@@ -160,43 +160,43 @@ public class CacheServerRequest
 		}
 	}
 
-	public void setUnitInfo(String s, int i, String s1, String s2)
+	public void setUnitInfo(String dll, int index, String extension, String baseUrl)
 	{
-		properties.setValue(ReportPropertyIds.xDll, s);
-		properties.setValue(ReportPropertyIds.xIndex, new Integer(i));
-		properties.setValue(ReportPropertyIds.xExtension, s1);
-		properties.setValue(ReportPropertyIds.xBaseUrl, s2);
+		properties.setValue(ReportPropertyIds.xDll, dll);
+		properties.setValue(ReportPropertyIds.xIndex, new Integer(index));
+		properties.setValue(ReportPropertyIds.xExtension, extension);
+		properties.setValue(ReportPropertyIds.xBaseUrl, baseUrl);
 	}
 
-	public void setOptions(boolean flag, boolean flag1, String s)
+	public void setOptions(boolean useDefaultOptions, boolean hasPropertyOptions, String propertyOptions)
 	{
 		// Delegates with splitting off, an empty target file and a start byte of 0.
-		setOptionsFull(flag, flag1, s, false, "", 0);
+		setOptionsFull(useDefaultOptions, hasPropertyOptions, propertyOptions, false, "", 0);
 	}
 
-	public void setOptionsFull(boolean flag, boolean flag1, String s, boolean flag2, String s1, int i)
+	public void setOptionsFull(boolean useDefaultOptions, boolean hasPropertyOptions, String propertyOptions, boolean supportsSplitting, String targetFile, int startByte)
 	{
 		
-		if (flag)
+		if (useDefaultOptions)
 		{
 			properties.setValue(ReportPropertyIds.defaultOptions, new Integer(1));
 		} else
 		{
 			properties.setValue(ReportPropertyIds.defaultOptions, new Integer(0));
 		}
-		// The options string is written only when flag1 is set. A string stored by an earlier call
-		// stays in the bag when flag1 is false.
-		if (flag1)
+		// The options string is written only when hasPropertyOptions is set. A string stored by an
+		// earlier call stays in the bag when hasPropertyOptions is false.
+		if (hasPropertyOptions)
 		{
 			properties.setValue(ReportPropertyIds.xsPropertyFlag, new Integer(1));
-			properties.setValue(ReportPropertyIds.xsPropertyOptions, s);
+			properties.setValue(ReportPropertyIds.xsPropertyOptions, propertyOptions);
 		} else
 		{
 			properties.setValue(ReportPropertyIds.xsPropertyFlag, new Integer(0));
 		}
-		properties.setValue(ReportPropertyIds.xsSupportsSplitting, new Integer(flag2 ? 1 : 0));
-		properties.setValue(ReportPropertyIds.xsTargetFile, s1);
-		properties.setValue(ReportPropertyIds.xsStartByte, new Integer(i));
+		properties.setValue(ReportPropertyIds.xsSupportsSplitting, new Integer(supportsSplitting ? 1 : 0));
+		properties.setValue(ReportPropertyIds.xsTargetFile, targetFile);
+		properties.setValue(ReportPropertyIds.xsStartByte, new Integer(startByte));
 	}
 
 	public void setReportSection(int i)
@@ -329,12 +329,12 @@ public class CacheServerRequest
 		properties.setValue(ReportPropertyIds.sortInfo, s);
 	}
 
-	public void setRange(String s, String s1, int i, int j)
+	public void setRange(String objectName, String dataContext, int pageNumber, int pageSize)
 	{
-		properties.setValue(ReportPropertyIds.reportPartObjectName, s);
-		properties.setValue(ReportPropertyIds.reportPartDataContext, s1);
-		properties.setValue(ReportPropertyIds.reportPartPageNumber, new Integer(i));
-		properties.setValue(ReportPropertyIds.reportPartPageSize, new Integer(j));
+		properties.setValue(ReportPropertyIds.reportPartObjectName, objectName);
+		properties.setValue(ReportPropertyIds.reportPartDataContext, dataContext);
+		properties.setValue(ReportPropertyIds.reportPartPageNumber, new Integer(pageNumber));
+		properties.setValue(ReportPropertyIds.reportPartPageSize, new Integer(pageSize));
 	}
 
 	/**
@@ -392,11 +392,11 @@ public class CacheServerRequest
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 		try
 		{
-			byte abyte0[] = printuserholder.getPrintUser().getBytes("UTF-8");
+			byte printUserBytes[] = printuserholder.getPrintUser().getBytes("UTF-8");
 			// The offset is the stream size before the write, so each block starts where the
 			// previous one ended.
-			packedblocks.addBlock("units.dcp", bytearrayoutputstream.size(), abyte0.length);
-			bytearrayoutputstream.write(abyte0, 0, abyte0.length);
+			packedblocks.addBlock("units.dcp", bytearrayoutputstream.size(), printUserBytes.length);
+			bytearrayoutputstream.write(printUserBytes, 0, printUserBytes.length);
 		}
 		catch (UnsupportedEncodingException unsupportedencodingexception)
 		{
@@ -417,19 +417,19 @@ public class CacheServerRequest
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 		try
 		{
-			byte abyte0[] = unitssettings.getUnits().getBytes("UTF-8");
+			byte unitsBytes[] = unitssettings.getUnits().getBytes("UTF-8");
 
 			// Example: with 10 bytes of units and 4 bytes of info provider, the blocks are
 			// units.dcp at (0, 10), infoprovider.dcp at (10, 4) and option.dcp at (14, n).
-			packedblocks.addBlock("units.dcp", bytearrayoutputstream.size(), abyte0.length);
-			bytearrayoutputstream.write(abyte0, 0, abyte0.length);
-			byte abyte1[] = printipholder.getPrintIp().getBytes("UTF-8");
+			packedblocks.addBlock("units.dcp", bytearrayoutputstream.size(), unitsBytes.length);
+			bytearrayoutputstream.write(unitsBytes, 0, unitsBytes.length);
+			byte printIpBytes[] = printipholder.getPrintIp().getBytes("UTF-8");
 
-			packedblocks.addBlock("infoprovider.dcp", bytearrayoutputstream.size(), abyte1.length);
-			bytearrayoutputstream.write(abyte1, 0, abyte1.length);
-			byte abyte2[] = cookieholder.getToken().getBytes("UTF-8");
-			packedblocks.addBlock("option.dcp", bytearrayoutputstream.size(), abyte2.length);
-			bytearrayoutputstream.write(abyte2, 0, abyte2.length);
+			packedblocks.addBlock("infoprovider.dcp", bytearrayoutputstream.size(), printIpBytes.length);
+			bytearrayoutputstream.write(printIpBytes, 0, printIpBytes.length);
+			byte tokenBytes[] = cookieholder.getToken().getBytes("UTF-8");
+			packedblocks.addBlock("option.dcp", bytearrayoutputstream.size(), tokenBytes.length);
+			bytearrayoutputstream.write(tokenBytes, 0, tokenBytes.length);
 		}
 		catch (UnsupportedEncodingException unsupportedencodingexception)
 		{
@@ -446,10 +446,10 @@ public class CacheServerRequest
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 		try
 		{
-			byte abyte0[] = printfallbackholder.getPrintFallback().getBytes("UTF-8");
+			byte fallbackBytes[] = printfallbackholder.getPrintFallback().getBytes("UTF-8");
 
-			packedblocks.addBlock("feedback.dcp", bytearrayoutputstream.size(), abyte0.length);
-			bytearrayoutputstream.write(abyte0, 0, abyte0.length);
+			packedblocks.addBlock("feedback.dcp", bytearrayoutputstream.size(), fallbackBytes.length);
+			bytearrayoutputstream.write(fallbackBytes, 0, fallbackBytes.length);
 		}
 		catch (UnsupportedEncodingException unsupportedencodingexception)
 		{
@@ -465,11 +465,11 @@ public class CacheServerRequest
 		properties.setValue(ReportPropertyIds.showOnPanel, s);
 	}
 
-	public void setSizeInfo(long l, long l1, String s)
+	public void setSizeInfo(long levelCount, long structureChildCount, String nodeCount)
 	{
-		properties.setValue(ReportPropertyIds.totalNumberLevels, l);
-		properties.setValue(ReportPropertyIds.totalStructureChildren, l1);
-		properties.setValue(ReportPropertyIds.totalNodes, s);
+		properties.setValue(ReportPropertyIds.totalNumberLevels, levelCount);
+		properties.setValue(ReportPropertyIds.totalStructureChildren, structureChildCount);
+		properties.setValue(ReportPropertyIds.totalNodes, nodeCount);
 	}
 
 	public void setMaxDefaultValues(int i)
@@ -495,8 +495,8 @@ public class CacheServerRequest
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 		try
 		{
-			byte abyte0[] = s.getBytes("UTF-8");
-			bytearrayoutputstream.write(abyte0, 0, abyte0.length);
+			byte payloadBytes[] = s.getBytes("UTF-8");
+			bytearrayoutputstream.write(payloadBytes, 0, payloadBytes.length);
 		}
 		catch (UnsupportedEncodingException unsupportedencodingexception)
 		{

@@ -25,54 +25,54 @@ class PackedBlocks
 	 * Fills the caller's buffer and the two Offset holders for entry i. Returns false and leaves
 	 * them untouched when i is past the end. A negative i throws.
 	 */
-	public boolean readBlock(int i, StringBuffer stringbuffer, Offset offset, Offset offset1)
+	public boolean readBlock(int i, StringBuffer nameBuffer, Offset offsetHolder, Offset sizeHolder)
 	{
-		boolean flag = i < blocks.size();
-		if (flag)
+		boolean found = i < blocks.size();
+		if (found)
 		{
 			BlockEntry blockentry = (BlockEntry) blocks.get(i);
 
-			stringbuffer.append(blockentry.name);
-			offset.offset = blockentry.offset;
-			offset1.offset = blockentry.size;
+			nameBuffer.append(blockentry.name);
+			offsetHolder.offset = blockentry.offset;
+			sizeHolder.offset = blockentry.size;
 		}
 
-		return flag;
+		return found;
 	}
 
 	// Methods
-	public void addBlock(String s, int i, int j)
+	public void addBlock(String name, int offset, int size)
 	{
 		BlockEntry blockentry = new BlockEntry();
-		blockentry.name = s;
-		blockentry.offset = i;
-		blockentry.size = j;
+		blockentry.name = name;
+		blockentry.offset = offset;
+		blockentry.size = size;
 		blocks.add(blockentry);
 	}
 
-	public boolean parse(String s)
+	public boolean parse(String packed)
 	{
-		boolean flag = true;
+		boolean found = true;
 		URLUnpacker urlunpacker = new URLUnpacker();
-		urlunpacker.initialize(s);
-		PropertyBag2 propertybag2 = new PropertyBag2();
-		propertybag2.load(urlunpacker);
+		urlunpacker.initialize(packed);
+		PropertyBag2 bag = new PropertyBag2();
+		bag.load(urlunpacker);
 
 
-		PropertyBag2 bag2 = propertybag2.getBag(KEY_BLOCKS);
-		flag = (null != bag2);
-		if (flag)
+		PropertyBag2 blocksBag = bag.getBag(KEY_BLOCKS);
+		found = (null != blocksBag);
+		if (found)
 		{
 			// The existing entries are kept when the "blocks" bag is missing.
 			blocks.clear();
 			// Entries are read under the consecutive ids "0", "1", and so on. The first missing
 			// index ends the list, so a gap drops every later entry.
-			for (int i = 0; (propertybag2 = bag2.getBag(ReportPropertyIds.idFromName(("" + i)))) != null; i++)
+			for (int i = 0; (bag = blocksBag.getBag(ReportPropertyIds.idFromName(("" + i)))) != null; i++)
 			{
 				BlockEntry blockentry = new BlockEntry();
-				blockentry.name = propertybag2.getString(KEY_FNAME);
-				blockentry.offset = propertybag2.getInt(KEY_SOFF);
-				blockentry.size = propertybag2.getInt(KEY_SIZE);
+				blockentry.name = bag.getString(KEY_FNAME);
+				blockentry.offset = bag.getInt(KEY_SOFF);
+				blockentry.size = bag.getInt(KEY_SIZE);
 				// An entry without a name fails the whole parse, but the entries already added
 				// stay in the list, which was cleared above.
 				if (null == blockentry.name)
@@ -84,36 +84,36 @@ class PackedBlocks
 			}
 
 		}
-		return flag;
+		return found;
 	}
 
 	public String serialize()
 	{
-		PropertyBag2 propertybag2 = new PropertyBag2();
+		PropertyBag2 bag = new PropertyBag2();
 		URLPacker urlpacker = new URLPacker();
-		propertybag2 = new PropertyBag2();
-		int i = blocks.size();
-		for (int j = 0; j < i; j++)
+		bag = new PropertyBag2();
+		int count = blocks.size();
+		for (int j = 0; j < count; j++)
 		{
-			PropertyBag2 propertybag2a = new PropertyBag2();
+			PropertyBag2 entryBag = new PropertyBag2();
 			BlockEntry blockentry = (BlockEntry) blocks.get(j);
 
-			propertybag2a.setValue(KEY_FNAME, blockentry.name);
-			propertybag2a.setInt(KEY_SOFF, blockentry.offset);
-			propertybag2a.setInt(KEY_SIZE, blockentry.size);
+			entryBag.setValue(KEY_FNAME, blockentry.name);
+			entryBag.setInt(KEY_SOFF, blockentry.offset);
+			entryBag.setInt(KEY_SIZE, blockentry.size);
 
 
 			// Each entry is packed to a string and stored under its index. This gives three
 			// levels: the entry, the list of entries, and the outer "blocks" key.
-			propertybag2.setValue(ReportPropertyIds.idFromName(("" + j)), (String) urlpacker.pack(propertybag2a));
+			bag.setValue(ReportPropertyIds.idFromName(("" + j)), (String) urlpacker.pack(entryBag));
 
 		}
 
-		String s = (String) urlpacker.pack(propertybag2);
+		String packedEntries = (String) urlpacker.pack(bag);
 
-		propertybag2 = new PropertyBag2();
-		propertybag2.setValue(KEY_BLOCKS, s);
-		return (String) urlpacker.pack(propertybag2);
+		bag = new PropertyBag2();
+		bag.setValue(KEY_BLOCKS, packedEntries);
+		return (String) urlpacker.pack(bag);
 	}
 
 	// Static Data Members

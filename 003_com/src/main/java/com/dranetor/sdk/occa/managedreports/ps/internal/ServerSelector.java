@@ -19,10 +19,10 @@ class ServerSelector extends AbstractServerHandler implements IServerHandler
 	public IPropertyBag selectServer(Collection collection)
 	{
 		// Works on a copy, so the removals below never alter the caller's collection.
-		Collection collection1 = new ArrayList(collection);
-		Collection collection2 = new ArrayList();
-		Long long1 = new Long(System.currentTimeMillis());
-		Iterator iterator = collection1.iterator();
+		Collection candidates = new ArrayList(collection);
+		Collection recentServers = new ArrayList();
+		Long now = new Long(System.currentTimeMillis());
+		Iterator iterator = candidates.iterator();
 		// Servers stamped within the last 80 seconds are only tried when no other server is available
 		do
 		{
@@ -30,21 +30,21 @@ class ServerSelector extends AbstractServerHandler implements IServerHandler
 			{
 				break;
 			}
-			IPropertyBag ipropertybag = (IPropertyBag) iterator.next();
+			IPropertyBag server = (IPropertyBag) iterator.next();
 			// SI_TIMESTAMP is in seconds, so it is scaled to milliseconds first. A timestamp in
 			// the future also counts as recent.
-			if (long1 - ipropertybag.getLong(SI_TIMESTAMP) * 1000L <= 80000L)
+			if (now - server.getLong(SI_TIMESTAMP) * 1000L <= 80000L)
 			{
 				iterator.remove();
-				collection2.add(ipropertybag);
+				recentServers.add(server);
 			}
 		} while (true);
-		IPropertyBag ipropertybag1 = super.selectServer(collection1);
-		if (ipropertybag1 == null)
+		IPropertyBag selected = super.selectServer(candidates);
+		if (selected == null)
 		{
-			ipropertybag1 = super.selectServer(collection2);
+			selected = super.selectServer(recentServers);
 		}
-		return ipropertybag1;
+		return selected;
 	}
 
 	// Data Members

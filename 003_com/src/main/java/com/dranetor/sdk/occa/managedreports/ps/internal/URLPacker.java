@@ -41,10 +41,10 @@ public class URLPacker
 	}
 
 	// Methods
-	public Object pack(PropertyBag2 propertybag2)
+	public Object pack(PropertyBag2 bag)
 	{
 		StringWriter stringwriter = new StringWriter();
-		packToStream2(propertybag2, stringwriter);
+		packToStream2(bag, stringwriter);
 		return stringwriter.toString();
 	}
 
@@ -52,44 +52,44 @@ public class URLPacker
 	 * Writes name=value pairs. A nested bag is packed through the encoding writer, so each level
 	 * of nesting adds one more layer of URL encoding.
 	 */
-	public void packToStream2(PropertyBag2 propertybag2, Writer writer)
+	public void packToStream2(PropertyBag2 bag, Writer writer)
 	{
 		try
 		{
 			UrlEncodingWriter urlencodingwriter = new UrlEncodingWriter(writer);
-			for (Iterator iterator = propertybag2.values().iterator(); iterator.hasNext();)
+			for (Iterator iterator = bag.values().iterator(); iterator.hasNext();)
 			{
 				PSProperty psproperty = (PSProperty) iterator.next();
 				writer.write(ReportPropertyIds.nameFromId(psproperty.getPropertyId()));
 				writer.write('=');
 				if (psproperty.isBag())
 				{
-					PropertyBag2 propertybag2a = psproperty.getBagValue();
+					PropertyBag2 nestedBag = psproperty.getBagValue();
 					// self() returns this, so the nested call uses the same separator.
-					self().packToStream2(propertybag2a, urlencodingwriter);
+					self().packToStream2(nestedBag, urlencodingwriter);
 				} else
 				{
-					Object obj = psproperty.getValue();
+					Object value = psproperty.getValue();
 					// A null value writes just "name=". Types other than the five listed also
 					// leave the value empty.
-					if (obj != null)
+					if (value != null)
 					{
-						if (obj instanceof Integer)
+						if (value instanceof Integer)
 						{
-							writer.write(obj.toString());
-						} else if (obj instanceof Long)
+							writer.write(value.toString());
+						} else if (value instanceof Long)
 						{
-							writer.write(obj.toString());
-						} else if (obj instanceof Boolean)
+							writer.write(value.toString());
+						} else if (value instanceof Boolean)
 						{
 							// Booleans are written as the characters '1' (49) and '0' (48).
-							writer.write(((Boolean) obj).booleanValue() ? 49 : 48);
-						} else if (obj instanceof Double)
+							writer.write(((Boolean) value).booleanValue() ? 49 : 48);
+						} else if (value instanceof Double)
 						{
-							writer.write(obj.toString());
-						} else if (obj instanceof String)
+							writer.write(value.toString());
+						} else if (value instanceof String)
 						{
-							urlencodingwriter.write((String) obj);
+							urlencodingwriter.write((String) value);
 						}
 					}
 				}

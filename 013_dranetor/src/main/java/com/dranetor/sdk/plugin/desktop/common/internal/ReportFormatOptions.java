@@ -27,14 +27,14 @@ class ReportFormatOptions implements IReportFormatOptions {
 
     @Override // com.dranetor.sdk.plugin.desktop.common.IReportFormatOptions
     public int getFormat() {
-        String string = this.formatBag.getString(PropertyIDs.SI_FORMAT);
+        String formatName = this.formatBag.getString(PropertyIDs.SI_FORMAT);
         // A missing or empty format name counts as code 0.
-        if (string == null || string.length() == 0) {
+        if (formatName == null || formatName.length() == 0) {
             return 0;
         }
         for (int i = 0; i < FORMAT_NAMES.length; i++) {
             // Names match ignoring case, and the first match wins.
-            if (string.compareToIgnoreCase(FORMAT_NAMES[i]) == 0) {
+            if (formatName.compareToIgnoreCase(FORMAT_NAMES[i]) == 0) {
                 return i;
             }
         }

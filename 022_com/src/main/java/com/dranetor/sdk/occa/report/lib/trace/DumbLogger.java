@@ -14,11 +14,11 @@ class DumbLogger implements ILogger
     {
     }
 
-    public void assertEquals(Object obj1, Object obj2)
+    public void assertEquals(Object expected, Object actual)
     {
     }
 
-    public void assertEqualsIgnoreCase(String obj1, String obj2)
+    public void assertEqualsIgnoreCase(String expected, String actual)
     {
     }
 

@@ -32,26 +32,26 @@ class ReportSDKLogger implements ILogger {
             assertLog(false, "Variable " + name + " shouldn't be null");
     }
     /**
-     * Two nulls count as equal and a single null as unequal. Otherwise obj1.equals decides. The
-     * message shows obj1 as the expected value.
+     * Two nulls count as equal and a single null as unequal. Otherwise expected.equals decides. The
+     * message shows both values, expected first.
      */
-    public void assertEquals(Object obj1, Object obj2) {
-        if (obj1 != null && obj2 != null) {
-            if (!obj1.equals(obj2))
-                assertLog(false, "Expected:" + obj1 + ", but was:" + obj2);
-        } else if (obj1 != obj2)
-            assertLog(false, "Expected:" + obj1 + ", but was:" + obj2);
+    public void assertEquals(Object expected, Object actual) {
+        if (expected != null && actual != null) {
+            if (!expected.equals(actual))
+                assertLog(false, "Expected:" + expected + ", but was:" + actual);
+        } else if (expected != actual)
+            assertLog(false, "Expected:" + expected + ", but was:" + actual);
     }
 
     /**
      * Same null handling as assertEquals, but the text is compared ignoring case.
      */
-    public void assertEqualsIgnoreCase(String obj1, String obj2) {
-        if (obj1 != null && obj2 != null) {
-            if (!obj1.equalsIgnoreCase(obj2))
-                assertLog(false, "Expected:" + obj1 + ", but was:" + obj2);
-        } else if (obj1 != obj2)
-            assertLog(false, "Expected:" + obj1 + ", but was:" + obj2);
+    public void assertEqualsIgnoreCase(String expected, String actual) {
+        if (expected != null && actual != null) {
+            if (!expected.equalsIgnoreCase(actual))
+                assertLog(false, "Expected:" + expected + ", but was:" + actual);
+        } else if (expected != actual)
+            assertLog(false, "Expected:" + expected + ", but was:" + actual);
     }
 
     public void debug(Object message) {
