@@ -47,8 +47,7 @@ public final class DbFetchTableInfoOptionsHelper
 
     public static DbFetchTableInfoOptions read(InputStream in)
     {
-        DbFetchTableInfoOptions v = new DbFetchTableInfoOptions();
-        return v;
+        return new DbFetchTableInfoOptions();
     }
 
     public static void write(OutputStream out, DbFetchTableInfoOptions val)

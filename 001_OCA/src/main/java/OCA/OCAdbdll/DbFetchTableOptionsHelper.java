@@ -47,8 +47,7 @@ public final class DbFetchTableOptionsHelper
 
     public static DbFetchTableOptions read(InputStream in)
     {
-        DbFetchTableOptions v = new DbFetchTableOptions();
-        return v;
+        return new DbFetchTableOptions();
     }
 
     public static void write(OutputStream out, DbFetchTableOptions val)

@@ -47,8 +47,7 @@ public final class DbFieldBindingInfoHelper
 
     public static DbFieldBindingInfo read(InputStream in)
     {
-        DbFieldBindingInfo v = new DbFieldBindingInfo();
-        return v;
+        return new DbFieldBindingInfo();
     }
 
     public static void write(OutputStream out, DbFieldBindingInfo val)

@@ -47,8 +47,7 @@ public final class DbFieldRangeNodeHelper
 
     public static DbFieldRangeNode read(InputStream in)
     {
-        DbFieldRangeNode v = new DbFieldRangeNode();
-        return v;
+        return new DbFieldRangeNode();
     }
 
     public static void write(OutputStream out, DbFieldRangeNode val)

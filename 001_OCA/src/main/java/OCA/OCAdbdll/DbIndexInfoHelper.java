@@ -47,8 +47,7 @@ public final class DbIndexInfoHelper
 
     public static DbIndexInfo read(InputStream in)
     {
-        DbIndexInfo v = new DbIndexInfo();
-        return v;
+        return new DbIndexInfo();
     }
 
     public static void write(OutputStream out, DbIndexInfo val)

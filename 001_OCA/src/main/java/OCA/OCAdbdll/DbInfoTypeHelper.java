@@ -47,8 +47,7 @@ public final class DbInfoTypeHelper
 
     public static DbInfoType read(InputStream in)
     {
-        DbInfoType v = new DbInfoType();
-        return v;
+        return new DbInfoType();
     }
 
     public static void write(OutputStream out, DbInfoType val)

@@ -47,8 +47,7 @@ public final class DbInitializationInfoHelper
 
     public static DbInitializationInfo read(InputStream in)
     {
-        DbInitializationInfo v = new DbInitializationInfo();
-        return v;
+        return new DbInitializationInfo();
     }
 
     public static void write(OutputStream out, DbInitializationInfo val)

@@ -47,8 +47,7 @@ public final class DbMatchLogonInfoOptionsHelper
 
     public static DbMatchLogonInfoOptions read(InputStream in)
     {
-        DbMatchLogonInfoOptions v = new DbMatchLogonInfoOptions();
-        return v;
+        return new DbMatchLogonInfoOptions();
     }
 
     public static void write(OutputStream out, DbMatchLogonInfoOptions val)

@@ -47,8 +47,7 @@ public final class DbQueryOptionsHelper
 
     public static DbQueryOptions read(InputStream in)
     {
-        DbQueryOptions v = new DbQueryOptions();
-        return v;
+        return new DbQueryOptions();
     }
 
     public static void write(OutputStream out, DbQueryOptions val)

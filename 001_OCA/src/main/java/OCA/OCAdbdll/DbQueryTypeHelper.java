@@ -47,8 +47,7 @@ public final class DbQueryTypeHelper
 
     public static DbQueryType read(InputStream in)
     {
-        DbQueryType v = new DbQueryType();
-        return v;
+        return new DbQueryType();
     }
 
     public static void write(OutputStream out, DbQueryType val)

@@ -47,8 +47,7 @@ public final class DbRelationshipValueHelper
 
     public static DbRelationshipValue read(InputStream in)
     {
-        DbRelationshipValue v = new DbRelationshipValue();
-        return v;
+        return new DbRelationshipValue();
     }
 
     public static void write(OutputStream out, DbRelationshipValue val)

@@ -47,8 +47,7 @@ public final class DbSortFieldInfoHelper
 
     public static DbSortFieldInfo read(InputStream in)
     {
-        DbSortFieldInfo v = new DbSortFieldInfo();
-        return v;
+        return new DbSortFieldInfo();
     }
 
     public static void write(OutputStream out, DbSortFieldInfo val)

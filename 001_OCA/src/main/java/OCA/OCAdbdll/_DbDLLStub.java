@@ -779,8 +779,7 @@ public class _DbDLLStub extends ObjectImpl implements DbDLL {
                     _out = this._request("DbFreeTableInfo", true);
                     DbTableInfo_TYPEHelper.write(_out, tableInfo);
                     _in = this._invoke(_out);
-                    final DbError _result = DbError_TYPEHelper.read(_in);
-                    return _result;
+                    return DbError_TYPEHelper.read(_in);
                 }
                 catch (RemarshalException _rm) {
                     continue;

@@ -47,8 +47,7 @@ public final class JavaServerErrorInfoHelper
 
     public static JavaServerErrorInfo read(InputStream in)
     {
-        JavaServerErrorInfo v = new JavaServerErrorInfo();
-        return v;
+        return new JavaServerErrorInfo();
     }
 
     public static void write(OutputStream out, JavaServerErrorInfo val)

@@ -383,8 +383,7 @@ public class _JavaServerStub extends ObjectImpl
          // count first and then each entry with its own length.
          SeqXMLGroupPathsHelper.write(_out, a2);
          _in = _invoke(_out);
-         int _result = _in.read_long();
-         return _result;
+         return _in.read_long();
          }
          catch (RemarshalException _ex)
          {
@@ -481,8 +480,7 @@ public class _JavaServerStub extends ObjectImpl
          _out.write_long(a1);
          SeqOctetHelper.write(_out, a2);
          _in = _invoke(_out);
-         int _result = _in.read_long();
-         return _result;
+         return _in.read_long();
          }
          catch (RemarshalException _ex)
          {
@@ -531,8 +529,7 @@ public class _JavaServerStub extends ObjectImpl
          _out.write_long(a1);
          _out.write_long(a2);
          _in = _invoke(_out);
-         int _result = _in.read_long();
-         return _result;
+         return _in.read_long();
          }
          catch (RemarshalException _ex)
          {
@@ -781,8 +778,7 @@ public class _JavaServerStub extends ObjectImpl
          _out.write_long(a1);
          SeqOctetHelper.write(_out, a2);
          _in = _invoke(_out);
-         int _result = _in.read_long();
-         return _result;
+         return _in.read_long();
          }
          catch (RemarshalException _ex)
          {
@@ -879,8 +875,7 @@ public class _JavaServerStub extends ObjectImpl
          _out.write_long(a1);
          SeqOctetHelper.write(_out, a2);
          _in = _invoke(_out);
-         int _result = _in.read_long();
-         return _result;
+         return _in.read_long();
          }
          catch (RemarshalException _ex)
          {
@@ -927,8 +922,7 @@ public class _JavaServerStub extends ObjectImpl
          _out = _request("termination", true);
          _out.write_long(a1);
          _in = _invoke(_out);
-         int _result = _in.read_long();
-         return _result;
+         return _in.read_long();
          }
          catch (RemarshalException _ex)
          {
@@ -2179,8 +2173,7 @@ public class _JavaServerStub extends ObjectImpl
          _out = _request("DbFreeTableInfo", true);
          DbTableInfo_TYPEHelper.write(_out, a1);
          _in = _invoke(_out);
-         DbError _result = DbError_TYPEHelper.read(_in);
-         return _result;
+         return DbError_TYPEHelper.read(_in);
          }
          catch (RemarshalException _ex)
          {

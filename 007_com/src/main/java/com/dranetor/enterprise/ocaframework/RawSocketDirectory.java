@@ -324,8 +324,7 @@ public class RawSocketDirectory implements IDirectory
          }
          
          private InetAddress[] resolveRemoteHostname(final String hostname) throws UnknownHostException {
-            final InetAddress[] inetAddresses = InetAddress.getAllByName(hostname);
-            return inetAddresses;
+            return InetAddress.getAllByName(hostname);
          }
          
          // For a local host, every non-link-local address of that interface is returned so the
@@ -341,11 +340,9 @@ public class RawSocketDirectory implements IDirectory
                }
             }
             if (!addresses.isEmpty()) {
-               final InetAddress[] inetAddresses = addresses.toArray(new InetAddress[addresses.size()]);
-               return inetAddresses;
+               return addresses.toArray(new InetAddress[addresses.size()]);
             }
-            final InetAddress[] inetAddresses = InetAddress.getAllByName(hostname);
-            return inetAddresses;
+            return InetAddress.getAllByName(hostname);
          }
       };
    }

@@ -520,8 +520,7 @@ public abstract class AbstractServerHandler implements IServerHandler {
         // process extra criteria
         processCriteria(spec, svrQuery);
 
-        Set results = m_servers.query(svrQuery);
-        return results;
+        return m_servers.query(svrQuery);
     }
 
     public void fillServerSpec(IPropertyBag bag, ServerSpec spec) {

@@ -433,8 +433,7 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 		public Object invoke(com.dranetor.thirdparty.org.omg.CORBA.Object obj) throws SystemException, UserException
 		{
 			OSCAFactory f = OSCAFactoryHelper.narrow(obj);
-		    String[] s = f.getServices();
-		    return s;
+		    return f.getServices();
 		}
 		
 		public String toString() {
@@ -454,8 +453,7 @@ public abstract class AbstractSmartServerHandler extends AbstractServerHandler i
 			OSCAFactory f = OSCAFactoryHelper.narrow(obj);
 
 		    com.dranetor.thirdparty.org.omg.CORBA.Object pingstub = f.newService("Pinger", "");
-		    String pingeriorstring = ServiceMgrFactory.getServiceMgr().getORB().object_to_string(pingstub);
-		    return pingeriorstring;
+		    return ServiceMgrFactory.getServiceMgr().getORB().object_to_string(pingstub);
 		}
 		
 		public String toString() {

@@ -22,8 +22,7 @@ class ServiceKey
     
     @Override
     public String toString() {
-        final String str = this.m_svc + "," + this.m_svr + "," + this.m_aps + "," + this.m_uri + "," + this.m_id + "," + this.m_group + "," + this.m_groupMode + "," + this.m_serverkind;
-        return str;
+        return this.m_svc + "," + this.m_svr + "," + this.m_aps + "," + this.m_uri + "," + this.m_id + "," + this.m_group + "," + this.m_groupMode + "," + this.m_serverkind;
     }
     
     ServiceKey(final String id, final String svc, final String svr, final String aps, final String uri, final int group, final int groupMode, final String serverkind) {

@@ -26,8 +26,7 @@ public class CheckFormulaRequest extends BaseRequest
     */
    public Object createMember(String name, Attributes attrs, XMLSerializationContext xmlContext, Map map, boolean[] wasDeferred)
    {
-      Object localobj = null;
-      return localobj;
+      return null;
    }
 
    public void endElement(String name, Map map)

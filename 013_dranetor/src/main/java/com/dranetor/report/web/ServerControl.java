@@ -328,8 +328,7 @@ abstract public class ServerControl {
 	* on the device.
 	*/
 	private DeviceInfo createDeviceInfo() {
-		DeviceInfo di = new DeviceInfo(request, response);
-		return di;
+		return new DeviceInfo(request, response);
 	}
 
 	/** Processes the request and renders the control. */

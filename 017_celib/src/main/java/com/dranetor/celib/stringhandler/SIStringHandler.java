@@ -17,8 +17,7 @@ public class SIStringHandler implements StringHandler
     @Override
     public char[] unpack(char[] enc)
     {
-        char[] ret = unpackHelper(enc);
-        return ret;
+        return unpackHelper(enc);
     }
 
     @Override

@@ -73,34 +73,28 @@ public final class XMLSerializationHelper
 
         if (strType.equals("String"))
         {
-            Object obj = strValue;           // We do not want an extra copy of strValue, just reuse it!
-            return obj;
+            return strValue; // We do not want an extra copy of strValue, just reuse it!
         }
         if (strType.equals("Integer"))
         {
-            Object obj = XMLConverter.getInteger(strValue);
-            return obj;
+            return XMLConverter.getInteger(strValue);
         }
         if (strType.equals("Long"))
         {
-            Object obj = XMLConverter.getLong(strValue);
-            return obj;
+            return XMLConverter.getLong(strValue);
         }
         if (strType.equals("Boolean"))
         {
-            Object obj = XMLConverter.getBoolean(strValue);
-            return obj;
+            return XMLConverter.getBoolean(strValue);
         }
         if (strType.equals("Double"))
         {
-            Object obj = XMLConverter.getDouble(strValue);
-            return obj;
+            return XMLConverter.getDouble(strValue);
         }
         // Currency has no type of its own here and comes back as a Double.
         if (strType.equals("Currency"))
         {
-            Object obj = XMLConverter.getDouble(strValue);
-            return obj;
+            return XMLConverter.getDouble(strValue);
 		}
 		if (strType.equals("dateTime"))
         {
@@ -111,8 +105,7 @@ public final class XMLSerializationHelper
             {                
 				tmzone = TimeZone.getTimeZone((String)objState.get("CLIENT_TIMEZONE_DESP"));		   
             }
-            Object obj = XMLConverter.getDate(strValue,tmzone);
-            return obj;
+            return XMLConverter.getDate(strValue,tmzone);
         }
 
         return null;
@@ -216,8 +209,7 @@ public final class XMLSerializationHelper
         XMLObjectSerializer serialzier = new XMLObjectSerializer();
         Writer strWriter = new StringWriter();
         serialzier.save(obj, strWriter);
-        String serializedString = strWriter.toString();
-        return serializedString;
+        return strWriter.toString();
     }
 
     /**
@@ -231,8 +223,7 @@ public final class XMLSerializationHelper
 
         StringReader newStrReader = new StringReader(buf);
         Object deSerializedObj = serialzier.load(newStrReader);
-        IXMLSerializable obj = (IXMLSerializable)deSerializedObj;
-        return obj;
+        return (IXMLSerializable)deSerializedObj;
     }
 
 }

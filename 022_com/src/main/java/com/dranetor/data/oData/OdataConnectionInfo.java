@@ -132,8 +132,7 @@ public class OdataConnectionInfo
 	 * Example: "My.Model" becomes "My_Model"; no other character changes.
 	 */
 	public String convertSchemaName(String schema) {
-		String result = schema.replace(".", "_");
-		return result;
+		return schema.replace(".", "_");
 	}
 	
 	/**

@@ -581,8 +581,7 @@ public final class TableInfo
      */
     public String getSchemaName() 
     {
-    	String result=schemaName.replace(".", "_");
-    	return result;
+    	return schemaName.replace(".", "_");
     }
 
     public void setSchemaName(String schemaName) 

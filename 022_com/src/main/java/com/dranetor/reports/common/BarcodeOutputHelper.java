@@ -36,8 +36,7 @@ public class BarcodeOutputHelper
     public static BufferedImage toBufferedImage(byte[] blob) throws IOException
     {
         InputStream inputStream = new ByteArrayInputStream(blob);
-        BufferedImage img = ImageIO.read(inputStream);
-        return img;
+        return ImageIO.read(inputStream);
     }
 
     public static BufferedImage toBufferedImage(BitMatrix imgMatrix)

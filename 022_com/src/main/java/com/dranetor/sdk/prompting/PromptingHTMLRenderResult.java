@@ -120,8 +120,7 @@ public class PromptingHTMLRenderResult implements IPromptingHTMLRenderResult, IX
      */
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext ctxt, Map objState, boolean[] bLoaded)
     {
-        Object newObject = null;
-        return newObject;
+        return null;
     }
 
     public void endElement(String eleName, Map objState)

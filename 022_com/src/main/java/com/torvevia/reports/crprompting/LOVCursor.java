@@ -305,8 +305,7 @@ class LOVCursor implements ILOVCursor
 			}
 		}
 
-		IPromptValue.IDiscrete promptValue = CRPromptValue.fromDiscreteFormulaValuesAndAncestors(valueFormula, descriptionFormula, ancestors, false);
-		return promptValue;
+		return CRPromptValue.fromDiscreteFormulaValuesAndAncestors(valueFormula, descriptionFormula, ancestors, false);
 	}
 
 	/**
@@ -422,8 +421,7 @@ class LOVCursor implements ILOVCursor
 			IPromptValue.IPromptValueList path = parentPath.copy();
 			path.add(getCurrentRow().getValueFromValueColumn());
 
-			ILOVRowsetDescription childLOVRowsetDescription = CRPromptFactory.makeLOVRowsetDescription(parentRowsetDescription.getReportName(), parentRowsetDescription.getPromptUUID(), parentRowsetDescription.getLOVDataFetchOptions(), parentRowsetDescription.getPrerequisitePromptValues(), path);
-			return childLOVRowsetDescription;
+			return CRPromptFactory.makeLOVRowsetDescription(parentRowsetDescription.getReportName(), parentRowsetDescription.getPromptUUID(), parentRowsetDescription.getLOVDataFetchOptions(), parentRowsetDescription.getPrerequisitePromptValues(), path);
 		}
 
 		@Override

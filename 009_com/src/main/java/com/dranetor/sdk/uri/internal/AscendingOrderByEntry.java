@@ -23,21 +23,18 @@ class AscendingOrderByEntry extends OrderByEntry
 
 	public StringBuffer getEqualsClause(String paramName, String boundaryVal) 
 	{
-		StringBuffer sb = new StringBuffer(paramName+"='"+escapeValue(boundaryVal)+"'");		
-		return sb;
+		return new StringBuffer(paramName+"='"+escapeValue(boundaryVal)+"'");
 	}
 
 	public StringBuffer getLowerBoundClause(String paramName, String boundaryVal, boolean isInclusive ) 
 	{
 		if( isInclusive )
 		{
-			StringBuffer sb = new StringBuffer(paramName+">='"+escapeValue(boundaryVal)+"'");		
-			return sb;
+			return new StringBuffer(paramName+">='"+escapeValue(boundaryVal)+"'");
 		}
 		else
 		{
-			StringBuffer sb = new StringBuffer(paramName+">'"+escapeValue(boundaryVal)+"'");		
-			return sb;
+			return new StringBuffer(paramName+">'"+escapeValue(boundaryVal)+"'");
 		}
 	}
 	
@@ -45,13 +42,11 @@ class AscendingOrderByEntry extends OrderByEntry
 	{
 		if( isInclusive )
 		{
-			StringBuffer sb = new StringBuffer(paramName+"<='"+escapeValue(boundaryVal)+"'");		
-			return sb;
+			return new StringBuffer(paramName+"<='"+escapeValue(boundaryVal)+"'");
 		}
 		else
 		{
-			StringBuffer sb = new StringBuffer(paramName+"<'"+escapeValue(boundaryVal)+"'");		
-			return sb;
+			return new StringBuffer(paramName+"<'"+escapeValue(boundaryVal)+"'");
 		}
 	}
 

@@ -54,8 +54,7 @@ class CustomOrderByEntry extends OrderByEntry
 			// boundaryVal must not be null, because equals is called on it.
 			if(boundaryVal.equals(this.boundaryValues[k]))
 			{
-				StringBuffer sb = new StringBuffer(paramName+" = '"+escapeValue(this.boundaryValues[k])+"'");		
-				return sb;
+				return new StringBuffer(paramName+" = '"+escapeValue(this.boundaryValues[k])+"'");
 			}
 			customBound.append(escapeValue(this.boundaryValues[k]));
 			if((k+1)<this.boundaryValues.length)

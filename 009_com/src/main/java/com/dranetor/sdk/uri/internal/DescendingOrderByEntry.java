@@ -22,8 +22,7 @@ class DescendingOrderByEntry extends OrderByEntry
 
 	public StringBuffer getEqualsClause(String paramName, String boundaryVal) 
 	{
-		StringBuffer sb = new StringBuffer(paramName+"='"+escapeValue(boundaryVal)+"'");		
-		return sb;
+		return new StringBuffer(paramName+"='"+escapeValue(boundaryVal)+"'");
 	}
 
 	/**
@@ -34,13 +33,11 @@ class DescendingOrderByEntry extends OrderByEntry
 	{
 		if( isInclusive )
 		{
-			StringBuffer sb = new StringBuffer(paramName+"<='"+escapeValue(boundaryVal)+"'");		
-			return sb;
+			return new StringBuffer(paramName+"<='"+escapeValue(boundaryVal)+"'");
 		}
 		else
 		{
-			StringBuffer sb = new StringBuffer(paramName+"<'"+escapeValue(boundaryVal)+"'");		
-			return sb;
+			return new StringBuffer(paramName+"<'"+escapeValue(boundaryVal)+"'");
 		}
 	}
 	
@@ -52,13 +49,11 @@ class DescendingOrderByEntry extends OrderByEntry
 	{
 		if( isInclusive )
 		{
-			StringBuffer sb = new StringBuffer(paramName+">='"+escapeValue(boundaryVal)+"'");		
-			return sb;
+			return new StringBuffer(paramName+">='"+escapeValue(boundaryVal)+"'");
 		}
 		else
 		{
-			StringBuffer sb = new StringBuffer(paramName+">'"+escapeValue(boundaryVal)+"'");		
-			return sb;
+			return new StringBuffer(paramName+">'"+escapeValue(boundaryVal)+"'");
 		}
 	}
 

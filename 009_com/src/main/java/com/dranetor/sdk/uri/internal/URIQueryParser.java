@@ -229,8 +229,7 @@ import java.util.regex.Pattern;
         if (this.usingRelationship) {
             this.queryFrom = "CI_INFOOBJECTS, CI_APPOBJECTS, CI_SYSTEMOBJECTS";
         }
-        final SQLQueryHolder query = new SQLQueryHolder(this.querySelect, this.queryFrom, this.queryWhere, this.queryPagingWhere, this.queryOrderBy);
-        return query;
+        return new SQLQueryHolder(this.querySelect, this.queryFrom, this.queryWhere, this.queryPagingWhere, this.queryOrderBy);
     }
     
     private HashSet findValidWildCardParents(final String node, final HashSet ancestorIDs, final HashSet parentIDs) throws URIParserException {
@@ -395,8 +394,7 @@ import java.util.regex.Pattern;
     
     // A parent ID of 0 is mapped to a top-level folder ID depending on the object.
     private static int getRealParentID(final int parentID, final int objectID) {
-        final int result = (parentID == 0) ? ((objectID == 18) ? 4 : 23) : parentID;
-        return result;
+        return (parentID == 0) ? ((objectID == 18) ? 4 : 23) : parentID;
     }
     
     private String getInList(final HashSet values) {
@@ -676,8 +674,7 @@ import java.util.regex.Pattern;
         else {
             this.nameInWhere = true;
         }
-        final String result = this.stripOperator(attribute, attIndex, attEndIndex);
-        return result;
+        return this.stripOperator(attribute, attIndex, attEndIndex);
     }
     
     private void handleWild(final String wild) {
@@ -865,8 +862,7 @@ import java.util.regex.Pattern;
         else {
             this.queryWhere = whereClause.toString();
         }
-        final SQLQueryHolder query = new SQLQueryHolder(this.querySelect, this.queryFrom, this.queryWhere, this.queryPagingWhere, this.queryOrderBy);
-        return query;
+        return new SQLQueryHolder(this.querySelect, this.queryFrom, this.queryWhere, this.queryPagingWhere, this.queryOrderBy);
     }
     
     private SQLQueryHolder handleQuery(final String expression, final boolean skipDecode) throws URIParserException {
@@ -917,8 +913,7 @@ import java.util.regex.Pattern;
             else if (this.queryOrderBy.indexOf("SI_ID") < 0) {
                 this.queryOrderBy += ",SI_ID";
             }
-            final SQLQueryHolder query = new SQLQueryHolder(this.querySelect, this.queryFrom, this.queryWhere, this.queryPagingWhere, this.queryOrderBy);
-            return query;
+            return new SQLQueryHolder(this.querySelect, this.queryFrom, this.queryWhere, this.queryPagingWhere, this.queryOrderBy);
         }
         throw new URIParserException.InvalidSQLQuery(expression2);
     }
@@ -974,8 +969,7 @@ import java.util.regex.Pattern;
             this.queryWhere += " AND ";
         }
         this.queryWhere = this.queryWhere + "(" + search.getQueryWhere() + ")";
-        final SQLQueryHolder query = new SQLQueryHolder(this.querySelect, this.queryFrom, this.queryWhere, this.queryPagingWhere, this.queryOrderBy);
-        return query;
+        return new SQLQueryHolder(this.querySelect, this.queryFrom, this.queryWhere, this.queryPagingWhere, this.queryOrderBy);
     }
     
     static {

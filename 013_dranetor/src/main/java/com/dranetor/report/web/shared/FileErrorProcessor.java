@@ -41,8 +41,7 @@ public class FileErrorProcessor extends ErrorProcessor
         // Append mode makes each error add to the file. The file is opened and closed once per
         // error.
         FileOutputStream stream = new FileOutputStream(fileName, true);
-        PrintWriter printWriter = new java.io.PrintWriter(stream);
-        return printWriter;
+        return new java.io.PrintWriter(stream);
     }
 
 }

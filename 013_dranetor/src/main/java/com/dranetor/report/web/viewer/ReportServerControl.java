@@ -253,8 +253,7 @@ public class ReportServerControl extends ServerControl {
         if(this.getRequestParams().containsKey("SelectionFormula")) {
             return (String)this.getRequestParams().get("SelectionFormula");
         } else {
-            String formula = this.getReportAgent().getSelectionFormula2();
-            return formula;
+            return this.getReportAgent().getSelectionFormula2();
         }
     }
 

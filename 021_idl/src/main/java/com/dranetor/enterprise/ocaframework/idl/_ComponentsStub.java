@@ -51,8 +51,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
           // true asks for a reply, which carries either the result sequence or a user exception.
           out = _request ("GetAll", true);
           in = _invoke (out);
-          nameValuePair[] __result = SeqNVPairHelper.read (in);
-          return __result;
+          return SeqNVPairHelper.read (in);
         }
         catch (RemarshalException __ex)
         {

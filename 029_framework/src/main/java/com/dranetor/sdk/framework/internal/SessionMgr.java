@@ -1223,8 +1223,7 @@ public class SessionMgr implements ISessionMgr, IInternalSessionMgr {
 				LOG.error("getSession(): serialized=" + serializedSessionString);
 			}
 			ISecuritySession logon = target.m_securityMgr.getSession(serializedSessionString);
-			IEnterpriseSession session = CEFactory.getFactory().makeSession(logon);
-			return session;
+			return CEFactory.getFactory().makeSession(logon);
 		} finally {
 			LoggingContextAspect.ajc$cflowCounter$0.dec();
 		}

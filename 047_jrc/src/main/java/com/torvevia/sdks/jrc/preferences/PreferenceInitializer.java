@@ -64,8 +64,7 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer
 				// Resolving yields a file URL whose file part becomes an absolute path. An
 				// IOException returns "" so one bad jar does not stop initialization.
 				final URL jarFile = FileLocator.resolve(foundLocation);
-				final String path = new File(jarFile.getFile()).getAbsolutePath();
-				return path;
+				return new File(jarFile.getFile()).getAbsolutePath();
 			}
 			catch (final IOException e)
 			{

@@ -961,8 +961,7 @@ class InfoObjects extends AbstractList
 	public IBatchSecurityItems getBatchSecurityItems()
 		throws SDKException
 	{
-		BatchSecurityItems secitems = new BatchSecurityItems(m_session);
-		return secitems;
+		return new BatchSecurityItems(m_session);
 	}
 
 	private boolean isObjFromSameDeployment(IInfoObject source)
@@ -1200,8 +1199,7 @@ class InfoObjects extends AbstractList
 
 	public IInfoObject add(String kind) throws SDKException {
 		IPluginInfo info = m_infoStore.getPluginMgr().getPluginInfo(kind);
-		IInfoObject obj = add(info);
-		return obj;
+		return add(info);
 	}
 
 	/**

@@ -287,8 +287,7 @@ class ObjectPrincipal implements IObjectPrincipal, Externalizable {
     * 3.
     */
    public int getAttributesSet() {
-      int flags = (this.m_isRightsPrincipal ? 1 : 0) | (this.m_isLimitsPrincipal ? 2 : 0);
-      return flags;
+      return (this.m_isRightsPrincipal ? 1 : 0) | (this.m_isLimitsPrincipal ? 2 : 0);
    }
 
    public ISecurityLimits getLimits() {

@@ -307,8 +307,7 @@ final class SerializableInfoObject implements Serializable {
       IBagPacker packer2 = new WireOb3Packer();
       // Example result: a bag with four entries, namely SI_SESSION_ID, SI_OBTYPE, SI_OBJ_PROPS
       // (packed root) and SI_EXTRA_PROPS (packed extra properties).
-      String str = (String)packer2.pack(rbag, 0, 0, false, 0, 0);
-      return str;
+      return (String)packer2.pack(rbag, 0, 0, false, 0, 0);
    }
 
    /**

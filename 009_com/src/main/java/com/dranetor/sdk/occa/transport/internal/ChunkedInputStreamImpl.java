@@ -111,8 +111,7 @@ public class ChunkedInputStreamImpl extends ChunkedInputStreamPOA
         updateTime();
         try
         {
-            long skipedBytes = m_inStream.skip(numberOfBytes);
-            return skipedBytes;
+            return m_inStream.skip(numberOfBytes);
         }
         catch (IOException ioe)
         {

@@ -621,8 +621,7 @@ public class TransportUtils
 
         // Pack all headers into property bag
         WireOb3Packer packer = new WireOb3Packer();
-        String packedHeader = (String) packer.pack(bag, 0, 0, true);
-        return packedHeader;
+        return (String) packer.pack(bag, 0, 0, true);
     }
 
     /**

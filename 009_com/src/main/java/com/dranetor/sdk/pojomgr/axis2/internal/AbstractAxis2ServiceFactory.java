@@ -43,8 +43,7 @@ public abstract class AbstractAxis2ServiceFactory implements IAxis2ServiceFactor
         // securitySession must be non-null because its APS and cluster names go into the
         // ServerSpec along with svr. The policy argument is not used here, and the last argument
         // to toAddress is left null.
-        String address = TransportUtils.toAddress("bip", serverSpec, serviceName, null);
-        return address;
+        return TransportUtils.toAddress("bip", serverSpec, serviceName, null);
     }
 
 }

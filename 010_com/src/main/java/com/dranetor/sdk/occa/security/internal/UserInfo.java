@@ -461,8 +461,7 @@ public class UserInfo implements IUserInfo
                 throw new SDKException.PropertyNotFound (PVLOCALE_ID);
             }
         }
-        Locale locale = LocaleConversion.convertStringToLocale (m_pvlocale);
-        return locale;
+        return LocaleConversion.convertStringToLocale (m_pvlocale);
     }
 
     // Like getPreferredViewingLocale, but reports a missing value through the holder instead of throwing.
@@ -487,8 +486,7 @@ public class UserInfo implements IUserInfo
                 return null;
             }
         }
-        Locale locale = LocaleConversion.convertStringToLocale (m_pvlocale);
-        return locale;
+        return LocaleConversion.convertStringToLocale (m_pvlocale);
     }
 
     public synchronized void setPreferredViewingLocale (Locale value)

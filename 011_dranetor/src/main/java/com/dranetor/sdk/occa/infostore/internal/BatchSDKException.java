@@ -207,8 +207,7 @@ public class BatchSDKException extends SDKServerException
     private int toPublicCode( int failureCode )
     {
         // Example: 0x1E00 (7680) maps to 48160, and 0x1E02 maps to 48162.
-        int pubCode = failureCode - FAILURE_CODE_BASE + BASE_CODE;
-        return pubCode;
+        return failureCode - FAILURE_CODE_BASE + BASE_CODE;
     }
     /**
      *  Base of the batch failure codes

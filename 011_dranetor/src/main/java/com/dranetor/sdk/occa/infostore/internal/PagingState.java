@@ -201,8 +201,7 @@ public class PagingState {
      */
     int firstPageOfRange() {
         // Example: range 3 with 10 pages per range starts at page 21.
-        int firstPage = ((range - 1) * source.getPagesPerRange()) + 1;
-        return firstPage;
+        return ((range - 1) * source.getPagesPerRange()) + 1;
     }
 
     /**

@@ -653,8 +653,7 @@ public class QueryBaseImpl implements IPagingQueryBase
    {
       logger.assertTrue(item != null, "item should be present.");
       IProperty prop = item.properties().getProperty(name);
-      String valueStr = prop.getValue().toString();
-      return valueStr;
+      return prop.getValue().toString();
    }
 
 

@@ -121,8 +121,7 @@ public class FilterController
     if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
-    int iInsertAt = addItemAt(this.filterArea, index, filterItem);
-    return iInsertAt;
+    return addItemAt(this.filterArea, index, filterItem);
   }
   
   public boolean canFilterOn(IField rangeField)
@@ -423,8 +422,7 @@ public class FilterController
   {
     IFilter filter = getFilter(itemArea);
     FilterItems filterItems = filter.getFilterItems();
-    IFilterItem filterItem = filterItems.get(i);
-    return filterItem;
+    return filterItems.get(i);
   }
   
   /**
@@ -874,8 +872,7 @@ public class FilterController
       this.dataDefController.checkModifiable();
     }
     // Without operator removal only the item is deleted, and -1 is returned.
-    int nextItemIndex = removeItemInternal(this.filterArea, index, false);
-    return nextItemIndex;
+    return removeItemInternal(this.filterArea, index, false);
   }
   
   public int removeItemEx(int index, boolean removeAllOperatorsInvolved)
@@ -884,8 +881,7 @@ public class FilterController
     if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
-    int nextItemIndex = removeItemInternal(this.filterArea, index, removeAllOperatorsInvolved);
-    return nextItemIndex;
+    return removeItemInternal(this.filterArea, index, removeAllOperatorsInvolved);
   }
   
   public String getFormulaText()

@@ -291,8 +291,7 @@ public class FormulaFieldController
     IFormulaField getFormulaField(int index) 
     {
         // No range check here; the public callers call checkFormulaFieldExists first.
-        IFormulaField formulaField = dataDefController.dataDefinition.getFormulaFields().get(index);
-        return formulaField;
+        return dataDefController.dataDefinition.getFormulaFields().get(index);
     }
 
     

@@ -1778,8 +1778,7 @@ public class ReportObjectController
     //-----------------------------------------------------------------------------
     public ReportObjects getAllReportObjects() throws ReportSDKException
     {
-        ReportObjects reportObjects = reportDefController.queryAllReportObjects();
-        return reportObjects;
+        return reportDefController.queryAllReportObjects();
     }
 
 
@@ -1789,8 +1788,7 @@ public class ReportObjectController
     //-----------------------------------------------------------------------------
     public ReportObjects getReportObjectsByKind(ReportObjectKind kind) throws ReportSDKException
     {
-        ReportObjects reportObjects = reportDefController.queryReportObjects(kind);
-        return reportObjects;
+        return reportDefController.queryReportObjects(kind);
     }
 
 

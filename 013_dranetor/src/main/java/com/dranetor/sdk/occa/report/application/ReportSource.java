@@ -629,9 +629,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
             applyReportStateInfo(si);
         }
         PropertyBag reqBag = buildPromptBag(reqInfo);
-        DatabaseController dbCtlr = databaseController;
-        ConnectionInfos dbInfos = (ConnectionInfos)dbCtlr.getConnectionInfos(reqBag).clone(true);
-        return dbInfos;
+        return (ConnectionInfos)databaseController.getConnectionInfos(reqBag).clone(true);
     }
 
     public Fields getPromptParameterFields(IPromptingRequestInfo reqInfo) throws ReportSDKException
@@ -647,8 +645,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         catch (ReportSDKParameterFieldException ex) {}
         PropertyBag reqBag = buildPromptBag(reqInfo);
         ParameterFieldController pfCtlr = dataDefController.getParameterFieldController();
-        Fields paramFields = (Fields)pfCtlr.getParameterFields(reqBag).clone(true);
-        return paramFields;
+        return (Fields)pfCtlr.getParameterFields(reqBag).clone(true);
     }
 
     /**
@@ -797,8 +794,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         {
             return null;
         }
-        Alerts alerts = (Alerts)alertObj;
-        return alerts;
+        return (Alerts)alertObj;
     }
 
     public void loadState(String savedContext)

@@ -60,8 +60,7 @@ class LogonTokenManager implements ILogonTokenMgr {
             // Result has the form <APS>@<raw>; APS "apsA" and raw token "T1" give "apsA@T1".
             // releaseToken and SecurityManager.logonWithToken split on the first '@', so this
             // prefix must stay.
-            String retVal =  managedService.getAPS() + "@" + tokenHolder.value;
-            return retVal;
+            return managedService.getAPS() + "@" + tokenHolder.value;
         } catch (oca_abuse oe ) {
             logger.error("createLogonToken(): failed to create token, machineName=" + machine +
             ",valid minutes=" + validMins + ",validNumOfTokens=" + numOfTimes , oe);
@@ -95,8 +94,7 @@ class LogonTokenManager implements ILogonTokenMgr {
                sessionOps.GetLogonTokenEx(machine, validMins, numOfTimes, tokenHolder);
                // Same request as createLogonToken with "ONEOFF" appended after the raw token, e.g.
                // "apsA@T1ONEOFF"; this literal must match SecuritySession.ONEOFF_SUFFIX.
-               String retVal =  managedService.getAPS() + "@" + tokenHolder.value +"ONEOFF";
-               return retVal;
+               return managedService.getAPS() + "@" + tokenHolder.value +"ONEOFF";
            } catch (oca_abuse oe ) {
                logger.error("createSessionToken(): failed to create token, machineName=" + machine +
                ",valid minutes=" + validMins + ",validNumOfTokens=" + numOfTimes , oe);

@@ -31,8 +31,7 @@ class InfoStoreResourceBundle
                 "com/dranetor/sdk/occa/infostore/internal/InfoStoreResources", locale );
 		try
 		{
-			String resourceValue = resourceBundle.getString( key );
-            return resourceValue;
+            return resourceBundle.getString( key );
 		}
 		catch ( MissingResourceException exc )
 		{

@@ -45,8 +45,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 					// surfaces as ApplicationException, and a request that must be sent again
 					// surfaces as RemarshalException.
 					_in = this._invoke(_out);
-					com.dranetor.thirdparty.org.omg.CORBA.Object _result = _in.read_Object();
-					return _result;
+					return _in.read_Object();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -112,8 +111,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 				{
 					_out = this._request("versionInfo", true);
 					_in = this._invoke(_out);
-					java.lang.String _result = _in.read_wstring();
-					return _result;
+					return _in.read_wstring();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -159,8 +157,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 				{
 					_out = this._request("getVersion", true);
 					_in = this._invoke(_out);
-					java.lang.String _result = _in.read_wstring();
-					return _result;
+					return _in.read_wstring();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -206,8 +203,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 				{
 					_out = this._request("startTime", true);
 					_in = this._invoke(_out);
-					java.lang.String _result = _in.read_wstring();
-					return _result;
+					return _in.read_wstring();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -256,8 +252,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 					{
 						_out = this._request("getOCASchema", true);
 						_in = this._invoke(_out);
-						float _result = _in.read_float();
-						return _result;
+						return _in.read_float();
 					}catch(RemarshalException _rm)
 					{
 						continue;	
@@ -306,8 +301,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 				{
 					_out = this._request("isServerReady", true);
 					_in = this._invoke(_out);
-					boolean _result = _in.read_boolean();
-					return _result;
+					return _in.read_boolean();
 				}catch(RemarshalException _rm)
 				{
 					continue;	
@@ -353,8 +347,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 				{
 					_out = this._request("isServerShutdownPending", true);
 					_in = this._invoke(_out);
-					boolean _result = _in.read_boolean();
-					return _result;
+					return _in.read_boolean();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -407,8 +400,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 					_out.write_wstring(folderMoniker);
 					_out.write_wstring(strLanguage);
 					_in = this._invoke(_out);
-					com.dranetor.thirdparty.org.omg.CORBA.Object _result = _in.read_Object();
-					return _result;
+					return _in.read_Object();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -509,8 +501,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 				{
 					_out = this._request("isShareable", true);
 					_in = this._invoke(_out);
-					boolean _result = _in.read_boolean();
-					return _result;
+					return _in.read_boolean();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -555,8 +546,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 				{
 					_out = this._request("isTerminateOnIdle", true);
 					_in = this._invoke(_out);
-					boolean _result = _in.read_boolean();
-					return _result;
+					return _in.read_boolean();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -603,8 +593,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 					_in = this._invoke(_out);
 					// IDL long is 32 bits and maps to Java int; read_long does not produce a Java
 					// long.
-					int _result = _in.read_long();
-					return _result;
+					return _in.read_long();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -649,8 +638,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 				{
 					_out = this._request("currentConnects", true);
 					_in = this._invoke(_out);
-					int _result = _in.read_long();
-					return _result;
+					return _in.read_long();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -697,8 +685,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 					_in = this._invoke(_out);
 					// This decodes a sequence of wide strings using SeqNamesHelper's encoding,
 					// which must match what the server writes.
-					java.lang.String[] _result = SeqNamesHelper.read(_in);
-					return _result;
+					return SeqNamesHelper.read(_in);
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -747,8 +734,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 					_out = this._request("getServiceSchema", true);
 					_out.write_wstring(lpszServiceName);
 					_in = this._invoke(_out);
-					float _result = _in.read_float();
-					return _result;
+					return _in.read_float();
 				}catch(RemarshalException _rm)
 				{
 					continue;
@@ -799,8 +785,7 @@ public class _OSCAFactoryStub extends ObjectImpl implements com.dranetor.enterpr
 					_in = this._invoke(_out);
 					// The reply is a sequence of object references decoded by SeqObjectsHelper.
 					// Its length is whatever the server sent.
-					com.dranetor.thirdparty.org.omg.CORBA.Object[] _result = SeqObjectsHelper.read(_in);
-					return _result;
+					return SeqObjectsHelper.read(_in);
 				}catch(RemarshalException _rm)
 				{
 					continue;

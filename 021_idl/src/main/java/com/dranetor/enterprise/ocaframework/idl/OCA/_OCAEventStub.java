@@ -51,8 +51,7 @@ public class _OCAEventStub
                 // value is expected.
                 os = this._request("_get_timecode", true);
                 is = this._invoke(os);
-                int _return = is.read_long();
-                return _return;
+                return is.read_long();
               }
               catch (RemarshalException ex) {
                 // The request must be marshalled again, so the loop rebuilds and resends it.
@@ -98,8 +97,7 @@ public class _OCAEventStub
                 is = this._invoke(os);
                 // Decoded through OCAEventHelper. A null parent comes back as null, and a foreign
                 // reference is wrapped in a stub.
-                com.dranetor.enterprise.ocaframework.idl.OCA.OCAEvent _return = com.dranetor.enterprise.ocaframework.idl.OCA.OCAEventHelper.read(is);
-                return _return;
+                return com.dranetor.enterprise.ocaframework.idl.OCA.OCAEventHelper.read(is);
               }
               catch (RemarshalException ex) {
                 continue restart;

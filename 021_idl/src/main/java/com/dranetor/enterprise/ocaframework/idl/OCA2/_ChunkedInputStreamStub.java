@@ -78,8 +78,7 @@ public class _ChunkedInputStreamStub extends ObjectImpl implements ChunkedInputS
                     _output = _request("skip", true);
                     _output.write_longlong(numberOfBytes);
                     _input = _invoke(_output);
-                    long _result = _input.read_longlong();
-                    return _result;
+                    return _input.read_longlong();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;

@@ -79,8 +79,7 @@ public class FormulaField extends Field implements IFormulaField, IClone, ITrans
 
   public boolean getHasSideEffects()
   {
-    boolean result = (m_Options & 1) != 0;
-    return result;
+    return (m_Options & 1) != 0;
   }
 
   public FieldKind getKind()

@@ -92,8 +92,7 @@ public class Synonym extends Table implements ISynonym, IClone
         Map objState,
         boolean[] bLoaded)
     {
-        Object newObj = super.createMember(eleName, attrs, ctxt, objState, bLoaded);
-        return newObj;
+        return super.createMember(eleName, attrs, ctxt, objState, bLoaded);
     }
 
     public void endElement(String eleName, Map objState)

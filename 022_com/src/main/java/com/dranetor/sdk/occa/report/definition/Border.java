@@ -162,8 +162,7 @@ public class Border implements IBorder, IClone, IXMLSerializable, IXMLSerializat
 	 * @see IBorder#getBackgroundColor()
 	 */
 	public java.awt.Color getBackgroundColor() {
-		Color c = ColorConverter.convertRgbaValueToAwtColor(this.m_BackgroundColor);
-		return c;
+		return ColorConverter.convertRgbaValueToAwtColor(this.m_BackgroundColor);
 	}
 
 	/**

@@ -76,8 +76,7 @@ public class CrossTabFormat implements ICrossTabFormat, IClone, IXMLSerializable
     private int calculateCellIndex(int nRow, int nColumn, int nSummary) {
         int nColSizeTimesSummarySize = this.m_columnFormats.size();
         int nSummarySize = this.m_summaryCells.size() / this.m_rowFormats.size() / this.m_columnFormats.size();
-        int nIndex = nRow * (nColSizeTimesSummarySize * nSummarySize) + nColumn * nSummarySize + nSummary;
-        return nIndex;
+        return nRow * (nColSizeTimesSummarySize * nSummarySize) + nColumn * nSummarySize + nSummary;
     }
 
     /**

@@ -70,8 +70,7 @@ public class GroupAreaFormat extends AreaFormat implements IGroupAreaFormat, ICl
 
     public Object createMember(String eleName, Attributes attrs, XMLSerializationContext context, Map objState, boolean bLoaded[])
     {
-        Object member = super.createMember(eleName, attrs, context, objState, bLoaded);
-        return member;
+        return super.createMember(eleName, attrs, context, objState, bLoaded);
     }
 
     /**

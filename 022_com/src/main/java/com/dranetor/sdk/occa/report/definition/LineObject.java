@@ -53,8 +53,7 @@ public class LineObject extends DrawingObject implements ILineObject, IClone {
 
 	public Object createMember(String eleName, Attributes attributes, XMLSerializationContext context,
 			Map objectState, boolean[] outDoneReading) {
-		Object created = super.createMember(eleName, attributes, context, objectState, outDoneReading);
-		return created;
+		return super.createMember(eleName, attributes, context, objectState, outDoneReading);
 	}
 
 	public void readElement(String eleName, String str, Attributes attributes, Map objectState) {

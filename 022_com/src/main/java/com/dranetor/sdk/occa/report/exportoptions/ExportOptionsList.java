@@ -34,8 +34,7 @@ public class ExportOptionsList extends ReportSDKVector<IExportOptions>
 
     public IExportOptions getExportOptions( int index )
     {
-        IExportOptions exportOptions = this.get( index );
-        return exportOptions;
+        return this.get( index );
     }
 
     /**

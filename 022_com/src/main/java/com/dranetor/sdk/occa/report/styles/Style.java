@@ -181,8 +181,7 @@ public class Style extends AbstractXMLSerializeable implements IStyle, IXMLSeria
   public Object createMember(String eleName, Attributes attrs, 
           XMLSerializationContext ctxt, Map<Object, Object> objState, boolean bLoaded[]) {
     // Ignores eleName; every child element is handed to ClassFactory.
-    Object newObject = ClassFactory.createObject(attrs, ctxt, bLoaded);
-    return newObject;
+    return ClassFactory.createObject(attrs, ctxt, bLoaded);
   }
 
   public void readElement(String eleName, String sVal, Attributes attrs, 

@@ -243,8 +243,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                 ServerErrorCodes.getErrorMessage(rptData, locale));
         }
 
-        TotallerNodeID resultNode = toTotallerNodeID(rptData);
-        return resultNode;
+        return toTotallerNodeID(rptData);
     }
 
     /**
@@ -755,8 +754,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         ReportData rptData = sendRequest2(serverRequest);
 
-        int index = rptData.getMaxLength();
-        return index;
+        return rptData.getMaxLength();
     }
 
     /**
@@ -797,8 +795,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         ReportData rptData = sendRequest2(serverRequest);
 
-        int foundPage = rptData.getMaxLength();
-        return foundPage;
+        return rptData.getMaxLength();
     }
 
     /**
@@ -891,8 +888,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         ReportData rptData = sendRequest2(serverRequest);
 
-        int maxPage = rptData.getOrder();
-        return maxPage;
+        return rptData.getOrder();
     }
 
 
@@ -2448,8 +2444,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                 PsMessages.getMessage(PsMessages.KEY_INVALID_XML_SERIALIZER, locale));
             }
 
-            Object object = serializer.load(new StringReader(xmlString));
-            return object;
+            return serializer.load(new StringReader(xmlString));
         }
         catch (Exception e) {
             log.error("deserializeObject(): XMLObjectSerializer.load() failed", e);
@@ -2474,8 +2469,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             }
 
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-            Object object = serializer.load(bais);
-            return object;
+            return serializer.load(bais);
         }
         catch (Exception e) {
             log.error("deserializeObject(): XMLObjectSerializer.load() failed", e);
@@ -2509,8 +2503,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
             StringWriter writer = new StringWriter();
             serializer.save((IXMLSerializable)object, writer);
-            String xmlString = writer.toString();
-            return xmlString;
+            return writer.toString();
         }
         catch (Exception e) {
             log.error("serializeObject(): XMLObjectSerializer.save() failed", e);
@@ -2967,8 +2960,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                     PsMessages.getMessage(PsMessages.KEY_PROCESS_PROMPTING_FAIL, locale));
             }
 
-            IPromptingResult returnValue = (IPromptingResult)deserializeBytes(resultData);
-            return returnValue;
+            return (IPromptingResult)deserializeBytes(resultData);
         }
         catch(Exception e){
             log.error("processPrompting(): processPrompting failed.", e);

@@ -23,7 +23,6 @@ public class CookieHolder
     
     public String serialize() {
         final URLPacker packer = new URLPacker();
-        final String objKey = (String)packer.pack(this.params);
-        return objKey;
+        return (String)packer.pack(this.params);
     }
 }

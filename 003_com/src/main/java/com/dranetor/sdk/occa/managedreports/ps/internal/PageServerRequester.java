@@ -310,8 +310,7 @@ public class PageServerRequester implements IPageServerRequester
             }
             pb2.setValue(ReportPropertyIds.uriSection, this.session.getLogonToken());
             final URLPacker packer = new URLPacker();
-            final String objKey = (String)packer.pack(pb2);
-            return objKey;
+            return (String)packer.pack(pb2);
         }
         
         @Override

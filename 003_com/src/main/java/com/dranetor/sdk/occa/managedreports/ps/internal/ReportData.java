@@ -474,8 +474,7 @@ public class ReportData
 			aresult.add( element );
 		}
 
-		String []result = (String[])aresult.toArray( new String[0] );
-		return result;
+		return (String[])aresult.toArray( new String[0] );
 	}
 
 	/**

@@ -48,7 +48,6 @@ public class ReportFactory implements IPluginFactory {
     */
    public String getLocalizedDescription(final Locale locale) {
       // The description is empty for every locale.
-      final String description = "";
-      return description;
+      return "";
    }
 }

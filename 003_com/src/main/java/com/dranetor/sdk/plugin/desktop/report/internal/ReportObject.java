@@ -321,8 +321,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
     }
 
     public boolean isLogonNeeded() throws SDKException {
-        Boolean b = (Boolean)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_DBNEEDLOGON);
-        return b;
+        return (Boolean)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_DBNEEDLOGON);
     }
 
     public void setLogonNeeded(boolean logonNeeded) {
@@ -339,8 +338,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
     }
 
     public String getRecordFormula() throws SDKException {
-        String s = (String)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_RECORD_FORMULA);
-        return s;
+        return (String)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_RECORD_FORMULA);
     }
 
     public void setRecordFormula(String recordFormula) {
@@ -348,8 +346,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
     }
 
     public String getGroupFormula() throws SDKException {
-        String s = (String)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_GROUP_FORMULA);
-        return s;
+        return (String)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_GROUP_FORMULA);
     }
 
     public void setGroupFormula(String groupFormula) {
@@ -563,8 +560,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
     }
 
     public boolean isThumbnailEnabled() throws SDKException {
-        Boolean b = (Boolean)this.getPropertyValue(this.properties(), PropertyIDs.SI_TURNONTHUMBNAIL);
-        return b;
+        return (Boolean)this.getPropertyValue(this.properties(), PropertyIDs.SI_TURNONTHUMBNAIL);
     }
 
     public void setThumbnailEnabled(boolean thumbnailEnabled) {
@@ -843,8 +839,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
         if (property == null) {
             throw new PropertyNotFound(propertyID);
         } else {
-            Object value = property.getValue();
-            return value;
+            return property.getValue();
         }
     }
 

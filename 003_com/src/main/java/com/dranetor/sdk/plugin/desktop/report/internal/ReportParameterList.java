@@ -71,8 +71,7 @@ class ReportParameterList extends AbstractSDKList implements List, RefreshOption
          }
       }
 
-      ReportParameter rp = new ReportParameter( rpChildBag, rohpBag );
-      return rp;
+      return new ReportParameter( rpChildBag, rohpBag );
    }
 
    /**
@@ -111,8 +110,7 @@ class ReportParameterList extends AbstractSDKList implements List, RefreshOption
       }
 
       String lookup = keyBuffer.toString();
-      Integer lookupId = PropertyIDs.nameToID(lookup);
-      return lookupId;
+      return PropertyIDs.nameToID(lookup);
    }
 
    /**

@@ -82,8 +82,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
     */
    public int getServerAuthStrength() throws SDKException
    {
-      Integer strength = (Integer)this.getPropertyWrapper(PropertyIDs.SI_SSL_SERVER_AUTH_STRENGTH).getValue();
-      return strength;
+      return (Integer)this.getPropertyWrapper(PropertyIDs.SI_SSL_SERVER_AUTH_STRENGTH).getValue();
    }
 
    public void setServerAuthStrength(int strength) throws SDKException
@@ -193,8 +192,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
 
    public boolean isImportUsers() throws SDKException
    {
-      Boolean bIsImportUsers = (Boolean)this.getPropertyWrapper(PropertyIDs.SI_IMPORT_USERS).getValue();
-      return bIsImportUsers;
+      return (Boolean)this.getPropertyWrapper(PropertyIDs.SI_IMPORT_USERS).getValue();
    }
 
    public void setCreateNamedUsers(boolean bCreateNamedUsers)
@@ -204,14 +202,12 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
 
    public boolean isCreateNamedUsers() throws SDKException
    {
-      Boolean bCreateNamedUsers = (Boolean)this.getPropertyWrapper(PropertyIDs.SI_CREATE_NAMEDUSERS).getValue();
-      return bCreateNamedUsers;
+      return (Boolean)this.getPropertyWrapper(PropertyIDs.SI_CREATE_NAMEDUSERS).getValue();
    }
 
    public int getAuthType() throws SDKException
    {
-      Integer type = (Integer)this.getPropertyWrapper(PropertyIDs.SI_AUTH_TYPE).getValue();
-      return type;
+      return (Integer)this.getPropertyWrapper(PropertyIDs.SI_AUTH_TYPE).getValue();
    }
 
    public void setAuthType(int type)
@@ -443,8 +439,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
 
    public int getSSOVendor() throws SDKException
    {
-      Integer ssoVendor = (Integer)this.getPropertyWrapper(PropertyIDs.SI_SSO_VENDOR).getValue();
-      return ssoVendor;
+      return (Integer)this.getPropertyWrapper(PropertyIDs.SI_SSO_VENDOR).getValue();
    }
 
    /**

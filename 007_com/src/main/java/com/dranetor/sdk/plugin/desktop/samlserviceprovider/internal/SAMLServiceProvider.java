@@ -180,8 +180,7 @@ class SAMLServiceProvider extends AbstractInfoObject implements ISAMLServiceProv
 	@Override
 	public String getSpInstanceNumber() throws SDKException {
 		IProperty p = getProperty(PropertyIDs.SI_INSTANCE_NUMBER);
-		String instanceNumber = (p == null) ? "" : (String) p.getValue();
-		return instanceNumber;
+		return (p == null) ? "" : (String) p.getValue();
 	}
 
 	@Override
@@ -192,8 +191,7 @@ class SAMLServiceProvider extends AbstractInfoObject implements ISAMLServiceProv
 	@Override
 	public String getSpTenantDatabase() throws SDKException {
 		IProperty p = getProperty(PropertyIDs.SI_TENANT_DATABASE);
-		String tenantDatabase = (p == null) ? "" : (String) p.getValue();
-		return tenantDatabase;
+		return (p == null) ? "" : (String) p.getValue();
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class ConnectionFactory implements IPluginFactory
         // "CrystalEnterprise.Connection.web".
         if ( in_variant.equals("desktop"))
         {
-            Connection io = new Connection();
-            return io;
+            return new Connection();
         }
         throw new SDKException.PluginNotFound("CrystalEnterprise.Connection."
                   + in_variant);

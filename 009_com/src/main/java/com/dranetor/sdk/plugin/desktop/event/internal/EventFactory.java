@@ -27,8 +27,7 @@ public class EventFactory implements IPluginFactory
         // with the full ID, for example "CrystalEnterprise.Event.web".
         if ( in_variant.equals("desktop") )
         {
-            Event io = new Event();
-            return io;
+            return new Event();
         }
         throw new SDKException.PluginNotFound("CrystalEnterprise.Event."
                   + in_variant);

@@ -103,8 +103,7 @@ public class DiskUnmanagedOptions implements IDiskUnmanagedOptions {
 			paths = p.getPropertyBag();
 		}
 
-		List retVal = new FRSFileList(paths);
-		return retVal;
+		return new FRSFileList(paths);
 	}
 
 }

@@ -28,8 +28,7 @@ public class ActualServiceConfigProperties extends ActualConfigProperties implem
 		prop.setName(propName);
 		if (addNewObjectToCollection(prop))
 			return prop;
-		ActualServiceConfigProperty existingprop = (ActualServiceConfigProperty)get(propName);
-		return existingprop;
+		return (ActualServiceConfigProperty)get(propName);
 	}
 	
 	public boolean addProp(ActualServiceConfigProperty prop)

@@ -28,8 +28,7 @@ public class ActualServiceContainerConfigProperties extends ActualConfigProperti
 		prop.setName(propName);
 		if (addNewObjectToCollection(prop))
 			return prop;
-		ActualServiceContainerConfigProperty existingprop = (ActualServiceContainerConfigProperty)get(propName);
-		return existingprop;
+		return (ActualServiceContainerConfigProperty)get(propName);
 	}
 	
 	public boolean addProp(ActualServiceContainerConfigProperty prop)

@@ -47,8 +47,7 @@ public class ConfigProperties extends AbstractSDKSet implements IConfigPropertie
 				name = obj.getName();
 				keyset.add(name);
 			}
-			String[] returnVal = (String[])keyset.toArray(new String[keyset.size()]);
-			return returnVal;
+			return (String[])keyset.toArray(new String[keyset.size()]);
 		}
 		catch (Throwable e)
 		{

@@ -134,8 +134,7 @@ public class RoleRights extends AbstractSDKSet implements IRoleRights, IRightsVi
     protected Object createCollectionObject(final int index)
     {
         // Wraps the property entry at this index and gives it the shared persisted-rights map.
-        final RoleRight roleRight = new RoleRight(m_pluginMgr, (IProperties) m_bag.get(index), m_persistRights);
-        return roleRight;
+        return new RoleRight(m_pluginMgr, (IProperties) m_bag.get(index), m_persistRights);
     }
 
     /* (non-Javadoc)

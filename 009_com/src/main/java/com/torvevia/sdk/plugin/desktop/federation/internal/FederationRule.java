@@ -61,8 +61,7 @@ public class FederationRule implements IFederationRule
 		// exception is not attached.
 		try
 		{
-			String result = bag.getString(locale);
-			return result;
+			return bag.getString(locale);
 		}
 		catch (Exception ex)
 		{

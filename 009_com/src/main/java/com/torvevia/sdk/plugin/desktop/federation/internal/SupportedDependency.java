@@ -40,8 +40,7 @@ public class SupportedDependency implements ISupportedDependency
 		// not kept.
 		try
 		{
-			String result = bag.getString(locale);
-			return result;
+			return bag.getString(locale);
 		}
 		catch (Exception ex)
 		{

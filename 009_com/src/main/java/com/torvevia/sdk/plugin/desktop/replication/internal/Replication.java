@@ -343,7 +343,6 @@ public class Replication extends AbstractSchedulableObject implements IReplicati
 		LOG.assertTrue(
 			file instanceof IRemoteFile,
 			"getResultByteStream(): must be a remote file");
-		IRemoteFile remoteFile = (IRemoteFile)file;
-		return remoteFile;
+		return (IRemoteFile)file;
 	}
 }

@@ -27,7 +27,6 @@ public class XcelsiusFactory implements IPluginFactory
      */
     public String getLocalizedName(Locale locale)
     {
-        final String locName = ServerMsgResourcesBundle.getString(Integer.toString(65016), locale);
-        return locName;
+        return ServerMsgResourcesBundle.getString(Integer.toString(65016), locale);
     }
 }

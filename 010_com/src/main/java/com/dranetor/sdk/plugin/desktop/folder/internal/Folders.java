@@ -111,8 +111,7 @@ public class Folders extends AbstractInfoObjects implements IFolders
                 TraceHelper.pop(scoper, setBySDK);
             }
         }
-        IInfoObject retObj = updateInternal(sourceObject);
-        return retObj;
+        return updateInternal(sourceObject);
     }
 
     @Override // IFolders

@@ -63,8 +63,7 @@ public class ActualConfigProperties extends AbstractSDKSet implements IInternalA
         	return prop;
     	else // prop not added , there is a prop with same name existing
     	{
-    		ActualConfigProperty existingprop = (ActualConfigProperty)get( name );
-    		return existingprop; 
+    		return (ActualConfigProperty)get( name );
     	}
 	}
 	

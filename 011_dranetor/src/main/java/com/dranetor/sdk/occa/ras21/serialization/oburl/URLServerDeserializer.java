@@ -29,8 +29,7 @@ public class URLServerDeserializer extends ObjectDeserializer
     {
         String valStr = (String) values.get(key);
         // A missing key or a non-numeric value raises SerializationException.
-        int val = parseIntegerValue(key, valStr, locale);
-        return val;
+        return parseIntegerValue(key, valStr, locale);
     }
 
     private static int parseIntegerValue(String key, String valStr, Locale locale) throws SerializationException

@@ -83,8 +83,7 @@ public abstract class ReportSourceRepositoryPOA extends Servant implements Invok
     private OutputStream opFree(final InputStream in, final ResponseHandler rh) {
         this.free();
         // free takes no arguments and returns nothing, so the reply body stays empty.
-        final OutputStream _out_ = rh.createReply();
-        return _out_;
+        return rh.createReply();
     }
     
     private OutputStream opGetOpenReportSource(final InputStream in, final ResponseHandler rh) {

@@ -52,7 +52,6 @@ public class PageServerRequesterFactory
     public IPageServerRequester makePageServerRequester(String key, Object reportId, String serverName, ISecuritySession session, Locale locale, com.dranetor.thirdparty.org.omg.CORBA.Object service) throws SDKException
     {
         // A new requester is created on every call; nothing is pooled here.
-        IPageServerRequester requester = new PageServerRequester(key, reportId, serverName, session, locale, service);
-        return requester;
+        return new PageServerRequester(key, reportId, serverName, session, locale, service);
     }
 }

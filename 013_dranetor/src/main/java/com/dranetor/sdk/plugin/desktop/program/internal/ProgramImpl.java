@@ -96,8 +96,7 @@ import java.util.List;
   public int getProgramType()
   {
     // The type lives in the processing info bag, not in the top-level properties.
-    int t = ((PropertyBag) getProcessingInfo().properties()).getInt(PropertyIDs.SI_TYPE);
-    return t;
+    return ((PropertyBag) getProcessingInfo().properties()).getInt(PropertyIDs.SI_TYPE);
   }
 
   /**

@@ -89,8 +89,7 @@ public class _OCAAdministratorStub
         out = this._request("versionInfo", true);
         in = this._invoke(out);
         // The result is read as a wide string.
-        String _retVal = in.read_wstring();
-        return _retVal;
+        return in.read_wstring();
       } catch (ApplicationException _ex) {
         // oca_abuse is the only user exception this operation declares. Any other id becomes
         // UNKNOWN carrying that id.
@@ -132,8 +131,7 @@ public class _OCAAdministratorStub
       try {
         out = this._request("getVersion", true);
         in = this._invoke(out);
-        String _retVal = in.read_wstring();
-        return _retVal;
+        return in.read_wstring();
       } catch (ApplicationException _ex) {
         String _id = _ex.getId();
         in = _ex.getInputStream();
@@ -172,8 +170,7 @@ public class _OCAAdministratorStub
         out = this._request("getServices", true);
         in = this._invoke(out);
         // The reply body is a sequence of names decoded by SeqNamesHelper.
-        String[] _retVal = SeqNamesHelper.read(in);
-        return _retVal;
+        return SeqNamesHelper.read(in);
       } catch (ApplicationException _ex) {
         String _id = _ex.getId();
         in = _ex.getInputStream();
@@ -259,8 +256,7 @@ public class _OCAAdministratorStub
         out.write_wstring(_serviceName);
         in = this._invoke(out);
         // A null reference in the reply yields null.
-        OCAServiceAdmin _retVal = OCAServiceAdminHelper.read(in);
-        return _retVal;
+        return OCAServiceAdminHelper.read(in);
       } catch (ApplicationException _ex) {
         String _id = _ex.getId();
         in = _ex.getInputStream();

@@ -49,8 +49,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                in = this._invoke(out);
                // The result is unmarshalled as an IDL wstring, which must match the type the
                // server writes.
-               String result = in.read_wstring();
-               return result;
+               return in.read_wstring();
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                // An ApplicationException carries a user exception. Its stream is positioned at the
@@ -112,8 +111,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
             try {
                out = this._request("getAvailableMetrics", true);
                in = this._invoke(out);
-               String[] result = SeqNamesHelper.read(in);
-               return result;
+               return SeqNamesHelper.read(in);
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -163,8 +161,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                // positionally.
                SeqNamesHelper.write(out, metrics);
                in = this._invoke(out);
-               property[] result = SeqPropertyHelper.read(in);
-               return result;
+               return SeqPropertyHelper.read(in);
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -211,8 +208,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                out = this._request("getMetric", true);
                out.write_wstring(metricName);
                in = this._invoke(out);
-               Any result = in.read_any();
-               return result;
+               return in.read_any();
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -262,8 +258,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                in = this._invoke(out);
                // The server's verdict comes back as an IDL boolean. No exception is thrown for a
                // false result.
-               boolean result = in.read_boolean();
-               return result;
+               return in.read_boolean();
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -310,8 +305,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                out = this._request("unregisterMetricsListener", true);
                OCAListenerHelper.write(out, listener);
                in = this._invoke(out);
-               boolean result = in.read_boolean();
-               return result;
+               return in.read_boolean();
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -358,8 +352,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                OCAListenerHelper.write(out, listener);
                SeqNamesHelper.write(out, metrics);
                in = this._invoke(out);
-               boolean result = in.read_boolean();
-               return result;
+               return in.read_boolean();
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -404,8 +397,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
             try {
                out = this._request("getAvailableParameters", true);
                in = this._invoke(out);
-               String[] result = SeqNamesHelper.read(in);
-               return result;
+               return SeqNamesHelper.read(in);
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -451,8 +443,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                out = this._request("getParam", true);
                out.write_wstring(paramName);
                in = this._invoke(out);
-               Any result = in.read_any();
-               return result;
+               return in.read_any();
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -498,8 +489,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                out = this._request("getNVParams", true);
                SeqNamesHelper.write(out, params);
                in = this._invoke(out);
-               property[] result = SeqPropertyHelper.read(in);
-               return result;
+               return SeqPropertyHelper.read(in);
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -639,8 +629,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
             try {
                out = this._request("getAvailableParamObjs", true);
                in = this._invoke(out);
-               String[] result = SeqNamesHelper.read(in);
-               return result;
+               return SeqNamesHelper.read(in);
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -689,8 +678,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                in = this._invoke(out);
                // read_Object yields a generic reference. A nil reference from the server comes
                // through unchanged.
-               com.dranetor.thirdparty.org.omg.CORBA.Object result = in.read_Object();
-               return result;
+               return in.read_Object();
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -738,8 +726,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                OCAListenerHelper.write(out, listener);
                SeqNamesHelper.write(out, params);
                in = this._invoke(out);
-               boolean result = in.read_boolean();
-               return result;
+               return in.read_boolean();
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -785,8 +772,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                out = this._request("unregisterParamsListener", true);
                OCAListenerHelper.write(out, listener);
                in = this._invoke(out);
-               boolean result = in.read_boolean();
-               return result;
+               return in.read_boolean();
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();
@@ -833,8 +819,7 @@ public class _OCAServiceAdminStub extends ObjectImpl implements OCAServiceAdmin 
                OCAListenerHelper.write(out, listener);
                SeqNamesHelper.write(out, params);
                in = this._invoke(out);
-               boolean result = in.read_boolean();
-               return result;
+               return in.read_boolean();
             } catch (RemarshalException remarshalEx) {
             } catch (ApplicationException appEx) {
                String id = appEx.getId();

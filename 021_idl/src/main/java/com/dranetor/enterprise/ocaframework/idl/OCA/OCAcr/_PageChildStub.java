@@ -84,8 +84,7 @@ public class _PageChildStub extends ObjectImpl implements PageChild {
                _input = _invoke(_output);
                // The reply carries an object reference. When collocated, the servant's own return
                // value is passed back without a round trip.
-               PageChildWorker _result = PageChildWorkerHelper.read(_input);
-               return _result;
+               return PageChildWorkerHelper.read(_input);
             } catch(ApplicationException _exception) {
                String _exception_id = _exception.getId();
                _input = _exception.getInputStream();
@@ -127,8 +126,7 @@ public class _PageChildStub extends ObjectImpl implements PageChild {
                _output.write_ulong(workerId);
                _output.write_ulong(threadId);
                _input = _invoke(_output);
-               boolean _result = _input.read_boolean();
-               return _result;
+               return _input.read_boolean();
             } catch(ApplicationException _exception) {
                String _exception_id = _exception.getId();
                _input = _exception.getInputStream();

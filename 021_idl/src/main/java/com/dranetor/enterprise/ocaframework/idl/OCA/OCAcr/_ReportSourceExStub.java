@@ -53,8 +53,7 @@ public class _ReportSourceExStub extends ObjectImpl implements ReportSourceEx
           _out.write_wstring(pString);
           SeqOctetHelper.write(_out, newPage);
           _in = _invoke(_out);
-          boolean _result = _in.read_boolean();
-          return _result;
+          return _in.read_boolean();
         }
         catch (com.dranetor.thirdparty.org.omg.CORBA.portable.RemarshalException _exception)
         {
@@ -247,8 +246,7 @@ public class _ReportSourceExStub extends ObjectImpl implements ReportSourceEx
           _out.write_ulong(bufferSize);
           _out.write_wstring(pString);
           _in = _invoke(_out);
-          boolean _result = _in.read_boolean();
-          return _result;
+          return _in.read_boolean();
         }
         catch (com.dranetor.thirdparty.org.omg.CORBA.portable.RemarshalException _exception)
         {

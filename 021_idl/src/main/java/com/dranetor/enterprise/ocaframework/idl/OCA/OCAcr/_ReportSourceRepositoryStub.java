@@ -111,8 +111,7 @@ public class _ReportSourceRepositoryStub extends ObjectImpl
           _out = _request("getOpenReportSource", true);
           _out.write_ulong(version);
           _in = _invoke(_out);
-          ReportSource _result = ReportSourceHelper.read(_in);
-          return _result;
+          return ReportSourceHelper.read(_in);
         }
         catch (com.dranetor.thirdparty.org.omg.CORBA.portable.RemarshalException _exception)
         {

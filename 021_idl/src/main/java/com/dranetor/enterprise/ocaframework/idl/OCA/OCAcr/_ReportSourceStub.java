@@ -192,8 +192,7 @@ public class _ReportSourceStub extends ObjectImpl
           // The result is the only value in the reply.
           boolean _result = in.read_boolean();
 
-          boolean result = _result;
-          return result;
+          return _result;
         }
         catch (RemarshalException ex)
         {

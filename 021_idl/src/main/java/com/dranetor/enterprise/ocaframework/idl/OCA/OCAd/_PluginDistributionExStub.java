@@ -62,8 +62,7 @@ public class _PluginDistributionExStub extends ObjectImpl implements PluginDistr
                     Platform_TypeHelper.write(outputStream, platform);
                     outputStream.write_wstring(name);
                     inputStream = this._invoke(outputStream);
-                    final String result = inputStream.read_wstring();
-                    return result;
+                    return inputStream.read_wstring();
                 }
                 catch (ApplicationException ex) {
                     // The reply stream is stored in inputStream so that the finally block releases
@@ -129,8 +128,7 @@ public class _PluginDistributionExStub extends ObjectImpl implements PluginDistr
                     inputStream = this._invoke(outputStream);
                     // The read type must match the IDL return type. Reading anything other than a
                     // wide string misaligns the reply.
-                    final String result = inputStream.read_wstring();
-                    return result;
+                    return inputStream.read_wstring();
                 }
                 catch (ApplicationException ex) {
                     final String id = ex.getId();
@@ -179,8 +177,7 @@ public class _PluginDistributionExStub extends ObjectImpl implements PluginDistr
                     inputStream = this._invoke(outputStream);
                     // The reply is decoded by SeqNamesHelper into an array. It must be read with
                     // the same sequence type the server wrote.
-                    final String[] result = SeqNamesHelper.read(inputStream);
-                    return result;
+                    return SeqNamesHelper.read(inputStream);
                 }
                 catch (ApplicationException ex) {
                     final String id = ex.getId();
@@ -230,8 +227,7 @@ public class _PluginDistributionExStub extends ObjectImpl implements PluginDistr
                     inputStream = this._invoke(outputStream);
                     // The reply holds a single boolean. It must be read as a boolean, or the rest
                     // of the stream is misread.
-                    final boolean result = inputStream.read_boolean();
-                    return result;
+                    return inputStream.read_boolean();
                 }
                 catch (ApplicationException ex) {
                     final String id = ex.getId();
@@ -279,8 +275,7 @@ public class _PluginDistributionExStub extends ObjectImpl implements PluginDistr
                     outputStream.write_short(type);
                     PluginListenerHelper.write(outputStream, pluginListener);
                     inputStream = this._invoke(outputStream);
-                    final boolean result = inputStream.read_boolean();
-                    return result;
+                    return inputStream.read_boolean();
                 }
                 catch (ApplicationException ex) {
                     final String id = ex.getId();
@@ -325,8 +320,7 @@ public class _PluginDistributionExStub extends ObjectImpl implements PluginDistr
                     outputStream = this._request("getPluginInfo", true);
                     outputStream.write_wstring(name);
                     inputStream = this._invoke(outputStream);
-                    final String result = inputStream.read_wstring();
-                    return result;
+                    return inputStream.read_wstring();
                 }
                 catch (ApplicationException ex) {
                     final String id = ex.getId();
@@ -371,8 +365,7 @@ public class _PluginDistributionExStub extends ObjectImpl implements PluginDistr
                     outputStream = this._request("getPluginInfoByType", true);
                     outputStream.write_short(type);
                     inputStream = this._invoke(outputStream);
-                    final String result = inputStream.read_wstring();
-                    return result;
+                    return inputStream.read_wstring();
                 }
                 catch (ApplicationException ex) {
                     final String id = ex.getId();
@@ -417,8 +410,7 @@ public class _PluginDistributionExStub extends ObjectImpl implements PluginDistr
                     outputStream = this._request("getPluginInfos", true);
                     Plugin_Cat_TypeHelper.write(outputStream, category);
                     inputStream = this._invoke(outputStream);
-                    final String[] result = SeqNamesHelper.read(inputStream);
-                    return result;
+                    return SeqNamesHelper.read(inputStream);
                 }
                 catch (ApplicationException ex) {
                     final String id = ex.getId();
@@ -464,8 +456,7 @@ public class _PluginDistributionExStub extends ObjectImpl implements PluginDistr
                     outputStream.write_wstring(name);
                     PluginListenerHelper.write(outputStream, pluginListener);
                     inputStream = this._invoke(outputStream);
-                    final boolean result = inputStream.read_boolean();
-                    return result;
+                    return inputStream.read_boolean();
                 }
                 catch (ApplicationException ex) {
                     final String id = ex.getId();
@@ -512,8 +503,7 @@ public class _PluginDistributionExStub extends ObjectImpl implements PluginDistr
                     outputStream.write_short(type);
                     PluginListenerHelper.write(outputStream, pluginListener);
                     inputStream = this._invoke(outputStream);
-                    final boolean result = inputStream.read_boolean();
-                    return result;
+                    return inputStream.read_boolean();
                 }
                 catch (ApplicationException ex) {
                     final String id = ex.getId();

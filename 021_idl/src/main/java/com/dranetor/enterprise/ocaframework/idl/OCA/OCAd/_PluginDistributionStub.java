@@ -52,8 +52,7 @@ public class _PluginDistributionStub extends ObjectImpl implements PluginDistrib
 				remStrm=_request("getPluginInfo",true);
 				remStrm.write_wstring(arg0);
 				reply=_invoke(remStrm);
-				String result=reply.read_wstring();
-				return result;
+				return reply.read_wstring();
 			}catch(RemarshalException jx){
 				// Retry the request
 			}catch(ApplicationException ax){
@@ -95,8 +94,7 @@ public class _PluginDistributionStub extends ObjectImpl implements PluginDistrib
 				remStrm=_request("getPluginInfoByType",true);
 				remStrm.write_short(arg0);
 				reply=_invoke(remStrm);
-				String result=reply.read_wstring();
-				return result;
+				return reply.read_wstring();
 			}catch(RemarshalException jx){
 				// Retry the request
 			}catch(ApplicationException ax){
@@ -133,8 +131,7 @@ public class _PluginDistributionStub extends ObjectImpl implements PluginDistrib
 				remStrm=_request("getPluginInfos",true);
 				Plugin_Cat_TypeHelper.write(remStrm,arg0);
 				reply=_invoke(remStrm);
-				String[] result=SeqNamesHelper.read(reply);
-				return result;
+				return SeqNamesHelper.read(reply);
 			}catch(RemarshalException jx){
 				// Retry the request
 			}catch(ApplicationException ax){
@@ -174,8 +171,7 @@ public class _PluginDistributionStub extends ObjectImpl implements PluginDistrib
 				// breaks the wire format.
 				PluginListenerHelper.write(remStrm,arg1);
 				reply=_invoke(remStrm);
-				boolean result=reply.read_boolean();
-				return result;
+				return reply.read_boolean();
 			}catch(RemarshalException jx){
 				// Retry the request
 			}catch(ApplicationException ax){
@@ -213,8 +209,7 @@ public class _PluginDistributionStub extends ObjectImpl implements PluginDistrib
 				remStrm.write_short(arg0);
 				PluginListenerHelper.write(remStrm,arg1);
 				reply=_invoke(remStrm);
-				boolean result=reply.read_boolean();
-				return result;
+				return reply.read_boolean();
 			}catch(RemarshalException jx){
 				// Retry the request
 			}catch(ApplicationException ax){

@@ -63,8 +63,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         // On success the reply stream holds only the wide-string result. Declared user exceptions
         // arrive as ApplicationException instead.
         in=_invoke(out);
-        String result=in.read_wstring();
-        return result;
+        return in.read_wstring();
       }
       catch (ApplicationException appEx)
       {
@@ -125,8 +124,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         Platform_TypeHelper.write(out,platform);
         out.write_short(type);
         in=_invoke(out);
-        String result=in.read_wstring();
-        return result;
+        return in.read_wstring();
       }
       catch (ApplicationException appEx)
       {
@@ -177,8 +175,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         Plugin_Cat_TypeHelper.write(out,category);
         in=_invoke(out);
         // The sequence is decoded by SeqNamesHelper into a new String array.
-        String[] result=SeqNamesHelper.read(in);
-        return result;
+        return SeqNamesHelper.read(in);
       }
       catch (ApplicationException appEx)
       {
@@ -231,8 +228,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         in=_invoke(out);
         // The reply carries only a boolean. Any progress or data reaches the caller through the
         // listener, not through this return value.
-        boolean result=in.read_boolean();
-        return result;
+        return in.read_boolean();
       }
       catch (ApplicationException appEx)
       {
@@ -280,8 +276,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         out.write_short(type);
         PluginListenerHelper.write(out,listener);
         in=_invoke(out);
-        boolean result=in.read_boolean();
-        return result;
+        return in.read_boolean();
       }
       catch (ApplicationException appEx)
       {
@@ -328,8 +323,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         Platform_TypeHelper.write(out,platform);
         out.write_wstring(name);
         in=_invoke(out);
-        String result=in.read_wstring();
-        return result;
+        return in.read_wstring();
       }
       catch (ApplicationException appEx)
       {
@@ -375,8 +369,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         Platform_TypeHelper.write(out,platform);
         out.write_short(type);
         in=_invoke(out);
-        String result=in.read_wstring();
-        return result;
+        return in.read_wstring();
       }
       catch (ApplicationException appEx)
       {
@@ -422,8 +415,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         Platform_TypeHelper.write(out,platform);
         Plugin_Cat_TypeHelper.write(out,category);
         in=_invoke(out);
-        String[] result=SeqNamesHelper.read(in);
-        return result;
+        return SeqNamesHelper.read(in);
       }
       catch (ApplicationException appEx)
       {
@@ -470,8 +462,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         out.write_wstring(name);
         PluginListenerHelper.write(out,listener);
         in=_invoke(out);
-        boolean result=in.read_boolean();
-        return result;
+        return in.read_boolean();
       }
       catch (ApplicationException appEx)
       {
@@ -518,8 +509,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         out.write_short(type);
         PluginListenerHelper.write(out,listener);
         in=_invoke(out);
-        boolean result=in.read_boolean();
-        return result;
+        return in.read_boolean();
       }
       catch (ApplicationException appEx)
       {
@@ -564,8 +554,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         out=_request("getPluginInfo",true);
         out.write_wstring(name);
         in=_invoke(out);
-        String result=in.read_wstring();
-        return result;
+        return in.read_wstring();
       }
       catch (ApplicationException appEx)
       {
@@ -610,8 +599,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         out=_request("getPluginInfoByType",true);
         out.write_short(type);
         in=_invoke(out);
-        String result=in.read_wstring();
-        return result;
+        return in.read_wstring();
       }
       catch (ApplicationException appEx)
       {
@@ -656,8 +644,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         out=_request("getPluginInfos",true);
         Plugin_Cat_TypeHelper.write(out,category);
         in=_invoke(out);
-        String[] result=SeqNamesHelper.read(in);
-        return result;
+        return SeqNamesHelper.read(in);
       }
       catch (ApplicationException appEx)
       {
@@ -703,8 +690,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         out.write_wstring(name);
         PluginListenerHelper.write(out,listener);
         in=_invoke(out);
-        boolean result=in.read_boolean();
-        return result;
+        return in.read_boolean();
       }
       catch (ApplicationException appEx)
       {
@@ -750,8 +736,7 @@ public class _PluginDistributionVerStub extends ObjectImpl implements PluginDist
         out.write_short(type);
         PluginListenerHelper.write(out,listener);
         in=_invoke(out);
-        boolean result=in.read_boolean();
-        return result;
+        return in.read_boolean();
       }
       catch (ApplicationException appEx)
       {

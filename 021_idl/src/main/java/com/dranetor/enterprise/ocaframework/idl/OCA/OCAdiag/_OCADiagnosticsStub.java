@@ -41,8 +41,7 @@ public class _OCADiagnosticsStub extends ObjectImpl implements OCADiagnostics {
             in = this._invoke(out);
             // The result is unmarshalled as a wide string, so the reply must carry one in that
             // encoding.
-            String result = in.read_wstring();
-            return result;
+            return in.read_wstring();
          } catch (RemarshalException e) {
             // Nothing in this method limits the number of attempts. Each attempt builds a new
             // request from the same arguments.
@@ -97,8 +96,7 @@ public class _OCADiagnosticsStub extends ObjectImpl implements OCADiagnostics {
          try {
             out = this._request("getVersion", true);
             in = this._invoke(out);
-            String result = in.read_wstring();
-            return result;
+            return in.read_wstring();
          } catch (RemarshalException e) {
             return this.getVersion();
          } catch (ApplicationException ex) {
@@ -142,8 +140,7 @@ public class _OCADiagnosticsStub extends ObjectImpl implements OCADiagnostics {
             // request.
             OCADiagnosticsListenerHelper.write(out, listener);
             in = this._invoke(out);
-            boolean result = in.read_boolean();
-            return result;
+            return in.read_boolean();
          } catch (RemarshalException e) {
             return this.registerConnectionListener(listener);
          } catch (ApplicationException ex) {
@@ -185,8 +182,7 @@ public class _OCADiagnosticsStub extends ObjectImpl implements OCADiagnostics {
             out = this._request("unregisterConnectionListener", true);
             OCADiagnosticsListenerHelper.write(out, listener);
             in = this._invoke(out);
-            boolean result = in.read_boolean();
-            return result;
+            return in.read_boolean();
          } catch (RemarshalException e) {
             return this.unregisterConnectionListener(listener);
          } catch (ApplicationException ex) {
@@ -229,8 +225,7 @@ public class _OCADiagnosticsStub extends ObjectImpl implements OCADiagnostics {
             in = this._invoke(out);
             // The topic list arrives as an IDL sequence. SeqTopicVerbosityHelper.read must mirror
             // the layout the servant writes.
-            topic_verbosity[] result = SeqTopicVerbosityHelper.read(in);
-            return result;
+            return SeqTopicVerbosityHelper.read(in);
          } catch (RemarshalException e) {
             return this.getTopics();
          } catch (ApplicationException ex) {
@@ -275,8 +270,7 @@ public class _OCADiagnosticsStub extends ObjectImpl implements OCADiagnostics {
             // Swapping the two writes would misalign the request.
             SeqTopicVerbosityHelper.write(out, topics);
             in = this._invoke(out);
-            boolean result = in.read_boolean();
-            return result;
+            return in.read_boolean();
          } catch (RemarshalException e) {
             return this.registerDiagnosticsProbeListener(listener, topics);
          } catch (ApplicationException ex) {
@@ -318,8 +312,7 @@ public class _OCADiagnosticsStub extends ObjectImpl implements OCADiagnostics {
             out = this._request("unregisterDiagnosticsProbeListener", true);
             OCADiagnosticsProbeListenerHelper.write(out, listener);
             in = this._invoke(out);
-            boolean result = in.read_boolean();
-            return result;
+            return in.read_boolean();
          } catch (RemarshalException e) {
             return this.unregisterDiagnosticsProbeListener(listener);
          } catch (ApplicationException ex) {
@@ -363,8 +356,7 @@ public class _OCADiagnosticsStub extends ObjectImpl implements OCADiagnostics {
             // request.
             SeqTopicVerbosityHelper.write(out, topics);
             in = this._invoke(out);
-            boolean result = in.read_boolean();
-            return result;
+            return in.read_boolean();
          } catch (RemarshalException e) {
             return this.setDiagnosticsTopicalFilter(topics);
          } catch (ApplicationException ex) {
@@ -409,8 +401,7 @@ public class _OCADiagnosticsStub extends ObjectImpl implements OCADiagnostics {
             // the topic sequence.
             SeqTopicVerbosityHelper.write(out, topics);
             in = this._invoke(out);
-            boolean result = in.read_boolean();
-            return result;
+            return in.read_boolean();
          } catch (RemarshalException e) {
             return this.setProbeListenerTopicalFilter(listener, topics);
          } catch (ApplicationException ex) {
@@ -454,8 +445,7 @@ public class _OCADiagnosticsStub extends ObjectImpl implements OCADiagnostics {
             // below.
             out.write_wstring(topic);
             in = this._invoke(out);
-            String result = in.read_wstring();
-            return result;
+            return in.read_wstring();
          } catch (RemarshalException e) {
             return this.getNextMessage(topic);
          } catch (ApplicationException ex) {

@@ -38,8 +38,7 @@ public class _FileStoreExStub extends _FileStoreStub implements FileStoreEx
                     _output.write_wstring(sourcePath);
                     _output.write_double(offset);
                     _input = _invoke(_output);
-                    com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter _result = com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriterHelper.read(_input);
-                    return _result;
+                    return com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriterHelper.read(_input);
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;

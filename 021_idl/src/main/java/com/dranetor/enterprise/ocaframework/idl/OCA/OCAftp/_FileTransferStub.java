@@ -51,8 +51,7 @@ public class _FileTransferStub extends ObjectImpl
 					_input = this._invoke(_output);
 					// The result is read from the reply only after _invoke has succeeded. A failed
 					// invoke never reaches this read.
-					java.lang.String versionInfo_return = _input.read_wstring();
-					return versionInfo_return;
+					return _input.read_wstring();
 			}
 			catch(RemarshalException _exception)
 			{
@@ -107,8 +106,7 @@ public class _FileTransferStub extends ObjectImpl
 			{
 					_output = this._request("getVersion",true);
 					_input = this._invoke(_output);
-					java.lang.String getVersion_return = _input.read_wstring();
-					return getVersion_return;
+					return _input.read_wstring();
 			}
 			catch(RemarshalException _exception)
 			{
@@ -155,8 +153,7 @@ public class _FileTransferStub extends ObjectImpl
 					_output = this._request("getSchema",true);
 					_input = this._invoke(_output);
 					// The result is read as an IDL float, a 32-bit value that matches Java float.
-					float getSchema_return = _input.read_float();
-					return getSchema_return;
+					return _input.read_float();
 			}
 			catch(RemarshalException _exception)
 			{
@@ -205,8 +202,7 @@ public class _FileTransferStub extends ObjectImpl
 					_input = this._invoke(_output);
 					// The reply carries an object reference. The helper unmarshals it into a
 					// FileSeqReader for the caller.
-					com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqReader newFileSeqReader_return = com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqReaderHelper.read(_input);
-					return newFileSeqReader_return;
+					return com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqReaderHelper.read(_input);
 			}
 			catch(RemarshalException _exception)
 			{
@@ -263,8 +259,7 @@ public class _FileTransferStub extends ObjectImpl
 					// integer.
 					file_write_mode_TYPEHelper.write(_output,mode);
 					_input = this._invoke(_output);
-					com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriter newFileSeqWriter_return = com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriterHelper.read(_input);
-					return newFileSeqWriter_return;
+					return com.dranetor.enterprise.ocaframework.idl.OCA.OCAftp.FileSeqWriterHelper.read(_input);
 			}
 			catch(RemarshalException _exception)
 			{

@@ -112,8 +112,7 @@ public class _InfoObjectWireIteratorEx3Stub extends ObjectImpl implements InfoOb
 					_out = _request ("getQueryString", true);
 					_in = _invoke (_out);
 					// The query comes back as a wide string.
-					String             $result = _in.read_wstring ();
-					return $result;
+					return _in.read_wstring ();
 				}
 				catch (RemarshalException _exception)
 				{}
@@ -217,8 +216,7 @@ public class _InfoObjectWireIteratorEx3Stub extends ObjectImpl implements InfoOb
 				{
 					_out = _request ("moreData", true);
 					_in = _invoke (_out);
-					boolean            $result = _in.read_boolean ();
-					return $result;
+					return _in.read_boolean ();
 				}
 				catch (RemarshalException _exception)
 				{}

@@ -46,8 +46,7 @@ public class _InfoObjectWireIteratorStub
           
           in = _invoke(out);
           // The query string is read as a wide string.
-          String result = in.read_wstring();
-          return result;
+          return in.read_wstring();
         }
         catch (RemarshalException remarshal) {}catch (ApplicationException ex)
         {
@@ -155,8 +154,7 @@ public class _InfoObjectWireIteratorStub
           out = _request("moreData", true);
           
           in = _invoke(out);
-          boolean result = in.read_boolean();
-          return result;
+          return in.read_boolean();
         }
         catch (RemarshalException remarshal) {}catch (ApplicationException ex)
         {

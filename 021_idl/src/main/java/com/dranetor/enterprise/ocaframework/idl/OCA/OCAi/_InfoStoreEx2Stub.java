@@ -251,8 +251,7 @@ public class _InfoStoreEx2Stub extends ObjectImpl implements InfoStoreEx2 {
                     _os.write_long(window_size);
                     InfoCollectionListenerHelper.write(_os, listener);
                     _is = this._invoke(_os);
-                    int _result = _is.read_long();
-                    return _result;
+                    return _is.read_long();
                 } catch (RemarshalException _rx) {
                     // remarshal and retry
                 } catch (ApplicationException _ax) {

@@ -159,8 +159,7 @@ public class _InfoStoreExStub extends ObjectImpl implements InfoStoreEx {
                     _out.write_long(followAfterAbs);
                     InfoCollectionListenerHelper.write(_out,rq_listener);
                     _in = this._invoke(_out);
-                    int _result = _in.read_long();
-                    return _result;
+                    return _in.read_long();
                 }
                 catch (RemarshalException _rx) {}
                 catch (ApplicationException _ax) {

@@ -103,8 +103,7 @@ public class _InfoStoreStub
         localOutputStream.write_long(queryFlags);
         InfoCollectionListenerHelper.write(localOutputStream, queryCallback);
         localInputStream = _invoke(localOutputStream);
-        int returnValue = localInputStream.read_long();
-        return returnValue;
+        return localInputStream.read_long();
       }
       catch (RemarshalException localRemarshalException) {}
       catch (ApplicationException localApplicationException)

@@ -37,8 +37,7 @@ public class _SessionBatchEx2Stub extends _SessionBatchExStub implements Session
                     _output = _request("AssignAlias", true);
                     com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.write(_output, encryptedCredential);
                     _input = _invoke(_output);
-                    int _result = com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.STATUSHelper.read(_input);
-                    return _result;
+                    return com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.STATUSHelper.read(_input);
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -117,8 +116,7 @@ public class _SessionBatchEx2Stub extends _SessionBatchExStub implements Session
                     _output.write_wstring(name);
                     com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.write(_output, value);
                     _input = _invoke(_output);
-                    int _result = com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.STATUSHelper.read(_input);
-                    return _result;
+                    return com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.STATUSHelper.read(_input);
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;

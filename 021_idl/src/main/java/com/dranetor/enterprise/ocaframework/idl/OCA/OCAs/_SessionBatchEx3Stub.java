@@ -79,8 +79,7 @@ public class _SessionBatchEx3Stub extends _SessionBatchEx2Stub implements Sessio
                     com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.write(_output, oldPassword);
                     com.dranetor.enterprise.ocaframework.idl.OCA.SeqOctetHelper.write(_output, newPassword);
                     _input = _invoke(_output);
-                    int _result = com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.STATUSHelper.read(_input);
-                    return _result;
+                    return com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.STATUSHelper.read(_input);
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;

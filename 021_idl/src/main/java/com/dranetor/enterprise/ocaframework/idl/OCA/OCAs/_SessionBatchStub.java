@@ -174,8 +174,7 @@ public class _SessionBatchStub extends ObjectImpl implements SessionBatch {
                sOut = this._request("ReleaseTokenEx", true);
                sOut.write_wstring(tokenEx);
                sIn = this._invoke(sOut);
-               int _result = STATUSHelper.read(sIn);
-               return _result;
+               return STATUSHelper.read(sIn);
             } catch (RemarshalException e) {
                continue;
             } catch (ApplicationException ex) {
@@ -219,8 +218,7 @@ public class _SessionBatchStub extends ObjectImpl implements SessionBatch {
             try {
                sOut = this._request("UserLogoff", true);
                sIn = this._invoke(sOut);
-               int _result = STATUSHelper.read(sIn);
-               return _result;
+               return STATUSHelper.read(sIn);
             } catch (RemarshalException e) {
                continue;
             } catch (ApplicationException ex) {
@@ -461,8 +459,7 @@ public class _SessionBatchStub extends ObjectImpl implements SessionBatch {
                sOut.write_wstring(oldPassword);
                sOut.write_wstring(newPassword);
                sIn = this._invoke(sOut);
-               int _result = STATUSHelper.read(sIn);
-               return _result;
+               return STATUSHelper.read(sIn);
             } catch (RemarshalException e) {
                continue;
             } catch (ApplicationException ex) {
@@ -654,8 +651,7 @@ public class _SessionBatchStub extends ObjectImpl implements SessionBatch {
                sOut.write_wstring(mode);
                sOut.write_wstring(credential);
                sIn = this._invoke(sOut);
-               int _result = STATUSHelper.read(sIn);
-               return _result;
+               return STATUSHelper.read(sIn);
             } catch (RemarshalException e) {
                continue;
             } catch (ApplicationException ex) {
@@ -701,8 +697,7 @@ public class _SessionBatchStub extends ObjectImpl implements SessionBatch {
                sOut = this._request("ReleaseToken", true);
                BufferHelper.write(sOut, token);
                sIn = this._invoke(sOut);
-               int _result = STATUSHelper.read(sIn);
-               return _result;
+               return STATUSHelper.read(sIn);
             } catch (RemarshalException e) {
                continue;
             } catch (ApplicationException ex) {

@@ -127,8 +127,7 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
                 _output = super._request("ReleaseTokenEx", true);
                 _output.write_wstring(logontoken);
                 _input = super._invoke(_output);
-                int _ret = STATUSHelper.read(_input);
-                return _ret;
+                return STATUSHelper.read(_input);
             } catch (RemarshalException _exception) {
                 // Same resend-on-request handling as the other operations.
                 return ReleaseTokenEx(logontoken);
@@ -171,8 +170,7 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
             try {
                 _output = super._request("UserLogoff", true);
                 _input = super._invoke(_output);
-                int _ret = STATUSHelper.read(_input);
-                return _ret;
+                return STATUSHelper.read(_input);
             } catch (RemarshalException _exception) {
                 return UserLogoff();
             } catch (ApplicationException _exception) {
@@ -433,8 +431,7 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
                 _output.write_wstring(oldpassword);
                 _output.write_wstring(newpassword);
                 _input = super._invoke(_output);
-                int _ret = STATUSHelper.read(_input);
-                return _ret;
+                return STATUSHelper.read(_input);
             } catch (RemarshalException _exception) {
                 return ChangePassword(oldpassword, newpassword);
             } catch (ApplicationException _exception) {
@@ -643,8 +640,7 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
                 _output.write_wstring(authtype);
                 _output.write_wstring(secondarycredential);
                 _input = super._invoke(_output);
-                int _ret = STATUSHelper.read(_input);
-                return _ret;
+                return STATUSHelper.read(_input);
             } catch (RemarshalException _exception) {
                 return SetSecondaryCredential(authtype, secondarycredential);
             } catch (ApplicationException _exception) {
@@ -691,8 +687,7 @@ public class _SessionExStub extends ObjectImpl implements SessionEx {
                 // The whole array is written as one octet sequence.
                 BufferHelper.write(_output, logontoken);
                 _input = super._invoke(_output);
-                int _ret = STATUSHelper.read(_input);
-                return _ret;
+                return STATUSHelper.read(_input);
             } catch (RemarshalException _exception) {
                 return ReleaseToken(logontoken);
             } catch (ApplicationException _exception) {

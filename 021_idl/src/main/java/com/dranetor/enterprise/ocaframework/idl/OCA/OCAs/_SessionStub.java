@@ -378,8 +378,7 @@ unsigned long ChangePassword( in wstring oldPassword,in wstring newPassword );
                     $out.write_wstring( newPassword);
 
                     $in = _invoke( $out );
-                    int result = STATUSHelper.read( $in );
-                    return result;
+                    return STATUSHelper.read( $in );
 
                 } catch( ApplicationException $ex ) {
 
@@ -619,8 +618,7 @@ int SetSecondaryCredential( in wstring systemName,in wstring secondaryLoginCrede
                     $out.write_wstring( secondaryLoginCredential);
 
                     $in = _invoke( $out );
-                    int result = STATUSHelper.read( $in );
-                    return result;
+                    return STATUSHelper.read( $in );
 
                 } catch( ApplicationException $ex ) {
 

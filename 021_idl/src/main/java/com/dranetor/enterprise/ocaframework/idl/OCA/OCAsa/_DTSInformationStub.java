@@ -45,8 +45,7 @@ public class _DTSInformationStub extends ObjectImpl
         SeqNamesHelper.write(_output, attr_names);
 
         _input = _invoke(_output);
-        property[] _return = SeqPropertyHelper.read(_input);
-        return _return;
+        return SeqPropertyHelper.read(_input);
       }
       catch (RemarshalException _exception)
       {

@@ -43,8 +43,7 @@ public class _ClientSecurityStub extends ObjectImpl implements ClientSecurity
                     // true asks for a reply, so _invoke waits for the server to answer.
                     _ob_os = this._request("getIGetRights", true);
                     _ob_is = this._invoke(_ob_os);
-                    GetRights _ob_r = GetRightsHelper.read(_ob_is);
-                    return _ob_r;
+                    return GetRightsHelper.read(_ob_is);
                 }
                 catch (RemarshalException _ob_ex)
                 {
@@ -114,8 +113,7 @@ public class _ClientSecurityStub extends ObjectImpl implements ClientSecurity
                 {
                     _ob_os = this._request("getISetRights", true);
                     _ob_is = this._invoke(_ob_os);
-                    SetRights _ob_r = SetRightsHelper.read(_ob_is);
-                    return _ob_r;
+                    return SetRightsHelper.read(_ob_is);
                 }
                 catch (RemarshalException _ob_ex)
                 {
@@ -171,8 +169,7 @@ public class _ClientSecurityStub extends ObjectImpl implements ClientSecurity
                 {
                     _ob_os = this._request("getICacheController", true);
                     _ob_is = this._invoke(_ob_os);
-                    CacheController _ob_r = CacheControllerHelper.read(_ob_is);
-                    return _ob_r;
+                    return CacheControllerHelper.read(_ob_is);
                 }
                 catch (RemarshalException _ob_ex)
                 {

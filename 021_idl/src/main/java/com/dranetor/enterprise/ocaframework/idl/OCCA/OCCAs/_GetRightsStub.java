@@ -53,8 +53,7 @@ public class _GetRightsStub extends ObjectImpl implements GetRights
 					_input = _invoke(_output);
 					// The status is always read first; out values follow it in the reply and must
 					// be read in declaration order.
-					int $result = STATUSHelper.read(_input);
-					return $result;
+					return STATUSHelper.read(_input);
 				}
 				catch (RemarshalException _ex)
 				{
@@ -245,8 +244,7 @@ public class _GetRightsStub extends ObjectImpl implements GetRights
 					_output.write_boolean(useObjIdForCheck);
 					_output.write_boolean(shouldUseAdminPriviliges);
 					_input = _invoke(_output);
-					int $result = STATUSHelper.read(_input);
-					return $result;
+					return STATUSHelper.read(_input);
 				}
 				catch (RemarshalException _ex)
 				{

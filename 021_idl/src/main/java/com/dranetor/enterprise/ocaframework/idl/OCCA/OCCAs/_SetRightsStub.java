@@ -153,8 +153,7 @@ public class _SetRightsStub extends ObjectImpl
                     //
                     // 3. unmarshal any returned values (in and inout parms)
                     //
-                    int ____result = STATUSHelper.read(___input);
-                    return ____result;
+                    return STATUSHelper.read(___input);
                 } catch (RemarshalException remarshal) {
 
                     //
@@ -220,8 +219,7 @@ public class _SetRightsStub extends ObjectImpl
                     //
                     // 3. unmarshal any returned values (in and inout parms)
                     //
-                    int ____result = STATUSHelper.read(___input);
-                    return ____result;
+                    return STATUSHelper.read(___input);
                 } catch (RemarshalException remarshal) {
 
                     //
@@ -298,8 +296,7 @@ public class _SetRightsStub extends ObjectImpl
                     //
                     // 3. unmarshal any returned values (in and inout parms)
                     //
-                    int ____result = STATUSHelper.read(___input);
-                    return ____result;
+                    return STATUSHelper.read(___input);
                 } catch (RemarshalException remarshal) {
 
                     //
@@ -372,8 +369,7 @@ public class _SetRightsStub extends ObjectImpl
                     //
                     // 3. unmarshal any returned values (in and inout parms)
                     //
-                    int ____result = STATUSHelper.read(___input);
-                    return ____result;
+                    return STATUSHelper.read(___input);
                 } catch (RemarshalException remarshal) {
 
                     //
@@ -446,8 +442,7 @@ public class _SetRightsStub extends ObjectImpl
                     //
                     // 3. unmarshal any returned values (in and inout parms)
                     //
-                    int ____result = STATUSHelper.read(___input);
-                    return ____result;
+                    return STATUSHelper.read(___input);
                 } catch (RemarshalException remarshal) {
 
                     //
@@ -518,8 +513,7 @@ public class _SetRightsStub extends ObjectImpl
                     //
                     // 3. unmarshal any returned values (in and inout parms)
                     //
-                    int ____result = STATUSHelper.read(___input);
-                    return ____result;
+                    return STATUSHelper.read(___input);
                 } catch (RemarshalException remarshal) {
 
                     //

@@ -100,8 +100,7 @@ public class _OSCAAdministratorStub extends ObjectImpl implements OSCAAdministra
 					// Arguments are written between _request and _invoke, in IDL parameter order.
 					$out.write_wstring(svcName);
 					$in = _invoke($out);
-					OCAServiceAdmin $result = OCAServiceAdminHelper.read($in);
-					return $result;
+					return OCAServiceAdminHelper.read($in);
 				}
 				catch (RemarshalException $ex) {
 					continue;
@@ -150,8 +149,7 @@ public class _OSCAAdministratorStub extends ObjectImpl implements OSCAAdministra
 					$operationName = "getServices";
 					$out = this._request($operationName, true);
 					$in = _invoke($out);
-					String[] $result = SeqNamesHelper.read($in);
-					return $result;
+					return SeqNamesHelper.read($in);
 				}
 				catch (RemarshalException $ex) {
 					continue;
@@ -198,8 +196,7 @@ public class _OSCAAdministratorStub extends ObjectImpl implements OSCAAdministra
 					$operationName = "getServicesAdmin";
 					$out = this._request($operationName, true);
 					$in = _invoke($out);
-					OCAServiceAdmin[] $result = SeqOCAServiceAdminHelper.read($in);
-					return $result;
+					return SeqOCAServiceAdminHelper.read($in);
 				}
 				catch (RemarshalException $ex) {
 					continue;
@@ -246,8 +243,7 @@ public class _OSCAAdministratorStub extends ObjectImpl implements OSCAAdministra
 					$operationName = "getVersion";
 					$out = this._request($operationName, true);
 					$in = _invoke($out);
-					String $result = $in.read_wstring();
-					return $result;
+					return $in.read_wstring();
 				}
 				catch (RemarshalException $ex) {
 					continue;
@@ -294,8 +290,7 @@ public class _OSCAAdministratorStub extends ObjectImpl implements OSCAAdministra
 					$operationName = "versionInfo";
 					$out = this._request($operationName, true);
 					$in = _invoke($out);
-					String $result = $in.read_wstring();
-					return $result;
+					return $in.read_wstring();
 				}
 				catch (RemarshalException $ex) {
 					continue;

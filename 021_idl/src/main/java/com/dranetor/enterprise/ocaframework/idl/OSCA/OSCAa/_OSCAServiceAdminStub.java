@@ -126,8 +126,7 @@ ServantObject _so = _servant_preinvoke("getAvailableMetrics",_ob_opsClass);
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
  // The servant's return value is handed back without copying or checks. The cast only restates the
  // declared type.
- String[] _aret = impl.getAvailableMetrics( );
-return _aret;
+return impl.getAvailableMetrics( );
 }
 finally {
 _servant_postinvoke(_so);
@@ -168,8 +167,7 @@ else {
 ServantObject _so = _servant_preinvoke("getAvailableParameters",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- String[] _aret = impl.getAvailableParameters( );
-return _aret;
+return impl.getAvailableParameters( );
 }
 finally {
 _servant_postinvoke(_so);
@@ -210,8 +208,7 @@ else {
 ServantObject _so = _servant_preinvoke("getAvailableParamObjs",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- String[] _aret = impl.getAvailableParamObjs( );
-return _aret;
+return impl.getAvailableParamObjs( );
 }
 finally {
 _servant_postinvoke(_so);
@@ -257,8 +254,7 @@ else {
 ServantObject _so = _servant_preinvoke("getMetric",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- Any _aret = impl.getMetric( _n );
-return _aret;
+return impl.getMetric( _n );
 }
 finally {
 _servant_postinvoke(_so);
@@ -299,8 +295,7 @@ else {
 ServantObject _so = _servant_preinvoke("getName",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- String _aret = impl.getName( );
-return _aret;
+return impl.getName( );
 }
 finally {
 _servant_postinvoke(_so);
@@ -343,8 +338,7 @@ else {
 ServantObject _so = _servant_preinvoke("getNVMetrics",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- property[] _aret = impl.getNVMetrics( names );
-return _aret;
+return impl.getNVMetrics( names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -386,8 +380,7 @@ else {
 ServantObject _so = _servant_preinvoke("getNVParams",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- property[] _aret = impl.getNVParams( names );
-return _aret;
+return impl.getNVParams( names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -430,8 +423,7 @@ else {
 ServantObject _so = _servant_preinvoke("getParam",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- Any _aret = impl.getParam( _n );
-return _aret;
+return impl.getParam( _n );
 }
 finally {
 _servant_postinvoke(_so);
@@ -476,8 +468,7 @@ else {
 ServantObject _so = _servant_preinvoke("getParamObj",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- com.dranetor.thirdparty.org.omg.CORBA.Object _aret = impl.getParamObj( _n );
-return _aret;
+return impl.getParamObj( _n );
 }
 finally {
 _servant_postinvoke(_so);
@@ -524,8 +515,7 @@ else {
 ServantObject _so = _servant_preinvoke("registerMetricsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = impl.registerMetricsListener( _l,  names );
-return _aret;
+return impl.registerMetricsListener( _l,  names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -569,8 +559,7 @@ else {
 ServantObject _so = _servant_preinvoke("registerParamsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = impl.registerParamsListener( _l,  names );
-return _aret;
+return impl.registerParamsListener( _l,  names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -616,8 +605,7 @@ else {
 ServantObject _so = _servant_preinvoke("reregisterMetricsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = impl.reregisterMetricsListener( _l,  names );
-return _aret;
+return impl.reregisterMetricsListener( _l,  names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -661,8 +649,7 @@ else {
 ServantObject _so = _servant_preinvoke("reregisterParamsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = impl.reregisterParamsListener( _l,  names );
-return _aret;
+return impl.reregisterParamsListener( _l,  names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -798,8 +785,7 @@ else {
 ServantObject _so = _servant_preinvoke("unregisterMetricsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = impl.unregisterMetricsListener( _l );
-return _aret;
+return impl.unregisterMetricsListener( _l );
 }
 finally {
 _servant_postinvoke(_so);
@@ -841,8 +827,7 @@ else {
 ServantObject _so = _servant_preinvoke("unregisterParamsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = impl.unregisterParamsListener( _l );
-return _aret;
+return impl.unregisterParamsListener( _l );
 }
 finally {
 _servant_postinvoke(_so);

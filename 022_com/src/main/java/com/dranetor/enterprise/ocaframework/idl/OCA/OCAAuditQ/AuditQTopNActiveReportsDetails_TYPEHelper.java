@@ -65,8 +65,7 @@ public final class AuditQTopNActiveReportsDetails_TYPEHelper
      */
     public static AuditQTopNActiveReportsDetails read(InputStream in)
     {
-        AuditQTopNActiveReportsDetails _ob_v = AuditQTopNActiveReportsDetailsHelper.read(in);
-        return _ob_v;
+        return AuditQTopNActiveReportsDetailsHelper.read(in);
 
     } // end read()
 

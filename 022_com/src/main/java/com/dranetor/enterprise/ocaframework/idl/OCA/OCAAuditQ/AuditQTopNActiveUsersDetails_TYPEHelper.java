@@ -64,8 +64,7 @@ public final class AuditQTopNActiveUsersDetails_TYPEHelper
      * Delegates to the struct helper, so the alias and the struct always use one wire layout.
      */
     public static AuditQTopNActiveUsersDetails read(InputStream in) {        
-        AuditQTopNActiveUsersDetails _ob_v = AuditQTopNActiveUsersDetailsHelper.read(in);
-        return _ob_v;
+        return AuditQTopNActiveUsersDetailsHelper.read(in);
     }
 
 

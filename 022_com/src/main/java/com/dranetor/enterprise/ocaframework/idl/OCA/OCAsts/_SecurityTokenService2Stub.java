@@ -39,8 +39,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output.write_wstring(ciUser);
                     _output.write_long(ciPort);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -81,8 +80,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output.write_long(ciPort);
                     _output.write_wstring(tenant);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -216,8 +214,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output.write_wstring(user);
                     _output.write_wstring(password);
                     _input = _invoke(_output);
-                    SNCConfiguration _result = SNCConfigurationHelper.read(_input);
-                    return _result;
+                    return SNCConfigurationHelper.read(_input);
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -257,8 +254,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output.write_wstring(client);
                     _output.write_wstring(suffix);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -299,8 +295,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output.write_wstring(user);
                     _output.write_wstring(sysPasswd);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -380,8 +375,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output.write_wstring(userName);
                     _output.write_wstring(resource_uri);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -421,8 +415,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output.write_wstring(userName);
                     _output.write_wstring(password);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -461,8 +454,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output.write_wstring(userName);
                     _output.write_wstring(resource_uri);
                     _input = _invoke(_output);
-                    boolean _result = _input.read_boolean();
-                    return _result;
+                    return _input.read_boolean();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -541,8 +533,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output.write_wstring(strUserName);
                     _output.write_wstring(authorizeURL);
                     _input = _invoke(_output);
-                    OAuthRefreshTokenInfo _result = OAuthRefreshTokenInfoHelper.read(_input);
-                    return _result;
+                    return OAuthRefreshTokenInfoHelper.read(_input);
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -580,8 +571,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output = _request("getOAuthRefreshTokenInfoList", true);
                     _output.write_wstring(strUserName);
                     _input = _invoke(_output);
-                    OAuthRefreshTokenInfo[] _result = OAuthRefreshTokenInfoListHelper.read(_input);
-                    return _result;
+                    return OAuthRefreshTokenInfoListHelper.read(_input);
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -620,8 +610,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     _output.write_wstring(userName);
                     _output.write_wstring(cmsName);
                     _input = _invoke(_output);
-                    AuthServerInfo[] _result = AuthServerInfoListHelper.read(_input);
-                    return _result;
+                    return AuthServerInfoListHelper.read(_input);
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -660,8 +649,7 @@ public class _SecurityTokenService2Stub extends _SecurityTokenServiceStub implem
                     OAuthServerPropertyListHelper.write(_output, arrayOfOauthServerProperties);
                     _output.write_wstring(sCookie);
                     _input = _invoke(_output);
-                    OAuthRefreshTokenInfo _result = OAuthRefreshTokenInfoHelper.read(_input);
-                    return _result;
+                    return OAuthRefreshTokenInfoHelper.read(_input);
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;

@@ -38,8 +38,7 @@ public class _SecurityTokenServiceStub extends ObjectImpl implements SecurityTok
                     _output.write_wstring(token);
                     _output.write_wstring(targetSystemID);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -79,8 +78,7 @@ public class _SecurityTokenServiceStub extends ObjectImpl implements SecurityTok
                     _output.write_long(userID);
                     _output.write_wstring(targetSystemID);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -119,8 +117,7 @@ public class _SecurityTokenServiceStub extends ObjectImpl implements SecurityTok
                     _output.write_wstring(token);
                     _output.write_wstring(params);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -200,8 +197,7 @@ public class _SecurityTokenServiceStub extends ObjectImpl implements SecurityTok
                     _output.write_wstring(token);
                     _output.write_wstring(params);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;
@@ -240,8 +236,7 @@ public class _SecurityTokenServiceStub extends ObjectImpl implements SecurityTok
                     _output.write_wstring(token);
                     _output.write_wstring(params);
                     _input = _invoke(_output);
-                    String _result = _input.read_wstring();
-                    return _result;
+                    return _input.read_wstring();
                 } catch (RemarshalException _exception) {
                     // The request has to be marshalled again, so the loop rebuilds it.
                     continue;

@@ -44,8 +44,7 @@ public class RasReportSourceFactory implements IReportSourceFactory2, IReportCli
       ReportClientDocument clientDoc = createDocument(docID,loc,docLocale,false);
       if (clientDoc != null)
       {
-         IReportSource rptSource = clientDoc.getReportSource();
-         return rptSource;
+         return clientDoc.getReportSource();
       }
       return null;
    }

@@ -33,8 +33,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat {
   }
 
   public boolean isConstColWidthUsed() throws SDKException {
-    Boolean constCol = (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_USECONSTCOLWIDTH);
-    return constCol;
+    return (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_USECONSTCOLWIDTH);
   }
 
   public void setConstColWidthUsed(boolean UseConstColWidth) {
@@ -42,8 +41,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat {
   }
 
   public double getConstColWidth() throws SDKException {
-    Double width = (Double)this.getProp(PropertyIDs.SI_FORMAT_XLS_CONSTCOLWIDTH);
-    return width;
+    return (Double)this.getProp(PropertyIDs.SI_FORMAT_XLS_CONSTCOLWIDTH);
   }
 
   public void setConstColWidth(double ConstColWidth) {
@@ -54,8 +52,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat {
   }
 
   public int getBaseAreaType() throws SDKException {
-    Integer areaType = (Integer)this.getProp(PropertyIDs.SI_FORMAT_XLS_BASEAREATYPE);
-    return areaType;
+    return (Integer)this.getProp(PropertyIDs.SI_FORMAT_XLS_BASEAREATYPE);
   }
 
   public void setBaseAreaType(int BaseAreaType) {
@@ -83,8 +80,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat {
   }
 
   public boolean isPageHeaderExported() throws SDKException {
-    Boolean tmp = (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_EXPORT_PAGEHEADER);
-    return tmp;
+    return (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_EXPORT_PAGEHEADER);
   }
 
   public void setPageHeaderExported(boolean exportPageHeader) {
@@ -92,8 +88,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat {
   }
 
   public boolean isPageHeaderSimplified() throws SDKException {
-    Boolean tmp = (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_SIMPLIFY_PAGEHEADER);
-    return tmp;
+    return (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_SIMPLIFY_PAGEHEADER);
   }
 
   public void setPageHeaderSimplified(boolean simplifyPageHeader) {
@@ -101,8 +96,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat {
   }
 
   public boolean isWorksheetFuncUsed() throws SDKException {
-    Boolean tmp = (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_USE_WORKSHEETFUNC);
-    return tmp;
+    return (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_USE_WORKSHEETFUNC);
   }
 
   public void setWorksheetFuncUsed(boolean useWorksheetFunc) {
@@ -110,8 +104,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat {
   }
 
   public boolean isImageExported() throws SDKException {
-    Boolean tmp = (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_EXPORT_IMAGE);
-    return tmp;
+    return (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_EXPORT_IMAGE);
   }
 
   public void setImageExported(boolean exportImage) {
@@ -119,8 +112,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat {
   }
 
   public boolean isFormatUsed() throws SDKException {
-    Boolean tmp = (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_USE_FORMAT);
-    return tmp;
+    return (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_USE_FORMAT);
   }
 
   public void setFormatUsed(boolean useFormat) {
@@ -128,8 +120,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat {
   }
 
   public boolean isColAlignmentMaintained() throws SDKException {
-    Boolean tmp = (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_MAINTAIN_COLALIGNMENT);
-    return tmp;
+    return (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_MAINTAIN_COLALIGNMENT);
   }
 
   public void setColAlignmentMaintained(boolean maintainColAlignment) {
@@ -137,8 +128,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat {
   }
 
   public boolean isRelativeObjPositionMaintained() throws SDKException {
-    Boolean tmp = (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_MAINTAIN_RELATIVE_OBJ_POSITION);
-    return tmp;
+    return (Boolean)this.getProp(PropertyIDs.SI_FORMAT_XLS_MAINTAIN_RELATIVE_OBJ_POSITION);
   }
 
   public void setRelativeObjPositionMaintained(boolean placeInOneRow) {

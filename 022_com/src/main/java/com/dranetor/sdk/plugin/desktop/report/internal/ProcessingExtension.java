@@ -85,8 +85,7 @@ class ProcessingExtension
 		}
 		else
 		{
-         Object propVal = prop.getValue();
-			return propVal;
+			return prop.getValue();
 		}
 	}
 

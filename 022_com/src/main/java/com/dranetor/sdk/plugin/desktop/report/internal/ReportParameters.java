@@ -143,8 +143,7 @@ class ReportParameters extends AbstractSDKList implements List, IUpdateable
 			}
 		}
 		// The built text becomes a property id, which is the key type of the defaults bag.
-		Integer retKey = PropertyIDs.nameToID( strBuf.toString() );
-		return retKey;
+		return PropertyIDs.nameToID( strBuf.toString() );
 	}
 
 	/**

@@ -101,8 +101,7 @@ public class SaveReportPage extends OpenSaveDialogBasePage implements
         return sEncodedName + "1";
       }
     } else {
-      String sEncodedName = ReportWebWizardCommon.replaceString(m_sFileName, "\"", "&quot;");
-      return sEncodedName;
+      return ReportWebWizardCommon.replaceString(m_sFileName, "\"", "&quot;");
     }
   }
 

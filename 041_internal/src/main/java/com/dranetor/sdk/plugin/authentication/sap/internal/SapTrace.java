@@ -9,8 +9,7 @@ public class SapTrace {
         // Any exception during lookup, such as a null class loader, yields null instead of
         // propagating.
         try {
-            URL url = this.getClass().getClassLoader().getResource("com/dranetor/sap/trace.txt");
-            return url;
+            return this.getClass().getClassLoader().getResource("com/dranetor/sap/trace.txt");
         } catch (RuntimeException e) {
             return null;
         } catch (Exception e) {

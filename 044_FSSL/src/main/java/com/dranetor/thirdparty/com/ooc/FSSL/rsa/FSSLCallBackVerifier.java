@@ -47,8 +47,7 @@ public class FSSLCallBackVerifier extends CertVerifier
       
       if (decider_ == null)
       {
-          int verdict = super.verifyCertificate(sslParams, certificates, cipherSuite);
-          return verdict;
+          return super.verifyCertificate(sslParams, certificates, cipherSuite);
       }
       else
       {

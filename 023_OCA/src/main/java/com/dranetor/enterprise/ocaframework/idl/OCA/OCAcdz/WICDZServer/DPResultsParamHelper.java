@@ -47,8 +47,7 @@ public final class DPResultsParamHelper
 
     public static DPResultsParam read(InputStream in)
     {
-        DPResultsParam v = new DPResultsParam();
-        return v;
+        return new DPResultsParam();
     }
 
     public static void write(OutputStream out, DPResultsParam val)

@@ -111,8 +111,7 @@ public class _CDZHomeStub extends com.dranetor.thirdparty.org.omg.CORBA.portable
 
 	                _out.write_wstring(sessionIDKey);
 	                _in = this._invoke(_out);
-	                com.dranetor.enterprise.ocaframework.idl.OCA.OCAcdz.WICDZServer.WICDZ _result = com.dranetor.enterprise.ocaframework.idl.OCA.OCAcdz.WICDZServer.WICDZHelper.read (_in);
-	                return _result;
+	                return com.dranetor.enterprise.ocaframework.idl.OCA.OCAcdz.WICDZServer.WICDZHelper.read (_in);
 	            }
 	        	catch (com.dranetor.thirdparty.org.omg.CORBA.portable.RemarshalException _rm)
 	            {
