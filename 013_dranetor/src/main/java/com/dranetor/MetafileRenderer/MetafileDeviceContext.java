@@ -366,7 +366,7 @@ class MetafileDeviceContext implements ImageObserver
     FontObject systemFixedFont = new FontObject("Monospaced", 0, 15, FontObject.WEIGHT_REGULAR, false, false, false, 0, 0, 8, 3, 0);
 
   final
-    FontObject defaultGuiFont = new FontObject("Dialog", 0, -11, 400, false, false, false, 0, 0, 0, 0, 0);
+    FontObject defaultGuiFont = new FontObject("Dialog", 0, -11, FontObject.WEIGHT_REGULAR, false, false, false, 0, 0, 0, 0, 0);
 
 
   final

@@ -57,14 +57,14 @@ public class UndoManager implements IUndoManager
             // nothing.
             switch (m_UndoState.value())
             {
-                case 0:     m_RedoStack.clear();
+                case UndoState._base:     m_RedoStack.clear();
                             m_UndoStack.push(undoUnit);
                             fireOnUndoStackChanged();
                             break;
-                case 1:     if (m_IsRedoingNeeded)
+                case UndoState._undoing:     if (m_IsRedoingNeeded)
                                 m_RedoStack.push(undoUnit);
                             break;
-                case 2:     m_UndoStack.push(undoUnit);
+                case UndoState._redoing:     m_UndoStack.push(undoUnit);
                             break;
             }
         }
@@ -130,7 +130,7 @@ public class UndoManager implements IUndoManager
                     pUU.performDo(this);
 					switch (oldState.value())
 					{
-					case 0:
+					case UndoState._base:
 						m_RedoStack.clear();
 						break;
 					}
@@ -273,7 +273,7 @@ public class UndoManager implements IUndoManager
         {
 		if (!m_bEnabled)
 			throw new java.lang.UnsupportedOperationException();
-		if (m_UndoState.value() == 3)
+		if (m_UndoState.value() == UndoState._recovering)
 			return;
 		if (m_CurrentParentUnit != null)
 			m_CurrentParentUnit.open(pUU);

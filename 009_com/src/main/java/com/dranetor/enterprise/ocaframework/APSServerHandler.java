@@ -108,7 +108,7 @@ class APSServerHandler extends AbstractServerHandler implements IServerHandler
       }
       
       if ( validOnly ) {
-        filterServers (results, SERVER_VALID, 0, VALID);
+        filterServers (results, SERVER_VALID, MATCH, VALID);
       }
       return results;
    }

@@ -295,7 +295,7 @@ public abstract class AbstractServerHandler implements IServerHandler {
             } else {
                 svrQuery.addTerm(PropertyIDs.SI_SERVER_KIND, kind);
             }
-            if (spec.getGroupMode() != 0) {
+            if (spec.getGroupMode() != ServerSpec.GROUP_UNSPECIFIED) {
                 svrQuery.addTerm(PropertyIDs.GROUP_ID, new Integer(spec.getGroup()));
             }
         }
@@ -350,7 +350,7 @@ public abstract class AbstractServerHandler implements IServerHandler {
         {
             // Only group mode 1 yields a spec, a copy with grouping turned off; every other mode
             // yields an empty iterator.
-            if (spec.getGroupMode() == 1) {
+            if (spec.getGroupMode() == ServerSpec.GROUP_PREFERRED) {
                 ServerSpec noGroup = new ServerSpec(spec);
                 noGroup.setGroupMode(0);
                 iterator = Arrays.asList(new ServerSpec[] { noGroup }).iterator();

@@ -163,7 +163,7 @@ class ServerController
       }
       // Group mode 1 found nothing, so retry on a copy with group mode 0. The caller's spec keeps
       // its group mode.
-      if ((svrResults.size() == 0) && (spec.getGroupMode() == 1)) {
+      if ((svrResults.size() == 0) && (spec.getGroupMode() == ServerSpec.GROUP_PREFERRED)) {
         // Fall back to querying without group mode.
         ServerSpec noGroupSpec = new ServerSpec(spec);
         noGroupSpec.setGroupMode(0);
@@ -276,7 +276,7 @@ class ServerController
         }
       }
 
-      if ((svrResults.size() == 0) && (spec.getGroupMode() == 1)) {
+      if ((svrResults.size() == 0) && (spec.getGroupMode() == ServerSpec.GROUP_PREFERRED)) {
         // Fall back to querying without group mode.
         ServerSpec noGroupSpec = new ServerSpec(spec);
         noGroupSpec.setGroupMode(0);
@@ -709,7 +709,7 @@ class ServerController
       }
 
       // Changes only the copy's group mode, which is local to this call.
-      if ((servers.size() == 0) && (copy.getGroupMode() == 1)) {
+      if ((servers.size() == 0) && (copy.getGroupMode() == ServerSpec.GROUP_PREFERRED)) {
         // Fall back to querying without group mode.
         copy.setGroupMode(0);
         // query again after the groupMode update

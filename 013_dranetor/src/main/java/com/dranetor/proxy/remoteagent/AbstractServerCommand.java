@@ -34,7 +34,7 @@ public abstract class AbstractServerCommand implements Command
         ServerCommand command = getCommand();
         
         // add the command, then call the callback
-        if (state.value() == 0) 
+        if (state.value() == AgentState._done) 
         {
             //check to see if we're in the undo / redo cycle or in regular running
             if ( isUndoMode() )
@@ -56,7 +56,7 @@ public abstract class AbstractServerCommand implements Command
         
 
         //submit the command to the agent, or run it directly in undo mode
-        else if (state.value() == 1) 
+        else if (state.value() == AgentState._undone) 
         {
             //check to see if we're in the undo / redo cycle or in regular running
             if ( isUndoMode() )

@@ -557,7 +557,7 @@ public class ServerAgentManager {
         }
         
         ResultInfo resultInfo2 = new ResultInfo();
-        resultInfo2.setResultCode(0);
+        resultInfo2.setResultCode(ResultCodes._success);
         notifyAfterSend(new RequestEvent(
             this,
             resultInfo2,

@@ -95,7 +95,7 @@ public class ServerChannel
     {
         ResultInfo result = null;
 
-        if (timeout.getLevel() > 10)
+        if (timeout.getLevel() > Priority2._high)
         {
             throw new IndexOutOfBoundsException();
         }

@@ -68,7 +68,7 @@ public final class ServerErrors {
                             locale);
                     break;
                 }
-            case -2147467259 :
+            case ReportSDKServerError._failed :
                 {
                     msg =
                         SDKResourceManager.getString(

@@ -3,6 +3,7 @@ package com.dranetor.proxy.remoteagent;
 import com.dranetor.client.helper.ISecurityContext;
 import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.xml.serialization.IXMLSerializable;
 import com.dranetor.xml.serialization.XMLObjectSerializer;
 
@@ -115,7 +116,7 @@ final class TracerHelper
         }
         catch (Exception e)
         {
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 SDKResourceManager.getString("Error_InvalidFilePath", channel.getLocale()), e);
         }
         finally

@@ -2,6 +2,7 @@ package com.dranetor.report.htmlrender;
 
 import com.dranetor.report.web.CrystalCommandBuilder;
 import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
+import com.dranetor.report.web.shared.DeviceInfo;
 import com.dranetor.report.web.shared.StaticStrings;
 import com.dranetor.sdk.occa.report.data.ConnectionInfoKind;
 import com.dranetor.sdk.occa.report.data.ConnectionInfos;
@@ -178,7 +179,7 @@ public class DatabaseLogonRenderer extends ReportRendererBase
 			String prompt2 = null;
 			// Kinds 1 and 6 are labelled from the "Server Name" and "Database Name" attributes.
 			// All other kinds use the QE_ description and type attributes.
-			if ( (kind.value() == 1) || (kind.value() == 6) )
+			if ( (kind.value() == ConnectionInfoKind._SQL) || (kind.value() == ConnectionInfoKind._metaData) )
 			{
 				server = (String)attributesMap.get("Server Name");
 				prompt1 = CrystalReportViewerResourceManager.getString("Str_ServerName", getLocale());
@@ -234,7 +235,7 @@ public class DatabaseLogonRenderer extends ReportRendererBase
 			// Browser types 9 and 10 copy the values without an escape function.
 			String escapeFunction = "encodeURIComponent";
 			// A null device keeps encodeURIComponent.
-			if ((getDevice() != null) && ((getDevice().getBrowserType() == 9)||(getDevice().getBrowserType() == 10)))
+			if ((getDevice() != null) && ((getDevice().getBrowserType() == DeviceInfo.BrowserIE52Mac)||(getDevice().getBrowserType() == DeviceInfo.BrowserSafari1)))
 				escapeFunction = "";
 			Object[] copyCredentialsScriptArguments = {credentialFieldName, escapeFunction};
 			credentialsSetting.append(MessageFormat.format(copyCredentialsScriptTemplate, copyCredentialsScriptArguments));

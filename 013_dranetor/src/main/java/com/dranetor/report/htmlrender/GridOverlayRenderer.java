@@ -78,10 +78,10 @@ class GridOverlayRenderer extends ReportObjectRenderer {
 		if ((area instanceof GridColumn && ((GridColumn) area).isGrandTotal())
 				|| (area instanceof GridRow
 						&& ((GridRow) area).isGrandTotal())) {
-			writer.setStyleByIndex(500, Integer
+			writer.setStyleByIndex(CrystalHtmlTextWriter.CRYSTAL_STYLE_Z_INDEX, Integer
 					.toString(getBaseClass() + 3));
 		} else {
-			writer.setStyleByIndex(500, Integer
+			writer.setStyleByIndex(CrystalHtmlTextWriter.CRYSTAL_STYLE_Z_INDEX, Integer
 					.toString(getBaseClass() + 2));
 		}
 

@@ -2,6 +2,7 @@ package com.dranetor.report.htmlrender;
 
 import com.dranetor.report.web.CrystalCommandBuilder;
 import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
+import com.dranetor.report.web.shared.DeviceInfo;
 import com.dranetor.report.web.shared.StaticStrings;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Fields;
@@ -9,6 +10,8 @@ import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.IParameterField;
 import com.dranetor.sdk.occa.report.data.IParameterFieldDiscreteValue;
 import com.dranetor.sdk.occa.report.data.IValue;
+import com.dranetor.sdk.occa.report.data.ParameterDefaultValueDisplayType;
+import com.dranetor.sdk.occa.report.data.ParameterValueRangeKind;
 import com.dranetor.sdk.occa.report.data.Values;
 
 import java.io.IOException;
@@ -222,7 +225,7 @@ String buildBooleanSelect(IParameterField pf, String name)
         StringBuffer optBuffer = new StringBuffer();
         // Display type 1 shows the value before the description, joined by " - " only when a
         // description exists. Otherwise only the description is shown.
-        if (pf.getDefaultValueDisplayType().value() == 1)
+        if (pf.getDefaultValueDisplayType().value() == ParameterDefaultValueDisplayType._displayDescriptionAndValue)
         {
             if (boolVal == true)
             {
@@ -274,11 +277,11 @@ String calendarLink(IParameterField pf, String controlName)
     String calendarHtml = "";
     // Only types 9 and 15 get a calendar link; the two templates differ only in the DateTimeFormat
     // flag they set.
-    if (fvt.value() == 9)
+    if (fvt.value() == FieldValueType._dateField)
     {
         calendarHtml = dateCalendarLinkHtml;
     }
-    else if (fvt.value() == 15)
+    else if (fvt.value() == FieldValueType._dateTimeField)
     {
         calendarHtml = dateTimeCalendarLinkHtml;
     }
@@ -317,15 +320,15 @@ String dateFormatSentence(IParameterField pf)
 
     FieldValueType fvt = pf.getType();
     String sString = "";
-    if (fvt.value() == 9)
+    if (fvt.value() == FieldValueType._dateField)
     {
         sString = CrystalReportViewerResourceManager.getString("Str_DateParamFmt", getLocale());
     }
-    else if (fvt.value() == 15)
+    else if (fvt.value() == FieldValueType._dateTimeField)
     {
         sString = CrystalReportViewerResourceManager.getString("Str_DateTimeParamFmt", getLocale());
     }
-    else if (fvt.value() == 10)
+    else if (fvt.value() == FieldValueType._timeField)
     {
         sString = CrystalReportViewerResourceManager.getString("Str_TimeParamFmt", getLocale());
     }
@@ -351,7 +354,7 @@ String discreteElement(IParameterField pf, String controlName)
     FieldValueType fvt = pf.getType();
     // Type 8 gets only the true/false drop-down. Text box, add button, calendar link and edit mask
     // input are all left out, even for multi-value parameters.
-    if (fvt.value() == 8)
+    if (fvt.value() == FieldValueType._booleanField)
     {
         return (buildBooleanSelect(pf, controlName));
     }
@@ -416,7 +419,7 @@ String formatValue(IParameterFieldDiscreteValue dv, FieldValueType fvt){
     {
         // Types 9, 10 and 15 are written as Date(y,m,d), Time(h,m,s) or DateTime(y,m,d,h,m,s).
         // This text holds only digits and commas, so it is not HTML-encoded.
-        if (fvt.value() == 9 || fvt.value() == 10 || fvt.value() == 15)
+        if (fvt.value() == FieldValueType._dateField || fvt.value() == FieldValueType._timeField || fvt.value() == FieldValueType._dateTimeField)
         {
             Calendar cal = Calendar.getInstance();
             cal.setTime((Date) dv.getValue());
@@ -429,13 +432,13 @@ String formatValue(IParameterFieldDiscreteValue dv, FieldValueType fvt){
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             int minute = cal.get(Calendar.MINUTE);
             int seconds = cal.get(Calendar.SECOND);
-            if (fvt.value() == 9)
+            if (fvt.value() == FieldValueType._dateField)
             {
                 strVal = "Date(" + year + "," + month + "," + day + ")";
             }
             else
             {
-                if (fvt.value() == 15)
+                if (fvt.value() == FieldValueType._dateTimeField)
                 {
                     strVal = "DateTime(" + year + "," + month + "," + day + "," + hour + "," + minute + "," + seconds + ")";
                 }
@@ -451,7 +454,7 @@ String formatValue(IParameterFieldDiscreteValue dv, FieldValueType fvt){
             strVal = HttpUtility.htmlEncode(strVal);
             // Only for type codes 6 and 7: the encoded non-breaking space is turned back into a
             // plain space after HTML encoding.
-            if (fvt.value() == 7 || fvt.value() == 6)
+            if (fvt.value() == FieldValueType._currencyField || fvt.value() == FieldValueType._numberField)
             {
                 strVal = TextUtil.replace(strVal, "&#160;", " ");
             }
@@ -498,7 +501,7 @@ String buildOptionsSelect(IParameterField pf, int elementKind, String name)
                                                                                     
 
             StringBuffer optBuffer = new StringBuffer();
-            if (pf.getDefaultValueDisplayType().value() == 1)
+            if (pf.getDefaultValueDisplayType().value() == ParameterDefaultValueDisplayType._displayDescriptionAndValue)
             {
                 optBuffer.append(strVal);
                 if (descStr.length() > 0)
@@ -624,7 +627,7 @@ String defaultDisplayValue(IParameterField pf)
         
         // Browser types 9 and 10 turn off URL encoding in the prompt scripts; all others, and a
         // missing device, keep it on.
-        if((getDevice() != null) &&  ((getDevice().getBrowserType() == 9) || (getDevice().getBrowserType() == 10)))
+        if((getDevice() != null) &&  ((getDevice().getBrowserType() == DeviceInfo.BrowserIE52Mac) || (getDevice().getBrowserType() == DeviceInfo.BrowserSafari1)))
         {       	      	
         	urlEncode = "false";
         }
@@ -797,17 +800,17 @@ String defaultDisplayValue(IParameterField pf)
 
             // Kind 0 shows range inputs only, 1 discrete only, 2 both. Any other kind renders
             // neither, leaving only the list box and null checkbox.
-            case 0:
+            case ParameterValueRangeKind._range:
             {
                 promptHtml = rangeElement(pf, controlName);
                 break;
             }
-            case 1:
+            case ParameterValueRangeKind._discrete:
             {
                 descHtml = discreteElement(pf, controlName);
                 break;
             }
-            case 2:
+            case ParameterValueRangeKind._discreteAndRange:
             {
                 descHtml = discreteElement(pf, controlName);
                 promptHtml = rangeElement(pf, controlName);
@@ -958,7 +961,7 @@ String defaultDisplayValue(IParameterField pf)
         // wording of the message.
         if (lower.length() > 0 && upper.length() > 0)
         {
-            if (fvt.value() == 11)
+            if (fvt.value() == FieldValueType._stringField)
             {
                 sString = MessageFormat.format(CrystalReportViewerResourceManager.getString("Msg_StrRangeSentence", getLocale()), new Object[]
                 {
@@ -1032,25 +1035,25 @@ String typeCode(IParameterField pf)
     // Unlisted types get "", which the script lines and add buttons then pass on as an empty type
     // code.
     switch (fvt.value()){
-        case 8:
+        case FieldValueType._booleanField:
             typeSuffix = "b";
             break;
-        case 6:
+        case FieldValueType._numberField:
             typeSuffix = "n";
             break;
-        case 7:
+        case FieldValueType._currencyField:
             typeSuffix = "c";
             break;
-        case 9:
+        case FieldValueType._dateField:
             typeSuffix = "d";
             break;
-        case 10:
+        case FieldValueType._timeField:
             typeSuffix = "t";
             break;
-        case 15:
+        case FieldValueType._dateTimeField:
             typeSuffix = "dt";
             break;
-        case 11:
+        case FieldValueType._stringField:
             typeSuffix = "text";
             break;
     }
@@ -1064,7 +1067,7 @@ String typeCode(IParameterField pf)
 boolean isRangeCapable(IParameterField pf)
 {
     // True for kinds 0 and 2, and for any kind other than 1.
-    return (pf.getValueRangeKind().value() != 1);
+    return (pf.getValueRangeKind().value() != ParameterValueRangeKind._discrete);
 }
 
    /**

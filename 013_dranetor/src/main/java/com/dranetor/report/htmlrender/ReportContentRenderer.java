@@ -1,7 +1,9 @@
 package com.dranetor.report.htmlrender;
 
 import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
+import com.dranetor.report.web.shared.DeviceInfo;
 import com.dranetor.report.web.shared.StaticStrings;
+import com.dranetor.sdk.occa.report.formatteddefinition.lib.ReportObjectInstanceKind;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Chart;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Page;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.ReportObject;
@@ -205,7 +207,7 @@ public class ReportContentRenderer extends ReportRendererBase
                 sb.append( "\r\n<style>" );
 
                 // See comments near the crystalStyleCss definiton
-                if (getDevice() != null && getDevice().getBrowserType() == 0 )                
+                if (getDevice() != null && getDevice().getBrowserType() == DeviceInfo.BrowserUnidentified )                
                 {
                     if (getStyleCss() != null) 
                         sb.append( getStyleCss() );
@@ -303,13 +305,13 @@ public class ReportContentRenderer extends ReportRendererBase
         // index, or a ClassCastException results. A null reportObject fails here.
         switch( reportObject.getObjectType().value() )
         {
-             case 1:
-             case 2:
+             case ReportObjectInstanceKind._field:
+             case ReportObjectInstanceKind._fieldInGrid:
                  // Every schema other than html40 and html32 ends up with index 7. The chtml
                  // branch is no different from the default here.
                  if( writer.getOutputSchema() == HtmlOutputSchema.html40 || writer.getOutputSchema() == HtmlOutputSchema.html32 )
                  {
-                     if( writer != null && writer.getDevice() != null && writer.getDevice().getBrowserType() == 0 )
+                     if( writer != null && writer.getDevice() != null && writer.getDevice().getBrowserType() == DeviceInfo.BrowserUnidentified )
                          renderer = (FieldRenderer)getObjectRenderer(24);    
                      else
                          renderer = (FieldRenderer2)getObjectRenderer(6);
@@ -320,11 +322,11 @@ public class ReportContentRenderer extends ReportRendererBase
                      renderer = (PlainFieldRenderer)getObjectRenderer(7);  
                  break;  
 
-             case 3:
-             case 4:                
+             case ReportObjectInstanceKind._numberField:
+             case ReportObjectInstanceKind._numberFieldInGrid:                
                  if( writer.getOutputSchema() == HtmlOutputSchema.html40 || writer.getOutputSchema() == HtmlOutputSchema.html32  )
                  {
-                     if( writer != null && writer.getDevice() != null && writer.getDevice().getBrowserType() == 0 )
+                     if( writer != null && writer.getDevice() != null && writer.getDevice().getBrowserType() == DeviceInfo.BrowserUnidentified )
                          renderer = (GenericFieldObjectRenderer)getObjectRenderer(25);                             
                      else
                          renderer = (FieldObjectRenderer)getObjectRenderer(8);  
@@ -334,11 +336,11 @@ public class ReportContentRenderer extends ReportRendererBase
                  else
                      renderer = (PlainFieldObjectRenderer)getObjectRenderer(9);  
                  break;                                 
-             case 5:                   
-             case 6:   
+             case ReportObjectInstanceKind._text:                   
+             case ReportObjectInstanceKind._textInGrid:   
                  if( writer.getOutputSchema() == HtmlOutputSchema.html40 || writer.getOutputSchema() == HtmlOutputSchema.html32  )
                  {
-                     if( writer != null && writer.getDevice() != null && writer.getDevice().getBrowserType() == 0 )                
+                     if( writer != null && writer.getDevice() != null && writer.getDevice().getBrowserType() == DeviceInfo.BrowserUnidentified )                
                          renderer = (GenericTextRenderer)getObjectRenderer(22);                                                     
                      else
                          renderer = (TextRenderer)getObjectRenderer(10);           
@@ -349,11 +351,11 @@ public class ReportContentRenderer extends ReportRendererBase
                      renderer = (PlainTextRenderer)getObjectRenderer(11); 
 
                  break;
-             case 7:                   
-             case 8:                   
+             case ReportObjectInstanceKind._textField:                   
+             case ReportObjectInstanceKind._textFieldInGrid:                   
                  if( writer.getOutputSchema() == HtmlOutputSchema.html40 || writer.getOutputSchema() == HtmlOutputSchema.html32 )
                  {
-                     if( writer != null && writer.getDevice() != null && writer.getDevice().getBrowserType() == 0 ) 
+                     if( writer != null && writer.getDevice() != null && writer.getDevice().getBrowserType() == DeviceInfo.BrowserUnidentified ) 
                          renderer = (GenericDrilldownTextRenderer)getObjectRenderer(23);
                      else
                          renderer = (DrilldownTextRenderer)getObjectRenderer(12);     
@@ -366,7 +368,7 @@ public class ReportContentRenderer extends ReportRendererBase
 
              // On html40, page renderers get the overlay line renderer at 14 and other writers get
              // 15. Html32 gets 16, and every other schema gets 17.
-             case 9:                    
+             case ReportObjectInstanceKind._line:                    
                  if( writer.getOutputSchema() == HtmlOutputSchema.html40 )
                  {
                      if( writer instanceof ReportPageRenderer )
@@ -381,8 +383,8 @@ public class ReportContentRenderer extends ReportRendererBase
                  else
                      renderer = getObjectRenderer(17);  
                  break;     
-             case 10:
-             case 12:  
+             case ReportObjectInstanceKind._blobField:
+             case ReportObjectInstanceKind._ole:  
                  if( writer.getOutputSchema() == HtmlOutputSchema.html40  || writer.getOutputSchema() == HtmlOutputSchema.html32 )
                      renderer = (ImageRenderer) getObjectRenderer(0);                             
                  else if( writer.getOutputSchema() == HtmlOutputSchema.crsmartTag)
@@ -393,8 +395,8 @@ public class ReportContentRenderer extends ReportRendererBase
                      renderer = (PlainImageRenderer)getObjectRenderer(2);
                  break;
 
-             case 11:
-             case 13:
+             case ReportObjectInstanceKind._chart:
+             case ReportObjectInstanceKind._map:
                  Chart chart;
                  // Types 11 and 13 must be Chart instances for this cast.
                  chart = (Chart)reportObject;
@@ -435,7 +437,7 @@ public class ReportContentRenderer extends ReportRendererBase
                                  renderer = (PlainImageRenderer)getObjectRenderer(2);
                  break;
 
-             case 15: 
+             case ReportObjectInstanceKind._grid: 
                  // The html40 page overlay is tested first. After that, chtml and wml get index
                  // 17. The table renderer at index 19 is used only for html32 output or a
                  // ReportPartsRenderer; every other case falls back to 17.
@@ -450,7 +452,7 @@ public class ReportContentRenderer extends ReportRendererBase
                          renderer = getObjectRenderer(19);                        
                  break;  
 
-             case 16:                    
+             case ReportObjectInstanceKind._olapGrid:                    
                  // Same order as the grid case, with indexes 20 and 21.
                  if (writer.getOutputSchema() == HtmlOutputSchema.html40 && writer instanceof ReportPageRenderer )    
                      renderer = (CrossTabOverlayRenderer)getObjectRenderer(20);

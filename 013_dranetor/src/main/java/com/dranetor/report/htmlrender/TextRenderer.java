@@ -41,15 +41,15 @@ class TextRenderer extends ReportObjectRenderer
             crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.ALIGN, "left");
             break;
 
-        case 2:
+        case Alignment._horizontalCenter:
             crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.ALIGN, "center");
             break;
 
-        case 3:
+        case Alignment._right:
             crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.ALIGN, "right");
             break;
 
-        case 4:
+        case Alignment._justified:
             crystalhtmltextwriter.setHtmlAttribute(HtmlAttribute.ALIGN, "justify");
             break;
         }
@@ -76,7 +76,7 @@ class TextRenderer extends ReportObjectRenderer
         if(elementCount == 0)
             return null;
         int leadingTabs = 0;
-        for(int k = 0; k < elementCount && unitElements.getParagraphElement(k).getKind().value() == 2; k++)
+        for(int k = 0; k < elementCount && unitElements.getParagraphElement(k).getKind().value() == ParagraphElementKind._tab; k++)
             leadingTabs++;
 
         short visualToLogical[] = tabunit.getVisualToLogical();
@@ -114,9 +114,9 @@ class TextRenderer extends ReportObjectRenderer
         // object 1 returns true.
         if(paragraph.getAlignment().value() == text.getHorizontalAlignment().value())
             return false;
-        if(paragraph.getAlignment().value() == 1 && text.getHorizontalAlignment().value() == 0)
+        if(paragraph.getAlignment().value() == Alignment._left && text.getHorizontalAlignment().value() == Alignment._useDefault)
             return false;
-        return paragraph.getAlignment().value() != 0 || text.getHorizontalAlignment().value() != 1;
+        return paragraph.getAlignment().value() != Alignment._useDefault || text.getHorizontalAlignment().value() != Alignment._left;
     }
 
     /**
@@ -316,7 +316,7 @@ class TextRenderer extends ReportObjectRenderer
             // non-breaking spaces; any other kind leaves the span empty.
             switch(element.getKind().value())
             {
-            case 1:
+            case ParagraphElementKind._text:
                 String html = TextUtil.replace(((TextElement)element).getText(), "&", "&amp;");
                 html = TextUtil.replace(html, " ", "&nbsp;");
                 html = TextUtil.replace(html, "<", "&lt;");
@@ -324,7 +324,7 @@ class TextRenderer extends ReportObjectRenderer
                 crystalhtmltextwriter.write(html);
                 break;
 
-            case 2:
+            case ParagraphElementKind._tab:
                 crystalhtmltextwriter.write("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 break;
             }

@@ -1,6 +1,7 @@
 package com.dranetor.report.htmlrender;
 
 import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
+import com.dranetor.report.web.shared.DeviceInfo;
 import com.dranetor.sdk.occa.report.toolbar.ToolbarControlBase;
 import com.dranetor.sdk.occa.report.toolbar.ToolbarLabel;
 
@@ -20,7 +21,7 @@ class ToolbarLabelRenderer extends ToolbarControlRenderer {
 		// vertical alignment depends on the browser type
 		html.append("<td nowrap valign=");
 		// Browser type 0 gets valign=top; every other browser type gets center.
-		if (parent.getDevice().getBrowserType() == 0)
+		if (parent.getDevice().getBrowserType() == DeviceInfo.BrowserUnidentified)
 			html.append("top");
 		else
 			html.append("center");

@@ -274,8 +274,8 @@ public class HtmlDeviceAdaptor extends DeviceAdaptor
         String urlLibrary = "encodeURIComponent";
         // browser types 9 and 10 use escape() instead
         if (this.serverControl != null && this.serverControl.getDeviceInfo() != null && (this.serverControl.getDeviceInfo().
-                        getBrowserType() == 9 || this.serverControl.getDeviceInfo().getBrowserType()
-                                                                                        == 10))
+                        getBrowserType() == DeviceInfo.BrowserIE52Mac || this.serverControl.getDeviceInfo().getBrowserType()
+                                                                                        == DeviceInfo.BrowserSafari1))
         {
             urlLibrary = "escape";
         }
@@ -334,13 +334,13 @@ public class HtmlDeviceAdaptor extends DeviceAdaptor
       // Must test exactly the same condition as writeViewerHeader, or the two divs opened there
       // end up unclosed or closed twice.
       if ( deviceInfo.isHtmlUpLevel() &&
-            ( deviceInfo.isIE() || deviceInfo.getBrowserType() == 6
-                || deviceInfo.getBrowserType() == 7
-                || deviceInfo.getBrowserType() == 11
-                || deviceInfo.getBrowserType() == 8
-                || deviceInfo.getBrowserType() == 12
-                || deviceInfo.getBrowserType() == 10
-                || deviceInfo.getBrowserType() == 13))
+            ( deviceInfo.isIE() || deviceInfo.getBrowserType() == DeviceInfo.BrowserNetscape6
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserNetscape7
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserNetscape7_1Up
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserMozilla1
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserMozilla1_4Up
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserSafari1
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserSafari1_2Up))
       {
         writer.write("</div>\r\n");
         writer.write("</div>\r\n");
@@ -350,13 +350,13 @@ public class HtmlDeviceAdaptor extends DeviceAdaptor
     public void writeViewerHeader(Writer writer, DeviceInfo deviceInfo, int nHeight,int nWidth,int nTopMargin,int nLeftMargin, boolean bShowViewingAreaBorder) throws IOException
     {
       if ( deviceInfo.isHtmlUpLevel() &&
-            ( deviceInfo.isIE() || deviceInfo.getBrowserType() == 6
-                || deviceInfo.getBrowserType() == 7
-                || deviceInfo.getBrowserType() == 11
-                || deviceInfo.getBrowserType() == 8
-                || deviceInfo.getBrowserType() == 12
-                || deviceInfo.getBrowserType() == 10
-                || deviceInfo.getBrowserType() == 13))
+            ( deviceInfo.isIE() || deviceInfo.getBrowserType() == DeviceInfo.BrowserNetscape6
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserNetscape7
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserNetscape7_1Up
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserMozilla1
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserMozilla1_4Up
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserSafari1
+                || deviceInfo.getBrowserType() == DeviceInfo.BrowserSafari1_2Up))
       {
         // Both divs get fixed padding of +50 width and +60 height; e.g. 800x600 gives 850px by
         // 660px. The inner div scrolls only when no viewing-area border is shown.

@@ -475,7 +475,7 @@ abstract public class ServerControl {
 						
                         // Reload workaround for Netscape 4 window resizing
 						if ((deviceInfo != null && deviceInfo.isHTMLClient() == true) 
-																	&& (deviceInfo.getBrowserType() == 0))
+																	&& (deviceInfo.getBrowserType() == DeviceInfo.BrowserUnidentified))
                         {
                         	// This block is written only for HTML clients reporting browser type
                         	// 0. The emitted script reloads the page when a Netscape 4 window is

@@ -80,7 +80,7 @@ public class RawAPSDirectory implements IDirectory
             
 
          // retrieve the info for all the server groups specified in spec.getGroups
-         if(spec.getGroupMode() != 0){            
+         if(spec.getGroupMode() != ServerSpec.GROUP_UNSPECIFIED){            
             List groupIDs = new ArrayList(spec.getGroups());
             // The fresh HashSet is the visited-group history, so subgroup cycles stop instead of
             // recursing forever.

@@ -331,7 +331,7 @@ public class DataMapping {
                             cYear = Short.parseShort(yearTokenizer.nextToken());
                         }
                         cal = new GregorianCalendar();
-                        cal.set(cYear, 0, 1);
+                        cal.set(cYear, Calendar.JANUARY, 1);
                         data.date(new datetime_value((short)cal.get(Calendar.YEAR), (short)cal.get(Calendar.MONTH),
                                                      (short)cal.get(Calendar.DAY_OF_MONTH), 0));
                         break;
@@ -1269,7 +1269,7 @@ public class DataMapping {
         SchemaType schemaType = fielddefinition.getSchemaType();
         DbValueType vt = definitionMapping(fielddefinition);
         // 22 is the value of DbValueType.unknownValue
-        if (vt.value() == 22) {
+        if (vt.value() == DbValueType._unknownValue) {
             Constant.logger.debug("Exiting DataMapping.getDbField()");
             throw new WsdlException(29, "XML_unknownDataType");
         }

@@ -617,7 +617,7 @@ public class DataMapping {
 		// Fields with type code 22 are dropped, and callers get null instead of a DbFieldInfo.
 		// definitionMapping runs first, so an enum field is already typed as String when
 		// getFieldInfo sizes it.
-		if (dbType.value() == 22) {
+		if (dbType.value() == DbValueType._unknownValue) {
 			Constant.logger.debug("ODATA field data type is unknown or not valid: " + userPrefixedChainedName);
 			Constant.logger.debug("Exiting DataMapping.getDbField()");
 			

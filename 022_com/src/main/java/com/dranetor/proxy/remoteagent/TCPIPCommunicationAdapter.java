@@ -6,6 +6,7 @@ import com.dranetor.client.helper.XMLSerializationHelper;
 import com.dranetor.sdk.occa.report.lib.ByteArray;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKNullPointerException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.xml.serialization.ClassFactory;
 import com.dranetor.xml.serialization.IXMLSerializable;
@@ -353,7 +354,7 @@ public class TCPIPCommunicationAdapter implements ICommunicationAdapter, IXMLSer
                 {
                     String errorString = SDKResourceManager.getString("Error_InvalidMimeType", m_ProductLocale);
                     ReportSDKServerException.throwReportSDKServerException(
-                        "CRSDK00000034", -2147467259, errorString);
+                        "CRSDK00000034", ReportSDKServerError._failed, errorString);
                 }
                 byte[] temp = new byte[mimeTypeLength];
                 dataInputStream.readFully(temp);
@@ -376,7 +377,7 @@ public class TCPIPCommunicationAdapter implements ICommunicationAdapter, IXMLSer
                     {
                         String errorString = SDKResourceManager.getString("Error_Failed", m_ProductLocale);
                         ReportSDKServerException.throwReportSDKServerException(
-                            "CRSDK00000033", -2147467259, errorString);
+                            "CRSDK00000033", ReportSDKServerError._failed, errorString);
                     }
                     byte[] binaryByte = new byte[inputStream.available()];
                     // On a ByteArrayInputStream this reads everything that is available in one
@@ -388,14 +389,14 @@ public class TCPIPCommunicationAdapter implements ICommunicationAdapter, IXMLSer
                 {
                     String errorString = SDKResourceManager.getString("Error_InvalidMimeType", m_ProductLocale);
                     ReportSDKServerException.throwReportSDKServerException(
-                        "CRSDK00000034", -2147467259, errorString);
+                        "CRSDK00000034", ReportSDKServerError._failed, errorString);
                 }
             }
             else
             {
                 String errorString = SDKResourceManager.getString("Error_InvalidCommunicationAdapterVersion", m_ProductLocale);
                 ReportSDKServerException.throwReportSDKServerException(
-                    "CRSDK00000035", -2147467259, errorString);
+                    "CRSDK00000035", ReportSDKServerError._failed, errorString);
             }
         }
         catch (Exception e)
@@ -413,7 +414,7 @@ public class TCPIPCommunicationAdapter implements ICommunicationAdapter, IXMLSer
                 errorString += " --- " + msg;
             }
             ReportSDKServerException.throwReportSDKServerException(
-                "CRSDK00000036", -2147467259, errorString, e);
+                "CRSDK00000036", ReportSDKServerError._failed, errorString, e);
         }
 
         return resultObject;
@@ -631,7 +632,7 @@ public class TCPIPCommunicationAdapter implements ICommunicationAdapter, IXMLSer
             if(resultObject == null)
             {
                 resultInfo = new ResultInfo();
-                resultInfo.setResultCode(-2147467259);
+                resultInfo.setResultCode(ResultCodes._failed);
             }
             else
             {
@@ -641,7 +642,7 @@ public class TCPIPCommunicationAdapter implements ICommunicationAdapter, IXMLSer
                 {
                     resultInfo = new ResultInfo();
                     resultInfo.setResultObj(resultObject);
-                    resultInfo.setResultCode(0);
+                    resultInfo.setResultCode(ResultCodes._success);
                 }
                 else
                 {

@@ -539,11 +539,11 @@ public class PromptingHTMLRenderOption implements IPromptingHTMLRenderOption, IX
 			// button values: 1 = submit, 2 = cancel, 3 = reset
 			switch (id.value())
 			{
-				case 1:
+				case IPromptingHTMLRenderOption.ButtonID._ok:
 					return m_writeSubmit;
-				case 2:
+				case IPromptingHTMLRenderOption.ButtonID._cancel:
 					return m_writeCancel;
-				case 3:
+				case IPromptingHTMLRenderOption.ButtonID._reset:
 					return m_writeReset;
 			}
 		}
@@ -564,13 +564,13 @@ public class PromptingHTMLRenderOption implements IPromptingHTMLRenderOption, IX
 		{
 			switch (id.value())
 			{
-				case 1:
+				case IPromptingHTMLRenderOption.ButtonID._ok:
 					m_writeSubmit =	writeButton;
 					break;
-				case 2:
+				case IPromptingHTMLRenderOption.ButtonID._cancel:
 					m_writeCancel =	writeButton;
 					break;
-				case 3:
+				case IPromptingHTMLRenderOption.ButtonID._reset:
 					m_writeReset =	writeButton;
 					break;
 			}
@@ -590,11 +590,11 @@ public class PromptingHTMLRenderOption implements IPromptingHTMLRenderOption, IX
 		{
 			switch (id.value())
 			{
-				case 1:
+				case IPromptingHTMLRenderOption.ButtonID._ok:
 					return m_submitText;
-				case 2:
+				case IPromptingHTMLRenderOption.ButtonID._cancel:
 					return m_cancelText;
-				case 3:
+				case IPromptingHTMLRenderOption.ButtonID._reset:
 					return m_resetText;
 			}
 		}
@@ -615,13 +615,13 @@ public class PromptingHTMLRenderOption implements IPromptingHTMLRenderOption, IX
 		{
 			switch (id.value())
 			{
-				case 1:
+				case IPromptingHTMLRenderOption.ButtonID._ok:
 					m_submitText = text;
 					break;
-				case 2:
+				case IPromptingHTMLRenderOption.ButtonID._cancel:
 					m_cancelText = text;
 					break;
-				case 3:
+				case IPromptingHTMLRenderOption.ButtonID._reset:
 					m_resetText = text;
 					break;
 			}

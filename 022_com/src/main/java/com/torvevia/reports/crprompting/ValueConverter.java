@@ -986,7 +986,7 @@ final public class ValueConverter implements IConverter.ICrystalValueConverter
         else switch (baseValueType.value())
         {
         // The bytes are copied into a new ByteArray taken from getAllBytes.
-        case 14:
+        case ValueType._blob:
             // blob
             {
                 BinaryValue binaryValue = (BinaryValue) value;
@@ -1007,31 +1007,31 @@ final public class ValueConverter implements IConverter.ICrystalValueConverter
         ValueType valueType = null;
         switch (fieldValueType.value())
         {
-        case 8:
+        case FieldValueType._booleanField:
             valueType = ValueType.bool;
             break;
             
-        case 7:
+        case FieldValueType._currencyField:
             valueType = ValueType.currency;
             break;
             
-        case 9:
+        case FieldValueType._dateField:
             valueType = ValueType.date;
             break;
             
-        case 15:
+        case FieldValueType._dateTimeField:
             valueType = ValueType.dateTime;
             break;
             
-        case 10:
+        case FieldValueType._timeField:
             valueType = ValueType.time;
             break;
             
-        case 6:
+        case FieldValueType._numberField:
             valueType = ValueType.number;
             break;
             
-        case 0:
+        case FieldValueType._int8sField:
             valueType = ValueType.int8s;
             break;
             
@@ -1039,7 +1039,7 @@ final public class ValueConverter implements IConverter.ICrystalValueConverter
             valueType = ValueType.int8u;
             break;
             
-        case 2:
+        case FieldValueType._int16sField:
             valueType = ValueType.int16s;
             break;
             
@@ -1047,31 +1047,31 @@ final public class ValueConverter implements IConverter.ICrystalValueConverter
             valueType = ValueType.int16u;
             break;
             
-        case 4:
+        case FieldValueType._int32sField:
             valueType = ValueType.int32s;
             break;
             
-        case 5:
+        case FieldValueType._int32uField:
             valueType = ValueType.int32u;
             break;
             
-        case 11:
+        case FieldValueType._stringField:
             valueType = ValueType.string;
             break;   
             
-        case 13:
+        case FieldValueType._persistentMemoField:
             valueType = ValueType.memo;
             break;
             
-        case 14:
+        case FieldValueType._blobField:
             valueType = ValueType.blob;
             break;
             
-        case 26:
+        case FieldValueType._memberField:
             valueType = ValueType.member;
             break;
             
-        case 255:
+        case FieldValueType._unknownField:
             valueType = ValueType.unknown;
             break;
             
@@ -1145,40 +1145,40 @@ final public class ValueConverter implements IConverter.ICrystalValueConverter
         
         switch (fieldValueType.value())
         {
-            case 7:
+            case FieldValueType._currencyField:
             promptType = PromptValueType.currency;
             break;
                 
         // numberField and the other int fields
-        case 6:
-        case 0:
+        case FieldValueType._numberField:
+        case FieldValueType._int8sField:
         case 1:
-        case 2:
+        case FieldValueType._int16sField:
         case 3:
-        case 4:
-        case 5:
+        case FieldValueType._int32sField:
+        case FieldValueType._int32uField:
             promptType = PromptValueType.number;
         break;
             
         // string and memberField        
-        case 11:
-        case 26:
+        case FieldValueType._stringField:
+        case FieldValueType._memberField:
             promptType = PromptValueType.string;
             break;
             
-        case 15:
+        case FieldValueType._dateTimeField:
             promptType = PromptValueType.dateTime;
             break;
             
-        case 10:
+        case FieldValueType._timeField:
             promptType = PromptValueType.time;
             break;
             
-        case 9:
+        case FieldValueType._dateField:
             promptType = PromptValueType.date;
             break;
             
-        case 8:
+        case FieldValueType._booleanField:
             promptType = PromptValueType.bool;
             break;
             

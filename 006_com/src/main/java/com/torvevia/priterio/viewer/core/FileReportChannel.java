@@ -158,9 +158,9 @@ class FileReportChannel extends ReportChannel
 		// Type 1 loads one page file; type 2 loads the report's .etf file.
 		switch(req.getType())
 		{
-			case 1:
+			case PageRequest.TYPE_PAGE:
 				return createPageFile(req, event);
-			case 2:
+			case PageRequest.TYPE_RESULT:
 				return createEtfFile(req, event);
 		}
 		return null;

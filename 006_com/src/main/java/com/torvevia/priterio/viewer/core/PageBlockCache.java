@@ -564,7 +564,7 @@ class PageBlockCache {
 	private Page slotPage( ReportSlots rSlots, int focus ) {
 		// Every firstPage/secondPage call runs this and may change the slots; all callers here are
 		// synchronized. A moved page overwrites any existing secondary page.
-		Page p = rSlots.getSlot( 0 );
+		Page p = rSlots.getSlot( ReportSlots.PRIMARY_SLOT );
 		int ps;
 		if ( p != null ) {
 			ps = pageState( p );

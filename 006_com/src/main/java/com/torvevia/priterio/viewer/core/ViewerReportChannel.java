@@ -293,7 +293,7 @@ public abstract class ViewerReportChannel extends ReportChannel
 	//runJob - Run the requested job
 	public void runJob(PageRequest req, ChangeEvent event)
 	{
-		if(req.getType() != 2)
+		if(req.getType() != PageRequest.TYPE_RESULT)
 		{
 			finished = false;
 		}
@@ -304,7 +304,7 @@ public abstract class ViewerReportChannel extends ReportChannel
 	{
 		// For type 5, the first two request values are cleared and the page number, target, filter
 		// and options are kept.
-		if(req.getType() == 5)
+		if(req.getType() == PageRequest.TYPE_REFRESH)
 		{
 			req.update(null, null, req.getPageNumber(), req.getTarget(), req.getFilter(), req.getOptions());
 		}

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.properties.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.properties.IProperties;
@@ -168,7 +169,7 @@ public abstract class AbstractSDKList extends AbstractList implements ISDKList {
     protected void addNewObjectToCollection(SDKBindableItem sdkbi) {
         // The bag entry is added before m_h.add(), because the helper indexes the current last bag
         // entry. The item itself fills the new slot, so m_items and m_bag stay index-aligned.
-        sdkbi.attachProperties((IProperties) m_bag.add(null, 134217728).getValue());
+        sdkbi.attachProperties((IProperties) m_bag.add(null, Property.BAG).getValue());
         m_items.add(sdkbi);
         if (m_h != null) {
             m_h.add();

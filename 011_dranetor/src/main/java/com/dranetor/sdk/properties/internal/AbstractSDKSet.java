@@ -1,5 +1,6 @@
 package com.dranetor.sdk.properties.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.properties.IProperties;
@@ -154,7 +155,7 @@ public abstract class AbstractSDKSet<E> extends AbstractSet<E> implements ISDKSe
         SDKBindableItem sdkbindabledItem = (SDKBindableItem) object;
 
         // create a new property in the array and hand its property bag to the item
-        sdkbindabledItem.attachProperties((IProperties) m_bag.add(null, 134217728).getValue());
+        sdkbindabledItem.attachProperties((IProperties) m_bag.add(null, Property.BAG).getValue());
 
         // keep the key index in sync
 
@@ -184,7 +185,7 @@ public abstract class AbstractSDKSet<E> extends AbstractSet<E> implements ISDKSe
         }
         else {
             // create a new property in the array and attach its property bag to the item
-            object.attachProperties((IProperties) m_bag.add(null, 134217728).getValue());
+            object.attachProperties((IProperties) m_bag.add(null, Property.BAG).getValue());
 
             // keep the key index in sync
 

@@ -57,7 +57,7 @@ public class PropContainerHelper
             PropertyBag entry;
             if (index < 0)
             {
-                entry = m_entries.add(null, 134217728).getPropertyBag();
+                entry = m_entries.add(null, Property.BAG).getPropertyBag();
                 entry.setProperty(m_keyID, key);
             }
             else
@@ -102,7 +102,7 @@ public class PropContainerHelper
         {
             if (indexOf(m_entries, m_keyID, key) >= 0)
                 return false;
-            m_entries.add(null, 134217728).getPropertyBag().setProperty(m_keyID, key);
+            m_entries.add(null, Property.BAG).getPropertyBag().setProperty(m_keyID, key);
             return true;
         }
 

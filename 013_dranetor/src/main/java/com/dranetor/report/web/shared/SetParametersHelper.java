@@ -1,6 +1,7 @@
 package com.dranetor.report.web.shared;
 
 import com.dranetor.report.htmlrender.TextUtil;
+import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.IParameterField;
@@ -53,8 +54,8 @@ public final class SetParametersHelper
 			//Date(2002,3,14)	//months start at 1
 			//Time(6,35,0)
 			//DateTime(2002,3,14,6,35,0) 
-			case 6:
-			case 7:
+			case FieldValueType._numberField:
+			case FieldValueType._currencyField:
 			try
 			{
 				// Spaces are stripped before the locale number parse. DecimalFormat.parse stops at
@@ -76,22 +77,22 @@ public final class SetParametersHelper
 			//shouldn't get here
 			break;
 
-			case 8:
+			case FieldValueType._booleanField:
 				// Only the exact text "-1" is true. "true" or "1" gives false.
 				if(value.equals("-1"))
 					return(new Boolean(true));
 				return(new Boolean(false));
 
-			case 9:
+			case FieldValueType._dateField:
 				return(parseDate(value));
 
-			case 10:
+			case FieldValueType._timeField:
 				return(parseTime(value));
 
-			case 15:	
+			case FieldValueType._dateTimeField:	
 				return(parseDateTime(value));
 	
-			case 11:
+			case FieldValueType._stringField:
 				return(new String(value));
 
 			default:
@@ -267,7 +268,7 @@ public final class SetParametersHelper
 
 		//use 1900-01-01 as the date part, even if there 
 		//is overflow
-		calendar.set(1900, 0, 1, hours, minutes, seconds);
+		calendar.set(1900, Calendar.JANUARY, 1, hours, minutes, seconds);
 		return (calendar.getTime());
 	}
 

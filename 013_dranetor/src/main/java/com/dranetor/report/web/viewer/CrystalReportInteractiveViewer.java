@@ -6,6 +6,7 @@ import com.dranetor.report.htmlrender.ToolbarRenderer;
 import com.dranetor.report.htmlrender.TextUtil;
 import com.dranetor.report.web.CrystalCommandBuilder;
 import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
+import com.dranetor.report.web.shared.DeviceInfo;
 import com.dranetor.report.web.shared.StaticStrings;
 import com.dranetor.report.web.shared.WebReportingException;
 import com.dranetor.sdk.occa.report.application.ParameterFieldController;
@@ -102,8 +103,8 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 	 */
 	private boolean isToolbarRenderable()
 	{
-		return ((getDeviceInfo().isIE() || getDeviceInfo().getBrowserType() == 6 || getDeviceInfo().getBrowserType() == 7 || getDeviceInfo().getBrowserType() == 11 || getDeviceInfo().getBrowserType() == 8 
-                || getDeviceInfo().getBrowserType() == 12 || getDeviceInfo().getBrowserType() == 10 || getDeviceInfo().getBrowserType() == 13) 
+		return ((getDeviceInfo().isIE() || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserNetscape6 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserNetscape7 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserNetscape7_1Up || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserMozilla1 
+                || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserMozilla1_4Up || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserSafari1 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserSafari1_2Up) 
         		&& (getDeviceInfo().isHtmlUpLevel()) && !isLogonPromptPending() && !isParameterPromptPending());
 	}
 	
@@ -799,7 +800,7 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 				buffer.append("class=\"crwizard\" style=\"border-bottom:");
                 // IE and the listed browser types get a thicker, lighter border under the search
                 // panel.
-                if (getDeviceInfo() != null && (getDeviceInfo().isIE() || getDeviceInfo().getBrowserType() == 10 || getDeviceInfo().getBrowserType() == 13))
+                if (getDeviceInfo() != null && (getDeviceInfo().isIE() || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserSafari1 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserSafari1_2Up))
 				{
 					buffer.append("3px groove #DFDFDF;\"");
 				}
@@ -974,8 +975,8 @@ public class CrystalReportInteractiveViewer extends CrystalReportViewer implemen
 					buffer.append(content.getStartOffset()+6+getTop());
 					buffer.append("px;left:0px;");
                     
-                    if(getDeviceInfo().isIE() || getDeviceInfo().getBrowserType() == 12 || getDeviceInfo().getBrowserType() == 11 || getDeviceInfo().getBrowserType() == 10 
-                    		|| getDeviceInfo().getBrowserType() == 13)
+                    if(getDeviceInfo().isIE() || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserMozilla1_4Up || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserNetscape7_1Up || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserSafari1 
+                    		|| getDeviceInfo().getBrowserType() == DeviceInfo.BrowserSafari1_2Up)
                     {
                         buffer.append("position:relative;");
                     }

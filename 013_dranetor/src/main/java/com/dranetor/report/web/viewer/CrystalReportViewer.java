@@ -17,6 +17,7 @@ import com.dranetor.report.htmlrender.OnRenderStyleEventListener;
 import com.dranetor.report.htmlrender.ToolbarRenderer;
 import com.dranetor.report.web.DeviceAdaptor;
 import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
+import com.dranetor.report.web.shared.DeviceInfo;
 import com.dranetor.report.web.shared.StaticStrings;
 import com.dranetor.report.web.shared.URLEncodingUtility;
 import com.dranetor.report.web.shared.WebReportingException;
@@ -492,7 +493,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 	{
 		// No spacer is added for browser type 0 or a null toolbar. A spacer is square, with the
 		// same value for width and height.
-		if (toolbar != null && getDeviceInfo().getBrowserType() != 0)
+		if (toolbar != null && getDeviceInfo().getBrowserType() != DeviceInfo.BrowserUnidentified)
 		{
 			ToolbarSeparator spacer = new ToolbarSeparator();
 			configureToolbarItem(spacer, "", "", width, "px", width, "px");
@@ -814,7 +815,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 		boolean hasFormInput = true;
 		// Browser types 0 and 1 get no text boxes, which also removes the go-to-page and search
 		// controls that need them.
-		if(getDeviceInfo().getBrowserType() == 0 || getDeviceInfo().getBrowserType() == 1)
+		if(getDeviceInfo().getBrowserType() == DeviceInfo.BrowserUnidentified || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserIE3)
 			hasFormInput = false;
 		if(hasGotoPageButton() && isSeparatePages() && hasFormInput)
 		{
@@ -2506,7 +2507,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 		if(getDeviceInfo().isIE() && getDeviceInfo().isHtmlUpLevel())
 			renderAbsoluteLayout(out);
 		else
-		if(getDeviceInfo().getBrowserType() == 6 || getDeviceInfo().getBrowserType() == 7 || getDeviceInfo().getBrowserType() == 11 || getDeviceInfo().getBrowserType() == 8 || getDeviceInfo().getBrowserType() == 12 || getDeviceInfo().getBrowserType() == 10 || getDeviceInfo().getBrowserType() == 13)
+		if(getDeviceInfo().getBrowserType() == DeviceInfo.BrowserNetscape6 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserNetscape7 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserNetscape7_1Up || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserMozilla1 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserMozilla1_4Up || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserSafari1 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserSafari1_2Up)
 			renderIELayout(out);
 		else
 			renderTableLayout(out);
@@ -3561,7 +3562,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 	{
 		updateNavigationButtons(toolbar);
 		// The go-to-page box is emptied on every render, so a typed number does not persist.
-		if(hasGotoPageButton() && isSeparatePages() && getDeviceInfo().getBrowserType() != 0)
+		if(hasGotoPageButton() && isSeparatePages() && getDeviceInfo().getBrowserType() != DeviceInfo.BrowserUnidentified)
 		{
 			ToolbarTextBox goToPageText = (ToolbarTextBox)findToolbarItem(toolbar, "gototext");
 			if(goToPageText != null)

@@ -264,7 +264,7 @@ class ReportAgent extends ReportAgentBase
             InputStream buff = reportSource.getPage(pgCtxt);
             EPFPageFactory f = new EPFPageFactory();
             // When the image format value is 1, the page factory is told not to render EMF.
-            if (format.value() == 1)
+            if (format.value() == ImageFormat._bitmap)
             {
                 f.setCanRenderEMF(false);
             }

@@ -23,6 +23,7 @@ import com.dranetor.report.htmlrender.TextUtil;
 import com.dranetor.report.web.CrystalCommandBuilder;
 import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
 import com.dranetor.report.web.shared.DeviceInfo;
+import com.dranetor.sdk.occa.report.definition.ImageFormat;
 import com.dranetor.sdk.occa.report.definition.ReportPartID;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Adornment;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Page;
@@ -474,7 +475,7 @@ class ReportPartsAgent extends ReportAgentBase {
         com.dranetor.sdk.occa.report.formatteddefinition.controller.exfmodelfactory.EPFPageFactory pageFactory = 
             new com.dranetor.sdk.occa.report.formatteddefinition.controller.exfmodelfactory.EPFPageFactory();
 
-        if (imageFormat.value() == 1) 
+        if (imageFormat.value() == ImageFormat._bitmap) 
         {
             pageFactory.setCanRenderEMF(false);
         }

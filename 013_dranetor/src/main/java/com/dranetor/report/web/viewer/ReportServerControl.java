@@ -706,7 +706,7 @@ public class ReportServerControl extends ServerControl {
                 ConnectionInfoKind kind = info.getKind();
                 String server;
                 String database;
-                if(kind.value() != 1 && kind.value() != 6) {
+                if(kind.value() != ConnectionInfoKind._SQL && kind.value() != ConnectionInfoKind._metaData) {
                     server = (String)attributes.get("QE_ServerDescription");
                     database = (String)attributes.get("QE_DatabaseType");
                 } else {

@@ -12,6 +12,7 @@ import com.dranetor.proxy.remoteagent.FetchReportViewingRequest;
 import com.dranetor.proxy.remoteagent.GenericRequest;
 import com.dranetor.proxy.remoteagent.ModifyObjectRequest;
 import com.dranetor.proxy.remoteagent.RequestBase;
+import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.SaveAsDataDocumentRequest;
@@ -163,7 +164,7 @@ public class ReportAppEngine
             case 4:
                 agents.remove(agentID);
                 return null;
-            case 172:
+            case RequestID._fetchDataDocumentRequest:
                 agent.document = store.open(((FetchDataDocumentRequest) request).getDocumentUID().getStringValue("path"));
                 return copy(agent.document);
             case 173:
@@ -171,7 +172,7 @@ public class ReportAppEngine
                 String path = attached.getUID().getStringValue("path");
                 agent.document = ReportStore.document(attached.getByteStream().getBytes(), path);
                 return copy(agent.document);
-            case 261:
+            case RequestID._fetchReportContents:
                 agent.document = store.newDocument();
                 return copy(agent.document);
         }
@@ -196,11 +197,11 @@ public class ReportAppEngine
         if (ServerDocumentEditor.isChange(requestID))
         {
             document.getEditor().apply(requestID, request);
-            if (requestID == 620)
+            if (requestID == RequestID._addTableRequest)
             {
                 addRows(document, (ITable) ((PropertyBag) ((GenericRequest) request).getReqObject()).get("Table"));
             }
-            if (requestID == 626)
+            if (requestID == RequestID._replaceConnectionInfoRequest)
             {
                 // a connection is replaced wherever it is used, subreports included
                 for (ServerDocument subreport : document.getSubreports().values())
@@ -212,7 +213,7 @@ public class ReportAppEngine
         }
         switch (requestID)
         {
-            case 146:
+            case RequestID._saveAsDataDocumentRequest:
                 SaveAsDataDocumentRequest saveAs = (SaveAsDataDocumentRequest) request;
                 String name = saveAs.getDisplayName().replaceFirst("(?i)\\.rpt$", "");
                 PropertyBag folder = saveAs.getParentFolderUID();
@@ -233,11 +234,11 @@ public class ReportAppEngine
                 }
                 store.save(document, document.getPath(), true);
                 return versions(report);
-            case 174:
+            case RequestID._saveAttachedDocumentRequest:
                 PropertyBag serialized = versions(report);
                 serialized.put("SerializedDocument", new ByteArray(ReportStore.withRows(document)));
                 return serialized;
-            case 156:
+            case RequestID._modifyReportDocumentOptions:
                 IXMLSerializable reportOptions = ((ModifyObjectRequest) request).getReqObject();
                 if (reportOptions != null)
                 {
@@ -251,7 +252,7 @@ public class ReportAppEngine
                 return null;
             case 202:
                 return copy(document);
-            case 170:
+            case RequestID._checkFormulaFieldRequest:
                 return checkFormula(document, ((CheckFormulaRequest) request).getFormula(), ((CheckFormulaRequest) request).getSyntax());
             case 203:
                 PropertyBag texts = new PropertyBag();
@@ -261,7 +262,7 @@ public class ReportAppEngine
                     texts.put(formulas.getField(i).getName(), ((IFormulaField) formulas.getField(i)).getText());
                 }
                 return texts;
-            case 178:
+            case RequestID._autoFormatReport:
                 report.getReportDefinition().setReportStyle(ReportStyle.from_int(options));
                 return null;
             case 281:
@@ -274,7 +275,7 @@ public class ReportAppEngine
                 PropertyBag connections = new PropertyBag();
                 connections.put("ConnInfos", connectionInfos(document, bag.containsKey("SubreportOnly") && bag.getBooleanValue("SubreportOnly")));
                 return connections;
-            case 262:
+            case RequestID._fetchSubreportContents:
             case 263:
                 if (request instanceof FetchReportPartRequest)
                 {
@@ -292,13 +293,13 @@ public class ReportAppEngine
                 PropertyBag connected = new PropertyBag();
                 connected.putBooleanValue("Connected", true);
                 return connected;
-            case 617:
+            case RequestID._modifyParameterFieldCurrentValuesRequest:
                 String reportName = bag.getStringValue("ReportName");
                 ServerDocument target = (reportName == null || reportName.length() == 0) ? document : subreport(document, reportName);
                 IParameterField given = (IParameterField) bag.get("ParameterField");
                 parameter(target, given.getName()).setCurrentValues(given.getCurrentValues());
                 return null;
-            case 618:
+            case RequestID._getParameterFieldsRequest:
                 return parameters(document, bag);
             case 128:
             case 129:
@@ -308,7 +309,7 @@ public class ReportAppEngine
             case 134:
             case 208:
                 return viewing(requestID, document, (FetchReportViewingRequest) request);
-            case 161:
+            case RequestID._searchReportRecordRequest:
                 // the page of the view searched where the record prints, and the record's group
                 SearchReportRecordRequest search = (SearchReportRecordRequest) request;
                 ReportPages view = new ReportPages(document, search.getSearchContextGroupPath());
@@ -404,7 +405,7 @@ public class ReportAppEngine
         GroupPath context = new GroupPath();
         context.fromString(dataContext);
         ReportPages pages = new ReportPages(document, context);
-        if (requestID == 262)
+        if (requestID == RequestID._fetchSubreportContents)
         {
             return new ByteArray(PageStream.page(pages, request.getPageN()));
         }

@@ -116,14 +116,14 @@ class ParameterPanel extends InfoPanel {
       switch (model.getRangeKind()) {
       // Range kinds 0 and 2 share the range editor. Kind 1 and any other kind use the single-value
       // editor.
-      case 0:
+      case ParameterFieldInfo.RANGE_KIND_RANGE:
 
-      case 2:
+      case ParameterFieldInfo.RANGE_KIND_DISCRETE_AND_RANGE:
         valueSelector = new RangeParameterPanel(viewer, model.getValueType(), model
             .getValueOptions(), isSelectionOptional, (model.getDefaultValueCount() > 1), true, model.getRange(), model
             .getEditMask());
         break;
-      case 1:
+      case ParameterFieldInfo.RANGE_KIND_DISCRETE:
       default:
         valueSelector = new ParameterValuePanel(viewer, model.getValueType(), model
             .getValueOptions(), false,

@@ -185,7 +185,7 @@ public class ReportUrlBuilder extends ViewerReportChannel {
             urlParamBuffer.append("&brch=").append(encodedBranch);
             
             // Command 2 (get_ttl) sends the same encoded branch a second time as ttl_info.
-            if (pageRequest.getType() == 2) {
+            if (pageRequest.getType() == PageRequest.TYPE_RESULT) {
                 urlParamBuffer.append("&ttl_info=");
                 urlParamBuffer.append(encodedBranch);
             }
@@ -367,7 +367,7 @@ public class ReportUrlBuilder extends ViewerReportChannel {
         }
         
         // create the request; exports check the returned content type
-        if (pageRequest.getType() == 10) {
+        if (pageRequest.getType() == PageRequest.TYPE_EXPORT) {
             return new EmfHttpRequest(viewerHost, pageRequest, reportUrl, baseUrl, reportUrlParams, extraRequestParams, changeEvent);
         } else {
             return new HttpRequest(viewerHost, pageRequest, reportUrl, baseUrl, reportUrlParams, extraRequestParams, changeEvent);

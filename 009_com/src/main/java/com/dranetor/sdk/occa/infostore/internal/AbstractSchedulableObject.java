@@ -52,7 +52,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         // getProcessingInfo() mark the object itself as changed.
         final IPropertyChangeListener jobListener = new IPropertyChangeListener() {
             public void propertyChange(final Property p) {
-                AbstractSchedulableObject.this.setFlag(524288);
+                AbstractSchedulableObject.this.setFlag(IPersistInfoObject.Flags.UPDATE_OBJECT);
                 AbstractSchedulableObject.this.getRootBag().getItem(PropertyIDs.SI_PROCESSINFO).propertyChange(p);
             }
         };
@@ -89,7 +89,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         this.m_processingInfo.cleanupChanges();
         // Clears the flag that prepareCommit sets, so a later commit sets it again only if the
         // processing info is dirty once more.
-        this.clearFlag(8388608);
+        this.clearFlag(IPersistInfoObject.Flags.UPDATE_JOB_INFO);
     }
     
     public void unpack(final ISecuritySession secSess, final IInfoObjects parentCollection, final info_wire_ob3 obWire) {
@@ -127,7 +127,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         // The flag is set only for objects that already exist and whose processing info changed.
         // New objects never get it here, and cleanupChanges clears it again.
         if (!this.isNew() && this.m_processingInfo.isDirty()) {
-            this.setFlag(8388608);
+            this.setFlag(IPersistInfoObject.Flags.UPDATE_JOB_INFO);
         }
         this.checkFilesBag();
         AbstractSchedulableObject.LOG.debug("exit: prepareCommit()");
@@ -262,7 +262,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         // to the parent's listener through getSuperEventListener. Any other type returns the
         // parent's listener unchanged.
         final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(eventType);
-        if (eventType == 2) {
+        if (eventType == IInfoObjectEvent.CeEventType.PREPARE_COMMIT) {
             return new AbstractInfoObjectEventListener() {
                 @Override
                 protected void processEvent(final IInfoObjectEvent oEvent) throws SDKException {
@@ -275,7 +275,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
                 }
             };
         }
-        if (eventType == 3) {
+        if (eventType == IInfoObjectEvent.CeEventType.PREPARE_SCHEDULE) {
             return new AbstractInfoObjectEventListener() {
                 @Override
                 protected void processEvent(final IInfoObjectEvent oEvent) throws SDKException {

@@ -58,7 +58,7 @@ public abstract class AbstractSendableObject extends InfoObject implements IInfo
     protected AbstractSendableObject() {
         IPropertyChangeListener jobListener = new IPropertyChangeListener() {
             public void propertyChange(Property property) {
-                setFlag(524288);
+                setFlag(IPersistInfoObject.Flags.UPDATE_OBJECT);
                 getRootBag().getItem(PropertyIDs.SI_SCHEDULEINFO).propertyChange(property);
             }
         };
@@ -77,9 +77,9 @@ public abstract class AbstractSendableObject extends InfoObject implements IInfo
     public void cleanupChanges() {
         super.cleanupChanges();
         m_schedulingInfo.cleanupChanges();
-        // Clears flag 8388608, which prepareCommit sets, so a later commit sets it again only if
+        // Clears flag UPDATE_JOB_INFO, which prepareCommit sets, so a later commit sets it again only if
         // the scheduling info changes again.
-        this.clearFlag(8388608);
+        this.clearFlag(IPersistInfoObject.Flags.UPDATE_JOB_INFO);
     }
 
     /**
@@ -139,7 +139,7 @@ public abstract class AbstractSendableObject extends InfoObject implements IInfo
      */
     private void prepareSendableCommit() throws SDKException {
         if (!isNew() && m_schedulingInfo.isDirty()) {
-            setFlag(8388608);
+            setFlag(IPersistInfoObject.Flags.UPDATE_JOB_INFO);
         }
         m_schedulingInfo.prepareCommit();
         LOG.debug("exit: prepareCommit()");
@@ -263,7 +263,7 @@ public abstract class AbstractSendableObject extends InfoObject implements IInfo
                 IProperty scheduleOptionsProp = destProperties.getProperty(PropertyIDs.SI_DEST_SCHEDULEOPTIONS);
                            
                 if (scheduleOptionsProp == null) {
-                    scheduleOptionsProp = destProperties.add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, 134217728);
+                    scheduleOptionsProp = destProperties.add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, IProperty.BAG);
                 }
                 IProperties scheduleOptions = (IProperties)scheduleOptionsProp.getValue();
                                 
@@ -384,7 +384,7 @@ public abstract class AbstractSendableObject extends InfoObject implements IInfo
         // Event types 2, 3, 7 and 10 get a listener that runs this object's prepare step and
         // exposes the base listener through getSuperEventListener. Every other type gets the base
         // listener unchanged.
-        if (type == 2) {
+        if (type == IInfoObjectEvent.CeEventType.PREPARE_COMMIT) {
             //need to provide our own override
             return new AbstractInfoObjectEventListener() {
 
@@ -396,7 +396,7 @@ public abstract class AbstractSendableObject extends InfoObject implements IInfo
                     return superListener;
                 }
             };
-        } else if (type == 3) {
+        } else if (type == IInfoObjectEvent.CeEventType.PREPARE_SCHEDULE) {
             //need to provide our own override
             return new AbstractInfoObjectEventListener() {
 
@@ -408,7 +408,7 @@ public abstract class AbstractSendableObject extends InfoObject implements IInfo
                     return superListener;
                 }
             };
-        } else if (type == 7) {
+        } else if (type == IInfoObjectEvent.CeEventType.PREPARE_SEND_TO) {
             //need to provide our own override
             return new AbstractInfoObjectEventListener() {
 
@@ -503,7 +503,7 @@ public abstract class AbstractSendableObject extends InfoObject implements IInfo
             (PropertyBag)this.properties().getProperties(PropertyIDs.SI_DELIVER_TO_PRINCIPALS, true);
     	 if (deliveryToInboxPrinsBag == null){
     		  deliveryToInboxPrinsBag =
-              (PropertyBag) this.properties().add(PropertyIDs.SI_DELIVER_TO_PRINCIPALS, null, 134217728).getValue();
+              (PropertyBag) this.properties().add(PropertyIDs.SI_DELIVER_TO_PRINCIPALS, null, IProperty.BAG).getValue();
     	 }
         return new DeliverToInboxPrincipals(deliveryToInboxPrinsBag);
     }

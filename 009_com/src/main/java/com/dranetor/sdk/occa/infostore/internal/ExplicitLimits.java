@@ -2,6 +2,7 @@ package com.dranetor.sdk.occa.infostore.internal;
 
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -296,7 +297,7 @@ class ExplicitLimits extends AbstractSecuritySet implements IExplicitLimits
         {
             ExplicitLimit limit = (ExplicitLimit)itr.next();
             // One property bag is appended for each limit, in iteration order.
-            PropertyBag bag = arrayhelper.add(null, 134217728).getPropertyBag();            
+            PropertyBag bag = arrayhelper.add(null, Property.BAG).getPropertyBag();            
             limit.serializeHelper(bag);
         }
     }

@@ -2,6 +2,7 @@ package com.dranetor.sdk.occa.infostore.internal;
 
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -259,17 +260,17 @@ class ExplicitPrincipal extends AbstractPrincipalBase implements IExplicitPrinci
         0);
     bag.addItem(PropertyIDs.SI_ISINHERITGROUPS,new Boolean(m_isInheritGroups),
         0);
-    PropertyBag rightsbag = bag.addItem(PropertyIDs.SI_RIGHTS, null  , 134217728).getPropertyBag();
+    PropertyBag rightsbag = bag.addItem(PropertyIDs.SI_RIGHTS, null  , Property.BAG).getPropertyBag();
     PropertyArrayHelper arrayhelper
       = new PropertyArrayHelper(rightsbag, PropertyIDs.SI_TOTAL);
     ((ExplicitRights)m_rights).serializeHelper( arrayhelper);
 
-        PropertyBag limitsbag = bag.addItem(PropertyIDs.SI_LIMITS, null  , 134217728).getPropertyBag();
+        PropertyBag limitsbag = bag.addItem(PropertyIDs.SI_LIMITS, null  , Property.BAG).getPropertyBag();
     PropertyArrayHelper limitshelper
       = new PropertyArrayHelper(limitsbag, PropertyIDs.SI_TOTAL);
     ((ExplicitLimits)m_limits).serializeHelper( limitshelper);
 
-        PropertyBag rolesbag = bag.addItem(PropertyIDs.SI_ROLES, null  , 134217728).getPropertyBag();
+        PropertyBag rolesbag = bag.addItem(PropertyIDs.SI_ROLES, null  , Property.BAG).getPropertyBag();
         PropertyArrayHelper roleshelper
       = new PropertyArrayHelper(rolesbag, PropertyIDs.SI_TOTAL);
     ((ExplicitRoles)m_roles).serializeHelper( roleshelper);

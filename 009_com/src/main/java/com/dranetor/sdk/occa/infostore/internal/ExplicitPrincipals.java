@@ -2,6 +2,7 @@ package com.dranetor.sdk.occa.infostore.internal;
 
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -288,7 +289,7 @@ class ExplicitPrincipals extends AbstractPrincipalsBase implements IExplicitPrin
     while (itr.hasNext())
     {
       ExplicitPrincipal princ = (ExplicitPrincipal)itr.next();
-      PropertyBag bag2 = arrayhelper.add(null, 134217728).getPropertyBag();
+      PropertyBag bag2 = arrayhelper.add(null, Property.BAG).getPropertyBag();
       princ.serializeHelper(bag2);
     }
     }

@@ -2,6 +2,7 @@ package com.dranetor.sdk.occa.infostore.internal;
 
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -298,7 +299,7 @@ class ExplicitRights extends AbstractSecuritySet implements IExplicitRights,
     {
       ExplicitRight right = (ExplicitRight)itr.next();
 
-      PropertyBag bag = arrayhelper.add(null, 134217728).getPropertyBag();
+      PropertyBag bag = arrayhelper.add(null, Property.BAG).getPropertyBag();
       right.serializeHelper(bag);
     }
   }

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -223,7 +224,7 @@ public class ExplicitRoles extends AbstractRoleSet implements IExplicitRoles
         while (itr.hasNext())
         {
             SecurityRole role = (SecurityRole)itr.next();
-            PropertyBag bag = arrayhelper.add(null, 134217728).getPropertyBag();
+            PropertyBag bag = arrayhelper.add(null, Property.BAG).getPropertyBag();
             role.serializeHelper(bag);
         }
     }

@@ -14,6 +14,7 @@ import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.occa.filerepository.internal.IFileRepository;
 import com.dranetor.sdk.occa.filerepository.internal.IFileRepositoryObject;
 import com.dranetor.sdk.occa.filerepository.internal.IFileTx;
+import com.dranetor.sdk.occa.infostore.CeSecurityID;
 import com.dranetor.sdk.occa.infostore.IFile;
 import com.dranetor.sdk.occa.infostore.IFiles;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
@@ -102,7 +103,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
         Iterator iter = m_fileOps.iterator();
         while (iter.hasNext()) {
             FileOpRecord rec = (FileOpRecord) iter.next();
-            rec.save(arrayHelper.add(null, 134217728).getPropertyBag());
+            rec.save(arrayHelper.add(null, Property.BAG).getPropertyBag());
         }
     }
 
@@ -251,7 +252,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
      * @see com.dranetor.sdk.occa.infostore.IFiles#copy(java.lang.String)
 	 */
 	public IFiles copy( String destPath ) throws SDKException {
-		checkRight( 61 );
+		checkRight( CeSecurityID.Right.COPY );
 		
 		PropertyBag newPropBag = m_propBag.copy();
 		
@@ -308,7 +309,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
 
 	public Object remove(int indx) {
         try {
-            checkRight(6);
+            checkRight(CeSecurityID.Right.EDIT);
         }
         catch(SDKException e) {
             // List.remove cannot throw a checked exception, so a missing right surfaces as
@@ -899,7 +900,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
         }
 		
 		
-		checkRight(6);
+		checkRight(CeSecurityID.Right.EDIT);
         
 		filePath = filePath==null?file.getAbsolutePath():filePath;
         file = file==null?new File(filePath):file;
@@ -953,7 +954,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
 		}
 
 		if (bUniqueFile)
-		    checkRight(6);
+		    checkRight(CeSecurityID.Right.EDIT);
 		else
 		    checkRightAndFileName(destFilename);
 		
@@ -976,7 +977,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
             throw new SDKException.InvalidArg(contentLength);
 
         if (makeUniqueName)
-            checkRight(6);
+            checkRight(CeSecurityID.Right.EDIT);
         else
             checkRightAndFileName(destFilename);
 
@@ -1007,7 +1008,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
             throw new SDKException.InvalidArg();
         }
 
-		checkRight(6);
+		checkRight(CeSecurityID.Right.EDIT);
         
 		// clear the old IFile and the elementIdx
 		IFile oldFile = (IFile)get(elementIdx);
@@ -1100,7 +1101,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
 			throw new SDKException.InvalidArg("null");
 		}
 		if (bMakeUniqueFilename)
-		    checkRight(6);
+		    checkRight(CeSecurityID.Right.EDIT);
 		else
 		    checkRightAndFileName(destFilename);
 
@@ -1152,7 +1153,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
             throw new SDKException.InvalidArg(contentLength);
 
         if (makeUniqueFilename)
-            checkRight(6);
+            checkRight(CeSecurityID.Right.EDIT);
         else
             checkRightAndFileName(destFilename);
 
@@ -1201,7 +1202,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
             throw new SDKException.InvalidArg();
         }
 
-		checkRight(6);
+		checkRight(CeSecurityID.Right.EDIT);
 
 		// clear the old RemoteFile and the elementIdx
 		IRemoteFile oldFile = null;
@@ -1332,7 +1333,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
 			throw new SDKException.InvalidArg("null");
 		}
 
-		checkRight(6);
+		checkRight(CeSecurityID.Right.EDIT);
 
 		IRemoteFile oldFile = null;
         
@@ -1476,7 +1477,7 @@ class Files extends AbstractList implements IFiles, ISecurityFiles, IFileSizeLis
     }
 
     private void checkRightAndFileName(String destFilename) throws SDKException {
-        checkRight(6);
+        checkRight(CeSecurityID.Right.EDIT);
         
         if (destFilename == null) {
         	throw new SDKException.InvalidArg(destFilename);

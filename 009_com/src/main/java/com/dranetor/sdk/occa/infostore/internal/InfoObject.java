@@ -20,6 +20,7 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.CePropertyID;
+import com.dranetor.sdk.occa.infostore.CeSecurityID;
 import com.dranetor.sdk.occa.infostore.ICategoryContent;
 import com.dranetor.sdk.occa.infostore.IExplicitLimit;
 import com.dranetor.sdk.occa.infostore.IExplicitLimits;
@@ -140,8 +141,8 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
             IInternalInfoObject obj = (IInternalInfoObject) event.getInfoObject();
             if (!obj.isNew() && InfoObjects.isCopyNewObject(event.getMode())) {
               ISecurityInfo2 securityInfo = obj.getSecurityInfo2();
-              if (!securityInfo.checkRight(61, null, true)) {
-                throw new SecurityInfoException.NoRight(61,
+              if (!securityInfo.checkRight(CeSecurityID.Right.COPY, null, true)) {
+                throw new SecurityInfoException.NoRight(CeSecurityID.Right.COPY,
                     obj.getID(), obj.getTitle());
               }
             }
@@ -198,7 +199,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
                 // With commit level 0 all original edge info is dropped. Otherwise an entry
                 // survives only while its main property is still dirty, and the container is
                 // removed once it is empty.
-                if (obj.getCommitLevel() == 0) {
+                if (obj.getCommitLevel() == CommitLevel.COMMIT_LAST_WRITE_WINS) {
                     // No pending commit level, remove values.
                     obj.properties().removeLocal(PropertyIDs.SI_ADM_ORIG_EDGE_INFO);
                 } else {
@@ -243,10 +244,10 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
       Property prop = (Property) obj.properties().getProperty(propid);
       if (prop == null) {
         // A missing update timestamp is added as the current time, as a Date. An existing one
-        // gets flag 0x20000000, the bit a dirty-only pack includes, so it is sent.
+        // gets flag DIRTY, the bit a dirty-only pack includes, so it is sent.
         obj.properties().add(propid, new Date(System.currentTimeMillis()), 0);
       } else {
-        prop.setFlag(0x20000000);
+        prop.setFlag(Property.DIRTY);
       }
     } };
     
@@ -323,22 +324,22 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
      * Subclasses that override it handle the change themselves.
      */
     protected void handlePropertyChange(Property p) {
-        setFlag(0x80000);
+        setFlag(Flags.UPDATE_OBJECT);
         m_rootBag.getItem(PropertyIDs.SI_MAINBAG).propertyChange(p);
         if (p != null) {
-            // Setting SI_PARENTID directly clears 0x8000000 and updates the cached parent
+            // Setting SI_PARENTID directly clears USE_PARENTCUID and updates the cached parent
             // ID.
             if (PropertyIDs.SI_PARENTID.equals(p.getID())) {
-                clearFlag(0x8000000);
+                clearFlag(Flags.USE_PARENTCUID);
                 m_parentId = p.getInt();
             } else if (PropertyIDs.SI_PARENT_CUID.equals(p.getID())) {
                 setProperty(PropertyIDs.SI_PARENTID,
                             new Integer(0));
 
                 // Set the flag only after SI_PARENTID is zeroed. If that setProperty comes
-                // back through this listener, the SI_PARENTID branch clears 0x8000000, so
+                // back through this listener, the SI_PARENTID branch clears USE_PARENTCUID, so
                 // setting it first would lose it.
-                setFlag(0x8000000);
+                setFlag(Flags.USE_PARENTCUID);
             } else if (PropertyIDs.SI_NAME.equals(p.getID())) {
                 m_name = p.getString();
             }
@@ -347,10 +348,9 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
 
     public void cleanupChanges(){
       m_props.cleanupChanges();
-      // Clears the bits of ~0xf787ffff = 0x08780000. These are the four bits isDirty tests
-      // (0x80000, 0x100000, 0x200000, 0x400000) plus 0x8000000, which the main-bag listener sets
-      // when SI_PARENT_CUID changes.
-      m_options &= 0xf787ffff;
+      // Clears the four bits isDirty tests (UPDATE_OBJECT, CREATE, DELETE, INSTANCE_OP) plus
+      // USE_PARENTCUID, which the main-bag listener sets when SI_PARENT_CUID changes.
+      m_options &= ~(Flags.UPDATE_OBJECT | Flags.CREATE | Flags.DELETE | Flags.INSTANCE_OP | Flags.USE_PARENTCUID);
     }
 
     public void copy(ISecuritySession session, IInfoObjects collection,
@@ -359,7 +359,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
       // The source may be a proxy; unwrap it.
       source = (IInfoObject) InfoObjects.unproxyElement(source);
 
-      // mode 0 also packs properties carrying the 0x2000000 flag, which pack otherwise excludes.
+      // mode 0 also packs properties carrying the NO_COPY flag, which pack otherwise excludes.
       // pack clears the source's new state, so a new source gets it back.
       boolean sourceIsNew = source instanceof InfoObject && ((InfoObject) source).isNew();
       info_wire_ob3 packed = ((IPersistInfoObject)source).pack(false,
@@ -370,7 +370,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
       packed.uid = id.id;
       unpack(session, collection, packed);
       if (InfoObjects.isCopyNewObject(mode)) {
-        setFlag(0x100000);
+        setFlag(Flags.CREATE);
         setProperty(PropertyIDs.SI_ID, new Integer(id.id));
         // m_isNew must be true before copyFiles below: copyFilesAcrossDeployments calls getFiles
         // after removing SI_FILES, and getFiles throws PropertyNotFound on a non-new object
@@ -457,10 +457,10 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
 
         // Update!
         packed.uid = thisId;
-        // Clearing 0x100000 and setting 0x80000 makes unpack leave this object not new but dirty.
+        // Clearing CREATE and setting UPDATE_OBJECT makes unpack leave this object not new but dirty.
         // Without this, a new source would turn this existing object back into a new one.
-        packed.options &= ~(0x100000);
-        packed.options |= 0x80000;
+        packed.options &= ~(Flags.CREATE);
+        packed.options |= Flags.UPDATE_OBJECT;
         unpack(session, null, packed);
 
         // Now restore certain properties.
@@ -478,14 +478,14 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
     }
 
     public void delete() {
-        m_options |= 0x200000;
+        m_options |= Flags.DELETE;
     }
 
     public boolean isDirty() {
-        // 0x780000 combines 0x80000 (set by the main-bag listener on any change), 0x100000 (new),
-        // 0x200000 (delete) and 0x400000 (setInstanceOperationFlag). Any one of them makes the
-        // object dirty.
-        return ((m_options & 0x780000) != 0);
+        // UPDATE_OBJECT is set by the main-bag listener on any change, CREATE marks a new object,
+        // DELETE a deleted one and INSTANCE_OP comes from setInstanceOperationFlag. Any one of
+        // them makes the object dirty.
+        return ((m_options & (Flags.UPDATE_OBJECT | Flags.CREATE | Flags.DELETE | Flags.INSTANCE_OP)) != 0);
     }
 
     public void initialize(ISecuritySession session, IInfoObjects collection,
@@ -495,8 +495,8 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         m_parentId = 0;
         m_name = "";
         m_objType = type;
-        // 0x100000 marks the object new. unpack derives m_isNew from this bit.
-        m_options = 0x100000;
+        // CREATE marks the object new. unpack derives m_isNew from this bit.
+        m_options = Flags.CREATE;
         m_lastTimeStamp = 0;
         m_isNew = true;
         m_isUpdate = false;
@@ -530,12 +530,12 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
     public info_wire_ob3 pack(boolean dirtyOnly, boolean includeDynamic) {
         IBagPacker packer = getPacker();
 
-        // A dirty-only pack sends only properties flagged 0x20000000, unless the object is new or
+        // A dirty-only pack sends only properties flagged DIRTY, unless the object is new or
         // updated; in that case everything is sent. The flag is cleared on packed items whenever
         // dirtyOnly is true, so a second dirty-only pack sends only what changed since.
-        int includeMask = (dirtyOnly && !m_isNew && !m_isUpdate) ? 0x20000000 : 0;
-        int clearMask = (dirtyOnly) ? 0x20000000 : 0;
-        int excludeMask = (includeDynamic) ? 0 : 0x2000000;
+        int includeMask = (dirtyOnly && !m_isNew && !m_isUpdate) ? Property.DIRTY : 0;
+        int clearMask = (dirtyOnly) ? Property.DIRTY : 0;
+        int excludeMask = (includeDynamic) ? 0 : Property.NO_COPY;
 
         IProcessingInfo procInfo = getProcessingInfo();
         ISchedulingInfo scheInfo = getSchedulingInfo();
@@ -560,7 +560,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         }
         // SI_OBJ_VERSION is always flagged (and added as 0 if absent), so even a dirty-only pack
         // carries it.
-        obVersion.setFlag(0x20000000);
+        obVersion.setFlag(Property.DIRTY);
 
         info_wire_ob3 wire = new info_wire_ob3(m_uid, getParentID(), m_name,
             m_objType, m_options, m_lastTimeStamp, (String) packer
@@ -590,8 +590,8 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         m_lastTimeStamp = obj.lastTimeStamp;
         m_objType = obj.objType;
         m_options = obj.options;
-        // The new state comes from option bit 0x100000, the bit initialize sets.
-        m_isNew = isFlagSet(0x100000);
+        // The new state comes from option bit CREATE, the bit initialize sets.
+        m_isNew = isFlagSet(Flags.CREATE);
         m_isUpdate = false;
 
         // Keeps a copy of the files properties as unpacked. getSerializedInfoObject puts it back
@@ -630,7 +630,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
     }
 
     public void setInstanceOperationFlag() {
-      m_options |= 0x400000;
+      m_options |= Flags.INSTANCE_OP;
     }
     
     public void saveRights(IRightsAdmin rightsAdmin) throws SDKException {
@@ -1402,11 +1402,11 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
      * returns null.
      */
     public IInfoObjectEventListener getInfoObjectEventListener(int type) {
-        if (type == 1) {
+        if (type == IInfoObjectEvent.CeEventType.PREPARE_COPY) {
             return s_prepareCopyEventListener;
-        } else if (type == 7) {
+        } else if (type == IInfoObjectEvent.CeEventType.PREPARE_SEND_TO) {
             return s_prepareSendToEventListener;
-        } else if (type == 2) {
+        } else if (type == IInfoObjectEvent.CeEventType.PREPARE_COMMIT) {
             return s_prepareCommitEventListener;
         } else if (type == 9) {
             return s_prepareImportEventListener;
@@ -1483,7 +1483,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
             filePropWasDirty = true;
             // Temporarily remove the dirty flag so the files bag is not
             // packed; it is restored after packing.
-            filesProp.cleanFlag(0x20000000);
+            filesProp.cleanFlag(Property.DIRTY);
         }
         
         // File changes travel as operations in SI_DELTA_FILEOPS rather than as the files bag,
@@ -1504,7 +1504,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         metaInfo.addItem(PropertyIDs.SI_UPDATE_TS, getUpdateTimeStamp() , 0);
 
         // only pack dirty properties unless this object is new or updated
-        int includeMask = (m_isNew || m_isUpdate) ? 0 : 0x20000000;
+        int includeMask = (m_isNew || m_isUpdate) ? 0 : Property.DIRTY;
         IBagPacker packer = getPacker();
         String result1 = (String) packer.pack(root, includeMask, 0, false, 0, 0);
         
@@ -1536,7 +1536,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
         root.removeLocal(InfoObject.SI_DELTA_METAINFO);
         if(filePropWasDirty) {
           //Restore flag
-          filesProp.setFlag(0x20000000);
+          filesProp.setFlag(Property.DIRTY);
           if ( getFileDelta) {
             root.removeLocal(InfoObject.SI_DELTA_FILEOPS);
           }
@@ -1891,30 +1891,30 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
     
     public void setCommitLevel(int cl) throws SDKException {
       // Only levels 0, 1 and 2 are accepted. Level 0 clears both bits that level 2 sets.
-      if(cl == 0) {
-        m_options &=  ~(0x80000000 | 0x02000000);
-      } else if ( cl == 1 ) {
-        m_options |= 0x80000000;
-      } else if ( cl == 2 ) {
-        m_options |= 0x80000000
-                               | 0x02000000;
+      if(cl == CommitLevel.COMMIT_LAST_WRITE_WINS) {
+        m_options &=  ~(Flags.FIRST_WRITER_WINS | Flags.UPDATE_OR_CREATE);
+      } else if ( cl == CommitLevel.COMMIT_FIRST_WRITE_WINS ) {
+        m_options |= Flags.FIRST_WRITER_WINS;
+      } else if ( cl == CommitLevel.GENTLE_COMMIT ) {
+        m_options |= Flags.FIRST_WRITER_WINS
+                               | Flags.UPDATE_OR_CREATE;
       } else {
         throw new SDKException.InvalidArg();
       }
     }
     
     /**
-     * Both 0x02000000 and 0x80000000 mean level 2. Neither means level 0. Any other combination,
-     * including 0x02000000 alone, reads as level 1.
+     * Both UPDATE_OR_CREATE and FIRST_WRITER_WINS mean level 2. Neither means level 0. Any other
+     * combination, including UPDATE_OR_CREATE alone, reads as level 1.
      */
     public int getCommitLevel() {
-      int commitFlags = m_options & (0x02000000 | 0x80000000);
+      int commitFlags = m_options & (Flags.UPDATE_OR_CREATE | Flags.FIRST_WRITER_WINS);
       if ( commitFlags == 0 ) {
-        return 0;
-      }else if ( commitFlags == 0x82000000 ) {
-        return 2;
+        return CommitLevel.COMMIT_LAST_WRITE_WINS;
+      }else if ( commitFlags == Flags.GENTLE_COMMIT ) {
+        return CommitLevel.GENTLE_COMMIT;
       }else {
-        return 1;
+        return CommitLevel.COMMIT_FIRST_WRITE_WINS;
       }
     }
     
@@ -1936,7 +1936,7 @@ class InfoObject implements Serializable, IInternalInfoObject, IPersistRights {
       PropertyBag propbag  = null ;
       Object lockStatus = m_props.get(PropertyIDs.SI_LOCK_INFO);
       if(lockStatus == null){
-        IProperty newProp = m_props.add(PropertyIDs.SI_LOCK_INFO, null , 0x8000000);
+        IProperty newProp = m_props.add(PropertyIDs.SI_LOCK_INFO, null , IProperty.BAG);
         propbag = (PropertyBag)newProp.getValue();        
       }else{
         Property prop = (Property)lockStatus;

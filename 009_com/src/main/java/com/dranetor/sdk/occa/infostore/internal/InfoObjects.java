@@ -13,6 +13,7 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKExceptionsCollector;
+import com.dranetor.sdk.occa.infostore.CeSecurityID;
 import com.dranetor.sdk.occa.infostore.IBatchSecurityItems;
 import com.dranetor.sdk.occa.infostore.IFiles;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
@@ -136,39 +137,39 @@ class InfoObjects extends AbstractList
 		switch (forSchedule)
 		{
 			// scheduling operations
-			case 1:
-			case 5:
+			case CommitFlags.SCHEDULE:
+			case CommitFlags.SCHEDULE_ONSELF:
 			{
-				// Modes 1 and 5 share before-event 3 and differ only in the flag ORed into the
-				// packed options.
-				if (forSchedule == 1)
+				// SCHEDULE and SCHEDULE_ONSELF share before-event PREPARE_SCHEDULE and differ only in
+				// the flag ORed into the packed options.
+				if (forSchedule == CommitFlags.SCHEDULE)
 				{
-					packForNonCommitOperation(dirtyOnly, wire, maxPackSize, packedSize, 3, 16777216);
+					packForNonCommitOperation(dirtyOnly, wire, maxPackSize, packedSize, IInfoObjectEvent.CeEventType.PREPARE_SCHEDULE, IPersistInfoObject.Flags.SCHEDULE);
 					break;
 				}
 				else
 				{
-					int scheduleOnSelfFlag = 20971520;
-					packForNonCommitOperation(dirtyOnly, wire, maxPackSize, packedSize, 3, scheduleOnSelfFlag);
+					int scheduleOnSelfFlag = IPersistInfoObject.Flags.SCHEDULE | IPersistInfoObject.Flags.INSTANCE_OP;
+					packForNonCommitOperation(dirtyOnly, wire, maxPackSize, packedSize, IInfoObjectEvent.CeEventType.PREPARE_SCHEDULE, scheduleOnSelfFlag);
 					break;
 				}
 			}
 			// reset of the complete status
-			case 2:
+			case CommitFlags.SEND_TO:
 			{
 				packForNonCommitOperation(
 					dirtyOnly,
 					wire,
 					maxPackSize,
 					packedSize,
-					7,
-					67108864);
+					IInfoObjectEvent.CeEventType.PREPARE_SEND_TO,
+					IPersistInfoObject.Flags.SEND_TO);
 				break;
 			}
 			// regular save, pause/resume and reset of logon info
-			case 0:
-			case 3:
-			case 4:
+			case CommitFlags.COMMIT:
+			case CommitFlags.IMPORT_OBJECT:
+			case CommitFlags.DELIVERY_TO_INBOX:
 			{
 				while (m_nextIter.hasNext())
 				{
@@ -178,15 +179,15 @@ class InfoObjects extends AbstractList
 						continue;
 
 					IInfoObjectEventListener listener = null;
-					// Flag 2097152 selects listener 4 here and listener 6 in afterCommit, instead
-					// of 2 and 5.
-					if (obj.isFlagSet(2097152))
+					// Flag DELETE selects listener PREPARE_DELETE here and AFTER_DELETE in afterCommit,
+					// instead of PREPARE_COMMIT and AFTER_COMMIT.
+					if (obj.isFlagSet(IPersistInfoObject.Flags.DELETE))
 					{
-						listener = obj.getInfoObjectEventListener(4);
+						listener = obj.getInfoObjectEventListener(IInfoObjectEvent.CeEventType.PREPARE_DELETE);
 					}
 					else
 					{
-						listener = obj.getInfoObjectEventListener(2);
+						listener = obj.getInfoObjectEventListener(IInfoObjectEvent.CeEventType.PREPARE_COMMIT);
 					}
 					if (listener != null)
 						listener.process(new AbstractInfoObjectEvent()
@@ -203,7 +204,7 @@ class InfoObjects extends AbstractList
 					});
 
 					IInfoObjectEventListener listenerResetNowTime;
-					if (forSchedule == 3)
+					if (forSchedule == CommitFlags.IMPORT_OBJECT)
 					{
 
 						listenerResetNowTime = obj.getInfoObjectEventListener(9);
@@ -225,7 +226,7 @@ class InfoObjects extends AbstractList
 
 					}
 
-					if (forSchedule == 4)
+					if (forSchedule == CommitFlags.DELIVERY_TO_INBOX)
 					{
 
 						listenerResetNowTime = obj.getInfoObjectEventListener(10);
@@ -254,14 +255,14 @@ class InfoObjects extends AbstractList
 
 					info_wire_ob3 packed = obj.pack(dirtyOnly);
 
-					// Modes 3 and 4 each mark the packed object with their own options bit.
-					if (forSchedule == 3)
+					// IMPORT_OBJECT and DELIVERY_TO_INBOX each mark the packed object with their own options bit.
+					if (forSchedule == CommitFlags.IMPORT_OBJECT)
 					{
-						packed.options |= 0x20000000;
+						packed.options |= IPersistInfoObject.Flags.IMPORT_OBJECT;
 					}
-					if (forSchedule == 4)
+					if (forSchedule == CommitFlags.DELIVERY_TO_INBOX)
 					{
-						packed.options |= 0x40000000;
+						packed.options |= IPersistInfoObject.Flags.DELIVER_TO_INBOX;
 					}
 
 					wire.add(packed);
@@ -349,9 +350,9 @@ class InfoObjects extends AbstractList
 		while (m_nextIter.hasNext())
 		{
 			final IInternalInfoObject obj = (IInternalInfoObject)m_nextIter.next();
-			if (obj.isFlagSet(2097152))
+			if (obj.isFlagSet(IPersistInfoObject.Flags.DELETE))
 			{
-				IInfoObjectEventListener listener = obj.getInfoObjectEventListener(6);
+				IInfoObjectEventListener listener = obj.getInfoObjectEventListener(IInfoObjectEvent.CeEventType.AFTER_DELETE);
 				if (listener != null)
 					listener.process(new AbstractInfoObjectEvent()
 				{
@@ -368,7 +369,7 @@ class InfoObjects extends AbstractList
 			}
 			else
 			{
-				IInfoObjectEventListener listener = obj.getInfoObjectEventListener(5);
+				IInfoObjectEventListener listener = obj.getInfoObjectEventListener(IInfoObjectEvent.CeEventType.AFTER_COMMIT);
 				if (listener != null)
 					listener.process(new AbstractInfoObjectEvent()
 				{
@@ -637,9 +638,9 @@ class InfoObjects extends AbstractList
 		obj.initialize(m_session, this, ((INewID)m_infoStore).newID(), info.getType());
 
 		// batch commit level
-		if (m_commitLevel == 1)
+		if (m_commitLevel == IInfoObject.CommitLevel.COMMIT_FIRST_WRITE_WINS)
 		{
-			((IInfoObject)obj).setCommitLevel(1);
+			((IInfoObject)obj).setCommitLevel(IInfoObject.CommitLevel.COMMIT_FIRST_WRITE_WINS);
 		}
 
 		m_list.add(obj);
@@ -733,7 +734,7 @@ class InfoObjects extends AbstractList
 		source = (IInfoObject)unproxyElement(source);
 		// Copy listener 1 fires before the target ID is chosen. Modes 2 and 3 get a new ID, other
 		// modes reuse the source ID, and mode 2 also copies the children under the new ID.
-		IInfoObjectEventListener listener = ((IPersistInfoObject)source).getInfoObjectEventListener(1);
+		IInfoObjectEventListener listener = ((IPersistInfoObject)source).getInfoObjectEventListener(IInfoObjectEvent.CeEventType.PREPARE_COPY);
 		if (listener != null)
 		{
 			final int iMode = mode;
@@ -888,7 +889,7 @@ class InfoObjects extends AbstractList
 		}
 
 		// do security checks on child objects before doing copies
-		if (!((InfoObjects)children).getSecurityInfo().checkRight(61, null, false))
+		if (!((InfoObjects)children).getSecurityInfo().checkRight(CeSecurityID.Right.COPY, null, false))
 			throw new SDKException.NoRightChildren(61, parentId);
 
 		// create new object instances in destination infostore for child object
@@ -943,8 +944,8 @@ class InfoObjects extends AbstractList
 			throw new SDKException.SameDeployment();
 
 		ISecurityInfo2 securityInfo = source.getSecurityInfo2();
-		if (!securityInfo.checkRight(61, null, true))
-			throw new SecurityInfoException.NoRight(61, source.getID(), source.getTitle());
+		if (!securityInfo.checkRight(CeSecurityID.Right.COPY, null, true))
+			throw new SecurityInfoException.NoRight(CeSecurityID.Right.COPY, source.getID(), source.getTitle());
 
 		IPersistInfoObject obj = null;
 		obj = getUpdateCopy(source.getCUID());
@@ -1355,7 +1356,7 @@ class InfoObjects extends AbstractList
 	{
 		// Only 0 and 1 are accepted. The level applies to the objects already listed and to those
 		// added later through add.
-		if (cl != 0 && cl != 1)
+		if (cl != IInfoObject.CommitLevel.COMMIT_LAST_WRITE_WINS && cl != IInfoObject.CommitLevel.COMMIT_FIRST_WRITE_WINS)
 			throw new SDKException.InvalidArg();
 
 		m_commitLevel = cl;

@@ -162,7 +162,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
 
   public ICommitResult commit(IInfoObjects objs, boolean atomic, CommitMode mode) {
     CommitResult result = null;
-    result = commitHelper(objs, 0, atomic, mode);
+    result = commitHelper(objs, IPersistInfoObjects.CommitFlags.COMMIT, atomic, mode);
     // A fatal error stops the call before any file or rights changes are committed.
     if (result.getFatalException() != null) {
       return result;
@@ -171,7 +171,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
     try { 
       // A session whose user URI is exactly this string skips file and rights commits.
       if (!m_session.getUserURI().equals("osca:iiop://;S2SDSCVRY=true")) {
-        commitFileAndRightsChanges(objs, 0);
+        commitFileAndRightsChanges(objs, IPersistInfoObjects.CommitFlags.COMMIT);
       }
     } catch ( SDKException e ) {
       // we converts the exceptions from file and rights commits into warnings for now
@@ -208,9 +208,9 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
         SeqAnyHolder errors = new SeqAnyHolder();
         SeqAnyHolder warnings = new SeqAnyHolder();
         int batchState;
-        for (info_wire_ob3[] packed = objs.startPack(s_maxCommitSize, true, 0);
+        for (info_wire_ob3[] packed = objs.startPack(s_maxCommitSize, true, IPersistInfoObjects.CommitFlags.COMMIT);
              packed != null && packed.length > 0;
-             packed = objs.continuePack(s_maxCommitSize, true, 0)) {
+             packed = objs.continuePack(s_maxCommitSize, true, IPersistInfoObjects.CommitFlags.COMMIT)) {
           // A packet is final only when the stream and the packer are both exhausted; otherwise
           // the server is told more packets follow.
           if (!stream.hasNext() && !objs.hasMoreToPack()) {
@@ -250,7 +250,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
           objs.add(stream.next());
         }
         try {
-          commitFileAndRightsChanges(objs, 0);
+          commitFileAndRightsChanges(objs, IPersistInfoObjects.CommitFlags.COMMIT);
         } catch ( SDKException sdke ) {
           if (sdke instanceof SDKBatchException) {
             SDKBatchException be = (SDKBatchException)sdke;
@@ -294,7 +294,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
     infoObjs.cleanupChanges();
 
     // rights are not saved for inbox delivery (flag 4)
-    if ( flag != 4 ) {
+    if ( flag != IPersistInfoObjects.CommitFlags.DELIVERY_TO_INBOX ) {
       // also do rights modifications here
       if ( LOG.isDebugEnabled() ) {
         LOG.debug("commit(): commiting right changes");
@@ -395,7 +395,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
       obj.releaseLockHeld();
     }
     // immediately call commit to unlock the objects on the server
-    CommitResult result = commitHelper(objs, 0, false, CommitMode.STRICT);
+    CommitResult result = commitHelper(objs, IPersistInfoObjects.CommitFlags.COMMIT, false, CommitMode.STRICT);
     SDKException sdke = result.getFatalException();
     if (sdke != null) {
       throw sdke;
@@ -530,7 +530,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
   }
 
   public void schedule( IInfoObjects objects ) throws SDKException {
-    ICommitResult result = commitHelper(objects, 1, false, CommitMode.STRICT);
+    ICommitResult result = commitHelper(objects, IPersistInfoObjects.CommitFlags.SCHEDULE, false, CommitMode.STRICT);
     SDKException sdke = result.getFatalException();
     if (sdke != null) {
       throw sdke;
@@ -546,9 +546,9 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
    * commit with no fatal exception.
    */
   public void schedule( IInfoObjects objects, boolean scheduleOnSelf, boolean atomic) throws SDKException {
-    int flag = 1;
+    int flag = IPersistInfoObjects.CommitFlags.SCHEDULE;
     if (scheduleOnSelf) {
-      flag = 5;
+      flag = IPersistInfoObjects.CommitFlags.SCHEDULE_ONSELF;
     }
     ICommitResult result = commitHelper(objects, flag, atomic, CommitMode.STRICT);
     SDKException sdke = result.getFatalException();
@@ -699,7 +699,7 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
   }
 
   public void sendTo( IInfoObjects objs ) throws SDKException {
-    CommitResult result = commitHelper(objs, 2, false, CommitMode.STRICT);
+    CommitResult result = commitHelper(objs, IPersistInfoObjects.CommitFlags.SEND_TO, false, CommitMode.STRICT);
     SDKException sdke = result.getFatalException();
     if (sdke != null) {
       throw sdke;
@@ -707,29 +707,29 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
   }
 
   public void deliverToInbox( IInfoObjects objs ) throws SDKException {
-    CommitResult result = commitHelper(objs, 4, false, CommitMode.STRICT);
+    CommitResult result = commitHelper(objs, IPersistInfoObjects.CommitFlags.DELIVERY_TO_INBOX, false, CommitMode.STRICT);
     SDKException sdke = result.getFatalException();
     if (sdke != null) {
       throw sdke;
     }
-    commitFileAndRightsChanges(objs, 4);
+    commitFileAndRightsChanges(objs, IPersistInfoObjects.CommitFlags.DELIVERY_TO_INBOX);
   }
 
   public void importObjects( IInfoObjects objs ) throws SDKException {
-    CommitResult result = commitHelper(objs, 3, false, CommitMode.STRICT);
+    CommitResult result = commitHelper(objs, IPersistInfoObjects.CommitFlags.IMPORT_OBJECT, false, CommitMode.STRICT);
     SDKException sdke = result.getFatalException();
     if (sdke != null) {
       throw sdke;
     }
-    commitFileAndRightsChanges(objs, 3);
+    commitFileAndRightsChanges(objs, IPersistInfoObjects.CommitFlags.IMPORT_OBJECT);
   }
 
   /**
    * Imports like importObjects and hands back the result of the object commit.
    */
   public ICommitResult importObjectsWithResult( IInfoObjects objs ) throws SDKException {
-    CommitResult result = commitHelper(objs, 3, false, CommitMode.STRICT);
-    commitFileAndRightsChanges(objs, 3);
+    CommitResult result = commitHelper(objs, IPersistInfoObjects.CommitFlags.IMPORT_OBJECT, false, CommitMode.STRICT);
+    commitFileAndRightsChanges(objs, IPersistInfoObjects.CommitFlags.IMPORT_OBJECT);
     return result;
   }
 

@@ -2,6 +2,7 @@ package com.dranetor.sdk.occa.infostore.internal;
 
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -755,10 +756,10 @@ class ObjectPrincipal implements IObjectPrincipal, Externalizable {
       }
 
       // Rights and limits each go into their own nested bag, with the count kept under SI_TOTAL.
-      PropertyBag rightsBag = pb.addItem(PropertyIDs.SI_RIGHTS, (Object)null, 134217728).getPropertyBag();
+      PropertyBag rightsBag = pb.addItem(PropertyIDs.SI_RIGHTS, (Object)null, Property.BAG).getPropertyBag();
       PropertyArrayHelper paHelper1 = new PropertyArrayHelper(rightsBag, PropertyIDs.SI_TOTAL);
       this.m_rights.serializeHelper(paHelper1);
-      PropertyBag limitsBag = pb.addItem(PropertyIDs.SI_LIMITS, (Object)null, 134217728).getPropertyBag();
+      PropertyBag limitsBag = pb.addItem(PropertyIDs.SI_LIMITS, (Object)null, Property.BAG).getPropertyBag();
       PropertyArrayHelper paHelper2 = new PropertyArrayHelper(limitsBag, PropertyIDs.SI_TOTAL);
       this.m_limits.serializeHelper(paHelper2);
    }

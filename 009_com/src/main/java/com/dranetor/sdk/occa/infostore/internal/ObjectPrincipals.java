@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -496,7 +497,7 @@ class ObjectPrincipals implements IObjectPrincipals, Externalizable
                 continue;
             }
 
-            PropertyBag principalbag = arrayhelper.add(null, 134217728).getPropertyBag();
+            PropertyBag principalbag = arrayhelper.add(null, Property.BAG).getPropertyBag();
             principal.serializeHelper(principalbag);
         }
     }

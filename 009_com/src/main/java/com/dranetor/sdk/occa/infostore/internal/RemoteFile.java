@@ -8,6 +8,7 @@ import com.dranetor.sdk.occa.filerepository.internal.IFileRepositoryObject;
 import com.dranetor.sdk.occa.filerepository.internal.IFileTx;
 import com.dranetor.sdk.occa.filerepository.internal.IPutFileTx;
 import com.dranetor.sdk.occa.filerepository.internal.IPutStreamTx;
+import com.dranetor.sdk.occa.infostore.CeSecurityID;
 import com.dranetor.sdk.occa.infostore.IFiles;
 import com.dranetor.sdk.occa.infostore.IRemoteFile;
 import com.dranetor.sdk.occa.infostore.IStreamingDownloadFile;
@@ -260,7 +261,7 @@ class RemoteFile implements IRemoteFile, IStreamingUploadFile, IInternalStreamin
         boolean bRetVal = false;
 
         // right required to modify the file
-        m_securityFiles.checkRight(6);
+        m_securityFiles.checkRight(CeSecurityID.Right.EDIT);
 
         // Returns false without touching the server if a transaction from an earlier overwrite,
         // append or download is still open.
@@ -323,7 +324,7 @@ class RemoteFile implements IRemoteFile, IStreamingUploadFile, IInternalStreamin
         boolean bRetVal = false;
 
         // right required to modify the file
-        m_securityFiles.checkRight(6);
+        m_securityFiles.checkRight(CeSecurityID.Right.EDIT);
 
         if (m_fileTx == null)
         {
@@ -355,7 +356,7 @@ class RemoteFile implements IRemoteFile, IStreamingUploadFile, IInternalStreamin
         boolean bRetVal = false;
 
         // right required to modify the file
-        m_securityFiles.checkRight(6);
+        m_securityFiles.checkRight(CeSecurityID.Right.EDIT);
 
         // The shared check is nested inside this test, so a shared file with a pending transaction
         // is not delegated and the call returns false.
@@ -403,7 +404,7 @@ class RemoteFile implements IRemoteFile, IStreamingUploadFile, IInternalStreamin
         boolean bRetVal = false;
 
         // right required to modify the file
-        m_securityFiles.checkRight(6);
+        m_securityFiles.checkRight(CeSecurityID.Right.EDIT);
 
         if (m_fileTx == null)
         {
@@ -631,7 +632,7 @@ class RemoteFile implements IRemoteFile, IStreamingUploadFile, IInternalStreamin
         }
 
         // Check for rights
-        m_securityFiles.checkRight(6);
+        m_securityFiles.checkRight(CeSecurityID.Right.EDIT);
 
         // A repeated call after a streaming upload has started returns this same instance without
         // opening a second transaction.

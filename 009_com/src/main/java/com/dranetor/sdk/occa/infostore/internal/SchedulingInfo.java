@@ -12,6 +12,7 @@ import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKRuntimeException;
 import com.dranetor.sdk.exception.internal.ServerMsgResourcesBundle;
+import com.dranetor.sdk.occa.infostore.CeSecurityID;
 import com.dranetor.sdk.occa.infostore.ICalendarDay;
 import com.dranetor.sdk.occa.infostore.ICalendarRunDays;
 import com.dranetor.sdk.occa.infostore.IDestination;
@@ -834,7 +835,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
         }
         else
         {
-            props = (PropertyBag) m_bag.addItem(id, null, 134217728).getValue();
+            props = (PropertyBag) m_bag.addItem(id, null, Property.BAG).getValue();
         }
         PropertyArrayHelper days = new PropertyArrayHelper(props, PropertyIDs.SI_NUM_TEMPLATE_DAYS, PropertyIDs.SI_TEMPLATE_DAY0);
         days.clear();
@@ -1279,7 +1280,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
         // bag.
         if (bag == null)
         {
-            bag = m_bag.addItem(RUN_ON_TEMPLATE, null, 134217728).getPropertyBag();
+            bag = m_bag.addItem(RUN_ON_TEMPLATE, null, Property.BAG).getPropertyBag();
         }
         return new CalendarRunDays(bag);
     }
@@ -1306,11 +1307,11 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
             if (destBag == null)
             {
                 // create a single destinationsBag
-                destBag = m_bag.addItem(PropertyIDs.SI_DESTINATIONS, null, 134217728).getPropertyBag();
+                destBag = m_bag.addItem(PropertyIDs.SI_DESTINATIONS, null, Property.BAG).getPropertyBag();
                 // A newly created bag gets exactly one entry, and only that new destination is
                 // initialized. An existing entry at index 0 is wrapped without initialize.
                 final PropertyArrayHelper arrayHelper = new PropertyArrayHelper(destBag, PropertyIDs.SI_TOTAL);
-                final Property newItem = arrayHelper.add(null, 134217728);
+                final Property newItem = arrayHelper.add(null, Property.BAG);
                 m_backwardDestination = new Destination((PropertyBag) newItem.getValue(), this);
                 ((Destination) m_backwardDestination).initialize();
             }
@@ -1323,7 +1324,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
                 {
                     // add a single destination if none exists
                     //
-                    bag = arrayHelper.add(null, 134217728).getPropertyBag();
+                    bag = arrayHelper.add(null, Property.BAG).getPropertyBag();
                 }
                 else
                 {
@@ -1552,9 +1553,9 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
     {
         // check the right before the owner is changed
         //
-        if (!m_infoObject.getSecurityInfo2().checkRight(6, null, true))
+        if (!m_infoObject.getSecurityInfo2().checkRight(CeSecurityID.Right.EDIT, null, true))
         {
-            throw new SecurityInfoException.NoRight(6, m_infoObject.getID(), m_infoObject.getTitle());
+            throw new SecurityInfoException.NoRight(CeSecurityID.Right.EDIT, m_infoObject.getID(), m_infoObject.getTitle());
         }
 
         // Written only after the right check passes, so a refused call changes nothing. The next
@@ -1617,7 +1618,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
         PropertyBag destBag = m_bag.getPropertyBag(PropertyIDs.SI_ALERT_DESTINATION);
         if (destBag == null)
         {
-            destBag = m_bag.addItem(PropertyIDs.SI_ALERT_DESTINATION, null, 134217728).getPropertyBag();
+            destBag = m_bag.addItem(PropertyIDs.SI_ALERT_DESTINATION, null, Property.BAG).getPropertyBag();
         }
         // A new wrapper is built and initialized on every call. The bag it wraps is shared.
         final Destination d = new Destination(destBag, this);
@@ -1657,7 +1658,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
         // A new bag goes through init, an existing one through update.
         if (notifcationBag == null)
         {
-            notifcationBag = m_bag.addItem(PropertyIDs.SI_NOTIFICATION, null, 134217728).getPropertyBag();
+            notifcationBag = m_bag.addItem(PropertyIDs.SI_NOTIFICATION, null, Property.BAG).getPropertyBag();
             notifications.init((IProperties) notifcationBag, this);
         }
         else
@@ -1711,7 +1712,7 @@ class SchedulingInfo implements ISchedulingInfo, Serializable
         {
             // Adds an empty property so that ObjectRelatives always finds the id. m_infoObject
             // must be an IInternalInfoObject, or the cast below throws.
-            properties().add(PropertyIDs.SI_MULTIPASS, null, 134217728);
+            properties().add(PropertyIDs.SI_MULTIPASS, null, IProperty.BAG);
         }
 
         final Set multiPassObjs = new ObjectRelatives();

@@ -15,8 +15,10 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmLoadCac
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmLoadCacheStringOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmRightInfoOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchInChunk;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchInType;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchOutChunk;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchOutStreamHolder;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchOutType;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.CallFailureOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.GrantRightBoolInStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.GrantRightDWordInStruct;
@@ -557,45 +559,45 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
    private CacheController.CacheKey makeCacheKey(BatchInChunk chunk, boolean aggregateParentObject, boolean aggregateParentGroup) {
       CacheController.CacheKey key = null;
       switch(chunk.discriminator().value()) {
-      case 0:
+      case BatchInType._LoadCacheBool:
          LoadCacheInStruct boolStruct = chunk.LoadCacheBool();
          key = new CacheController.CacheKey(boolStruct.RightID, boolStruct.ObjectID, boolStruct.ObjectType);
          break;
-      case 1:
+      case BatchInType._LoadCacheDWord:
          LoadCacheInStruct dwordStruct = chunk.LoadCacheDWord();
          key = new CacheController.CacheKey(dwordStruct.RightID, dwordStruct.ObjectID, dwordStruct.ObjectType);
          break;
-      case 2:
+      case BatchInType._LoadCacheString:
          LoadCacheInStruct stringStruct = chunk.LoadCacheString();
          key = new CacheController.CacheKey(stringStruct.RightID, stringStruct.ObjectID, stringStruct.ObjectType);
          break;
-      case 3:
+      case BatchInType._AdmLoadCacheBool:
          AdmLoadCacheInStruct admBoolStruct = chunk.AdmLoadCacheBool();
          key = new CacheController.CacheKey(admBoolStruct.RightID, admBoolStruct.GroupID, admBoolStruct.ObjectID, admBoolStruct.ObjectType, aggregateParentObject, aggregateParentGroup);
          break;
-      case 4:
+      case BatchInType._AdmLoadCacheDWord:
          AdmLoadCacheInStruct admDWordStruct = chunk.AdmLoadCacheDWord();
          key = new CacheController.CacheKey(admDWordStruct.RightID, admDWordStruct.GroupID, admDWordStruct.ObjectID, admDWordStruct.ObjectType, aggregateParentObject, aggregateParentGroup);
          break;
-      case 5:
+      case BatchInType._AdmLoadCacheString:
          AdmLoadCacheInStruct admStringStruct = chunk.AdmLoadCacheString();
          key = new CacheController.CacheKey(admStringStruct.RightID, admStringStruct.GroupID, admStringStruct.ObjectID, admStringStruct.ObjectType, aggregateParentObject, aggregateParentGroup);
          break;
-      case 10:
+      case BatchInType._GetPrincipals:
          PrincipalsInStruct principalsStruct = chunk.GetPrincipals();
          key = new CacheController.CacheKey(principalsStruct.ObjectID, principalsStruct.ObjectType);
          break;
-      case 11:
+      case BatchInType._GetProgIdsWithCustomRights:
          ProgIdsWithCustomRightsInStruct progIdsStruct = chunk.GetProgIdsWithCustomRights();
          key = new CacheController.CacheKey(progIdsStruct.ObjectID, progIdsStruct.ObjectType);
          key.m_id = PROG_IDS_ID;
          break;
       // Both explicit halves map to the same key so their entries can merge in batchOutput.
-      case 13:
+      case BatchInType._AdmLoadCacheExplicitBool:
          AdmLoadCacheExplicitInStruct explicitBoolStruct = chunk.AdmLoadCacheExplicitBool();
          key = new CacheController.CacheKey(explicitBoolStruct.ObjectID, 1);
          break;
-      case 14:
+      case BatchInType._AdmLoadCacheExplicitDWord:
          AdmLoadCacheExplicitInStruct explicitDWordStruct = chunk.AdmLoadCacheExplicitDWord();
          key = new CacheController.CacheKey(explicitDWordStruct.ObjectID, 1);
          break;
@@ -610,30 +612,30 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
    private CacheController.CacheEntry makeCacheEntry(BatchOutChunk chunk, BooleanHolder aggregateParentObject, BooleanHolder aggregateParentGroup, int epoch) throws SDKException {
       CacheController.CacheEntry result = null;
       switch(chunk.discriminator().value()) {
-      case 0:
+      case BatchOutType._CallFailure:
          // A failed call is cached as NoEntry(0), so the check reports 4 instead of the map
          // staying empty.
          CallFailureOutStruct error = chunk.CallFailure();
          LOG.error("(makeCacheEntry:973): reason of failure:" + error.Reason + ", index:" + error.Index + ", call type:" + error.CallType.value());
          result = new CacheController.NoEntry(0);
          break;
-      case 1:
+      case BatchOutType._RightInfo:
          RightInfoOutStruct rightInfo = chunk.RightInfo();
          result = new CacheController.NoEntry(rightInfo.Reason);
          break;
-      case 2:
+      case BatchOutType._LoadCacheBool:
          LoadCacheBoolOutStruct boolOut = chunk.LoadCacheBool();
          result = new CacheController.BooleanEntry(boolOut.Right);
          break;
-      case 3:
+      case BatchOutType._LoadCacheDWord:
          LoadCacheDWordOutStruct dwordOut = chunk.LoadCacheDWord();
          result = new CacheController.DWordEntry(dwordOut.MinRight, dwordOut.MaxRight);
          break;
-      case 4:
+      case BatchOutType._LoadCacheString:
          LoadCacheStringOutStruct stringOut = chunk.LoadCacheString();
          result = new CacheController.StringEntry(stringOut.Right);
          break;
-      case 5:
+      case BatchOutType._AdmRightInfo:
          AdmRightInfoOutStruct admRightInfo = chunk.AdmRightInfo();
          // The flags returned through the holders decide which of the four admin keys this entry
          // is stored under. Non-admin cases never set them.
@@ -641,25 +643,25 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
          aggregateParentObject.set(admRightInfo.AggregateParentObject);
          result = new CacheController.NoEntry(admRightInfo.Reason);
          break;
-      case 6:
+      case BatchOutType._AdmLoadCacheBool:
          AdmLoadCacheBoolOutStruct admBoolOut = chunk.AdmLoadCacheBool();
          aggregateParentGroup.set(admBoolOut.AggregateParentGroup);
          aggregateParentObject.set(admBoolOut.AggregateParentObject);
          result = new CacheController.BooleanEntry(admBoolOut.Right);
          break;
-      case 7:
+      case BatchOutType._AdmLoadCacheDWord:
          AdmLoadCacheDWordOutStruct admDWordOut = chunk.AdmLoadCacheDWord();
          aggregateParentGroup.set(admDWordOut.AggregateParentGroup);
          aggregateParentObject.set(admDWordOut.AggregateParentObject);
          result = new CacheController.DWordEntry(admDWordOut.MinRight, admDWordOut.MaxRight);
          break;
-      case 8:
+      case BatchOutType._AdmLoadCacheString:
          AdmLoadCacheStringOutStruct admStringOut = chunk.AdmLoadCacheString();
          aggregateParentGroup.set(admStringOut.AggregateParentGroup);
          aggregateParentObject.set(admStringOut.AggregateParentObject);
          result = new CacheController.StringEntry(admStringOut.Right);
          break;
-      case 9:
+      case BatchOutType._Principals:
          PrincipalsOutStruct principalsOut = chunk.Principals();
          IPrincipal[] principalArray = new IPrincipal[principalsOut.Principals.length];
 
@@ -669,16 +671,16 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
 
          result = new CacheController.PrincipalsEntry(principalArray);
          break;
-      case 10:
+      case BatchOutType._Progids:
          ProgIdsWithCustomRightsOutStruct progIdsOut = chunk.Progids();
          result = new CacheController.StringEntry(progIdsOut.Progids);
          break;
-      case 11:
+      case BatchOutType._Reserved11:
       // Tag 11 and unknown tags yield null, which batchOutput skips without storing anything.
       default:
          LOG.assertTrue(false, "Assertion failed");
          break;
-      case 12:
+      case BatchOutType._ExplicitBool:
          AdmLoadCacheExplicitBoolOutStruct explicitBoolOut = chunk.ExplicitBool();
          AdmLoadCacheExplicitBoolSeqElem[] boolElements = explicitBoolOut.Elements;
          Map rightsByPrincipal = new HashMap();
@@ -712,7 +714,7 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
          IPrincipal[] rightsPrincipalArray = (IPrincipal[])rightsPrincipals.toArray(new IPrincipal[rightsPrincipals.size()]);
          result = new CacheController.ExplicitPrincipalsEntry(rightsPrincipalArray, epoch);
          break;
-      case 13:
+      case BatchOutType._ExplicitDWord:
          AdmLoadCacheExplicitDWordOutStruct explicitDWordOut = chunk.ExplicitDWord();
          AdmLoadCacheExplicitDWordSeqElem[] dwordElements = explicitDWordOut.Elements;
          Map limitsByPrincipal = new HashMap();

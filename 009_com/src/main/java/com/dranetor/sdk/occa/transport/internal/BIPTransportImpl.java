@@ -14,6 +14,7 @@ import com.dranetor.enterprise.ocaframework.idl.OCA2.EncodedRequest;
 import com.dranetor.enterprise.ocaframework.idl.OCA2.EncodedResponse;
 import com.dranetor.enterprise.ocaframework.idl.OCA2.EncodedResponseHolder;
 import com.dranetor.enterprise.ocaframework.idl.OCA2.IdentityPayload;
+import com.dranetor.enterprise.ocaframework.idl.OCA2.PayloadKind;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.thirdparty.org.omg.CORBA.Any;
 import com.dranetor.thirdparty.org.omg.CORBA.NO_MEMORY;
@@ -425,7 +426,7 @@ public class BIPTransportImpl extends BIPTransportPOA
         String headerBag = "";
         transportRequest = new EncodeableTransportEntity();
         // Discriminator 0 is the identity payload; every other value is read as a chunked payload.
-        if (request.discriminator().value() == 0) {
+        if (request.discriminator().value() == PayloadKind._IDENTITY) {
             IdentityPayload identityPayload = request.identityPayload(); 
             headerBag = identityPayload.headerBag;
             transportRequest.setBody(identityPayload.body);

@@ -21,6 +21,7 @@ import com.dranetor.enterprise.ocaframework.idl.OCA2.EncodedRequest;
 import com.dranetor.enterprise.ocaframework.idl.OCA2.EncodedResponse;
 import com.dranetor.enterprise.ocaframework.idl.OCA2.EncodedResponseHolder;
 import com.dranetor.enterprise.ocaframework.idl.OCA2.IdentityPayload;
+import com.dranetor.enterprise.ocaframework.idl.OCA2.PayloadKind;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.thirdparty.org.omg.CORBA.ORB;
@@ -301,7 +302,7 @@ public class TransportSender extends AbstractChannel implements ITransportSender
             ITransportEntity response = createEntity();
             String headerBag = "";
             // discriminator 0 is the identity payload
-            if (reply.discriminator().value() == 0) {
+            if (reply.discriminator().value() == PayloadKind._IDENTITY) {
                 IdentityPayload ip = reply.identityPayload();
                 byte[] out = ip.body;
                 headerBag = ip.headerBag;

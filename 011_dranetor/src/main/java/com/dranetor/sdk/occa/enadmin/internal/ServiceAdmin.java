@@ -211,7 +211,7 @@ class ServiceAdmin implements IServiceAdmin {
     public void commit() throws SDKException {
         // Does nothing if properties were never loaded or nothing has changed.
         if (this.m_properties != null && this.m_properties.isDirty()) {
-            final property[] packedProperties = (property[])((IBagPacker)new WirePacker()).pack(this.m_properties, 536870912, 0, false);
+            final property[] packedProperties = (property[])((IBagPacker)new WirePacker()).pack(this.m_properties, Property.DIRTY, 0, false);
             try {
                 this.m_admin.setNVParams(packedProperties);
             }

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKRuntimeException;
@@ -162,7 +163,7 @@ class Destination implements IDestination
 		// initialize adds without removing.
 		propertyBag.remove( PropertyIDs.SI_DEST_SCHEDULEOPTIONS );
 		propertyBag.addItem(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null,
-					134217728);
+					Property.BAG);
 	}
 	
 	public IDestinationFormats getDestinationFormats() throws SDKException
@@ -196,7 +197,7 @@ class Destination implements IDestination
 	void initialize() 
 	{
 		propertyBag.addItem(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null,
-						134217728);
+						Property.BAG);
 	}
 
 

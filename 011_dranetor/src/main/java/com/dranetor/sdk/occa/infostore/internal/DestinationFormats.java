@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.occa.infostore.IDestinationFormat;
 import com.dranetor.sdk.occa.infostore.IDestinationFormats;
@@ -26,7 +27,7 @@ public class DestinationFormats extends AbstractSDKList implements IDestinationF
     public IDestinationFormat add()
     {
         // the new format gets an empty bag of its own at the end of the array
-        m_bag.add(null, 134217728);
+        m_bag.add(null, Property.BAG);
         return (IDestinationFormat) addNewObjectToCollection();
     }
 

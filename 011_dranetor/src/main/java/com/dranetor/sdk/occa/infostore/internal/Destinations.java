@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IDestination;
@@ -45,7 +46,7 @@ public class Destinations extends AbstractSDKList implements IDestinations {
 
     public IDestination add(final String progID) throws SDKException {
         // first create a prop bag of the correct type, and set the progID
-        m_bag.add(null, 134217728).getPropertyBag().setProperty(PropertyIDs.SI_PROGID,
+        m_bag.add(null, Property.BAG).getPropertyBag().setProperty(PropertyIDs.SI_PROGID,
                 progID);
 
         // The bag with the progID is added before the destination object is created, and the new

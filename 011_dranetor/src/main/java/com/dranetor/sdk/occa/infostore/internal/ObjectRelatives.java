@@ -276,7 +276,7 @@ public class ObjectRelatives extends AbstractSet implements Set {
 
    /**
     * Returns the nested bag for id, or null when it is missing and create is false. New bags
-    * always get flag 134217728.
+    * always get flag BAG.
     */
    protected PropertyBag getBag(Object id, boolean create, boolean committed) {
       Property item = this.propertyBag.getItem(id);
@@ -284,22 +284,22 @@ public class ObjectRelatives extends AbstractSet implements Set {
          if (create) {
             int flags = 0;
             if (!committed) {
-               flags = 33554432;
+               flags = Property.NO_COPY;
             }
 
-            flags |= 134217728;
+            flags |= Property.BAG;
             item = this.propertyBag.addItem(id, null, flags);
             return (PropertyBag)item.getValue();
          } else {
             return null;
          }
       } else {
-         // Keep flag 33554432 set exactly when the bag is not committed
-         if (committed == PropertyFlags.isSet(item.getFlags(), 33554432)) {
+         // Keep flag NO_COPY set exactly when the bag is not committed
+         if (committed == PropertyFlags.isSet(item.getFlags(), Property.NO_COPY)) {
             if (committed) {
-               item.cleanFlag(33554432);
+               item.cleanFlag(Property.NO_COPY);
             } else {
-               item.setFlag(33554432);
+               item.setFlag(Property.NO_COPY);
             }
          }
 

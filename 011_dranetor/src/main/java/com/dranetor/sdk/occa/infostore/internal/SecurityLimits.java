@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -96,7 +97,7 @@ class SecurityLimits extends AbstractSecuritySet implements ISecurityLimits {
    public void serializeHelper(PropertyArrayHelper arrayhelper) {
       for(Iterator itr = this.iterator(); itr.hasNext(); ) {
          SecurityLimit limit = (SecurityLimit)itr.next();
-         PropertyBag bag = arrayhelper.add((Object)null, 134217728).getPropertyBag();
+         PropertyBag bag = arrayhelper.add((Object)null, Property.BAG).getPropertyBag();
          limit.serializeHelper(bag);
       }
 

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -164,7 +165,7 @@ class SecurityRights
     public void serializeHelper(PropertyArrayHelper arrayhelper) {
         for (Iterator itr = iterator(); itr.hasNext();) {
             SecurityRight right = (SecurityRight) itr.next();
-            PropertyBag bag = arrayhelper.add(null, 134217728).getPropertyBag();
+            PropertyBag bag = arrayhelper.add(null, Property.BAG).getPropertyBag();
             right.serializeHelper(bag);
         }
     }

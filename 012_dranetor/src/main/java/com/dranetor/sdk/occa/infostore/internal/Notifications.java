@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IDestinations;
@@ -68,7 +69,7 @@ public class Notifications implements INotifications
         {
             PropertyBag destBag = properties.getPropertyBag(PropertyIDs.SI_DESTINATION_SUCCESS);
             if (destBag == null)
-                destBag = properties.addItem(PropertyIDs.SI_DESTINATION_SUCCESS, null, 0x8000000).getPropertyBag();
+                destBag = properties.addItem(PropertyIDs.SI_DESTINATION_SUCCESS, null, Property.BAG).getPropertyBag();
             destinationsOnSuccess = new Destinations(destBag, context);
         }
         return destinationsOnSuccess;
@@ -81,7 +82,7 @@ public class Notifications implements INotifications
         {
             PropertyBag destBag = properties.getPropertyBag(PropertyIDs.SI_DESTINATION_FAILURE);
             if (destBag == null)
-                destBag = properties.addItem(PropertyIDs.SI_DESTINATION_FAILURE, null, 0x8000000).getPropertyBag();
+                destBag = properties.addItem(PropertyIDs.SI_DESTINATION_FAILURE, null, Property.BAG).getPropertyBag();
             destinationsOnFailure = new Destinations(destBag, context);
         }
         return destinationsOnFailure;

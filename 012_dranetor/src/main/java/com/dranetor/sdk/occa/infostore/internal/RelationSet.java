@@ -292,9 +292,9 @@ public class RelationSet extends AbstractSet implements Set
       Property p = propertyBag.getItem(key);
       if (p == null) {
          if (create) {
-            // flag 33554432 marks a bag that is not committed
-            int pflags = 0x8000000
-                  | ((commit == true) ? 0 : 33554432);
+            // flag NO_COPY marks a bag that is not committed
+            int pflags = Property.BAG
+                  | ((commit == true) ? 0 : Property.NO_COPY);
             p = propertyBag.addItem(key, null, pflags);
          } else {
             return null;
@@ -304,15 +304,15 @@ public class RelationSet extends AbstractSet implements Set
          // The flag marks "not committed", so when it equals commit the bag is in the wrong mode.
          // Flags cannot be changed in place here, so the item is deleted and re-added with the
          // flag toggled and its old value restored.
-         if (commit == FlagUtil.isSet(propertyFlags, 33554432)) {
+         if (commit == FlagUtil.isSet(propertyFlags, Property.NO_COPY)) {
             Object pValue = p.getValue();
 
             // delete the property from the property bag 
             propertyBag.delete(key);
 
             // re-add with correct flags
-            propertyFlags = commit ? FlagUtil.clear(propertyFlags, 33554432) : FlagUtil.set(
-                  propertyFlags, 33554432);
+            propertyFlags = commit ? FlagUtil.clear(propertyFlags, Property.NO_COPY) : FlagUtil.set(
+                  propertyFlags, Property.NO_COPY);
             p = propertyBag.addItem(key, null, propertyFlags);
             p.setValue(pValue);
          }

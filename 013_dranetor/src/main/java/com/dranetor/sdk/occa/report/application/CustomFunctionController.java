@@ -5,6 +5,7 @@ import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.ServerErrors;
 import com.dranetor.sdk.occa.report.data.CustomFunctions;
+import com.dranetor.sdk.occa.report.data.FormulaSyntax;
 import com.dranetor.sdk.occa.report.data.ICustomFunction;
 import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
@@ -43,12 +44,12 @@ public class CustomFunctionController extends RemoteOperationBase
             // nobody.
             switch (actionPhase.value())
             {
-                case 3:
+                case ActionPhase._changed:
                 {
                     listener.onChanged(event);
                     break;
                 }
-                case 4:
+                case ActionPhase._changing:
                 {
                     listener.onChanging(event);
                     break;
@@ -168,13 +169,13 @@ public class CustomFunctionController extends RemoteOperationBase
         switch (customFunction.getSyntax().value())
         {
             case 1:
-            case 2:
+            case FormulaSyntax._crystal:
                 break;
             default:
                 ReportSDKException.throwReportSDKException(-2147213276,
                                                            SDKResourceManager.getString("Error_Invalid_CustomFunc_Syntax", getLocale()));
                 break;
-            case -1:
+            case FormulaSyntax._SQL:
                 ReportSDKException.throwReportSDKException(-2147213276,
                                                            SDKResourceManager.getString("Error_CustomFunc_SyntaxNotSupported", getLocale()));
         }

@@ -282,12 +282,12 @@ public class DataDefController extends ControllerBase {
     // 8 always set it, and phase 3 sets it unless only a value changed. Other phases leave it
     // alone.
     switch (actionPhase.value()) {
-    case 0:
-    case 8:
+    case ActionPhase._added:
+    case ActionPhase._removed:
       dataChanged = true;
       break;
 
-    case 3:
+    case ActionPhase._changed:
       if (eventInfo.getChangeKind() != ChangeKind.VALUE) {
         dataChanged = true;
       };
@@ -301,28 +301,28 @@ public class DataDefController extends ControllerBase {
         = (IDataDefControllerEventListener)getEventListeners().elementAt(curListener);
 
       switch (actionPhase.value()) {
-      case 1:
+      case ActionPhase._adding:
         eventListener.onAdding(eventInfo);
         break;
-      case 0:
+      case ActionPhase._added:
         eventListener.onAdded(eventInfo);
         break;
-      case 9:
+      case ActionPhase._removing:
         eventListener.onRemoving(eventInfo);
         break;
-      case 8:
+      case ActionPhase._removed:
         eventListener.onRemoved(eventInfo);
         break;
-      case 4:
+      case ActionPhase._changing:
         eventListener.onChanging(eventInfo);
         break;
-      case 3:
+      case ActionPhase._changed:
         eventListener.onChanged(eventInfo);
         break;
-      case 7:
+      case ActionPhase._moving:
         eventListener.onMoving(eventInfo);
         break;
-      case 6:
+      case ActionPhase._moved:
         eventListener.onMoved(eventInfo);
         break;
       }

@@ -40,6 +40,7 @@ import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.IStrings;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.report.lib.Strings;
 import com.dranetor.xml.serialization.IXMLSerializable;
@@ -280,7 +281,7 @@ public class DatabaseController extends ControllerBase {
         if (newDatabase == null) {
 
             ReportSDKException.throwReportSDKException(
-                -2147467259,
+                ReportSDKServerError._failed,
                 SDKResourceManager.getString(dataSourceNullDatabaseError, getLocale())
             );
         }
@@ -563,12 +564,12 @@ public class DatabaseController extends ControllerBase {
                 return false;
             }
             switch (conni.getKind().value()) {
-            case 1:
+            case ConnectionInfoKind._SQL:
             case 2:
             case 3:
                 found = true;
                 break;
-            case 5:
+            case ConnectionInfoKind._CRQE:
                 {
                     try {
                         boolean sqldb = conni.getAttributes().getBooleanValue("QE_SQLDB");
@@ -680,7 +681,7 @@ public class DatabaseController extends ControllerBase {
         // Join type values 0 to 8 pass. Value 9 throws with its own message, and anything else
         // throws as an invalid join type.
         switch (tableLink.getJoinType().value()) {
-        case 0:
+        case TableJoinType._equalJoin:
         case 1:
         case 2:
         case 3:
@@ -902,47 +903,47 @@ public class DatabaseController extends ControllerBase {
             IDatabaseControllerEventListener listener =
                 (IDatabaseControllerEventListener)getEventListeners().elementAt(i);
             switch (curPhase.value()) {
-            case 0: 
+            case ActionPhase._added: 
                 {
                     listener.onAdded(e);
                     break;
                 }
-            case 1: 
+            case ActionPhase._adding: 
                 {
                     listener.onAdding(e);
                     break;
                 }
-            case 2:
+            case ActionPhase._modified:
                 {
                     listener.onAliasChanged(e);
                     break;
                 }
-            case 3:
+            case ActionPhase._changed:
                 {
                     listener.onChanged(e);
                     break;
                 }
-            case 4:
+            case ActionPhase._changing:
                 {
                     listener.onChanging(e);
                     break;
                 }
-            case 5:
+            case ActionPhase._dataSourceChanged:
                 {
                     listener.onDataSourceChanged(e);
                     break;
                 }
-            case 8: 
+            case ActionPhase._removed: 
                 {
                     listener.onRemoved(e);
                     break;
                 }
-            case 9: 
+            case ActionPhase._removing: 
                 {
                     listener.onRemoving(e);
                     break;
                 }
-            case 10:
+            case ActionPhase._dataSourceChanging:
                 {
                     listener.onDataSourceChanging(e);
                     break;
@@ -1396,7 +1397,7 @@ public class DatabaseController extends ControllerBase {
                     ITable table = (ITable)tables.get(i);
                     IConnectionInfo conn = table.getConnectionInfo();
 
-                    if (conn.getKind().value() == 4) {
+                    if (conn.getKind().value() == ConnectionInfoKind._OLAP) {
 						continue; 
 					}
 
@@ -1433,7 +1434,7 @@ public class DatabaseController extends ControllerBase {
         for (int i = 0; i < dstConnectionInfos.size(); ++i) {
             IConnectionInfo dstConnection = dstConnectionInfos.getConnectionInfo(i);
 
-            if (dstConnection.getKind().value() == 4) {
+            if (dstConnection.getKind().value() == ConnectionInfoKind._OLAP) {
 				continue; 
 			}
 
@@ -2162,7 +2163,7 @@ public class DatabaseController extends ControllerBase {
         }
 
         if (database.getTables().size() == 0) {
-            ReportSDKServerException.throwReportSDKServerException(-2147467259,
+            ReportSDKServerException.throwReportSDKServerException(ReportSDKServerError._failed,
                 SDKResourceManager.getString(noTableForSetDataSourceError, getLocale()));
         }
 
@@ -2697,16 +2698,16 @@ public class DatabaseController extends ControllerBase {
         PropertyBag attribs = connectionInfo.getAttributes();
 
         switch (kind.value()) {
-        case 1:
-        case 6:
+        case ConnectionInfoKind._SQL:
+        case ConnectionInfoKind._metaData:
             return attribs.getStringValue("Server Name");
 
         case 2:
         case 3:
-        case 4:
+        case ConnectionInfoKind._OLAP:
             return attribs.getStringValue("URI");
 
-        case 5:
+        case ConnectionInfoKind._CRQE:
             return attribs.getStringValue("QE_ServerDescription");
         default:
             return null;
@@ -2885,7 +2886,7 @@ public class DatabaseController extends ControllerBase {
     protected class DefaultConnectionFilter implements ConnectionFilter {
         public boolean accept(IConnectionInfo connectionInfo) {
             return connectionInfo.getKind().value()
-                != 4
+                != ConnectionInfoKind._OLAP
                 && !isBusinessViewConnection(connectionInfo);
         }
     }

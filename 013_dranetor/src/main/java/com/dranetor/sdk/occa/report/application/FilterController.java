@@ -169,15 +169,15 @@ public class FilterController
       {
         switch (fieldOperation.value())
         {
-        case 0: 
+        case SelectionOperation._anyValue: 
           nbrOfValues = 0L;
           break;
-        case 1: 
-        case 2: 
-        case 3: 
-        case 4: 
-        case 5: 
-        case 6: 
+        case SelectionOperation._equal: 
+        case SelectionOperation._notEqual: 
+        case SelectionOperation._lessThan: 
+        case SelectionOperation._greaterThan: 
+        case SelectionOperation._notGreaterThan: 
+        case SelectionOperation._notLessThan: 
           nbrOfValues = 1L;
           break;
         case 7: 
@@ -195,17 +195,17 @@ public class FilterController
             this.locale));
         }
       }
-      else if (fieldValueType.value() == 8)
+      else if (fieldValueType.value() == FieldValueType._booleanField)
       {
         // For field type 8 only operations 1, 2, 0, 15 and 16 are accepted. Operations 1 and 2
         // take one value, the others none.
         switch (fieldOperation.value())
         {
-        case 1: 
-        case 2: 
+        case SelectionOperation._equal: 
+        case SelectionOperation._notEqual: 
           nbrOfValues = 1L;
           break;
-        case 0: 
+        case SelectionOperation._anyValue: 
         case 15: 
         case 16: 
           nbrOfValues = 0L;
@@ -221,15 +221,15 @@ public class FilterController
       {
         switch (fieldOperation.value())
         {
-        case 0: 
+        case SelectionOperation._anyValue: 
           nbrOfValues = 0L;
           break;
-        case 1: 
-        case 2: 
-        case 3: 
-        case 4: 
-        case 5: 
-        case 6: 
+        case SelectionOperation._equal: 
+        case SelectionOperation._notEqual: 
+        case SelectionOperation._lessThan: 
+        case SelectionOperation._greaterThan: 
+        case SelectionOperation._notGreaterThan: 
+        case SelectionOperation._notLessThan: 
         case 13: 
         case 14: 
           nbrOfValues = 1L;
@@ -249,18 +249,18 @@ public class FilterController
             this.locale));
         }
       }
-      else if (fieldValueType.value() == 11)
+      else if (fieldValueType.value() == FieldValueType._stringField)
       {
         // This switch has no default, so an operation not listed leaves nbrOfValues at 0 and
         // passes only when the item has no values.
         switch (fieldOperation.value())
         {
-        case 1: 
-        case 2: 
-        case 3: 
-        case 4: 
-        case 5: 
-        case 6: 
+        case SelectionOperation._equal: 
+        case SelectionOperation._notEqual: 
+        case SelectionOperation._lessThan: 
+        case SelectionOperation._greaterThan: 
+        case SelectionOperation._notGreaterThan: 
+        case SelectionOperation._notLessThan: 
         case 17: 
         case 18: 
         case 21: 
@@ -323,10 +323,10 @@ public class FilterController
             }
             switch (fieldOperation.value())
             {
-            case 3: 
-            case 4: 
-            case 5: 
-            case 6: 
+            case SelectionOperation._lessThan: 
+            case SelectionOperation._greaterThan: 
+            case SelectionOperation._notGreaterThan: 
+            case SelectionOperation._notLessThan: 
             case 7: 
             case 8: 
             case 9: 

@@ -108,14 +108,14 @@ public class FormulaFieldController
         switch(syntax.value())
         {
         case 1:
-        case 2:
+        case FormulaSyntax._crystal:
             // Basic and crystal syntax are checked by the server---we just return true
             // if the syntax is valid.
             bCanSupport = true;
             break;
         // SQL syntax is supported only if every table has a connection info of kind SQL, or of
         // kind CRQE with QE_SQLDB not false. With no tables at all the result stays true.
-        case -1:
+        case FormulaSyntax._SQL:
             // SQL syntax is validated by checking connection infos.
             // Make sure that every table in the database has a connection info that understand SQL
             bCanSupport = true;
@@ -239,8 +239,8 @@ public class FormulaFieldController
         // canSupportSyntax is consulted.
         switch(syntax.value())
         {
-        case 2:
-        case -1:
+        case FormulaSyntax._crystal:
+        case FormulaSyntax._SQL:
         case 1:
             // Make sure this syntax can be supported by the attached connection infos
             if (! canSupportSyntax(syntax))

@@ -25,6 +25,7 @@ import com.dranetor.sdk.occa.report.exportoptions.ReportExportFormat;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.sdk.occa.report.lib.ReportSDKVector;
 import com.dranetor.sdk.occa.report.reportsource.IReportSource;
 import com.dranetor.sdk.occa.report.reportsource.RequestContext;
@@ -110,19 +111,19 @@ public class PrintOutputController extends ControllerBase
    {
       IPageBasedExportFormatOptions formatOptions = null;
 
-      if (exportFormatFlavor.value() == 1)
+      if (exportFormatFlavor.value() == ReportExportFormat._MSWord)
       {
          formatOptions = new RTFWordExportFormatOptions();
       }
-      else if (exportFormatFlavor.value() == 2)
+      else if (exportFormatFlavor.value() == ReportExportFormat._MSExcel)
       {
          formatOptions = new ExcelExportFormatOptions();
       }
-      else if (exportFormatFlavor.value() == 5)
+      else if (exportFormatFlavor.value() == ReportExportFormat._PDF)
       {
          formatOptions = new PDFExportFormatOptions();
       }
-      else if (exportFormatFlavor.value() == 3)
+      else if (exportFormatFlavor.value() == ReportExportFormat._RTF)
       {
          formatOptions = new RTFWordExportFormatOptions();
       }
@@ -383,7 +384,7 @@ public class PrintOutputController extends ControllerBase
       PropertyBag returnedPropertyBag =  (PropertyBag) info.getResultObj();
       // Check to make sure we have a valid modified results property bag.
       if (returnedPropertyBag == null)
-         ReportSDKException.throwReportSDKException(-2147467259,
+         ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
          com.dranetor.client.helper.SDKResourceManager.getString(
          "Error_Failed", java.util.Locale.getDefault()));
 

@@ -156,16 +156,16 @@ public class ReportDefController extends ControllerBase
          // first section of that area.
          switch(chartObject.getChartReportArea().value())
          {
-            case 1:
+            case AreaSectionKind._reportHeader:
                area = reportDefinition.getReportHeaderArea();
                break;
-            case 3:
+            case AreaSectionKind._groupHeader:
                area = reportDefinition.getGroupHeaderArea(groupIndex);
                break;
-            case 5:
+            case AreaSectionKind._groupFooter:
                area = reportDefinition.getGroupFooterArea(groupIndex);
                break;
-            case 8:
+            case AreaSectionKind._reportFooter:
                area = reportDefinition.getReportFooterArea();
          }
          if(area == null)
@@ -203,14 +203,14 @@ public class ReportDefController extends ControllerBase
       {
          // Value types 0 through 7 take the currency, decimal and grouping symbols of the
          // controller's locale.
-         case 0:
+         case FieldValueType._int8sField:
          case 1:
-         case 2:
+         case FieldValueType._int16sField:
          case 3:
-         case 4:
-         case 5:
-         case 6:
-         case 7:
+         case FieldValueType._int32sField:
+         case FieldValueType._int32uField:
+         case FieldValueType._numberField:
+         case FieldValueType._currencyField:
             {
                INumericFieldFormat numericFieldFormat = fieldFormat.getNumericFormat();
                DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(getLocale());
@@ -222,7 +222,7 @@ public class ReportDefController extends ControllerBase
             }
          // Value 10 takes the locale's AM/PM strings. Value 15 also takes these and is set to show
          // the date only. Other types keep the format's own defaults.
-         case 10:
+         case FieldValueType._timeField:
             {
                ITimeFieldFormat timeFieldFormat = fieldFormat.getTimeFormat();
                DateFormatSymbols dateFormatSymbols = new DateFormatSymbols(getLocale());
@@ -232,7 +232,7 @@ public class ReportDefController extends ControllerBase
                timeFieldFormat.setPMString(amPmStrings[1]);
                break;
             }
-         case 15:
+         case FieldValueType._dateTimeField:
             {
                ITimeFieldFormat timeFieldFormat = fieldFormat.getTimeFormat();
                DateFormatSymbols dateFormatSymbols = new DateFormatSymbols(getLocale());
@@ -260,12 +260,12 @@ public class ReportDefController extends ControllerBase
       // the group is not found. For any other kind, section stays null.
       switch(field.getKind().value())
       {
-         case 1:
-         case 2:
-         case 3:
+         case FieldKind._DBField:
+         case FieldKind._formulaField:
+         case FieldKind._parameterField:
             section = findAreaByKind(AreaSectionKind.detail).getSections().getSection(0);
             break;
-         case 5:
+         case FieldKind._summaryField:
             IGroup group = ((ISummaryField)field).getGroup();
             int index = -1;
             if(group != null)
@@ -416,7 +416,7 @@ public class ReportDefController extends ControllerBase
       }
       if(name.length() == 0)
       {
-         ReportDefControllerException.throwReportDefControllerException(-2147213286, SDKResourceManager.getString("Error_NoObjectName", getLocale()));
+         ReportDefControllerException.throwReportDefControllerException(ReportSDKError._invalidReportAreaName, SDKResourceManager.getString("Error_NoObjectName", getLocale()));
       }
       Areas areas = this.reportDefinition.getAreas();
       int count = areas.size();
@@ -462,25 +462,25 @@ public class ReportDefController extends ControllerBase
          IReportDefControllerEventListener listener = (IReportDefControllerEventListener)this.getEventListeners().elementAt(i);
          switch(phase.value())
          {
-            case 0:
+            case ActionPhase._added:
                listener.onAdded(reportDefEvent1);
                this.dataDefController.setDataChanged(true);
                break;
-            case 1:
+            case ActionPhase._adding:
                listener.onAdding(reportDefEvent1);
                break;
-            case 3:
+            case ActionPhase._changed:
                listener.onChanged(reportDefEvent1);
                this.dataDefController.setDataChanged(true);
                break;
-            case 4:
+            case ActionPhase._changing:
                listener.onChanging(reportDefEvent1);
                break;
-            case 8:
+            case ActionPhase._removed:
                listener.onRemoved(reportDefEvent1);
                this.dataDefController.setDataChanged(true);
                break;
-            case 9:
+            case ActionPhase._removing:
                listener.onRemoving(reportDefEvent1);
          }
       }

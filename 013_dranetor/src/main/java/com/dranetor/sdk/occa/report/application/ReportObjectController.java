@@ -448,9 +448,9 @@ public class ReportObjectController
             FieldKind kind = FieldHelper.guessFieldTypeByFormulaForm(fieldName);
             // Field kinds with these values never get a heading text, so null is returned for
             // them.
-            if ( kind.value() == 4 ||
-                 kind.value() == 6 ||
-                 kind.value() == 7 )
+            if ( kind.value() == FieldKind._specialField ||
+                 kind.value() == FieldKind._groupNameField ||
+                 kind.value() == FieldKind._runningTotalField )
                 return null;
         }
         else if ( reportObject instanceof IBlobFieldObject )
@@ -1118,36 +1118,36 @@ public class ReportObjectController
         {
             // Kind 1 objects go through full field preparation, which may assign a field-derived
             // name before the generic name below.
-            case 1:
+            case ReportObjectKind._field:
                 IFieldObject fieldObject = (IFieldObject)reportObject;
                 prepareFieldObject(section, fieldObject);
                 break;
 
             // Kind 12 falls through to the text check, so a field heading must pass both checks.
-            case 12:
+            case ReportObjectKind._fieldHeading:
                 validateFieldHeadingObject( null, (IFieldHeadingObject)reportObject );    //for the field name
                 //a field heading is validated as a text object too
-            case 2:
+            case ReportObjectKind._text:
                 validateTextObject( null, (ITextObject)reportObject );
                 break;
 
-            case 3:
+            case ReportObjectKind._line:
                 validateLineObject((ILineObject)reportObject);
                 break;
 
-            case 4:
+            case ReportObjectKind._box:
                 validateBoxObject((IBoxObject)reportObject);
                 break;
 
-            case 6:
+            case ReportObjectKind._picture:
                 validatePictureObject((IPictureObject)reportObject, null);
                 break;
 
-            case 7:
+            case ReportObjectKind._chart:
                 validateChartObject( section, (IChartObject)reportObject );
                 break;
 
-            case 9:
+            case ReportObjectKind._blobField:
                 prepareBlobFieldObject( section, (IBlobFieldObject)reportObject );
                 break;
 
@@ -1348,10 +1348,10 @@ public class ReportObjectController
     {
         switch(lineStyle.value())
         {
-            case 0:
-            case 1:
-            case 3:
-            case 4:
+            case LineStyle._noLine:
+            case LineStyle._singleLine:
+            case LineStyle._dashedLine:
+            case LineStyle._dottedLine:
                 break;    //valid, so we do nothing
             default:    //invalid
                 ReportDefControllerException.throwReportDefControllerException(-2147213284, SDKResourceManager.getString( "Error_InvalidLineStyle", locale ));
@@ -1572,7 +1572,7 @@ public class ReportObjectController
         // The new name may not be empty and must equal the old name, ignoring case. The undo and
         // redo bags depend on this.
         if (newObjectName.length() == 0)
-            ReportDefControllerException.throwReportDefControllerException(-2147213284, SDKResourceManager.getString( "Error_NoObjectName", locale ));
+            ReportDefControllerException.throwReportDefControllerException(ReportSDKError._invalidReportObjectName, SDKResourceManager.getString( "Error_NoObjectName", locale ));
 
         // A name that differs only in case is accepted and is stored as given.
         if ( !oldObjectName.equalsIgnoreCase( newObjectName) )
@@ -1591,34 +1591,34 @@ public class ReportObjectController
 
         switch (oldKind.value())
         {
-        case 1:
+        case ReportObjectKind._field:
             validateFieldObjectChange((IFieldObject)oldObject, (IFieldObject)newObject, nameChange);
             break;
 
-        case 12:
+        case ReportObjectKind._fieldHeading:
             validateFieldHeadingObject( (IFieldHeadingObject)oldObject, (IFieldHeadingObject)newObject);
             //a field heading is validated as a text object too
-        case 2:
+        case ReportObjectKind._text:
             validateTextObject( (ITextObject)oldObject, (ITextObject)newObject);
             break;
 
-        case 3:
+        case ReportObjectKind._line:
             validateLineObject( (ILineObject)newObject);
             break;
 
-        case 4:
+        case ReportObjectKind._box:
             validateBoxObject( (IBoxObject)newObject);
             break;
 
-        case 6:
+        case ReportObjectKind._picture:
             validatePictureObject( (IPictureObject)newObject, (IPictureObject)oldObject);
             break;
 
-        case 7:
+        case ReportObjectKind._chart:
             validateChartObject( null, (IChartObject)newObject );
             break;
 
-        case 9:
+        case ReportObjectKind._blobField:
             validateBlobFieldChange( (IBlobFieldObject)oldObject, (IBlobFieldObject)newObject);
             break;
 

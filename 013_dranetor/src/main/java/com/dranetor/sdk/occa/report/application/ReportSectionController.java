@@ -159,7 +159,7 @@ public class ReportSectionController
     {
         ReportObjects reportobjects = new ReportObjects();
         if(sectionName.length() == 0)
-            ReportDefControllerException.throwReportDefControllerException(0x80042010, SDKResourceManager.getString("Error_NoObjectName", locale));
+            ReportDefControllerException.throwReportDefControllerException(ReportSDKError._invalidReportSectionName, SDKResourceManager.getString("Error_NoObjectName", locale));
         Areas areas = reportDefController.reportDefinition.getAreas();
         int areaCount = areas.size();
         for(int j = 0; j < areaCount; j++)
@@ -199,7 +199,7 @@ public class ReportSectionController
         throws ReportSDKException
     {
         if(sectionName.length() == 0)
-            ReportDefControllerException.throwReportDefControllerException(0x80042010, SDKResourceManager.getString("Error_NoObjectName", locale));
+            ReportDefControllerException.throwReportDefControllerException(ReportSDKError._invalidReportSectionName, SDKResourceManager.getString("Error_NoObjectName", locale));
         ISection previous = null;
         Areas areas = reportDefController.reportDefinition.getAreas();
         boolean beforeNamed = true;

@@ -37,6 +37,7 @@ import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
 import com.dranetor.sdk.occa.report.lib.ReportSDKParameterFieldException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.report.reportsource.DestinationPageInfo;
 import com.dranetor.sdk.occa.report.reportsource.IAdvancedReportSource;
@@ -242,7 +243,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         }
         catch (IOException e)
         {
-            ReportSDKException.throwReportSDKException(-2147467259, e.getMessage());
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, e.getMessage());
         }
     }
 

@@ -41,6 +41,7 @@ import com.dranetor.sdk.occa.report.data.Values;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKGroupException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKVector;
 import com.dranetor.xml.serialization.IXMLSerializable;
@@ -538,7 +539,7 @@ public class RowsetController extends ReportSourceBase {
         // exception.
         if (! ResultCodes.isSuccess(resultInfo.getResultCode()))
         {
-            resultInfo.setResultCode(-2147467259);
+            resultInfo.setResultCode(ResultCodes._failed);
             ServerErrors.throwForResult(resultInfo, getLocale());            
         }
     }
@@ -990,7 +991,7 @@ public class RowsetController extends ReportSourceBase {
                     } catch (Exception ex) {
                         Object[] args = {  objItem };
                         ReportSDKException.throwReportSDKException(
-                            -2147467259, 
+                            ReportSDKServerError._failed, 
                             SDKResourceManager.getStringWithParams(
                                             "Error_InvalidGroupPath", getLocale(),args));
                     }
@@ -1011,7 +1012,7 @@ public class RowsetController extends ReportSourceBase {
                 } else {                    
                     Object[] args = {  objItem.toString()  };
                     ReportSDKException.throwReportSDKException(
-                            -2147467259, 
+                            ReportSDKServerError._failed, 
                             SDKResourceManager.getStringWithParams(
                                 "Error_InvalidGroupPath",
                                 getLocale(), args));
@@ -1022,7 +1023,7 @@ public class RowsetController extends ReportSourceBase {
         if (totallerNode == null) {
             Object[] args = { g.toString() };
             ReportSDKException.throwReportSDKException(
-                            -2147467259,
+                            ReportSDKServerError._failed,
                             SDKResourceManager.getStringWithParams(
                                    "Error_GroupPathNotExist", getLocale(), args));
         }
@@ -1106,19 +1107,19 @@ public class RowsetController extends ReportSourceBase {
     boolean isBrowsableType(FieldValueType type) {
         // Only the value types listed here are browsable; all others return false.
         switch(type.value()) {
-            case 0:
+            case FieldValueType._int8sField:
             case 1:
-            case 2:
+            case FieldValueType._int16sField:
             case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 15:
+            case FieldValueType._int32sField:
+            case FieldValueType._int32uField:
+            case FieldValueType._numberField:
+            case FieldValueType._currencyField:
+            case FieldValueType._booleanField:
+            case FieldValueType._dateField:
+            case FieldValueType._timeField:
+            case FieldValueType._stringField:
+            case FieldValueType._dateTimeField:
                 return true;
             default:
                 return false;            
@@ -1144,7 +1145,7 @@ public class RowsetController extends ReportSourceBase {
                               0, null, Priority2.normal);
         
         if (! ResultCodes.isSuccess(resultInfo.getResultCode()) ) {
-            resultInfo.setResultCode(-2147467259);
+            resultInfo.setResultCode(ResultCodes._failed);
             ServerErrors.throwForResult(resultInfo, getLocale());            
         }
         
@@ -1217,7 +1218,7 @@ public class RowsetController extends ReportSourceBase {
         if (! ResultCodes.isSuccess(result.getResultCode()) ) {
             // Any unsuccessful code is replaced by a generic failure code before it is turned into
             // an exception.
-            result.setResultCode(-2147467259);
+            result.setResultCode(ResultCodes._failed);
             ServerErrors.throwForResult(result, getLocale());            
         }
         // Incorporate new knowledge into rowset
@@ -1653,7 +1654,7 @@ public class RowsetController extends ReportSourceBase {
         } catch (Exception ex) {
             return -1;
         }
-        if (keyField.getSpecialType().value() != 0) {
+        if (keyField.getSpecialType().value() != SpecialFieldType._recordKey) {
             return -1; 
         }
         

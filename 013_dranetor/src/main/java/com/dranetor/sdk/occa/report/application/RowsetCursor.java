@@ -18,6 +18,7 @@ import com.dranetor.sdk.occa.report.data.RowsetMetaData;
 import com.dranetor.sdk.occa.report.data.SpecialField;
 import com.dranetor.sdk.occa.report.data.SpecialFieldType;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -401,7 +402,7 @@ public class RowsetCursor implements ICursor
             {
                 Object[] args = new Object[] {String.valueOf(batchSize)};
                 ReportSDKException.throwReportSDKException(
-                        -2147467259,
+                        ReportSDKServerError._failed,
                         SDKResourceManager.getStringWithParams("Error_InvalidBatchSize",
                                 rowsetController.getLocale(), args));
             }

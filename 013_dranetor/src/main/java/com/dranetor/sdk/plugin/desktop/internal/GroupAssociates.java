@@ -187,7 +187,7 @@ public class GroupAssociates extends AbstractSet
     if (prop == null)
     {
       if (create)
-        return (PropertyBag)this.properties.addItem(id, null, 134217728).getValue();
+        return (PropertyBag)this.properties.addItem(id, null, Property.BAG).getValue();
 
       return null;
     }

@@ -17,6 +17,7 @@ import com.dranetor.sdk.occa.report.data.RowsetMetaData;
 import com.dranetor.sdk.occa.report.data.SpecialField;
 import com.dranetor.sdk.occa.report.data.SpecialFieldType;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 
 import java.util.LinkedList;
 
@@ -302,7 +303,7 @@ public abstract class AbstractRowsetCursor implements ICursor
                 String errorString = SDKResourceManager.getStringWithParams("Error_InvalidBatchSize",
                         m_RowsetController.getProductLocale(), param);
                 // Rejected here because batchSize is the divisor below.
-                ReportSDKException.throwReportSDKException("CRSDK00000042", -2147467259, errorString);
+                ReportSDKException.throwReportSDKException("CRSDK00000042", ReportSDKServerError._failed, errorString);
             }
 
             // update "batches" because we've just fetched a new batch

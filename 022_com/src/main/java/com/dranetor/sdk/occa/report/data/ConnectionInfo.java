@@ -346,7 +346,7 @@ public class ConnectionInfo implements IXMLSerializable, IXMLSerializationOption
     // kind1 == kind2
     switch (kind1.value())
     {
-      case 1:
+      case ConnectionInfoKind._SQL:
         String serverType1 = (String)attr1.get("Server Type");
         String serverType2 = (String)attr2.get("Server Type");
         if (!equalStringsIgnoreEmpty(serverType1, serverType2, completeMatching)) return false;
@@ -424,7 +424,7 @@ public class ConnectionInfo implements IXMLSerializable, IXMLSerializationOption
         // missing on only one side fails the match.
         return equalStringsIgnoreEmpty(URI1, URI2, true);
 
-      case 4:
+      case ConnectionInfoKind._OLAP:
         URI1 = (String)attr1.get("URI");
         URI2 = (String)attr2.get("URI");
         // Like the URI above, the DLL name here is compared with complete matching whatever the
@@ -434,7 +434,7 @@ public class ConnectionInfo implements IXMLSerializable, IXMLSerializationOption
         libName2 = (String)attr2.get("Database DLL");
         return isEqualDatabaseDllName(libName1, libName2, true);
 
-      case 5:
+      case ConnectionInfoKind._CRQE:
 
         libName1 = (String)attr1.get("Database DLL");
         libName2 = (String)attr2.get("Database DLL");
@@ -481,7 +481,7 @@ public class ConnectionInfo implements IXMLSerializable, IXMLSerializationOption
         }
         break;
 
-      case 6:
+      case ConnectionInfoKind._metaData:
         serverName1 = (String)attr1.get("Server Name");
         serverName2 = (String)attr2.get("Server Name");
         if (!equalStringsIgnoreEmpty(serverName1, serverName2, completeMatching)) return false;
@@ -495,7 +495,7 @@ public class ConnectionInfo implements IXMLSerializable, IXMLSerializationOption
         if (!equalStringsIgnoreEmpty(connectionString1, connectionString2, completeMatching)) return false;
         break;
 
-      case 8:
+      case ConnectionInfoKind._BICS:
 
         libName1 = (String)attr1.get("Database DLL");
         libName2 = (String)attr2.get("Database DLL");
@@ -594,9 +594,9 @@ public class ConnectionInfo implements IXMLSerializable, IXMLSerializationOption
     if (attr == null) return null;
     switch (kind.value())
     {
-      case 1:
+      case ConnectionInfoKind._SQL:
         return attr.getStringValue("Server Name");
-      case 5:
+      case ConnectionInfoKind._CRQE:
         return attr.getStringValue("QE_ServerDescription");
       default:
         return null;
@@ -610,9 +610,9 @@ public class ConnectionInfo implements IXMLSerializable, IXMLSerializationOption
   {
     switch (kind.value())
     {
-      case 1:
+      case ConnectionInfoKind._SQL:
         return attr.getStringValue("Server Type");
-      case 5:
+      case ConnectionInfoKind._CRQE:
         return attr.getStringValue("QE_DatabaseType");
       default:
         return null;
@@ -624,9 +624,9 @@ public class ConnectionInfo implements IXMLSerializable, IXMLSerializationOption
     if (attr == null) return null;
     switch (kind.value())
     {
-      case 1:
+      case ConnectionInfoKind._SQL:
         return attr.getStringValue("Database Name");
-      case 5:
+      case ConnectionInfoKind._CRQE:
         return attr.getStringValue("QE_DatabaseName");
       default:
         return null;

@@ -447,7 +447,7 @@ public class DBField extends Field implements IDBField
         switch (displayName.value())
         {
         /** Return the field name. */
-        case 1:
+        case FieldDisplayNameType._shortName:
         {
             String name = getName();
             // Only the text after the last backslash is returned, so "a\\b\\Amount" gives

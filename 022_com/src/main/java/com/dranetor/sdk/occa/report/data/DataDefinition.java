@@ -760,7 +760,7 @@ implements IDataDefinition, IClone, IXMLSerializable
 
     if (this.m_GroupFilter != null) {
       FilterType fltrType = this.m_GroupFilter.getFilterType();
-      if ((fltrType == null) || (fltrType.value() != 0))
+      if ((fltrType == null) || (fltrType.value() != FilterType._group))
         this.m_GroupFilter.setFilterType(FilterType.group);
     }
   }
@@ -770,7 +770,7 @@ implements IDataDefinition, IClone, IXMLSerializable
     this.m_SavedDataFilter = savedDataFilter;
     if (this.m_SavedDataFilter != null) {
       FilterType fltrType = this.m_SavedDataFilter.getFilterType();
-      if ((fltrType == null) || (fltrType.value() != 3))
+      if ((fltrType == null) || (fltrType.value() != FilterType._savedData))
         this.m_SavedDataFilter.setFilterType(FilterType.savedData);
     }
   }
@@ -827,7 +827,7 @@ implements IDataDefinition, IClone, IXMLSerializable
     this.m_RecordFilter = recordFilter;
     if (this.m_RecordFilter != null) {
       FilterType fltrType = this.m_RecordFilter.getFilterType();
-      if ((fltrType == null) || (fltrType.value() != 1))
+      if ((fltrType == null) || (fltrType.value() != FilterType._record))
         this.m_RecordFilter.setFilterType(FilterType.record);
     }
   }

@@ -121,7 +121,7 @@ public class FieldRangeFilterItem extends FilterItem implements IFieldRangeFilte
             return "";
         StringBuffer sbText = new StringBuffer();
         String sFormat;
-        if(fieldDisplayNameType.value() == 4)
+        if(fieldDisplayNameType.value() == FieldDisplayNameType._formulaName)
             sFormat = getFormulaFormat();
         else
             sFormat = getDisplayTextFormat(locale);
@@ -146,7 +146,7 @@ public class FieldRangeFilterItem extends FilterItem implements IFieldRangeFilte
                 sFormat = sFormat.substring(nIndex + sSearch.length());
                 if(count < totalValues && m_Values != null){
                     IValue value = getValues().get(count);
-                    if(fieldDisplayNameType.value() == 4)
+                    if(fieldDisplayNameType.value() == FieldDisplayNameType._formulaName)
                         sbText.append(value.computeText());
                     else
                         sbText.append(value.displayText(locale));
@@ -164,7 +164,7 @@ public class FieldRangeFilterItem extends FilterItem implements IFieldRangeFilte
                     sbText.append(", ");
                 if(m_Values != null){
                     IValue value = getValues().get(i);
-                    if(fieldDisplayNameType.value() == 4)
+                    if(fieldDisplayNameType.value() == FieldDisplayNameType._formulaName)
                         sbText.append(value.computeText());
                     else
                         sbText.append(value.displayText(locale));
@@ -180,10 +180,10 @@ public class FieldRangeFilterItem extends FilterItem implements IFieldRangeFilte
 
     private String getDisplayTextFormat(Locale locale){
         String sSelectionOperation = m_SelectionOperationTypes[m_Operation.value()];
-        if(m_Operation.value() == 3 && m_Inclusive)
+        if(m_Operation.value() == SelectionOperation._lessThan && m_Inclusive)
             sSelectionOperation = m_SelectionOperationTypes[SelectionOperation.notGreaterThan.value()];
         else
-        if(m_Operation.value() == 4 && m_Inclusive)
+        if(m_Operation.value() == SelectionOperation._greaterThan && m_Inclusive)
             sSelectionOperation = m_SelectionOperationTypes[SelectionOperation.notLessThan.value()];
         return SDKResourceManager.getString(sSelectionOperation, locale);
     }
@@ -192,31 +192,31 @@ public class FieldRangeFilterItem extends FilterItem implements IFieldRangeFilte
         if(m_Operation == null)
             return "";
         switch(m_Operation.value()){
-        case 0:
+        case SelectionOperation._anyValue:
             return "true";
 
-        case 1:
+        case SelectionOperation._equal:
             return "%f = %1";
 
-        case 2:
+        case SelectionOperation._notEqual:
             return "%f <> %1";
 
-        case 3:
+        case SelectionOperation._lessThan:
             if(m_Inclusive)
                 return "%f <= %1";
             else
                 return "%f < %1";
 
-        case 4:
+        case SelectionOperation._greaterThan:
             if(m_Inclusive)
                 return "%f >= %1";
             else
                 return "%f > %1";
 
-        case 5:
+        case SelectionOperation._notGreaterThan:
             return "%f <= %1";
 
-        case 6:
+        case SelectionOperation._notLessThan:
             return "%f >= %1";
 
         case 7:

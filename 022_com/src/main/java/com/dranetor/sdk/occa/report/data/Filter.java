@@ -89,7 +89,7 @@ public class Filter extends Formula implements IFilter, IClone, IXMLSerializable
         StringBuffer sb = new StringBuffer();
         for(int i = 0; i < count; i++){
             IFilterItem item = m_FilterItems.get(i);
-            if(fieldDisplayNameType.value() == 4)
+            if(fieldDisplayNameType.value() == FieldDisplayNameType._formulaName)
                 sb.append(item.computeText());
             else
                 sb.append(item.displayText(fieldDisplayNameType, locale));

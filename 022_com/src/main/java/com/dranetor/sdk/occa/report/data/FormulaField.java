@@ -230,7 +230,7 @@ public class FormulaField extends Field implements IFormulaField, IClone, ITrans
       throw new ReportSDKIllegalArgumentException("CRSDK00001918");
     }
     m_Syntax = syntax;
-    if (syntax.value() == -1)
+    if (syntax.value() == FormulaSyntax._SQL)
     {
       m_prefix = '%';
     }

@@ -412,7 +412,7 @@ public class Group implements IGroup, IClone, IXMLSerializable, IAncestorCopyTo
             if (FieldHelper.isDateTimeType(eType))
             {
                 m_Options = new DateGroupOptions();
-                if (eType.value() == 10)
+                if (eType.value() == FieldValueType._timeField)
                 {
                     DateGroupOptions dgOptions = (DateGroupOptions) m_Options;
                     dgOptions.setDateCondition(DateCondition.hour);

@@ -267,9 +267,9 @@ public class GroupNameField extends Field implements IGroupNameField
         // null is returned and the formula name has no option part, e.g. "GroupName (X)".
         switch (valueType.value())
         {              
-            case 9 :
-            case 10 :
-            case 15 :
+            case FieldValueType._dateField :
+            case FieldValueType._timeField :
+            case FieldValueType._dateTimeField :
                 IGroupOptions groupOpt = m_Group.getOptions();
                 if (groupOpt instanceof IDateGroupOptions)
                 {

@@ -166,19 +166,19 @@ public class ParameterField
    */
   private Object convertValueType ( final String val ) {
     switch (getType ().value ()) {
-      case 6:
-      case 7:
+      case FieldValueType._numberField:
+      case FieldValueType._currencyField:
         return new Double (val);
-      case 8:
+      case FieldValueType._booleanField:
         return new Boolean (val);
-      case 9:
+      case FieldValueType._dateField:
         return parseDateString (val);
-      case 10:
+      case FieldValueType._timeField:
         return parseTimeString (val);
-      case 11:
-      case 26:
+      case FieldValueType._stringField:
+      case FieldValueType._memberField:
         return val;
-      case 15:
+      case FieldValueType._dateTimeField:
         return parseDateTimeString (val);
       default: return val;
     }

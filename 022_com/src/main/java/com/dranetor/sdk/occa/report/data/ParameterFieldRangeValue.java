@@ -50,7 +50,7 @@ public class ParameterFieldRangeValue extends ParameterFieldValue implements IPa
 
 		// A bound whose value() is 1 puts an underscore against "to". With begin text A and end
 		// text B: both 1 gives "A _to_ B", neither gives "A to B".
-		if (this.m_LowerBoundType.value() == 1) {
+		if (this.m_LowerBoundType.value() == RangeValueBoundType._exclusive) {
 			sb.append(" _");
 		} else {
 			sb.append(" ");
@@ -58,7 +58,7 @@ public class ParameterFieldRangeValue extends ParameterFieldValue implements IPa
 		
 		sb.append("to");
 
-		if (this.m_UpperBoundType.value() == 1) {
+		if (this.m_UpperBoundType.value() == RangeValueBoundType._exclusive) {
 			sb.append("_ ");
 		} else {
 			sb.append(" ");
@@ -126,7 +126,7 @@ public class ParameterFieldRangeValue extends ParameterFieldValue implements IPa
 		StringBuffer sb = new StringBuffer();
 		// A bound whose value() is 2 gets a square bracket and any other gets a round one. Lower 2
 		// with upper 1 gives "[A - B)". Display values are not used here.
-		if (m_LowerBoundType.value() == 2) {
+		if (m_LowerBoundType.value() == RangeValueBoundType._inclusive) {
 			sb.append("[");
 		} else {
 			sb.append("(");
@@ -134,7 +134,7 @@ public class ParameterFieldRangeValue extends ParameterFieldValue implements IPa
 		sb.append(toDisplayText(m_BeginValue, locale));
 		sb.append(" - ");
 		sb.append(toDisplayText(m_EndValue, locale));
-		if (m_UpperBoundType.value() == 2) {
+		if (m_UpperBoundType.value() == RangeValueBoundType._inclusive) {
 			sb.append("]");
 		} else {
 			sb.append(")");

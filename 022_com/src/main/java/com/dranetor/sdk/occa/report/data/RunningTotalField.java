@@ -445,13 +445,13 @@ public class RunningTotalField extends Field implements IRunningTotalField, IClo
         // 5, 15 to 18 group look at the summarized field.
         switch ( m_Operation.value() )
         {
-            case 0:
-            case 1:
-            case 3:
-            case 8:
-            case 12:
-            case 13:
-            case 14:
+            case SummaryOperation._sum:
+            case SummaryOperation._average:
+            case SummaryOperation._standardDeviation:
+            case SummaryOperation._popStandardDeviation:
+            case SummaryOperation._weightedAvg:
+            case SummaryOperation._median:
+            case SummaryOperation._percentile:
                 // For these codes, a currency result stays currency and keeps its length. Any
                 // other type becomes a number of length 8.
                 if ( m_FieldValueType != FieldValueType.currencyField )
@@ -461,29 +461,29 @@ public class RunningTotalField extends Field implements IRunningTotalField, IClo
                 }
                 break;
 
-            case 2:
-            case 7:
-            case 10:
-            case 11:
+            case SummaryOperation._variance:
+            case SummaryOperation._popVariance:
+            case SummaryOperation._correlation:
+            case SummaryOperation._covariance:
                 // These codes always give a number of length 8, even when the type was currency.
                 m_FieldValueType = FieldValueType.numberField;
                 setLength( 8 );
                 break;
 
-            case 4:
-            case 5:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
+            case SummaryOperation._maximum:
+            case SummaryOperation._minimum:
+            case SummaryOperation._nthLargest:
+            case SummaryOperation._nthSmallest:
+            case SummaryOperation._mode:
+            case SummaryOperation._nthMostFrequent:
                 // Type and length are copied from the summarized field. It must be non-null while
                 // one of these operations is set, or this throws a NullPointerException.
                 m_FieldValueType = m_SummarizedField.getType();
                 m_Length = m_SummarizedField.getLength();
                 break;
 
-            case 6:
-            case 9:
+            case SummaryOperation._count:
+            case SummaryOperation._distinctCount:
                 // These codes give an int32s result of length 4, whatever is summarized.
                 m_FieldValueType = FieldValueType.int32sField;
                 m_Length = 4;

@@ -237,7 +237,7 @@ public class SpecialField extends Field implements ISpecialField
     //set the name.
     switch (m_SpecialType.value())
     {
-      case 1:
+      case SpecialFieldType._recordGroupPath:
       {
         setType(FieldValueType.stringField);
         m_Name = "GroupPath";
@@ -245,7 +245,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 9:
+      case SpecialFieldType._pageNumber:
       {
         setType(FieldValueType.int32uField);
         m_Name = "PageNumber";
@@ -253,7 +253,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 0:
+      case SpecialFieldType._recordKey:
       {
         setType(FieldValueType.int32uField);
         m_Name = "RecordKey";
@@ -261,7 +261,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
       
-      case 22:
+      case SpecialFieldType._hPageNumber:
       {
         setType(FieldValueType.int32uField);
         m_Name = "HPageNumber";
@@ -269,7 +269,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 10:
+      case SpecialFieldType._groupNumber:
       {
         setType(FieldValueType.int32uField);
         m_Name = "GroupNumber";
@@ -277,7 +277,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 11:
+      case SpecialFieldType._totalPageCount:
       {
         setType(FieldValueType.int32uField);
         m_Name = "TotalPageCount";
@@ -285,7 +285,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 21:
+      case SpecialFieldType._recordGroupNamePath:
       {
         setType(FieldValueType.stringField);
         m_Name = "RecordGroupNamePath";
@@ -293,7 +293,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 2:
+      case SpecialFieldType._printDate:
       {
         setType( FieldValueType.dateField);
         m_Name = "PrintDate";
@@ -301,7 +301,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 3:
+      case SpecialFieldType._printTime:
       {
         setType( FieldValueType.timeField);
         m_Name = "PrintTime";
@@ -309,7 +309,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 4:
+      case SpecialFieldType._modificationDate:
       {
         setType( FieldValueType.dateField);
         m_Name = "ModificationDate";
@@ -317,7 +317,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 5:
+      case SpecialFieldType._modificationTime:
       {
         setType( FieldValueType.timeField);
         m_Name = "ModificationTime";
@@ -325,7 +325,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 6:
+      case SpecialFieldType._dataDate:
       {
         setType( FieldValueType.dateField);
         m_Name = "DataDate";
@@ -333,7 +333,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 7:
+      case SpecialFieldType._dataTime:
       {
         setType( FieldValueType.timeField);
         m_Name = "DataTime";
@@ -341,7 +341,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 12:
+      case SpecialFieldType._reportTitle:
       {
         setType( FieldValueType.stringField);
         m_Name = "ReportTitle";
@@ -349,7 +349,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 13:
+      case SpecialFieldType._reportComments:
       {
         setType( FieldValueType.stringField);
         m_Name = "ReportComments";
@@ -357,7 +357,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 17:
+      case SpecialFieldType._fileAuthor:
       {
         setType( FieldValueType.stringField);
         m_Name = "FileAuthor";
@@ -365,7 +365,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 18:
+      case SpecialFieldType._fileCreationDate:
       {
         setType( FieldValueType.dateField);
         m_Name = "FileCreationDate";
@@ -373,7 +373,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 19:
+      case SpecialFieldType._pageNOfM:
       {
         setType( FieldValueType.stringField);
         m_Name = "PageNofM";
@@ -381,7 +381,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 8:
+      case SpecialFieldType._recordNumber:
       {
         setType(FieldValueType.int32uField);
         m_Name = "RecordNumber";
@@ -389,7 +389,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 14:
+      case SpecialFieldType._recordSelection:
       {
         setType( FieldValueType.stringField);
         m_Name = "RecordSelection";
@@ -398,7 +398,7 @@ public class SpecialField extends Field implements ISpecialField
 
       break;
 
-      case 15:
+      case SpecialFieldType._groupSelection:
       {
         setType( FieldValueType.stringField);
         m_Name = "GroupSelection";
@@ -406,7 +406,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 16:
+      case SpecialFieldType._fileName:
       {
         setType( FieldValueType.stringField);
         m_Name = "Filename";
@@ -414,7 +414,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 20:
+      case SpecialFieldType._reportPath:
       {
         setType( FieldValueType.stringField);
         m_Name = "ReportPath";
@@ -422,7 +422,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 23:
+      case SpecialFieldType._printTimeZone:
       {
         setType( FieldValueType.stringField);
         m_Name = "PrintTimeZone";
@@ -430,7 +430,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 24:
+      case SpecialFieldType._dataTimeZone:
       {
         setType( FieldValueType.stringField);
         m_Name = "DataTimeZone";
@@ -438,7 +438,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 25:
+      case SpecialFieldType._contentLocale:
       {
         setType( FieldValueType.stringField);
         m_Name = "ContentLocale";
@@ -446,7 +446,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 26:
+      case SpecialFieldType._currentCEUserName:
       {
         setType( FieldValueType.stringField);
         m_Name = "CurrentCEUserName";
@@ -454,7 +454,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 27:
+      case SpecialFieldType._currentCEUserTimeZone:
       {
         setType( FieldValueType.stringField);
         m_Name = "CurrentCEUserTimeZone";
@@ -462,7 +462,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 28:
+      case SpecialFieldType._currentCEUserID:
       {
         setType( FieldValueType.int32uField);
         m_Name = "CurrentCEUserID";
@@ -470,7 +470,7 @@ public class SpecialField extends Field implements ISpecialField
       }
       break;
 
-      case 29:
+      case SpecialFieldType._selectionLocale:
       {
         setType( FieldValueType.stringField);
         m_Name = "SelectionLocale";

@@ -2166,96 +2166,96 @@ public class ChartStyle implements IChartStyle, IClone, IXMLSerializable {
          // value 1 with subtype 2 becomes 10, while subtype 11 is kept. Type values without a case
          // leave the subtype as it is.
          switch (this.m_Type.value()) {
-            case 0:
+            case ChartStyleType._bar:
                if (!this.IsValidBarChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 0;
                }
                break;
-            case 1:
+            case ChartStyleType._line:
                if (!this.IsValidLineChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 10;
                }
                break;
-            case 2:
+            case ChartStyleType._area:
                // Unlike the other types, area falls back to the second value of its range (22),
                // not the first (21).
                if (!this.IsValidAreaChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 22;
                }
                break;
-            case 3:
+            case ChartStyleType._pie:
                if (!this.IsValidPieChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 30;
                }
                break;
-            case 4:
+            case ChartStyleType._doughnut:
                if (!this.IsValidDoughnutChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 40;
                }
                break;
-            case 5:
+            case ChartStyleType._ThreeDRiser:
                if (!this.IsValid3DRiserChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 50;
                }
                break;
-            case 6:
+            case ChartStyleType._ThreeDSurface:
                if (!this.IsValid3DSurfaceChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 60;
                }
                break;
-            case 7:
+            case ChartStyleType._XYScatter:
                if (!this.IsValidXYScatterChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 70;
                }
                break;
-            case 8:
+            case ChartStyleType._radar:
                if (!this.IsValidRadarChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 80;
                }
                break;
-            case 9:
+            case ChartStyleType._bubble:
                if (!this.IsValidBubbleChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 90;
                }
                break;
-            case 10:
+            case ChartStyleType._stock:
                if (!this.IsValidStockedChartStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 100;
                }
                break;
-            case 11:
+            case ChartStyleType._numeric:
                if (!this.IsValidNumericSubtype(this.m_Subtype)) {
                   this.m_Subtype = 110;
                }
                break;
-            case 12:
+            case ChartStyleType._gauge:
                if (!this.IsValidGaugeStyleSubtype(this.m_Subtype)) {
                   this.m_Subtype = 120;
                }
                break;
-            case 13:
+            case ChartStyleType._gantt:
                if (!this.IsValidGanttSubtype(this.m_Subtype)) {
                   this.m_Subtype = 130;
                }
                break;
-            case 14:
+            case ChartStyleType._funnel:
                if (!this.IsValidFunnelSubtype(this.m_Subtype)) {
                   this.m_Subtype = 140;
                }
                break;
-            case 15:
+            case ChartStyleType._histogram:
                if (!this.IsValidHistogramSubtype(this.m_Subtype)) {
                   this.m_Subtype = 150;
                }
                break;
-            case 16:
+            case ChartStyleType._organizational:
                if (!this.IsValidOrganizationalSubtype(this.m_Subtype)) {
                   this.m_Subtype = 160;
                }
                break;
             // Only a type whose value() is 100 forces the subtype to 1000. No subtype range check
             // applies to it.
-            case 100:
+            case ChartStyleType._unknown:
                this.m_Subtype = 1000;
          }
 

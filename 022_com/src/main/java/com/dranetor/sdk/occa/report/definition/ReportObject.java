@@ -723,11 +723,11 @@ public class ReportObject implements IReportObject, IClone, IXMLSerializable, IT
 		// (20 twips), and anything else, noLine included, counts as zero.
 		switch (style.value())
 		{
-			case 1 :
-			case 3 :
-			case 4 :
+			case LineStyle._singleLine :
+			case LineStyle._dashedLine :
+			case LineStyle._dottedLine :
 				return TWIPS_PER_POINT;
-			case 2 :
+			case LineStyle._doubleLine :
 				return 3 * TWIPS_PER_POINT;
 			default :
 				return 0;

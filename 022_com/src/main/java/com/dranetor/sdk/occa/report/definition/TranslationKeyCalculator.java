@@ -8,6 +8,7 @@ import com.dranetor.sdk.occa.report.data.IGroup;
 import com.dranetor.sdk.occa.report.data.IParameterField;
 import com.dranetor.sdk.occa.report.data.ParameterGroup;
 import com.dranetor.sdk.occa.report.document.ISummaryInfo;
+import com.dranetor.sdk.occa.report.lib.ReportObjectKind;
 
 public class TranslationKeyCalculator
 {
@@ -96,25 +97,25 @@ public class TranslationKeyCalculator
 			// raw values of the report object kind
 			switch (((IReportObject) obj).getKind().value())
 			{
-				case 1:
+				case ReportObjectKind._field:
 					return TranslationKey.ObjectType.FO;
-				case 2:
+				case ReportObjectKind._text:
 					return TranslationKey.ObjectType.TO;
-				case 5:
+				case ReportObjectKind._subreport:
 					return TranslationKey.ObjectType.SR;
-				case 6:
+				case ReportObjectKind._picture:
 					return TranslationKey.ObjectType.OO;
-				case 7:
+				case ReportObjectKind._chart:
 					return TranslationKey.ObjectType.GO;
-				case 8:
+				case ReportObjectKind._crosstab:
 					return TranslationKey.ObjectType.CT;
-				case 9:
+				case ReportObjectKind._blobField:
 					return TranslationKey.ObjectType.BO;
-				case 10:
+				case ReportObjectKind._map:
 					return TranslationKey.ObjectType.MO;
-				case 11:
+				case ReportObjectKind._olapGrid:
 					return TranslationKey.ObjectType.OL;
-				case 12:
+				case ReportObjectKind._fieldHeading:
 					return TranslationKey.ObjectType.FH;
 				// An unmapped kind returns null; the assert trips only when assertions are
 				// enabled.

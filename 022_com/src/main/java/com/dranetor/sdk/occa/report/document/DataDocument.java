@@ -114,7 +114,7 @@ public class DataDocument implements IXMLSerializable, IDataDocument, IClone
 			{
 			// The table alias is expected to exist in the search tables. That table is then
 			// searched for a field with the same formula form.
-			case 1:
+			case FieldKind._DBField:
 				// Database field: get tables first.
 				IDBField srcDBField = (IDBField)srcField;
 				String srcTableAlias = srcDBField.getTableAlias();
@@ -126,13 +126,13 @@ public class DataDocument implements IXMLSerializable, IDataDocument, IClone
 				targetField = findField(srcFieldName, tableFields, FieldDisplayNameType.formulaName);
 				break;
 
-			case 2:
+			case FieldKind._formulaField:
 				// Get formula fields.
 				srcFieldName = srcField.getFormulaForm();
 				targetField = findField(srcFieldName, m_FormulaFields, FieldDisplayNameType.formulaName);
 				break;
 
-			case 3:
+			case FieldKind._parameterField:
 				// Get parameter fields.
 				srcFieldName = srcField.getFormulaForm();
 				targetField = findField(srcFieldName, m_ParameterFields, FieldDisplayNameType.formulaName);
@@ -141,7 +141,7 @@ public class DataDocument implements IXMLSerializable, IDataDocument, IClone
 			// A result field may not be in the target collection yet, because result fields are
 			// copied late. The copy made here is returned to the caller but is not added to the
 			// target result fields.
-			case 5:
+			case FieldKind._summaryField:
 				// For result fields, the corresponding field may not be copied
 				// to the target document yet.
 				// So we need to first try to find it, and if it does not exist,
@@ -156,7 +156,7 @@ public class DataDocument implements IXMLSerializable, IDataDocument, IClone
 				}
 				break;
 
-			case 7:
+			case FieldKind._runningTotalField:
 				// Get running total fields.
 				srcFieldName = srcField.getFormulaForm();
 				targetField = findField(srcFieldName, m_RunningTotalFields, FieldDisplayNameType.formulaName);

@@ -66,49 +66,49 @@ public class ExportOptions implements IExportOptions, IClone, IXMLSerializable
         // maps the numeric export format code to its options type
         switch ( format.value() )
         {
-            case 0:
-            case 17:
+            case ReportExportFormat._priteRio:
+            case ReportExportFormat._RPTR:
                 newExportFormatOptions = new RPTExportFormatOptions();
                 break;
-            case 1:
-            case 3:
+            case ReportExportFormat._MSWord:
+            case ReportExportFormat._RTF:
                 newExportFormatOptions = new RTFWordExportFormatOptions();
                 break;
-            case 2:
+            case ReportExportFormat._MSExcel:
                 newExportFormatOptions = new ExcelExportFormatOptions();
                 break;
-            case 4:
-            case 15:
+            case ReportExportFormat._HTML:
+            case ReportExportFormat._MHTML:
                 newExportFormatOptions = new HTMLExportFormatOptions();
                 break;
-            case 5:
+            case ReportExportFormat._PDF:
                 newExportFormatOptions = new PDFExportFormatOptions();
                 break;
-            case 6:
-            case 16:
+            case ReportExportFormat._recordToMSExcel:
+            case ReportExportFormat._recordToMSExcel2007:
                 newExportFormatOptions = new DataOnlyExcelExportFormatOptions();
                 break;
-            case 8:
+            case ReportExportFormat._characterSeparatedValues:
                 newExportFormatOptions = new CharacterSeparatedValuesExportFormatOptions();
                 break;
-            case 7:
-            case 9:
+            case ReportExportFormat._text:
+            case ReportExportFormat._tabSeparatedText:
                 newExportFormatOptions = new TextExportFormatOptions();
                 break;
-            case 10:
+            case ReportExportFormat._editableRTF:
                 newExportFormatOptions = new EditableRTFExportFormatOptions();
                 break;
-            case 11:
+            case ReportExportFormat._XML:
                 newExportFormatOptions = new XMLExportFormatOptions();
                 break;
-            case 12:
+            case ReportExportFormat._reportDefinition:
                 newExportFormatOptions = null;
                 break;
-            case 13:
-            case 14:
+            case ReportExportFormat._paginatedTxt:
+            case ReportExportFormat._paginatedTtx:
                 newExportFormatOptions = new PaginatedTextExportFormatOptions();
                 break;
-            case 18:
+            case ReportExportFormat._pageToMSExcel2007:
                 newExportFormatOptions = new ExcelExportFormatOptions();
                 break;
         }

@@ -214,8 +214,8 @@ class ReportTemplateBuilder
         int count = 0;
         boolean fromFront = true;
         // these kinds are counted from the last area backwards
-        if ( areaKind.value() == 5
-                || areaKind.value() == 8 )
+        if ( areaKind.value() == AreaSectionKind._groupFooter
+                || areaKind.value() == AreaSectionKind._reportFooter )
         {
             fromFront = false;
         }
@@ -388,14 +388,14 @@ class ReportTemplateBuilder
                     boolean candidate = false;
                     switch ( repObjectKind.value() )
                     {
-                    case 1:
+                    case ReportObjectKind._field:
                         if ( repObject instanceof IFieldObject
                                 && FieldHelper
                                         .guessFieldTypeByFormulaForm( ( (IFieldObject) repObject )
                                                 .getDataSource() ) != FieldKind.specialField )
                             candidate = true;
                         break;
-                    case 3:
+                    case ReportObjectKind._line:
                         // consider only vertical line objects
                         if ( repObject instanceof ILineObject )
                         {
@@ -405,7 +405,7 @@ class ReportTemplateBuilder
                                 candidate = true;
                         }
                         break;
-                    case 4:
+                    case ReportObjectKind._box:
                         // the horizontal extent of this object bounds the adjustment
                         left = repObject.getLeft();
                         // If a section has several objects of kind value 4, the last one in the
@@ -413,7 +413,7 @@ class ReportTemplateBuilder
                         // skipped.
                         right = left + repObject.getWidth();
                         break;
-                    case 12:
+                    case ReportObjectKind._fieldHeading:
                         candidate = true;
                         break;
                     }
@@ -446,7 +446,7 @@ class ReportTemplateBuilder
                     // resetFieldFormat handles through the numeric format), left otherwise.
                     switch ( hfA.value() )
                     {
-                    case 0:
+                    case Alignment._useDefault:
                         // heading is aligned right if field is a number,
                         // and aligned left otherwise
                         if ( target instanceof IFieldObject )
@@ -465,9 +465,9 @@ class ReportTemplateBuilder
                         }
                         break;
 
-                    case 1:
-                    case 2:
-                    case 3:
+                    case Alignment._left:
+                    case Alignment._horizontalCenter:
+                    case Alignment._right:
                         hsA = hfA;
                         break;
                     } // end switch - target's format
@@ -640,7 +640,7 @@ class ReportTemplateBuilder
 
             switch ( refObjKind.value() )
             {
-            case 1:
+            case ReportObjectKind._field:
                 if ( !( refObj instanceof FieldObject ) )
                 {
                     throw new ReportTemplateException( -2147215357, "" );
@@ -654,9 +654,9 @@ class ReportTemplateBuilder
                 // other kinds are not copied.
                 switch ( fieldKind.value() )
                 {
-                case 1:
-                case 2:
-                case 3:
+                case FieldKind._DBField:
+                case FieldKind._formulaField:
+                case FieldKind._parameterField:
                     // clone all
                     if ( copyMode.value() == 0 )
                     {
@@ -672,11 +672,11 @@ class ReportTemplateBuilder
                     }
                     break;
 
-                case 4:
+                case FieldKind._specialField:
                     newObject = cloneSpecialFieldObject( refObj );
                     break;
 
-                case 5:
+                case FieldKind._summaryField:
                     if ( copyMode.value() == 0 )
                     {
                         newObject = cloneSummaryObject( refObj, -2 );
@@ -693,7 +693,7 @@ class ReportTemplateBuilder
                     }
                     break;
 
-                case 6:
+                case FieldKind._groupNameField:
                     if ( copyMode.value() == 0 )
                     { // clone all group name fields
                         newObject = cloneGroupNameObject( refObj, -2 );
@@ -712,7 +712,7 @@ class ReportTemplateBuilder
                 }
                 break; // end case field
 
-            case 2:
+            case ReportObjectKind._text:
                 AreaSectionKind kind = fromSection.getKind();
                 SearchResult result = new SearchResult();
                 // A page header object that matches a template detail field is dropped here;
@@ -729,8 +729,8 @@ class ReportTemplateBuilder
                 newObject = cloneTextObjectWithFields( refObj, groupIndex );
                 break;
 
-            case 3:
-            case 4:
+            case ReportObjectKind._line:
+            case ReportObjectKind._box:
                 // Drawing objects are left out of the ALL copy. Otherwise they are taken only when
                 // they start and end in this section. copyAreaWithSections adds drawings to the
                 // client definition with their end sections mapped.
@@ -741,7 +741,7 @@ class ReportTemplateBuilder
                 }
                 break;
 
-            case 6:
+            case ReportObjectKind._picture:
                 // clone
                 newObject = (IReportObject) ( (IClone) refObj ).clone( true );
                 break;
@@ -868,34 +868,34 @@ class ReportTemplateBuilder
         // system default set below.
         switch (fVT.value())
         {
-        case 0:
+        case FieldValueType._int8sField:
         case 1:
-        case 2:
+        case FieldValueType._int16sField:
         case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
+        case FieldValueType._int32sField:
+        case FieldValueType._int32uField:
+        case FieldValueType._numberField:
+        case FieldValueType._currencyField:
             ofmt.setNumericFormat(null);
             break;
 
-        case 8:
+        case FieldValueType._booleanField:
             ofmt.setBooleanFormat(null);
             break;
 
-        case 9:
+        case FieldValueType._dateField:
             ofmt.setDateFormat(null);
             break;
 
-        case 10:
+        case FieldValueType._timeField:
             ofmt.setTimeFormat(null);
             break;
 
-        case 15:
+        case FieldValueType._dateTimeField:
             ofmt.setDateTimeFormat(null);
             break;
 
-        case 11:
+        case FieldValueType._stringField:
             ofmt.setStringFormat(null);
             break;
         }
@@ -1195,9 +1195,9 @@ class ReportTemplateBuilder
 
         switch ( fk.value() )
         {
-        case 1:
-        case 2:
-        case 3:
+        case FieldKind._DBField:
+        case FieldKind._formulaField:
+        case FieldKind._parameterField:
             // try to find mapping field of fo, create new FieldObject, set
             // DataField property to new mappingField, clear conditions
 
@@ -1332,7 +1332,7 @@ class ReportTemplateBuilder
         IFieldObject oSF = (IFieldObject) objSummaryField;
         IReportObject newOB = null;
         FieldKind fk = FieldHelper.guessFieldTypeByFormulaForm( oSF .getDataSource());
-        if ( fk.value() != 5 )
+        if ( fk.value() != FieldKind._summaryField )
         {
             throw new ReportTemplateException( -2147215357, "" );
         }
@@ -1829,8 +1829,8 @@ class ReportTemplateBuilder
             AreaSectionKind kind = area.getKind();
 
             // count group headers and footers passed so far
-            if ( kind.value() == 3
-                    || kind.value() == 5 ) ++grCount;
+            if ( kind.value() == AreaSectionKind._groupHeader
+                    || kind.value() == AreaSectionKind._groupFooter ) ++grCount;
 
             sections = area.getSections();
             k = ( (ArrayList) sections ).size();
@@ -1844,28 +1844,28 @@ class ReportTemplateBuilder
 
                 switch ( kind.value() )
                 {                
-                case 1:
+                case AreaSectionKind._reportHeader:
                     mappingArea = getArea( repDef, AreaSectionKind.reportHeader, 0 );
                     break;
                     
-                case 2:
+                case AreaSectionKind._pageHeader:
                     mappingArea = getArea( repDef, AreaSectionKind.pageHeader, 0 );
                     break;
                     
                 // grCount is capped at the working group count, so a template area deeper than the
                 // working groups maps to the innermost working header. For example, grCount 3 with
                 // 2 working groups gives index 1.
-                case 3:
+                case AreaSectionKind._groupHeader:
                     if ( grCount > iGroups )
                         grCount = iGroups;
                     mappingArea = getArea( repDef, AreaSectionKind.groupHeader, grCount - 1 );
                     break;
                     
-                case 4:
+                case AreaSectionKind._detail:
                     mappingArea = getArea( repDef, AreaSectionKind.detail, 0 );
                     break;
                     
-                case 5:
+                case AreaSectionKind._groupFooter:
                     {
                         // nGroups is the template's group count, iGroups the working one, and
                         // grCount the number of group areas counted so far. With nGroups 3 and
@@ -1880,11 +1880,11 @@ class ReportTemplateBuilder
                         break;
                     }
                     
-                case 7:
+                case AreaSectionKind._pageFooter:
                     mappingArea = getArea( repDef, AreaSectionKind.pageFooter, 0 );
                     break;
                     
-                case 8:
+                case AreaSectionKind._reportFooter:
                     mappingArea = getArea( repDef, AreaSectionKind.reportFooter, 0 );
                     break;
                     
@@ -2028,7 +2028,7 @@ class ReportTemplateBuilder
 
         IFieldObject refFO = (IFieldObject) refSpecialFieldObj;
         FieldKind fieldKind = FieldHelper.guessFieldTypeByFormulaForm( refFO.getDataSource() );
-        if ( fieldKind.value() != 4 )
+        if ( fieldKind.value() != FieldKind._specialField )
         {
             throw new ReportTemplateException( -2147215357, "" );
         }
@@ -2836,7 +2836,7 @@ class ReportTemplateBuilder
             copySectionFormat( section, newSection );
             copySectionObjects( section, newSection, CopyMode.UNMATCHED, groupIndex );
             ( (ArrayList) sections ).add( newSection );
-            if ( kind.value() == 4 )
+            if ( kind.value() == AreaSectionKind._detail )
             {
                 // For the detail area, hasUnmatchedFields is kept equal to whether any unmatched
                 // non-summary field is left.
@@ -3271,10 +3271,10 @@ class ReportTemplateBuilder
             AreaSectionKind refKind = templateArea.getKind();
             AreaSectionKind curKind = currentArea.getKind();
            
-            if ( !((refKind.value() == 3 ||
-                    refKind.value() == 5 ) &&
-                   (curKind.value() == 3 ||
-                    curKind.value() == 5 )) )
+            if ( !((refKind.value() == AreaSectionKind._groupHeader ||
+                    refKind.value() == AreaSectionKind._groupFooter ) &&
+                   (curKind.value() == AreaSectionKind._groupHeader ||
+                    curKind.value() == AreaSectionKind._groupFooter )) )
             { 
                 throw new ReportTemplateException( -2147215357, "" );
             }
@@ -3427,7 +3427,7 @@ class ReportTemplateBuilder
 
                 switch ( refObjKind.value() )
                 {
-                    case 2:
+                    case ReportObjectKind._text:
                         newObj = null;
                         // Only page header objects that match a template detail field become field
                         // headings here. The others of this kind were copied into the working
@@ -3457,8 +3457,8 @@ class ReportTemplateBuilder
                         }
                         break;
 
-                    case 3:
-                    case 4:
+                    case ReportObjectKind._line:
+                    case ReportObjectKind._box:
                         // Drawings may span sections here; their end section is mapped by name
                         // onto the client definition.
                         newObj = cloneDrawingObject( section, refObj, newNameOfSection, false );
@@ -3466,13 +3466,13 @@ class ReportTemplateBuilder
 
                     // An existing field heading is rebuilt to point at the copy of its field, and
                     // skipped if that field has no mapping.
-                    case 12:
+                    case ReportObjectKind._fieldHeading:
                         // we must fixup the "fieldObjectName" such that it has
                         // appropriate value
                         newObj = createFieldHeading( refObj, null );
                         break;
 
-                    case 7:
+                    case ReportObjectKind._chart:
                         // A chart is left out if any of its condition or data fields cannot be
                         // mapped.
                         newObj = cloneChartObject( refObj );

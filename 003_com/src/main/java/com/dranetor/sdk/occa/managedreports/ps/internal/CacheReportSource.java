@@ -45,6 +45,7 @@ import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKLogonException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKParameterFieldException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.report.reportsource.DestinationPageInfo;
 import com.dranetor.sdk.occa.report.reportsource.IAdvancedReportSource;
@@ -437,7 +438,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             if(log.isErrorEnabled()) {
                 log.error("Could not create temp file", ioe);
             }
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
             PsMessages.getMessage(PsMessages.KEY_INVALID_EXPORT_DATA, getProductLocale()));
         }
         return retFile;
@@ -455,7 +456,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             }
         }
         catch (IOException e) {
-            ReportSDKException.throwReportSDKException(-2147467259, e.getMessage());
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, e.getMessage());
         }
         finally {
             try {
@@ -619,7 +620,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                 || (repContentType.indexOf("application") < 0
                 && repContentType.indexOf("text/plain") < 0
                 && repContentType.indexOf("text/xml") < 0))
-                    ReportSDKException.throwReportSDKException(-2147467259,
+                    ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                     PsMessages.getMessage(PsMessages.KEY_INVALID_EXPORT_DATA, getProductLocale()));
 
                 // save prev
@@ -703,7 +704,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
               tempFile.delete();
             }
             // rethrow a generic export problem
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
               PsMessages.getMessage(PsMessages.KEY_INVALID_EXPORT_DATA, getProductLocale()));
               return null; // not reachable
         }
@@ -2440,7 +2441,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             if( serializer == null ) {
                 log.error("deserializeObject(): " +
                         "Unexpected error - serializer is null!");
-                ReportSDKException.throwReportSDKException(-2147467259,
+                ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_INVALID_XML_SERIALIZER, locale));
             }
 
@@ -2448,7 +2449,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         }
         catch (Exception e) {
             log.error("deserializeObject(): XMLObjectSerializer.load() failed", e);
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_DESERIALIZE_OBJECT_FAIL, locale), e);
         }
 
@@ -2464,7 +2465,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             if( serializer == null ) {
                 log.error("deserializeObject(): " +
                         "Unexpected error - serializer is null!");
-                ReportSDKException.throwReportSDKException(-2147467259,
+                ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_INVALID_XML_SERIALIZER, locale));
             }
 
@@ -2473,7 +2474,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         }
         catch (Exception e) {
             log.error("deserializeObject(): XMLObjectSerializer.load() failed", e);
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_DESERIALIZE_OBJECT_FAIL, locale), e);
         }
 
@@ -2488,7 +2489,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         // Null also fails this check and raises the not-serializable error.
         if (!(object instanceof IXMLSerializable)) {
             log.error("serializeObject(): Unexpected error - object is not serializable!");
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_OBJECT_NOT_SERIALIZABLE, locale));
         }
 
@@ -2497,7 +2498,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
             if( serializer == null ) {
                 log.error("serializeObject(): Unexpected error - serializer is null!");
-                ReportSDKException.throwReportSDKException(-2147467259,
+                ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                     PsMessages.getMessage(PsMessages.KEY_INVALID_XML_SERIALIZER, locale));
             }
 
@@ -2507,7 +2508,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         }
         catch (Exception e) {
             log.error("serializeObject(): XMLObjectSerializer.save() failed", e);
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_SERIALIZE_OBJECT_FAIL, locale), e);
         }
 

@@ -31,14 +31,14 @@ public class PropertyBag2
 	// Wraps more primitive Map methods
 	//
     public PSProperty addNode(Integer key, Object object, int attr) {
-        // 0x8000000: the node holds a nested property bag
-        if((attr & 0x8000000)!= 0) {
+        // FLAG_BIT27: the node holds a nested property bag
+        if((attr & PSProperty.FLAG_BIT27)!= 0) {
             // The passed object is discarded, and the node always starts with a new empty bag.
             object = new PropertyBag2();
         }
 
-        // Set the dirty bit attribute (0x20000000) since this is a new node.
-        int aggregateAttributes = attr | 0x20000000;
+        // Set the dirty bit attribute (FLAG_BIT29) since this is a new node.
+        int aggregateAttributes = attr | PSProperty.FLAG_BIT29;
         PSProperty result = new PSProperty(key, object, aggregateAttributes, this);
         // Replaces any node already under this key, including its attributes.
         entries.put(key, result);
@@ -48,7 +48,7 @@ public class PropertyBag2
     
     
     /**
-     * Removes transient nodes (0x4000000) and clears the dirty bit of the others.
+     * Removes transient nodes (FLAG_BIT26) and clears the dirty bit of the others.
      */
     public void clearTransientFlags()
     {
@@ -58,11 +58,11 @@ public class PropertyBag2
         {
             PSProperty child = (PSProperty) it.next();
             int attr = child.getAttributes();
-            if((attr & 0x4000000)!= 0) {
+            if((attr & PSProperty.FLAG_BIT26)!= 0) {
                 it.remove();
             } else {
                 // Example: attributes 0x20000001 become 0x00000001.
-                attr &= ~0x20000000;
+                attr &= ~PSProperty.FLAG_BIT29;
                 child.setAttributes(attr);
             }
         }

@@ -15,6 +15,7 @@ import com.dranetor.enterprise.ocaframework.WireOb3Packer;
 import com.dranetor.enterprise.ocaframework.WireOb3Unpacker;
 import com.dranetor.proxy.remoteagent.ClientSDKOptions;
 import com.dranetor.proxy.remoteagent.ICommunicationAdapter;
+import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.sdk.occa.ras21.IRASConnection;
 import com.dranetor.sdk.occa.ras21.RASConnectionException;
@@ -26,6 +27,7 @@ import com.dranetor.sdk.occa.ras21.messages.Result;
 import com.dranetor.sdk.occa.ras21.serialization.SerializationException;
 import com.dranetor.sdk.occa.report.lib.ByteArray;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.thirdparty.org.omg.CORBA.ORB;
@@ -247,7 +249,7 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
             if (response.version == -1 && bytes == null )
             {
                 String szCustomErrMsg = null;
-                int iErrCode = -2147467259; // the default error code
+                int iErrCode = ReportSDKServerError._failed; // the default error code
                 String strStringID = response.errorName;
                 if (strStringID != null && strStringID.length() > 0)
                 {
@@ -282,7 +284,7 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
                 {
                     if (bytes == null)
                     {
-                        ReportSDKServerException.throwReportSDKServerException(-2147467259, SDKResourceManager.getString("Error_Failed", locale));
+                        ReportSDKServerException.throwReportSDKServerException(ReportSDKServerError._failed, SDKResourceManager.getString("Error_Failed", locale));
                     }
                     dataXMLObj = new ByteArray(bytes);
                 }
@@ -297,12 +299,12 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
                 }
                 else
                 {
-                    ReportSDKServerException.throwReportSDKServerException(-2147467259, SDKResourceManager.getString("Error_InvalidMimeType", locale));
+                    ReportSDKServerException.throwReportSDKServerException(ReportSDKServerError._failed, SDKResourceManager.getString("Error_InvalidMimeType", locale));
                 }
             } // end successful response
             else
             {
-                ReportSDKServerException.throwReportSDKServerException(-2147467259, SDKResourceManager.getString("Error_InvalidCommunicationAdapterVersion", locale));
+                ReportSDKServerException.throwReportSDKServerException(ReportSDKServerError._failed, SDKResourceManager.getString("Error_InvalidCommunicationAdapterVersion", locale));
             }
         } // end try
         catch (Exception ex)
@@ -317,7 +319,7 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
             String rootCause = ex.getMessage();
             if(null != rootCause && rootCause.length() > 0)
                 exMsg += " --- " + rootCause;
-            ReportSDKServerException.throwReportSDKServerException(-2147467259, exMsg, ex);
+            ReportSDKServerException.throwReportSDKServerException(ReportSDKServerError._failed, exMsg, ex);
         }
         return dataXMLObj;
     } // end parseResponse
@@ -429,14 +431,14 @@ public class CorbaCommAdapter implements ICommunicationAdapter, IXMLSerializable
             if (data == null) // if there's no data
             {
                 resultInfo = new ResultInfo();
-                resultInfo.setResultCode(-2147467259);
+                resultInfo.setResultCode(ResultCodes._failed);
             }
             else if (! ( data instanceof ResultInfo ) )// if data is not ResultInfo
             {
                 //  the data is the Result rather than an error code
                 resultInfo = new ResultInfo();
                 resultInfo.setResultObj( data );
-                resultInfo.setResultCode(0);
+                resultInfo.setResultCode(ResultCodes._success);
             }
             else   // data is a ResultInfo
             {

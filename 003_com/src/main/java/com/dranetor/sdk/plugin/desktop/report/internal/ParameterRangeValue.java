@@ -214,10 +214,10 @@ class ParameterRangeValue implements IReportParameterRangeValue, IReportParamete
         properties.setProperty( PropertyIDs.SI_OPTIONS, DEFAULT_OPTIONS );
         properties.add( PropertyIDs.SI_MIN,
                         null,
-                        134217728 );
+                        IProperty.BAG );
         properties.add( PropertyIDs.SI_MAX,
                         null,
-                        134217728 );
+                        IProperty.BAG );
     }
 
     /**

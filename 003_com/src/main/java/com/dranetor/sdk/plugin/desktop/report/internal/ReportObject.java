@@ -361,7 +361,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
         IProperties prop = this.getProcessingInfo().properties();
         Property property = (Property)prop.getProperty(PropertyIDs.SI_FORMAT_INFO);
         if (property == null) {
-            property = (Property)prop.add(PropertyIDs.SI_FORMAT_INFO, (Object)null, 134217728);
+            property = (Property)prop.add(PropertyIDs.SI_FORMAT_INFO, (Object)null, IProperty.BAG);
         }
 
         this.properties().setProperty(PropertyIDs.SI_PROGID_MACHINE, "CrystalEnterprise.Report");
@@ -372,7 +372,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
         IProperties prop = this.getProcessingInfo().properties();
         Property printerInfoProperty = (Property)prop.getProperty(PropertyIDs.SI_PRINTER_INFO);
         if (printerInfoProperty == null) {
-            printerInfoProperty = (Property)prop.add(PropertyIDs.SI_PRINTER_INFO, (Object)null, 134217728);
+            printerInfoProperty = (Property)prop.add(PropertyIDs.SI_PRINTER_INFO, (Object)null, IProperty.BAG);
         }
 
         return new PrinterOptions(printerInfoProperty.getPropertyBag());
@@ -1016,7 +1016,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
         // SI_CRVERSION property.
         PropertyBag pbSource = reportProperties.getPropertyBag(PropertyIDs.SI_CRVERSION);
         if (pbSource != null) {
-            Property verProperty = (Property)this.addProperty(PropertyIDs.SI_CRVERSION, "", 134217728);
+            Property verProperty = (Property)this.addProperty(PropertyIDs.SI_CRVERSION, "", IProperty.BAG);
             PropertyBag pbTarget = verProperty.getPropertyBag();
             pbTarget.setProperty(PropertyIDs.SI_MAJOR, pbSource.getInt(PropertyIDs.SI_MAJOR));
             pbTarget.setProperty(PropertyIDs.SI_MINOR, pbSource.getInt(PropertyIDs.SI_MINOR));
@@ -1499,7 +1499,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
      */
     public IInfoObjectEventListener getInfoObjectEventListener(int eventType) {
         final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(eventType);
-        if (eventType == 1) {
+        if (eventType == IInfoObjectEvent.CeEventType.PREPARE_COPY) {
             return new AbstractInfoObjectEventListener() {
                 protected void processEvent(IInfoObjectEvent event) throws SDKException {
                     ReportObject.this.checkSecurity(event.getSecuritySession(), event.getMode());
@@ -1509,7 +1509,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
                     return superListener;
                 }
             };
-        } else if (eventType == 2) {
+        } else if (eventType == IInfoObjectEvent.CeEventType.PREPARE_COMMIT) {
             return new AbstractInfoObjectEventListener() {
                 protected void processEvent(IInfoObjectEvent event) throws SDKException {
                     if (ReportObject.this.isNew()) {
@@ -1523,7 +1523,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
                     return superListener;
                 }
             };
-        } else if (eventType == 3) {
+        } else if (eventType == IInfoObjectEvent.CeEventType.PREPARE_SCHEDULE) {
             return new AbstractInfoObjectEventListener() {
                 protected void processEvent(IInfoObjectEvent event) throws SDKException {
                     IInfoObject iio = null;

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.plugin.desktop.report.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKRuntimeException;
@@ -40,8 +41,8 @@ class ReportParameterValueList extends AbstractSDKList implements IReportParamet
     * @see com.dranetor.sdk.plugin.desktop.common.IReportParameterValues@addSingleValue()
     */
    public synchronized IReportParameterSingleValue addSingleValue() {
-      // 134217728 is the property bag type flag
-      final IProperty newVal = (IProperty)m_bag.add(null, 134217728);
+      // BAG is the property bag type flag
+      final IProperty newVal = (IProperty)m_bag.add(null, Property.BAG);
       // Each new entry starts as an empty bag, and defaults are filled in before it is wrapped.
       final IProperties newProps = (IProperties)newVal.getValue();
       ReportParameterSingleValue.initializeBag(newProps); // add default property values
@@ -54,7 +55,7 @@ class ReportParameterValueList extends AbstractSDKList implements IReportParamet
     * @see com.dranetor.sdk.plugin.desktop.common.IReportParameterValues@addRangeValue()
     */
    public synchronized IReportParameterRangeValue addRangeValue() {
-      final IProperty val = (IProperty)m_bag.add(null, 134217728);
+      final IProperty val = (IProperty)m_bag.add(null, Property.BAG);
       final IProperties props = (IProperties)val.getValue();
       // Must run before the defaults below, which read the SI_MAX and SI_MIN bags it creates.
       ParameterRangeValue.initialize(props); // create the range versions of all the properties
@@ -68,7 +69,7 @@ class ReportParameterValueList extends AbstractSDKList implements IReportParamet
     * @see com.dranetor.sdk.plugin.desktop.common.IReportParameterValues@addConditionRangeValue()
     */
    public synchronized IReportParameterConditionRangeValue addConditionRangeValue() {
-      final IProperty val = (IProperty)m_bag.add(null, 134217728);
+      final IProperty val = (IProperty)m_bag.add(null, Property.BAG);
       final IProperties props = (IProperties)val.getValue();
       // Creates the SI_MIN, SI_MAX and SI_FILTER properties that mark a condition range.
       ReportParameterConditionRangeValue.initializeBag(props);

@@ -92,7 +92,7 @@ class Event extends AbstractInfoObject
         default:
             break;
 
-        case 2: // '\002'
+        case IInfoObjectEvent.CeEventType.PREPARE_COMMIT: // '\002'
             return new AbstractInfoObjectEventListener() {
 
                 protected IInfoObjectEventListener getSuperEventListener()

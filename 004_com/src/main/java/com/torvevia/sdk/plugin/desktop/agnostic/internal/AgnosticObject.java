@@ -6,6 +6,7 @@ import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IFile;
 import com.dranetor.sdk.occa.infostore.IRemoteFile;
 import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
+import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEvent;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
@@ -35,7 +36,7 @@ class AgnosticObject extends AbstractInfoObject implements IAgnostic {
 		IInfoObjectEventListener superListener = super
 				.getInfoObjectEventListener(pEventName);
 		switch (pEventName) {
-		case 2:
+		case IInfoObjectEvent.CeEventType.PREPARE_COMMIT:
 			return new MimeTypeCheckListener(this, superListener);
 		}
 		return superListener;

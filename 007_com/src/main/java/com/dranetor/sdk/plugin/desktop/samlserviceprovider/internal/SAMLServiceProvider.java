@@ -6,6 +6,7 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
+import com.dranetor.sdk.occa.infostore.internal.IPersistInfoObject;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.desktop.samlserviceprovider.ISAMLServiceProvider;
 import com.dranetor.sdk.properties.IProperty;
@@ -204,7 +205,7 @@ class SAMLServiceProvider extends AbstractInfoObject implements ISAMLServiceProv
 	protected void handlePropertyChange(Property property) {
 		// The change is forwarded to the main bag before the title is recomputed. Only the four
 		// title fields trigger the recompute.
-		this.setFlag(0x00080000);
+		this.setFlag(IPersistInfoObject.Flags.UPDATE_OBJECT);
 		this.m_rootBag.getItem(PropertyIDs.SI_MAINBAG).propertyChange(property);
 		if (property != null) {
 			if (PropertyIDs.SI_HOST.equals(property.getID())

@@ -139,7 +139,7 @@ class RecentDocuments extends AbstractSDKList implements IRecentDocuments
 
         // The new item's bag receives its id, access time and kind before addNewObjectToCollection
         // returns it.
-        PropertyBag itemBag = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag itemBag = m_bag.add(null, Property.BAG).getPropertyBag();
 
         itemBag.setProperty(PropertyIDs.SI_ID, id);
         itemBag.setProperty(PropertyIDs.SI_LAST_ACCESSED_TS, comparisonDate);

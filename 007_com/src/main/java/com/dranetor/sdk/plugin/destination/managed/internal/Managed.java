@@ -69,7 +69,7 @@ public class Managed extends AbstractInfoObject implements IManaged {
          if (pSchedule == null) {
             // If the property is missing, it is added with a null value so later calls find it.
             // The flag argument is passed through unchanged.
-            pSchedule = properties().add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS,null,134217728);
+            pSchedule = properties().add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS,null,IProperty.BAG);
          }
          LOG.assertNotNull(pSchedule,"failed to retrieve or create the schedule options bag");
          // The property value is assumed to be a PropertyBag. A null value is handed to

@@ -86,7 +86,7 @@ class SFTP extends AbstractInfoObject implements ISFTP {
          if (pSchedule == null) {
             // If the options property is missing, it is added with a null value so that it exists
             // for later calls.
-            pSchedule = properties().add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS,null,134217728);
+            pSchedule = properties().add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS,null,IProperty.BAG);
          }
          PropertyBag pMain = (PropertyBag) pSchedule.getValue();
          //pMain might be null if properties have not been loaded yet.

@@ -102,7 +102,7 @@ class SMTP
       if (pSchedule == null) {
         // Missing options are added with no value, so a caller always gets an SMTPOptions object
         // back.
-        pSchedule = properties().add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, 134217728);
+        pSchedule = properties().add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null, IProperty.BAG);
       }
       PropertyBag scheduleOptionsBag = (PropertyBag)pSchedule.getValue();
       if (scheduleOptionsBag != null) {

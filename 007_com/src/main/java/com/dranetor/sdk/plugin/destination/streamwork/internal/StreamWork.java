@@ -54,7 +54,7 @@ class StreamWork extends AbstractInfoObject implements IStreamWork {
             // When the property is absent it is created with a null value. A fresh object still
             // yields an options object, built from a null bag.
             pSchedule = properties().add(PropertyIDs.SI_DEST_SCHEDULEOPTIONS, null,
-                    134217728);
+                    IProperty.BAG);
         }
 
         PropertyBag propertyBag = (PropertyBag) pSchedule.getValue();

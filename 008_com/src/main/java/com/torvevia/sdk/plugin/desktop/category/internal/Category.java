@@ -5,6 +5,7 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObject;
+import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEvent;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
 import com.dranetor.sdk.occa.infostore.internal.ObjectRelatives;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
@@ -33,7 +34,7 @@ public class Category
     {
         IInfoObjectEventListener nextLevel = super.getInfoObjectEventListener(clientVersion);
 
-        if (clientVersion == 2)
+        if (clientVersion == IInfoObjectEvent.CeEventType.PREPARE_COMMIT)
         {
             return new Category_VERSION_XI_R2(nextLevel);
         }

@@ -35,7 +35,7 @@ public class Universe extends AbstractInfoObject implements IUniverse
         IInfoObjectEventListener superEventListener = super.getInfoObjectEventListener(eventMask);
         switch (eventMask)
         {
-            case 2:
+            case IInfoObjectEvent.CeEventType.PREPARE_COMMIT:
             {
                 // Only mask 2 gets a custom listener. It calls all four relationship getters so
                 // each set exists when the event is processed. Every other mask gets the

@@ -178,7 +178,7 @@ public class ProcessingPublicationInfoHelper implements
 			// The results bag is created on first write with the same flag value that
 			// getScopeBatchScopes uses for its bag.
 			data = m_properties.add(PropertyIDs.SI_DELIVERY_RULE_RESULTS, null,
-					134217728);
+					IProperty.BAG);
 		}
 		((IProperties) data.getValue()).add(
 				new Integer(scopeIDWithinScopeBatch), new Boolean(
@@ -262,7 +262,7 @@ public class ProcessingPublicationInfoHelper implements
 				// return the same wrapper.
 				scopesBag = (PropertyBag) m_properties.add(
 						PropertyIDs.SI_SCOPEBATCH_SCOPES, null,
-						134217728).getValue();
+						IProperty.BAG).getValue();
 			}
 			m_scopes = new ScopeBatchScopes(scopesBag);
 		}

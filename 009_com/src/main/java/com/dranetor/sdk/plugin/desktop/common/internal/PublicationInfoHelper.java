@@ -1,5 +1,6 @@
 package com.dranetor.sdk.plugin.desktop.common.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.internal.ObjectRelatives;
@@ -360,10 +361,10 @@ public class PublicationInfoHelper implements IPublicationInfo
 			PropertyBag dynaReciVariableMappingsBag = dynamicRecipientVariableMappingBag.getPropertyBag( PropertyIDs.SI_VARIABLE_MAPPINGS );
 			if (null == dynaReciVariableMappingsBag)
 			{
-                // The nested item is added with the same third argument, 134217728, that is used
+                // The nested item is added with the same third argument, BAG, that is used
                 // for its parent bag. Its value is taken as the new bag.
                 dynaReciVariableMappingsBag = (PropertyBag)dynamicRecipientVariableMappingBag.addItem( PropertyIDs.SI_VARIABLE_MAPPINGS, null,
-						134217728 ).getValue();
+						Property.BAG ).getValue();
 			}
 			m_dynamicRecipientVariableMappings = new DynamicRecipientVariableMappings( dynaReciVariableMappingsBag );
 		}
@@ -381,7 +382,7 @@ public class PublicationInfoHelper implements IPublicationInfo
         if (null == boeDocProfileTargetsBag)
         {
             boeDocProfileTargetsBag = (PropertyBag)this.m_properties
-                    .add( PropertyIDs.SI_DYNAMIC_RECIPIENTS_PROFILE_VALUE_MAPPINGS, null, 134217728 ).getValue();
+                    .add( PropertyIDs.SI_DYNAMIC_RECIPIENTS_PROFILE_VALUE_MAPPINGS, null, IProperty.BAG ).getValue();
         }
         
         return boeDocProfileTargetsBag;
@@ -402,7 +403,7 @@ public class PublicationInfoHelper implements IPublicationInfo
 			if (null == boeVariableMappingsBag)
 			{
                 boeVariableMappingsBag = (PropertyBag)boeDocProfileTargetsBag.addItem( PropertyIDs.SI_VARIABLE_MAPPINGS, null,
-						134217728 ).getValue();
+						Property.BAG ).getValue();
 			}
 			m_pubDocVariableMappings = new PublicationDocumentVariableMappings( boeVariableMappingsBag, null );
 		}
@@ -421,7 +422,7 @@ public class PublicationInfoHelper implements IPublicationInfo
         if (null == boeDocProfileTargetsBag)
         {
             boeDocProfileTargetsBag = (PropertyBag)this.m_properties
-                    .add( PropertyIDs.SI_PUBLICATION_DOCUMENTPROFILE_TARGETS, null, 134217728 ).getValue();
+                    .add( PropertyIDs.SI_PUBLICATION_DOCUMENTPROFILE_TARGETS, null, IProperty.BAG ).getValue();
         }
         return boeDocProfileTargetsBag;
     }

@@ -80,7 +80,7 @@ public class FavoritesFolder extends Folder
       // save behaves exactly as in Folder.
       final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(request);
       // 2 is the save event
-      if(request == 2)
+      if(request == IInfoObjectEvent.CeEventType.PREPARE_COMMIT)
       {
          // For save requests (type 2), this wrapper runs prepareCommit and exposes the Folder save
          // listener through getSuperEventListener, so the Folder save handling is kept rather than

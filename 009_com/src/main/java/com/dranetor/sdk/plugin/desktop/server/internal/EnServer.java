@@ -41,6 +41,7 @@ import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObjectEventListener;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEvent;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
 import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
+import com.dranetor.sdk.occa.infostore.internal.IPersistInfoObject;
 import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.occamgr.internal.OCCAMgrFactory;
@@ -108,7 +109,7 @@ class EnServer extends AbstractInfoObject implements IServer
      */
     public IInfoObjectEventListener getInfoObjectEventListener(final int stage) {
         final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(stage);
-        if (stage == 2) {
+        if (stage == IInfoObjectEvent.CeEventType.PREPARE_COMMIT) {
             if (null != this.m_serverDestinations) {
                 this.packDestinationOptions();
             }
@@ -338,9 +339,9 @@ class EnServer extends AbstractInfoObject implements IServer
         if (srcConfigProps != null && !srcConfigProps.isEmpty()) {
             PropertyBag configBag = destBag.getPropertyBag(PropertyIDs.SI_CONFIG);
             if (configBag == null) {
-                // 134217728 is 0x8000000, the same bit findRelationSection tests to recognise
+                // BAG is the same bit findRelationSection tests to recognise
                 // container sections.
-                configBag = destBag.addItem(PropertyIDs.SI_CONFIG, null, 134217728).getPropertyBag();
+                configBag = destBag.addItem(PropertyIDs.SI_CONFIG, null, Property.BAG).getPropertyBag();
             }
             final ConfigProperties edgeConfigs = new ConfigProperties(configBag);
             final ConfigProperties srcConfigs = (ConfigProperties)service.getConfigProps();
@@ -365,7 +366,7 @@ class EnServer extends AbstractInfoObject implements IServer
         if (srcConfigProps != null && !srcConfigProps.isEmpty()) {
             PropertyBag configBag = destBag.getPropertyBag(PropertyIDs.SI_CONFIG);
             if (configBag == null) {
-                configBag = destBag.addItem(PropertyIDs.SI_CONFIG, null, 134217728).getPropertyBag();
+                configBag = destBag.addItem(PropertyIDs.SI_CONFIG, null, Property.BAG).getPropertyBag();
             }
             final ConfigProperties edgeConfigs = new ConfigProperties(configBag);
             final String[] names = srcConfigProps.getPropNames();
@@ -379,14 +380,14 @@ class EnServer extends AbstractInfoObject implements IServer
     }
     
     /**
-     * Returns the first section that has bit 0x8000000 set and whose SI_ID equals id, or null when
+     * Returns the first section that has bit BAG set and whose SI_ID equals id, or null when
      * none matches. Items without that bit, or without an SI_ID, are skipped.
      */
     protected PropertyBag findRelationSection(final PropertyBag root, final int id) {
         final Iterator i = root.allIterator();
         while (i.hasNext()) {
             final Property p = (Property)i.next();
-            if ((p.getFlags() & 0x8000000) != 0x0) {
+            if ((p.getFlags() & Property.BAG) != 0x0) {
                 final PropertyBag pb = p.getPropertyBag();
                 final Property idProp = pb.getItem(PropertyIDs.SI_ID);
                 if (idProp != null && idProp.getInt() == id) {
@@ -905,7 +906,7 @@ class EnServer extends AbstractInfoObject implements IServer
     public void setEnterpriseNode(final int id) {
         Property entNode = (Property)this.getProperty(PropertyIDs.SI_ENTERPRISENODE);
         if (entNode == null) {
-            entNode = (Property)this.addProperty(PropertyIDs.SI_ENTERPRISENODE, null, 134217728);
+            entNode = (Property)this.addProperty(PropertyIDs.SI_ENTERPRISENODE, null, IProperty.BAG);
         }
         final PropertyBag entNodeBag = entNode.getPropertyBag();
         entNodeBag.setProperty(new Integer(1), id);
@@ -940,7 +941,7 @@ class EnServer extends AbstractInfoObject implements IServer
                     final IConfigProperties config = svc.getConfigProps();
                     IActualConfigProperties configActual = null;
                     configActual = svc.getActualConfigProps();
-                    this.setFlag(524288);
+                    this.setFlag(IPersistInfoObject.Flags.UPDATE_OBJECT);
                     return this.m_serverDestinations = new ServerDestinations(config, configActual);
                 }
             }
@@ -954,7 +955,7 @@ class EnServer extends AbstractInfoObject implements IServer
                     final IConfigProperties config = svc.getConfigProps();
                     IActualConfigProperties configActual = null;
                     configActual = svc.getActualConfigProps();
-                    this.setFlag(524288);
+                    this.setFlag(IPersistInfoObject.Flags.UPDATE_OBJECT);
                     return this.m_serverDestinations = new ServerDestinations(config, configActual);
                 }
             }
@@ -974,31 +975,31 @@ class EnServer extends AbstractInfoObject implements IServer
         if (copyRelatedStrategy != 0) {
             Property name = srcBag.getItem(PropertyIDs.SI_NAME);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_FRIENDLY_NAME);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_PID);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_SERVER_IOR);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_SERVER_ID);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_METRICS);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_DISABLED);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
         }
         // The edge flags must be swapped before super.copy and swapped back after it. The three
@@ -1023,33 +1024,33 @@ class EnServer extends AbstractInfoObject implements IServer
         if (copyRelatedStrategy != 0) {
             Property name = srcBag.getItem(PropertyIDs.SI_NAME);
             if (name != null) {
-                // 0xFDFFFFFF is the complement of 0x02000000 (33554432), so this clears exactly
-                // the bit that setFlag(33554432) set above and leaves every other flag as it was.
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                // ~NO_COPY clears exactly the bit that setFlag(Property.NO_COPY) set above and
+                // leaves every other flag as it was.
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_FRIENDLY_NAME);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_METRICS);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_DISABLED);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_PID);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_SERVER_IOR);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_SERVER_ID);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             this.setExpectedRunState(ExpectedRunState.STOPPED);
             this.setDisabled(true);
@@ -1057,9 +1058,9 @@ class EnServer extends AbstractInfoObject implements IServer
         else {
             Property prop = (Property)this.properties().getProperty(PropertyIDs.SI_DISABLED);
             if (prop != null) {
-                // 0xDFFFFFFF clears bit 0x20000000, a different bit from the one used above. It is
+                // ~DIRTY clears bit DIRTY, a different bit from the one used above. It is
                 // cleared on the copy's own SI_DISABLED, not on the source.
-                prop.setFlags(prop.getFlags() & 0xDFFFFFFF);
+                prop.setFlags(prop.getFlags() & ~Property.DIRTY);
             }
             final PropertyBag bag = ((PropertyBag)this.properties()).getPropertyBag(PropertyIDs.SI_METRICS);
             if (bag != null) {
@@ -1087,15 +1088,15 @@ class EnServer extends AbstractInfoObject implements IServer
     private void preObjectRelativesCopy(final Object key, final String deltaSuffix, final PropertyBag rootBag) {
         Property prop = rootBag.getItem(key);
         if (prop != null) {
-            prop.setFlags(prop.getFlags() & 0xFDFFFFFF);
+            prop.setFlags(prop.getFlags() & ~Property.NO_COPY);
         }
         prop = rootBag.getItem(PropertyIDs.nameToID(new StringBuffer().append("SI_ADM_ADD_").append(deltaSuffix).toString()));
         if (prop != null) {
-            prop.setFlag(33554432);
+            prop.setFlag(Property.NO_COPY);
         }
         prop = rootBag.getItem(PropertyIDs.nameToID(new StringBuffer().append("SI_ADM_DEL_").append(deltaSuffix).toString()));
         if (prop != null) {
-            prop.setFlag(33554432);
+            prop.setFlag(Property.NO_COPY);
         }
     }
     
@@ -1105,15 +1106,15 @@ class EnServer extends AbstractInfoObject implements IServer
     private void postObjectRelativesCopy(final Object key, final String deltaSuffix, final PropertyBag rootBag) {
         Property prop = rootBag.getItem(key);
         if (prop != null) {
-            prop.setFlag(33554432);
+            prop.setFlag(Property.NO_COPY);
         }
         prop = rootBag.getItem(PropertyIDs.nameToID(new StringBuffer().append("SI_ADM_ADD_").append(deltaSuffix).toString()));
         if (prop != null) {
-            prop.setFlags(prop.getFlags() & 0xFDFFFFFF);
+            prop.setFlags(prop.getFlags() & ~Property.NO_COPY);
         }
         prop = rootBag.getItem(PropertyIDs.nameToID(new StringBuffer().append("SI_ADM_DEL_").append(deltaSuffix).toString()));
         if (prop != null) {
-            prop.setFlags(prop.getFlags() & 0xFDFFFFFF);
+            prop.setFlags(prop.getFlags() & ~Property.NO_COPY);
         }
     }
     

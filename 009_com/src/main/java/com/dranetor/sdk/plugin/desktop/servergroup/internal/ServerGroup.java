@@ -10,6 +10,7 @@ import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.desktop.internal.GroupAssociates;
 import com.dranetor.sdk.plugin.desktop.servergroup.IServerGroup;
+import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.Set;
@@ -54,9 +55,9 @@ class ServerGroup extends AbstractInfoObject implements IServerGroup
       setProperty(PropertyIDs.SI_SYSTEM_OBJECT, Boolean.TRUE);
 
       /* Now add the SI_SUBGROUPS property */
-      properties().add(PropertyIDs.SI_SUBGROUPS, null, 134217728);
+      properties().add(PropertyIDs.SI_SUBGROUPS, null, IProperty.BAG);
       /* add SI_GROUP_MEMBERS property */
-      properties().add(PropertyIDs.SI_GROUP_MEMBERS, null, 134217728);
+      properties().add(PropertyIDs.SI_GROUP_MEMBERS, null, IProperty.BAG);
    }
 
    /**
@@ -78,7 +79,7 @@ class ServerGroup extends AbstractInfoObject implements IServerGroup
       // unchanged.
       switch (event)
       {
-         case 2 :
+         case IInfoObjectEvent.CeEventType.PREPARE_COMMIT :
             return new AbstractInfoObjectEventListener()
             {
                protected void processEvent(IInfoObjectEvent infoObjectEvent) throws SDKException
@@ -121,7 +122,7 @@ class ServerGroup extends AbstractInfoObject implements IServerGroup
             // the property bag.
             if (properties().getProperty(PropertyIDs.SI_GROUP_MEMBERS) == null)
             {
-               properties().add(PropertyIDs.SI_GROUP_MEMBERS, null, 134217728);
+               properties().add(PropertyIDs.SI_GROUP_MEMBERS, null, IProperty.BAG);
             }
             m_servers = new GroupAssociates(1, properties());
       }
@@ -139,7 +140,7 @@ class ServerGroup extends AbstractInfoObject implements IServerGroup
       {
             if (properties().getProperty(PropertyIDs.SI_SUBGROUPS) == null)
             {
-               properties().add(PropertyIDs.SI_SUBGROUPS, null, 167772160);
+               properties().add(PropertyIDs.SI_SUBGROUPS, null, IProperty.BAG | IProperty.NO_COPY);
             }
             m_subGroups = new GroupAssociates(0, properties());
       }

@@ -55,7 +55,7 @@ public class Shortcut extends AbstractSendableObject implements IPersistInfoObje
       switch (event)
       {
          /** When the shortcut is committed link to the appropriate object */
-         case 2 :
+         case IInfoObjectEvent.CeEventType.PREPARE_COMMIT :
 
             return new AbstractInfoObjectEventListener()
             {

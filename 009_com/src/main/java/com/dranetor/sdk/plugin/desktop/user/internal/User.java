@@ -259,7 +259,7 @@ class User extends AbstractPrincipal implements IUser {
 				if (properties().getProperty(PropertyIDs.SI_USERGROUPS) == null) {
 					// create the property only if it does not exist
 					properties().add(PropertyIDs.SI_USERGROUPS, null,
-						134217728);
+						IProperty.BAG);
 				}
 				m_groups = new GroupAssociates(2, properties());
 		}
@@ -311,7 +311,7 @@ class User extends AbstractPrincipal implements IUser {
 
 		if (data == null) // Didn't have one so create one ...
 		{
-			data = properties().add(PropertyIDs.SI_DATA, null, 134217728);
+			data = properties().add(PropertyIDs.SI_DATA, null, IProperty.BAG);
 		}
 		//... now add a new property Key (name), value (string)
 
@@ -496,7 +496,7 @@ class User extends AbstractPrincipal implements IUser {
 	public IInfoObjectEventListener getInfoObjectEventListener(int type) {
 		final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(type);
 
-		if (type == 2) {
+		if (type == IInfoObjectEvent.CeEventType.PREPARE_COMMIT) {
 			// validate the object before it is committed
 			return new AbstractInfoObjectEventListener() {
 				protected void processEvent(IInfoObjectEvent event) throws SDKException {
@@ -507,7 +507,7 @@ class User extends AbstractPrincipal implements IUser {
 					return superListener;
 				}
 			};
-		} else if (type == 5) {
+		} else if (type == IInfoObjectEvent.CeEventType.AFTER_COMMIT) {
 			// push changed preferences into the session
 			return new AbstractInfoObjectEventListener() {
 				protected void processEvent(IInfoObjectEvent event) throws SDKException {
@@ -572,7 +572,7 @@ class User extends AbstractPrincipal implements IUser {
 			Property prop = (Property) getProperty(PropertyIDs.SI_ADM_ADD_2ND_CREDES);
 			if (prop == null) {
 				prop = (Property) addProperty(PropertyIDs.SI_ADM_ADD_2ND_CREDES, null,
-					134217728);
+					IProperty.BAG);
 			}
 			m_addCreds = new PropContainerHelper.Map(prop.getPropertyBag(), PropertyIDs.SI_NAME,
 				PropertyIDs.SI_VALUE);
@@ -600,7 +600,7 @@ class User extends AbstractPrincipal implements IUser {
 			Property prop = (Property) getProperty(PropertyIDs.SI_ADM_REMOVE_2ND_CREDS);
 			if (prop == null) {
 				prop = (Property) addProperty(PropertyIDs.SI_ADM_REMOVE_2ND_CREDS, null,
-					134217728);
+					IProperty.BAG);
 			}
 			m_removeCreds = new PropContainerHelper.Set(prop.getPropertyBag(), PropertyIDs.SI_NAME);
 		}
@@ -651,7 +651,7 @@ class User extends AbstractPrincipal implements IUser {
 	 */
 	public String getDelta(int deltaFlags) throws SDKException {
 		// to make sure SI_UserPreferenceChanged is in there everytime
-		properties().add(SI_UserPreferenceChanged, m_isPreferenceChanged ? Boolean.TRUE : Boolean.FALSE, 33554432);
+		properties().add(SI_UserPreferenceChanged, m_isPreferenceChanged ? Boolean.TRUE : Boolean.FALSE, IProperty.NO_COPY);
 
 		return super.getDelta(deltaFlags);
 	}

@@ -62,7 +62,7 @@ class DiskUnmanaged extends AbstractInfoObject implements IDiskUnmanaged {
      */
     private IProperty fillDiskUnPropBagDefaults(Integer pid) {
     	IProperties props = properties();
-    	IProperty p = props.add(pid, null, 134217728);
+    	IProperty p = props.add(pid, null, IProperty.BAG);
     	IProperties options = (IProperties) p.getValue();
  
     	// add a blank userName
@@ -75,7 +75,7 @@ class DiskUnmanaged extends AbstractInfoObject implements IDiskUnmanaged {
     	options.add(PropertyIDs.SI_PASSWORD, "", 0);
 
     	// add output files (default empty set)
-    	options.add(PropertyIDs.SI_OUTPUT_FILES, null, 134217728);
+    	options.add(PropertyIDs.SI_OUTPUT_FILES, null, IProperty.BAG);
     	
     	return p;
     }

@@ -64,7 +64,7 @@ class FTP extends AbstractInfoObject implements IFTP
     private IProperty FillFtpPropBagDefaults(Integer propertyID)
     {
         IProperties props = properties();
-        IProperty ftpProp = props.add (propertyID, null, 134217728);
+        IProperty ftpProp = props.add (propertyID, null, IProperty.BAG);
         IProperties ftpProps = (IProperties) ftpProp.getValue();
         ftpProps.add (PropertyIDs.SI_PORT, DEFAULT_PORT, 0);
         ftpProps.add (PropertyIDs.SI_SERVER_NAME, "", 0);
@@ -73,7 +73,7 @@ class FTP extends AbstractInfoObject implements IFTP
         ftpProps.add (PropertyIDs.SI_CRED_KEY, DEFAULT_PASS, 25165824);
         ftpProps.add (PropertyIDs.SI_PASSWORD, DUMMY_PASSWORD, 0);
         ftpProps.add (PropertyIDs.SI_ACCOUNT, "", 0);
-        ftpProps.add (PropertyIDs.SI_OUTPUT_FILES, null, 134217728);
+        ftpProps.add (PropertyIDs.SI_OUTPUT_FILES, null, IProperty.BAG);
 
         return ftpProp;
     }

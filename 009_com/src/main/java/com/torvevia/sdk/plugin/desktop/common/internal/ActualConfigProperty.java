@@ -280,7 +280,7 @@ public class ActualConfigProperty implements IActualConfigProperty, com.dranetor
 		PropertyBag errorBag = m_bag.getPropertyBag(PropertyIDs.SI_ERROR_DESCRIPTION);
 		if (errorBag == null && errorResId != 0)
 		{
-			Property item = m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, 134217728);
+			Property item = m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, Property.BAG);
 			errorBag = item.getPropertyBag();
 		}
 		if (errorBag == null)
@@ -361,7 +361,7 @@ public class ActualConfigProperty implements IActualConfigProperty, com.dranetor
 		PropertyBag validRanges = m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES);
 		if (validRanges == null)
 		{
-			m_bag.addItem(PropertyIDs.SI_VALID_RANGES, null, 134217728);
+			m_bag.addItem(PropertyIDs.SI_VALID_RANGES, null, Property.BAG);
 		
 		}
 		return (IValidRanges)new ValidRanges(m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES));
@@ -383,7 +383,7 @@ public class ActualConfigProperty implements IActualConfigProperty, com.dranetor
 		PropertyBag validValues = m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES);
 		if (validValues == null)
 		{
-			m_bag.addItem(PropertyIDs.SI_VALID_VALUES, null, 134217728);
+			m_bag.addItem(PropertyIDs.SI_VALID_VALUES, null, Property.BAG);
 		}
 		return (IValidValues)new ValidValues(m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES));
 	}
@@ -450,7 +450,7 @@ public class ActualConfigProperty implements IActualConfigProperty, com.dranetor
 	public IActualConfigProperties setPropertiesValue()
 	{
 		//Creates a property bag under the value to hold the child properties.
-		Property item = m_bag.addItem(PropertyIDs.SI_VALUE, null, 134217728);
+		Property item = m_bag.addItem(PropertyIDs.SI_VALUE, null, Property.BAG);
 		PropertyBag valueItem = item.getPropertyBag();
 
 		Property prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
@@ -523,7 +523,7 @@ public class ActualConfigProperty implements IActualConfigProperty, com.dranetor
 		PropertyBag propBag = m_bag.getPropertyBag(PropertyIDs.SI_ML_DISPLAY_NAME);
 		if (propBag == null)
 		{
-			Property displayNameProp = m_bag.addItem(PropertyIDs.SI_ML_DISPLAY_NAME, new Integer(0), 134217728);
+			Property displayNameProp = m_bag.addItem(PropertyIDs.SI_ML_DISPLAY_NAME, new Integer(0), Property.BAG);
 			propBag = displayNameProp.getPropertyBag();
 		}
 		propBag.setProperty(locale, name);
@@ -534,7 +534,7 @@ public class ActualConfigProperty implements IActualConfigProperty, com.dranetor
 		PropertyBag propBag = m_bag.getPropertyBag(PropertyIDs.SI_ML_DESCRIPTION);
 		if (propBag == null)
 		{
-			Property descriptionProp = m_bag.addItem(PropertyIDs.SI_ML_DESCRIPTION, new Integer(0), 134217728);
+			Property descriptionProp = m_bag.addItem(PropertyIDs.SI_ML_DESCRIPTION, new Integer(0), Property.BAG);
 			propBag = descriptionProp.getPropertyBag();
 		}
 		propBag.setProperty(locale, description);

@@ -24,7 +24,7 @@ public class ActualServiceConfigProperty extends ActualConfigProperty implements
 	public IActualConfigProperties setPropertiesValue()
 	{
 		//Creates a property bag under the value to hold the child properties.
-		Property item = m_bag.addItem(PropertyIDs.SI_VALUE, null, 134217728);
+		Property item = m_bag.addItem(PropertyIDs.SI_VALUE, null, Property.BAG);
 		PropertyBag valueItem = item.getPropertyBag();
 
 		Property prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);

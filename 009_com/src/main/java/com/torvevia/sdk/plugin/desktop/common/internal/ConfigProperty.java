@@ -304,7 +304,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 		// 0 rather than removing it; removal is done by clearErrorInfo.
 		if ((bag == null) && (errorResId != 0))
 		{
-			bag = m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, 134217728).getPropertyBag();
+			bag = m_bag.addItem(PropertyIDs.SI_ERROR_DESCRIPTION, null, Property.BAG).getPropertyBag();
 		}
 		// no error description exists and none is being set
 		if (bag == null)
@@ -384,7 +384,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 		// into.
 		if (bag == null)
 		{
-			m_bag.addItem(PropertyIDs.SI_VALID_RANGES, null, 134217728);
+			m_bag.addItem(PropertyIDs.SI_VALID_RANGES, null, Property.BAG);
 		}
 		return new ValidRanges(m_bag.getPropertyBag(PropertyIDs.SI_VALID_RANGES));
 	}
@@ -407,7 +407,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 		PropertyBag bag = m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES);
 		if (bag == null)
 		{
-			m_bag.addItem(PropertyIDs.SI_VALID_VALUES, null, 134217728);
+			m_bag.addItem(PropertyIDs.SI_VALID_VALUES, null, Property.BAG);
 		}
 		return new ValidValues(m_bag.getPropertyBag(PropertyIDs.SI_VALID_VALUES));
 	}
@@ -486,7 +486,7 @@ public class ConfigProperty implements IConfigProperty, com.dranetor.sdk.propert
 	{
 		// Unlike setValue, no final, type or range check is made here. The value becomes a nested
 		// bag, and the property is still marked overridden.
-		PropertyBag bag = m_bag.addItem(PropertyIDs.SI_VALUE, null, 134217728).getPropertyBag();
+		PropertyBag bag = m_bag.addItem(PropertyIDs.SI_VALUE, null, Property.BAG).getPropertyBag();
 		// mark the property as overridden, too
 		Property prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN); // this could be set
 		if (prop == null)

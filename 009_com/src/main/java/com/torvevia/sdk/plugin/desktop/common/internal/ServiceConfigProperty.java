@@ -61,7 +61,7 @@ public class ServiceConfigProperty extends ConfigProperty implements IServiceCon
     public IConfigProperties setPropertiesValue() {
         // Replaces SI_VALUE with a new empty nested bag and marks the property overridden. An
         // existing SI_OVERRIDDEN item is updated instead of added again.
-        PropertyBag bag = m_bag.addItem(PropertyIDs.SI_VALUE, null, 134217728).getPropertyBag();
+        PropertyBag bag = m_bag.addItem(PropertyIDs.SI_VALUE, null, Property.BAG).getPropertyBag();
         Property prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
         if (prop == null)
             prop = m_bag.addItem(PropertyIDs.SI_OVERRIDDEN, new Boolean(true), 0);
@@ -75,7 +75,7 @@ public class ServiceConfigProperty extends ConfigProperty implements IServiceCon
         // the same flag as SI_VALUE.
         PropertyBag bag = m_bag.getPropertyBag(PropertyIDs.SI_ML_DISPLAY_NAME);
         if (bag == null)
-            bag = m_bag.addItem(PropertyIDs.SI_ML_DISPLAY_NAME, new Integer(0), 134217728).getPropertyBag();
+            bag = m_bag.addItem(PropertyIDs.SI_ML_DISPLAY_NAME, new Integer(0), Property.BAG).getPropertyBag();
         bag.setProperty(locale, name);
     }
     
@@ -83,7 +83,7 @@ public class ServiceConfigProperty extends ConfigProperty implements IServiceCon
         // Same per-Locale bag scheme as setDisplayName.
         PropertyBag bag = m_bag.getPropertyBag(PropertyIDs.SI_ML_DESCRIPTION);
         if (bag == null)
-            bag = m_bag.addItem(PropertyIDs.SI_ML_DESCRIPTION, new Integer(0), 134217728).getPropertyBag();
+            bag = m_bag.addItem(PropertyIDs.SI_ML_DESCRIPTION, new Integer(0), Property.BAG).getPropertyBag();
         bag.setProperty(locale, description);
     }
 }

@@ -34,7 +34,7 @@ public class ServiceContainerConfigProperty extends ConfigProperty implements IS
     public IConfigProperties setPropertiesValue() {
         // Replaces SI_VALUE with a new empty nested bag and sets SI_OVERRIDDEN to true, reusing
         // the item if it already exists.
-        PropertyBag bag = m_bag.addItem(PropertyIDs.SI_VALUE, null, 134217728).getPropertyBag();
+        PropertyBag bag = m_bag.addItem(PropertyIDs.SI_VALUE, null, Property.BAG).getPropertyBag();
         Property prop = m_bag.getItem(PropertyIDs.SI_OVERRIDDEN);
         if (prop == null)
             prop = m_bag.addItem(PropertyIDs.SI_OVERRIDDEN, new Boolean(true), 0);

@@ -23,7 +23,7 @@ public class ValidRanges extends AbstractSDKList implements IValidRanges
         // The bounds go into a new entry of the bag before the range object is added, and setRange
         // then stores the same values on the returned range. Integer bounds are stored widened to
         // Long.
-        PropertyBag pb = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag pb = m_bag.add(null, Property.BAG).getPropertyBag();
         pb.addItem(PropertyIDs.SI_MIN, new Long((long)min), 0);
         pb.addItem(PropertyIDs.SI_MAX, new Long((long)max), 0);
         ValidRange range = (ValidRange)addNewObjectToCollection();
@@ -33,7 +33,7 @@ public class ValidRanges extends AbstractSDKList implements IValidRanges
 
     public IValidRange add(double min, double max) throws SDKException 
     {
-        PropertyBag pb = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag pb = m_bag.add(null, Property.BAG).getPropertyBag();
         pb.addItem(PropertyIDs.SI_MIN, new Double(min), 0);
         pb.addItem(PropertyIDs.SI_MAX, new Double(max), 0);
         ValidRange range = (ValidRange)addNewObjectToCollection();

@@ -22,6 +22,7 @@ import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.ISecurityResult;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.occamgr.internal.OCCAMgrFactory;
+import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class CustomRole extends AbstractInfoObject implements ICustomRole
     {
         final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(type);
         // event type 2: reject duplicate role rights
-        if( type == 2 )
+        if( type == IInfoObjectEvent.CeEventType.PREPARE_COMMIT )
         {
             return new AbstractInfoObjectEventListener()
             {
@@ -165,7 +166,7 @@ public class CustomRole extends AbstractInfoObject implements ICustomRole
             // Adds the property when absent, so the returned set always wraps a bag, even for a
             // role with no intended plugins.
             if( intendedPlugins == null )
-                intendedPlugins = (Property)properties().add(PropertyIDs.SI_INTENDED_PLUGINS, null, 134217728);
+                intendedPlugins = (Property)properties().add(PropertyIDs.SI_INTENDED_PLUGINS, null, IProperty.BAG);
              
             m_intendedPlugins = new StringProps( intendedPlugins.getPropertyBag());
         }

@@ -49,7 +49,7 @@ class EnterpriseNode extends AbstractInfoObject implements IEnterpriseNode
        final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(eventType);
        
        // After-commit events (type 5) get a listener that does nothing itself.
-       if (eventType == 5)
+       if (eventType == IInfoObjectEvent.CeEventType.AFTER_COMMIT)
 	   {
 		   return new AbstractInfoObjectEventListener()
 		   {
@@ -63,7 +63,7 @@ class EnterpriseNode extends AbstractInfoObject implements IEnterpriseNode
 			   }
 		   };
 	   }
-       else if (eventType == 2)
+       else if (eventType == IInfoObjectEvent.CeEventType.PREPARE_COMMIT)
 	   {
 		   // For the before-commit event (type 2), a node that is still new creates its server
 		   // relation set. Existing nodes do nothing here.

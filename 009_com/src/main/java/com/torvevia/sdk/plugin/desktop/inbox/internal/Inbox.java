@@ -28,7 +28,7 @@ class Inbox extends AbstractContainer implements IInbox
 		// Only event type 2 (commit) is wrapped, and every other type gets the superclass listener
 		// unchanged.
 		switch ( eventType ) {
-            case 2 : // commit event
+            case IInfoObjectEvent.CeEventType.PREPARE_COMMIT : // commit event
                 retListener = new AbstractInfoObjectEventListener() {
                     // Hands the superclass listener on so the wrapper keeps the existing listener
                     // chain.

@@ -366,7 +366,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
         IProperty newProp;
         // Creates the SI_FORMAT_INFO bag on first use so the setProperty below has a target.
         if (propbag == null) {
-            newProp = getProcessingInfo().properties().add(PropertyIDs.SI_FORMAT_INFO, null, 134217728);
+            newProp = getProcessingInfo().properties().add(PropertyIDs.SI_FORMAT_INFO, null, IProperty.BAG);
             propbag = (PropertyBag) newProp.getValue();
         }
         propbag.setProperty(PropertyIDs.SI_FORMAT, s_deprecatedFormats[format]);
@@ -418,7 +418,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
         // For event types 2 and 7, a new publication first creates its lazy relation collections,
         // and then legacy settings are moved onto the first document. The listener chains to the
         // superclass listener through getSuperEventListener.
-        if (eventType == 2 || eventType == 7) {
+        if (eventType == IInfoObjectEvent.CeEventType.PREPARE_COMMIT || eventType == IInfoObjectEvent.CeEventType.PREPARE_SEND_TO) {
             return new AbstractInfoObjectEventListener() {
 
                 protected void processEvent(IInfoObjectEvent isInfoObjectEvent) throws SDKException {
@@ -442,7 +442,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
 
         // Event type 3 does the same, and additionally rejects schedulable documents of mixed
         // kinds.
-        if (eventType == 3) {
+        if (eventType == IInfoObjectEvent.CeEventType.PREPARE_SCHEDULE) {
             return new AbstractInfoObjectEventListener() {
 
                 protected void processEvent(IInfoObjectEvent isInfoObjectEvent) throws SDKException {
@@ -632,7 +632,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
             // the wrapper always has a bag.
             if (stateBag == null) {
                 stateBag = ((PropertyBag) properties()).addItem(PropertyIDs.SI_PUBLICATION_LAST_STATE, null,
-                        134217728).getPropertyBag();
+                        Property.BAG).getPropertyBag();
             }
             m_publicationState = new PublicationState(stateBag);
         }

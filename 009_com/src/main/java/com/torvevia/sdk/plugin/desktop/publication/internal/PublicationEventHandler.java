@@ -2,6 +2,7 @@ package com.torvevia.sdk.plugin.desktop.publication.internal;
 
 import com.torvevia.sdk.plugin.desktop.publication.IPublicationEventHandler;
 import com.torvevia.sdk.plugin.desktop.publication.IPublicationEventHandlerInfo;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.internal.AbstractSDKList;
@@ -35,9 +36,9 @@ public class PublicationEventHandler extends AbstractSDKList implements
     public IPublicationEventHandlerInfo add()
 
     {
-        // The entry is added with flag value 134217728, the same value used when per-event handler
+        // The entry is added with flag BAG, the same flag used when per-event handler
         // bags are created.
-        PropertyBag propBag = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag propBag = m_bag.add(null, Property.BAG).getPropertyBag();
         PublicationEventHandlerInfo target = new PublicationEventHandlerInfo((IProperties)propBag);
         target.initialize();
         return (IPublicationEventHandlerInfo)addNewObjectToCollection();

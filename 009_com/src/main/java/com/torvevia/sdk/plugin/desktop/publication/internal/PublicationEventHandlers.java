@@ -41,8 +41,8 @@ public class PublicationEventHandlers implements
                 // Keys are cast to Integer property IDs. Any other key type lands in the catch and
                 // produces the empty result.
                 Integer objId = (Integer) it.next();
-                // skip properties carrying the 0x4000000 flag
-                if ((m_propBag.getProperty(objId).getFlags() & 0x4000000) == 0)
+                // skip properties carrying the DELETE flag
+                if ((m_propBag.getProperty(objId).getFlags() & IProperty.DELETE) == 0)
                     keyset.add(PropertyIDs.idToName(objId));
             }
             return (String[]) keyset.toArray(new String[keyset.size()]);
@@ -66,7 +66,7 @@ public class PublicationEventHandlers implements
                                                                                eventNameID).getValue());
         }
         PropertyBag handlersBag = (PropertyBag) m_propBag.add(eventNameID,
-                                                   null, 134217728).getValue();
+                                                   null, IProperty.BAG).getValue();
         return new PublicationEventHandler(handlersBag);
     }
 
@@ -82,7 +82,7 @@ public class PublicationEventHandlers implements
             return;
         }
         IProperty newBag = m_propBag.add(eventNameID,
-                                                      null, 134217728);
+                                                      null, IProperty.BAG);
         newBag.setValue(src);
 
     }

@@ -1,6 +1,7 @@
 package com.torvevia.sdk.plugin.desktop.publication.internal;
 
 import com.torvevia.sdk.plugin.desktop.publication.IPublicationPerDocProcessingInfo;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
@@ -59,7 +60,7 @@ public class PublicationPerDocProcessingInfo implements IPublicationPerDocProces
         PropertyBag info = m_bag.getPropertyBag(PropertyIDs.SI_SOURCEDOC_PROC_INFO);
         if (info == null)
         {
-            info = m_bag.addItem(PropertyIDs.SI_SOURCEDOC_PROC_INFO, null, 134217728).getPropertyBag();
+            info = m_bag.addItem(PropertyIDs.SI_SOURCEDOC_PROC_INFO, null, Property.BAG).getPropertyBag();
         }
         return info;
     }

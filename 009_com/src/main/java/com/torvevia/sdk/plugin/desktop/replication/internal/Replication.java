@@ -168,7 +168,7 @@ public class Replication extends AbstractSchedulableObject implements IReplicati
 		PropertyBag processBag = getProcessingBag();
 		Object value = prop.getValue();
 		// encrypted values are decrypted before being copied
-		if((prop.getFlags() & 0x800000) > 0)
+		if((prop.getFlags() & Property.ENCRYPTED) > 0)
 		{
 			value = processBag.getEncrypter().decrypt(value.toString());
 		}

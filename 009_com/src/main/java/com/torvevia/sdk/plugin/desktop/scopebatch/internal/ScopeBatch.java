@@ -14,6 +14,7 @@ import com.dranetor.sdk.occa.infostore.internal.ObjectRelatives;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.desktop.common.IScopeBatchScopes;
 import com.dranetor.sdk.plugin.desktop.common.internal.ScopeBatchScopes;
+import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.Collection;
@@ -58,8 +59,8 @@ public class ScopeBatch
 		// CUID, and the principals list with its flags.
 		properties().setProperty(PropertyIDs.SI_SYSTEM_OBJECT, Boolean.FALSE);
 		properties().setProperty(PropertyIDs.SI_PARENT_CUID, "AR7QX6oTAqpLn1M6b8hsYjM");
-		// 167772160 (0x0A000000) are the property flags of the principals list
-		properties().add(PropertyIDs.SI_PROFILE_PRINCIPALS, null, 167772160);
+		// BAG | NO_COPY are the property flags of the principals list
+		properties().add(PropertyIDs.SI_PROFILE_PRINCIPALS, null, IProperty.BAG | IProperty.NO_COPY);
 		// getIsRegenerateArtifacts returns true until setIsRegenerateArtifacts(false) is called.
 		properties().setProperty(PropertyIDs.SI_REGENERATE_ARTIFACTS, Boolean.TRUE);
 		properties().setProperty(PropertyIDs.SI_CHILD_INSTANCE, Boolean.TRUE);

@@ -31,6 +31,7 @@ import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
 import com.dranetor.sdk.plugin.desktop.server.IServiceDeploymentConfig;
 import com.dranetor.sdk.plugin.desktop.server.internal.ServiceDeploymentConfig;
+import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.HashSet;
@@ -206,9 +207,9 @@ class Service extends AbstractInfoObject implements IService {
 	        Set installIDSet = new HashSet();
 	        while (i.hasNext ()) {
 	            Property currProp = (Property)i.next();
-	            // 0x8000000 equals 134217728, the flag this class passes when it creates sub-bag
+	            // BAG is the flag this class passes when it creates sub-bag
 	            // properties.
-	            if ((currProp.getFlags() & 0x8000000) != 0) {
+	            if ((currProp.getFlags() & Property.BAG) != 0) {
 	                PropertyBag edgeProps = currProp.getPropertyBag();
 	                //Insert the ID
 	                installIDSet.add(new Integer(edgeProps.getInt(PropertyIDs.SI_ID)));
@@ -238,7 +239,7 @@ class Service extends AbstractInfoObject implements IService {
 		IInfoObjectEventListener returnListener = superListener;
 
 		switch (eventType) {
-		case 2: {
+		case IInfoObjectEvent.CeEventType.PREPARE_COMMIT: {
 			returnListener = new AbstractInfoObjectEventListener() {
 				protected IInfoObjectEventListener getSuperEventListener() {
 					return superListener;
@@ -358,7 +359,7 @@ class Service extends AbstractInfoObject implements IService {
 		PropertyBag bag = propertyBag.getPropertyBag(PropertyIDs.SI_CONFIG);
 		if (bag == null) {
 			String name = PropertyIDs.idToName(PropertyIDs.SI_CONFIG);
-			Property item = propertyBag.addItem(name, null, 134217728);
+			Property item = propertyBag.addItem(name, null, Property.BAG);
 			bag = item.getPropertyBag();
 		}
 
@@ -383,7 +384,7 @@ class Service extends AbstractInfoObject implements IService {
 			Property configProp = (Property) properties().getProperty(PropertyIDs.SI_CONFIG);
 
 			if (configProp == null) {
-				configProp = (Property) properties().add(PropertyIDs.SI_CONFIG, new Integer(0), 134217728);
+				configProp = (Property) properties().add(PropertyIDs.SI_CONFIG, new Integer(0), IProperty.BAG);
 			}
 			PropertyBag configProps = configProp.getPropertyBag();
 			m_configuredServices.initialize(PropertyIDs.SI_SERVICE_HOSTS, "SI_SERVER", this, configProps);
@@ -430,7 +431,7 @@ class Service extends AbstractInfoObject implements IService {
 		PropertyBag propertyBag = (PropertyBag) properties();
 		PropertyBag bag = propertyBag.getPropertyBag(PropertyIDs.SI_SUPPORTED_AUDIT_EVENTS);
 		if (bag == null) {
-			Property item = propertyBag.addItem(PropertyIDs.SI_SUPPORTED_AUDIT_EVENTS, null, 134217728);
+			Property item = propertyBag.addItem(PropertyIDs.SI_SUPPORTED_AUDIT_EVENTS, null, Property.BAG);
 			bag = item.getPropertyBag();
 		}
 		return new IntegerProps(bag, true);
@@ -458,7 +459,7 @@ class Service extends AbstractInfoObject implements IService {
 		PropertyBag propertyBag = (PropertyBag) properties();
 		PropertyBag bag = propertyBag.getPropertyBag(PropertyIDs.SI_ML_DESCRIPTION);
 		if (bag == null) {
-			Property item = propertyBag.addItem(PropertyIDs.SI_ML_DESCRIPTION, null, 134217728);
+			Property item = propertyBag.addItem(PropertyIDs.SI_ML_DESCRIPTION, null, Property.BAG);
 			bag = item.getPropertyBag();
 		}
 
@@ -488,7 +489,7 @@ class Service extends AbstractInfoObject implements IService {
 	public void setServiceCategory(int category) {
 		Property svcCat = (Property) getProperty(PropertyIDs.SI_SERVICE_CATEGORY);
 		if (svcCat == null) {
-				svcCat = (Property) addProperty(PropertyIDs.SI_SERVICE_CATEGORY, null, 134217728);
+				svcCat = (Property) addProperty(PropertyIDs.SI_SERVICE_CATEGORY, null, IProperty.BAG);
 		}
 		PropertyBag svcCatBag = svcCat.getPropertyBag();
 		svcCatBag.setProperty(new Integer(1), category);

@@ -28,6 +28,7 @@ import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
 import com.dranetor.sdk.occa.infostore.internal.ObjectRelatives;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
+import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.util.HashSet;
@@ -82,7 +83,7 @@ class ServiceContainer extends AbstractInfoObject implements IServiceContainer
       // Captured so the anonymous listeners chain to it; types other than 2 and 5 get it
       // unchanged.
       final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(type);
-      if ( type == 2 )
+      if ( type == IInfoObjectEvent.CeEventType.PREPARE_COMMIT )
       {
          return new AbstractInfoObjectEventListener()
          {
@@ -105,7 +106,7 @@ class ServiceContainer extends AbstractInfoObject implements IServiceContainer
             }
          };
       }
-      else if ( type == 5 )
+      else if ( type == IInfoObjectEvent.CeEventType.AFTER_COMMIT )
       {
          // Type 5 handles only the removal of configured containers.
          return new AbstractInfoObjectEventListener()
@@ -327,10 +328,10 @@ class ServiceContainer extends AbstractInfoObject implements IServiceContainer
          while (iter.hasNext())
          {
             Property p = (Property) iter.next();
-            // only properties carrying flag 0x8000000
-            if ((p.getFlags() & 0x8000000) != 0)
+            // only properties carrying flag BAG
+            if ((p.getFlags() & Property.BAG) != 0)
             {
-               // 0x8000000 equals 134217728, the flag this class passes when adding container
+               // BAG is the flag this class passes when adding container
                // properties, so only container entries are read.
                PropertyBag pb = p.getPropertyBag();
                // The set removes duplicate IDs so each install is queried once.
@@ -377,8 +378,8 @@ class ServiceContainer extends AbstractInfoObject implements IServiceContainer
          while (iter.hasNext())
          {
             Property p = (Property) iter.next();
-            // only properties carrying flag 0x8000000
-            if ((p.getFlags() & 0x8000000) != 0)
+            // only properties carrying flag BAG
+            if ((p.getFlags() & Property.BAG) != 0)
             {
                PropertyBag pb = p.getPropertyBag();
                ids.add(new Integer(pb.getInt(PropertyIDs.SI_ID)));
@@ -424,9 +425,9 @@ class ServiceContainer extends AbstractInfoObject implements IServiceContainer
       if (bag == null)
       {
          String name = PropertyIDs.idToName(PropertyIDs.SI_CONFIG);
-         // Added by name as a container with a null value; 134217728 is the same container flag
+         // Added by name as a container with a null value; BAG is the same container flag
          // used elsewhere in this class.
-         bag = propertyBag.addItem(name, null, 134217728).getPropertyBag();
+         bag = propertyBag.addItem(name, null, Property.BAG).getPropertyBag();
       }
 
       return new ServiceContainerConfigProperties(bag);
@@ -456,7 +457,7 @@ class ServiceContainer extends AbstractInfoObject implements IServiceContainer
          if (configProp == null)
          {
             // Add the SI_CONFIG container if it does not exist yet
-            configProp = (Property) properties().add(PropertyIDs.SI_CONFIG, new Integer(0), 134217728);
+            configProp = (Property) properties().add(PropertyIDs.SI_CONFIG, new Integer(0), IProperty.BAG);
          }
 
          PropertyBag configProps = configProp.getPropertyBag();
@@ -495,7 +496,7 @@ class ServiceContainer extends AbstractInfoObject implements IServiceContainer
       PropertyBag bag = propertyBag.getPropertyBag(PropertyIDs.SI_SUPPORTED_AUDIT_EVENTS);
 
       if (bag == null)
-         bag = propertyBag.addItem(PropertyIDs.SI_SUPPORTED_AUDIT_EVENTS, null, 134217728).getPropertyBag();
+         bag = propertyBag.addItem(PropertyIDs.SI_SUPPORTED_AUDIT_EVENTS, null, Property.BAG).getPropertyBag();
 
       // Send back the integer props wrapper for the bag
       return new IntegerProps(bag, true);

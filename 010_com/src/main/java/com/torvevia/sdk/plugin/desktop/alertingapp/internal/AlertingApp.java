@@ -73,7 +73,7 @@ class AlertingApp extends AbstractInfoObject implements IAlertingApp
            * An AlertingApp may not be saved for the first
            * time through this plugin.
            *-------------------------------------------------*/
-          case 2: // before save
+          case IInfoObjectEvent.CeEventType.PREPARE_COMMIT: // before save
                  return new AbstractInfoObjectEventListener()
                  {
                          // Keeps the superclass listener captured before the switch reachable from

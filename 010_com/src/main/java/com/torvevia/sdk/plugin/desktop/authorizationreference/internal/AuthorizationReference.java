@@ -6,6 +6,7 @@ import com.torvevia.sdk.aspect.LoggingContextAspect;
 import com.torvevia.sdk.plugin.desktop.authorizationreference.IAuthorizationReference;
 import com.torvevia.sdk.utils.internal.TraceHelper;
 import com.dranetor.celib.holder.BooleanHolder;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.stringhandler.StringHandler;
 import com.dranetor.celib.stringhandler.StringHandlerFactory;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
@@ -426,7 +427,7 @@ public class AuthorizationReference
   public void setClientID(String clientid)
     throws SDKException
   {
-    properties().add(PropertyIDs.SI_CLIENT_ID, clientid, 8388608);
+    properties().add(PropertyIDs.SI_CLIENT_ID, clientid, Property.ENCRYPTED);
   }
   
   public String getClientSecret()
@@ -437,7 +438,7 @@ public class AuthorizationReference
   public void setClientSecret(String clientsecret)
     throws SDKException
   {
-    properties().add(PropertyIDs.SI_CLIENT_SECRET, clientsecret, 8388608);
+    properties().add(PropertyIDs.SI_CLIENT_SECRET, clientsecret, Property.ENCRYPTED);
   }
   
   public IProperties getCustomParameters()

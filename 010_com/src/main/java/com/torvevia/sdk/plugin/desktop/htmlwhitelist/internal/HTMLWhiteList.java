@@ -43,7 +43,7 @@ public class HTMLWhiteList extends AbstractInfoObject implements IHTMLWhiteList
     IInfoObjectEventListener listener;
     switch (anEventID)
     {
-      case 2:
+      case IInfoObjectEvent.CeEventType.PREPARE_COMMIT:
       
       listener = new AbstractInfoObjectEventListener()
       {

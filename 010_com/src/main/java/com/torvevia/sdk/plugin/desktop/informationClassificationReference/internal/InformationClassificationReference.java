@@ -3,6 +3,7 @@ package com.torvevia.sdk.plugin.desktop.informationClassificationReference.inter
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.sdk.plugin.desktop.informationClassificationReference.IInformationClassificationReference;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.stringhandler.StringHandler;
 import com.dranetor.celib.stringhandler.StringHandlerFactory;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
@@ -38,7 +39,7 @@ public class InformationClassificationReference extends AbstractInfoObject imple
         if (prop != null) {
             String content = (String)prop.getValue();
             // A value stored without this bit is returned exactly as stored.
-            if ((prop.getFlags() & 8388608) != 0) {
+            if ((prop.getFlags() & Property.ENCRYPTED) != 0) {
                 content = s_encryptor.unpack(content);
             }
 
@@ -103,7 +104,7 @@ public class InformationClassificationReference extends AbstractInfoObject imple
 	public void setThumbPrint(String thumbPrint) throws SDKException {
 		// The flag must be the same bit that getSensitiveValue tests. Writing without it makes
 		// reads skip unpacking, and a different bit makes reads return packed text.
-		this.properties().add(PropertyIDs.SI_THUMBPRINT, thumbPrint, 8388608);
+		this.properties().add(PropertyIDs.SI_THUMBPRINT, thumbPrint, Property.ENCRYPTED);
 	}
 
 	@Override
@@ -165,7 +166,7 @@ public class InformationClassificationReference extends AbstractInfoObject imple
 
 	@Override
 	public void setClientID(String clientid) throws SDKException {
-		this.properties().add(PropertyIDs.SI_CLIENT_ID, clientid, 8388608);
+		this.properties().add(PropertyIDs.SI_CLIENT_ID, clientid, Property.ENCRYPTED);
 	}
 
 	@Override
@@ -176,7 +177,7 @@ public class InformationClassificationReference extends AbstractInfoObject imple
 
 	@Override
 	public void setClientSecret(String clientsecret) throws SDKException {
-		this.properties().add(PropertyIDs.SI_CLIENT_SECRET, clientsecret, 8388608);
+		this.properties().add(PropertyIDs.SI_CLIENT_SECRET, clientsecret, Property.ENCRYPTED);
 	}
 
 	@Override

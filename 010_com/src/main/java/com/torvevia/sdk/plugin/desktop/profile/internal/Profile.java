@@ -36,7 +36,7 @@ public class Profile extends AbstractInfoObject implements IProfile
 		setProperty(PropertyIDs.SI_PARENT_CUID, "AR7QX6oTAqpLn1M6b8hsYjM");
 		// Adding an empty principals entry up front lets getPrincipals wrap it on a new profile
 		// instead of throwing PropertyNotFound.
-		properties().add(PropertyIDs.SI_PROFILE_PRINCIPALS, null, 167772160);
+		properties().add(PropertyIDs.SI_PROFILE_PRINCIPALS, null, IProperty.BAG | IProperty.NO_COPY);
 	}
 
 	/**

@@ -14,9 +14,11 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAsa.DTSRequestPackage.dts_
 import com.dranetor.enterprise.ocaframework.idl.OCA.property;
 import com.dranetor.proxy.remoteagent.ClientSDKOptions;
 import com.dranetor.proxy.remoteagent.ICommunicationAdapter;
+import com.dranetor.proxy.remoteagent.ResultCodes;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.sdk.occa.report.lib.ByteArray;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.thirdparty.org.omg.CORBA.Any;
@@ -194,7 +196,7 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
       if ((response.version == -1) && (content == null))
       {
         // This code is used for an unrecognized exception type, in which case msg stays null.
-        int errno = -2147467259;
+        int errno = ReportSDKServerError._failed;
 
         String msg = null;
         String exceptionType = response.errorName;
@@ -238,7 +240,7 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
         {
           if (content == null)
           {
-            ReportSDKServerException.throwReportSDKServerException(-2147467259,
+            ReportSDKServerException.throwReportSDKServerException(ReportSDKServerError._failed,
                                                                    SDKResourceManager.getString("Error_Failed", locale));
           }
           retObj = new ByteArray(content);
@@ -255,12 +257,12 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
           }
         }
         else
-          ReportSDKServerException.throwReportSDKServerException(-2147467259,
+          ReportSDKServerException.throwReportSDKServerException(ReportSDKServerError._failed,
                                                                  SDKResourceManager.getString("Error_InvalidMimeType",
                                                                                               locale));
       }
       else
-        ReportSDKServerException.throwReportSDKServerException(-2147467259,
+        ReportSDKServerException.throwReportSDKServerException(ReportSDKServerError._failed,
                                                                SDKResourceManager.getString("Error_InvalidCommunicationAdapterVersion",
                                                                                             locale));
 
@@ -281,7 +283,7 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
       if (details != null && details.length() > 0)
         msg = msg + " --- " + details;
 
-      ReportSDKServerException.throwReportSDKServerException(-2147467259, msg, ex);
+      ReportSDKServerException.throwReportSDKServerException(ReportSDKServerError._failed, msg, ex);
     }
 
     return retObj;
@@ -415,14 +417,14 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
       {
         // A missing parsed object becomes a failed ResultInfo rather than an exception.
         resInfo = new ResultInfo();
-        resInfo.setResultCode(-2147467259);
+        resInfo.setResultCode(ResultCodes._failed);
       }
       else if (!(returnedData instanceof ResultInfo))
       {
         // Result is IXMLSerializable, not a ResultInfo so make an okay ResultInfo out of it
         resInfo = new ResultInfo();
         resInfo.setResultObj(returnedData);
-        resInfo.setResultCode(0);
+        resInfo.setResultCode(ResultCodes._success);
       }
       else
       {

@@ -102,18 +102,18 @@ public class BusinessCalendarDays extends AbstractSDKList implements IBusinessCa
          // clear() drops the current time of day, so c2.before(c1) compares dates only.
          c1.clear();
          c1.set(startYear, startMonth, 1);
-         if (startDay > c1.getActualMaximum(5)) {
+         if (startDay > c1.getActualMaximum(Calendar.DAY_OF_MONTH)) {
             return false;
          }
-         c1.set(5, startDay);
+         c1.set(Calendar.DAY_OF_MONTH, startDay);
 
          Calendar c2 = Calendar.getInstance();
          c2.clear();
          c2.set(endYear, endMonth, 1);
-         if (endDay > c2.getActualMaximum(5)) {
+         if (endDay > c2.getActualMaximum(Calendar.DAY_OF_MONTH)) {
             return false;
          }
-         c2.set(5, endDay);
+         c2.set(Calendar.DAY_OF_MONTH, endDay);
 
          // End may equal start but not precede it.
          if (c2.before(c1)) {

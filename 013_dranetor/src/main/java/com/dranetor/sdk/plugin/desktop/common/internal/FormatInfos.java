@@ -1,5 +1,6 @@
 package com.dranetor.sdk.plugin.desktop.common.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.occa.infostore.ISchedulingInfo;
 import com.dranetor.sdk.plugin.desktop.common.IFormatInfo;
@@ -25,7 +26,7 @@ public class FormatInfos extends AbstractSDKList implements IFormatInfos
     public IFormatInfo add()
     {
         // the new format gets an empty bag of its own at the end of the array
-        m_bag.add(null, 134217728);
+        m_bag.add(null, Property.BAG);
         return (IFormatInfo) addNewObjectToCollection();
     }
 

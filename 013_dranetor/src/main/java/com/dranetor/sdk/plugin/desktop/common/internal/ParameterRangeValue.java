@@ -264,8 +264,8 @@ class ParameterRangeValue implements IReportParameterRangeValue, IReportParamete
    public static void initialize(IProperties properties) {
       // Replaces any existing options with 0, which clears every flag.
       properties.setProperty(PropertyIDs.SI_OPTIONS, defaultOptions);
-      properties.add(PropertyIDs.SI_MIN, null, 134217728);
-      properties.add(PropertyIDs.SI_MAX, null, 134217728);
+      properties.add(PropertyIDs.SI_MIN, null, IProperty.BAG);
+      properties.add(PropertyIDs.SI_MAX, null, IProperty.BAG);
    }
 
    /**

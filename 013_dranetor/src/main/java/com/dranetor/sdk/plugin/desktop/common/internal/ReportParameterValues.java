@@ -1,5 +1,6 @@
 package com.dranetor.sdk.plugin.desktop.common.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKRuntimeException;
@@ -37,7 +38,7 @@ class ReportParameterValues extends AbstractSDKList implements IReportParameterV
     public synchronized IReportParameterSingleValue addSingleValue() {
         // The new entry's defaults are written before it is wrapped, so createCollectionObject
         // sees them when it decides the kind.
-        SingleValueReportParameter.setDefaultProperties((IProperties) this.m_bag.add(null, 134217728).getValue());
+        SingleValueReportParameter.setDefaultProperties((IProperties) this.m_bag.add(null, Property.BAG).getValue());
         // Adding a value clears the no-value flag.
         setNoValue(false);
         return (IReportParameterSingleValue) addNewObjectToCollection();
@@ -45,13 +46,13 @@ class ReportParameterValues extends AbstractSDKList implements IReportParameterV
 
     @Override // com.dranetor.sdk.plugin.desktop.common.IReportParameterValues
     public synchronized IReportParameterRangeValue addRangeValue() {
-        ParameterRangeValue.setDefaultProperties((IProperties) this.m_bag.add(null, 134217728).getValue());
+        ParameterRangeValue.setDefaultProperties((IProperties) this.m_bag.add(null, Property.BAG).getValue());
         setNoValue(false);
         return (IReportParameterRangeValue) addNewObjectToCollection();
     }
 
     public synchronized IReportParameterConditionRangeValue addConditionRangeValue() {
-        ParameterConditionRangeValue.setDefaultProperties((IProperties) this.m_bag.add(null, 134217728).getValue());
+        ParameterConditionRangeValue.setDefaultProperties((IProperties) this.m_bag.add(null, Property.BAG).getValue());
         setNoValue(false);
         return (IReportParameterConditionRangeValue) addNewObjectToCollection();
     }

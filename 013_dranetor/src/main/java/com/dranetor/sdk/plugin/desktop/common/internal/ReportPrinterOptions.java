@@ -3,6 +3,7 @@ package com.dranetor.sdk.plugin.desktop.common.internal;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.CeSecurityID;
 import com.dranetor.sdk.occa.infostore.ISecurityInfo;
 import com.dranetor.sdk.plugin.desktop.common.IReportPrinterOptions;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
@@ -192,9 +193,9 @@ class ReportPrinterOptions implements IReportPrinterOptions {
         if (this.securityInfo == null) {
             throw new SDKException.Unexpected();
         }
-        boolean hasRight = this.securityInfo.checkRight(62);
+        boolean hasRight = this.securityInfo.checkRight(CeSecurityID.Right.SET_DESTINATION);
         if (!hasRight) {
-            throw new SDKException.NoRight(62);
+            throw new SDKException.NoRight(CeSecurityID.Right.SET_DESTINATION);
         }
         // Reaching this line means the right was granted, so the result is always true.
         return hasRight;

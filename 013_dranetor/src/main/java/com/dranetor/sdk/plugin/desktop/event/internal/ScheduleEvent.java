@@ -44,9 +44,9 @@ class ScheduleEvent
     IProperty prop = properties.getProperty(propID);
     if (prop == null)
     {
-      // The entry is added with a null value and flag 134217728. The cast below assumes the new
+      // The entry is added with a null value and flag BAG. The cast below assumes the new
       // entry then holds a bag.
-      prop = properties.add(propID, null, 134217728);
+      prop = properties.add(propID, null, IProperty.BAG);
     }
     return (IProperties)prop.getValue();
   }

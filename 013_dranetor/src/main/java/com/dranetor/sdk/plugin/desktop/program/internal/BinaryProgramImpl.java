@@ -44,8 +44,8 @@ import java.util.Iterator;
   };
   private static int[] flags = {
     0,
-    134217728,
-    134217728
+    Property.BAG,
+    Property.BAG
   };
 
   /**
@@ -174,7 +174,7 @@ import java.util.Iterator;
     if (ppEnv==null)
     {
       // SI_ENV is created on first use, matching the null default given in bind.
-      ppEnv = bag.addItem(PropertyIDs.SI_ENV, null, 134217728);
+      ppEnv = bag.addItem(PropertyIDs.SI_ENV, null, Property.BAG);
     }
     PropertyBag bEnv = ppEnv.getPropertyBag();
     // Old entries are removed so that each call replaces the list rather than adding to it.
@@ -184,7 +184,7 @@ import java.util.Iterator;
 
     PropertyArrayHelper envHelper = new PropertyArrayHelper(bEnv, PropertyIDs.SI_TOTAL);
     // Each variable gets its own sub-bag holding SI_NAME and SI_VALUE.
-    Property ppVars[] = envHelper.addAll(new Object[var.length], 134217728);
+    Property ppVars[] = envHelper.addAll(new Object[var.length], Property.BAG);
 
     for (int n=0; n<var.length; n++)
     {
@@ -221,7 +221,7 @@ import java.util.Iterator;
     Property ppDep = bag.getItem(PropertyIDs.SI_EXT_DEPS);
     if (ppDep==null)
     {
-      ppDep = bag.addItem(PropertyIDs.SI_EXT_DEPS, null, 134217728);
+      ppDep = bag.addItem(PropertyIDs.SI_EXT_DEPS, null, Property.BAG);
     }
     PropertyBag bDep = ppDep.getPropertyBag();
     if (!bDep.isEmpty())

@@ -1,6 +1,7 @@
 package com.dranetor.sdk.plugin.desktop.usergroup.internal;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
@@ -99,7 +100,7 @@ class UserGroupObject extends AbstractInfoObject implements IUserGroup
 
             if (g == null)
             {
-            	g = ((PropertyBag)properties()).addItem(PropertyIDs.SI_ALIASES, null, 134217728).getPropertyBag();
+            	g = ((PropertyBag)properties()).addItem(PropertyIDs.SI_ALIASES, null, Property.BAG).getPropertyBag();
             }
             //inject the property bag
             aliases = new UserGroupAliasSet(g, getSession());

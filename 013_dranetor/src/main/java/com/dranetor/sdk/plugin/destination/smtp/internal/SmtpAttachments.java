@@ -1,5 +1,6 @@
 package com.dranetor.sdk.plugin.destination.smtp.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.plugin.destination.smtp.IAttachment;
 import com.dranetor.sdk.plugin.destination.smtp.IAttachments;
@@ -19,7 +20,7 @@ class SmtpAttachments extends AbstractSDKList implements IAttachments
      */
     public IAttachment add(String mimeType, String embedName)
     {
-        PropertyBag bag = m_bag.add(null, 134217728).getPropertyBag();
+        PropertyBag bag = m_bag.add(null, Property.BAG).getPropertyBag();
         bag.addItem(PropertyIDs.SI_MIMETYPE, mimeType, 0);
         bag.addItem(PropertyIDs.SI_EMBED_NAME, embedName, 0);
         return (IAttachment)addNewObjectToCollection();

@@ -17,6 +17,7 @@ import com.dranetor.sdk.occa.report.data.IParameterFieldValue;
 import com.dranetor.sdk.occa.report.data.IParameterGroup;
 import com.dranetor.sdk.occa.report.data.ParameterDefaultValueDisplayType;
 import com.dranetor.sdk.occa.report.data.ParameterField;
+import com.dranetor.sdk.occa.report.data.ParameterValueRangeKind;
 import com.dranetor.sdk.occa.report.data.RangeValueBoundType;
 import com.dranetor.sdk.occa.report.data.Value;
 import com.dranetor.sdk.occa.report.data.Values;
@@ -273,22 +274,22 @@ class ReportAddPromptExtractor
             // Every known kind writes all three bits, so no bit left from an earlier write
             // survives. With assertions disabled, an unknown kind leaves bits 8, 128 and 4096 as
             // they were.
-            case 0:
+            case ParameterValueRangeKind._range:
                 setOption(promptBag, 8, false);
                 setOption(promptBag, 128, true);
                 setOption(promptBag, 4096, false);
                 break;
-            case 1:
+            case ParameterValueRangeKind._discrete:
                 setOption(promptBag, 8, true);
                 setOption(promptBag, 128, false);
                 setOption(promptBag, 4096, false);
                 break;
-            case 2:
+            case ParameterValueRangeKind._discreteAndRange:
                 setOption(promptBag, 8, true);
                 setOption(promptBag, 128, true);
                 setOption(promptBag, 4096, false);
                 break;
-            case 3:
+            case ParameterValueRangeKind._conditionRange:
                 setOption(promptBag, 8, false);
                 setOption(promptBag, 4096, true);
                 setOption(promptBag, 128, false);
@@ -412,14 +413,14 @@ class ReportAddPromptExtractor
     	// Any value not listed maps to 4, the same result as case 11.
     	switch(type.value())
     	{
-    	    case 6:     return 0;
-    	    case 7:     return 1;
-    	    case 8:     return 2;
-    	    case 9:     return 3;
-    	    case 10:    return 6;
-    	    case 11:    return 4;
-    	    case 15:    return 7;
-    	    case 26:    return 8;
+    	    case FieldValueType._numberField:     return 0;
+    	    case FieldValueType._currencyField:     return 1;
+    	    case FieldValueType._booleanField:     return 2;
+    	    case FieldValueType._dateField:     return 3;
+    	    case FieldValueType._timeField:    return 6;
+    	    case FieldValueType._stringField:    return 4;
+    	    case FieldValueType._dateTimeField:    return 7;
+    	    case FieldValueType._memberField:    return 8;
     	    default:    return 4;
     	}
     }

@@ -79,8 +79,8 @@ class ReportParameterConditionRangeValue implements IReportParameterConditionRan
     public static void initializeBag(IProperties bag)
     {
         // Add the containig range value properties
-        bag.add(PropertyIDs.SI_MIN, null, 134217728);
-        bag.add(PropertyIDs.SI_MAX, null, 134217728);
+        bag.add(PropertyIDs.SI_MIN, null, IProperty.BAG);
+        bag.add(PropertyIDs.SI_MAX, null, IProperty.BAG);
         // A new condition range starts with condition 0.
         bag.setProperty(PropertyIDs.SI_FILTER, new Integer(0));
     }

@@ -185,8 +185,8 @@ class ReportParameterRangeValue implements IReportParameterRangeValue, IReportPa
     */
    public static void initializeBag(IProperties bag) {
       bag.setProperty(PropertyIDs.SI_OPTIONS, INITIAL_OPTIONS);
-      bag.add(PropertyIDs.SI_MIN, (Object)null, 134217728);
-      bag.add(PropertyIDs.SI_MAX, (Object)null, 134217728);
+      bag.add(PropertyIDs.SI_MIN, (Object)null, IProperty.BAG);
+      bag.add(PropertyIDs.SI_MAX, (Object)null, IProperty.BAG);
    }
 
    /**

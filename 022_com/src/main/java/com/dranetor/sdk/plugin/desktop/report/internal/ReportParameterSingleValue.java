@@ -288,23 +288,23 @@ public class ReportParameterSingleValue implements IReportParameterSingleValue {
                      // date in 1930 itself still uses the JDK formatter. Style 2 is MEDIUM in both
                      // formatter families.
                      if (date == null || date.getYear() + baseYear <= borderYear) {
-                        dateFormatter = DateFormat.getDateInstance(2, countryLocale);
+                        dateFormatter = DateFormat.getDateInstance(DateFormat.MEDIUM, countryLocale);
                      } else {
-                        icuDateFormatter = com.ibm.icu.text.DateFormat.getDateInstance(2, countryLocale);
+                        icuDateFormatter = com.ibm.icu.text.DateFormat.getDateInstance(com.ibm.icu.text.DateFormat.MEDIUM, countryLocale);
                      }
                   } else if (this.m_type == 4) {
                      date = DateConversion.convertCRTime(result, TimeZone.getDefault());
                      if (date == null || date.getYear() + baseYear <= borderYear) {
-                        dateFormatter = DateFormat.getTimeInstance(2, countryLocale);
+                        dateFormatter = DateFormat.getTimeInstance(DateFormat.MEDIUM, countryLocale);
                      } else {
-                        icuDateFormatter = com.ibm.icu.text.DateFormat.getTimeInstance(2, countryLocale);
+                        icuDateFormatter = com.ibm.icu.text.DateFormat.getTimeInstance(com.ibm.icu.text.DateFormat.MEDIUM, countryLocale);
                      }
                   } else if (this.m_type == 5) {
                      date = DateConversion.convertCRDateTime(result, TimeZone.getDefault());
                      if (date == null || date.getYear() + baseYear <= borderYear) {
-                        dateFormatter = DateFormat.getDateTimeInstance(2, 2, countryLocale);
+                        dateFormatter = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, countryLocale);
                      } else {
-                        icuDateFormatter = com.ibm.icu.text.DateFormat.getDateTimeInstance(2, 2, countryLocale);
+                        icuDateFormatter = com.ibm.icu.text.DateFormat.getDateTimeInstance(com.ibm.icu.text.DateFormat.MEDIUM, com.ibm.icu.text.DateFormat.MEDIUM, countryLocale);
                      }
                   }
 

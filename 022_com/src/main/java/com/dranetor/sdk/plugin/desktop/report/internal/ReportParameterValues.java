@@ -1,5 +1,6 @@
 package com.dranetor.sdk.plugin.desktop.report.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.SDKRuntimeException;
@@ -45,7 +46,7 @@ class ReportParameterValues extends AbstractSDKList implements IReportParameterV
 	public synchronized IReportParameterSingleValue addSingleValue()
 	{
 		// add a new sub bag for the value
-		IProperties newObjProperties = (IProperties)(m_bag.add(null, 134217728).getValue());
+		IProperties newObjProperties = (IProperties)(m_bag.add(null, Property.BAG).getValue());
 
 		// initialize the bag to defaults
 		ReportParameterSingleValue.initializeBag(newObjProperties);
@@ -64,7 +65,7 @@ class ReportParameterValues extends AbstractSDKList implements IReportParameterV
 	public synchronized IReportParameterRangeValue addRangeValue()
 	{
 		// add a new sub bag for the range value
-		IProperties newObjProperties = (IProperties)(m_bag.add(null, 134217728).getValue());
+		IProperties newObjProperties = (IProperties)(m_bag.add(null, Property.BAG).getValue());
 
 		// initialize the properties of the new bag
 		ReportParameterRangeValue.initializeBag(newObjProperties);
@@ -92,7 +93,7 @@ class ReportParameterValues extends AbstractSDKList implements IReportParameterV
 	public synchronized IReportParameterConditionRangeValue addConditionRangeValue()
 	{
 		// add a new sub bag for the condition range value
-		IProperties newObjProperties = (IProperties)(m_bag.add(null, 134217728).getValue());
+		IProperties newObjProperties = (IProperties)(m_bag.add(null, Property.BAG).getValue());
 
 		// initialize the properties of the new bag
 		ReportParameterConditionRangeValue.initializeBag(newObjProperties);

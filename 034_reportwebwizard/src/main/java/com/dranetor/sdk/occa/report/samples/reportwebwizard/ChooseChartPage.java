@@ -337,7 +337,7 @@ public class ChooseChartPage extends WizardBasePage implements IActionPage {
 			&& !this.m_sChartType.equals("-1")
 			&& !this.m_sChartType.equals("")
 			|| this.m_chartObj == null
-			|| this.m_chartObj.getChartDefinition().getChartType().value() != 0
+			|| this.m_chartObj.getChartDefinition().getChartType().value() != ChartType._group
 			|| this.m_chartObj.getChartDefinition().getDataFields().size() > 1
 			|| this.m_chartObj.getChartDefinition().getConditionFields().size() >
 			1

@@ -93,8 +93,8 @@ public class ChooseFieldPage extends WizardBasePage implements IActionPage {
             FieldKind fieldKind = resultFields.getField(i).getKind();
             String strName = resultFields.getField(i).getLongName(m_WizardCommon.getLocale());
             // we are only concerned if this is a database (1) or formula (2) field.
-            if ((fieldKind.value() == 1)
-                    || (fieldKind.value() == 2)) {
+            if ((fieldKind.value() == FieldKind._DBField)
+                    || (fieldKind.value() == FieldKind._formulaField)) {
                 if (sSelectField.length() > 0)
                     sSelectField.append("&^*//");
                 sSelectField.append(strName);
@@ -211,8 +211,8 @@ public class ChooseFieldPage extends WizardBasePage implements IActionPage {
             IField fieldObj = resultFields.getField(i);
             // First we need to check if it is a database (1) or formula (2) field
             FieldKind fieldKind = fieldObj.getKind();
-            if ((fieldKind.value() == 1)
-                    || (fieldKind.value() == 2)) {
+            if ((fieldKind.value() == FieldKind._DBField)
+                    || (fieldKind.value() == FieldKind._formulaField)) {
                 if (!newFieldsArray.contains(fieldObj.getLongName(theLocale))) {
                     // User has asked to remove this field
                     resultFieldController.remove(i);

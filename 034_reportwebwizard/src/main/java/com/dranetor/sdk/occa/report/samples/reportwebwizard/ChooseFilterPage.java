@@ -4,6 +4,7 @@ import com.dranetor.sdk.occa.report.application.DataDefController;
 import com.dranetor.sdk.occa.report.data.ConstantValue;
 import com.dranetor.sdk.occa.report.data.FieldDisplayNameType;
 import com.dranetor.sdk.occa.report.data.FieldRangeFilterItem;
+import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Filter;
 import com.dranetor.sdk.occa.report.data.IDataDefinition;
 import com.dranetor.sdk.occa.report.data.IField;
@@ -166,27 +167,27 @@ public class ChooseFilterPage extends WizardBasePage implements IActionPage
 		switch (fieldObj.getType().value())
 		{
 			// Numeric field types
-			case 0:
+			case FieldValueType._int8sField:
 			case 1:
-			case 2:
+			case FieldValueType._int16sField:
 			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
+			case FieldValueType._int32sField:
+			case FieldValueType._int32uField:
+			case FieldValueType._numberField:
+			case FieldValueType._currencyField:
 				// The parse is locale-aware and reads only a leading number. With a German locale
 				// "1.234,5" gives 1234.5, and "12abc" gives 12.
 				val = NumberFormat.getInstance(m_WizardCommon.getLocale()).parse(fieldValue);
 				break;
 			// Boolean field type
-			case 8:
+			case FieldValueType._booleanField:
 				// Gives true only for "true" in any letter case. Any other text gives false.
 				val = new Boolean(fieldValue);
 				break;
 			// Date and time field types
-			case 9:
-			case 10:
-			case 15:
+			case FieldValueType._dateField:
+			case FieldValueType._timeField:
+			case FieldValueType._dateTimeField:
 				// Short date plus medium time is tried first, then the date alone. If both fail,
 				// the second ParseException is thrown.
 				try
@@ -206,7 +207,7 @@ public class ChooseFilterPage extends WizardBasePage implements IActionPage
 				}
 				break;
 			// Remaining types keep the raw text.
-			case 11:
+			case FieldValueType._stringField:
 				val = fieldValue;
 				break;
 			default :

@@ -12,6 +12,7 @@ import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.desktop.calendar.IBusinessCalendarDay;
 import com.dranetor.sdk.plugin.desktop.calendar.IBusinessCalendarDays;
 import com.dranetor.sdk.plugin.desktop.calendar.ICalendar;
+import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 
 import java.text.DateFormatSymbols;
@@ -75,7 +76,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         if (this.days == null) {
             Property property = (Property)this.getProperty(PropertyIDs.SI_TEMPLATE_DAYS);
             if (property == null) {
-                property = (Property)this.properties().add(PropertyIDs.SI_TEMPLATE_DAYS, (Object)null, 134217728);
+                property = (Property)this.properties().add(PropertyIDs.SI_TEMPLATE_DAYS, (Object)null, IProperty.BAG);
             }
 
             this.days = new BusinessCalendarDays(property.getPropertyBag());
@@ -100,8 +101,8 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
             calendar.set(year, month, 1);
-            if (day >= 1 && day <= calendar.getActualMaximum(5)) {
-                calendar.set(5, day);
+            if (day >= 1 && day <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                calendar.set(Calendar.DAY_OF_MONTH, day);
                 return calendar;
             } else {
                 throw new IllegalArgumentException();
@@ -164,7 +165,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
                 // non-matching one means the record never applies, so it is dropped.
                 if (record.getEndDate().getCalendar().equals(record.getStartDate().getCalendar())) {
                     if (dayOfWeek != -1) {
-                        if (dayOfWeek != record.getStartDate().getCalendar().get(7)) {
+                        if (dayOfWeek != record.getStartDate().getCalendar().get(Calendar.DAY_OF_WEEK)) {
                             result.remove(record);
                             changed = true;
                             continue;
@@ -319,7 +320,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
                         }
 
                         // A non-leap February has only four weeks
-                        if (expected == 4L && startDate.getCalendar().get(2) == 1 && !startDate.getCalendar().isLeapYear(startDate.getCalendar().get(1)) && endDate.getCalendar().get(2) <= 2 && endDate.getCalendar().get(5) <= 28) {
+                        if (expected == 4L && startDate.getCalendar().get(Calendar.MONTH) == Calendar.FEBRUARY && !startDate.getCalendar().isLeapYear(startDate.getCalendar().get(Calendar.YEAR)) && endDate.getCalendar().get(Calendar.MONTH) <= Calendar.MARCH && endDate.getCalendar().get(Calendar.DAY_OF_MONTH) <= 28) {
                             merge = true;
                         }
                     }
@@ -475,11 +476,11 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
                             // The per-year loops for fixed day-and-month entries need finite
                             // bounds. An open start runs from ten years before now, and an open
                             // end runs to fifty years after.
-                            firstYear = now.get(1) - 10;
+                            firstYear = now.get(Calendar.YEAR) - 10;
                         }
 
                         if (endYear == -1) {
-                            lastYear = now.get(1) + 50;
+                            lastYear = now.get(Calendar.YEAR) + 50;
                         }
 
                         boolean removed = false;
@@ -494,10 +495,10 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
                                 if (firstYear >= fromYear && firstYear <= toYear || fromYear >= firstYear && fromYear <= lastYear) {
                                     Calendar rangeStart = Calendar.getInstance();
                                     rangeStart.clear();
-                                    rangeStart.set(firstYear, startMonth == -1 ? 0 : startMonth, startDay == -1 ? 1 : startDay);
+                                    rangeStart.set(firstYear, startMonth == -1 ? Calendar.JANUARY : startMonth, startDay == -1 ? 1 : startDay);
                                     Calendar rangeEnd = Calendar.getInstance();
                                     rangeEnd.clear();
-                                    rangeEnd.set(lastYear, endMonth == -1 ? 11 : endMonth, endDay == -1 ? 31 : endDay);
+                                    rangeEnd.set(lastYear, endMonth == -1 ? Calendar.DECEMBER : endMonth, endDay == -1 ? 31 : endDay);
                                     removed |= this.addPartialRanges(days, from, to, rangeStart, rangeEnd, dayOfWeek, weekNumber, groupID);
                                 }
                             } else if (startDay != -1 && startMonth == -1) {
@@ -568,18 +569,18 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
                                     rangeEnd.clear();
                                     // The day is set last so getActualMaximum sees the month just
                                     // set. February of a leap year gives 29.
-                                    rangeEnd.set(1, fromYear);
-                                    rangeEnd.set(2, endMonth);
-                                    rangeEnd.set(5, rangeEnd.getActualMaximum(5));
+                                    rangeEnd.set(Calendar.YEAR, fromYear);
+                                    rangeEnd.set(Calendar.MONTH, endMonth);
+                                    rangeEnd.set(Calendar.DAY_OF_MONTH, rangeEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
                                     if (firstYear <= fromYear) {
                                         removed |= this.addPartialRanges(days, from, to, rangeStart, rangeEnd, dayOfWeek, weekNumber, groupID);
                                     }
 
                                     if (lastYear >= toYear && fromYear != toYear) {
                                         rangeStart.set(toYear, startMonth, 1);
-                                        rangeEnd.set(1, toYear);
-                                        rangeEnd.set(2, endMonth);
-                                        rangeEnd.set(5, rangeEnd.getActualMaximum(5));
+                                        rangeEnd.set(Calendar.YEAR, toYear);
+                                        rangeEnd.set(Calendar.MONTH, endMonth);
+                                        rangeEnd.set(Calendar.DAY_OF_MONTH, rangeEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
                                         removed |= this.addPartialRanges(days, from, to, rangeStart, rangeEnd, dayOfWeek, weekNumber, groupID);
                                     }
                                 }
@@ -616,10 +617,10 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
                             } else if (startDay != -1 && startMonth != -1 && startYear != -1) {
                                 Calendar rangeStart = Calendar.getInstance();
                                 rangeStart.clear();
-                                rangeStart.set(firstYear, startMonth == -1 ? 0 : startMonth, startDay == -1 ? 1 : startDay);
+                                rangeStart.set(firstYear, startMonth == -1 ? Calendar.JANUARY : startMonth, startDay == -1 ? 1 : startDay);
                                 Calendar rangeEnd = Calendar.getInstance();
                                 rangeEnd.clear();
-                                rangeEnd.set(lastYear, endMonth == -1 ? 0 : endMonth, endDay == -1 ? 31 : endDay);
+                                rangeEnd.set(lastYear, endMonth == -1 ? Calendar.JANUARY : endMonth, endDay == -1 ? 31 : endDay);
                                 removed |= this.addPartialRanges(days, from, to, rangeStart, rangeEnd, dayOfWeek, weekNumber, groupID);
                             } else {
                                 LOG.assertTrue(false, "remove(): Should never happen");
@@ -1018,7 +1019,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
      */
     private List findMatchingGroups(int day, int month, int year, boolean all) throws SDKException {
         Calendar date = this.createCalendar(day, month, year);
-        int weekday = date.get(7);
+        int weekday = date.get(Calendar.DAY_OF_WEEK);
         int week = DayRecord.weekNumberOf(day);
         ArrayList groups = new ArrayList();
         BusinessCalendarDays days = (BusinessCalendarDays)this.getDays();
@@ -1077,7 +1078,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
         boolean changed = false;
         // A range wholly before the period is re-added as it is.
         if (rangeEnd.before(from)) {
-            changed |= this.addDayRange(days, rangeStart.get(5), rangeStart.get(2), rangeStart.get(1), rangeEnd.get(5), rangeEnd.get(2), rangeEnd.get(1), dayOfWeek, weekNumber, groupID);
+            changed |= this.addDayRange(days, rangeStart.get(Calendar.DAY_OF_MONTH), rangeStart.get(Calendar.MONTH), rangeStart.get(Calendar.YEAR), rangeEnd.get(Calendar.DAY_OF_MONTH), rangeEnd.get(Calendar.MONTH), rangeEnd.get(Calendar.YEAR), dayOfWeek, weekNumber, groupID);
         }
 
         // The range and the period overlap when either starts inside the other. Range March 1–31
@@ -1093,18 +1094,18 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
                 // piece ending December 31 of the year before.
                 Calendar dayBefore = Calendar.getInstance();
                 dayBefore.clear();
-                dayBefore.set(from.get(1), from.get(2), from.get(5));
-                dayBefore.add(5, -1);
-                changed |= this.addDayRange(days, rangeStart.get(5), rangeStart.get(2), rangeStart.get(1), dayBefore.get(5), dayBefore.get(2), dayBefore.get(1), dayOfWeek, weekNumber, groupID);
+                dayBefore.set(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
+                dayBefore.add(Calendar.DAY_OF_MONTH, -1);
+                changed |= this.addDayRange(days, rangeStart.get(Calendar.DAY_OF_MONTH), rangeStart.get(Calendar.MONTH), rangeStart.get(Calendar.YEAR), dayBefore.get(Calendar.DAY_OF_MONTH), dayBefore.get(Calendar.MONTH), dayBefore.get(Calendar.YEAR), dayOfWeek, weekNumber, groupID);
             }
 
             // Keep the part of the range after the removed period
             if (rangeEnd.after(to)) {
                 Calendar dayAfter = Calendar.getInstance();
                 dayAfter.clear();
-                dayAfter.set(to.get(1), to.get(2), to.get(5));
-                dayAfter.add(5, 1);
-                changed |= this.addDayRange(days, dayAfter.get(5), dayAfter.get(2), dayAfter.get(1), rangeEnd.get(5), rangeEnd.get(2), rangeEnd.get(1), dayOfWeek, weekNumber, groupID);
+                dayAfter.set(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH));
+                dayAfter.add(Calendar.DAY_OF_MONTH, 1);
+                changed |= this.addDayRange(days, dayAfter.get(Calendar.DAY_OF_MONTH), dayAfter.get(Calendar.MONTH), dayAfter.get(Calendar.YEAR), rangeEnd.get(Calendar.DAY_OF_MONTH), rangeEnd.get(Calendar.MONTH), rangeEnd.get(Calendar.YEAR), dayOfWeek, weekNumber, groupID);
             } else if (rangeStartInRemoval) {
                 // The range lies wholly inside the period. Nothing is kept, but true makes the
                 // caller drop the entry.
@@ -1123,7 +1124,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
             Calendar end = Calendar.getInstance();
             end.clear();
             end.set(endYear, endMonth, 1);
-            int actualMaximum = end.getActualMaximum(5);
+            int actualMaximum = end.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (endDay > actualMaximum) {
                 lastDay = actualMaximum;
             }
@@ -1177,7 +1178,7 @@ public class CalendarImpl extends AbstractInfoObject implements ICalendar {
      * what week number 6 matches. calendar supplies only the month length.
      */
     private boolean isInLastWeek(Calendar calendar, int day) {
-        int actualMaximum = calendar.getActualMaximum(5);
+        int actualMaximum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         if (day <= actualMaximum - 7) {
             return false;
         } else {

@@ -148,7 +148,7 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
         // An empty format bag is created on first access, so callers always get an options object
         // to write into.
         if (p == null)
-            p = (Property) proc.add(PropertyIDs.SI_FORMAT_INFO, null, 134217728);
+            p = (Property) proc.add(PropertyIDs.SI_FORMAT_INFO, null, IProperty.BAG);
 
         // Even a read of the format options stamps SI_PROGID_MACHINE on the object's own
         // properties.
@@ -166,7 +166,7 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
         {
             // Created empty on first access so printer settings can be written without a prior
             // existence check.
-            printerInfo = (Property) proc.add(PropertyIDs.SI_PRINTER_INFO, null, 134217728);
+            printerInfo = (Property) proc.add(PropertyIDs.SI_PRINTER_INFO, null, IProperty.BAG);
         }
 
         // Get the security info object so it can be passed into PrinterOptions
@@ -183,7 +183,7 @@ public abstract class AbstractContentObject extends AbstractSchedulableObject im
         // If no processing info exists, add new.
         if (printerInfo == null)
         {
-            printerInfo = (Property) proc.add(PropertyIDs.SI_PROCESSING_EXTENSIONS, null, 134217728);
+            printerInfo = (Property) proc.add(PropertyIDs.SI_PROCESSING_EXTENSIONS, null, IProperty.BAG);
         }
 
         // Elements built from an existing bag are marked not new.

@@ -1,5 +1,6 @@
 package com.dranetor.sdk.plugin.desktop.usergroup.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
@@ -66,7 +67,7 @@ class UserGroup extends AbstractInfoObject
       // own properties.
       PropertyBag localPropertyBag = ((PropertyBag)properties()).getPropertyBag(PropertyIDs.SI_ALIASES);
       if (localPropertyBag == null)
-        localPropertyBag = ((PropertyBag)properties()).addItem(PropertyIDs.SI_ALIASES, null, 134217728).getPropertyBag();
+        localPropertyBag = ((PropertyBag)properties()).addItem(PropertyIDs.SI_ALIASES, null, Property.BAG).getPropertyBag();
       this.aliases = new UserGroupAliases(localPropertyBag, getSession());
     }
     return this.aliases;

@@ -5,6 +5,7 @@ import com.dranetor.proxy.remoteagent.GenericRequest;
 import com.dranetor.proxy.remoteagent.ModifyAliasRequest;
 import com.dranetor.proxy.remoteagent.ModifyFilterRequest;
 import com.dranetor.proxy.remoteagent.ModifyObjectRequest;
+import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.sdk.occa.report.data.CustomFunctions;
 import com.dranetor.sdk.occa.report.data.FieldDisplayNameType;
 import com.dranetor.sdk.occa.report.data.Fields;
@@ -69,7 +70,7 @@ public class ServerDocumentEditor
      */
     public static boolean isChange(int requestID)
     {
-        return (requestID >= 600 && requestID <= 644 && requestID != 617 && requestID != 618) || requestID == 177;
+        return (requestID >= RequestID._addResultFieldRequest && requestID <= RequestID._removeFieldObjectRequest && requestID != RequestID._modifyParameterFieldCurrentValuesRequest && requestID != RequestID._getParameterFieldsRequest) || requestID == RequestID._modifyAliasRequest;
     }
 
     /**
@@ -80,7 +81,7 @@ public class ServerDocumentEditor
         Object body = (request instanceof GenericRequest) ? ((GenericRequest) request).getReqObject() : null;
         PropertyBag bag = (body instanceof PropertyBag) ? (PropertyBag) body : new PropertyBag();
         Fields parameters = document.getDataDefinition().getParameterFields();
-        if ((requestID == 600 || requestID == 643) && bag.get("Field") instanceof SummaryField)
+        if ((requestID == RequestID._addResultFieldRequest || requestID == RequestID._addFieldObjectRequest) && bag.get("Field") instanceof SummaryField)
         {
             // an added summary names its group by index alone: it is the document's group at that
             // index, and keeps to that group as groups are inserted, removed or moved
@@ -89,140 +90,140 @@ public class ServerDocumentEditor
         }
         switch (requestID)
         {
-            case 600:
+            case RequestID._addResultFieldRequest:
                 dataDefController.getResultFieldController().insertAt(document.getDataDefinition().getResultFields(), index(bag, "Index"), (IField) bag.get("Field"));
                 break;
-            case 601:
+            case RequestID._removeResultFieldRequest:
                 dataDefController.getResultFieldController().detachField(index(bag, "Index"));
                 break;
-            case 602:
+            case RequestID._moveResultFieldRequest:
                 reportDefController.reorderResultFields(index(bag, "From"), index(bag, "To"));
                 break;
-            case 604:
+            case RequestID._addSortRequest:
                 dataDefController.getSortController().insertSortAt(index(bag, "Index"), (ISort) bag.get("Sort"));
                 break;
-            case 605:
+            case RequestID._removeSortRequest:
                 dataDefController.getSortController().removeSortDirect(index(bag, "Index"));
                 break;
-            case 606:
+            case RequestID._modifySortRequest:
                 dataDefController.getSortController().updateSort(index(bag, "Index"), (ISort) bag.get("Sort"));
                 break;
-            case 607:
+            case RequestID._moveSortRequest:
                 dataDefController.getSortController().relocateSort(index(bag, "From"), index(bag, "To"));
                 break;
-            case 608:
+            case RequestID._addFormulaFieldRequest:
                 dataDefController.getFormulaFieldController().insertFormulaField(index(bag, "Index"), (IFormulaField) bag.get("FormulaField"));
                 break;
-            case 609:
+            case RequestID._removeFormulaFieldRequest:
                 dataDefController.getFormulaFieldController().removeFromList(index(bag, "Index"));
                 break;
-            case 610:
+            case RequestID._modifyFormulaFieldRequest:
                 dataDefController.getFormulaFieldController().replaceFormulaField(index(bag, "Index"), (IFormulaField) bag.get("FormulaField"));
                 break;
-            case 611:
-            case 612:
-                setFilterText(requestID == 611 ? FilterKind.RECORD : FilterKind.GROUP, ((ModifyFilterRequest) request).getFilterText());
+            case RequestID._modifyRecordFilterRequest:
+            case RequestID._modifyGroupFilterRequest:
+                setFilterText(requestID == RequestID._modifyRecordFilterRequest ? FilterKind.RECORD : FilterKind.GROUP, ((ModifyFilterRequest) request).getFilterText());
                 break;
-            case 614:
+            case RequestID._addParameterFieldRequest:
                 parameters.add(Math.min(Math.max(index(bag, "Index"), 0), parameters.size()), (IField) bag.get("ParameterField"));
                 break;
-            case 615:
+            case RequestID._removeParameterFieldRequest:
                 parameters.remove(index(bag, "Index"));
                 break;
-            case 616:
+            case RequestID._modifyCustomFunctionRequest:
                 CustomFunctions functions = document.getDataDefinition().getCustomFunctions();
                 ((IClone) bag.get("CustomFunction")).copyTo(functions.getCustomFunction(index(bag, "Index")), true);
                 break;
-            case 620:
+            case RequestID._addTableRequest:
                 databaseController.insertTable(index(bag, "Index"), (ITable) bag.get("Table"));
                 break;
-            case 621:
+            case RequestID._removeTableRequest:
                 databaseController.removeTableAt(index(bag, "Index"));
                 break;
-            case 622:
+            case RequestID._addTableLinkRequest:
                 databaseController.insertTableLink(index(bag, "Index"), (ITableLink) bag.get("TableLink"));
                 break;
-            case 623:
+            case RequestID._removeTableLinkRequest:
                 databaseController.removeTableLinkAt(index(bag, "Index"));
                 break;
-            case 624:
+            case RequestID._modifyTableLinkRequest:
                 databaseController.updateTableLink(index(bag, "Index"), (ITableLink) bag.get("TableLink"));
                 break;
-            case 625:
-            case 628:
+            case RequestID._modifyTableConnectionRequest:
+            case RequestID._setServerDatabaseRequest:
                 IConnectionInfo connection = (IConnectionInfo) bag.get("ConnectionInfo");
                 table(bag.getStringValue("TableAlias")).setConnectionInfo((connection != null) ? (IConnectionInfo) ((IClone) connection).clone(true) : null);
                 break;
-            case 626:
+            case RequestID._replaceConnectionInfoRequest:
                 replaceConnectionInfo((IConnectionInfo) bag.get("OldConnectionInfo"), (IConnectionInfo) bag.get("NewConnectionInfo"));
                 break;
-            case 627:
+            case RequestID._setTableLocation:
                 ITable table = table(((ITable) bag.get("OldTable")).getAlias());
                 String alias = table.getAlias();
                 ((IClone) bag.get("NewTable")).copyTo(table, true);
                 table.setAlias(alias);
                 break;
-            case 630:
+            case RequestID._addReportObjectRequest:
                 reportDefController.getReportObjectController().insertObjectFromBag(bag);
                 break;
-            case 631:
+            case RequestID._removeReportObjectRequest:
                 reportDefController.getReportObjectController().removeObjectFromBag(bag);
                 break;
-            case 632:
+            case RequestID._modifyReportObjectRequest:
                 reportDefController.getReportObjectController().restoreModifiedObject(bag);
                 break;
-            case 633:
+            case RequestID._insertGroupRequest:
                 reportDefController.insertGroupAreas(bag);
                 break;
-            case 634:
+            case RequestID._removeGroupRequest:
                 reportDefController.undoInsertGroup(bag);
                 break;
-            case 635:
+            case RequestID._swapGroupsRequest:
                 reportDefController.swapGroups(bag);
                 break;
-            case 636:
+            case RequestID._createChartObject:
                 addChart((IChartObject) ((AddReportObjectRequest) request).getReqObject());
                 break;
-            case 637:
+            case RequestID._modifyChartObject:
                 ModifyObjectRequest modify = (ModifyObjectRequest) request;
                 ReportObjects objects = sectionObjects(modify.getObjectName());
                 objects.set(objects.indexOf(reportDefController.findObjectByName(modify.getObjectName())), (IReportObject) ((IClone) modify.getReqObject()).clone(true));
                 break;
-            case 638:
+            case RequestID._removeChartObject:
                 String name = ((IReportObject) body).getName();
                 sectionObjects(name).remove(reportDefController.findObjectByName(name));
                 break;
-            case 639:
+            case RequestID._modifyAreaPropertiesRequest:
                 reportDefController.getReportAreaController().modifyAreaProperties(bag);
                 break;
-            case 640:
+            case RequestID._addSectionRequest:
                 reportDefController.getReportSectionController().applyInsertSection(bag);
                 break;
-            case 641:
+            case RequestID._removeSectionRequest:
                 reportDefController.getReportSectionController().removeSectionFromBag(bag);
                 break;
-            case 642:
+            case RequestID._modifySectionRequest:
                 reportDefController.getReportSectionController().applyModifiedProperties(bag);
                 break;
-            case 643:
+            case RequestID._addFieldObjectRequest:
                 reportDefController.getReportObjectController().restoreFieldObject(bag);
                 break;
-            case 644:
+            case RequestID._removeFieldObjectRequest:
                 reportDefController.getReportObjectController().removeFieldFromBag(bag);
                 break;
-            case 177:
+            case RequestID._modifyAliasRequest:
                 changeAlias((ModifyAliasRequest) request);
                 break;
             default:
                 // 603 and 613 change nothing that the document keeps
                 break;
         }
-        if (requestID >= 604 && requestID <= 607)
+        if (requestID >= RequestID._addSortRequest && requestID <= RequestID._moveSortRequest)
         {
             // each group takes the sort on its condition field, as the client's sort controller has it
             dataDefController.getGroupController().refreshSorts();
         }
-        if (requestID >= 633 && requestID <= 635)
+        if (requestID >= RequestID._insertGroupRequest && requestID <= RequestID._swapGroupsRequest)
         {
             // the sorts are the groups' sorts, then the record sorts, as the client derives them
             document.getDataDefinition().rebuildSortCollection();
