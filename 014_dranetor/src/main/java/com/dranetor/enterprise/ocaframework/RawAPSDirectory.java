@@ -80,7 +80,7 @@ public class RawAPSDirectory implements IDirectory
             
 
          // retrieve the info for all the server groups specified in spec.getGroups
-         if(spec.getGroupMode() != 0){            
+         if(spec.getGroupMode() != ServerSpec.GROUP_UNSPECIFIED){            
             List groupIDs = new ArrayList(spec.getGroups());
             // The fresh HashSet is the visited-group history, so subgroup cycles stop instead of
             // recursing forever.
@@ -258,7 +258,7 @@ public class RawAPSDirectory implements IDirectory
                bag.setProperty(PropertyIDs.SI_EXCLUSIVE, false);
             }            
          }
-         return (IPropertyBag[])(IPropertyBag[])props.toArray(new IPropertyBag[props.size()]);
+         return (IPropertyBag[])props.toArray(new IPropertyBag[props.size()]);
       }
       catch (com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse e)
       {
@@ -323,8 +323,8 @@ public class RawAPSDirectory implements IDirectory
                throw new OCAFrameworkException.ServerGroupNotFound(queryIDs, "", null);
            
            Collection subGroups = new ArrayList();
-           for (Iterator iterator1 = groupProps.iterator(); iterator1.hasNext();) {
-               PropertyBag serverGroupInfo = (PropertyBag) iterator1.next();
+           for (Iterator groupIterator = groupProps.iterator(); groupIterator.hasNext();) {
+               PropertyBag serverGroupInfo = (PropertyBag) groupIterator.next();
                PropertyBag membersInfo = serverGroupInfo.getPropertyBag(PropertyIDs.SI_GROUP_MEMBERS);
                PropertyBag subGroupsInfo = serverGroupInfo.getPropertyBag(PropertyIDs.SI_SUBGROUPS);
                if(membersInfo != null){

@@ -272,7 +272,7 @@ public class DataMapping {
 					secondStr = secondStr.substring(0, secondStr.length() - 1);
 				}
 				time += (int)(Double.parseDouble(secondStr) * 1000); 				
-				data.time(new datetime_value((short)year, (short)month, (short)day, (int)time));
+				data.time(new datetime_value((short)year, (short)month, (short)day, time));
 				break;
 			default:
 				data._null (true);
@@ -617,7 +617,7 @@ public class DataMapping {
 		// Fields with type code 22 are dropped, and callers get null instead of a DbFieldInfo.
 		// definitionMapping runs first, so an enum field is already typed as String when
 		// getFieldInfo sizes it.
-		if (dbType.value() == 22) {
+		if (dbType.value() == DbValueType._unknownValue) {
 			Constant.logger.debug("ODATA field data type is unknown or not valid: " + userPrefixedChainedName);
 			Constant.logger.debug("Exiting DataMapping.getDbField()");
 			

@@ -132,8 +132,7 @@ public class OdataConnectionInfo
 	 * Example: "My.Model" becomes "My_Model"; no other character changes.
 	 */
 	public String convertSchemaName(String schema) {
-		String result = schema.replace(".", "_");
-		return result;
+		return schema.replace(".", "_");
 	}
 	
 	/**
@@ -906,7 +905,7 @@ public class OdataConnectionInfo
 
   for (int i = 0; i < etFqns.size(); i++)
   {
-      TableInfo tableInfo = (TableInfo)etFqns.get(i);
+      TableInfo tableInfo = etFqns.get(i);
       table = (TableInfo)this.tableStruct.get(tableInfo.getName());
       if (table != null)
       {

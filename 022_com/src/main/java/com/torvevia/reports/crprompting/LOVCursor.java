@@ -266,7 +266,7 @@ class LOVCursor implements ILOVCursor
 
 		com.dranetor.sdk.occa.report.data.Record currentRecord = this.cursor.getCurrentRecord();
 		Object value = currentRecord.getValue(valueIndex);
-		ILOVInfo.IColumn valueColumn = (ILOVInfo.IColumn)lovInfo.getColumns().get(valueIndex);
+		ILOVInfo.IColumn valueColumn = lovInfo.getColumns().get(valueIndex);
 
 		// the record value may come back as null.
 		FormulaValue valueFormula = null;
@@ -293,7 +293,7 @@ class LOVCursor implements ILOVCursor
 
 		if (descriptionColumnIndex != -1)
 		{
-			ILOVInfo.IColumn descriptionColumn = (ILOVInfo.IColumn)lovInfo.getColumns().get(descriptionColumnIndex);
+			ILOVInfo.IColumn descriptionColumn = lovInfo.getColumns().get(descriptionColumnIndex);
 
 			Object description = currentRecord.getValue(descriptionColumnIndex);
 			// This tests the value, not the description. The description is converted only when
@@ -305,8 +305,7 @@ class LOVCursor implements ILOVCursor
 			}
 		}
 
-		IPromptValue.IDiscrete promptValue = CRPromptValue.fromDiscreteFormulaValuesAndAncestors(valueFormula, descriptionFormula, ancestors, false);
-		return promptValue;
+		return CRPromptValue.fromDiscreteFormulaValuesAndAncestors(valueFormula, descriptionFormula, ancestors, false);
 	}
 
 	/**
@@ -422,8 +421,7 @@ class LOVCursor implements ILOVCursor
 			IPromptValue.IPromptValueList path = parentPath.copy();
 			path.add(getCurrentRow().getValueFromValueColumn());
 
-			ILOVRowsetDescription childLOVRowsetDescription = CRPromptFactory.makeLOVRowsetDescription(parentRowsetDescription.getReportName(), parentRowsetDescription.getPromptUUID(), parentRowsetDescription.getLOVDataFetchOptions(), parentRowsetDescription.getPrerequisitePromptValues(), path);
-			return childLOVRowsetDescription;
+			return CRPromptFactory.makeLOVRowsetDescription(parentRowsetDescription.getReportName(), parentRowsetDescription.getPromptUUID(), parentRowsetDescription.getLOVDataFetchOptions(), parentRowsetDescription.getPrerequisitePromptValues(), path);
 		}
 
 		@Override

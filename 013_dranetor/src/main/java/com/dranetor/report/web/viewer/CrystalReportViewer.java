@@ -17,6 +17,7 @@ import com.dranetor.report.htmlrender.OnRenderStyleEventListener;
 import com.dranetor.report.htmlrender.ToolbarRenderer;
 import com.dranetor.report.web.DeviceAdaptor;
 import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
+import com.dranetor.report.web.shared.DeviceInfo;
 import com.dranetor.report.web.shared.StaticStrings;
 import com.dranetor.report.web.shared.URLEncodingUtility;
 import com.dranetor.report.web.shared.WebReportingException;
@@ -492,7 +493,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 	{
 		// No spacer is added for browser type 0 or a null toolbar. A spacer is square, with the
 		// same value for width and height.
-		if (toolbar != null && getDeviceInfo().getBrowserType() != 0)
+		if (toolbar != null && getDeviceInfo().getBrowserType() != DeviceInfo.BrowserUnidentified)
 		{
 			ToolbarSeparator spacer = new ToolbarSeparator();
 			configureToolbarItem(spacer, "", "", width, "px", width, "px");
@@ -700,53 +701,53 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 		if(hasToggleGroupTreeButton() && !isRenderAsHTML32() && !getDeviceInfo().isPDAClient() && !getDeviceInfo().isCHTMLClient() && getDeviceInfo().isHtmlUpLevel())
 		{
 			addSpacer(getToolbar(), 16D);
-			ToolbarButton b1 = new ToolbarButton();
-			configureToolbarItem(b1, "tglgrptree", "tglgrptree", 24D, "px", 24D, "px");
-			b1.setTooltip(showHideTreeTooltip);
+			ToolbarButton groupTreeButton = new ToolbarButton();
+			configureToolbarItem(groupTreeButton, "tglgrptree", "tglgrptree", 24D, "px", 24D, "px");
+			groupTreeButton.setTooltip(showHideTreeTooltip);
 			if(isDisplayGroupTree())
-				b1.setImageName("grouptreepressed.gif");
+				groupTreeButton.setImageName("grouptreepressed.gif");
 			else
 			{
-				b1.setImageName("grouptree.gif");
-				b1.setFlyOverImage("grouptree_over.gif");
+				groupTreeButton.setImageName("grouptree.gif");
+				groupTreeButton.setFlyOverImage("grouptree_over.gif");
 			}
-			getToolbar().add(b1);
+			getToolbar().add(groupTreeButton);
 		}
 		if(isOwnPage() && hasExportButton())
 		{
 			addSpacer(getToolbar(), 16D);
 			String action = "javascript:doExport('exportdlg')";
-			ToolbarButton b2 = new ToolbarButton();
-			configureToolbarItem(b2, "exportdlg", action, 24D, "px", 24D, "px");
-			b2.setImageName("export.gif");
-			b2.setFlyOverImage("export_over.gif");
-			b2.setTooltip(exportTooltip);
-			b2.setClientSide(true);
-			getToolbar().add(b2);
+			ToolbarButton exportButton = new ToolbarButton();
+			configureToolbarItem(exportButton, "exportdlg", action, 24D, "px", 24D, "px");
+			exportButton.setImageName("export.gif");
+			exportButton.setFlyOverImage("export_over.gif");
+			exportButton.setTooltip(exportTooltip);
+			exportButton.setClientSide(true);
+			getToolbar().add(exportButton);
 		}
 		if(hasRefreshButton())
 		{
 			addSpacer(getToolbar(), 16D);
-			ToolbarButton b = new ToolbarButton();
-			configureToolbarItem(b, "refresh", "refresh", 24D, "px", 24D, "px");
-			b.setTooltip(refreshTooltip);
-			b.setImageName("refresh.gif");
-			b.setFlyOverImage("refresh_over.gif");
+			ToolbarButton refreshButton = new ToolbarButton();
+			configureToolbarItem(refreshButton, "refresh", "refresh", 24D, "px", 24D, "px");
+			refreshButton.setTooltip(refreshTooltip);
+			refreshButton.setImageName("refresh.gif");
+			refreshButton.setFlyOverImage("refresh_over.gif");
 			// Refresh is shown disabled when the report source changed, when the view is drilled
 			// into a non-empty group path, or when a subreport is being viewed.
 			if(isReportSourceChanged() || getReportAgent2().getPageRequestContext() != null && getReportAgent2().getPageRequestContext().getTotallerNodeID() != null && getReportAgent2().getPageRequestContext().getTotallerNodeID().getGroupPath() != null && getReportAgent2().getPageRequestContext().getTotallerNodeID().getGroupPath().toString().length() > 0 || getReportAgent2().getPageRequestContext() != null && getReportAgent2().getPageRequestContext().getSubreportRequestContext() != null)
 			{
-				b.setImageName("refreshd.gif");
-				b.setFlyOverImage(null);
-				b.setEnable(false);
+				refreshButton.setImageName("refreshd.gif");
+				refreshButton.setFlyOverImage(null);
+				refreshButton.setEnable(false);
 			}
-			getToolbar().add(b);
+			getToolbar().add(refreshButton);
 		}
 		if(isOwnPage() && hasPrintButton())
 		{
-			ToolbarButton b8 = null;
+			ToolbarButton printButton = null;
 			addSpacer(getToolbar(), 16D);
-			b8 = new ToolbarButton();
+			printButton = new ToolbarButton();
 			String action;
 			// In ActiveX mode on Windows, "crprint" posts back to the server and sets
 			// printRequested, which makes renderContent write the print script. Every other case
@@ -757,13 +758,13 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 			else
 			{
 				action = "javascript:doExport('printdlg')";
-				b8.setClientSide(true);
+				printButton.setClientSide(true);
 			}
-			configureToolbarItem(b8, "crprint", action, 24D, "px", 24D, "px");
-			b8.setImageName("print.gif");
-			b8.setFlyOverImage("print_over.gif");
-			b8.setTooltip(printTooltip);
-			getToolbar().add(b8);
+			configureToolbarItem(printButton, "crprint", action, 24D, "px", 24D, "px");
+			printButton.setImageName("print.gif");
+			printButton.setFlyOverImage("print_over.gif");
+			printButton.setTooltip(printTooltip);
+			getToolbar().add(printButton);
 		}
 		if(hasViewList())
 		{
@@ -814,7 +815,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 		boolean hasFormInput = true;
 		// Browser types 0 and 1 get no text boxes, which also removes the go-to-page and search
 		// controls that need them.
-		if(getDeviceInfo().getBrowserType() == 0 || getDeviceInfo().getBrowserType() == 1)
+		if(getDeviceInfo().getBrowserType() == DeviceInfo.BrowserUnidentified || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserIE3)
 			hasFormInput = false;
 		if(hasGotoPageButton() && isSeparatePages() && hasFormInput)
 		{
@@ -841,13 +842,13 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 			configureToolbarItem(searchText, "searchtext", "searchtext", 95D, "px", 23D, "px");
 			searchText.setStyleClassName("crtoolbartextbox");
 			getToolbar().add(searchText);
-			ToolbarButton s = new ToolbarButton();
-			configureToolbarItem(s, "search", "search", 24D, "px", 24D, "px");
-			s.setTooltip(searchTooltip);
-			s.setImageName("search.gif");
-			s.setFlyOverImage("search_over.gif");
-			s.setPartnerControl(searchText);
-			getToolbar().add(s);
+			ToolbarButton searchButton = new ToolbarButton();
+			configureToolbarItem(searchButton, "search", "search", 24D, "px", 24D, "px");
+			searchButton.setTooltip(searchTooltip);
+			searchButton.setImageName("search.gif");
+			searchButton.setFlyOverImage("search_over.gif");
+			searchButton.setPartnerControl(searchText);
+			getToolbar().add(searchButton);
 		}
 		if(hasZoomFactorList())
 		{
@@ -2506,7 +2507,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 		if(getDeviceInfo().isIE() && getDeviceInfo().isHtmlUpLevel())
 			renderAbsoluteLayout(out);
 		else
-		if(getDeviceInfo().getBrowserType() == 6 || getDeviceInfo().getBrowserType() == 7 || getDeviceInfo().getBrowserType() == 11 || getDeviceInfo().getBrowserType() == 8 || getDeviceInfo().getBrowserType() == 12 || getDeviceInfo().getBrowserType() == 10 || getDeviceInfo().getBrowserType() == 13)
+		if(getDeviceInfo().getBrowserType() == DeviceInfo.BrowserNetscape6 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserNetscape7 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserNetscape7_1Up || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserMozilla1 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserMozilla1_4Up || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserSafari1 || getDeviceInfo().getBrowserType() == DeviceInfo.BrowserSafari1_2Up)
 			renderIELayout(out);
 		else
 			renderTableLayout(out);
@@ -3115,9 +3116,9 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 					if(temp != null)
 					{
 						Hashtable newTable = new Hashtable(temp.size());
-						for(Enumeration enum4 = temp.keys(); enum4.hasMoreElements();)
+						for(Enumeration tableKeys = temp.keys(); tableKeys.hasMoreElements();)
 						{
-							Object key = enum4.nextElement();
+							Object key = tableKeys.nextElement();
 							String value = (String)temp.get(key);
 							if(value != null)
 								newTable.put(key, value);
@@ -3561,7 +3562,7 @@ public class CrystalReportViewer extends CrystalReportViewerBase
 	{
 		updateNavigationButtons(toolbar);
 		// The go-to-page box is emptied on every render, so a typed number does not persist.
-		if(hasGotoPageButton() && isSeparatePages() && getDeviceInfo().getBrowserType() != 0)
+		if(hasGotoPageButton() && isSeparatePages() && getDeviceInfo().getBrowserType() != DeviceInfo.BrowserUnidentified)
 		{
 			ToolbarTextBox goToPageText = (ToolbarTextBox)findToolbarItem(toolbar, "gototext");
 			if(goToPageText != null)

@@ -23,6 +23,7 @@ import com.dranetor.report.htmlrender.TextUtil;
 import com.dranetor.report.web.CrystalCommandBuilder;
 import com.dranetor.report.web.shared.CrystalReportViewerResourceManager;
 import com.dranetor.report.web.shared.DeviceInfo;
+import com.dranetor.sdk.occa.report.definition.ImageFormat;
 import com.dranetor.sdk.occa.report.definition.ReportPartID;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Adornment;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Page;
@@ -297,11 +298,11 @@ class ReportPartsAgent extends ReportAgentBase {
 	/**
 	 * Creates a text object showing the given part name.
 	 */
-	private Text createTextObject(String string) {
-		// The text shows the string and is also named by it. Each object gets its own new
+	private Text createTextObject(String partName) {
+		// The text shows the part name and is also named by it. Each object gets its own new
 		// Adornment.
-		Text tObj = new Text(string);
-		tObj.setName(string);
+		Text tObj = new Text(partName);
+		tObj.setName(partName);
 
 		tObj.setAdornment(new Adornment());
 		return tObj;
@@ -310,11 +311,11 @@ class ReportPartsAgent extends ReportAgentBase {
 	/**
 	 * Creates an empty text object named after a part.
 	 */
-	private Text createNamedText(String string) {
+	private Text createNamedText(String partName) {
 		// The blank text keeps the part name so a placeholder still identifies the part it stands
 		// for.
 		Text tObj = new Text("");
-		tObj.setName(string);
+		tObj.setName(partName);
 
 		tObj.setAdornment(new Adornment());
 		return tObj;
@@ -474,7 +475,7 @@ class ReportPartsAgent extends ReportAgentBase {
         com.dranetor.sdk.occa.report.formatteddefinition.controller.exfmodelfactory.EPFPageFactory pageFactory = 
             new com.dranetor.sdk.occa.report.formatteddefinition.controller.exfmodelfactory.EPFPageFactory();
 
-        if (imageFormat.value() == 1) 
+        if (imageFormat.value() == ImageFormat._bitmap) 
         {
             pageFactory.setCanRenderEMF(false);
         }

@@ -253,8 +253,7 @@ public class ReportServerControl extends ServerControl {
         if(this.getRequestParams().containsKey("SelectionFormula")) {
             return (String)this.getRequestParams().get("SelectionFormula");
         } else {
-            String formula = this.getReportAgent().getSelectionFormula2();
-            return formula;
+            return this.getReportAgent().getSelectionFormula2();
         }
     }
 
@@ -707,7 +706,7 @@ public class ReportServerControl extends ServerControl {
                 ConnectionInfoKind kind = info.getKind();
                 String server;
                 String database;
-                if(kind.value() != 1 && kind.value() != 6) {
+                if(kind.value() != ConnectionInfoKind._SQL && kind.value() != ConnectionInfoKind._metaData) {
                     server = (String)attributes.get("QE_ServerDescription");
                     database = (String)attributes.get("QE_DatabaseType");
                 } else {

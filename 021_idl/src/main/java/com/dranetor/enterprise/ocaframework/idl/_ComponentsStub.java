@@ -50,9 +50,8 @@ public class _ComponentsStub extends ObjectImpl implements Components
         {
           // true asks for a reply, which carries either the result sequence or a user exception.
           out = _request ("GetAll", true);
-          in = (InputStream) _invoke (out);
-          nameValuePair[] __result = SeqNVPairHelper.read (in);
-          return __result;
+          in = _invoke (out);
+          return SeqNVPairHelper.read (in);
         }
         catch (RemarshalException __ex)
         {
@@ -62,7 +61,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
           // oca_abuse is the only user exception this operation declares; any other id becomes
           // UNKNOWN, with the id in its message.
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           if (_exId.equals (oca_abuseHelper.id()))
             throw oca_abuseHelper.read (in);
           else
@@ -108,7 +107,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
           out = _request ("Add", true);
           // Arguments are written between _request and _invoke, in IDL parameter order.
           nameValuePair_TYPEHelper.write (out, itemToAdd);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           return;
         }
         catch (RemarshalException __ex)
@@ -117,7 +116,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         catch (ApplicationException __ex)
         {
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           if (_exId.equals (oca_abuseHelper.id()))
             throw oca_abuseHelper.read (in);
           else
@@ -159,7 +158,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
           out = _request ("Delete", true);
           // Marshaled as an IDL wstring.
           out.write_wstring (idToDelete);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           return;
         }
         catch (RemarshalException __ex)
@@ -168,7 +167,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         catch (ApplicationException __ex)
         {
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           if (_exId.equals (oca_abuseHelper.id()))
             throw oca_abuseHelper.read (in);
           else
@@ -209,7 +208,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         {
           out = _request ("Adds", true);
           SeqNVPairHelper.write (out, itemsToAdd);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           return;
         }
         catch (RemarshalException __ex)
@@ -218,7 +217,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         catch (ApplicationException __ex)
         {
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           if (_exId.equals (oca_abuseHelper.id()))
             throw oca_abuseHelper.read (in);
           else
@@ -260,7 +259,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         {
           out = _request ("Deletes", true);
           SeqNamesHelper.write (out, IDsToDelete);
-          in = (InputStream) _invoke (out);
+          in = _invoke (out);
           return;
         }
         catch (RemarshalException __ex)
@@ -269,7 +268,7 @@ public class _ComponentsStub extends ObjectImpl implements Components
         catch (ApplicationException __ex)
         {
           String _exId = __ex.getId();
-          in = (InputStream) __ex.getInputStream();
+          in = __ex.getInputStream();
           if (_exId.equals (oca_abuseHelper.id()))
             throw oca_abuseHelper.read (in);
           else

@@ -116,14 +116,14 @@ class ParameterPanel extends InfoPanel {
       switch (model.getRangeKind()) {
       // Range kinds 0 and 2 share the range editor. Kind 1 and any other kind use the single-value
       // editor.
-      case 0:
+      case ParameterFieldInfo.RANGE_KIND_RANGE:
 
-      case 2:
+      case ParameterFieldInfo.RANGE_KIND_DISCRETE_AND_RANGE:
         valueSelector = new RangeParameterPanel(viewer, model.getValueType(), model
             .getValueOptions(), isSelectionOptional, (model.getDefaultValueCount() > 1), true, model.getRange(), model
             .getEditMask());
         break;
-      case 1:
+      case ParameterFieldInfo.RANGE_KIND_DISCRETE:
       default:
         valueSelector = new ParameterValuePanel(viewer, model.getValueType(), model
             .getValueOptions(), false,
@@ -248,49 +248,49 @@ class ParameterPanel extends InfoPanel {
   }
 
   private String buildRangeText() {
-    ParameterField2 p2 = model.getRange();
+    ParameterField2 range = model.getRange();
 
     // Empty bound strings count as absent.
-    String str1 = p2.getLowerBound();
-    if (str1.length() == 0)
-      str1 = null;
+    String lowerBound = range.getLowerBound();
+    if (lowerBound.length() == 0)
+      lowerBound = null;
 
-    String str2 = p2.getUpperBound();
-    if (str2.length() == 0)
-      str2 = null;
+    String upperBound = range.getUpperBound();
+    if (upperBound.length() == 0)
+      upperBound = null;
 
     // Value type 4 uses the alternate formats. Otherwise the same three cases apply.
     if (model.getValueType() == 4) {
-      if (str1 == null) {
+      if (lowerBound == null) {
         // rangeLowerBound is null
-        String[] args = { str2 };
+        String[] args = { upperBound };
         return Messages.format(viewer.altRangeMaxOnlyFormat, args);
       }
-      if (str2 == null) {
+      if (upperBound == null) {
         // rangeUpperBound is null
-        String[] args = { str1 };
+        String[] args = { lowerBound };
         return Messages.format(viewer.altRangeMinOnlyFormat, args);
       }
 
       // both bounds exist
-      String[] args = { str1, str2 };
+      String[] args = { lowerBound, upperBound };
       return Messages.format(viewer.altRangeFormat, args);
     }
 
-    if (str1 == null) {
+    if (lowerBound == null) {
       // rangeLowerBound is null
-      String[] args = { str2 };
+      String[] args = { upperBound };
       return Messages.format(viewer.rangeMaxOnlyFormat, args);
     }
 
-    if (str2 == null) {
+    if (upperBound == null) {
       // rangeUpperBound is null
-      String[] args = { str1 };
+      String[] args = { lowerBound };
       return Messages.format(viewer.rangeMinOnlyFormat, args);
     }
 
     // both bounds exist
-    String[] args = { str1, str2 };
+    String[] args = { lowerBound, upperBound };
     return Messages.format(viewer.rangeFormat, args);
   }
 

@@ -52,7 +52,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         // getProcessingInfo() mark the object itself as changed.
         final IPropertyChangeListener jobListener = new IPropertyChangeListener() {
             public void propertyChange(final Property p) {
-                AbstractSchedulableObject.this.setFlag(524288);
+                AbstractSchedulableObject.this.setFlag(IPersistInfoObject.Flags.UPDATE_OBJECT);
                 AbstractSchedulableObject.this.getRootBag().getItem(PropertyIDs.SI_PROCESSINFO).propertyChange(p);
             }
         };
@@ -89,7 +89,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         this.m_processingInfo.cleanupChanges();
         // Clears the flag that prepareCommit sets, so a later commit sets it again only if the
         // processing info is dirty once more.
-        this.clearFlag(8388608);
+        this.clearFlag(IPersistInfoObject.Flags.UPDATE_JOB_INFO);
     }
     
     public void unpack(final ISecuritySession secSess, final IInfoObjects parentCollection, final info_wire_ob3 obWire) {
@@ -127,10 +127,10 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         // The flag is set only for objects that already exist and whose processing info changed.
         // New objects never get it here, and cleanupChanges clears it again.
         if (!this.isNew() && this.m_processingInfo.isDirty()) {
-            this.setFlag(8388608);
+            this.setFlag(IPersistInfoObject.Flags.UPDATE_JOB_INFO);
         }
         this.checkFilesBag();
-        AbstractSchedulableObject.LOG.debug((Object)"exit: prepareCommit()");
+        AbstractSchedulableObject.LOG.debug("exit: prepareCommit()");
     }
     
     private void prepareSchedule() {
@@ -138,7 +138,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         // Scheduling touches every processing-info property, while commit relies only on the dirty
         // state.
         this.m_processingInfo.touchAll();
-        AbstractSchedulableObject.LOG.debug((Object)"exit: prepareSchedule()");
+        AbstractSchedulableObject.LOG.debug("exit: prepareSchedule()");
     }
     
     /**
@@ -150,7 +150,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         final IProperty filesProp = this.properties().getProperty(PropertyIDs.SI_FILES);
         if (filesProp != null) {
             if (this.isNew()) {
-                AbstractSchedulableObject.LOG.info((Object)"checkFilesBag(): new object, copying SI_FILES");
+                AbstractSchedulableObject.LOG.info("checkFilesBag(): new object, copying SI_FILES");
                 if (this.m_processingInfo.properties().getProperty(PropertyIDs.SI_FILES) == null) {
                     this.m_processingInfo.properties().setProperty(PropertyIDs.SI_FILES, ((PropertyBag)filesProp.getValue()).copy());
                 }
@@ -158,12 +158,12 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
             else {
                 final Object value = filesProp.getValue();
                 if (value instanceof PropertyBag && ((PropertyBag)value).isDirty()) {
-                    AbstractSchedulableObject.LOG.info((Object)"checkFilesBag(): SI_FILES is dirty, copying");
+                    AbstractSchedulableObject.LOG.info("checkFilesBag(): SI_FILES is dirty, copying");
                     this.m_processingInfo.properties().setProperty(PropertyIDs.SI_FILES, ((PropertyBag)filesProp.getValue()).copy());
                 }
             }
         }
-        AbstractSchedulableObject.LOG.debug((Object)"exit: checkFilesBag()");
+        AbstractSchedulableObject.LOG.debug("exit: checkFilesBag()");
     }
     
     public void copy(final ISecuritySession secSession, final IInfoObjects parentCollection, final ObjectID_Ex objID, final IInfoObject progenitor, final int depth) throws SDKException {
@@ -262,7 +262,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
         // to the parent's listener through getSuperEventListener. Any other type returns the
         // parent's listener unchanged.
         final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(eventType);
-        if (eventType == 2) {
+        if (eventType == IInfoObjectEvent.CeEventType.PREPARE_COMMIT) {
             return new AbstractInfoObjectEventListener() {
                 @Override
                 protected void processEvent(final IInfoObjectEvent oEvent) throws SDKException {
@@ -275,7 +275,7 @@ public abstract class AbstractSchedulableObject extends AbstractSendableObject i
                 }
             };
         }
-        if (eventType == 3) {
+        if (eventType == IInfoObjectEvent.CeEventType.PREPARE_SCHEDULE) {
             return new AbstractInfoObjectEventListener() {
                 @Override
                 protected void processEvent(final IInfoObjectEvent oEvent) throws SDKException {

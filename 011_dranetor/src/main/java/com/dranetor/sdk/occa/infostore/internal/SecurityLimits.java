@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyArrayHelper;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.exception.SDKException;
@@ -96,7 +97,7 @@ class SecurityLimits extends AbstractSecuritySet implements ISecurityLimits {
    public void serializeHelper(PropertyArrayHelper arrayhelper) {
       for(Iterator itr = this.iterator(); itr.hasNext(); ) {
          SecurityLimit limit = (SecurityLimit)itr.next();
-         PropertyBag bag = arrayhelper.add((Object)null, 134217728).getPropertyBag();
+         PropertyBag bag = arrayhelper.add((Object)null, Property.BAG).getPropertyBag();
          limit.serializeHelper(bag);
       }
 
@@ -254,7 +255,7 @@ class SecurityLimits extends AbstractSecuritySet implements ISecurityLimits {
             IntHolder mvH = new IntHolder();
             int result = rights.checkLong(this.m_id, (new StringBuffer()).append("#").append(objectKey).toString(), (new StringBuffer()).append("#").append(userID).toString(), domain, inherit, vH, mvH);
             // isMaximumValueUsed is always false here, so the plain value holder is read.
-            this.value = (int)(this.isMaximumValueUsed() ? mvH.get() : vH.get());
+            this.value = (this.isMaximumValueUsed() ? mvH.get() : vH.get());
             // Any result other than 4 counts as existing.
             this.m_exists = result != 4;
             // Counts as inherited unless inherit is 1.

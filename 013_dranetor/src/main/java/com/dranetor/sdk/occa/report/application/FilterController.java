@@ -121,8 +121,7 @@ public class FilterController
     if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
-    int iInsertAt = addItemAt(this.filterArea, index, filterItem);
-    return iInsertAt;
+    return addItemAt(this.filterArea, index, filterItem);
   }
   
   public boolean canFilterOn(IField rangeField)
@@ -170,15 +169,15 @@ public class FilterController
       {
         switch (fieldOperation.value())
         {
-        case 0: 
+        case SelectionOperation._anyValue: 
           nbrOfValues = 0L;
           break;
-        case 1: 
-        case 2: 
-        case 3: 
-        case 4: 
-        case 5: 
-        case 6: 
+        case SelectionOperation._equal: 
+        case SelectionOperation._notEqual: 
+        case SelectionOperation._lessThan: 
+        case SelectionOperation._greaterThan: 
+        case SelectionOperation._notGreaterThan: 
+        case SelectionOperation._notLessThan: 
           nbrOfValues = 1L;
           break;
         case 7: 
@@ -196,17 +195,17 @@ public class FilterController
             this.locale));
         }
       }
-      else if (fieldValueType.value() == 8)
+      else if (fieldValueType.value() == FieldValueType._booleanField)
       {
         // For field type 8 only operations 1, 2, 0, 15 and 16 are accepted. Operations 1 and 2
         // take one value, the others none.
         switch (fieldOperation.value())
         {
-        case 1: 
-        case 2: 
+        case SelectionOperation._equal: 
+        case SelectionOperation._notEqual: 
           nbrOfValues = 1L;
           break;
-        case 0: 
+        case SelectionOperation._anyValue: 
         case 15: 
         case 16: 
           nbrOfValues = 0L;
@@ -222,15 +221,15 @@ public class FilterController
       {
         switch (fieldOperation.value())
         {
-        case 0: 
+        case SelectionOperation._anyValue: 
           nbrOfValues = 0L;
           break;
-        case 1: 
-        case 2: 
-        case 3: 
-        case 4: 
-        case 5: 
-        case 6: 
+        case SelectionOperation._equal: 
+        case SelectionOperation._notEqual: 
+        case SelectionOperation._lessThan: 
+        case SelectionOperation._greaterThan: 
+        case SelectionOperation._notGreaterThan: 
+        case SelectionOperation._notLessThan: 
         case 13: 
         case 14: 
           nbrOfValues = 1L;
@@ -250,18 +249,18 @@ public class FilterController
             this.locale));
         }
       }
-      else if (fieldValueType.value() == 11)
+      else if (fieldValueType.value() == FieldValueType._stringField)
       {
         // This switch has no default, so an operation not listed leaves nbrOfValues at 0 and
         // passes only when the item has no values.
         switch (fieldOperation.value())
         {
-        case 1: 
-        case 2: 
-        case 3: 
-        case 4: 
-        case 5: 
-        case 6: 
+        case SelectionOperation._equal: 
+        case SelectionOperation._notEqual: 
+        case SelectionOperation._lessThan: 
+        case SelectionOperation._greaterThan: 
+        case SelectionOperation._notGreaterThan: 
+        case SelectionOperation._notLessThan: 
         case 17: 
         case 18: 
         case 21: 
@@ -324,10 +323,10 @@ public class FilterController
             }
             switch (fieldOperation.value())
             {
-            case 3: 
-            case 4: 
-            case 5: 
-            case 6: 
+            case SelectionOperation._lessThan: 
+            case SelectionOperation._greaterThan: 
+            case SelectionOperation._notGreaterThan: 
+            case SelectionOperation._notLessThan: 
             case 7: 
             case 8: 
             case 9: 
@@ -423,8 +422,7 @@ public class FilterController
   {
     IFilter filter = getFilter(itemArea);
     FilterItems filterItems = filter.getFilterItems();
-    IFilterItem filterItem = (IFilterItem)filterItems.get(i);
-    return filterItem;
+    return filterItems.get(i);
   }
   
   /**
@@ -586,7 +584,7 @@ public class FilterController
     // [B, C, A], and a target past the end appends.
     FilterItems filterItems = filter.getFilterItems();
     IFilterItem item = null;
-    item = (IFilterItem)filterItems.get(fromPosition);
+    item = filterItems.get(fromPosition);
     filterItems.remove(fromPosition);
     return insertFilterItem(filterItems, toPosition, item);
   }
@@ -874,8 +872,7 @@ public class FilterController
       this.dataDefController.checkModifiable();
     }
     // Without operator removal only the item is deleted, and -1 is returned.
-    int nextItemIndex = removeItemInternal(this.filterArea, index, false);
-    return nextItemIndex;
+    return removeItemInternal(this.filterArea, index, false);
   }
   
   public int removeItemEx(int index, boolean removeAllOperatorsInvolved)
@@ -884,8 +881,7 @@ public class FilterController
     if (this.filterArea != FilterKind.OTHER) {
       this.dataDefController.checkModifiable();
     }
-    int nextItemIndex = removeItemInternal(this.filterArea, index, removeAllOperatorsInvolved);
-    return nextItemIndex;
+    return removeItemInternal(this.filterArea, index, removeAllOperatorsInvolved);
   }
   
   public String getFormulaText()

@@ -37,6 +37,7 @@ import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKExceptionBase;
 import com.dranetor.sdk.occa.report.lib.ReportSDKParameterFieldException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.report.reportsource.DestinationPageInfo;
 import com.dranetor.sdk.occa.report.reportsource.IAdvancedReportSource;
@@ -242,7 +243,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         }
         catch (IOException e)
         {
-            ReportSDKException.throwReportSDKException(-2147467259, e.getMessage());
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, e.getMessage());
         }
     }
 
@@ -629,9 +630,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
             applyReportStateInfo(si);
         }
         PropertyBag reqBag = buildPromptBag(reqInfo);
-        DatabaseController dbCtlr = databaseController;
-        ConnectionInfos dbInfos = (ConnectionInfos)dbCtlr.getConnectionInfos(reqBag).clone(true);
-        return dbInfos;
+        return (ConnectionInfos)databaseController.getConnectionInfos(reqBag).clone(true);
     }
 
     public Fields getPromptParameterFields(IPromptingRequestInfo reqInfo) throws ReportSDKException
@@ -647,8 +646,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         catch (ReportSDKParameterFieldException ex) {}
         PropertyBag reqBag = buildPromptBag(reqInfo);
         ParameterFieldController pfCtlr = dataDefController.getParameterFieldController();
-        Fields paramFields = (Fields)pfCtlr.getParameterFields(reqBag).clone(true);
-        return paramFields;
+        return (Fields)pfCtlr.getParameterFields(reqBag).clone(true);
     }
 
     /**
@@ -797,8 +795,7 @@ public class ReportSource extends ReportSourceBase implements IReportSource, IAd
         {
             return null;
         }
-        Alerts alerts = (Alerts)alertObj;
-        return alerts;
+        return (Alerts)alertObj;
     }
 
     public void loadState(String savedContext)

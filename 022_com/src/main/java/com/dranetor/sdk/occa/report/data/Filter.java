@@ -88,8 +88,8 @@ public class Filter extends Formula implements IFilter, IClone, IXMLSerializable
             return m_Text == null ? "" : m_Text;
         StringBuffer sb = new StringBuffer();
         for(int i = 0; i < count; i++){
-            IFilterItem item = (IFilterItem)m_FilterItems.get(i);
-            if(fieldDisplayNameType.value() == 4)
+            IFilterItem item = m_FilterItems.get(i);
+            if(fieldDisplayNameType.value() == FieldDisplayNameType._formulaName)
                 sb.append(item.computeText());
             else
                 sb.append(item.displayText(fieldDisplayNameType, locale));

@@ -92,8 +92,7 @@ public class Synonym extends Table implements ISynonym, IClone
         Map objState,
         boolean[] bLoaded)
     {
-        Object newObj = super.createMember(eleName, attrs, ctxt, objState, bLoaded);
-        return newObj;
+        return super.createMember(eleName, attrs, ctxt, objState, bLoaded);
     }
 
     public void endElement(String eleName, Map objState)
@@ -139,7 +138,7 @@ public class Synonym extends Table implements ISynonym, IClone
      */
     public void readElement(String eleName, String sVal, Attributes attrs, Map objState)
     {
-        super.readElement(eleName, (String) sVal, attrs, objState);
+        super.readElement(eleName, sVal, attrs, objState);
     }
 
     /**

@@ -197,18 +197,18 @@ public class CrossTabObject extends ReportObject implements ICrossTabObject, IXM
      * Checks the content of this and another ICrossTabObject.
      * Compares the CrossTabDefinition and CrossTabFormat of the two objects for content.
      *
-     * @param object1 object1
+     * @param object object
      * @return boolean
      */
     @SuppressWarnings("unchecked")
-    public boolean hasContent(Object object1)
+    public boolean hasContent(Object object)
     {
         // Null and non-cross-tab arguments both return false rather than throwing.
-        if (object1 == null)
+        if (object == null)
             return false;
-        if ( !(object1 instanceof ICrossTabObject) )
+        if ( !(object instanceof ICrossTabObject) )
             return false;
-        ICrossTabObject otherCrossTabObject = (ICrossTabObject) object1;
+        ICrossTabObject otherCrossTabObject = (ICrossTabObject) object;
 
         // IReportObject base object
         if (!super.hasContent(otherCrossTabObject) )
@@ -416,7 +416,7 @@ public class CrossTabObject extends ReportObject implements ICrossTabObject, IXM
                     // Summary cells are looked up for every row and column index pair, including
                     // the extra summary-label slots, so a cross-tab with 2 row groups, 1 column
                     // group and 2 summaries checks 3 × 2 × 2 = 12 cells.
-                    IFieldObject fieldObject = (IFieldObject) crossTabFormat.getSummaryCell(rowN, columnN, summaryN);
+                    IFieldObject fieldObject = crossTabFormat.getSummaryCell(rowN, columnN, summaryN);
                     if (name.equalsIgnoreCase(fieldObject.getName()))
                         return fieldObject;
                 }

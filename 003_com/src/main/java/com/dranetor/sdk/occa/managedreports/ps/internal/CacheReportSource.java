@@ -45,6 +45,7 @@ import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKLogonException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKParameterFieldException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKServerError;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.report.reportsource.DestinationPageInfo;
 import com.dranetor.sdk.occa.report.reportsource.IAdvancedReportSource;
@@ -243,8 +244,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                 ServerErrorCodes.getErrorMessage(rptData, locale));
         }
 
-        TotallerNodeID resultNode = toTotallerNodeID(rptData);
-        return resultNode;
+        return toTotallerNodeID(rptData);
     }
 
     /**
@@ -438,7 +438,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             if(log.isErrorEnabled()) {
                 log.error("Could not create temp file", ioe);
             }
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
             PsMessages.getMessage(PsMessages.KEY_INVALID_EXPORT_DATA, getProductLocale()));
         }
         return retFile;
@@ -456,7 +456,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             }
         }
         catch (IOException e) {
-            ReportSDKException.throwReportSDKException(-2147467259, e.getMessage());
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed, e.getMessage());
         }
         finally {
             try {
@@ -620,7 +620,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                 || (repContentType.indexOf("application") < 0
                 && repContentType.indexOf("text/plain") < 0
                 && repContentType.indexOf("text/xml") < 0))
-                    ReportSDKException.throwReportSDKException(-2147467259,
+                    ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                     PsMessages.getMessage(PsMessages.KEY_INVALID_EXPORT_DATA, getProductLocale()));
 
                 // save prev
@@ -704,7 +704,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
               tempFile.delete();
             }
             // rethrow a generic export problem
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
               PsMessages.getMessage(PsMessages.KEY_INVALID_EXPORT_DATA, getProductLocale()));
               return null; // not reachable
         }
@@ -755,8 +755,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         ReportData rptData = sendRequest2(serverRequest);
 
-        int index = rptData.getMaxLength();
-        return index;
+        return rptData.getMaxLength();
     }
 
     /**
@@ -797,8 +796,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         ReportData rptData = sendRequest2(serverRequest);
 
-        int foundPage = rptData.getMaxLength();
-        return foundPage;
+        return rptData.getMaxLength();
     }
 
     /**
@@ -891,8 +889,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
         ReportData rptData = sendRequest2(serverRequest);
 
-        int maxPage = rptData.getOrder();
-        return maxPage;
+        return rptData.getOrder();
     }
 
 
@@ -2168,15 +2165,15 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                 // collect the values of the '&'-separated key=value pairs, joined by '-'
                 int firstAmp = gstr.indexOf('&');
                 while (firstAmp >= 0) {
-                    String s1 = gstr.substring(0, firstAmp);
+                    String pair = gstr.substring(0, firstAmp);
 
                     // A pair without '=' is kept whole: indexOf returns -1, so the substring
                     // starts at 0.
-                    int colonIdx = s1.indexOf('=');
+                    int colonIdx = pair.indexOf('=');
 
-                    String s2 = s1.substring(colonIdx + 1);
+                    String value = pair.substring(colonIdx + 1);
 
-                    sb.append(s2 + '-');
+                    sb.append(value + '-');
 
                     gstr = gstr.substring(firstAmp + 1);
                     firstAmp = gstr.indexOf('&');
@@ -2444,16 +2441,15 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             if( serializer == null ) {
                 log.error("deserializeObject(): " +
                         "Unexpected error - serializer is null!");
-                ReportSDKException.throwReportSDKException(-2147467259,
+                ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_INVALID_XML_SERIALIZER, locale));
             }
 
-            Object object = serializer.load(new StringReader(xmlString));
-            return object;
+            return serializer.load(new StringReader(xmlString));
         }
         catch (Exception e) {
             log.error("deserializeObject(): XMLObjectSerializer.load() failed", e);
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_DESERIALIZE_OBJECT_FAIL, locale), e);
         }
 
@@ -2469,17 +2465,16 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             if( serializer == null ) {
                 log.error("deserializeObject(): " +
                         "Unexpected error - serializer is null!");
-                ReportSDKException.throwReportSDKException(-2147467259,
+                ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_INVALID_XML_SERIALIZER, locale));
             }
 
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-            Object object = serializer.load(bais);
-            return object;
+            return serializer.load(bais);
         }
         catch (Exception e) {
             log.error("deserializeObject(): XMLObjectSerializer.load() failed", e);
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_DESERIALIZE_OBJECT_FAIL, locale), e);
         }
 
@@ -2494,7 +2489,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
         // Null also fails this check and raises the not-serializable error.
         if (!(object instanceof IXMLSerializable)) {
             log.error("serializeObject(): Unexpected error - object is not serializable!");
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_OBJECT_NOT_SERIALIZABLE, locale));
         }
 
@@ -2503,18 +2498,17 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
 
             if( serializer == null ) {
                 log.error("serializeObject(): Unexpected error - serializer is null!");
-                ReportSDKException.throwReportSDKException(-2147467259,
+                ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                     PsMessages.getMessage(PsMessages.KEY_INVALID_XML_SERIALIZER, locale));
             }
 
             StringWriter writer = new StringWriter();
             serializer.save((IXMLSerializable)object, writer);
-            String xmlString = writer.toString();
-            return xmlString;
+            return writer.toString();
         }
         catch (Exception e) {
             log.error("serializeObject(): XMLObjectSerializer.save() failed", e);
-            ReportSDKException.throwReportSDKException(-2147467259,
+            ReportSDKException.throwReportSDKException(ReportSDKServerError._failed,
                 PsMessages.getMessage(PsMessages.KEY_SERIALIZE_OBJECT_FAIL, locale), e);
         }
 
@@ -2758,7 +2752,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
             }
 
             if(connectionInfos.size() > 0){
-                returnValueBag.put("DBConns", (ConnectionInfos)connectionInfos);
+                returnValueBag.put("DBConns", connectionInfos);
             }
 
             return returnValueBag;
@@ -2967,8 +2961,7 @@ implements IReportSource, IAdvancedReportSource, IPromptEngine, IRequestTracing,
                     PsMessages.getMessage(PsMessages.KEY_PROCESS_PROMPTING_FAIL, locale));
             }
 
-            IPromptingResult returnValue = (IPromptingResult)deserializeBytes(resultData);
-            return returnValue;
+            return (IPromptingResult)deserializeBytes(resultData);
         }
         catch(Exception e){
             log.error("processPrompting(): processPrompting failed.", e);

@@ -321,8 +321,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
     }
 
     public boolean isLogonNeeded() throws SDKException {
-        Boolean b = (Boolean)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_DBNEEDLOGON);
-        return b;
+        return (Boolean)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_DBNEEDLOGON);
     }
 
     public void setLogonNeeded(boolean logonNeeded) {
@@ -339,8 +338,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
     }
 
     public String getRecordFormula() throws SDKException {
-        String s = (String)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_RECORD_FORMULA);
-        return s;
+        return (String)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_RECORD_FORMULA);
     }
 
     public void setRecordFormula(String recordFormula) {
@@ -348,8 +346,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
     }
 
     public String getGroupFormula() throws SDKException {
-        String s = (String)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_GROUP_FORMULA);
-        return s;
+        return (String)this.getPropertyValue(this.getProcessingInfo().properties(), PropertyIDs.SI_GROUP_FORMULA);
     }
 
     public void setGroupFormula(String groupFormula) {
@@ -364,7 +361,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
         IProperties prop = this.getProcessingInfo().properties();
         Property property = (Property)prop.getProperty(PropertyIDs.SI_FORMAT_INFO);
         if (property == null) {
-            property = (Property)prop.add(PropertyIDs.SI_FORMAT_INFO, (Object)null, 134217728);
+            property = (Property)prop.add(PropertyIDs.SI_FORMAT_INFO, (Object)null, IProperty.BAG);
         }
 
         this.properties().setProperty(PropertyIDs.SI_PROGID_MACHINE, "CrystalEnterprise.Report");
@@ -375,7 +372,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
         IProperties prop = this.getProcessingInfo().properties();
         Property printerInfoProperty = (Property)prop.getProperty(PropertyIDs.SI_PRINTER_INFO);
         if (printerInfoProperty == null) {
-            printerInfoProperty = (Property)prop.add(PropertyIDs.SI_PRINTER_INFO, (Object)null, 134217728);
+            printerInfoProperty = (Property)prop.add(PropertyIDs.SI_PRINTER_INFO, (Object)null, IProperty.BAG);
         }
 
         return new PrinterOptions(printerInfoProperty.getPropertyBag());
@@ -563,8 +560,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
     }
 
     public boolean isThumbnailEnabled() throws SDKException {
-        Boolean b = (Boolean)this.getPropertyValue(this.properties(), PropertyIDs.SI_TURNONTHUMBNAIL);
-        return b;
+        return (Boolean)this.getPropertyValue(this.properties(), PropertyIDs.SI_TURNONTHUMBNAIL);
     }
 
     public void setThumbnailEnabled(boolean thumbnailEnabled) {
@@ -843,8 +839,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
         if (property == null) {
             throw new PropertyNotFound(propertyID);
         } else {
-            Object value = property.getValue();
-            return value;
+            return property.getValue();
         }
     }
 
@@ -1021,7 +1016,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
         // SI_CRVERSION property.
         PropertyBag pbSource = reportProperties.getPropertyBag(PropertyIDs.SI_CRVERSION);
         if (pbSource != null) {
-            Property verProperty = (Property)this.addProperty(PropertyIDs.SI_CRVERSION, "", 134217728);
+            Property verProperty = (Property)this.addProperty(PropertyIDs.SI_CRVERSION, "", IProperty.BAG);
             PropertyBag pbTarget = verProperty.getPropertyBag();
             pbTarget.setProperty(PropertyIDs.SI_MAJOR, pbSource.getInt(PropertyIDs.SI_MAJOR));
             pbTarget.setProperty(PropertyIDs.SI_MINOR, pbSource.getInt(PropertyIDs.SI_MINOR));
@@ -1504,7 +1499,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
      */
     public IInfoObjectEventListener getInfoObjectEventListener(int eventType) {
         final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(eventType);
-        if (eventType == 1) {
+        if (eventType == IInfoObjectEvent.CeEventType.PREPARE_COPY) {
             return new AbstractInfoObjectEventListener() {
                 protected void processEvent(IInfoObjectEvent event) throws SDKException {
                     ReportObject.this.checkSecurity(event.getSecuritySession(), event.getMode());
@@ -1514,7 +1509,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
                     return superListener;
                 }
             };
-        } else if (eventType == 2) {
+        } else if (eventType == IInfoObjectEvent.CeEventType.PREPARE_COMMIT) {
             return new AbstractInfoObjectEventListener() {
                 protected void processEvent(IInfoObjectEvent event) throws SDKException {
                     if (ReportObject.this.isNew()) {
@@ -1528,7 +1523,7 @@ final class ReportObject extends AbstractContentObject implements IReport, IRepo
                     return superListener;
                 }
             };
-        } else if (eventType == 3) {
+        } else if (eventType == IInfoObjectEvent.CeEventType.PREPARE_SCHEDULE) {
             return new AbstractInfoObjectEventListener() {
                 protected void processEvent(IInfoObjectEvent event) throws SDKException {
                     IInfoObject iio = null;

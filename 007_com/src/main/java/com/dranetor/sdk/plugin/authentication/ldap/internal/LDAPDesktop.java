@@ -82,8 +82,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
     */
    public int getServerAuthStrength() throws SDKException
    {
-      Integer strength = (Integer)this.getPropertyWrapper(PropertyIDs.SI_SSL_SERVER_AUTH_STRENGTH).getValue();
-      return strength;
+      return (Integer)this.getPropertyWrapper(PropertyIDs.SI_SSL_SERVER_AUTH_STRENGTH).getValue();
    }
 
    public void setServerAuthStrength(int strength) throws SDKException
@@ -193,8 +192,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
 
    public boolean isImportUsers() throws SDKException
    {
-      Boolean bIsImportUsers = (Boolean)this.getPropertyWrapper(PropertyIDs.SI_IMPORT_USERS).getValue();
-      return bIsImportUsers;
+      return (Boolean)this.getPropertyWrapper(PropertyIDs.SI_IMPORT_USERS).getValue();
    }
 
    public void setCreateNamedUsers(boolean bCreateNamedUsers)
@@ -204,14 +202,12 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
 
    public boolean isCreateNamedUsers() throws SDKException
    {
-      Boolean bCreateNamedUsers = (Boolean)this.getPropertyWrapper(PropertyIDs.SI_CREATE_NAMEDUSERS).getValue();
-      return bCreateNamedUsers;
+      return (Boolean)this.getPropertyWrapper(PropertyIDs.SI_CREATE_NAMEDUSERS).getValue();
    }
 
    public int getAuthType() throws SDKException
    {
-      Integer type = (Integer)this.getPropertyWrapper(PropertyIDs.SI_AUTH_TYPE).getValue();
-      return type;
+      return (Integer)this.getPropertyWrapper(PropertyIDs.SI_AUTH_TYPE).getValue();
    }
 
    public void setAuthType(int type)
@@ -438,13 +434,12 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
    public void setSSOEnabled(boolean value)
    {
       // Written as Integer 1 or 0 so the stored type matches what isSSOEnabled casts to.
-      this.setProperty(PropertyIDs.SI_SSO_ENABLED, (Integer)(value ? new Integer(1) : new Integer(0)));
+      this.setProperty(PropertyIDs.SI_SSO_ENABLED, (value ? new Integer(1) : new Integer(0)));
    }
 
    public int getSSOVendor() throws SDKException
    {
-      Integer ssoVendor = (Integer)this.getPropertyWrapper(PropertyIDs.SI_SSO_VENDOR).getValue();
-      return ssoVendor;
+      return (Integer)this.getPropertyWrapper(PropertyIDs.SI_SSO_VENDOR).getValue();
    }
 
    /**
@@ -617,7 +612,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
 
    public void setKerberosEnabled(boolean value)
    {
-      this.setProperty(PropertyIDs.SI_KERBEROS_ENABLED, (Integer)(value ? new Integer(1) : new Integer(0)));
+      this.setProperty(PropertyIDs.SI_KERBEROS_ENABLED, (value ? new Integer(1) : new Integer(0)));
    }
 
    /**
@@ -641,7 +636,7 @@ class LDAPDesktop extends AbstractInfoObject implements IsecLDAP
     */
    public void setCacheSecurityContext(boolean value)
    {
-      this.setProperty(PropertyIDs.SI_CACHE_SECCONTEXT, (Integer)(value ? new Integer(1) : new Integer(0)));
+      this.setProperty(PropertyIDs.SI_CACHE_SECCONTEXT, (value ? new Integer(1) : new Integer(0)));
    }
 
    /**

@@ -113,7 +113,7 @@ public class ProcessingPublicationInfoHelper implements
 		Object propertyName = new Integer(scopeIDWithinScopeBatch);
 		IProperties existingProps = (IProperties) prop.getValue();
 
-		IProperty value = (IProperty) existingProps.getProperty(propertyName);
+		IProperty value = existingProps.getProperty(propertyName);
 
 		if (value != null) {
 			// The stored entry must be a Boolean, otherwise this cast throws ClassCastException.
@@ -178,7 +178,7 @@ public class ProcessingPublicationInfoHelper implements
 			// The results bag is created on first write with the same flag value that
 			// getScopeBatchScopes uses for its bag.
 			data = m_properties.add(PropertyIDs.SI_DELIVERY_RULE_RESULTS, null,
-					134217728);
+					IProperty.BAG);
 		}
 		((IProperties) data.getValue()).add(
 				new Integer(scopeIDWithinScopeBatch), new Boolean(
@@ -236,7 +236,7 @@ public class ProcessingPublicationInfoHelper implements
 
 			if (pBag == null) {
 				// Format infos are stored as an array bag, created empty on first access.
-				pBag = (PropertyBag) ((PropertyBag) m_properties).addArray(
+				pBag = ((PropertyBag) m_properties).addArray(
 						PropertyIDs.SI_FORMAT_INFOS).getPropertyBag();
 			}
 			m_formatInfos = new FormatInfos(pBag, m_schedulingInfo);
@@ -262,7 +262,7 @@ public class ProcessingPublicationInfoHelper implements
 				// return the same wrapper.
 				scopesBag = (PropertyBag) m_properties.add(
 						PropertyIDs.SI_SCOPEBATCH_SCOPES, null,
-						134217728).getValue();
+						IProperty.BAG).getValue();
 			}
 			m_scopes = new ScopeBatchScopes(scopesBag);
 		}

@@ -41,6 +41,7 @@ import com.dranetor.sdk.occa.infostore.internal.AbstractInfoObjectEventListener;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEvent;
 import com.dranetor.sdk.occa.infostore.internal.IInfoObjectEventListener;
 import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
+import com.dranetor.sdk.occa.infostore.internal.IPersistInfoObject;
 import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.occamgr.internal.OCCAMgrFactory;
@@ -108,7 +109,7 @@ class EnServer extends AbstractInfoObject implements IServer
      */
     public IInfoObjectEventListener getInfoObjectEventListener(final int stage) {
         final IInfoObjectEventListener superListener = super.getInfoObjectEventListener(stage);
-        if (stage == 2) {
+        if (stage == IInfoObjectEvent.CeEventType.PREPARE_COMMIT) {
             if (null != this.m_serverDestinations) {
                 this.packDestinationOptions();
             }
@@ -121,7 +122,7 @@ class EnServer extends AbstractInfoObject implements IServer
                     }
                 }
                 catch (SDKException e) {
-                    EnServer.LOG.error((Object)"prepareForCommit(): error handling relationships", (Throwable)e);
+                    EnServer.LOG.error("prepareForCommit(): error handling relationships", e);
                 }
             }
             else {
@@ -338,9 +339,9 @@ class EnServer extends AbstractInfoObject implements IServer
         if (srcConfigProps != null && !srcConfigProps.isEmpty()) {
             PropertyBag configBag = destBag.getPropertyBag(PropertyIDs.SI_CONFIG);
             if (configBag == null) {
-                // 134217728 is 0x8000000, the same bit findRelationSection tests to recognise
+                // BAG is the same bit findRelationSection tests to recognise
                 // container sections.
-                configBag = destBag.addItem(PropertyIDs.SI_CONFIG, null, 134217728).getPropertyBag();
+                configBag = destBag.addItem(PropertyIDs.SI_CONFIG, null, Property.BAG).getPropertyBag();
             }
             final ConfigProperties edgeConfigs = new ConfigProperties(configBag);
             final ConfigProperties srcConfigs = (ConfigProperties)service.getConfigProps();
@@ -365,7 +366,7 @@ class EnServer extends AbstractInfoObject implements IServer
         if (srcConfigProps != null && !srcConfigProps.isEmpty()) {
             PropertyBag configBag = destBag.getPropertyBag(PropertyIDs.SI_CONFIG);
             if (configBag == null) {
-                configBag = destBag.addItem(PropertyIDs.SI_CONFIG, null, 134217728).getPropertyBag();
+                configBag = destBag.addItem(PropertyIDs.SI_CONFIG, null, Property.BAG).getPropertyBag();
             }
             final ConfigProperties edgeConfigs = new ConfigProperties(configBag);
             final String[] names = srcConfigProps.getPropNames();
@@ -379,14 +380,14 @@ class EnServer extends AbstractInfoObject implements IServer
     }
     
     /**
-     * Returns the first section that has bit 0x8000000 set and whose SI_ID equals id, or null when
+     * Returns the first section that has bit BAG set and whose SI_ID equals id, or null when
      * none matches. Items without that bit, or without an SI_ID, are skipped.
      */
     protected PropertyBag findRelationSection(final PropertyBag root, final int id) {
         final Iterator i = root.allIterator();
         while (i.hasNext()) {
             final Property p = (Property)i.next();
-            if ((p.getFlags() & 0x8000000) != 0x0) {
+            if ((p.getFlags() & Property.BAG) != 0x0) {
                 final PropertyBag pb = p.getPropertyBag();
                 final Property idProp = pb.getItem(PropertyIDs.SI_ID);
                 if (idProp != null && idProp.getInt() == id) {
@@ -505,7 +506,7 @@ class EnServer extends AbstractInfoObject implements IServer
             EnServer.LOG.debug(new StringBuffer().append("manageServer(): operation=").append(operation).append(", timeout=").append(timeout).append(",username=").append(username).toString());
         }
         if (operation != 1 && operation != 2 && operation != 3) {
-            EnServer.LOG.warn((Object)new StringBuffer().append("manageServer(): invalid operation ").append(operation).toString());
+            EnServer.LOG.warn(new StringBuffer().append("manageServer(): invalid operation ").append(operation).toString());
             throw new IllegalArgumentException();
         }
         final ExpectedRunState currState = this.getExpectedRunState();
@@ -537,11 +538,11 @@ class EnServer extends AbstractInfoObject implements IServer
     public Object getServerAdmin() throws SDKException {
         this.ensureProperties();
         if (EnServer.LOG.isDebugEnabled()) {
-            EnServer.LOG.debug((Object)"enter: getServerAdmin()");
+            EnServer.LOG.debug("enter: getServerAdmin()");
         }
         if (this.m_serverAdminPlugin != null) {
             if (EnServer.LOG.isInfoEnabled()) {
-                EnServer.LOG.info((Object)"Returing cached service admin");
+                EnServer.LOG.info("Returing cached service admin");
             }
             return this.m_serverAdminPlugin;
         }
@@ -585,16 +586,16 @@ class EnServer extends AbstractInfoObject implements IServer
                     serviceAdminNames = admin.getServices();
                 }
                 catch (oca_abuse e) {
-                    EnServer.LOG.warn((Object)"OCA abused", (Throwable)e);
+                    EnServer.LOG.warn("OCA abused", e);
                     throw SDKException.map(e);
                 }
                 catch (SystemException e2) {
-                    EnServer.LOG.warn((Object)"SystemException", (Throwable)e2);
+                    EnServer.LOG.warn("SystemException", e2);
                     throw new SDKException.ServerAdminError(e2);
                 }
             }
             if (serviceAdminNames == null) {
-                EnServer.LOG.warn((Object)"Service failure");
+                EnServer.LOG.warn("Service failure");
                 throw new SDKException.ServiceFailure("OCAAdministrator", this.getName());
             }
             for (int i = 0; i < serviceAdminNames.length; ++i) {
@@ -602,7 +603,7 @@ class EnServer extends AbstractInfoObject implements IServer
                 if (adminName.length() >= serverKind.length() && adminName.substring(0, serverKind.length()).equalsIgnoreCase(serverKind)) {
                     svcAdmName = (String)serviceAdminNames[i];
                     if (EnServer.LOG.isDebugEnabled()) {
-                        EnServer.LOG.debug((Object)new StringBuffer().append("Service admin name:").append(svcAdmName).toString());
+                        EnServer.LOG.debug(new StringBuffer().append("Service admin name:").append(svcAdmName).toString());
                     }
                     break;
                 }
@@ -611,7 +612,7 @@ class EnServer extends AbstractInfoObject implements IServer
         EnServer.LOG.assertNotNull(svcAdmName, "svcAdmName is null.");
         final String progId = new StringBuffer().append("CrystalEnterprise.").append(svcAdmName).toString();
         if (EnServer.LOG.isInfoEnabled()) {
-            EnServer.LOG.info((Object)new StringBuffer().append("progID:").append(progId).toString());
+            EnServer.LOG.info(new StringBuffer().append("progID:").append(progId).toString());
         }
         final IPluginMgr pluginMgr = (IPluginMgr)OCCAMgrFactory.getOCCAMgr().getOCCAFactory("PluginDistribution").makeOCCA("", session);
         if (pluginMgr != null) {
@@ -624,20 +625,20 @@ class EnServer extends AbstractInfoObject implements IServer
             }
         }
         if (EnServer.LOG.isDebugEnabled()) {
-            EnServer.LOG.debug((Object)"exit: getServerAdmin()");
+            EnServer.LOG.debug("exit: getServerAdmin()");
         }
         return this.m_serverAdminPlugin;
     }
     
     public Object getAuditAdmin() throws SDKException {
         if (EnServer.LOG.isDebugEnabled()) {
-            EnServer.LOG.debug((Object)"getAuditAdmin(): enter");
+            EnServer.LOG.debug("getAuditAdmin(): enter");
         }
         return this.getSpecificServerAdmin("CrystalEnterprise.AuditAdmin", "AuditAdmin");
     }
     
     public Object getSingleSignOnAdmin() throws SDKException {
-        EnServer.LOG.debug((Object)"getSingleSignOnAdmin(): enter");
+        EnServer.LOG.debug("getSingleSignOnAdmin(): enter");
         return this.getSpecificServerAdmin("CrystalEnterprise.SSOAdmin", "SSOAdmin");
     }
     
@@ -648,7 +649,7 @@ class EnServer extends AbstractInfoObject implements IServer
      */
     public IServerGeneralMetrics getServerGeneralAdmin() throws SDKException {
         if (EnServer.LOG.isDebugEnabled()) {
-            EnServer.LOG.debug((Object)"enter: getServerGeneralAdmin()");
+            EnServer.LOG.debug("enter: getServerGeneralAdmin()");
         }
         if (this.m_genericAdmin != null) {
             return this.m_genericAdmin;
@@ -716,7 +717,7 @@ class EnServer extends AbstractInfoObject implements IServer
             return serviceMgr.getServiceNames(spec, session.getUserURI(), true);
         }
         catch (OCAFrameworkException e) {
-            EnServer.LOG.warn((Object)"OCAFrameworkException", (Throwable)e);
+            EnServer.LOG.warn("OCAFrameworkException", e);
             throw SDKException.map(e);
         }
     }
@@ -736,7 +737,7 @@ class EnServer extends AbstractInfoObject implements IServer
         }
         final String progId = new StringBuffer().append("CrystalEnterprise.").append(serviceAdminName).toString();
         if (EnServer.LOG.isInfoEnabled()) {
-            EnServer.LOG.info((Object)new StringBuffer().append("progID:").append(progId).toString());
+            EnServer.LOG.info(new StringBuffer().append("progID:").append(progId).toString());
         }
         return this.getSpecificServerAdmin(progId, serviceAdminName);
     }
@@ -767,7 +768,7 @@ class EnServer extends AbstractInfoObject implements IServer
         final String userURI = session.getUserURI();
         final String name = this.getName();
         if (EnServer.LOG.isInfoEnabled()) {
-            EnServer.LOG.info((Object)new StringBuffer().append("Server name=").append(name).append(",aps=").append(apsName).append(",userURI=").append(userURI).toString());
+            EnServer.LOG.info(new StringBuffer().append("Server name=").append(name).append(",aps=").append(apsName).append(",userURI=").append(userURI).toString());
         }
         try {
             final com.dranetor.thirdparty.org.omg.CORBA.Object o = ServiceMgrFactory.getServiceMgr().getUnmanagedService("OCAAdministrator", new ServerSpec(name, serverKind, apsName, false), userURI);
@@ -777,11 +778,11 @@ class EnServer extends AbstractInfoObject implements IServer
             return admin;
         }
         catch (OCAFrameworkException e) {
-            EnServer.LOG.warn((Object)"OCAFrameworkException", (Throwable)e);
+            EnServer.LOG.warn("OCAFrameworkException", e);
             throw SDKException.map(e);
         }
         catch (SystemException e2) {
-            EnServer.LOG.warn((Object)"SystemException", (Throwable)e2);
+            EnServer.LOG.warn("SystemException", e2);
             throw new SDKException.ServerAdminError(e2);
         }
     }
@@ -859,7 +860,7 @@ class EnServer extends AbstractInfoObject implements IServer
             return this.getConfiguredContainers().add(id);
         }
         else {
-            EnServer.LOG.error((Object)"setContainer(): Reached invalid state. There is more than one service container for this server.");
+            EnServer.LOG.error("setContainer(): Reached invalid state. There is more than one service container for this server.");
             throw new SDKException.Unexpected();
         }
     }
@@ -905,7 +906,7 @@ class EnServer extends AbstractInfoObject implements IServer
     public void setEnterpriseNode(final int id) {
         Property entNode = (Property)this.getProperty(PropertyIDs.SI_ENTERPRISENODE);
         if (entNode == null) {
-            entNode = (Property)this.addProperty(PropertyIDs.SI_ENTERPRISENODE, (Object)null, 134217728);
+            entNode = (Property)this.addProperty(PropertyIDs.SI_ENTERPRISENODE, null, IProperty.BAG);
         }
         final PropertyBag entNodeBag = entNode.getPropertyBag();
         entNodeBag.setProperty(new Integer(1), id);
@@ -940,7 +941,7 @@ class EnServer extends AbstractInfoObject implements IServer
                     final IConfigProperties config = svc.getConfigProps();
                     IActualConfigProperties configActual = null;
                     configActual = svc.getActualConfigProps();
-                    this.setFlag(524288);
+                    this.setFlag(IPersistInfoObject.Flags.UPDATE_OBJECT);
                     return this.m_serverDestinations = new ServerDestinations(config, configActual);
                 }
             }
@@ -954,7 +955,7 @@ class EnServer extends AbstractInfoObject implements IServer
                     final IConfigProperties config = svc.getConfigProps();
                     IActualConfigProperties configActual = null;
                     configActual = svc.getActualConfigProps();
-                    this.setFlag(524288);
+                    this.setFlag(IPersistInfoObject.Flags.UPDATE_OBJECT);
                     return this.m_serverDestinations = new ServerDestinations(config, configActual);
                 }
             }
@@ -974,31 +975,31 @@ class EnServer extends AbstractInfoObject implements IServer
         if (copyRelatedStrategy != 0) {
             Property name = srcBag.getItem(PropertyIDs.SI_NAME);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_FRIENDLY_NAME);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_PID);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_SERVER_IOR);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_SERVER_ID);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_METRICS);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_DISABLED);
             if (name != null) {
-                name.setFlag(33554432);
+                name.setFlag(Property.NO_COPY);
             }
         }
         // The edge flags must be swapped before super.copy and swapped back after it. The three
@@ -1023,33 +1024,33 @@ class EnServer extends AbstractInfoObject implements IServer
         if (copyRelatedStrategy != 0) {
             Property name = srcBag.getItem(PropertyIDs.SI_NAME);
             if (name != null) {
-                // 0xFDFFFFFF is the complement of 0x02000000 (33554432), so this clears exactly
-                // the bit that setFlag(33554432) set above and leaves every other flag as it was.
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                // ~NO_COPY clears exactly the bit that setFlag(Property.NO_COPY) set above and
+                // leaves every other flag as it was.
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_FRIENDLY_NAME);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_METRICS);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_DISABLED);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_PID);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_SERVER_IOR);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             name = srcBag.getItem(PropertyIDs.SI_SERVER_ID);
             if (name != null) {
-                name.setFlags(name.getFlags() & 0xFDFFFFFF);
+                name.setFlags(name.getFlags() & ~Property.NO_COPY);
             }
             this.setExpectedRunState(ExpectedRunState.STOPPED);
             this.setDisabled(true);
@@ -1057,9 +1058,9 @@ class EnServer extends AbstractInfoObject implements IServer
         else {
             Property prop = (Property)this.properties().getProperty(PropertyIDs.SI_DISABLED);
             if (prop != null) {
-                // 0xDFFFFFFF clears bit 0x20000000, a different bit from the one used above. It is
+                // ~DIRTY clears bit DIRTY, a different bit from the one used above. It is
                 // cleared on the copy's own SI_DISABLED, not on the source.
-                prop.setFlags(prop.getFlags() & 0xDFFFFFFF);
+                prop.setFlags(prop.getFlags() & ~Property.DIRTY);
             }
             final PropertyBag bag = ((PropertyBag)this.properties()).getPropertyBag(PropertyIDs.SI_METRICS);
             if (bag != null) {
@@ -1087,15 +1088,15 @@ class EnServer extends AbstractInfoObject implements IServer
     private void preObjectRelativesCopy(final Object key, final String deltaSuffix, final PropertyBag rootBag) {
         Property prop = rootBag.getItem(key);
         if (prop != null) {
-            prop.setFlags(prop.getFlags() & 0xFDFFFFFF);
+            prop.setFlags(prop.getFlags() & ~Property.NO_COPY);
         }
         prop = rootBag.getItem(PropertyIDs.nameToID(new StringBuffer().append("SI_ADM_ADD_").append(deltaSuffix).toString()));
         if (prop != null) {
-            prop.setFlag(33554432);
+            prop.setFlag(Property.NO_COPY);
         }
         prop = rootBag.getItem(PropertyIDs.nameToID(new StringBuffer().append("SI_ADM_DEL_").append(deltaSuffix).toString()));
         if (prop != null) {
-            prop.setFlag(33554432);
+            prop.setFlag(Property.NO_COPY);
         }
     }
     
@@ -1105,15 +1106,15 @@ class EnServer extends AbstractInfoObject implements IServer
     private void postObjectRelativesCopy(final Object key, final String deltaSuffix, final PropertyBag rootBag) {
         Property prop = rootBag.getItem(key);
         if (prop != null) {
-            prop.setFlag(33554432);
+            prop.setFlag(Property.NO_COPY);
         }
         prop = rootBag.getItem(PropertyIDs.nameToID(new StringBuffer().append("SI_ADM_ADD_").append(deltaSuffix).toString()));
         if (prop != null) {
-            prop.setFlags(prop.getFlags() & 0xFDFFFFFF);
+            prop.setFlags(prop.getFlags() & ~Property.NO_COPY);
         }
         prop = rootBag.getItem(PropertyIDs.nameToID(new StringBuffer().append("SI_ADM_DEL_").append(deltaSuffix).toString()));
         if (prop != null) {
-            prop.setFlags(prop.getFlags() & 0xFDFFFFFF);
+            prop.setFlags(prop.getFlags() & ~Property.NO_COPY);
         }
     }
     

@@ -47,8 +47,7 @@ public class ConfigProperties extends AbstractSDKSet implements IConfigPropertie
 				name = obj.getName();
 				keyset.add(name);
 			}
-			String[] returnVal = (String[])keyset.toArray(new String[keyset.size()]);
-			return returnVal;
+			return (String[])keyset.toArray(new String[keyset.size()]);
 		}
 		catch (Throwable e)
 		{
@@ -86,7 +85,7 @@ public class ConfigProperties extends AbstractSDKSet implements IConfigPropertie
 	 */
 	protected Object createCollectionObject(int index)
 	{
-		return (ConfigProperty)new ConfigProperty((PropertyBag)m_bag.get(index));
+		return new ConfigProperty((PropertyBag)m_bag.get(index));
 	}
 
 	/**

@@ -294,7 +294,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
      */
     public int getOutputFormat() {
         // first we check the old legacy code using the top level formats
-        PropertyBag propbag = (PropertyBag) ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
+        PropertyBag propbag = ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
         // First source is the legacy top-level SI_FORMAT string, matched case-insensitively. This
         // branch returns its index in s_deprecatedFormats, so "html" gives 2.
         if (propbag != null) {
@@ -362,11 +362,11 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
             throw new SDKException.InvalidArg(format);
         }
         // only set it to the top level processing info, for old clients
-        PropertyBag propbag = (PropertyBag) ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
+        PropertyBag propbag = ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
         IProperty newProp;
         // Creates the SI_FORMAT_INFO bag on first use so the setProperty below has a target.
         if (propbag == null) {
-            newProp = getProcessingInfo().properties().add(PropertyIDs.SI_FORMAT_INFO, null, 134217728);
+            newProp = getProcessingInfo().properties().add(PropertyIDs.SI_FORMAT_INFO, null, IProperty.BAG);
             propbag = (PropertyBag) newProp.getValue();
         }
         propbag.setProperty(PropertyIDs.SI_FORMAT, s_deprecatedFormats[format]);
@@ -401,10 +401,10 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
             // that copy run.
             docProfileTargetBag.setProperty(PropertyIDs.SI_SOURCE_DOC_ID, 0);
 
-            PropertyBag docProfileTargetVariableMappingsBag = (PropertyBag) docProfileTargetBag
+            PropertyBag docProfileTargetVariableMappingsBag = docProfileTargetBag
                     .getPropertyBag(PropertyIDs.SI_VARIABLE_MAPPINGS);
             if (docProfileTargetVariableMappingsBag == null) {
-                docProfileTargetVariableMappingsBag = ((PropertyBag) docProfileTargetBag).addArray(PropertyIDs.SI_VARIABLE_MAPPINGS)
+                docProfileTargetVariableMappingsBag = docProfileTargetBag.addArray(PropertyIDs.SI_VARIABLE_MAPPINGS)
                         .getPropertyBag();
             }
             m_targets = new PublicationProfileTargets(docProfileTargetVariableMappingsBag);
@@ -418,7 +418,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
         // For event types 2 and 7, a new publication first creates its lazy relation collections,
         // and then legacy settings are moved onto the first document. The listener chains to the
         // superclass listener through getSuperEventListener.
-        if (eventType == 2 || eventType == 7) {
+        if (eventType == IInfoObjectEvent.CeEventType.PREPARE_COMMIT || eventType == IInfoObjectEvent.CeEventType.PREPARE_SEND_TO) {
             return new AbstractInfoObjectEventListener() {
 
                 protected void processEvent(IInfoObjectEvent isInfoObjectEvent) throws SDKException {
@@ -442,7 +442,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
 
         // Event type 3 does the same, and additionally rejects schedulable documents of mixed
         // kinds.
-        if (eventType == 3) {
+        if (eventType == IInfoObjectEvent.CeEventType.PREPARE_SCHEDULE) {
             return new AbstractInfoObjectEventListener() {
 
                 protected void processEvent(IInfoObjectEvent isInfoObjectEvent) throws SDKException {
@@ -632,7 +632,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
             // the wrapper always has a bag.
             if (stateBag == null) {
                 stateBag = ((PropertyBag) properties()).addItem(PropertyIDs.SI_PUBLICATION_LAST_STATE, null,
-                        134217728).getPropertyBag();
+                        Property.BAG).getPropertyBag();
             }
             m_publicationState = new PublicationState(stateBag);
         }
@@ -799,7 +799,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
      */
     private Collection getDocumentsByKind(boolean wantSchedulable) throws SDKException {
         Vector returnDocuments = new Vector();
-        Collection allDocuments = (Collection) getDocuments();
+        Collection allDocuments = getDocuments();
         // Loads every listed document into the m_documentObjs cache first, so the get below finds
         // an object for each ID.
         updateDocumentMap(allDocuments);
@@ -1213,7 +1213,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
                     selectStatement.append(", SI_SCHEDULEINFO.SI_DESTINATIONS");
                 }
 
-                IInfoObjects objs = (IInfoObjects) getInfoStore().query("select " + selectStatement
+                IInfoObjects objs = getInfoStore().query("select " + selectStatement
                         + " from CI_INFOOBJECTS where SI_ID=" + getID());
                 // Anything other than exactly one row means the publication is gone. This is
                 // reported as an unchecked IllegalStateException.
@@ -1375,7 +1375,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
                 // If several entries carry source ID 0, the last one is used.
                 if (docID == BackwardCompatibilityProcessingIndex) {
                     bBWCProfileMappingExist = true;
-                    bwcPfofileMapping = (PropertyBag) docProfileTargetBag.getPropertyBag(PropertyIDs.SI_VARIABLE_MAPPINGS);
+                    bwcPfofileMapping = docProfileTargetBag.getPropertyBag(PropertyIDs.SI_VARIABLE_MAPPINGS);
                     bmcProfileTargets = new PublicationProfileTargets(bwcPfofileMapping);
                 }
             }
@@ -1394,10 +1394,10 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
                 } else {
                     newBag.remove(PropertyIDs.SI_VARIABLE_MAPPINGS);
                 }
-                PropertyBag docProfileTargetVariableMappingsBag = (PropertyBag) newBag
+                PropertyBag docProfileTargetVariableMappingsBag = newBag
                         .getPropertyBag(PropertyIDs.SI_VARIABLE_MAPPINGS);
                 if (docProfileTargetVariableMappingsBag == null) {
-                    docProfileTargetVariableMappingsBag = ((PropertyBag) newBag)
+                    docProfileTargetVariableMappingsBag = (newBag)
                             .addArray(PropertyIDs.SI_VARIABLE_MAPPINGS).getPropertyBag();
                 }
                 IPublicationProfileTargets newProfileTargets = new PublicationProfileTargets(
@@ -1417,7 +1417,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
     }
 
     private boolean hasLegacyTopLevelFormat() {
-        PropertyBag propbag = (PropertyBag) ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
+        PropertyBag propbag = ((PropertyBag) getProcessingInfo().properties()).getPropertyBag(PropertyIDs.SI_FORMAT_INFO);
         String format = (propbag != null) ? propbag.getString(PropertyIDs.SI_FORMAT) : null;
         for (int i = 0; i < s_deprecatedFormats.length; i++) {
             if (s_deprecatedFormats[i].equalsIgnoreCase(format)) {
@@ -1451,7 +1451,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
         }
 
         // Get the schedulable documents. If there are multiple, then the document kinds have to be checked.
-        Collection documents = (Collection) getSchedulableDocuments();
+        Collection documents = getSchedulableDocuments();
         // All schedulable documents must share one kind, compared case-sensitively against the
         // first. Static documents are not checked.
         if (documents.size() >= 2) {
@@ -1726,7 +1726,7 @@ public class Publication extends AbstractSchedulableObject implements IPublicati
 
     public IDestinationPluginArtifactFormats getDefaultDestinationPluginArtifactFormats() {
         if (m_defaultDestinationPlugins == null) {
-            PropertyBag formatsBag = (PropertyBag) ((PropertyBag) properties())
+            PropertyBag formatsBag = ((PropertyBag) properties())
                     .getPropertyBag(PropertyIDs.SI_DEFAULT_DESTINATION_PLUGIN_FORMATS);
 
             if (formatsBag == null) {

@@ -51,7 +51,7 @@ public class Replication extends AbstractSchedulableObject implements IReplicati
 
 	private PropertyBag getProcessingBag()
 	{
-		return (PropertyBag)((PropertyBag)getProcessingInfo().properties());
+		return ((PropertyBag)getProcessingInfo().properties());
 	}
 
 	public void setForceLocalOverwrite(boolean forceOverwrite)
@@ -168,7 +168,7 @@ public class Replication extends AbstractSchedulableObject implements IReplicati
 		PropertyBag processBag = getProcessingBag();
 		Object value = prop.getValue();
 		// encrypted values are decrypted before being copied
-		if((prop.getFlags() & 0x800000) > 0)
+		if((prop.getFlags() & Property.ENCRYPTED) > 0)
 		{
 			value = processBag.getEncrypter().decrypt(value.toString());
 		}
@@ -343,7 +343,6 @@ public class Replication extends AbstractSchedulableObject implements IReplicati
 		LOG.assertTrue(
 			file instanceof IRemoteFile,
 			"getResultByteStream(): must be a remote file");
-		IRemoteFile remoteFile = (IRemoteFile)file;
-		return remoteFile;
+		return (IRemoteFile)file;
 	}
 }

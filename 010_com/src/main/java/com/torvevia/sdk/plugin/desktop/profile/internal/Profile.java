@@ -36,7 +36,7 @@ public class Profile extends AbstractInfoObject implements IProfile
 		setProperty(PropertyIDs.SI_PARENT_CUID, "AR7QX6oTAqpLn1M6b8hsYjM");
 		// Adding an empty principals entry up front lets getPrincipals wrap it on a new profile
 		// instead of throwing PropertyNotFound.
-		properties().add(PropertyIDs.SI_PROFILE_PRINCIPALS, null, 167772160);
+		properties().add(PropertyIDs.SI_PROFILE_PRINCIPALS, null, IProperty.BAG | IProperty.NO_COPY);
 	}
 
 	/**
@@ -47,11 +47,11 @@ public class Profile extends AbstractInfoObject implements IProfile
 		// Built once; later calls return the same wrapper without reading the property bag again.
 		if(m_targets == null)
 		{
-			PropertyBag targetBag = (PropertyBag)((PropertyBag)properties()).getPropertyBag(PropertyIDs.SI_PROFILE_TARGETS);
+			PropertyBag targetBag = ((PropertyBag)properties()).getPropertyBag(PropertyIDs.SI_PROFILE_TARGETS);
 			// When no targets bag exists yet, an empty array is added, so a wrapper is always
 			// returned and changes land in this object's properties.
 			if(targetBag == null)
-				targetBag = (PropertyBag) ((PropertyBag)properties()).addArray(PropertyIDs.SI_PROFILE_TARGETS).getPropertyBag();
+				targetBag = ((PropertyBag)properties()).addArray(PropertyIDs.SI_PROFILE_TARGETS).getPropertyBag();
 			m_targets = new ProfileTargets(targetBag);
 		}
 		return m_targets;

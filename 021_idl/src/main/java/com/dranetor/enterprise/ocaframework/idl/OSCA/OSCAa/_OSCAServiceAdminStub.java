@@ -50,8 +50,8 @@ public
  try {		
      // The true flag means a response is expected, so _invoke blocks for the reply even though
      // free returns nothing. Server errors therefore still reach the caller.
-     _os = (OutputStream) this._request("free",true);
-    _is = (InputStream)this._invoke(_os);
+     _os = this._request("free",true);
+    _is = this._invoke(_os);
 
   return;
 }
@@ -62,7 +62,7 @@ catch (ApplicationException _ax) {
    String _id = _ax.getId();
       // _is is pointed at the exception's reply stream so the finally block releases it, even
       // though this branch always throws.
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
 finally {
@@ -99,8 +99,8 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getAvailableMetrics",true);
-    _is = (InputStream)this._invoke(_os);
+     _os = this._request("getAvailableMetrics",true);
+    _is = this._invoke(_os);
   // The result is decoded with the same sequence-of-names helper used to encode names arguments
   // elsewhere in this class.
   String[] _aret = (SeqNamesHelper.read(_is));
@@ -110,7 +110,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       // oca_abuse is the only declared user exception. It must be read from _is before finally
       // releases that stream. Any other id becomes UNKNOWN.
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
@@ -126,8 +126,7 @@ ServantObject _so = _servant_preinvoke("getAvailableMetrics",_ob_opsClass);
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
  // The servant's return value is handed back without copying or checks. The cast only restates the
  // declared type.
- String[] _aret = (String[])impl.getAvailableMetrics( );
-return _aret;
+return impl.getAvailableMetrics( );
 }
 finally {
 _servant_postinvoke(_so);
@@ -147,8 +146,8 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getAvailableParameters",true);
-    _is = (InputStream)this._invoke(_os);
+     _os = this._request("getAvailableParameters",true);
+    _is = this._invoke(_os);
   String[] _aret = (SeqNamesHelper.read(_is));
 
   return _aret;
@@ -156,7 +155,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -168,8 +167,7 @@ else {
 ServantObject _so = _servant_preinvoke("getAvailableParameters",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- String[] _aret = (String[])impl.getAvailableParameters( );
-return _aret;
+return impl.getAvailableParameters( );
 }
 finally {
 _servant_postinvoke(_so);
@@ -189,8 +187,8 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getAvailableParamObjs",true);
-    _is = (InputStream)this._invoke(_os);
+     _os = this._request("getAvailableParamObjs",true);
+    _is = this._invoke(_os);
   String[] _aret = (SeqNamesHelper.read(_is));
 
   return _aret;
@@ -198,7 +196,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -210,8 +208,7 @@ else {
 ServantObject _so = _servant_preinvoke("getAvailableParamObjs",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- String[] _aret = (String[])impl.getAvailableParamObjs( );
-return _aret;
+return impl.getAvailableParamObjs( );
 }
 finally {
 _servant_postinvoke(_so);
@@ -231,12 +228,12 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getMetric",true);
+     _os = this._request("getMetric",true);
     // The name is marshalled as a wide string. The server reads arguments in IDL order, so any
     // further argument must follow this one.
     _os.write_wstring(_n);
 
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   // The result arrives as an Any. Its contained type is decided by the server, not by this stub.
   Any _aret = (_is.read_any());
 
@@ -245,7 +242,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -257,8 +254,7 @@ else {
 ServantObject _so = _servant_preinvoke("getMetric",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- Any _aret = (Any)impl.getMetric( _n );
-return _aret;
+return impl.getMetric( _n );
 }
 finally {
 _servant_postinvoke(_so);
@@ -278,8 +274,8 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getName",true);
-    _is = (InputStream)this._invoke(_os);
+     _os = this._request("getName",true);
+    _is = this._invoke(_os);
   String _aret = (_is.read_wstring());
 
   return _aret;
@@ -287,7 +283,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -299,8 +295,7 @@ else {
 ServantObject _so = _servant_preinvoke("getName",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- String _aret = (String)impl.getName( );
-return _aret;
+return impl.getName( );
 }
 finally {
 _servant_postinvoke(_so);
@@ -320,10 +315,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getNVMetrics",true);
+     _os = this._request("getNVMetrics",true);
    // The names array goes out as a single sequence. The reply is a property sequence.
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   property[] _aret = (SeqPropertyHelper.read(_is));
 
   return _aret;
@@ -331,7 +326,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -343,8 +338,7 @@ else {
 ServantObject _so = _servant_preinvoke("getNVMetrics",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- property[] _aret = (property[])impl.getNVMetrics( names );
-return _aret;
+return impl.getNVMetrics( names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -364,9 +358,9 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getNVParams",true);
+     _os = this._request("getNVParams",true);
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   property[] _aret = (SeqPropertyHelper.read(_is));
 
   return _aret;
@@ -374,7 +368,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -386,8 +380,7 @@ else {
 ServantObject _so = _servant_preinvoke("getNVParams",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- property[] _aret = (property[])impl.getNVParams( names );
-return _aret;
+return impl.getNVParams( names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -407,10 +400,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getParam",true);
+     _os = this._request("getParam",true);
     _os.write_wstring(_n);
 
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   Any _aret = (_is.read_any());
 
   return _aret;
@@ -418,7 +411,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -430,8 +423,7 @@ else {
 ServantObject _so = _servant_preinvoke("getParam",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- Any _aret = (Any)impl.getParam( _n );
-return _aret;
+return impl.getParam( _n );
 }
 finally {
 _servant_postinvoke(_so);
@@ -451,10 +443,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("getParamObj",true);
+     _os = this._request("getParamObj",true);
     _os.write_wstring(_n);
 
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   // The reply carries an object reference, which read_Object turns into a CORBA.Object. It is
   // returned without narrowing.
   com.dranetor.thirdparty.org.omg.CORBA.Object _aret = (_is.read_Object());
@@ -464,7 +456,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -476,8 +468,7 @@ else {
 ServantObject _so = _servant_preinvoke("getParamObj",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- com.dranetor.thirdparty.org.omg.CORBA.Object _aret = (com.dranetor.thirdparty.org.omg.CORBA.Object)impl.getParamObj( _n );
-return _aret;
+return impl.getParamObj( _n );
 }
 finally {
 _servant_postinvoke(_so);
@@ -498,12 +489,12 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("registerMetricsListener",true);
+     _os = this._request("registerMetricsListener",true);
    // The listener reference is written before the names. Swapping these two writes would break
    // decoding on the server, because it reads them in this order.
    OCAListenerHelper.write(_os,_l);
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   // The boolean reply is returned as-is. This stub attaches no meaning to true or false.
   boolean _aret = (_is.read_boolean());
 
@@ -512,7 +503,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -524,8 +515,7 @@ else {
 ServantObject _so = _servant_preinvoke("registerMetricsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.registerMetricsListener( _l,  names );
-return _aret;
+return impl.registerMetricsListener( _l,  names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -546,10 +536,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("registerParamsListener",true);
+     _os = this._request("registerParamsListener",true);
    OCAListenerHelper.write(_os,_l);
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   boolean _aret = (_is.read_boolean());
 
   return _aret;
@@ -557,7 +547,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -569,8 +559,7 @@ else {
 ServantObject _so = _servant_preinvoke("registerParamsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.registerParamsListener( _l,  names );
-return _aret;
+return impl.registerParamsListener( _l,  names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -593,10 +582,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("reregisterMetricsListener",true);
+     _os = this._request("reregisterMetricsListener",true);
    OCAListenerHelper.write(_os,_l);
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   boolean _aret = (_is.read_boolean());
 
   return _aret;
@@ -604,7 +593,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -616,8 +605,7 @@ else {
 ServantObject _so = _servant_preinvoke("reregisterMetricsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.reregisterMetricsListener( _l,  names );
-return _aret;
+return impl.reregisterMetricsListener( _l,  names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -638,10 +626,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("reregisterParamsListener",true);
+     _os = this._request("reregisterParamsListener",true);
    OCAListenerHelper.write(_os,_l);
    SeqNamesHelper.write(_os,names);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   boolean _aret = (_is.read_boolean());
 
   return _aret;
@@ -649,7 +637,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -661,8 +649,7 @@ else {
 ServantObject _so = _servant_preinvoke("reregisterParamsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.reregisterParamsListener( _l,  names );
-return _aret;
+return impl.reregisterParamsListener( _l,  names );
 }
 finally {
 _servant_postinvoke(_so);
@@ -682,19 +669,19 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("setNVParams",true);
+     _os = this._request("setNVParams",true);
    // The whole property array is sent as one sequence argument.
    SeqPropertyHelper.write(_os,newParams);
     // Nothing is read from the reply, but the request still waits for it, so an oca_abuse raised
     // by the server is delivered here.
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
 
   return;
 }
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -729,7 +716,7 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("setParam",true);
+     _os = this._request("setParam",true);
     // Together with the name, the value is sent as an Any, so the server receives its type code
     // alongside it.
     _os.write_wstring(_n);
@@ -737,14 +724,14 @@ public
    // The value follows the name. The two writes must stay in this order to match the operation
    // signature.
    _os.write_any(_v);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
 
   return;
 }
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -775,10 +762,10 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("unregisterMetricsListener",true);
+     _os = this._request("unregisterMetricsListener",true);
    // Only the listener is sent. No names are passed when unregistering.
    OCAListenerHelper.write(_os,_l);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   boolean _aret = (_is.read_boolean());
 
   return _aret;
@@ -786,7 +773,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -798,8 +785,7 @@ else {
 ServantObject _so = _servant_preinvoke("unregisterMetricsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.unregisterMetricsListener( _l );
-return _aret;
+return impl.unregisterMetricsListener( _l );
 }
 finally {
 _servant_postinvoke(_so);
@@ -819,9 +805,9 @@ public
  OutputStream _os = null;
  InputStream  _is = null;
  try {		
-     _os = (OutputStream) this._request("unregisterParamsListener",true);
+     _os = this._request("unregisterParamsListener",true);
    OCAListenerHelper.write(_os,_l);
-    _is = (InputStream)this._invoke(_os);
+    _is = this._invoke(_os);
   boolean _aret = (_is.read_boolean());
 
   return _aret;
@@ -829,7 +815,7 @@ public
 catch (RemarshalException _ex) { continue; }
 catch (ApplicationException _ax) {
    String _id = _ax.getId();
-      _is = (InputStream)_ax.getInputStream();
+      _is = _ax.getInputStream();
       if (_id.equals(oca_abuseHelper.id())) { throw oca_abuseHelper.read(_is);}
             throw new UNKNOWN ("Unexpected User Exception: "+_id);
     }
@@ -841,8 +827,7 @@ else {
 ServantObject _so = _servant_preinvoke("unregisterParamsListener",_ob_opsClass);
  if (_so==null) continue;
 OSCAServiceAdminOperations impl = (OSCAServiceAdminOperations) _so.servant; try {
- boolean _aret = (boolean)impl.unregisterParamsListener( _l );
-return _aret;
+return impl.unregisterParamsListener( _l );
 }
 finally {
 _servant_postinvoke(_so);

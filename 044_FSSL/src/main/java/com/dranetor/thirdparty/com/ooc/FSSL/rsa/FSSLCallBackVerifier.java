@@ -47,8 +47,7 @@ public class FSSLCallBackVerifier extends CertVerifier
       
       if (decider_ == null)
       {
-          int verdict = super.verifyCertificate(sslParams, certificates, cipherSuite);
-          return verdict;
+          return super.verifyCertificate(sslParams, certificates, cipherSuite);
       }
       else
       {
@@ -57,7 +56,7 @@ public class FSSLCallBackVerifier extends CertVerifier
           for (int i = 0; i < certificates.length; ++i)
           {
               X509Certificate x509cert =
-                  (X509Certificate)certificates[i];
+                  certificates[i];
 
               chain[i] = new Certificate_impl(x509cert, logger_);
           }
