@@ -206,9 +206,9 @@ public final class XMLSerializationHelper
 
     public static String convertToString(IXMLSerializable obj) throws IOException
     {
-        XMLObjectSerializer serialzier = new XMLObjectSerializer();
+        XMLObjectSerializer serializer = new XMLObjectSerializer();
         Writer strWriter = new StringWriter();
-        serialzier.save(obj, strWriter);
+        serializer.save(obj, strWriter);
         return strWriter.toString();
     }
 
@@ -219,10 +219,10 @@ public final class XMLSerializationHelper
     public static IXMLSerializable convertToIXML(String buf) throws IOException,
         SAXException
     {
-        XMLObjectSerializer serialzier = new XMLObjectSerializer();
+        XMLObjectSerializer serializer = new XMLObjectSerializer();
 
         StringReader newStrReader = new StringReader(buf);
-        Object deSerializedObj = serialzier.load(newStrReader);
+        Object deSerializedObj = serializer.load(newStrReader);
         return (IXMLSerializable)deSerializedObj;
     }
 
