@@ -3,6 +3,8 @@ package com.dranetor.sdk.occa.auditq;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAAuditQ.AuditQTopNActiveReportsDetailsSeqHolder;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAAuditQ.AuditQTopNActiveUsersDetailsSeqHolder;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAAuditQ.AuditQTopNReportsCreatedByTypeDetailsSeqHolder;
+import com.dranetor.thirdparty.org.omg.CORBA.IntHolder;
+import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
 
 import java.util.Date;
 
@@ -19,8 +21,8 @@ public interface IAuditQuery
 	     * time specified by StartDatetime and EndDatetime
 	     **/
    public void numActiveReports(java.util.Date StartDatetime, java.util.Date EndDatetime, 
-		       int res,
-			   String err);
+		       IntHolder res,
+			   StringHolder err);
 
      /**
 	     * topNActiveReports() method of OCAAuditQ used to get the

@@ -28,6 +28,8 @@ import com.dranetor.sdk.plugin.admin.jobserveradmin.IJobServerDestination;
 import com.dranetor.sdk.plugin.admin.reportappserveradmin.IReportAppServerAdmin;
 import com.dranetor.sdk.plugin.desktop.server.IServer;
 import com.dranetor.sdk.plugin.destination.smtp.ISMTPOptions;
+import com.dranetor.thirdparty.org.omg.CORBA.IntHolder;
+import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
 import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingProcAdmin;
 import com.torvevia.sdk.plugin.admin.webiserveradmin.IWebiServerAdmin;
 import com.torvevia.sdk.plugin.desktop.common.IMetric;
@@ -290,6 +292,9 @@ class ServerJobsTest
         assertEquals("Audited", used.value[0].objectName);
         assertEquals("23", used.value[0].folderId);
         assertEquals(2, used.value[0].usageCount);
+        IntHolder active = new IntHolder();
+        audit.numActiveReports(start, end, active, new StringHolder());
+        assertTrue(active.value >= 1);
         AuditQTopNReportsCreatedByTypeDetailsSeqHolder created = new AuditQTopNReportsCreatedByTypeDetailsSeqHolder();
         audit.topNReportsCreatedByType(new String[] {"CrystalEnterprise.Report", "CrystalEnterprise.Folder"}, start, end, "", created, "");
         assertEquals("CrystalEnterprise.Folder", created.value[0].reportType);

@@ -145,8 +145,8 @@ public class AuditQuery implements IAuditQuery
      *
      */
     public void numActiveReports(java.util.Date StartDatetime, java.util.Date EndDatetime, 
-			              int res,
-		   				  java.lang.String err)
+			              IntHolder res,
+		   				  StringHolder err)
     {               
     	dateTime SDate = null;
     	dateTime EDate = null;
@@ -158,11 +158,11 @@ public class AuditQuery implements IAuditQuery
 	   	// A null or empty error text counts as success. Only then is the result count read.
 	   	if((errMessage.value != null) && (errMessage.value.length() > 0) )
 	   	{
-	   		err = errMessage.value;
+	   		err.value = errMessage.value;
 	   	}
 	   	else
 	   	{   	  	
-           res = results.value;
+           res.value = results.value;
 	   	}
     }
     
