@@ -78,7 +78,7 @@ class FSSLTest {
         }
     }
 
-    /** Connects a client context to a server context over loopback and returns the line the server sent. */
+    /** Connects a client context to a server context over loopback; the line the server sent, its name and the protocol. */
     private static String exchange(int serverContext, int clientContext) throws Exception {
         ContextData serverData = ((Manager_impl) manager)._FSSL_getContextData(serverContext);
         ContextData clientData = ((Manager_impl) manager)._FSSL_getContextData(clientContext);
@@ -97,7 +97,7 @@ class FSSLTest {
                 Certificate[] peer = new com.dranetor.thirdparty.com.ooc.FSSL.rsa.FSSLImpl().getPeerCertificateChain(c, null);
                 c.getOutputStream().write('x');
                 served.get(20, TimeUnit.SECONDS);
-                return line + " from " + peer[0].subject_DN();
+                return line + " from " + peer[0].subject_DN() + " over " + ((com.rsa.ssl.SSLSocket) c).getProtocol();
             }
         }
     }
@@ -112,7 +112,7 @@ class FSSLTest {
         int clientContext = manager.create_context(new Certificate[] {ca}, null, null, clientDecider,
             FSSL.get_RSA_ciphers());
 
-        assertEquals("hello from CN=Test Server", exchange(serverContext, clientContext));
+        assertEquals("hello from CN=Test Server over TLSv1.2", exchange(serverContext, clientContext));
         assertEquals(2, clientDecider.seen.length);
         assertEquals("CN=Test CA", clientDecider.seen[1].subject_DN());
 

@@ -236,6 +236,6 @@ public final class ContextData
     private int id_;
     private Logger logger_;
 
-    // SSL 3.0
-    private static final int[] VERSIONS = new int[] { 768 };
+    // TLS 1.2
+    private static final int[] VERSIONS = new int[] { 771 };
 }
