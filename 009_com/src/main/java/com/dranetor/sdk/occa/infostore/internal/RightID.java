@@ -437,11 +437,13 @@ public class RightID implements IRightID, IPersistRightID, Externalizable
      */
     public void writeExternal(ObjectOutput output) throws IOException
     {
-        // The write order is id, description, category, and readExternal reads in the same order.
+        // The write order is id, description, category, collection, and readExternal reads in the
+        // same order.
         // The plugin manager is not written and must be set again after reading.
         output.writeInt(m_id);
         output.writeObject(m_description);
         output.writeObject(m_category);
+        output.writeInt(m_collection);
     }
 
     /**
@@ -456,6 +458,7 @@ public class RightID implements IRightID, IPersistRightID, Externalizable
         m_id = input.readInt();
         m_description = (String)input.readObject();
         m_category = (String)input.readObject();
+        m_collection = input.readInt();
     }
 
     /**
