@@ -35,18 +35,19 @@ public class StringHelper {
 
     /**
      * Reverses the five entities produced by escXML, each pass working on the result of the one
-     * before. A null source is returned as is.
+     * before. "&amp;" goes last so that an "&amp;lt;" becomes "&lt;", not "<". A null source is
+     * returned as is.
      */
     public static String unescXML(String source) {
         if (source == null) {
             return source;
         }
 
-        source = replace(source, "&amp;", "&");
         source = replace(source, "&lt;", "<");
         source = replace(source, "&gt;", ">");
         source = replace(source, "&apos;", "'");
         source = replace(source, "&quot;", "\"");
+        source = replace(source, "&amp;", "&");
         return source;
     }
 
