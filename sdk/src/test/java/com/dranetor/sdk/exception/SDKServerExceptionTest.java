@@ -39,4 +39,12 @@ class SDKServerExceptionTest
             e.getMessage(Locale.ENGLISH));
         assertTrue(e.getDetail().endsWith("\nDetails: disk full\n"));
     }
+
+    @Test
+    void theRetryOperationCodeMapsToItsConstant()
+    {
+        // 7711 is InfoStore number 31, the one a commit resends on
+        oca_abuse abuse = new oca_abuse((short) 7711, new message_union[0], "busy", null);
+        assertEquals(ServerExceptionCode.ERROR_INFOSTORE_RETRY_OPERATION, SDKServerException.map(abuse).getExceptionCode());
+    }
 }

@@ -127,6 +127,9 @@ public class ServerExceptionMap
         // [7710 = 0x1e1e]
         ServerExceptionMap.exceptionCodes.put(new Integer(7710), new Integer(ServerExceptionCode.ERROR_INFOSTORE_THREAD_TIMEOUT));
 
+        // [7711 = 0x1e1f]
+        ServerExceptionMap.exceptionCodes.put(new Integer(7711), new Integer(ServerExceptionCode.ERROR_INFOSTORE_RETRY_OPERATION));
+
 
         /*
          * Security Exception Mappings
