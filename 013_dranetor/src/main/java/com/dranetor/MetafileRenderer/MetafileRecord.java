@@ -164,7 +164,7 @@ abstract class MetafileRecord implements Record2, CloseableSource, DataInput, Po
     if (stream == null) {
       throw new EOFException();
     }
-    return stream.readLongLE();
+    return stream.readUnsignedIntLE();
   }
 
   public long readUint64() throws IOException
@@ -172,7 +172,7 @@ abstract class MetafileRecord implements Record2, CloseableSource, DataInput, Po
     if (stream == null) {
       throw new EOFException();
     }
-    return stream.readUnsignedIntLE();
+    return stream.readLongLE();
   }
 
   public int readInt32Value() throws IOException

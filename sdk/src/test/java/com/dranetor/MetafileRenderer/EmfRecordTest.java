@@ -114,4 +114,14 @@ class EmfRecordTest
         assertEquals(0xffffff, rgb(image, 50, 30));
         assertTrue((rgb(image, 5, 50) & 0xff) < 200 || (rgb(image, 5, 49) & 0xff) < 200, "curve drawn from its first point");
     }
+
+    @Test
+    void readUint32ReadsFourBytesAndReadUint64Eight() throws Exception
+    {
+        EmfRecord record = new EmfRecord();
+        record.setData(i32(-1, 7, 1, 2).out.toByteArray());
+        assertEquals(0xffffffffL, record.readUint32());
+        assertEquals(7L, record.readInt32Value());
+        assertEquals(0x200000001L, record.readUint64());
+    }
 }
