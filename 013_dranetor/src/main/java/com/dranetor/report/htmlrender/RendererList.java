@@ -72,12 +72,12 @@ class RendererList extends Vector {
 	}
 
 	/**
-	 * Search the list to see if the property is in the list. The list
-	 * itself is not changed and the name is not compared.
+	 * Remove the property from the list if it is in the list. The name is
+	 * not compared.
 	 *
 	 * @param searchProperty to search the list for.
 	 * @param name not used in the search.
-	 * @return true if it is found, false otherwise.
+	 * @return true if it is found and removed, false otherwise.
 	 */
 	boolean removeTarget(CssProperty searchProperty, String name) {
 		StyleProperty p = null;
@@ -87,6 +87,7 @@ class RendererList extends Vector {
 			if (getItem(j).getProperty() == searchProperty) {
 				p = getItem(j);
 				String s = p.getName();
+				remove(j);
 				return true;
 			}
 		}
