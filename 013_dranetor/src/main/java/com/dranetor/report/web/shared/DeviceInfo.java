@@ -136,7 +136,10 @@ public class DeviceInfo extends DeviceInfoBase
                 // text "5.5" and BrowserIE55.
                 int versionStart = agent.indexOf("msie") + 5;
                 int versionEnd = agent.indexOf(";", versionStart); // find the next semicolon
-                double version = Double.valueOf(agent.substring(versionStart, versionEnd));
+                if (versionEnd == -1)
+                    versionEnd = agent.length();
+                // An unparsable version comes back as -1 and therefore falls to BrowserIE3.
+                double version = parseVersion(agent.substring(versionStart, versionEnd));
                 // The mac test runs before any version test, so every IE agent containing "mac"
                 // becomes BrowserIE52Mac.
                 if (agent.indexOf("mac") > -1)
@@ -207,10 +210,14 @@ public class DeviceInfo extends DeviceInfoBase
                     // BrowserMozilla1_4Up.
                     if (versionStart > -1)
                         versionStart += 3;
+                    else
+                        versionStart = agent.length(); // no "rv:": no version, so BrowserMozilla1
 
                     int versionEnd = agent.indexOf(")", versionStart); // find the first ')' after "rv:" 
                     if (versionEnd == -1)
                         versionEnd = agent.indexOf(";", versionStart);
+                    if (versionEnd == -1)
+                        versionEnd = agent.length();
 
                     double version = parseVersion(agent.substring(versionStart, versionEnd));
                     if (version >= 1.4){
@@ -267,7 +274,7 @@ public class DeviceInfo extends DeviceInfoBase
                     StringTokenizer stBrowserVersion = new StringTokenizer(userAgentVersion, ".");
     
                     // get major release no.
-                    if (stBrowserVersion.hasMoreTokens() && Integer.parseInt(stBrowserVersion.nextToken()) >= 3)
+                    if (stBrowserVersion.hasMoreTokens() && parseVersion(stBrowserVersion.nextToken()) >= 3)
                     {
                         if (browserFields[1].equalsIgnoreCase("mozilla"))
                             htmlUpLevel = true;
