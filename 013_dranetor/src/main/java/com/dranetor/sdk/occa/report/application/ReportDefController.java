@@ -1357,7 +1357,7 @@ public class ReportDefController extends ControllerBase
       }
       for(int i = dataDefController.getSummaryFieldController().findFieldUse(0, idf); i >= 0; i = dataDefController.getSummaryFieldController().findFieldUse(i, idf))
       {
-         removeFieldObjects(i);
+         dataDefController.getResultFieldController().removeResultField(i);
       }
       for(int i = dataDefController.getParameterFieldController().indexOfParameterByField(0, idf); i >= 0; i = dataDefController.getParameterFieldController().indexOfParameterByField(i, idf))
       {
@@ -1376,12 +1376,12 @@ public class ReportDefController extends ControllerBase
             reportObjectController.remove(chartObject);
          }
       }
-      // Finally, the result field's own report objects are removed, if the field is still a result
-      // field.
+      // Finally, the field itself is removed as a result field, with its report objects, if it is
+      // still one.
       int col = dataDefController.getResultFieldController().indexOfField(idf);
       if(col >= 0)
       {
-         removeFieldObjects(col);
+         dataDefController.getResultFieldController().removeResultField(col);
       }
    }
 

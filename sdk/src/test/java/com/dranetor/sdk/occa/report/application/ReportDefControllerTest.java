@@ -1,12 +1,15 @@
 package com.dranetor.sdk.occa.report.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.sdk.occa.report.data.DBField;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.Group;
+import com.dranetor.sdk.occa.report.data.IField;
+import com.dranetor.sdk.occa.report.data.SummaryField;
 import com.dranetor.sdk.occa.report.definition.Area;
 import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
 import com.dranetor.sdk.occa.report.definition.Areas;
@@ -15,9 +18,12 @@ import com.dranetor.sdk.occa.report.definition.ChartObject;
 import com.dranetor.sdk.occa.report.definition.ChartType;
 import com.dranetor.sdk.occa.report.definition.IArea;
 import com.dranetor.sdk.occa.report.definition.ReportDefinition;
+import com.dranetor.sdk.occa.report.definition.ReportObjects;
 import com.dranetor.sdk.occa.report.definition.Section;
 import com.dranetor.sdk.occa.report.document.ReportDocument;
 import com.dranetor.xml.serialization.IXMLSerializable;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -135,6 +141,38 @@ class ReportDefControllerTest
             assertEquals(1, footer.getSections().getSection(0).getReportObjects().size());
             assertTrue(footer.getSections().getSection(0).getHeight() >= 400);
             assertEquals(1, controller.queryChartObjects().size());
+        }
+        finally
+        {
+            server.stopped = true;
+            server.socket.close();
+        }
+    }
+
+    @Test
+    void removingTheReferencesOfASummarizedFieldTakesItAndItsSummaryOut() throws Exception
+    {
+        DataDefControllerTest.FieldServer server = new DataDefControllerTest.FieldServer()
+        {
+            IXMLSerializable answer(int requestID)
+            {
+                return requestID == 205 ? new ReportObjects() : super.answer(requestID);
+            }
+        };
+        try
+        {
+            ReportClientDocument doc = open(server);
+            DataDefController dataDef = doc.getDataDefController();
+            IField amount = dataDef.findFieldByFormulaForm("{Orders.Amount}");
+            dataDef.getResultFieldController().add(-1, amount);
+            SummaryField sum = new SummaryField();
+            sum.setSummarizedField(amount);
+            dataDef.getSummaryFieldController().add(-1, sum);
+            assertEquals(3, dataDef.getDataDefinition().getResultFields().size());
+
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> doc.getReportDefController().removeFieldReferences(amount));
+            assertEquals(1, dataDef.getDataDefinition().getResultFields().size());
+            assertEquals("{@Total}", dataDef.getDataDefinition().getResultFields().getField(0).getFormulaForm());
         }
         finally
         {
