@@ -26,7 +26,7 @@ public interface IUserBase
     interface RecentActionType {
         public static final int VIEW = 1;
         public static final int EDIT = 2;
-        public static final int SCHEDULE = 2;
+        public static final int SCHEDULE = 3;
     }
 
     /**

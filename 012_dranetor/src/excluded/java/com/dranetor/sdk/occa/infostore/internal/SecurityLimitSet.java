@@ -32,9 +32,9 @@ class SecurityLimitSet extends AbstractSecuritySet implements ISecurityLimits
 
       public void setValue(int value)
       {
-         // Only a real change marks the limit dirty. Setting the current value again keeps it
-         // clean and saveRights skips it.
-         if (value != limitValue) {
+         // A change, or any value for a limit that does not exist yet (a new one at 0), marks
+         // the limit dirty. Setting the current value of an existing limit keeps it clean.
+         if (value != limitValue || !m_exists) {
             limitValue = value;
             m_dirty = true;
          }

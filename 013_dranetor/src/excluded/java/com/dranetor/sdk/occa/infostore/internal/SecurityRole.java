@@ -204,9 +204,9 @@ public class SecurityRole implements IRole
             for (int i = 0; i < ids.length; i++)
             {
                 int id = ids[i];
-                // Each ID is wrapped in an ErrorDescription, and toArray needs these elements to
-                // be IRightID.
-                rights.add(new ErrorDescription(id));
+                // Each ID is wrapped in a RightID, the IRightID that toArray and resolveRole
+                // read.
+                rights.add(new RightID(id));
             }
         }
     }

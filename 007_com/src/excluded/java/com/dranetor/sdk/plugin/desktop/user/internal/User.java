@@ -598,7 +598,7 @@ class User extends AbstractPrincipal implements IUser
                 //verify that user's enterprise alias id is the same
                 if(aliasID!=null && ("#"+getID()).equals(aliasID))
                 {
-                    alias.setEmailAddress("secEnterprise:" + emailAddress);
+                    alias.setEmailAddress(emailAddress);
                 }
             }
         }
