@@ -564,7 +564,7 @@ abstract class MetafileRecord implements Record2, CloseableSource, DataInput, Po
         int h0 = readInt16Value();
         int dx = readInt16Value() - h0;
         Rectangle scanRect = new Rectangle(h0, v0, dx, dy);
-        if (i == 0) {
+        if (result == null) {
           result = new Area(scanRect);
         }
         else {

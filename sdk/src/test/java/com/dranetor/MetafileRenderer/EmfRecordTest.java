@@ -115,6 +115,28 @@ class EmfRecordTest
         assertTrue((rgb(image, 5, 50) & 0xff) < 200 || (rgb(image, 5, 49) & 0xff) < 200, "curve drawn from its first point");
     }
 
+    /** The bounds of a WMF region of two scans: the first with the given range ends, the second with 20 to 25. */
+    private String regionBounds(int... firstScanRanges)
+    {
+        i16(0).i16(0).i16(0).i16(0).i16(34).i16(2).i16(2).i16(0).i16(0).i16(0).i16(0)   // size, scans, bounds
+            .i16(firstScanRanges.length).i16(0).i16(10);
+        for (int v : firstScanRanges)
+            i16(v);
+        i16(firstScanRanges.length).i16(2).i16(10).i16(20).i16(20).i16(25).i16(2);
+        ClipRegionRecord record = new ClipRegionRecord();
+        record.setData(out.toByteArray());
+        out.reset();
+        assertTrue(record.parse(null));
+        return record.describe();
+    }
+
+    @Test
+    void regionKeepsEveryRangeOfItsFirstScan()
+    {
+        assertEquals(new Rectangle(0, 0, 30, 20).toString(), regionBounds(0, 10, 20, 30));
+        assertEquals(new Rectangle(20, 10, 5, 10).toString(), regionBounds());
+    }
+
     @Test
     void readUint32ReadsFourBytesAndReadUint64Eight() throws Exception
     {

@@ -285,21 +285,19 @@ public class NumericField extends Field
 
         StringBuffer fieldText = new StringBuffer();
 
-        // Reads the first line without a size check, so at least one line must be present. An
-        // empty first line yields "" with no prefix or suffix.
-        if (((String) getLinesOfText().firstElement()).length() > 0) 
+        // No lines or an empty first line yields "" with no prefix or suffix.
+        if (getLinesOfText().size() > 0 && ((String) getLinesOfText().firstElement()).length() > 0) 
         {
-            // Each of the six strings is read directly, so each must be set, even if only to "".
-            // Empty pieces add nothing.
-            if (this.fixedLeft.length() > 0) 
+            // Unset (null) and empty pieces add nothing.
+            if (this.fixedLeft != null && this.fixedLeft.length() > 0) 
             {
                 fieldText.append(this.fixedLeft);
             }
-            if (this.leftFill.length() > 0) 
+            if (this.leftFill != null && this.leftFill.length() > 0) 
             {
                 fieldText.append(this.leftFill);
             }
-            if (this.prefix.length() > 0) 
+            if (this.prefix != null && this.prefix.length() > 0) 
             {
                 fieldText.append(this.prefix);
             }
@@ -308,15 +306,15 @@ public class NumericField extends Field
             // example, prefix "$", suffix " CR", line "1,234" and the rest "" give "$1,234 CR".
             fieldText.append((String) getLinesOfText().firstElement());
 
-            if (this.suffix.length() > 0) 
+            if (this.suffix != null && this.suffix.length() > 0) 
             {
                 fieldText.append(this.suffix);
             }
-            if (this.rightFill.length() > 0) 
+            if (this.rightFill != null && this.rightFill.length() > 0) 
             {
                 fieldText.append(this.rightFill);
             }
-            if (this.fixedRight.length() > 0) 
+            if (this.fixedRight != null && this.fixedRight.length() > 0) 
             {
                 fieldText.append(this.fixedRight);
             }
