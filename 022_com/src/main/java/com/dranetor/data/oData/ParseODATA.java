@@ -126,7 +126,7 @@ public class ParseODATA
         Constant.logger.debug("Entering  ParseODATA.getRowSets()");
         parsingDone = false;
 
-        // ReadOdata runs only while rows is empty.
+        // ReadOdata runs only while rows is empty; it adds one RowSet per table read.
         if (this.rows.size() == 0)
         {
             ReadOdata();
@@ -134,13 +134,14 @@ public class ParseODATA
         List result = new ArrayList();
         int start = currentRecod;
         // end is the smaller of rows.size() and currentRecod + recordCount. Example: 10 rows,
-        // currentRecod 0, recordCount 4 → indexes 0–3.
+        // currentRecod 0, recordCount 4 → indexes 0–3, and the next call starts at 4.
         int end = (rows.size() > currentRecod + recordCount ? (currentRecod + recordCount) : rows.size());
 
         for (int i = start; i < end; i++)
         {
             result.add(rows.get(i));
         }
+        currentRecod = end;
         Constant.logger.debug("Exiting  ParseODATA.getRowSets()");
         return result;
     }
@@ -1120,7 +1121,7 @@ public class ParseODATA
     public void ReadOdata() throws OdataDriverException {
         // The first pass groups navigation-property tables by their parent's full name. The second
         // reads each selected table with those navigations expanded and adds one Record per entity
-        // to recordSet.
+        // to recordSet, and each entity's row to the table's RowSet in rows.
         Constant.logger.debug("Entering  ParseODATA.ReadOdata()");
         try
         {
@@ -1159,6 +1160,8 @@ public class ParseODATA
                     // Rows are built from copies, so the table definitions in tables are not
                     // filled with row data.
                     TableInfo tempInfo = ti.duplicate();
+                    RowSet rowSet = new RowSet(tempInfo);
+                    this.rows.add(rowSet);
                     // Get table schema and retrieve entities according to columns
 
                     ClientEntitySetIterator<ClientEntitySet, ClientEntity> iterator =
@@ -1171,6 +1174,7 @@ public class ParseODATA
                         while (iterator.hasNext())
                         {
                             TableInfo row = tempInfo.duplicate();
+                            rowSet.add(row);
                             Record record = new Record(row);
                             ClientEntity ce = iterator.next();
                             count++;

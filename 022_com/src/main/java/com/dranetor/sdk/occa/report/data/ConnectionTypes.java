@@ -1,7 +1,6 @@
 package com.dranetor.sdk.occa.report.data;
 
 import com.dranetor.client.helper.XMLSerializationHelper;
-import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.ReportSDKClassCastException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKNullPointerException;
 import com.dranetor.xml.serialization.ClassFactory;
@@ -30,7 +29,8 @@ public class ConnectionTypes extends ArrayList<ConnectionType> implements IXMLSe
     {
   
         
-        ((IClone) src).copyTo(this, true);
+        for (int i = 0; i < src.size(); i++)
+            add((ConnectionType) src.getConnectionType(i).clone(true));
     }
 
     

@@ -535,10 +535,11 @@ public class SpecialField extends Field implements ISpecialField
     //Special case for following
     //In Formulas: {%Filename}
     //In User interface: {%FilePathName}
-    if ((m_SpecialType == SpecialFieldType.fileName) && (displayName == FieldDisplayNameType.formulaName))
+    if ((m_SpecialType == SpecialFieldType.fileName)
+        && (displayName == FieldDisplayNameType.shortName || displayName == FieldDisplayNameType.longName))
     {
-      // For the file name type, the formula-name display is always FilePathName, whatever the base
-      // returned. getFormulaForm still gives the stored name.
+      // For the file name type, the short and long names shown to the user are FilePathName; the
+      // formula-name display keeps the stored name, Filename.
       name = "FilePathName";
     }
     return name;

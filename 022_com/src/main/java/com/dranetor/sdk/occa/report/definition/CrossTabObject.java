@@ -356,8 +356,8 @@ public class CrossTabObject extends ReportObject implements ICrossTabObject, IXM
      */
     void onDefinitionChanged(java.util.EventObject o)
     {
-        // A null event or a null source is ignored; any source other than Groups or
-        // CrossTabSummaries also leaves the format unchanged.
+        // A null event or a null source is ignored; any source other than Groups, the definition
+        // itself or CrossTabSummaries also leaves the format unchanged.
         if (o == null)
             return;
 
@@ -365,8 +365,8 @@ public class CrossTabObject extends ReportObject implements ICrossTabObject, IXM
         if (source == null)
             return;
 
-        // group count change
-        if (source instanceof Groups)
+        // group count change, or a whole new definition
+        if (source instanceof Groups || source instanceof ICrossTabDefinition)
             ((CrossTabFormat) getCrossTabFormat() ).adjustFormatSizes( getCrossTabDefinition().getRowGroups().size(),
                                                                     getCrossTabDefinition().getColumnGroups().size(),
                                                                     getCrossTabDefinition().getSummaryFields().size() );

@@ -183,9 +183,10 @@ public class IndentAndSpacingFormat implements IIndentAndSpacingFormat, IClone, 
                 {
                     if (eleName.equals("LineSpacing"))
                     {
-                        // Read as a plain double with no fixed-point conversion, whichever form
-                        // saveContents used.
-                        m_LineSpacing = XMLConverter.getDoubleValue(sVal);
+                        // A whole number is the 16.16 fixed-point form saveContents writes when
+                        // the flag is set; a double is always written with a decimal point.
+                        m_LineSpacing = sVal.trim().matches("-?\\d+") ? XMLConverter.getInt(sVal) / 65536.0D
+                            : XMLConverter.getDoubleValue(sVal);
                     }
                     else
                     {

@@ -91,15 +91,14 @@ public class ParagraphElement implements IParagraphElement, IClone, IXMLSerializ
     // IParagraphElement interface
     public IFontColor getFontColor()
     {
-        // A missing color is replaced on first read by a default of size 10.0 with the bold and
-        // weight values set here. An element with no color therefore compares and copies as this
-        // default.
+        // A missing color is replaced on first read by a default of size 10.0, not bold, at the
+        // normal weight. An element with no color therefore compares and copies as this default.
         if( m_FontColor == null )
         {
             m_FontColor = new FontColor();
             IFont internalFont = m_FontColor.getIFont();
             internalFont.setBold(false);
-            internalFont.setWeight( 700 );
+            internalFont.setWeight( 400 );
             internalFont.setSize( 10.0F );
         }
 

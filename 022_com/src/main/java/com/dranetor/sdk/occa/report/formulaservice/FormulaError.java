@@ -3,7 +3,6 @@ package com.dranetor.sdk.occa.report.formulaservice;
 import com.dranetor.client.helper.CloneUtil;
 import com.dranetor.client.helper.XMLSerializationHelper;
 import com.dranetor.sdk.occa.report.data.IFormulaError;
-import com.dranetor.sdk.occa.report.data.IFormulaField;
 import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.ReportSDKClassCastException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKNullPointerException;
@@ -37,7 +36,7 @@ public class FormulaError implements IFormulaError, IClone, IXMLSerializable
 	 * Fills this object by having src copy itself into it. A null src throws NullPointerException
 	 * here.
 	 */
-	public FormulaError(IFormulaField src)
+	public FormulaError(IFormulaError src)
 	{
 		src.copyTo(this, true);
 	}

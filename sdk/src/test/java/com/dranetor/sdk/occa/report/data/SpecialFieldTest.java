@@ -3,6 +3,8 @@ package com.dranetor.sdk.occa.report.data;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.util.Locale;
+
 import org.junit.jupiter.api.Test;
 
 class SpecialFieldTest
@@ -20,5 +22,13 @@ class SpecialFieldTest
         number.setName("RecordNumber");
         assertEquals("RecordNumber", number.getFormulaForm());
         assertSame(SpecialFieldType.recordNumber, number.getSpecialType());
+    }
+
+    @Test
+    void theFileNameIsFilenameInFormulasAndFilePathNameToTheUser()
+    {
+        SpecialField file = new SpecialField(SpecialFieldType.fileName);
+        assertEquals("Filename", file.getDisplayName(FieldDisplayNameType.formulaName, Locale.ENGLISH));
+        assertEquals("FilePathName", file.getDisplayName(FieldDisplayNameType.longName, Locale.ENGLISH));
     }
 }
