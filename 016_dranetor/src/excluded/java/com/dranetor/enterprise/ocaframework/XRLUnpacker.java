@@ -1,6 +1,6 @@
 package com.dranetor.enterprise.ocaframework;
 
-import com.dranetor.celib.convert.NumberConverter;
+import com.dranetor.celib.convert.DateConverter;
 import com.dranetor.celib.properties.IPropertyUnpacker;
 import com.dranetor.celib.properties.PropertyIDs;
 import com.dranetor.celib.properties.StringEscaper;
@@ -92,11 +92,11 @@ public class XRLUnpacker implements IPropertyUnpacker
 			switch (type)
 			{
 			case 7:
-				// Flag bit 0x10000000 sends the double through NumberConverter instead of boxing
-				// it as a Double.
+				// Flag bit 0x10000000 marks a variant date, which DateConverter turns into a Date
+				// instead of boxing it as a Double.
 				if ((flags & 0x10000000) != 0)
 				{
-					val = NumberConverter.fromDouble(Double.parseDouble(value), null);
+					val = DateConverter.toDate(Double.parseDouble(value), null);
 				}
 				else
 				{

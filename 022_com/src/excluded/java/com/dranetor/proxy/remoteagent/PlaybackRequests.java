@@ -141,7 +141,7 @@ public class PlaybackRequests implements IXMLSerializable
 					if (value != null) req.setInstanceID(Integer.parseInt(value));
 
 					// PlaybackResult.save writes "S_OK" for code 0. That text fails parseInt here,
-					// so the result code keeps its default of 0.
+					// so the result code is set to 0.
 					value = attrList.getValue(PlaybackResult.RESULT_CODE);
 					if (value != null)
 					{
@@ -151,7 +151,7 @@ public class PlaybackRequests implements IXMLSerializable
 						}
 						catch (NumberFormatException x)
 						{
-							req.setInstanceID(0);
+							req.setResultCode(0);
 						}
 					}
 				}

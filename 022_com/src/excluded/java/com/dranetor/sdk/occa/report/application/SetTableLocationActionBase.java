@@ -3,6 +3,7 @@ package com.dranetor.sdk.occa.report.application;
 import com.dranetor.proxy.remoteagent.GenericRequest;
 import com.dranetor.proxy.remoteagent.RequestBase;
 import com.dranetor.proxy.remoteagent.RequestID;
+import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.ICommandTable;
 import com.dranetor.sdk.occa.report.data.IConnectionInfo;
 import com.dranetor.sdk.occa.report.data.IProcedure;
@@ -36,6 +37,7 @@ abstract class SetTableLocationActionBase extends DatabaseRequestActionBase {
         if (theTable instanceof IProcedure) {
             Procedure theProcedure = (Procedure) theTable;
             Procedure srcProcedure = (Procedure)srcTable;
+            theProcedure.setParameters((Fields)srcProcedure.getParameters().clone(true));
             if (theTable instanceof ICommandTable) {
                 ICommandTable theCommandTable = (ICommandTable) theTable;
                 ICommandTable srcCommandTable = (ICommandTable)srcTable;

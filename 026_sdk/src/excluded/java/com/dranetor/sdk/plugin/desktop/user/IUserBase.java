@@ -121,6 +121,6 @@ public interface IUserBase {
     public static interface RecentActionType {
         int VIEW = 1;
         int EDIT = 2;
-        int SCHEDULE = 2;
+        int SCHEDULE = 3;
     }
 }

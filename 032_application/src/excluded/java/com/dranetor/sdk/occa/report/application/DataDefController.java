@@ -899,7 +899,7 @@ public class DataDefController extends BaseController
         int pos = 0;
         for (pos = getRecordFilterController().findFilterItemIndex(GroupFilterType.RECORD, 0, field); pos >= 0; pos = getRecordFilterController().findFilterItemIndex(GroupFilterType.RECORD, pos, field))
         {
-            int complementaryPos = getRecordFilterController().findFilterItemIndex(GroupFilterType.RECORD, pos, true);
+            int complementaryPos = getRecordFilterController().removeFilter(GroupFilterType.RECORD, pos, true);
             if ((complementaryPos != -1) && (complementaryPos < pos))
             {
                 pos = complementaryPos;
@@ -908,7 +908,7 @@ public class DataDefController extends BaseController
 
         for (pos = getGroupFilterController().findFilterItemIndex(GroupFilterType.GROUP, 0, field); pos >= 0; pos = getGroupFilterController().findFilterItemIndex(GroupFilterType.GROUP, pos, field))
         {
-            int complementaryPos = getGroupFilterController().findFilterItemIndex(GroupFilterType.GROUP, pos, true);
+            int complementaryPos = getGroupFilterController().removeFilter(GroupFilterType.GROUP, pos, true);
             if ((complementaryPos != -1) && (complementaryPos < pos))
             {
                 pos = complementaryPos;

@@ -26,8 +26,7 @@ final class ObjectKind {
    }
 
    /**
-    * Code 5, like any code outside 0 to 6, throws IndexOutOfBoundsException. VALUE5_KIND is
-    * reachable only through the constant.
+    * Any code outside 0 to 6 throws IndexOutOfBoundsException.
     */
    public static final ObjectKind fromCode(int code) {
       switch(code) {
@@ -42,6 +41,7 @@ final class ObjectKind {
       case 4:
          return VALUE4_KIND;
       case 5:
+         return VALUE5_KIND;
       default:
          throw new IndexOutOfBoundsException();
       case 6:
