@@ -100,8 +100,9 @@ public class SDKExceptionCode {
 		Error_SecurityInfoException_Undefined = securityInfoException(Error_Undefined);
 
 
-		// SDK error numbers run from 1 to 46 within class 1, and the next free number is 47. Codes
-		// are compared as ints, so a number reused within the class makes two constants equal.
+		// SDK error numbers run from 1 to 50 within class 1 (47 is SDKException.InvalidType's), and
+		// the next free number is 51. Codes are compared as ints, so a number reused within the
+		// class makes two constants equal.
 		Error_OCAFramework = sdkException(42);
 		Error_ServiceFailure = sdkException(1);
 		Error_CORBASystem = sdkException(2);
@@ -147,7 +148,7 @@ public class SDKExceptionCode {
 		// NOTE: We can't use 42 here because it's taken by Error_OCAFramework
 		Error_AmbiguousDestinationUpdate = sdkException(43);
         Error_TrustedPrincipalConfigError = sdkException(44);
-        Error_EncryptionError = sdkException(44);           // Duplicate of Error_TrustedPrincipalConfigError
+        Error_EncryptionError = sdkException(50);
         Error_SerializationError = sdkException(45);
         Error_InvalidFileError=sdkException(46);
         Error_OriginalObjectHasChanged = sdkException(48);

@@ -35,6 +35,14 @@ class SDKExceptionTest
         assertEquals("locales.xml", inner.getDetailMessage());
     }
 
+    /** An encryption failure and a trusted principal misconfiguration are told apart by their codes. */
+    @Test
+    void encryptionAndTrustedPrincipalErrorsHaveTheirOwnCodes()
+    {
+        assertNotEquals(new SDKException.TrustedPrincipalConfigError().getExceptionCode(),
+            new SDKException.EncryptionError(null).getExceptionCode());
+    }
+
     @Test
     void missingPathsKeepsThePathsThatWereNotFound()
     {

@@ -33,7 +33,7 @@ public interface IAuditQuery
    public void topNActiveReports( int rows, java.util.Date StartDatetime, java.util.Date EndDatetime,  
 		   				   String locale,
    					       AuditQTopNActiveReportsDetailsSeqHolder topNActiveReportsDetails,
-                           String err);
+                           StringHolder err);
 						   
      /**
 	     * topNReportsCreatedByType() method of OCAAuditQ used to get the
@@ -44,7 +44,7 @@ public interface IAuditQuery
    public void topNReportsCreatedByType( String[] topreps, java.util.Date StartDatetime, java.util.Date EndDatetime,  
 		   				   String locale,
 		   					AuditQTopNReportsCreatedByTypeDetailsSeqHolder topNReportsCreatedByTypeDetails,
-                          String err);
+                          StringHolder err);
 
 	     /**
 	     * topNActiveUsers() method of OCAAuditQ used to get the
@@ -53,5 +53,5 @@ public interface IAuditQuery
 	     **/
    public void topNActiveUsers( int rows, java.util.Date StartDatetime, java.util.Date EndDatetime,  	
 		   AuditQTopNActiveUsersDetailsSeqHolder topNActiveUsersDetails,         	
-           String err);
+           StringHolder err);
 }

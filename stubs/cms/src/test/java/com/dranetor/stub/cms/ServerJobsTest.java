@@ -285,10 +285,10 @@ class ServerJobsTest
         IAuditQuery audit = (IAuditQuery) s.getService("AuditQueryService");
         Date end = new Date(System.currentTimeMillis() + 60000);
         AuditQTopNActiveUsersDetailsSeqHolder users = new AuditQTopNActiveUsersDetailsSeqHolder();
-        audit.topNActiveUsers(5, start, end, users, "");
+        audit.topNActiveUsers(5, start, end, users, new StringHolder());
         assertEquals(2, Arrays.stream(users.value).filter(u -> u.userName.equals("Guest")).mapToInt(u -> u.loginCount).sum());
         AuditQTopNActiveReportsDetailsSeqHolder used = new AuditQTopNActiveReportsDetailsSeqHolder();
-        audit.topNActiveReports(5, start, end, "CrystalEnterprise.Folder", used, "");
+        audit.topNActiveReports(5, start, end, "CrystalEnterprise.Folder", used, new StringHolder());
         assertEquals("Audited", used.value[0].objectName);
         assertEquals("23", used.value[0].folderId);
         assertEquals(2, used.value[0].usageCount);
@@ -296,7 +296,7 @@ class ServerJobsTest
         audit.numActiveReports(start, end, active, new StringHolder());
         assertTrue(active.value >= 1);
         AuditQTopNReportsCreatedByTypeDetailsSeqHolder created = new AuditQTopNReportsCreatedByTypeDetailsSeqHolder();
-        audit.topNReportsCreatedByType(new String[] {"CrystalEnterprise.Report", "CrystalEnterprise.Folder"}, start, end, "", created, "");
+        audit.topNReportsCreatedByType(new String[] {"CrystalEnterprise.Report", "CrystalEnterprise.Folder"}, start, end, "", created, new StringHolder());
         assertEquals("CrystalEnterprise.Folder", created.value[0].reportType);
         assertEquals(1, created.value[0].userCount);
         assertEquals(0, created.value[1].userCount);

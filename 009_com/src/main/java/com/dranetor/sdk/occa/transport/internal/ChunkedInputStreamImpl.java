@@ -57,11 +57,12 @@ public class ChunkedInputStreamImpl extends ChunkedInputStreamPOA
         try
         {
             // Chunk size is min(available, thisChunkMaxSize). For example, with 10000 available
-            // and a maximum of 8192, 8192 bytes are sent. A maximum of 0 sends no bytes and only
-            // reports what is available.
+            // and a maximum of 8192, 8192 bytes are sent. A stream that reports 0 available may
+            // still hold data, so then the read blocks for up to the maximum. A maximum of 0 sends
+            // no bytes and only reports what is available.
             int size = m_inStream.available();
             
-            if (thisChunkMaxSize < size)
+            if (size == 0 || thisChunkMaxSize < size)
             {
                 size = thisChunkMaxSize;    
             }
@@ -95,8 +96,8 @@ public class ChunkedInputStreamImpl extends ChunkedInputStreamPOA
                 trailer.value = "";
             }
             
-            // Returns the bytes still available after this chunk. The client wrapper treats 0 as
-            // nothing left.
+            // Returns the bytes still available after this chunk. On 0 the client wrapper ends its
+            // current read, and its next read asks for a chunk again.
             return m_inStream.available();
         } catch (IOException ioe)
         {

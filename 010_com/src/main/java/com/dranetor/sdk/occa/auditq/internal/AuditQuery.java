@@ -173,7 +173,7 @@ public class AuditQuery implements IAuditQuery
     public void topNActiveReports( int rows, java.util.Date StartDatetime, java.util.Date EndDatetime,  	
 											  String locale,
 											  AuditQTopNActiveReportsDetailsSeqHolder topNActiveReportsDetails,
-                                              String err)
+                                              StringHolder err)
     {      
 
     	dateTime SDate = null;
@@ -195,7 +195,7 @@ public class AuditQuery implements IAuditQuery
         // left as the remote call set it.
         if((errMessage.value != null) && (errMessage.value.length() > 0) )
 	   	{
-	   		err = errMessage.value;
+	   		err.value = errMessage.value;
 	   	}
     }
     
@@ -206,7 +206,7 @@ public class AuditQuery implements IAuditQuery
     public void topNReportsCreatedByType( String[] topreps, java.util.Date StartDatetime, java.util.Date EndDatetime,  		
 											   			String locale,
 										                AuditQTopNReportsCreatedByTypeDetailsSeqHolder topNReportsCreatedByTypeDetails,
-			         		 							String err)
+			         		 							StringHolder err)
     {
     	dateTime SDate = null;
     	dateTime EDate = null;
@@ -225,7 +225,7 @@ public class AuditQuery implements IAuditQuery
        
         if((errMessage.value != null) && (errMessage.value.length() > 0) )
 	   	{
-	   		err = errMessage.value;
+	   		err.value = errMessage.value;
 	   	}
    	  	}
     
@@ -235,7 +235,7 @@ public class AuditQuery implements IAuditQuery
 	     */
    public void topNActiveUsers( int rows, java.util.Date StartDatetime, java.util.Date EndDatetime,        		   				
   		   					AuditQTopNActiveUsersDetailsSeqHolder topNActiveUsersDetails,
-			         		 String err)
+			         		 StringHolder err)
   {
     	dateTime SDate = null;
     	dateTime EDate = null;
@@ -253,7 +253,7 @@ public class AuditQuery implements IAuditQuery
        
         if((errMessage.value != null) && (errMessage.value.length() > 0) )
 	   	{
-	   		err = errMessage.value;
+	   		err.value = errMessage.value;
 	   	}
   }
     

@@ -44,6 +44,7 @@ class ServiceAdmin implements IServiceAdmin {
     private PropertyBag m_properties;
     private String[] m_propertyNames;
     private IServer m_serverObj;
+    private IService m_serviceObj;
     private IInternalInfoStore m_infoStore;
     private PropertyBag m_metricsBag;
 
@@ -228,6 +229,10 @@ class ServiceAdmin implements IServiceAdmin {
         // What setServerProperty changed in the server object's settings is kept with the object.
         if (this.m_serverObj != null && this.m_serverObj.isDirty()) {
             this.m_serverObj.save();
+        }
+        // So are changes to the service's own settings, given when the server does not host it.
+        if (this.m_serviceObj != null && this.m_serviceObj.isDirty()) {
+            this.m_serviceObj.save();
         }
     }
 
@@ -425,7 +430,8 @@ class ServiceAdmin implements IServiceAdmin {
     }
 
     // The settings of the service as the server hosts it, which commit keeps with that server; a
-    // server that does not host the service gives the service's own settings.
+    // server that does not host the service gives the service's own settings, which commit keeps
+    // with the service.
     public IServiceConfigProperties getServiceConfigProperties(final IServer serverObj, final String serviceClassId) throws SDKException {
         this.m_serverObj = serverObj;
         final Iterator iterator = serverObj.getHostedServices().iterator();
@@ -436,6 +442,7 @@ class ServiceAdmin implements IServiceAdmin {
             }
         }
         final IService service = this.getServiceObject(serviceClassId);
+        this.m_serviceObj = service;
         return (service != null) ? service.getConfigProps() : null;
     }
 

@@ -82,6 +82,7 @@ class ServiceAdminTest
         });
         return fake(IServer.class, (proxy, method, args) -> {
             if (method.getName().equals("getHostedServices")) return services;
+            if (method.getName().equals("isDirty")) return Boolean.FALSE;
             throw new UnsupportedOperationException(method.getName());
         });
     }
@@ -142,6 +143,30 @@ class ServiceAdminTest
         assertTrue(queries.get(0).startsWith("SELECT * FROM CI_SYSTEMOBJECTS WHERE "), queries.get(0));
         // the CUID is quoted by the query builder, so its quote cannot end the literal
         assertTrue(queries.get(0).contains("SI_CUID = 'Svc''Cuid'"), queries.get(0));
+    }
+
+    @Test
+    void aChangedSettingOfAServiceTheServerDoesNotHostIsSavedWithTheServiceOnCommit() throws Exception
+    {
+        final Map<String, Object> values = new HashMap<String, Object>();
+        final List<String> saved = new ArrayList<String>();
+        IService service = fake(IService.class, (proxy, method, args) -> {
+            switch (method.getName())
+            {
+            case "getConfigProps": return config(values);
+            case "isDirty": return Boolean.valueOf(!values.isEmpty());
+            case "save": saved.add(String.valueOf(values.get("TempDir"))); return null;
+            default: throw new UnsupportedOperationException(method.getName());
+            }
+        });
+        ServiceAdmin admin = new ServiceAdmin(null, new PropertyBag());
+        admin.setInfoStore(infoStore(service));
+
+        IServiceConfigProperties props = admin.getServiceConfigProperties(server("OtherCuid", null), "SvcCuid");
+        admin.setServerProperty("TempDir", "/var/cache", props);
+        admin.commit();
+
+        assertEquals(List.of("/var/cache"), saved);
     }
 
     @Test

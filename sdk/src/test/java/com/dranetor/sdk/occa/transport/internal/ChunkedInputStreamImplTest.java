@@ -30,4 +30,24 @@ class ChunkedInputStreamImplTest
         assertTimeoutPreemptively(Duration.ofSeconds(5), () -> servant.readChunk(8, chunk, new StringHolder()));
         assertArrayEquals(new byte[] {1, 2, 3}, chunk.value);
     }
+
+    @Test
+    void aStreamThatReportsNothingAvailableStillGivesItsBytes() throws Exception
+    {
+        // like a network stream, the body cannot tell how much is ready
+        ByteArrayInputStream body = new ByteArrayInputStream(new byte[] {1, 2, 3})
+        {
+            public synchronized int available()
+            {
+                return 0;
+            }
+        };
+        ChunkedInputStreamImpl servant = new ChunkedInputStreamImpl(body);
+        SeqOctetHolder chunk = new SeqOctetHolder();
+
+        servant.readChunk(2, chunk, new StringHolder());
+        assertArrayEquals(new byte[] {1, 2}, chunk.value);
+        servant.readChunk(2, chunk, new StringHolder());
+        assertArrayEquals(new byte[] {3}, chunk.value);
+    }
 }
