@@ -410,15 +410,17 @@ public class PageBlock
                 String toKey = new StringBuffer().append("To").append(paramIndex).toString();
                 String toIndex = (String)paramList.getParameter(toKey);
 
+                // decodeURI gives a quote doubled, as SQL writes it; the order-by entries double
+                // the quotes of a bound themselves, so the plain value is kept.
                 if (fromIndex == null || fromIndex.length() <= 0 || fromIndex.equals("NULL"))
                     lowerValues.add("NULL");
                 else
-                    lowerValues.add(StringHelper.decodeURI(fromIndex));
+                    lowerValues.add(StringHelper.decodeURI(fromIndex).replace("''", "'"));
 
                 if (toIndex == null || toIndex.length() <= 0 || toIndex.equals("NULL"))
                     upperValues.add("NULL");
                 else
-                    upperValues.add(StringHelper.decodeURI(toIndex));
+                    upperValues.add(StringHelper.decodeURI(toIndex).replace("''", "'"));
 
                 // Move to the next portion of the parameter list
                 paramIndex++;

@@ -88,6 +88,9 @@ class URIPageFactoryTest
         assertEquals("((SI_NAME<'b''c') OR (SI_NAME='b''c' AND SI_ID>='7')) AND ((SI_NAME>'a') OR (SI_NAME='a' AND SI_ID<='3'))",
                 block.getWhereClause());
         assertEquals("BIP1=SI_NAME&From1=b\\'c&To1=a&Asc1=false&BIP2=SI_ID&From2=7&To2=3&Asc2=true", block.getPagingParameters());
+        // the page's URI gives back the same bounds
+        String pageSQL = URIPageFactory.fetchPage(storeOfFiveFolders(new ArrayList<>()), URI + "?" + block.getPagingParameters(), null).getPageSQL();
+        assertTrue(pageSQL.contains(block.getWhereClause()), pageSQL);
     }
 
     @Test
