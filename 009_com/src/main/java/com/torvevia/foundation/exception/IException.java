@@ -1,11 +1,22 @@
 package com.torvevia.foundation.exception;
 
+import OCA.OCAdbdll.DbError;
+import com.dranetor.enterprise.ocaframework.idl.OCA.message_id;
+import com.dranetor.enterprise.ocaframework.idl.OCA.message_type;
+import com.dranetor.enterprise.ocaframework.idl.OCA.message_union;
+import com.dranetor.sdk.occa.infostore.internal.RightID;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -31,6 +42,27 @@ public interface IException
      */
     public static final class Factory
     {
+        /**
+         * What the exceptions hold besides throwables: stack traces, messages and arguments,
+         * suppressed lists, server messages, rights and database errors.
+         */
+        private static final List CARRIED = Arrays.asList(new Class[] { Object.class, String.class, StackTraceElement.class,
+            ArrayList.class, Collections.EMPTY_LIST.getClass(), message_union.class, message_id.class, message_type.class,
+            RightID.class, DbError.class });
+
+        /**
+         * Admits only throwables and the classes they carry; any other class in the stream is
+         * refused before an object of it is made.
+         */
+        private static final ObjectInputFilter EXCEPTION_CLASSES = info ->
+        {
+            Class<?> c = info.serialClass();
+            while (c != null && c.isArray())
+                c = c.getComponentType();
+            return c == null || c.isPrimitive() || Throwable.class.isAssignableFrom(c) || CARRIED.contains(c)
+                ? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED;
+        };
+
         private Factory()
         {
         }
@@ -55,6 +87,7 @@ public interface IException
         {
             byte[] bytes = Base64.getDecoder().decode(serialized.trim());
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
+            in.setObjectInputFilter(EXCEPTION_CLASSES);
             try
             {
                 Object o = in.readObject();

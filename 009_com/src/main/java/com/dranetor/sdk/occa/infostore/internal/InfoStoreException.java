@@ -120,7 +120,19 @@ public class InfoStoreException extends SDKServerException {
 
 	public int[] getBatchErrorIDs() {
 		oca_abuse abuse = (oca_abuse) getCause();
-		// The abuse's own error code is mapped, so the array always has exactly one element.
+		// A batch error gives one mapped code per failure code; any other error maps the abuse's
+		// own error code, so the array has exactly one element.
+		Any errInfo = abuse.supplErrInfo;
+		if (errInfo != null
+			&& errInfo.type().kind().value() == 15
+			&& errInfo.type().equivalent(BatchErrorHelper.type())) {
+			int[] failureCodes = BatchErrorHelper.extract(errInfo).failureCodes;
+			int[] errors = new int[failureCodes.length];
+			for (int i = 0; i < failureCodes.length; i++) {
+				errors[i] = getResourceID(failureCodes[i]);
+			}
+			return errors;
+		}
 		int failureCode = getResourceID(abuse.errCode);
 		int[] errors = { failureCode };
 		return errors;

@@ -729,6 +729,10 @@ class InternalInfoStore implements IInternalInfoStore, IInfoStoreSecurity, INewI
    */
   public ICommitResult importObjectsWithResult( IInfoObjects objs ) throws SDKException {
     CommitResult result = commitHelper(objs, IPersistInfoObjects.CommitFlags.IMPORT_OBJECT, false, CommitMode.STRICT);
+    // A fatal error is handed back before any file or rights changes are committed.
+    if (result.getFatalException() != null) {
+      return result;
+    }
     commitFileAndRightsChanges(objs, IPersistInfoObjects.CommitFlags.IMPORT_OBJECT);
     return result;
   }
