@@ -257,12 +257,13 @@ public class ReportDefController extends ControllerBase
       ISection section = null;
       // Kinds 1, 2 and 3 go to the first section of the detail area. Kind 5 goes to the first
       // section of its group's footer. The report footer is used when the summary has no group or
-      // the group is not found. For any other kind, section stays null.
+      // the group is not found. Any other kind goes to the detail area, as kinds 1 to 3 do.
       switch(field.getKind().value())
       {
          case FieldKind._DBField:
          case FieldKind._formulaField:
          case FieldKind._parameterField:
+         default:
             section = findAreaByKind(AreaSectionKind.detail).getSections().getSection(0);
             break;
          case FieldKind._summaryField:

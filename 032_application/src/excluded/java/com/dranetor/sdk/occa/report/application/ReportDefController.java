@@ -314,7 +314,9 @@ public class ReportDefController extends BaseController
 			case 1 :
 			case 2 :
 			case 3 :
-				// Field kinds 1 to 3 go into the first section of the first detail area.
+			default :
+				// Field kinds 1 to 3, and any kind not listed, go into the first section of the
+				// first detail area.
 				IArea detailArea = findAreaByKind(AreaSectionKind.detail);
 				section = (ISection)detailArea.getSections().getSection(0);
 				break;
@@ -333,10 +335,6 @@ public class ReportDefController extends BaseController
 					findGroupArea(groupIndex, false);
 					section = (ISection)groupArea.getSections().getSection(0);
 					break;
-
-			default :
-				break;
-
 		}
 
 		fieldObject.setName(getUniqueFieldName(resultFieldObject));
@@ -1550,9 +1548,10 @@ public class ReportDefController extends BaseController
 						if (source.equalsIgnoreCase(fieldObject.getDataSource()))
 						{
 							roc.remove(fieldObject);
-							// The count is re-read after each removal because the section's
-							// collection shrinks.
+							// The count is re-read and the index stepped back after each removal
+							// because the section's collection shrinks into this slot.
 							objectCount = objects.size();
+							iObject--;
 						}
 					}
 	    			else if (object instanceof IBlobFieldObject)
@@ -1562,6 +1561,7 @@ public class ReportDefController extends BaseController
 						{
 							roc.remove(fieldObject);
 							objectCount = objects.size();
+							iObject--;
 						}
 	    			}
 				}
@@ -1705,7 +1705,7 @@ public class ReportDefController extends BaseController
 		index = summaryFieldController.findSummaryUsingField(0, field);
 		for (; index >= 0; index = summaryFieldController.findSummaryUsingField(index, field))
 		{
-			removeFieldObjects(index);
+			dataController.getResultFieldController().removeResultField(index);
 		}
 
 		//Remove all parameter field references
@@ -1730,12 +1730,12 @@ public class ReportDefController extends BaseController
 			}
 		}
 
-		//Remove all report object references.
+		//Remove the field as a result field, with its report objects.
 	    ResultFieldController resultFieldController = dataController.getResultFieldController();
 		index = resultFieldController.findResultField(field);
 		if (index >= 0)
 		{
-			removeFieldObjects(index);
+			resultFieldController.removeResultField(index);
 		}
 	}
 

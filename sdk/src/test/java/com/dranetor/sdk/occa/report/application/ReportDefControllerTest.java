@@ -9,6 +9,7 @@ import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.Group;
 import com.dranetor.sdk.occa.report.data.IField;
+import com.dranetor.sdk.occa.report.data.RunningTotalField;
 import com.dranetor.sdk.occa.report.data.SummaryField;
 import com.dranetor.sdk.occa.report.definition.Area;
 import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
@@ -173,6 +174,28 @@ class ReportDefControllerTest
             assertTimeoutPreemptively(Duration.ofSeconds(10), () -> doc.getReportDefController().removeFieldReferences(amount));
             assertEquals(1, dataDef.getDataDefinition().getResultFields().size());
             assertEquals("{@Total}", dataDef.getDataDefinition().getResultFields().getField(0).getFormulaForm());
+        }
+        finally
+        {
+            server.stopped = true;
+            server.socket.close();
+        }
+    }
+
+    @Test
+    void aRunningTotalAddedAsAResultFieldGoesIntoTheDetail() throws Exception
+    {
+        LayoutServer server = new LayoutServer();
+        try
+        {
+            ReportClientDocument doc = open(server);
+            RunningTotalField runningTotal = new RunningTotalField();
+            runningTotal.setName("RunningAmount");
+            runningTotal.setSummarizedField(LayoutServer.amount());
+            doc.getDataDefController().getResultFieldController().add(-1, runningTotal);
+
+            IArea detail = doc.getReportDefController().getReportDefinition().getAreas().getArea(2);
+            assertEquals(1, detail.getSections().getSection(0).getReportObjects().size());
         }
         finally
         {
