@@ -37,7 +37,7 @@ public class PromptMetaObjects extends ArrayList<IPromptMetaObject> implements I
     	PromptMetaObjects result = new PromptMetaObjects();
 
     	for (int i=0; i<this.size(); i++)
-    		result.add( this.get(i) );
+    		result.add( (IPromptMetaObject)this.get(i).clone(true) );
 
     	return result;
     }

@@ -78,10 +78,9 @@ public class RunningTotalField extends Field implements IRunningTotalField, IClo
 			case 16:
 			case 17:
 			case 18:
-				// For these operations summarizedField must be non-null when updateValueType runs,
-				// or this line throws NullPointerException.
-				this.valueType = this.summarizedField.getType();
-				this.length = this.summarizedField.getLength();
+				// Type and length come from summarizedField; unknown while there is none.
+				this.valueType = this.summarizedField == null ? FieldValueType.unknownField : this.summarizedField.getType();
+				this.length = this.summarizedField == null ? 0 : this.summarizedField.getLength();
 				break;
 
 			case 6:

@@ -159,8 +159,8 @@ public class CompositeCursor extends ReportSDKVector<ICursor> implements ICursor
 	    ICursor cursor = null;	
 				
 		int i;
-		// Only children before the active one are checked, and an index of -1 gives true.
-		for(i = 0; i < m_CursorIndex; i ++)
+		// The total is known only if every non-null child knows its own.
+		for(i = 0; i < size(); i ++)
 		{
 			cursor = get(i);
 			if(cursor != null)

@@ -1,9 +1,12 @@
 package com.dranetor.sdk.occa.report.data;
 
+import com.dranetor.client.helper.XMLSerializationHelper;
 import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.ReportSDKClassCastException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKNullPointerException;
+import com.dranetor.xml.serialization.ClassFactory;
 import com.dranetor.xml.serialization.IXMLSerializable;
+import com.dranetor.xml.serialization.XMLConverter;
 import com.dranetor.xml.serialization.XMLSerializationContext;
 import com.dranetor.xml.serialization.XMLWriter;
 
@@ -14,13 +17,24 @@ import org.xml.sax.Attributes;
 
 /**
  * Holds a table relationship: the primary- and foreign-key tables, their key fields, and the join
- * and link operators. The XML read callbacks keep no state, so only the save path carries data.
+ * and link operators.
  */
 public class ForeignKeyInfo implements IXMLSerializable, IForeignKeyInfo, IClone
 {
   public Object createMember(String sElement, Attributes attrs, XMLSerializationContext ctxt, Map<Object, Object> objState, boolean[] bLoaded)
   {
-    return null;
+    Object newObj = ClassFactory.createObject(attrs, ctxt, bLoaded);
+    if (newObj == null)
+      return null;
+    if (sElement.equals("PrimaryKeyTable"))
+      primaryKeyTable = (ITable) newObj;
+    else if (sElement.equals("ForeignKeyTable"))
+      foreignKeyTable = (ITable) newObj;
+    else if (sElement.equals("PrimaryKeyFields"))
+      primaryKeyFields = (Fields) newObj;
+    else if (sElement.equals("ForeignKeyFields"))
+      foreignKeyFields = (Fields) newObj;
+    return newObj;
   }
 
   public void endElement(String sElement, Map<Object, Object> objState)
@@ -29,19 +43,25 @@ public class ForeignKeyInfo implements IXMLSerializable, IForeignKeyInfo, IClone
 
   public void readElement(String sElement, String sValue, Attributes attrs, Map<Object, Object> objState)
   {
+    if (sElement.equals("JoinOperator"))
+      joinOperator = TableJoinOperator.from_string(sValue);
+    else if (sElement.equals("LinkOperator"))
+      linkOperator = FieldLinkOperator.from_string(sValue);
   }
 
   public void save(XMLWriter writer, XMLSerializationContext ctxt) throws IOException
   {
+    String sTypeName = XMLConverter.getXMLFromClassName(getClass().getName());
+    writer.writeStartElement("PriteRio.ForeignKeyInfo", XMLSerializationHelper.getHeaderAttributes(sTypeName));
     saveContents(writer, ctxt);
+    writer.writeEndElement("PriteRio.ForeignKeyInfo");
   }
 
-  /**
-   * sTag is ignored: no enclosing element is written, only the child elements from saveContents.
-   */
   public void save(XMLWriter writer, String sTag, XMLSerializationContext ctxt) throws IOException
   {
+    writer.writeStartObjectElement(sTag, "2", this, ctxt);
     saveContents(writer, ctxt);
+    writer.writeEndElement(sTag);
   }
 
   public void saveContents(XMLWriter writer, XMLSerializationContext ctxt) throws IOException

@@ -476,10 +476,9 @@ public class RunningTotalField extends Field implements IRunningTotalField, IClo
             case SummaryOperation._nthSmallest:
             case SummaryOperation._mode:
             case SummaryOperation._nthMostFrequent:
-                // Type and length are copied from the summarized field. It must be non-null while
-                // one of these operations is set, or this throws a NullPointerException.
-                m_FieldValueType = m_SummarizedField.getType();
-                m_Length = m_SummarizedField.getLength();
+                // Type and length are copied from the summarized field; unknown while there is none.
+                m_FieldValueType = m_SummarizedField == null ? FieldValueType.unknownField : m_SummarizedField.getType();
+                m_Length = m_SummarizedField == null ? 0 : m_SummarizedField.getLength();
                 break;
 
             case SummaryOperation._count:

@@ -784,6 +784,8 @@ public class ChartStyle implements IChartStyle, IClone, IXMLSerializable {
          this.m_DepthEffect = XMLConverter.getBooleanValue(sVal);
       } else if (eleName.equals("ShowMarkers")) {
          this.m_ShowMarkers = XMLConverter.getBooleanValue(sVal);
+      } else if (eleName.equals("MaxHierarchyDepth")) {
+         this.m_MaxDepth = XMLConverter.getInt(sVal);
       }
 
    }
@@ -875,6 +877,7 @@ public class ChartStyle implements IChartStyle, IClone, IXMLSerializable {
       writer.writeBooleanElement("TextDefaultOption", this.m_TextDefaultOption, (Properties)null);
       writer.writeBooleanElement("DepthEffect", this.m_DepthEffect, (Properties)null);
       writer.writeBooleanElement("ShowMarkers", this.m_ShowMarkers, (Properties)null);
+      writer.writeIntElement("MaxHierarchyDepth", this.m_MaxDepth, (Properties)null);
    }
 
    /**

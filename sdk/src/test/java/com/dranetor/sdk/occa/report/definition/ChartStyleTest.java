@@ -54,6 +54,7 @@ class ChartStyleTest
         style.setDataAxisMinValue(10.0);
         style.setDataAxisMaxValue(90.0);
         style.setEnableDataAxisAutoRange(false);
+        style.setMaxHierarchyDepth(3);
 
         XMLObjectSerializer serializer = new XMLObjectSerializer();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -66,5 +67,6 @@ class ChartStyleTest
         assertEquals(10.0, back.getDataAxisMinValue());
         assertEquals(90.0, back.getDataAxisMaxValue());
         assertFalse(back.getEnableDataAxisAutoRange());
+        assertEquals(3, back.getMaxHierarchyDepth());
     }
 }
