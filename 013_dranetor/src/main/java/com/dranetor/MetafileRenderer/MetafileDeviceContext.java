@@ -772,37 +772,39 @@ catch(Throwable _ex)
   /** Sets the units of the pen for subsequent actions. */
   public boolean setMapMode(int iMapMode)
   {
-    // Fixed-unit modes size the window to the device in that unit and negate the viewport's y
-    // extent, so logical y grows upward. Example in LOENGLISH: a device 960 units wide gets a
-    // window 960 * 100 / 96 = 1000 units wide.
+    // Fixed-unit modes size the window to the device in that unit and the viewport to the device
+    // in metafile units, and negate the viewport's y extent, so logical y grows upward. Example in
+    // LOENGLISH at 192 dpi: a device 960 units wide gets a window 960 * 100 / 96 = 1000 units wide
+    // and a viewport 1920 units wide.
     DoubleSize device = deviceSize;
+    DoubleSize viewport = new DoubleSize(device.width * viewportSize.width / DEFAULT_DPI, device.height * viewportSize.height / DEFAULT_DPI);
     state.mapMode = iMapMode;
     switch (iMapMode)
     {
     case MAP_MODE_LOMETRIC:
       state.windowExtent = new DoubleSize(device.width * 254 / DEFAULT_DPI,
                                           device.height * 254 / DEFAULT_DPI);
-      state.viewportExtent = new DoubleSize(device.width, -device.height);
+      state.viewportExtent = new DoubleSize(viewport.width, -viewport.height);
       break;
     case MAP_MODE_HIMETRIC:
       state.windowExtent = new DoubleSize(device.width * 2540 / DEFAULT_DPI,
                                           device.height * 2540 / DEFAULT_DPI);
-      state.viewportExtent = new DoubleSize(device.width, - device.height);
+      state.viewportExtent = new DoubleSize(viewport.width, -viewport.height);
       break;
     case MAP_MODE_LOENGLISH:
       state.windowExtent = new DoubleSize(device.width * 100 / DEFAULT_DPI,
                                           device.height * 100 / DEFAULT_DPI);
-      state.viewportExtent = new DoubleSize(device.width, - device.height);
+      state.viewportExtent = new DoubleSize(viewport.width, -viewport.height);
       break;
     case MAP_MODE_HIENGLISH:
       state.windowExtent = new DoubleSize(device.width * 1000 / DEFAULT_DPI,
                                           device.height * 1000 / DEFAULT_DPI);
-      state.viewportExtent = new DoubleSize(device.width, - device.height);
+      state.viewportExtent = new DoubleSize(viewport.width, -viewport.height);
       break;
     case MAP_MODE_TWIPS:
       state.windowExtent = new DoubleSize(device.width * 1440 / DEFAULT_DPI,
                                           device.height * 1440 / DEFAULT_DPI);
-      state.viewportExtent = new DoubleSize(device.width, - device.height);
+      state.viewportExtent = new DoubleSize(viewport.width, -viewport.height);
       break;
     // These two modes keep the current extents and return before the transforms are rebuilt.
     case MAP_MODE_ISOTROPIC:

@@ -31,11 +31,17 @@ class MetafileDeviceContextTest
     /** A context drawing 1:1 into a white 100 x 100 image (no page size: 96 dpi, so no scaling). */
     private MetafileDeviceContext context()
     {
+        return context(100, null);
+    }
+
+    /** A context fitting a window of the given size, at the page size's dpi, into a white 100 x 100 image. */
+    private MetafileDeviceContext context(int window, Dimension pageSize)
+    {
         image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
         Graphics2D g2 = image.createGraphics();
         g2.setColor(Color.white);
         g2.fillRect(0, 0, 100, 100);
-        MetafileDeviceContext dc = new MetafileDeviceContext(g2, 4, new Rectangle(0, 0, 100, 100), null, new Rectangle(0, 0, 100, 100), false);
+        MetafileDeviceContext dc = new MetafileDeviceContext(g2, 4, new Rectangle(0, 0, window, window), pageSize, new Rectangle(0, 0, 100, 100), false);
         dc.createBrushSlot(1, MetafileDeviceContext.BrushObject.BRUSH_STYLE_SOLID, Color.red, 0);
         dc.selectObject(false, 1);
         dc.selectObject(true, MetafileDeviceContext.STOCK_NULL_PEN);
@@ -97,6 +103,17 @@ class MetafileDeviceContextTest
         dc.fillRectangle(new Rectangle(0, -720, 720, 720));
         assertEquals(RED, rgb(40, 40));
         assertEquals(WHITE, rgb(60, 60));
+    }
+
+    @Test
+    void fixedUnitMapModesKeepThePhysicalSizeAtAnotherPageResolution()
+    {
+        // One inch at 200 dpi fills the image, so half an inch is 50 pixels.
+        MetafileDeviceContext dc = context(200, new Dimension(200, 200));
+        dc.setMapMode(MetafileDeviceContext.MAP_MODE_LOMETRIC);
+        dc.fillRectangle(new Rectangle(0, -127, 127, 127));
+        assertEquals(RED, rgb(45, 45));
+        assertEquals(WHITE, rgb(55, 55));
     }
 
     @Test

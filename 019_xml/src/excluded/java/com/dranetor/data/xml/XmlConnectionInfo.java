@@ -655,9 +655,9 @@ public class XmlConnectionInfo {
 			this.schemaStream = res;
 			// ByteArrayInputStream keeps Object.toString, so the location becomes the class name
 			// plus an identity hash. Each call therefore gets its own cache key and never shares
-			// another instance's entry.
+			// another instance's entry. Type 0, as type 1 would reopen the schema from this location.
 			this.schemaLocation = this.schemaStream.toString();
-			this.sourceType = 1;
+			this.sourceType = 0;
 			this.xmlSource = new XmlSource(xmlStreamBytes);
 		} else {
 			this.xmlSource = new XmlSource(xmlStreamBytes);

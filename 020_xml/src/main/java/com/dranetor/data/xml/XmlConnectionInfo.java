@@ -742,9 +742,9 @@ public class XmlConnectionInfo
             // The stream object's own string form is used as the cache key, since a byte array has
             // no file location.
             this.schemaLocation = schemaS.toString();
-            // Schema bytes were supplied directly, so the schema type is set to 1 here instead of
-            // being detected from the document.
-            this.schemaType = 1;
+            // Schema bytes were supplied directly, so the schema type is set to 0 here instead of
+            // being detected from the document: type 1 would fetch the schema from its location.
+            this.schemaType = 0;
             this.xmlSource = new WsdlSource(xmlStream);
         } else
         {

@@ -124,6 +124,20 @@ class XmlConnectionInfoTest
     }
 
     @Test
+    void typesTheFieldsByTheSchemaBytesGivenWithTheDocument() throws Exception
+    {
+        byte[] schema = ("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'><xs:element name='Stock'><xs:complexType>"
+                + "<xs:sequence><xs:element name='Item' maxOccurs='unbounded'><xs:complexType>"
+                + "<xs:attribute name='Qty' type='xs:int'/></xs:complexType></xs:element></xs:sequence>"
+                + "</xs:complexType></xs:element></xs:schema>").getBytes(StandardCharsets.UTF_8);
+        XmlConnectionInfo connection = new XmlConnectionInfo(5000);
+        connection.getConnectionFromStream("<Stock><Item Qty='4'/></Stock>".getBytes(StandardCharsets.UTF_8), schema, "FromLocal");
+
+        assertEquals(DbValueType._int32sValue, connection.getTableInfo("Stock/Item").getField(new QName("Qty")).getDataType());
+        connection.close();
+    }
+
+    @Test
     void takesTheSchemaWrittenInsideTheDocument() throws Exception
     {
         String xml = write("inline.xml", "<Export>"
