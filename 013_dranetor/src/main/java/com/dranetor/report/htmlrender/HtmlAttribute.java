@@ -22,6 +22,7 @@ public final class HtmlAttribute
 	public static final HtmlAttribute ROWSPAN = new HtmlAttribute("rowspan", false);
 	public static final HtmlAttribute SRC = new HtmlAttribute("src", true);
 	public static final HtmlAttribute TARGET = new HtmlAttribute("target", true);
+	public static final HtmlAttribute TITLE = new HtmlAttribute("title", true);
 	public static final HtmlAttribute VALUE = new HtmlAttribute("value", true);
 	public static final HtmlAttribute WIDTH = new HtmlAttribute("width", false);
 

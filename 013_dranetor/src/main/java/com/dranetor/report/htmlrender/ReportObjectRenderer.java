@@ -320,7 +320,7 @@ abstract class ReportObjectRenderer
         if ((this.renderingFlags & RENDER_ADORNMENT) != 0 && hasAdornment(object.getAdornment()))
             writeAdornment(object.getAdornment(), renderer, writer);
         if (tagEvent.getNeedEventAttribute() && hasValue(object.getToolTip()))
-            writer.setStyleByIndex(CrystalHtmlTextWriter.CRYSTAL_STYLE_TITLE, object.getToolTip());
+            writer.setHtmlAttribute(HtmlAttribute.TITLE, object.getToolTip());
         writer.addNode(HtmlTag.DIV);
     }
 

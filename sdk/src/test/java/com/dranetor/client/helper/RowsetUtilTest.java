@@ -1,6 +1,7 @@
 package com.dranetor.client.helper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.sdk.occa.report.data.CursorType;
 import com.dranetor.sdk.occa.report.data.DBField;
@@ -13,7 +14,11 @@ import com.dranetor.sdk.occa.report.data.RecordBatches;
 import com.dranetor.sdk.occa.report.data.Records;
 import com.dranetor.sdk.occa.report.data.Rowset;
 import com.dranetor.sdk.occa.report.data.RowsetMetaData;
+import com.dranetor.xml.serialization.SaveOption;
+import com.dranetor.xml.serialization.XMLSerializationContext;
+import com.dranetor.xml.serialization.XMLWriter;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -58,5 +63,11 @@ class RowsetUtilTest
         assertEquals(2, records.size());
         assertEquals(List.of(Integer.valueOf(12)), records.get(0));
         assertEquals(List.of(Integer.valueOf(3)), records.get(1));
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        XMLWriter writer = new XMLWriter(out, new SaveOption());
+        records.save(writer, "Values", new XMLSerializationContext());
+        writer.flush();
+        assertTrue(out.toString().contains("<Record C0=\"12\"/><Record C0=\"3\"/>"), out.toString());
     }
 }

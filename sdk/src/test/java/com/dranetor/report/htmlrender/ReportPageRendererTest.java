@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.sdk.occa.report.formatteddefinition.controller.exfmodelfactory.EPFPageFactory;
+import com.dranetor.sdk.occa.report.formatteddefinition.model.Box;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Line;
 import com.dranetor.sdk.occa.report.formatteddefinition.model.Page;
 
@@ -155,5 +156,17 @@ class ReportPageRendererTest
         boolean[] outside = new boolean[1];
         new PageRenderer().clipLine(line, 500, 1500, new int[1], new int[1], outside);
         assertTrue(outside[0]);
+    }
+
+    @Test
+    void anObjectsToolTipIsTheTitleOfItsContainer() throws Exception
+    {
+        Box box = new Box();
+        box.setWidth(300);
+        box.setHeight(150);
+        box.setToolTip("Totals & more");
+        StringWriter out = new StringWriter();
+        new BoxRenderer().render(box, new ReportPageRenderer(), new CrystalHtmlTextWriter(out, HtmlOutputSchema.html40));
+        assertTrue(out.toString().contains(" title=\"Totals &amp; more\""), out.toString());
     }
 }

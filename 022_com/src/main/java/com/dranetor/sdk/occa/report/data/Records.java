@@ -60,10 +60,11 @@ public class Records extends ReportSDKVector<Record> implements IXMLSerializable
     public void saveContents(XMLWriter writer, XMLSerializationContext ctxt) throws IOException
     {
         int size = size();
-        // Each item is written as a "Record" child; an item that is not IXMLSerializable throws here.
+        // Each item is written as an empty "Record" child whose attributes hold its values, as a
+        // record batch writes its rows.
         for (int i = 0; i < size; i++)
         {
-            ((IXMLSerializable) get(i)).save(writer, "Record", ctxt);
+            writer.writeStartEndElement("Record", get(i).getXMLAttributes());
         }
     }
 
